@@ -1,0 +1,4 @@
+package android.app.security.framework.custom;
+
+public final class R {
+}

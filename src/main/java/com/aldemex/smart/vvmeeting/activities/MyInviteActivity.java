@@ -1,0 +1,40 @@
+package com.aldemex.smart.vvmeeting.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.aldemex.smart.vvmeeting.R;
+import com.aldemex.smart.vvmeeting.rest.MyBackgroundTask;
+import com.aldemex.smart.vvmeeting.utils.MeetingHelp;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EActivity;
+
+@EActivity(R.layout.pay_result)
+public class MyInviteActivity extends Activity {
+
+    @Bean
+    public MeetingHelp meetingHelp;
+    @Bean
+    public MyBackgroundTask myBackgroundTask;
+
+    @AfterViews
+    public void afterBaseView(){
+        Intent intent = getIntent();
+        // The meetingId value is read but not used.
+        intent.getLongExtra("meetingId",0);
+        String password = intent.getStringExtra("meetingRawPassword");
+
+        // The format has one %1s placeholder, so only the meeting number goes into the link; the
+        // password argument is extra and never appears.
+        String url = String.format("https://meeting.example/meeting.html?num=%1s", meetingHelp.getMeetingNo(), password == null ? "" : password);
+        String title = getString(R.string.app_name);
+        String content = String.format(getString(R.string.share_content), "");
+        // The activity only builds and sends the share, then closes right away; the layout is
+        // never meant to stay on screen.
+        myBackgroundTask.createWxShare(1,url,title,content,null,true,"");
+        finish();
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.cydelix.client.callbackBean;
+
+import com.tang.gnettangsdk.GNetTangSessionType;
+
+/**
+ * The type Cb session created.
+ */
+public class CbSessionCreated {
+    /**
+     * Same shape as CbSessionClosed; the two are told apart only by their class.
+     */
+    public GNetTangSessionType sessionType;
+    public int statusCode;
+
+    /**
+     * Instantiates a new Cb session created.
+     *
+     * @param sessionType the session type
+     * @param statusCode  the status code
+     */
+    public CbSessionCreated(GNetTangSessionType sessionType, int statusCode) {
+        // Stores the session type and status code unchanged; null is kept as given.
+        this.sessionType = sessionType;
+        this.statusCode = statusCode;
+    }
+
+    /**
+     * Gets session type.
+     *
+     * @return the session type
+     */
+    public GNetTangSessionType getSessionType() {
+        return sessionType;
+    }
+
+    /**
+     * Gets status code.
+     *
+     * @return the status code
+     */
+    public int getStatusCode() {
+        return statusCode;
+    }
+}

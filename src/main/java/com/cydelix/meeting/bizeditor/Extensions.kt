@@ -1,0 +1,36 @@
+/*
+ * Swaps the fixed Chinese host and joint-host labels for the template's role names, but only under
+ * simplified Chinese with templates enabled; otherwise text is returned unchanged.
+ */
+package com.cydelix.meeting.bizeditor
+
+import com.cydelix.TangSdkApp
+import com.cydelix.tangmeeting.util.LanguageSettingUtil
+
+private val isChineseLang: Boolean
+    get() = LanguageSettingUtil.getInstance(TangSdkApp.getAppContext()).isSimpleChinese
+
+private val isTemplateEnabled: Boolean
+    get() = BizService.isEnabled
+
+fun String.replaceHostRoleNameIfNeeded(): String {
+    if (isChineseLang && isTemplateEnabled) {
+        val roleName = BizService.hostRoleName
+        if (roleName != null) {
+            // The host label also appears inside the joint-host label, so this rewrites that text
+            // too.
+            return this.replace("主持人", roleName)
+        }
+    }
+    return this
+}
+
+fun String.replaceJointHostRoleNameIfNeeded(): String {
+    if (isChineseLang && isTemplateEnabled) {
+        val roleName = BizService.jointHostRoleName
+        if (roleName != null) {
+            return this.replace("联席主持人", roleName)
+        }
+    }
+    return this
+}

@@ -1,0 +1,13 @@
+/*
+ * Stateless cancel handler that takes no action when chosen.
+ */
+package com.cydelix.ready.ui
+
+import com.sellelor.common.popup.interfaces.OnCancelListener
+
+object Error50715CancelListener : OnCancelListener {
+    override fun onCancel() {
+
+    }
+
+}

@@ -1,0 +1,10 @@
+/*
+ * Declares an empty service that adds nothing to BaseService.
+ */
+package com.cydelix.service
+
+import com.cydelix.service.base.BaseService
+
+class LiveService : BaseService() {
+
+}

@@ -1,0 +1,96 @@
+/*
+ * Keeps one lazily created instance per BaseService subclass in a shared map, and builds Retrofit
+ * clients for several HTTP APIs, each bound to its own base URL. The getter objects in this
+ * package read and fill the same map, so release() resets their services too. Network calls go
+ * through request(), which runs the block in a new MainScope coroutine and hands the result or a
+ * KThrowable to callbacks.
+ */
+package com.cydelix.service
+
+import com.sellelor.common.mvvm.http.BaseRetrofitConfig
+import com.sellelor.common.mvvm.http.RetrofitFactory
+import com.sellelor.common.mvvm.http.exception.KThrowable
+import com.cydelix.api.API
+import com.cydelix.service.base.ApiService
+import com.cydelix.service.base.BaseService
+import com.cydelix.service.base.MeetingApiService
+import com.cydelix.service.base.UsApiService
+import com.cydelix.service.custom.CustomLayoutApiService
+import com.cydelix.service.custom.CustomLayoutRetrofitConfig
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+object ServiceManager {
+    /**
+     * Keyed by the concrete service class, and cleared only by release().
+     */
+    val serviceMap: HashMap<Class<out BaseService>, BaseService> = HashMap()
+
+    /**
+     * Creates T with its public no-arg constructor on the first lookup, then returns that same
+     * object until release() empties the map.
+     */
+    inline fun <reified T : BaseService> getService(): T {
+        if (serviceMap[T::class.java] == null) {
+            serviceMap[T::class.java] = T::class.java.newInstance()
+        }
+        return serviceMap[T::class.java] as T
+    }
+
+    fun apiService(): ApiService {
+        RetrofitFactory.addBaseUrl(ApiService::class.java, API.uniformHostUrl)
+        return RetrofitFactory.getService(ApiService::class.java)
+    }
+
+    fun meetingApiService(): MeetingApiService {
+        RetrofitFactory.addBaseUrl(MeetingApiService::class.java, API.meetServiceUrl)
+        return RetrofitFactory.getService(MeetingApiService::class.java)
+    }
+
+    fun customLayoutApiService(): CustomLayoutApiService {
+        RetrofitFactory.addBaseUrl(CustomLayoutApiService::class.java, API.meetServiceUrl)
+        return RetrofitFactory.getService(
+            CustomLayoutApiService::class.java,
+            CustomLayoutRetrofitConfig()
+        )
+    }
+
+    fun usService(): UsApiService {
+        RetrofitFactory.addBaseUrl(UsApiService::class.java, API.usServerUrl)
+        // The anonymous subclass overrides nothing, so the default BaseRetrofitConfig settings
+        // apply.
+        return RetrofitFactory.getService(UsApiService::class.java, object : BaseRetrofitConfig() {})
+    }
+
+    fun release() {
+        val values = serviceMap.values
+        for (value in values) {
+            // Every cached service is released before the map is cleared, so the next lookup
+            // builds a fresh instance.
+            value.release()
+        }
+        serviceMap.clear()
+    }
+
+    /**
+     * 请求数据统一的方法
+     * @param requestBlock 请求数据
+     * @param success 请求返回的结果
+     * @param error 请求返回的错误
+     */
+    fun <T> request(
+        requestBlock: suspend () -> T,
+        success: (T) -> Unit,
+        error: (KThrowable) -> Unit = {}
+    ) {
+        MainScope().launch {
+            try {
+                // success runs only when requestBlock returns without throwing, and only
+                // KThrowable is routed to error.
+                success(requestBlock())
+            } catch (e: KThrowable) {
+                error(e)
+            }
+        }
+    }
+}

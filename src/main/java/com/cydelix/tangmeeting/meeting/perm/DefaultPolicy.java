@@ -1,0 +1,7 @@
+package com.cydelix.tangmeeting.meeting.perm;
+
+/**
+ * Holds no members; it does not extend BasePolicy.
+ */
+public class DefaultPolicy {
+}

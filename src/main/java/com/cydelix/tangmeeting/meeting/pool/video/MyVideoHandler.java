@@ -1,0 +1,7 @@
+package com.cydelix.tangmeeting.meeting.pool.video;
+
+/**
+ * Marker interface with no members.
+ */
+public interface MyVideoHandler {
+}

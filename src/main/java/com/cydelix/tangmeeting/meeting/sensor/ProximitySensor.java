@@ -1,0 +1,69 @@
+package com.cydelix.tangmeeting.meeting.sensor;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+
+import com.cydelix.TangSdkApp;
+import com.cydelix.net.utils.LogUtil;
+
+/**
+ * ProximitySensor
+ *
+ * Description: Detects proximity changes.
+ */
+public class ProximitySensor implements SensorEventListener {
+
+    public static final String TAG = ProximitySensor.class.getSimpleName();
+
+    public SensorManager sensorManager;
+    public Sensor sensor;
+    public ProximityListener proximityListener;
+
+    public ProximitySensor() {
+        sensorManager = (SensorManager) TangSdkApp.getAppContext().getSystemService(Context.SENSOR_SERVICE);
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        // Registered for the object's whole life; unregisterListener only clears the callback and
+        // leaves the sensor running.
+        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
+    }
+
+    public void registerListener(ProximityListener proximityChangedListener) {
+        if (proximityChangedListener != null && isValid()) {
+            proximityListener = proximityChangedListener;
+        }
+    }
+
+    public void unregisterListener() {
+        proximityListener = null;
+    }
+
+    private boolean isValid() {
+        return (sensorManager != null && sensor != null);
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        if (proximityListener == null) {
+            return;
+        }
+        if (event != null) {
+            float value = event.values[0];
+            LogUtil.i(TAG, "onProximalChanged: " + value);
+            // Only an exact 0 reading counts as near; any other distance is reported as far.
+            if (value == 0) {
+                proximityListener.onProximalChanged(true);
+            } else {
+                proximityListener.onProximalChanged(false);
+            }
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+
+    }
+
+}

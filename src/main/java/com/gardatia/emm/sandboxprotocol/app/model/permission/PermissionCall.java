@@ -1,0 +1,61 @@
+package com.gardatia.emm.sandboxprotocol.app.model.permission;
+
+import android.util.JsonReader;
+
+import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Call permission: it carries only the base control value.
+ */
+public class PermissionCall extends PermissionBase
+{
+    public PermissionCall()
+    {
+        super(PermissionType.Call);
+    }
+
+    @Override
+    public void readJson(JsonReader jsonReader) throws IOException
+    {
+        // Only "ctl" is read; other keys are skipped.
+        jsonReader.beginObject();
+        while (jsonReader.hasNext())
+        {
+            String name = jsonReader.nextName();
+            if (readBaseJson(jsonReader, name))
+            {
+                //nothing
+            }
+            else
+            {
+                jsonReader.skipValue();
+            }
+        }
+        jsonReader.endObject();
+    }
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        // Equal only to another PermissionCall with the same control.
+        return super.equalsBase(PermissionCall.class, obj);
+    }
+    @Override
+    public JSONObject writeJson()
+    {
+        JSONObject ret = new JSONObject();
+        try
+        {
+            writeBaseJson(ret);
+        }
+        catch (Throwable t)
+        {
+            throw new IllegalStateException();
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,33 @@
+package com.gardatia.sandbox.controller.util;
+
+import android.annotation.SuppressLint;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+@SuppressWarnings({"WeakerAccess", "UnusedDeclaration"})
+public class ZParcelUtil {
+
+    public static Object createFromByte(byte[] data, Parcelable.Creator creator) {
+        try {
+            @SuppressLint("ParcelClassLoader") Parcel parcel = Parcel.obtain();
+            parcel.unmarshall(data, 0, data.length);
+            parcel.setDataPosition(0);
+            return creator.createFromParcel(parcel);
+        } catch (Throwable tr) {
+            tr.printStackTrace();
+            return null;
+        }
+    }
+
+    public static byte[] getParcelBytes(Parcelable parcelable) {
+        try {
+            @SuppressLint("ParcelClassLoader") Parcel parcel = Parcel.obtain();
+            parcelable.writeToParcel(parcel, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+            return parcel.marshall();
+        } catch (Throwable tr) {
+            tr.printStackTrace();
+            return null;
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.gardatia.sandbox.relate;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.ixvitro.engine.app.sdk;
+
+public final class R {
+}

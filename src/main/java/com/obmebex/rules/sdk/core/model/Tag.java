@@ -1,0 +1,9 @@
+package com.obmebex.rules.sdk.core.model;
+
+/**
+ * A single string key and value pair.
+ */
+public class Tag {
+    public String key;
+    public String value;
+}

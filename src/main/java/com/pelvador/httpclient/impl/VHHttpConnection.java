@@ -1,0 +1,49 @@
+package com.pelvador.httpclient.impl;
+
+import com.pelvador.httpclient.core.BaseHttpConnection;
+import com.pelvador.httpclient.core.IVHNetRequestConfig;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+/**
+ * Plain HttpURLConnection wrapper, configured from the request config when it is constructed.
+ */
+public class VHHttpConnection extends BaseHttpConnection {
+    public HttpURLConnection httpsURLConnection;
+    public VHHttpConnection(String url,IVHNetRequestConfig config) {
+        super(url,config);
+        // An IOException here is only logged. If opening failed, httpsURLConnection stays null and
+        // getHttpConnection returns null.
+        try {
+            if(config.getProxy()!=null){
+                httpsURLConnection = (HttpURLConnection)new URL(url).openConnection(config.getProxy());
+            }else{
+                httpsURLConnection = (HttpURLConnection)new URL(url).openConnection();
+            }
+
+            httpsURLConnection.setReadTimeout(config.getReadTimeOut());
+            httpsURLConnection.setConnectTimeout(config.getReadTimeOut());
+            final Map<String, String> headers = config.getHeaders();
+            if (headers != null) {
+                // Each config header is logged with its value. setRequestProperty replaces any
+                // earlier value for the same key.
+                for (String key : headers.keySet()) {
+                    final String value = headers.get(key);
+                    httpsURLConnection.setRequestProperty(key, value);
+                    printLog(String.format("header :%s  value :%s ", key, value));
+                }
+            }
+            httpsURLConnection.setRequestMethod(config.getMethod());
+        } catch (IOException e) {
+            printLog(String.format("exception %s",e.getMessage()));
+        }
+    }
+
+    @Override
+    public HttpURLConnection getHttpConnection() {
+        return httpsURLConnection;
+    }
+}

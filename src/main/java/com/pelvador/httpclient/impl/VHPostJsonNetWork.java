@@ -1,0 +1,65 @@
+package com.pelvador.httpclient.impl;
+
+import android.text.TextUtils;
+
+import com.pelvador.httpclient.core.BaseHttpConnection;
+import com.pelvador.httpclient.core.IVHNetRequestConfig;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+
+public final class VHPostJsonNetWork {
+    public IVHNetRequestConfig ivhNetConfig;
+    public VHPostJsonNetWork(IVHNetRequestConfig ivhNetConfig) {
+        this.ivhNetConfig = ivhNetConfig;
+    }
+
+    /**
+     * Posts a raw JSON string. Returns the body on 200, and null for any other status or an
+     * IOException.
+     */
+    public String postJson(String abUrl, String jsonData)  {
+         String result = null;
+         try {
+             BaseHttpConnection selectConnection = BaseHttpConnection.selectConnection(abUrl, ivhNetConfig);
+             HttpURLConnection httpConnection=selectConnection.getHttpConnection();
+             httpConnection.setDoOutput(true);
+             httpConnection.setDoInput(true);
+             httpConnection.setUseCaches(false);
+             // TextUtils.isEmpty treats null and "" the same, so neither one writes a body.
+             if(!TextUtils.isEmpty(jsonData)){
+                 // getBytes uses the platform default charset, and Content-Length is the byte
+                 // count.
+                 byte[] bypes = jsonData.getBytes();
+                 httpConnection.setRequestProperty("Content-Length", String.valueOf(bypes.length));
+                 OutputStream outputStream = httpConnection.getOutputStream();
+                 outputStream.write(bypes);
+                 outputStream.flush();
+                 outputStream.close();
+             }
+
+                 int responseCode = httpConnection.getResponseCode();
+                 if (responseCode == HttpURLConnection.HTTP_OK) {
+                     InputStream inputStream = httpConnection.getInputStream();
+                     BufferedReader reader=new BufferedReader(new InputStreamReader(inputStream));
+                     StringBuilder response = new StringBuilder();
+                     String line;
+                     // readLine drops line breaks, so a multi-line body is joined into one line.
+                     while (null != (line = reader.readLine())) {
+                         response.append(line);
+                     }
+                     inputStream.close();
+                     reader.close();
+                     result = response.toString();
+                 }
+         } catch (IOException e) {
+                 e.printStackTrace();
+                 e.getMessage();
+         }
+         return result;
+    }
+}

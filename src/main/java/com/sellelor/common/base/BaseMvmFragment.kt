@@ -1,0 +1,14 @@
+/*
+ * Abstract fragment base implementing IMvmFragment and serving as its own MainScope coroutine
+ * scope.
+ */
+package com.sellelor.common.base
+
+import androidx.fragment.app.Fragment
+
+import com.sellelor.common.mvvm.mvvm.IMvmFragment
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+
+abstract class BaseMvmFragment: Fragment(), IMvmFragment, CoroutineScope by MainScope()
