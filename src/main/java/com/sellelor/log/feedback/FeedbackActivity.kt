@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sellelor.common.base.BaseSkinCompactActivity
 import com.sellelor.common.baselib.extension.setOnThrottledClickListener
 import com.sellelor.common.baselib.ui.AppBar
-import com.sellelor.common.baselib.util.LogUtil
+import com.sellelor.common.utils.LogUtil
 import com.sellelor.common.popup.GNetPopup
 import com.sellelor.common.popup.core.BasePopupView
 import com.sellelor.common.popup.enums.PopupAnimation
@@ -167,7 +167,7 @@ class FeedbackActivity : BaseSkinCompactActivity() {
 
         // Prefills the phone when the shared config carries a mobile number; the text watchers are
         // attached later in initViewsAndEvents.
-        LogManager.config?.mobile?.let {
+        LogManager.getConfig()?.mobile?.let {
             findViewById<ClearEditText>(R.id.feedback_phone_number).setText(it)
         }
 
@@ -214,7 +214,7 @@ class FeedbackActivity : BaseSkinCompactActivity() {
         })
 
         //自定义logo显示/隐藏
-        if (LogManager.onCustomerListener == null) {
+        if (LogManager.getOnCustomerListener() == null) {
             // The right icon appears only when a customer listener is registered, the same
             // listener its click calls.
             findViewById<AppBar>(R.id.gnet_feedback_app_bar).hideRightIcon()
@@ -229,13 +229,13 @@ class FeedbackActivity : BaseSkinCompactActivity() {
         }
         findViewById<AppBar>(R.id.gnet_feedback_app_bar).setRightBtnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                LogManager.onCustomerListener?.openCSUI(this@FeedbackActivity, customerParam)
+                LogManager.getOnCustomerListener()?.openCSUI(this@FeedbackActivity, customerParam)
             }
         })
 
         // Area choice is handed to the listener, whose result comes back through onActivityResult.
         findViewById<TextView>(R.id.feedback_phone_code).setOnThrottledClickListener {
-            LogManager.onAreaChoiceListener?.chooseAreaCode(this)
+            LogManager.getOnAreaChoiceListener()?.chooseAreaCode(this)
         }
 
         findViewById<ClearEditText>(R.id.feedback_phone_number).addTextChangedListener(object : android.text.TextWatcher {
@@ -600,7 +600,7 @@ class FeedbackActivity : BaseSkinCompactActivity() {
             } else {
                 // Results for other request codes go to the area listener, which writes its chosen
                 // code into the area field.
-                LogManager.onAreaChoiceListener?.onActivityResult(requestCode, resultCode, data) {
+                LogManager.getOnAreaChoiceListener()?.onActivityResult(requestCode, resultCode, data) {
                     findViewById<TextView>(R.id.feedback_phone_code).text = it
                 }
             }

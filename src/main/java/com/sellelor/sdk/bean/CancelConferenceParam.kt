@@ -25,12 +25,12 @@ class CancelConferenceParam {
     /**
      * 用户id
      */
-    var userId = GnetApi.account.profile?.user_id ?: 0
+    var userId = GnetApi.getAccount()?.profile?.user_id ?: 0
 
     /**
      * 登录后服务器返回的session_id
      */
-    var sessionId = GnetApi.account.login?.session_id ?: ""
+    var sessionId = GnetApi.getAccount()?.login?.session_id ?: ""
 
     /**
      * 邮件推送语言 1：中文 2：英文

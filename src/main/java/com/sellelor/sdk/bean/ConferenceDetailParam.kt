@@ -21,12 +21,12 @@ class ConferenceDetailParam {
     /**
      * 用户id
      */
-    var userId: Int = GnetApi.account.profile?.user_id ?: 0
+    var userId: Int = GnetApi.getAccount()?.profile?.user_id ?: 0
 
     /**
      * 登录后服务器返回的session_id
      */
-    var sessionId = GnetApi.account.login?.session_id ?: ""
+    var sessionId = GnetApi.getAccount()?.login?.session_id ?: ""
 
     /**
      * 接受格式 json

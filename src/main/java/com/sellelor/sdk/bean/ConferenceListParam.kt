@@ -11,10 +11,10 @@ import com.sellelor.sdk.GnetApi
  */
 class ConferenceListParam {
     /**  用户id */
-    var userId: Int = GnetApi.account.profile?.user_id ?: 0
+    var userId: Int = GnetApi.getAccount()?.profile?.user_id ?: 0
 
     /**登录后服务器返回的session_id */
-    var sessionId: String = GnetApi.account.login?.session_id ?: ""
+    var sessionId: String = GnetApi.getAccount()?.login?.session_id ?: ""
 
     /**支持客户端类型 0=pc, 1=mac, 2=android, 3=iphone, 4=ipad */
     val clientType = 2

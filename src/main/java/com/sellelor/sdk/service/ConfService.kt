@@ -26,7 +26,7 @@ class ConfService : IConfService {
          * Read once, when the companion object is initialized, so later changes to
          * GnetApi.uniformUrl are not seen by this class.
          */
-        val uniformUrl = GnetApi.uniformUrl
+        val uniformUrl = GnetApi.getUniformUrl()
     }
 
     override fun create(

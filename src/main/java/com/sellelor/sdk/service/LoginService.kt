@@ -25,7 +25,7 @@ class LoginService : ILoginService {
         /**
          * Holds the auth server address; _login overwrites it and logout reads it.
          */
-        private var authUrl: String = GnetApi.authUrl
+        private var authUrl: String = GnetApi.getAuthUrl()
     }
 
     /**
@@ -116,13 +116,13 @@ class LoginService : ILoginService {
             val data = Data(umsToken.token, umsToken.umsUserId)
 
             val clientInfo = ClientInfo(
-                LoginSdk.appContext.packageName,
+                LoginSdk.getAppContext().packageName,
                 DeviceUtil.getAndroidID(),
                 "",
                 Build.MODEL,
                 Build.VERSION.RELEASE
             )
-            val language = if (DeviceUtil.isZh(LoginSdk.appContext)) "zh-cn" else "en-us"
+            val language = if (DeviceUtil.isZh(LoginSdk.getAppContext())) "zh-cn" else "en-us"
             val loginRequest = LoginRequest(
                 "authkey",
                 clean,
@@ -158,9 +158,9 @@ class LoginService : ILoginService {
         ServiceManager.request({
             val apiService = ServiceManager.authApiService(authUrl)
             // Missing profile or login data falls back to 0, or to an empty session id.
-            val userId = GnetApi.account.profile?.user_id ?: 0
-            val sessionId = GnetApi.account.login?.session_id ?: ""
-            val siteId = GnetApi.account.profile?.site_id ?: 0
+            val userId = GnetApi.getAccount()?.profile?.user_id ?: 0
+            val sessionId = GnetApi.getAccount()?.login?.session_id ?: ""
+            val siteId = GnetApi.getAccount()?.profile?.site_id ?: 0
             apiService.logout(userId, sessionId, siteId)
         }, success = {
             if (it.isSuccess) {

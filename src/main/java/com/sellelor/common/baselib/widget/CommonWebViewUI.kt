@@ -18,7 +18,7 @@ import android.webkit.WebView
 import com.sellelor.common.baselib.R
 import com.sellelor.common.baselib.ui.AppBarBlue
 import com.sellelor.common.baselib.ui.CommonBaseActivity
-import com.sellelor.common.baselib.util.LogUtil
+import com.sellelor.common.utils.LogUtil
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation

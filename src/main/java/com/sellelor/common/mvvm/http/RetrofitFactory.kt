@@ -31,7 +31,7 @@ object RetrofitFactory {
     fun <T> addBaseUrl(serviceClass: Class<T>, baseUrl: String) {
         val canonicalName: String =
             serviceClass.canonicalName!!
-        val realBaseUrl = DataStore.get(canonicalName) as String?
+        val realBaseUrl = DataStore.get<String>(canonicalName)
         if (realBaseUrl != baseUrl) {
             removeBaseUrl(serviceClass)
             DataStore.put(canonicalName, baseUrl)
@@ -39,7 +39,7 @@ object RetrofitFactory {
     }
 
     private fun <T> getBaseUrl(serviceClass: Class<T>) =
-        DataStore.get(serviceClass.canonicalName) as String?
+        DataStore.get<String>(serviceClass.canonicalName)
 
     private fun <T> removeBaseUrl(serviceClass: Class<T>) {
         val canonicalName: String? = serviceClass.canonicalName

@@ -107,15 +107,15 @@ class FeedbackViewModel : BaseViewModel() {
     fun submit(context: Context, feedbackReq: FeedbackReq) {
         // When LogManager.config is null, name and email fall back to empty strings.
         val logSubmitReq = LogSubmitReq(
-            LogManager.config?.userId.toString(),
-            LogManager.config?.name?: "",
-            LogManager.config?.email?: "",
+            LogManager.getConfig()?.userId.toString(),
+            LogManager.getConfig()?.name?: "",
+            LogManager.getConfig()?.email?: "",
             feedbackReq.phone
         )
         val data = MeetingData().apply {
             meetStatus = 1
-            osVersion = LogManager.getOsVersion()
-            osLanguage = LogManager.getOsLanguage()
+            osVersion = LogManager.osVersion
+            osLanguage = LogManager.osLanguage
             platFromVersion = LogManager.getGNetTangVersion()
             // "2" for Wi-Fi, "3" otherwise
             netWorkConnetType = if (NetworkUtil.isWifi(context)) "2" else "3"
@@ -125,7 +125,7 @@ class FeedbackViewModel : BaseViewModel() {
         // reports its progress.
         logUploader = LogUploader.with(context).logPath(feedbackReq.logPath)
             .otherFiles(feedbackReq.attaches)
-            .userId(LogManager.config?.userId?: 0)
+            .userId(LogManager.getConfig()?.userId?: 0)
             .uploadCallback(object : UploadCallback(){
                 // Codes on feedbackData are 4 for zip start with the total, 5 for zip progress
                 // with the index, 3 for upload progress with the percent in the third slot, 1 for

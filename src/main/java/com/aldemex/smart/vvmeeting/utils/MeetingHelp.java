@@ -1,0 +1,260 @@
+package com.aldemex.smart.vvmeeting.utils;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ClipboardManager;
+
+import com.leo.commontools.LoadingUtil;
+import com.leo.commontools.ToastUtils;
+import com.leo.model.BaseModelJson;
+import com.leo.model.JoinParam;
+import com.leo.model.Meeting;
+import com.leo.model.MeetingUid;
+import com.leo.model.PelvaDorStart;
+import com.leo.model.ScheduleMeeting;
+import com.leo.model.enums.ResultCodeEnum;
+import com.leo.utils.StringUtils;
+import com.leo.zoomhelper.ZoomHelper;
+import com.aldemex.smart.vvmeeting.MyApplication;
+import com.aldemex.smart.vvmeeting.R;
+import com.aldemex.smart.vvmeeting.dao.JoinHistoryDao;
+import com.aldemex.smart.vvmeeting.prefs.MyPref_;
+import com.aldemex.smart.vvmeeting.rest.MyBackgroundTask;
+import com.aldemex.smart.vvmeeting.rest.MyErrorHandler;
+import com.aldemex.smart.vvmeeting.rest.MyRestClient;
+
+import org.androidannotations.annotations.AfterInject;
+import org.androidannotations.annotations.App;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EBean;
+import org.androidannotations.annotations.SystemService;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.sharedpreferences.Pref;
+import org.androidannotations.rest.spring.annotations.RestService;
+
+import lombok.Getter;
+
+/**
+ * Starts and joins meetings for every screen: asks the server for the meeting, keeps the meeting
+ * in hand (number, ids, topic, password, times) and hands it to the engine of MyPref.engine.
+ * The engines' SDKs are not in the build yet: the Zoom side is ZoomHelper's sign-in and meeting
+ * number.
+ */
+@EBean(scope = EBean.Scope.Singleton)
+@Getter
+public class MeetingHelp {
+
+    /**
+     * The answer of a sign-in to the meeting engine.
+     */
+    public interface SDKLoginListener {
+        void callback(boolean result);
+    }
+
+    @Pref
+    public MyPref_ pref;
+    @SystemService
+    public ClipboardManager clipboardManager;
+    @App
+    public MyApplication app;
+    @Bean
+    public MyErrorHandler myErrorHandler;
+    @Bean
+    public JoinHistoryDao joinHistoryDao;
+    @Bean
+    public MyBackgroundTask myBackgroundTask;
+    @RestService
+    public MyRestClient myRestClient;
+
+    public Activity activity;
+    public SDKLoginListener sdkLoginListener;
+    /**
+     * The external Zoom domain the version check hands out; empty for the built-in one.
+     */
+    public String zoomDomain;
+
+    public boolean isInMeeting;
+    public String meetingNo;
+    public String meetingUid;
+    public String ttMeetingUid;
+    public String name;
+    public String topic;
+    public String meetingPassword;
+    public Long startTime;
+    public Integer duration;
+    public JoinParam joinParam;
+
+    public boolean muteMyMicrophoneWhenJoinMeeting;
+    public boolean turnOffMyVideoWhenJoinMeeting;
+    public boolean showMyMeetingElapseTime;
+
+    @AfterInject
+    public void afterInject() {
+        myRestClient.setRestErrorHandler(myErrorHandler);
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setZoomDomain(String zoomDomain) {
+        this.zoomDomain = zoomDomain;
+    }
+
+    public boolean isOutZoom() {
+        return !StringUtils.isEmpty(zoomDomain);
+    }
+
+    public boolean getIsInMeeting() {
+        return isInMeeting;
+    }
+
+    /**
+     * Signs the user in to the Zoom engine with the login token and reports the answer.
+     */
+    public void zoomLogin(MyApplication app, SDKLoginListener sdkLoginListener) {
+        this.sdkLoginListener = sdkLoginListener;
+        boolean result = ZoomHelper.instance().isLoggedIn() || ZoomHelper.instance().login(pref.userToken().get());
+        if (this.sdkLoginListener != null) {
+            this.sdkLoginListener.callback(result);
+        }
+    }
+
+    public void clearSDKLoginListener() {
+        sdkLoginListener = null;
+    }
+
+    public boolean logout(MyApplication app) {
+        return ZoomHelper.instance().logout();
+    }
+
+    public void setMuteMyMicrophoneWhenJoinMeeting(boolean mute) {
+        muteMyMicrophoneWhenJoinMeeting = mute;
+    }
+
+    public void setTurnOffMyVideoWhenJoinMeeting(boolean turnOff) {
+        turnOffMyVideoWhenJoinMeeting = turnOff;
+    }
+
+    public void enableShowMyMeetingElapseTime(boolean show) {
+        showMyMeetingElapseTime = show;
+    }
+
+    /**
+     * Joins by meeting number: the server names the meeting, then the engine takes it.
+     */
+    @Background
+    public void joinMeeting(JoinParam joinParam) {
+        this.joinParam = joinParam;
+        showLoading();
+        afterQueryRoomByNo(myRestClient.queryRoomByNo(joinParam.getMeetingNo()));
+    }
+
+    @UiThread
+    public void afterQueryRoomByNo(BaseModelJson<MeetingUid> result) {
+        LoadingUtil.dismissLoading();
+        if (result == null) {
+            showErrorMessage();
+        } else if (result.getErrCode() != ResultCodeEnum.SUCCESS.getKey() || result.getData() == null) {
+            ToastUtils.showToast(result.getErrMsg());
+        } else {
+            meetingNo = joinParam.getMeetingNo();
+            meetingUid = result.getData().getMeetingUid();
+            ttMeetingUid = result.getData().getTtMeetingUid();
+            meetingPassword = joinParam.getPassword();
+            name = joinParam.getNickName();
+            topic = null;
+            startTime = null;
+            duration = null;
+            joinHistoryDao.saveJoinHistory(meetingNo);
+            toJoin();
+        }
+    }
+
+    /**
+     * Creates an instant meeting on the server, then starts it.
+     */
+    @Background
+    @SuppressLint("StringFormatInvalid")
+    public void startMeeting(ScheduleMeeting scheduleMeeting) {
+        showLoading();
+        afterScheduleMeeting(myRestClient.scheduleMeeting(scheduleMeeting), scheduleMeeting);
+    }
+
+    @UiThread
+    public void afterScheduleMeeting(BaseModelJson<Meeting> result, ScheduleMeeting scheduleMeeting) {
+        LoadingUtil.dismissLoading();
+        if (result == null) {
+            showErrorMessage();
+        } else if (result.getErrCode() != ResultCodeEnum.SUCCESS.getKey() || result.getData() == null) {
+            ToastUtils.showToast(result.getErrMsg());
+        } else {
+            scheduleMeeting.setMeetingUid(result.getData().getMeetingUid());
+            scheduleMeeting.setTtMeetingId(result.getData().getZoomMeetingId());
+            scheduleMeeting.setPassword(result.getData().getPassword());
+            start(scheduleMeeting);
+        }
+    }
+
+    /**
+     * Starts a meeting the server already holds, as its host.
+     */
+    public void start(ScheduleMeeting scheduleMeeting) {
+        joinParam = null;
+        meetingNo = scheduleMeeting.getTtMeetingId();
+        meetingUid = scheduleMeeting.getMeetingUid();
+        ttMeetingUid = scheduleMeeting.getTtMeetingId();
+        meetingPassword = scheduleMeeting.getPassword();
+        topic = scheduleMeeting.getTopic();
+        startTime = scheduleMeeting.getStartTime();
+        duration = scheduleMeeting.getDuration();
+        name = app.getUserPO() == null ? null : app.getUserPO().getCn();
+        toJoin();
+    }
+
+    /**
+     * Hands the meeting in hand to the engine.
+     */
+    @UiThread
+    public void toJoin() {
+        ZoomHelper.instance().setMeetingNo(meetingNo);
+    }
+
+    @Background
+    public void startPelvador() {
+        afterStartPelvador(myRestClient.startPelvador(meetingUid));
+    }
+
+    @UiThread
+    public void afterStartPelvador(BaseModelJson<PelvaDorStart> result) {
+        if (result == null) {
+            showErrorMessage();
+        } else if (result.getErrCode() != ResultCodeEnum.SUCCESS.getKey()) {
+            ToastUtils.showToast(result.getErrMsg());
+        }
+    }
+
+    @Background
+    public void notifyImprovePermission(boolean start) {
+        afterNotifyImprovePermission(start);
+    }
+
+    @UiThread
+    public void afterNotifyImprovePermission(boolean start) {
+    }
+
+    @UiThread
+    public void showLoading() {
+        if (activity != null) {
+            LoadingUtil.showLoading(activity);
+        } else {
+            LoadingUtil.showLoading();
+        }
+    }
+
+    @UiThread
+    public void showErrorMessage() {
+        ToastUtils.showToast(R.string.net_error);
+    }
+}

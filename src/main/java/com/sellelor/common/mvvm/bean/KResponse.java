@@ -1,0 +1,15 @@
+package com.sellelor.common.mvvm.bean;
+
+/**
+ * A server reply as the request helpers read it: its code, payload and message, and whether it
+ * succeeded.
+ */
+public interface KResponse<T> {
+    Object getKCode();
+
+    T getKData();
+
+    String getKMessage();
+
+    boolean isSuccess();
+}

@@ -1,0 +1,5 @@
+package com.sellelor.common.popup.enums
+
+enum class PopupAnimation {
+    NoAnimation
+}

@@ -1,0 +1,6 @@
+package com.sellelor.common.popup.enums
+
+enum class PopupStatus {
+    Show,
+    Dismiss
+}

@@ -1,0 +1,4 @@
+package com.sellelor.common.popup.impl
+
+/** The confirm popup, under the name its callers use. */
+typealias ConfirmPopupView = ConfirmNewPopupView

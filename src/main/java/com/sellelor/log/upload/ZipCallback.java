@@ -1,0 +1,7 @@
+package com.sellelor.log.upload;
+
+public interface ZipCallback {
+    void onZipStart(int total);
+
+    void onProgress(int total, int index);
+}

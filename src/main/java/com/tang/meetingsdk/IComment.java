@@ -1,0 +1,46 @@
+/*
+ * A comment (annotation) layer over a desktop or whiteboard stream.
+ */
+package com.tang.meetingsdk;
+
+public class IComment {
+  private transient long swigCPtr;
+  protected transient boolean swigCMemOwn;
+
+  protected IComment(long cPtr, boolean cMemoryOwn) {
+    swigCMemOwn = cMemoryOwn;
+    swigCPtr = cPtr;
+  }
+
+  protected static long getCPtr(IComment obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
+  @SuppressWarnings("deprecation")
+  protected void finalize() {
+    delete();
+  }
+
+  public synchronized void delete() {
+    if (swigCPtr != 0) {
+      if (swigCMemOwn) {
+        swigCMemOwn = false;
+        meetingsdkJNI.delete_IComment(swigCPtr);
+      }
+      swigCPtr = 0;
+    }
+  }
+
+  public long AssociateID() {
+    return meetingsdkJNI.IComment_AssociateID(swigCPtr, this);
+  }
+
+  public long ProviderID() {
+    return meetingsdkJNI.IComment_ProviderID(swigCPtr, this);
+  }
+
+  public String GroupID() {
+    return meetingsdkJNI.IComment_GroupID(swigCPtr, this);
+  }
+
+}

@@ -1,0 +1,34 @@
+/*
+ * Native graphic-data record handed out by IGraphicDataHelper; the Java side only passes its address on.
+ */
+package com.tang.meetingsdk;
+
+public class IGraphicToolTypeData {
+  private transient long swigCPtr;
+  protected transient boolean swigCMemOwn;
+
+  protected IGraphicToolTypeData(long cPtr, boolean cMemoryOwn) {
+    swigCMemOwn = cMemoryOwn;
+    swigCPtr = cPtr;
+  }
+
+  protected static long getCPtr(IGraphicToolTypeData obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
+  @SuppressWarnings("deprecation")
+  protected void finalize() {
+    delete();
+  }
+
+  public synchronized void delete() {
+    if (swigCPtr != 0) {
+      if (swigCMemOwn) {
+        swigCMemOwn = false;
+        meetingsdkJNI.delete_IGraphicToolTypeData(swigCPtr);
+      }
+      swigCPtr = 0;
+    }
+  }
+
+}

@@ -1,0 +1,34 @@
+/*
+ * A desktop-share stream of the meeting.
+ */
+package com.tang.meetingsdk;
+
+public class IQSDesktopStream extends IQSStream {
+  private transient long swigCPtr;
+
+  protected IQSDesktopStream(long cPtr, boolean cMemoryOwn) {
+    super(meetingsdkJNI.IQSDesktopStream_SWIGUpcast(cPtr), cMemoryOwn);
+    swigCPtr = cPtr;
+  }
+
+  protected static long getCPtr(IQSDesktopStream obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
+  @SuppressWarnings("deprecation")
+  protected void finalize() {
+    delete();
+  }
+
+  public synchronized void delete() {
+    if (swigCPtr != 0) {
+      if (swigCMemOwn) {
+        swigCMemOwn = false;
+        meetingsdkJNI.delete_IQSDesktopStream(swigCPtr);
+      }
+      swigCPtr = 0;
+    }
+    super.delete();
+  }
+
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tingyun APM agent (not served by any registry): the bytecode-injected trace calls
+// left in the code; no agent runs here, so each call only keeps the bookkeeping it names.
+package com.networkbench.agent.impl.instrumentation;
+
+public class NBSTraceUnit {
+}

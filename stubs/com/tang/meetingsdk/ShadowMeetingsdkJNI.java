@@ -1,0 +1,1467 @@
+/*
+ * Stand-in for the native meeting engine behind com.tang.meetingsdk.meetingsdkJNI (library
+ * "meetingsdk", which can't be had here). A Robolectric shadow of the JNI class: it keeps the
+ * engine's bookkeeping in memory - the meeting group, the meetings joined and left, their users,
+ * audio mute and video shares, chat, hand-up and breakout teams - and calls the code's director
+ * objects (the *Event listeners) on the main looper, as the engine calls them from its own thread.
+ * Native objects are handles into one table; a proxy's swigCPtr is such a handle.
+ */
+package com.tang.meetingsdk;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+@Implements(value = meetingsdkJNI.class, isInAndroidSdk = false)
+public class ShadowMeetingsdkJNI {
+    private static final String TAG = "meetingsdk-standin";
+    // COM-style variant codes the VariantValue proxy carries in m_vt.
+    static final int VT_I4 = 3, VT_BSTR = 8, VT_BOOL = 11, VT_UI4 = 19, VT_I8 = 20;
+
+    private static final Map<Long, Object> objects = new HashMap<>();
+    private static long nextHandle = 0x1000;
+    private static long nextMeetingId = 1000, nextUserId = 1, nextStreamId = 1;
+
+    static class Group {
+        IMeetingGroupEvent event;
+        final Map<Long, Meeting> meetings = new LinkedHashMap<>();
+        long mainMeeting;
+        long logger, audioEngine, videoEngine, teamService;
+        final List<TeamState> teams = new ArrayList<>();
+        TeamsState teamsState = TeamsState.close;
+        IQSTeamServiceEvent teamEvent;
+    }
+
+    static class Meeting {
+        long handle, id, group;
+        final Map<String, Object> props = new HashMap<>();
+        final List<Long> users = new ArrayList<>();
+        long self;
+        IMeetingEvent event;
+        long chatMgr, streamService, handsupMgr, audioStream, localVideo;
+        IChatMgrEvent chatEvent;
+        final List<String[]> chat = new ArrayList<>();
+        final Map<Integer, List<IQSStreamEvent>> streamEvents = new HashMap<>();
+        final List<Long> streams = new ArrayList<>();
+        IHandsupMgrEvent handsupEvent;
+        final List<Long> handsup = new ArrayList<>();
+        String team;
+    }
+
+    static class User {
+        long id, meeting, roles;
+        final Map<String, Object> props = new HashMap<>();
+    }
+
+    static class Stream {
+        long meeting, id, source;
+        int type;
+        String device;
+        boolean shared;
+    }
+
+    static class TeamState {
+        long handle;
+        String id, name;
+        final List<Long> members = new ArrayList<>();
+    }
+
+    static class Ref {
+        final long target;
+        Ref(long target) {
+            this.target = target;
+        }
+    }
+
+    @Resetter
+    public static void reset() {
+        objects.clear();
+    }
+
+    static long alloc(Object o) {
+        long h = nextHandle;
+        nextHandle += 0x10;
+        objects.put(h, o);
+        return h;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T get(long handle) {
+        return (T) objects.get(handle);
+    }
+
+    static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    @Implementation
+    protected static void __staticInitializer__() {
+        // No library to load: this class stands for it.
+    }
+
+    @Implementation
+    protected static void swig_module_init() {
+    }
+
+    // ---- module and group -------------------------------------------------------------------
+
+    @Implementation
+    protected static long CreateMeetingGroup(long cPtr, IQSConfig config, long eventPtr, IMeetingGroupEvent event) {
+        Group g = new Group();
+        g.event = event;
+        g.logger = alloc(new Object());
+        g.audioEngine = alloc(new Object());
+        g.videoEngine = alloc(new Object());
+        long h = alloc(g);
+        g.teamService = alloc(new Ref(h));
+        return h;
+    }
+
+    @Implementation
+    protected static long IMeetingGroup_GetLogger(long cPtr, IMeetingGroup self) {
+        Group g = get(cPtr);
+        return g == null ? 0 : g.logger;
+    }
+
+    @Implementation
+    protected static long IMeetingGroup_GetAudioEngine(long cPtr, IMeetingGroup self) {
+        Group g = get(cPtr);
+        return g == null ? 0 : g.audioEngine;
+    }
+
+    @Implementation
+    protected static long IMeetingGroup_GetVideoEngine(long cPtr, IMeetingGroup self) {
+        Group g = get(cPtr);
+        return g == null ? 0 : g.videoEngine;
+    }
+
+    @Implementation
+    protected static long IMeetingGroup_GetTeamService(long cPtr, IMeetingGroup self) {
+        Group g = get(cPtr);
+        return g == null ? 0 : g.teamService;
+    }
+
+    @Implementation
+    protected static String IMeetingGroup_GetVersion(long cPtr, IMeetingGroup self) {
+        return "meetingsdk-standin";
+    }
+
+    @Implementation
+    protected static boolean IAudioEngine_Startup(long cPtr, IAudioEngine self, String logPath, boolean openLog) {
+        return objects.containsKey(cPtr);
+    }
+
+    @Implementation
+    protected static boolean IVideoEngine_Startup(long cPtr, IVideoEngine self, String logPath, long options) {
+        return objects.containsKey(cPtr);
+    }
+
+    @Implementation
+    protected static void ILogger_Info(long cPtr, ILogger self, String msg) {
+        Log.i(TAG, msg);
+    }
+
+    @Implementation
+    protected static void ILogger_Debug(long cPtr, ILogger self, String msg) {
+        Log.d(TAG, msg);
+    }
+
+    @Implementation
+    protected static void ILogger_Warning(long cPtr, ILogger self, String msg) {
+        Log.w(TAG, msg);
+    }
+
+    @Implementation
+    protected static void ILogger_Error(long cPtr, ILogger self, String msg) {
+        Log.e(TAG, msg);
+    }
+
+    /**
+     * Join parameters are JSON: conferenceId (or meetingId) picks the meeting, userName and userId
+     * the joining user; a missing id gets a new one. Returns 0 and reports the join on the group's
+     * event, or returns 1 and reports the failure when the parameters can't be read.
+     */
+    @Implementation
+    protected static long IMeetingGroup_JoinMeeting(long cPtr, IMeetingGroup self, String params) {
+        final Group g = get(cPtr);
+        if (g == null) {
+            return 1;
+        }
+        JSONObject json;
+        try {
+            json = new JSONObject(params == null ? "" : params);
+        } catch (Exception e) {
+            final IMeetingGroupEvent ev = g.event;
+            post(() -> ev.OnJoinMeetingFailed(1, 0, "bad join parameters"));
+            return 1;
+        }
+        long id = json.optLong("conferenceId", json.optLong("meetingId", nextMeetingId++));
+        Meeting m = null;
+        for (Meeting each : g.meetings.values()) {
+            if (each.id == id) {
+                m = each;
+            }
+        }
+        if (m == null) {
+            m = new Meeting();
+            m.id = id;
+            m.group = cPtr;
+            m.handle = alloc(m);
+            m.chatMgr = alloc(new Ref(m.handle));
+            m.streamService = alloc(new Ref(m.handle));
+            m.handsupMgr = alloc(new Ref(m.handle));
+            Stream audio = new Stream();
+            audio.meeting = m.handle;
+            audio.type = QSStreamType.audio.swigValue();
+            m.audioStream = alloc(audio);
+            Stream local = new Stream();
+            local.meeting = m.handle;
+            local.type = QSStreamType.video.swigValue();
+            m.localVideo = alloc(local);
+            m.props.put("title", json.optString("title", "Meeting " + id));
+            m.props.put("status", 3L);
+            m.props.put("meetingReady", true);
+            m.props.put("locked", false);
+            g.meetings.put(m.handle, m);
+        }
+        User u = new User();
+        u.id = json.optLong("userId", nextUserId++);
+        u.meeting = m.handle;
+        u.roles = json.optLong("roles", m.users.isEmpty() ? 1 : 0);
+        u.props.put("name", json.optString("userName", "user" + u.id));
+        u.props.put("audioMute", false);
+        u.props.put("video", false);
+        long uh = alloc(u);
+        m.users.add(uh);
+        m.self = uh;
+        if (g.mainMeeting == 0) {
+            g.mainMeeting = m.handle;
+        }
+        final Meeting joined = m;
+        final boolean main = g.mainMeeting == m.handle;
+        final IMeetingGroupEvent ev = g.event;
+        post(() -> ev.OnJoinMeetingSucceed(new IMeeting(joined.handle, false), main));
+        return 0;
+    }
+
+    @Implementation
+    protected static long IMeetingGroup_FindMeeting(long cPtr, IMeetingGroup self, long id) {
+        Group g = get(cPtr);
+        if (g != null) {
+            for (Meeting m : g.meetings.values()) {
+                if (m.id == id) {
+                    return m.handle;
+                }
+            }
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected static long IMeetingGroup_GetMainMeeting(long cPtr, IMeetingGroup self) {
+        Group g = get(cPtr);
+        return g == null || !g.meetings.containsKey(g.mainMeeting) ? 0 : g.mainMeeting;
+    }
+
+    @Implementation
+    protected static long IMeetingGroup_GetMeetingCount(long cPtr, IMeetingGroup self) {
+        Group g = get(cPtr);
+        return g == null ? 0 : g.meetings.size();
+    }
+
+    // ---- meeting ----------------------------------------------------------------------------
+
+    @Implementation
+    protected static long IMeeting_ID(long cPtr, IMeeting self) {
+        Meeting m = get(cPtr);
+        return m == null ? 0 : m.id;
+    }
+
+    @Implementation
+    protected static void IMeeting_SetEventListener(long cPtr, IMeeting self, long listenerPtr, IMeetingEvent listener) {
+        Meeting m = get(cPtr);
+        if (m != null) {
+            m.event = listener;
+        }
+    }
+
+    @Implementation
+    protected static long IMeeting_GetStreamService(long cPtr, IMeeting self) {
+        Meeting m = get(cPtr);
+        return m == null ? 0 : m.streamService;
+    }
+
+    @Implementation
+    protected static long IMeeting_GetHandsupMgr(long cPtr, IMeeting self) {
+        Meeting m = get(cPtr);
+        return m == null ? 0 : m.handsupMgr;
+    }
+
+    @Implementation
+    protected static long IMeeting_GetChatMgr(long cPtr, IMeeting self) {
+        Meeting m = get(cPtr);
+        return m == null ? 0 : m.chatMgr;
+    }
+
+    @Implementation
+    protected static long IMeeting_GetUserCount(long cPtr, IMeeting self) {
+        Meeting m = get(cPtr);
+        return m == null ? 0 : m.users.size();
+    }
+
+    @Implementation
+    protected static long IMeeting_GetUserAt(long cPtr, IMeeting self, long index) {
+        Meeting m = get(cPtr);
+        return m == null || index < 0 || index >= m.users.size() ? 0 : m.users.get((int) index);
+    }
+
+    @Implementation
+    protected static long IMeeting_FindUser(long cPtr, IMeeting self, long userId) {
+        Meeting m = get(cPtr);
+        if (m != null) {
+            for (long h : m.users) {
+                if (((User) get(h)).id == userId) {
+                    return h;
+                }
+            }
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected static long IMeeting_GetSelf(long cPtr, IMeeting self) {
+        Meeting m = get(cPtr);
+        return m == null ? 0 : m.self;
+    }
+
+    @Implementation
+    protected static boolean IMeeting_GetPropertyValue(long cPtr, IMeeting self, String key, long valuePtr, VariantValue value) {
+        Meeting m = get(cPtr);
+        return m != null && fill(valuePtr, m.props.get(key));
+    }
+
+    /**
+     * Leaving: the self user goes, the meeting is dropped from the group when nobody is left, and
+     * the listener hears OnBeforeQuit then OnQuit(selfleft). A meeting already left answers false.
+     */
+    @Implementation
+    protected static boolean IMeeting_Quit(long cPtr, IMeeting self) {
+        return leave(cPtr, QuitReason.selfleft, false);
+    }
+
+    @Implementation
+    protected static boolean IMeeting_Terminate(long cPtr, IMeeting self) {
+        Meeting m = get(cPtr);
+        if (m == null || m.self == 0 || ((User) get(m.self)).roles == 0) {
+            return false;
+        }
+        return leave(cPtr, QuitReason.host_terminate_meeting, true);
+    }
+
+    private static boolean leave(long cPtr, final QuitReason reason, boolean everyone) {
+        final Meeting m = get(cPtr);
+        Group g = m == null ? null : get(m.group);
+        if (g == null || !g.meetings.containsKey(cPtr) || m.self == 0) {
+            return false;
+        }
+        if (everyone) {
+            m.users.clear();
+        } else {
+            m.users.remove(m.self);
+        }
+        m.self = 0;
+        m.props.put("status", 4L);
+        if (m.users.isEmpty()) {
+            g.meetings.remove(cPtr);
+            if (g.mainMeeting == cPtr) {
+                g.mainMeeting = 0;
+            }
+        }
+        final IMeetingEvent ev = m.event;
+        if (ev != null) {
+            post(() -> {
+                ev.OnBeforeQuit();
+                ev.OnQuit(reason);
+            });
+        }
+        return true;
+    }
+
+    // ---- users and variants -----------------------------------------------------------------
+
+    @Implementation
+    protected static long IUser_ID(long cPtr, IUser self) {
+        User u = get(cPtr);
+        return u == null ? 0 : u.id;
+    }
+
+    @Implementation
+    protected static long IUser_Roles(long cPtr, IUser self) {
+        User u = get(cPtr);
+        return u == null ? 0 : u.roles;
+    }
+
+    @Implementation
+    protected static boolean IUser_GetPropertyValue(long cPtr, IUser self, String name, long valuePtr, VariantValue value) {
+        User u = get(cPtr);
+        return u != null && fill(valuePtr, u.props.get(name));
+    }
+
+    static Map<String, Object> variant(long cPtr) {
+        Object o = objects.get(cPtr);
+        if (!(o instanceof Map)) {
+            o = new HashMap<String, Object>();
+            objects.put(cPtr, o);
+        }
+        @SuppressWarnings("unchecked") Map<String, Object> map = (Map<String, Object>) o;
+        return map;
+    }
+
+    static boolean fill(long valuePtr, Object v) {
+        if (v == null || valuePtr == 0) {
+            return false;
+        }
+        Map<String, Object> var = variant(valuePtr);
+        var.clear();
+        if (v instanceof Boolean) {
+            var.put("vt", VT_BOOL);
+            var.put("b", v);
+        } else if (v instanceof Integer) {
+            var.put("vt", VT_I4);
+            var.put("i4", v);
+        } else if (v instanceof Long) {
+            var.put("vt", VT_UI4);
+            var.put("ui4", v);
+            var.put("i8", v);
+        } else {
+            var.put("vt", VT_BSTR);
+            var.put("str", String.valueOf(v));
+        }
+        return true;
+    }
+
+    @Implementation
+    protected static void VariantValueClear(long cPtr, VariantValue self) {
+        variant(cPtr).clear();
+    }
+
+    @Implementation
+    protected static void VariantValue_m_vt_set(long cPtr, VariantValue self, int v) {
+        variant(cPtr).put("vt", v);
+    }
+
+    @Implementation
+    protected static int VariantValue_m_vt_get(long cPtr, VariantValue self) {
+        Object v = variant(cPtr).get("vt");
+        return v == null ? 0 : (Integer) v;
+    }
+
+    @Implementation
+    protected static void VariantValue_m_bVal_set(long cPtr, VariantValue self, boolean v) {
+        variant(cPtr).put("b", v);
+    }
+
+    @Implementation
+    protected static boolean VariantValue_m_bVal_get(long cPtr, VariantValue self) {
+        return Boolean.TRUE.equals(variant(cPtr).get("b"));
+    }
+
+    @Implementation
+    protected static void VariantValue_m_i4Val_set(long cPtr, VariantValue self, int v) {
+        variant(cPtr).put("i4", v);
+    }
+
+    @Implementation
+    protected static int VariantValue_m_i4Val_get(long cPtr, VariantValue self) {
+        Object v = variant(cPtr).get("i4");
+        return v == null ? 0 : (Integer) v;
+    }
+
+    @Implementation
+    protected static void VariantValue_m_ui4Val_set(long cPtr, VariantValue self, long v) {
+        variant(cPtr).put("ui4", v);
+    }
+
+    @Implementation
+    protected static long VariantValue_m_ui4Val_get(long cPtr, VariantValue self) {
+        Object v = variant(cPtr).get("ui4");
+        return v == null ? 0 : (Long) v;
+    }
+
+    @Implementation
+    protected static void VariantValue_m_i8Val_set(long cPtr, VariantValue self, long v) {
+        variant(cPtr).put("i8", v);
+    }
+
+    @Implementation
+    protected static long VariantValue_m_i8Val_get(long cPtr, VariantValue self) {
+        Object v = variant(cPtr).get("i8");
+        return v == null ? 0 : (Long) v;
+    }
+
+    @Implementation
+    protected static void VariantValue_m_strVal_set(long cPtr, VariantValue self, String v) {
+        variant(cPtr).put("str", v);
+    }
+
+    @Implementation
+    protected static String VariantValue_m_strVal_get(long cPtr, VariantValue self) {
+        return (String) variant(cPtr).get("str");
+    }
+
+    // ---- chat -------------------------------------------------------------------------------
+
+    @Implementation
+    protected static void IChatMgr_SetEvent(long cPtr, IChatMgr self, long eventPtr, IChatMgrEvent event) {
+        Ref r = get(cPtr);
+        Meeting m = r == null ? null : get(r.target);
+        if (m != null) {
+            m.chatEvent = event;
+        }
+    }
+
+    /**
+     * Receiver 0 is everyone in the meeting; otherwise the receiver must be in it. The message is
+     * kept in the meeting's chat and delivered to the chat listener, as the server echoes it.
+     */
+    @Implementation
+    protected static boolean IChatMgr_SendChatMessage(long cPtr, IChatMgr self, final long receiverId, final String message) {
+        Ref r = get(cPtr);
+        Meeting m = r == null ? null : get(r.target);
+        if (m == null || m.self == 0 || message == null || message.isEmpty()) {
+            return false;
+        }
+        if (receiverId != 0 && IMeeting_FindUser(r.target, null, receiverId) == 0) {
+            return false;
+        }
+        final long sender = ((User) get(m.self)).id;
+        m.chat.add(new String[]{String.valueOf(sender), String.valueOf(receiverId), message});
+        final IChatMgrEvent ev = m.chatEvent;
+        if (ev != null) {
+            post(() -> ev.OnChatMessageReceived(sender, receiverId, message));
+        }
+        return true;
+    }
+
+    // ---- streams: audio mute and video share -------------------------------------------------
+
+    @Implementation
+    protected static void IQSStreamService_AddStreamEvent(long cPtr, IQSStreamService self, int type, long eventPtr, IQSStreamEvent event) {
+        Ref r = get(cPtr);
+        Meeting m = r == null ? null : get(r.target);
+        if (m != null && event != null) {
+            List<IQSStreamEvent> list = m.streamEvents.get(type);
+            if (list == null) {
+                list = new ArrayList<>();
+                m.streamEvents.put(type, list);
+            }
+            list.add(event);
+        }
+    }
+
+    @Implementation
+    protected static long IQSStreamService_GetStream(long cPtr, IQSStreamService self, int type, long streamId) {
+        Ref r = get(cPtr);
+        Meeting m = r == null ? null : get(r.target);
+        if (m == null) {
+            return 0;
+        }
+        if (type == QSStreamType.audio.swigValue()) {
+            return m.audioStream;
+        }
+        if (type == QSStreamType.video.swigValue() && streamId == 0) {
+            return m.localVideo;
+        }
+        for (long h : m.streams) {
+            Stream s = get(h);
+            if (s.type == type && s.id == streamId) {
+                return h;
+            }
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected static long IQSStreamService_LoadStreamList(long cPtr, IQSStreamService self) {
+        Ref r = get(cPtr);
+        Meeting m = r == null ? null : get(r.target);
+        return alloc(m == null ? new ArrayList<Long>() : new ArrayList<>(m.streams));
+    }
+
+    @Implementation
+    protected static long IQSStreamVector_Count(long cPtr, IQSStreamVector self) {
+        List<Long> l = get(cPtr);
+        return l == null ? 0 : l.size();
+    }
+
+    @Implementation
+    protected static long IQSStreamVector_GetAt(long cPtr, IQSStreamVector self, long index) {
+        List<Long> l = get(cPtr);
+        return l == null || index < 0 || index >= l.size() ? 0 : l.get((int) index);
+    }
+
+    @Implementation
+    protected static long IQSStreamHelper_convert2IQSVideoStream(long cPtr, IQSStream stream) {
+        Object s = get(cPtr);
+        return s instanceof Stream && ((Stream) s).type == QSStreamType.video.swigValue() ? cPtr : 0;
+    }
+
+    @Implementation
+    protected static long IQSStreamHelper_convert2IQSAudioStream(long cPtr, IQSStream stream) {
+        Object s = get(cPtr);
+        return s instanceof Stream && ((Stream) s).type == QSStreamType.audio.swigValue() ? cPtr : 0;
+    }
+
+    @Implementation
+    protected static int IQSStream_GetStreamType(long cPtr, IQSStream self) {
+        Stream s = get(cPtr);
+        return s == null ? 0 : s.type;
+    }
+
+    @Implementation
+    protected static long IQSStream_GetStreamId(long cPtr, IQSStream self) {
+        Stream s = get(cPtr);
+        return s == null ? 0 : s.id;
+    }
+
+    @Implementation
+    protected static long IQSStream_GetSourceId(long cPtr, IQSStream self) {
+        Stream s = get(cPtr);
+        return s == null ? 0 : s.source;
+    }
+
+    @Implementation
+    protected static String IQSVideoStream_GetDeviceId(long cPtr, IQSVideoStream self) {
+        Stream s = get(cPtr);
+        return s == null ? null : s.device;
+    }
+
+    /**
+     * Sharing the camera: the local stream gets a new stream id, goes into the meeting's stream list,
+     * the self user's "video" property turns true, and the video listeners hear OnStreamAdded and
+     * OnVideoShareStarted. Sharing while already shared answers false.
+     */
+    @Implementation
+    protected static boolean IQSVideoStream_StartShare(long cPtr, IQSVideoStream self, final String deviceName) {
+        final Stream s = get(cPtr);
+        final Meeting m = s == null ? null : get(s.meeting);
+        if (m == null || m.self == 0 || s.shared || m.localVideo != cPtr) {
+            return false;
+        }
+        s.shared = true;
+        s.id = nextStreamId++;
+        s.device = deviceName;
+        s.source = ((User) get(m.self)).id;
+        m.streams.add(cPtr);
+        ((User) get(m.self)).props.put("video", true);
+        for (final IQSStreamEvent ev : listeners(m, s.type)) {
+            post(() -> {
+                ev.OnStreamAdded(QSStreamType.video, s.id);
+                if (ev instanceof IQSVideoStreamEvent) {
+                    ((IQSVideoStreamEvent) ev).OnVideoShareStarted(deviceName, s.id, true);
+                }
+            });
+        }
+        return true;
+    }
+
+    @Implementation
+    protected static boolean IQSVideoStream_StopShare(long cPtr, IQSVideoStream self) {
+        final Stream s = get(cPtr);
+        final Meeting m = s == null ? null : get(s.meeting);
+        if (m == null || !s.shared) {
+            return false;
+        }
+        final long id = s.id;
+        s.shared = false;
+        m.streams.remove(cPtr);
+        if (m.self != 0) {
+            ((User) get(m.self)).props.put("video", false);
+        }
+        for (final IQSStreamEvent ev : listeners(m, s.type)) {
+            post(() -> {
+                if (ev instanceof IQSVideoStreamEvent) {
+                    ((IQSVideoStreamEvent) ev).OnVideoShareStopped(id, true);
+                }
+                ev.OnStreamRemoved(QSStreamType.video, id);
+            });
+        }
+        return true;
+    }
+
+    static List<IQSStreamEvent> listeners(Meeting m, int type) {
+        List<IQSStreamEvent> l = m.streamEvents.get(type);
+        return l == null ? new ArrayList<IQSStreamEvent>() : new ArrayList<>(l);
+    }
+
+    @Implementation
+    protected static boolean IQSAudioStream_MuteAll(long cPtr, IQSAudioStream self) {
+        return mute(cPtr, null, true);
+    }
+
+    @Implementation
+    protected static boolean IQSAudioStream_UnmuteAll(long cPtr, IQSAudioStream self) {
+        return mute(cPtr, null, false);
+    }
+
+    @Implementation
+    protected static boolean IQSAudioStream_MuteUser(long cPtr, IQSAudioStream self, long idsPtr, long length) {
+        return mute(cPtr, ids(idsPtr, length), true);
+    }
+
+    @Implementation
+    protected static boolean IQSAudioStream_UnmuteUser(long cPtr, IQSAudioStream self, long idsPtr, long length) {
+        return mute(cPtr, ids(idsPtr, length), false);
+    }
+
+    static long[] ids(long ptr, long length) {
+        long[] a = get(ptr);
+        if (a == null || length > a.length) {
+            return null;
+        }
+        long[] out = new long[(int) length];
+        System.arraycopy(a, 0, out, 0, (int) length);
+        return out;
+    }
+
+    /**
+     * Sets "audioMute" on the given users (all but the host when ids is null), and tells the
+     * meeting listener of each change through OnPropertyChanged("audioMute:<userId>", old, new).
+     */
+    static boolean mute(long streamPtr, long[] ids, final boolean muted) {
+        Stream s = get(streamPtr);
+        final Meeting m = s == null ? null : get(s.meeting);
+        if (m == null || m.self == 0) {
+            return false;
+        }
+        List<User> targets = new ArrayList<>();
+        if (ids == null) {
+            for (long h : m.users) {
+                User u = get(h);
+                if (u.roles == 0) {
+                    targets.add(u);
+                }
+            }
+        } else {
+            for (long id : ids) {
+                long h = IMeeting_FindUser(s.meeting, null, id);
+                if (h == 0) {
+                    return false;
+                }
+                targets.add((User) get(h));
+            }
+        }
+        for (final User u : targets) {
+            final Object old = u.props.put("audioMute", muted);
+            if (m.event != null && !Boolean.valueOf(muted).equals(old)) {
+                final IMeetingEvent ev = m.event;
+                post(() -> {
+                    VariantValue o = new VariantValue();
+                    VariantValue n = new VariantValue();
+                    fill(VariantValue.getCPtr(o), old);
+                    fill(VariantValue.getCPtr(n), muted);
+                    ev.OnPropertyChanged("audioMute:" + u.id, o, n);
+                });
+            }
+        }
+        return true;
+    }
+
+    @Implementation
+    protected static long new_intArray(int n) {
+        return alloc(new long[n]);
+    }
+
+    @Implementation
+    protected static long intArray_getitem(long cPtr, intArray self, int index) {
+        long[] a = get(cPtr);
+        return a[index];
+    }
+
+    @Implementation
+    protected static void intArray_setitem(long cPtr, intArray self, int index, long value) {
+        long[] a = get(cPtr);
+        a[index] = value;
+    }
+
+    @Implementation
+    protected static long intArray_cast(long cPtr, intArray self) {
+        return cPtr;
+    }
+
+    @Implementation
+    protected static long intArray_frompointer(long cPtr) {
+        return cPtr;
+    }
+
+    // ---- hand-up ----------------------------------------------------------------------------
+
+    @Implementation
+    protected static void IHandsupMgr_SetEvent(long cPtr, IHandsupMgr self, long eventPtr, IHandsupMgrEvent event) {
+        Ref r = get(cPtr);
+        Meeting m = r == null ? null : get(r.target);
+        if (m != null) {
+            m.handsupEvent = event;
+        }
+    }
+
+    @Implementation
+    protected static long IHandsupMgr_Count(long cPtr, IHandsupMgr self) {
+        Ref r = get(cPtr);
+        Meeting m = r == null ? null : get(r.target);
+        return m == null ? 0 : m.handsup.size();
+    }
+
+    @Implementation
+    protected static long IHandsupMgr_GetAt(long cPtr, IHandsupMgr self, long index) {
+        Ref r = get(cPtr);
+        Meeting m = r == null ? null : get(r.target);
+        return m == null || index < 0 || index >= m.handsup.size() ? 0 : m.handsup.get((int) index);
+    }
+
+    /**
+     * The self user raises a hand with a note: a member goes on the meeting's hand-up list and the
+     * listener hears OnRequestHandsupNotify(member, true). A second request while up answers false.
+     */
+    @Implementation
+    protected static boolean IHandsupMgr_RequestHandsup(long cPtr, IHandsupMgr self, String content) {
+        Ref r = get(cPtr);
+        Meeting m = r == null ? null : get(r.target);
+        if (m == null || m.self == 0) {
+            return false;
+        }
+        User u = get(m.self);
+        for (long h : m.handsup) {
+            if (((User) ((Object[]) get(h))[0]).id == u.id) {
+                return false;
+            }
+        }
+        final long member = alloc(new Object[]{u, content});
+        m.handsup.add(member);
+        final IHandsupMgrEvent ev = m.handsupEvent;
+        if (ev != null) {
+            post(() -> ev.OnRequestHandsupNotify(new IHandsupMember(member, false), true));
+        }
+        return true;
+    }
+
+    @Implementation
+    protected static long IHandsupMember_UserID(long cPtr, IHandsupMember self) {
+        Object[] mb = get(cPtr);
+        return mb == null ? 0 : ((User) mb[0]).id;
+    }
+
+    @Implementation
+    protected static String IHandsupMember_Name(long cPtr, IHandsupMember self) {
+        Object[] mb = get(cPtr);
+        return mb == null ? null : (String) ((User) mb[0]).props.get("name");
+    }
+
+    @Implementation
+    protected static String IHandsupMember_Content(long cPtr, IHandsupMember self) {
+        Object[] mb = get(cPtr);
+        return mb == null ? null : (String) mb[1];
+    }
+
+    @Implementation
+    protected static int IHandsupMember_Type(long cPtr, IHandsupMember self) {
+        return HandsupUserType.client.swigValue();
+    }
+
+    @Implementation
+    protected static int IHandsupMember_OperType(long cPtr, IHandsupMember self) {
+        return HandupOperateType.userHandsup.swigValue();
+    }
+
+    @Implementation
+    protected static int IHandsupMember_Status(long cPtr, IHandsupMember self) {
+        return HandsupStatus.handsup.swigValue();
+    }
+
+    // ---- breakout teams ----------------------------------------------------------------------
+
+    static Group teamGroup(long cPtr) {
+        Ref r = get(cPtr);
+        return r == null ? null : (Group) get(r.target);
+    }
+
+    @Implementation
+    protected static void IQSTeamService_SetEvent(long cPtr, IQSTeamService self, long eventPtr, IQSTeamServiceEvent event) {
+        Group g = teamGroup(cPtr);
+        if (g != null) {
+            g.teamEvent = event;
+        }
+    }
+
+    /**
+     * Only the host of the main meeting starts teams, and only while they are closed: count teams
+     * are made, the state opens, and the listener hears OnStartTeamsSucceed then
+     * OnTeamsStatusChanged(open). Otherwise OnStartTeamsFailed says why.
+     */
+    @Implementation
+    protected static boolean IQSTeamService_StartTeams(long cPtr, IQSTeamService self, int type, long count) {
+        final Group g = teamGroup(cPtr);
+        if (g == null) {
+            return false;
+        }
+        Meeting main = g.meetings.get(g.mainMeeting);
+        final IQSTeamServiceEvent ev = g.teamEvent;
+        final TeamMgrError error = main == null || main.self == 0 || ((User) get(main.self)).roles == 0
+                ? TeamMgrError.team_no_permission
+                : g.teamsState != TeamsState.close ? TeamMgrError.team_already_started
+                : count <= 0 ? TeamMgrError.team_invalid_param : null;
+        if (error != null) {
+            if (ev != null) {
+                post(() -> ev.OnStartTeamsFailed(error));
+            }
+            return false;
+        }
+        g.teams.clear();
+        for (int i = 1; i <= count; i++) {
+            TeamState t = new TeamState();
+            t.id = main.id + "-" + i;
+            t.name = "Team " + i;
+            t.handle = alloc(t);
+            g.teams.add(t);
+        }
+        g.teamsState = TeamsState.open;
+        if (ev != null) {
+            post(() -> {
+                ev.OnStartTeamsSucceed();
+                ev.OnTeamsStatusChanged(TeamsState.open);
+            });
+        }
+        return true;
+    }
+
+    @Implementation
+    protected static boolean IQSTeamService_StopTeams(long cPtr, IQSTeamService self) {
+        final Group g = teamGroup(cPtr);
+        if (g == null || g.teamsState == TeamsState.close) {
+            return false;
+        }
+        g.teams.clear();
+        for (Meeting m : g.meetings.values()) {
+            m.team = null;
+        }
+        g.teamsState = TeamsState.close;
+        final IQSTeamServiceEvent ev = g.teamEvent;
+        if (ev != null) {
+            post(() -> {
+                ev.OnStopTeamsSucceed();
+                ev.OnTeamsStatusChanged(TeamsState.close);
+            });
+        }
+        return true;
+    }
+
+    @Implementation
+    protected static int IQSTeamService_GetTeamsState(long cPtr, IQSTeamService self) {
+        Group g = teamGroup(cPtr);
+        return (g == null ? TeamsState.close : g.teamsState).swigValue();
+    }
+
+    @Implementation
+    protected static long IQSTeamService_GetTeamsCount(long cPtr, IQSTeamService self) {
+        Group g = teamGroup(cPtr);
+        return g == null ? 0 : g.teams.size();
+    }
+
+    @Implementation
+    protected static long IQSTeamService_GetTeamsInfo(long cPtr, IQSTeamService self, long index) {
+        Group g = teamGroup(cPtr);
+        return g == null || index < 0 || index >= g.teams.size() ? 0 : g.teams.get((int) index).handle;
+    }
+
+    @Implementation
+    protected static String TeamsInfo_m_strTeamID_get(long cPtr, TeamsInfo self) {
+        Object t = get(cPtr);
+        return t instanceof TeamState ? ((TeamState) t).id : null;
+    }
+
+    @Implementation
+    protected static String TeamsInfo_m_strTeamName_get(long cPtr, TeamsInfo self) {
+        Object t = get(cPtr);
+        return t instanceof TeamState ? ((TeamState) t).name : null;
+    }
+
+    @Implementation
+    protected static boolean IQSTeamService_JoinTeam(long cPtr, IQSTeamService self, final String teamId) {
+        final Group g = teamGroup(cPtr);
+        final Meeting main = g == null ? null : g.meetings.get(g.mainMeeting);
+        if (main == null || main.self == 0) {
+            return false;
+        }
+        TeamState team = null;
+        for (TeamState t : g.teams) {
+            if (t.id.equals(teamId)) {
+                team = t;
+            }
+        }
+        final IQSTeamServiceEvent ev = g.teamEvent;
+        if (team == null || g.teamsState != TeamsState.open) {
+            if (ev != null) {
+                post(() -> ev.OnJoinTeamFailed(1));
+            }
+            return false;
+        }
+        leaveTeam(g, main);
+        team.members.add(main.self);
+        main.team = teamId;
+        final long selfHandle = main.self;
+        if (ev != null) {
+            post(() -> {
+                ev.OnJoinTeamSucceed();
+                ev.OnUserJoinedTeam(new IUser(selfHandle, false), teamId);
+            });
+        }
+        return true;
+    }
+
+    @Implementation
+    protected static boolean IQSTeamService_LeaveTeam(long cPtr, IQSTeamService self) {
+        final Group g = teamGroup(cPtr);
+        final Meeting main = g == null ? null : g.meetings.get(g.mainMeeting);
+        if (main == null || main.team == null) {
+            return false;
+        }
+        final String teamId = main.team;
+        final long userId = ((User) get(main.self)).id;
+        leaveTeam(g, main);
+        final IQSTeamServiceEvent ev = g.teamEvent;
+        if (ev != null) {
+            post(() -> {
+                ev.OnLeaveTeamSucceed();
+                ev.OnUserLeftTeam(userId, teamId);
+            });
+        }
+        return true;
+    }
+
+    static void leaveTeam(Group g, Meeting main) {
+        for (TeamState t : g.teams) {
+            t.members.remove(main.self);
+        }
+        main.team = null;
+    }
+
+    @Implementation
+    protected static String IQSTeamService_GetCurrentTeamId(long cPtr, IQSTeamService self) {
+        Group g = teamGroup(cPtr);
+        Meeting main = g == null ? null : g.meetings.get(g.mainMeeting);
+        return main == null ? null : main.team;
+    }
+
+    @Implementation
+    protected static boolean IQSTeamService_SendTeamChatMessage(long cPtr, IQSTeamService self, final String message) {
+        Group g = teamGroup(cPtr);
+        Meeting main = g == null ? null : g.meetings.get(g.mainMeeting);
+        if (main == null || main.team == null || message == null) {
+            return false;
+        }
+        final long userId = ((User) get(main.self)).id;
+        final IQSTeamServiceEvent ev = g.teamEvent;
+        if (ev != null) {
+            post(() -> ev.OnTeamChatMessageReceived(userId, message));
+        }
+        return true;
+    }
+
+    // ---- generated: upcasts (one object per handle), director allocations, enum values --------
+
+    @Implementation
+    protected static long IQSVideoStream_SWIGUpcast(long cPtr) {
+        return cPtr;
+    }
+
+    @Implementation
+    protected static long IQSSpeakerEvent_SWIGUpcast(long cPtr) {
+        return cPtr;
+    }
+
+    @Implementation
+    protected static long IQSSpeaker_SWIGUpcast(long cPtr) {
+        return cPtr;
+    }
+
+    @Implementation
+    protected static long IQSDesktopStream_SWIGUpcast(long cPtr) {
+        return cPtr;
+    }
+
+    @Implementation
+    protected static long IQSAudioStream_SWIGUpcast(long cPtr) {
+        return cPtr;
+    }
+
+    @Implementation
+    protected static long IQSMicrophoneEvent_SWIGUpcast(long cPtr) {
+        return cPtr;
+    }
+
+    @Implementation
+    protected static long IQSWhiteboardStream_SWIGUpcast(long cPtr) {
+        return cPtr;
+    }
+
+    @Implementation
+    protected static long IQSRtmpService_SWIGUpcast(long cPtr) {
+        return cPtr;
+    }
+
+    @Implementation
+    protected static long IQSRtmpEvent_SWIGUpcast(long cPtr) {
+        return cPtr;
+    }
+
+    @Implementation
+    protected static long IQSVideoStreamEvent_SWIGUpcast(long cPtr) {
+        return cPtr;
+    }
+
+    @Implementation
+    protected static long IQSAudioStreamEvent_SWIGUpcast(long cPtr) {
+        return cPtr;
+    }
+
+    @Implementation
+    protected static long IQSMicrophone_SWIGUpcast(long cPtr) {
+        return cPtr;
+    }
+
+    @Implementation
+    protected static long new_INetDetectionMgrEvent() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_IMeetingEvent() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_IChatMgrEvent() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_IHandsupMgrEvent() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_IQSStreamEvent() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_IQSDeviceEvent() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_IQSSpeakerEvent() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_IQSMicrophoneEvent() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_IQSTeamServiceEvent() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_IQSRtmpEvent() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_IQSNetDetectionServiceEvent() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_IMicrophoneDeviceMgrEvent() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_IMeetingGroupEvent() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_IQSVideoStreamEvent() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_ISpeakerDeviceMgrEvent() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_IQSAudioStreamEvent() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_IQSConfig() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_VariantValue() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_PhoneInfo() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_PhoneInfoList() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long new_TeamsInfo() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static int ND_STATUS_DETECTING_get() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int ND_STATUS_SUCCESS_get() {
+        return 1;
+    }
+
+    @Implementation
+    protected static int ND_STATUS_TIMEOUT_get() {
+        return 2;
+    }
+
+    @Implementation
+    protected static int HandsupUserType_unknow_get() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int HandsupUserType_client_get() {
+        return 1;
+    }
+
+    @Implementation
+    protected static int HandsupUserType_live_get() {
+        return 2;
+    }
+
+    @Implementation
+    protected static int HandsupUserType_phone_get() {
+        return 3;
+    }
+
+    @Implementation
+    protected static int HandsupStatus_handsup_get() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int HandsupStatus_speaking_get() {
+        return 1;
+    }
+
+    @Implementation
+    protected static int VideoInstanceType_InstanceHide_get() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int VideoInstanceType_InstanceNormal_get() {
+        return 1;
+    }
+
+    @Implementation
+    protected static int VideoInstanceType_InstanceOld_get() {
+        return 2;
+    }
+
+    @Implementation
+    protected static int DesktopDeviceStatus_device_uinit_get() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int DesktopDeviceStatus_device_try_relative_wnd_get() {
+        return 1;
+    }
+
+    @Implementation
+    protected static int DesktopDeviceStatus_device_no_change_get() {
+        return 2;
+    }
+
+    @Implementation
+    protected static int DesktopDeviceStatus_device_dx_error_get() {
+        return 3;
+    }
+
+    @Implementation
+    protected static int DesktopDeviceStatus_device_mag_error_get() {
+        return 4;
+    }
+
+    @Implementation
+    protected static int DesktopDeviceStatus_device_moving_get() {
+        return 5;
+    }
+
+    @Implementation
+    protected static int DesktopDeviceStatus_device_hide_get() {
+        return 6;
+    }
+
+    @Implementation
+    protected static int DesktopDeviceStatus_device_close_get() {
+        return 7;
+    }
+
+    @Implementation
+    protected static int DesktopDeviceStatus_device_error_get() {
+        return 8;
+    }
+
+    @Implementation
+    protected static int DesktopDeviceStatus_device_normal_get() {
+        return 9;
+    }
+
+    @Implementation
+    protected static int DesktopDeviceStatus_device_full_screen_get() {
+        return 10;
+    }
+
+    @Implementation
+    protected static int DesktopShotMode_mode_normal_get() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int DesktopShotMode_mode_high_frame_get() {
+        return 1;
+    }
+
+    @Implementation
+    protected static int DesktopShotMode_mode_low_frame_get() {
+        return 2;
+    }
+
+    @Implementation
+    protected static int WaitingUsersStatusErrorCode_CONF_NOT_EXIST_get() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int WaitingUsersStatusErrorCode_STATUS_INVALID_get() {
+        return 1;
+    }
+
+    @Implementation
+    protected static int WaitingUsersStatusErrorCode_USER_NOT_EXIST_get() {
+        return 2;
+    }
+
+    @Implementation
+    protected static int WaitingUsersStatusErrorCode_PERMISSION_DENY_get() {
+        return 3;
+    }
+
+    @Implementation
+    protected static int WaitingUsersStatusErrorCode_TANG_ERROR_CONF_OVER_SCALE_get() {
+        return 4;
+    }
+
+    @Implementation
+    protected static int MeetingConfigParamType_meeting_config_param_none_get() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int MeetingConfigParamType_meeting_config_param_rejoin_get() {
+        return 1;
+    }
+
+    @Implementation
+    protected static int NetWorkType_Unknown_get() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int NetworkQuality_VeryGood_get() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int kNsLow_get() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int LiveModeType_live_mode_none_get() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int LiveModeType_live_mode_production_get() {
+        return 1;
+    }
+
+    @Implementation
+    protected static int LiveModeType_live_mode_test_get() {
+        return 2;
+    }
+
+    @Implementation
+    protected static int ConfigDataItem_confConfig_get() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int ConfigDataItem_modeType_get() {
+        return 1;
+    }
+
+    @Implementation
+    protected static int ConfigDataItem_teamsStatus_get() {
+        return 2;
+    }
+
+    @Implementation
+    protected static int ConfigDataItem_hasMusicSharedOnly_get() {
+        return 3;
+    }
+
+    @Implementation
+    protected static int ConfigDataItem_musicSharedOnlyUser_get() {
+        return 4;
+    }
+}

@@ -1,0 +1,155 @@
+/*
+ * Stand-in for the app's REST backend (the user-server-v2 and meeting-server-v2 services behind
+ * rest/MyRestClient), which can't be had. A small HTTP server on 127.0.0.1 (ephemeral port) that
+ * keeps its state in memory - users and their tokens, the published app version - and answers
+ * MyRestClient's endpoints from that state in the backend's envelope {errCode, errMsg, data}
+ * (errCode 200 = success, 1001 = invalid token, as in ResultCodeEnum). The token header sent by
+ * MyInterceptor identifies the user. The tests and the start command set the state through the
+ * public methods below and point the app at url().
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.leo.model.AppVersion;
+import com.leo.model.User;
+import com.leo.model.enums.ResultCodeEnum;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class BackendServer {
+
+    /** App types of the version check (its "type" parameter); the Android app asks for 1. */
+    public static final int TYPE_ANDROID = 1;
+
+    private final Gson gson = new Gson();
+    private final HttpServer http;
+    private final Map<String, User> usersByToken = new ConcurrentHashMap<>();
+    private final Map<Integer, AppVersion> versions = new ConcurrentHashMap<>();
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private long nextUserId = 1;
+
+    public BackendServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+    }
+
+    public BackendServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The root URL for MyRestClient.setRootUrl, with the trailing "/" the client's paths expect. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** Registers a user and signs them in: returns the new token, which is also set on the user. */
+    public synchronized String addUser(User user) {
+        if (user.getId() == null) {
+            user.setId(nextUserId++);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        user.setToken(token);
+        usersByToken.put(token, user);
+        return token;
+    }
+
+    /** Publishes the current version of an app type; the version check answers with it. */
+    public void publishVersion(int type, AppVersion version) {
+        versions.put(type, version);
+    }
+
+    /** "METHOD path?query -> errCode" of every request answered so far, oldest first. */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+        String token = ex.getRequestHeaders().getFirst("token");
+        String method = ex.getRequestMethod();
+        Map<String, Object> reply;
+        if ("GET".equals(method) && path.equals("/user-server-v2/api/v2/app/localversion")) {
+            reply = appVersion(query);
+        } else if ("GET".equals(method) && path.equals("/user-server-v2/api/v3/user/getInfoByToken")) {
+            User user = token == null ? null : usersByToken.get(token);
+            reply = user == null ? invalidToken() : ok(user);
+        } else {
+            requests.add(method + " " + ex.getRequestURI() + " -> HTTP 404");
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        requests.add(method + " " + ex.getRequestURI() + " -> " + reply.get("errCode"));
+        byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The newest version published for the asked type; data is null while none is published. */
+    private Map<String, Object> appVersion(Map<String, String> query) {
+        try {
+            int type = Integer.parseInt(query.get("type"));
+            Integer.parseInt(query.get("localVersion"));
+            return ok(versions.get(type));
+        } catch (NumberFormatException e) {
+            return error(400, "type and localVersion must be numbers");
+        }
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> reply = error(ResultCodeEnum.SUCCESS.getKey(), ResultCodeEnum.SUCCESS.getValue());
+        reply.put("data", data);
+        return reply;
+    }
+
+    private static Map<String, Object> invalidToken() {
+        return error(ResultCodeEnum.INVALID.getKey(), ResultCodeEnum.INVALID.getValue());
+    }
+
+    private static Map<String, Object> error(int code, String message) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errCode", code);
+        reply.put("errMsg", message);
+        return reply;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> params = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return params;
+    }
+}
