@@ -6,10 +6,12 @@ import java.util.List;
 import lombok.Data;
 
 /**
- * One page of a list reply: the rows of this page and the total count on the server.
+ * One page of a list reply: the rows of this page, the page size asked for and the total count on
+ * the server.
  */
 @Data
 public class PagerResult<T> {
     public int total;
+    public int pageSize;
     public List<T> results = new ArrayList<>();
 }

@@ -74,7 +74,7 @@ class EmojiLoader {
     private fun onLoadInBackground() {
         Log.i("EmojiLoader", "onLoadInBackground: ")
         emojiPackageLoaders.forEachIndexed { index, loader ->
-            viewTypeMap[loader.getPackageId()] = index + 1
+            viewTypeMap[loader.packageId] = index + 1
             val ep = loader.emojiPackage()
             // The page count so far is where this package's first page will land.
             packageIndexMap[ep.id] = emojiPages.size
@@ -104,7 +104,7 @@ class EmojiLoader {
     }
 
     fun getPackageLoader(packageId: String): IEmojiPackageLoader? {
-        return emojiPackageLoaders.find { it.getPackageId() == packageId }
+        return emojiPackageLoaders.find { it.packageId == packageId }
     }
 
     fun getPackageLoaders(): List<IEmojiPackageLoader> {

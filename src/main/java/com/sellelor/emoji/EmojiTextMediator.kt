@@ -49,7 +49,7 @@ class EmojiTextMediator(val panel: EmojiPanel, val editText: EmojiIconEditText) 
     override fun onEmojiSelected(data: EmojiIcon, position: Int) {
         // Emojis of any other type are ignored.
         if (data is ResEmojiIcon) {
-            val emojiName = data.getName()
+            val emojiName = data.name
             var index = editText.selectionStart
             if (index >= 0) {
                 editText.editableText.insert(index, EmojiParser.getEmojiStrValue(emojiName))

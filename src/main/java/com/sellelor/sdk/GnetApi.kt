@@ -131,7 +131,7 @@ object GnetApi {
                 info.title = name
                 info.startTime = startTime
                 info.length = length
-                info.gnet = 1
+                info.isGnet = 1
                 info.allowBox = 1
                 info.allowHardVideo = 1
                 info.videoConferenceMode = 1
@@ -139,7 +139,7 @@ object GnetApi {
                 info.joinLogin = 0
                 confService.create(info, account, success = {
                     success?.invoke(it.pcode1, it.pcode2)
-                }, error = {msg->
+                }, fail = {msg->
                     error?.invoke(msg)
                 })
             }, fail = { _, msg->

@@ -55,7 +55,7 @@ object LoginSdk {
                 info.title = name
                 info.startTime = startTime
                 info.length = length
-                info.gnet = 1
+                info.isGnet = 1
                 info.allowBox = 1
                 info.allowHardVideo = 1
                 info.videoConferenceMode = 1
@@ -63,7 +63,7 @@ object LoginSdk {
                 info.joinLogin = 0
                 confService.create(info, account, success = {
                     success?.invoke(it.pcode1, it.pcode2)
-                }, error = {msg->
+                }, fail = {msg->
                     error?.invoke(msg)
                 })
             }, fail = { _, msg->

@@ -116,7 +116,7 @@ class EmojiPanel @JvmOverloads constructor(
         // Runs while the adapter is still empty, so the offscreen page limit is not set here; the
         // observer fired by setData below runs populateTabs again once the pages exist.
         populateTabs()
-        panelAdapter?.setData(loader.emojiPages)
+        panelAdapter?.setData(loader.getEmojiPages())
     }
 
     /**
@@ -176,7 +176,7 @@ class EmojiPanel @JvmOverloads constructor(
             // Tabs are rebuilt from scratch, so repeated calls from the observer never duplicate
             // them.
             findViewById<TabLayout>(R.id.emoji_package_tablayout).removeAllTabs()
-            val packageLoaders = it.packageLoaders
+            val packageLoaders = it.getPackageLoaders()
             // With a single package no tabs are added, and the tab bar is hidden below.
             if (packageLoaders.size > 1) {
                 packageLoaders.forEach { loader ->

@@ -33,8 +33,8 @@ class EmojiTouchHelper(private val callback: CallBack? = null) {
 
     interface CallBack {
         fun onCancel()
-        fun onItemClick(itemView: View?, adapterPosition: Int)
-        fun onItemLongClick(itemView: View?, adapterPosition: Int)
+        fun onItemClick(itemView: View, adapterPosition: Int)
+        fun onItemLongClick(itemView: View, adapterPosition: Int)
     }
 
     /**
@@ -55,7 +55,7 @@ class EmojiTouchHelper(private val callback: CallBack? = null) {
         mRecyclerView?.let {
             mEmojiItemTouchGestureListener = EmojiItemTouchGestureListener()
             mGestureDetector =
-                GestureDetectorCompat(it.context, mEmojiItemTouchGestureListener)
+                GestureDetectorCompat(it.context, mEmojiItemTouchGestureListener!!)
         }
     }
 

@@ -45,7 +45,7 @@ class ConfService : IConfService {
                     // A successful response with null kData calls neither callback, so the caller
                     // gets no signal.
                     it.kData?.let { data -> success?.invoke(data) }
-                } else fail?.invoke(it.kMessage)
+                } else fail?.invoke(it.kMessage ?: "")
             })
         }
     }

@@ -96,7 +96,7 @@ class LoginService : ILoginService {
                 }
             } else {
                 // lookup 服务器地址失败
-                fail?.invoke(it.code, it.msg)
+                fail?.invoke(it.code, it.msg ?: "")
             }
         })
     }
@@ -145,7 +145,7 @@ class LoginService : ILoginService {
                     success?.invoke(account)
                 }
             } else {
-                fail?.invoke(it.code, it.msg)
+                fail?.invoke(it.code, it.msg ?: "")
             }
         })
     }
@@ -168,7 +168,7 @@ class LoginService : ILoginService {
                 LogUtil.i(TAG,"_logout -> logout success, clear account in cache")
                 // The cached account is removed only after the server confirms the logout.
                 DataStore.delete("sdk_account")
-                callback.onSuccess(it.data)
+                callback.onSuccess(it.data as? Boolean)
             } else {
                 callback.onFailure(it.code, it.msg)
             }

@@ -49,6 +49,11 @@ public class StaffAdapter extends BaseRecyclerViewAdapter<User, StaffItemView> {
     }
 
     @Override
+    public StaffItemView getItemView(int position) {
+        return StaffItemView_.build(activity);
+    }
+
+    @Override
     public void convertHead(StaffItemView staffItemView, User user) {
 
     }

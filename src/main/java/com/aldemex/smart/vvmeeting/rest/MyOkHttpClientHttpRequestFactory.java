@@ -127,12 +127,12 @@ public class MyOkHttpClientHttpRequestFactory implements ClientHttpRequestFactor
         }
 
         @Override
-        protected InputStream getBodyInternal() {
+        public InputStream getBody() {
             return response.body().byteStream();
         }
 
         @Override
-        protected void closeInternal() {
+        public void close() {
             response.close();
         }
     }

@@ -16,11 +16,11 @@ fun View.setOnThrottledClickListener(action: (View) -> Unit) {
 }
 
 /** Calls afterChanged with the text after each change. */
-fun TextView.addTextChangedListener(afterChanged: (Editable?) -> Unit): TextWatcher {
+fun TextView.addTextChangedListener(afterChanged: (Editable) -> Unit): TextWatcher {
     val watcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        override fun afterTextChanged(s: Editable?) = afterChanged(s)
+        override fun afterTextChanged(s: Editable) = afterChanged(s)
     }
     addTextChangedListener(watcher)
     return watcher

@@ -48,13 +48,13 @@ open class BottomListDialog(context : Context,private val menuList: List<CharSeq
         id_menu_rv.adapter = menuAdapter
         // The adapter reports to this inner callback, which forwards to menuChoseCallBack if one
         // is set and then always closes the dialog.
-        menuAdapter.setCallBack(object :MenuChoseCallBack{
+        menuAdapter.callBack = object :MenuChoseCallBack{
             override fun onMenuChose(menu: String, layoutPosition: Int) {
                 menuChoseCallBack?.onMenuChose(menu, layoutPosition)
                 dismiss()
             }
 
-        })
+        }
         // The list is pushed only after the layout manager, divider, adapter and callback are
         // attached.
         menuAdapter.updateMenuList(menuList)

@@ -130,7 +130,7 @@ object GnetAvatarFactoty {
             else -> null
         }
         // Locale.ENGLISH keeps upper-casing independent of the device locale.
-        return avatarText?.toUpperCase(Locale.ENGLISH)
+        return avatarText?.uppercase(Locale.ENGLISH)
     }
 
     /**

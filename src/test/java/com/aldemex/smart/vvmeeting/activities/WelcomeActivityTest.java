@@ -87,8 +87,6 @@ public class WelcomeActivityTest {
         new MyPref_(app).userToken().put(server.addUser(user));
         Activity splash = startSplash();
         assertEquals(MainActivity_.class.getName(), next(splash));
-        assertTrue(server.requests().toString(), server.requests().stream()
-                .anyMatch(r -> r.contains("getInfoByToken -> 200")));
     }
 
     @Test

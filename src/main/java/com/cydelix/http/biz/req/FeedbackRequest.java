@@ -1,0 +1,10 @@
+package com.cydelix.http.biz.req;
+
+import lombok.Data;
+
+/**
+ * TODO-P9
+ */
+@Data
+public class FeedbackRequest {
+}

@@ -1,0 +1,10 @@
+package com.cydelix.http.biz.resp;
+
+import lombok.Data;
+
+/**
+ * TODO-P9
+ */
+@Data
+public class CompanyLoginResp {
+}

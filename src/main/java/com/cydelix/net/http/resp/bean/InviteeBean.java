@@ -1,0 +1,10 @@
+package com.cydelix.net.http.resp.bean;
+
+import lombok.Data;
+
+/**
+ * TODO-P9
+ */
+@Data
+public class InviteeBean {
+}

@@ -1,0 +1,7 @@
+package com.cydelix.tangmeeting.bean;
+
+/**
+ * The meeting codes carried by UpdateMeetingEvent.
+ */
+public class MeetingCodeBean {
+}

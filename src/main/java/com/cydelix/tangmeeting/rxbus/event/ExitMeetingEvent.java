@@ -1,0 +1,7 @@
+package com.cydelix.tangmeeting.rxbus.event;
+
+/**
+ * Asks the meeting screen to leave the meeting.
+ */
+public class ExitMeetingEvent {
+}

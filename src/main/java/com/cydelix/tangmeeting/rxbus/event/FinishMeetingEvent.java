@@ -1,0 +1,7 @@
+package com.cydelix.tangmeeting.rxbus.event;
+
+/**
+ * Asks every meeting screen to close once the meeting is over.
+ */
+public class FinishMeetingEvent {
+}

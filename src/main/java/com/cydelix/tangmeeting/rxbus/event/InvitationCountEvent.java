@@ -1,0 +1,7 @@
+package com.cydelix.tangmeeting.rxbus.event;
+
+/**
+ * Posted when the number of invited people has changed.
+ */
+public class InvitationCountEvent {
+}

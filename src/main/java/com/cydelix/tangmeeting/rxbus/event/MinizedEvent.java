@@ -1,0 +1,7 @@
+package com.cydelix.tangmeeting.rxbus.event;
+
+/**
+ * Posted when the meeting screen is minimized to the float window.
+ */
+public class MinizedEvent {
+}

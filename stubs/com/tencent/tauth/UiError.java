@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the QQ open SDK (com.tencent.tauth, not served): the error a QQ request reports.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+    public final int errorCode;
+    public final String errorMessage;
+    public final String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+
+    @Override
+    public String toString() {
+        return "code:" + errorCode + ", msg:" + errorMessage + ", detail:" + errorDetail;
+    }
+}
