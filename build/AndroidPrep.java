@@ -12,7 +12,7 @@ import java.util.zip.*;
  *  2. AAR res -> target/aar-res/* rewritten so that aapt v1 (Android 10) accepts it (see sanitize())
  *  3. aapt package: R.java for the app + extra packages, and target/app.ap_ (binary resources + manifest + assets)
  *  4. target/generated-test-resources/android/com/android/tools/test_config.properties for Robolectric
- *  5. target/src-build and target/stubs-build: src/main/java and stubs/ less the files and folders that build/out-of-build.txt names
+ *  5. target/src-build, stubs-build and test-src-build: src/main/java, stubs/ and src/test/java less the files and folders that build/out-of-build.txt names
  * Usage: java AndroidPrep.java <basedir> <framework-res.apk> <extra R packages, ':'-separated or ->
  */
 public class AndroidPrep {
@@ -26,6 +26,7 @@ public class AndroidPrep {
     target = base.resolve("target");
     mirrorSources(base.resolve("src/main/java"), target.resolve("src-build"), base.resolve("build/out-of-build.txt"));
     mirrorSources(base.resolve("stubs"), target.resolve("stubs-build"), base.resolve("build/out-of-build.txt"));
+    mirrorSources(base.resolve("src/test/java"), target.resolve("test-src-build"), base.resolve("build/out-of-build.txt"));
     List<Path> aars = unpackAars(target.resolve("aar-files"), target.resolve("aar"));
     List<Path> testAars = unpackAars(target.resolve("aar-test-files"), target.resolve("aar-test"));
 

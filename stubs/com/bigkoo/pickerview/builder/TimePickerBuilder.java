@@ -5,6 +5,7 @@ package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
 
+import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 
@@ -18,6 +19,9 @@ public class TimePickerBuilder {
     public boolean isDialog;
     public Calendar startDate;
     public Calendar endDate;
+    public Calendar date;
+    public int layoutRes;
+    public CustomListener customListener;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
@@ -40,6 +44,20 @@ public class TimePickerBuilder {
     public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
         this.startDate = startDate;
         this.endDate = endDate;
+        return this;
+    }
+
+    /**
+     * The time the wheels start at.
+     */
+    public TimePickerBuilder setDate(Calendar date) {
+        this.date = date;
+        return this;
+    }
+
+    public TimePickerBuilder setLayoutRes(int res, CustomListener listener) {
+        this.layoutRes = res;
+        this.customListener = listener;
         return this;
     }
 

@@ -29,6 +29,10 @@ public abstract class BasePickerView {
     public final LinearLayout wheelLayout;
     public Dialog mDialog;
     public boolean showing;
+    /**
+     * The view whose click opened the picker; the select listener gets it back.
+     */
+    public View clickView;
 
     protected BasePickerView(Context context, boolean isDialog, int layoutRes, CustomListener customListener) {
         this.context = context;
@@ -112,6 +116,11 @@ public abstract class BasePickerView {
             content.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
+    }
+
+    public void show(View v) {
+        clickView = v;
+        show();
     }
 
     public void dismiss() {

@@ -19,7 +19,7 @@ public class TimePickerView extends BasePickerView {
     public final Calendar date = Calendar.getInstance();
 
     public TimePickerView(TimePickerBuilder builder) {
-        super(builder.context, builder.isDialog, 0, null);
+        super(builder.context, builder.isDialog, builder.layoutRes, builder.customListener);
         this.builder = builder;
         for (int i = 0; i < 6; i++) {
             if (builder.type[i]) {
@@ -32,6 +32,9 @@ public class TimePickerView extends BasePickerView {
                 });
                 wheels[i] = wheel;
             }
+        }
+        if (builder.date != null) {
+            date.setTimeInMillis(builder.date.getTimeInMillis());
         }
         clamp();
         refresh();
@@ -81,7 +84,7 @@ public class TimePickerView extends BasePickerView {
                 }
             }
             selected.set(Calendar.MILLISECOND, 0);
-            builder.timeSelectListener.onTimeSelect(selected.getTime(), null);
+            builder.timeSelectListener.onTimeSelect(selected.getTime(), clickView);
         }
     }
 }

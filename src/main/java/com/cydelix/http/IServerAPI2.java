@@ -247,6 +247,9 @@ public interface IServerAPI2 {
     @POST("/rest/contacts/phonecontact/incrementalGet")
     Observable<BaseResponse<ContactGetResp>> incrementalGet(@Body ContactGetReq contactGetReq);
 
+    @POST("/rest/contacts/beeContact/getBeeContactsList")
+    Observable<BaseResponse<ContactListResp>> getContactFromServer(@Body ContactGetReq contactGetReq);
+
     /**
      * 获取会议信息
      */

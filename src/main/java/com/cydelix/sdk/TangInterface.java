@@ -541,10 +541,8 @@ public final class TangInterface {
         GNetTangSDKWrapper.getGNetTangService().getGNetTangConfig(
                 gnettangsdkConstants.GNNETTANGCONFIG_GETRUNNINGCONFERENCESUM, cgNetTangVariant);
         long sum = 0L;
-        switch (TANG_VARENUM.swigToEnum(cgNetTangVariant.getVt())) {
-            case TANG_VT_UINT:
-                sum = cgNetTangVariant.getUintVal();
-                break;
+        if (TANG_VARENUM.swigToEnum(cgNetTangVariant.getVt()) == TANG_VARENUM.TANG_VT_UINT) {
+            sum = cgNetTangVariant.getUintVal();
         }
         return sum > 0L;
     }

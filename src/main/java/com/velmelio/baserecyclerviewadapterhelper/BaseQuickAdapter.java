@@ -3,6 +3,7 @@ package com.velmelio.baserecyclerviewadapterhelper;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -53,6 +54,7 @@ public abstract class BaseQuickAdapter<T, V extends ItemView<T>> extends Recycle
     }
 
     public Context mContext;
+    private ViewGroup.LayoutParams mItemLayoutParams;
     public List<T> mData = new ArrayList<>();
     public RecyclerView mRecyclerView;
     public Object[] objects = new Object[0];
@@ -203,6 +205,17 @@ public abstract class BaseQuickAdapter<T, V extends ItemView<T>> extends Recycle
         }
         mHeaderLayout.addView(header, index);
         notifyDataSetChanged();
+    }
+
+    public void setHeaderView(int layoutResId) {
+        setHeaderView(LayoutInflater.from(mContext).inflate(layoutResId, mHeaderLayout, false));
+    }
+
+    /**
+     * Params for item views that come without any; MATCH_PARENT x WRAP_CONTENT when none are set.
+     */
+    public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
+        mItemLayoutParams = layoutParams;
     }
 
     public void setHeaderView(View header) {
@@ -450,9 +463,9 @@ public abstract class BaseQuickAdapter<T, V extends ItemView<T>> extends Recycle
     }
 
     public ViewWrapper<V> createBaseViewHolder(V view) {
-        ViewGroup.LayoutParams params = view.getLayoutParams() == null
-                ? new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                : null;
+        ViewGroup.LayoutParams params = view.getLayoutParams() != null ? null
+                : mItemLayoutParams != null ? new RecyclerView.LayoutParams(mItemLayoutParams)
+                : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return new ViewWrapper<>(view, params);
     }
 

@@ -14,4 +14,12 @@ public class NBSBitmapFactoryInstrumentation {
     public static Bitmap decodeResource(Resources res, int id, BitmapFactory.Options options) {
         return BitmapFactory.decodeResource(res, id, options);
     }
+
+    public static Bitmap decodeFile(String pathName) {
+        return BitmapFactory.decodeFile(pathName);
+    }
+
+    public static Bitmap decodeByteArray(byte[] data, int offset, int length) {
+        return BitmapFactory.decodeByteArray(data, offset, length);
+    }
 }

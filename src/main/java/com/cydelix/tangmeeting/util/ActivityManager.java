@@ -41,6 +41,37 @@ public class ActivityManager {
     }
 
     /**
+     * True when more than one screen of the class is open.
+     */
+    public synchronized boolean hasOneMoreActivity(Class<? extends Activity> clazz) {
+        int count = 0;
+        for (Activity activity : activities) {
+            if (clazz.isInstance(activity)) {
+                count++;
+            }
+        }
+        return count > 1;
+    }
+
+    /**
+     * Finishes the older screens of the class, keeping the one opened last.
+     */
+    public synchronized void clearBefore(Class<? extends Activity> clazz) {
+        Activity last = null;
+        for (Activity activity : activities) {
+            if (clazz.isInstance(activity)) {
+                last = activity;
+            }
+        }
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (clazz.isInstance(activity) && activity != last) {
+                activities.remove(activity);
+                activity.finish();
+            }
+        }
+    }
+
+    /**
      * Finishes every screen opened after the last screen of the given class, so that screen comes
      * back on top; nothing happens when no such screen is open.
      */

@@ -1,5 +1,7 @@
 package com.gardatia.portal.network;
 
+import com.welnetra.net.sdk.utils.ThreeDesUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 

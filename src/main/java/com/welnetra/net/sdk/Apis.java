@@ -11,7 +11,7 @@ import com.welnetra.net.sdk.utils.JsonUtil;
 import com.welnetra.net.sdk.utils.ThreeDesUtil;
 import com.welnetra.net.sdk.utils.UiUtil;
 import com.gardatia.net.http.upload.UploadInfo;
-import com.ixvitro.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.HashMap;

@@ -134,6 +134,7 @@ public final class AppHarness {
             int[] results = new int[request.requestedPermissions.length];
             Arrays.fill(results, PackageManager.PERMISSION_DENIED);
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            shadowOf(activity).getNextStartedActivity(); // the platform's permission screen, now answered
         }
         return activity;
     }

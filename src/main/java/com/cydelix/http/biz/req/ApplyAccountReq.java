@@ -3,8 +3,11 @@ package com.cydelix.http.biz.req;
 import lombok.Data;
 
 /**
- * TODO-P9
+ * A trial user's request for an account.
  */
 @Data
 public class ApplyAccountReq {
+    public String userId;
+    public String clientPV;
+    public String port;
 }

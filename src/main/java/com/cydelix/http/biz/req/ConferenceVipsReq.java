@@ -1,10 +1,14 @@
 package com.cydelix.http.biz.req;
 
+import lombok.AllArgsConstructor;
 import lombok.Data;
 
 /**
- * TODO-P9
+ * Asks for the VIP attendees of the host's customer.
  */
 @Data
+@AllArgsConstructor
 public class ConferenceVipsReq {
+    public int hostUserId;
+    public String customerCode;
 }

@@ -3,7 +3,7 @@ package com.cydelix.http.biz.req;
 import lombok.Data;
 
 /**
- * TODO-P9
+ * Feedback mail; the caller fills no field of it in this SDK.
  */
 @Data
 public class FeedbackReq {

@@ -3,8 +3,11 @@ package com.cydelix.http.biz.req;
 import lombok.Data;
 
 /**
- * TODO-P9
+ * Asks for the departments and contacts under an enterprise node.
  */
 @Data
 public class GetNodeInfoReq {
+    public long user_id;
+    public long nodeId;
+    public String conferenceId;
 }

@@ -3,8 +3,10 @@ package com.cydelix.http.biz.req;
 import lombok.Data;
 
 /**
- * TODO-P9
+ * Account sign-in: login name and password.
  */
 @Data
 public class LoginReq {
+    public String loginName;
+    public String password;
 }

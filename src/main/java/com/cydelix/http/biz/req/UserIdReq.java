@@ -3,8 +3,9 @@ package com.cydelix.http.biz.req;
 import lombok.Data;
 
 /**
- * TODO-P9
+ * A request about one user.
  */
 @Data
 public class UserIdReq {
+    public int userId;
 }

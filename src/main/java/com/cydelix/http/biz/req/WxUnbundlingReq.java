@@ -3,7 +3,7 @@ package com.cydelix.http.biz.req;
 import lombok.Data;
 
 /**
- * TODO-P9
+ * Unbinding of a WeChat account; the caller fills no field of it in this SDK.
  */
 @Data
 public class WxUnbundlingReq {

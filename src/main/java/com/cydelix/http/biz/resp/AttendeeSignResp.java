@@ -3,8 +3,12 @@ package com.cydelix.http.biz.resp;
 import lombok.Data;
 
 /**
- * TODO-P9
+ * State of a roll call for this attendee: status "1" is a roll call in progress, isSign whether
+ * they signed, currentTime the roll call's start.
  */
 @Data
 public class AttendeeSignResp {
+    public String status;
+    public int isSign;
+    public long currentTime;
 }

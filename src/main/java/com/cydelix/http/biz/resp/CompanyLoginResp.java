@@ -3,8 +3,10 @@ package com.cydelix.http.biz.resp;
 import lombok.Data;
 
 /**
- * TODO-P9
+ * Where a company's users sign in: its site id and login address.
  */
 @Data
 public class CompanyLoginResp {
+    public String siteId;
+    public String loginUrl;
 }

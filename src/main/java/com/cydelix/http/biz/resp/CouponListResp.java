@@ -1,10 +1,13 @@
 package com.cydelix.http.biz.resp;
 
+import java.util.List;
+
 import lombok.Data;
 
 /**
- * TODO-P9
+ * The user's usable coupons.
  */
 @Data
 public class CouponListResp {
+    public List<Object> data;
 }

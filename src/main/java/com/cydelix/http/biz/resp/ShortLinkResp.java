@@ -3,7 +3,7 @@ package com.cydelix.http.biz.resp;
 import lombok.Data;
 
 /**
- * TODO-P9
+ * A short join link; no field of it is read in this SDK.
  */
 @Data
 public class ShortLinkResp {

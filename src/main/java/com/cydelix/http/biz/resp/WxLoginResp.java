@@ -3,7 +3,7 @@ package com.cydelix.http.biz.resp;
 import lombok.Data;
 
 /**
- * TODO-P9
+ * WeChat OAuth token; no field of it is read in this SDK.
  */
 @Data
 public class WxLoginResp {

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.gardatia.emm.uunetprotocol.base.IOUtils;
 import com.gardatia.emm.uunetprotocol.base.MutableDao;
-import com.gardatia.emm.uunetprotocol.base.Property;
+import org.greenrobot.greendao.Property;
 import com.gardatia.sandbox.controller.UUSandboxLog;
 
 import java.io.File;

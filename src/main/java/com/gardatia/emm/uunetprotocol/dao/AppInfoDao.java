@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
 import com.gardatia.emm.uunetprotocol.base.AbstractDao;
-import com.gardatia.emm.uunetprotocol.base.Property;
+import org.greenrobot.greendao.Property;
 import com.gardatia.emm.uunetprotocol.entity.SandboxAppInfo;
 import com.gardatia.emm.uunetprotocol.scope.IdentityFixScope;
 

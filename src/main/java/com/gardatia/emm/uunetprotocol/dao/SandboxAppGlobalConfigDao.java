@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import com.gardatia.emm.uunetprotocol.base.AbstractDao;
-import com.gardatia.emm.uunetprotocol.base.Property;
+import org.greenrobot.greendao.Property;
 import com.gardatia.emm.uunetprotocol.entity.SandboxAppGlobalConfigEntity;
 import com.gardatia.emm.uunetprotocol.scope.IdentityFixScope;
 

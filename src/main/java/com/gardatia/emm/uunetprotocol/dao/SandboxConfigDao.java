@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.gardatia.emm.uunetprotocol.base.AbstractDao;
 import com.gardatia.emm.uunetprotocol.base.ClientCfg;
-import com.gardatia.emm.uunetprotocol.base.Property;
+import org.greenrobot.greendao.Property;
 import com.gardatia.emm.uunetprotocol.entity.SandboxConfigEntity;
 import com.gardatia.emm.uunetprotocol.scope.IdentityFixScope;
 import com.gardatia.sandbox.controller.util.CmnUtils;

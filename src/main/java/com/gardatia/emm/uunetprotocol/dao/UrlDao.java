@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.gardatia.emm.uunetprotocol.base.AbstractQueryDao;
 import com.gardatia.emm.uunetprotocol.base.BlockType;
 import com.gardatia.emm.uunetprotocol.base.IOUtils;
-import com.gardatia.emm.uunetprotocol.base.collections.ArraySet;
+import android.util.ArraySet;
 import com.gardatia.sandbox.controller.UUSandboxLog;
 
 import java.io.File;

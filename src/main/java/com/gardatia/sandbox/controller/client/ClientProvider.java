@@ -456,9 +456,9 @@ public class ClientProvider extends ContentProvider {
                 }
 
                 case 69: {
-                    int state = LockPrefs.getState();
-                    String lockKey = LockPrefs.getKey();
-                    long time = LockPrefs.getTime();
+                    int state = LockPrefs.getSwitchState();
+                    String lockKey = LockPrefs.getGestureKey();
+                    long time = LockPrefs.getLastVerifyTime();
                     int errorCount = LockPrefs.getErrorCount();
                     int unlockInterval = LockPrefs.getUnlockInterval();
                     boolean featureEnabled = LockPrefs.isFeatureEnabled();
@@ -467,7 +467,7 @@ public class ClientProvider extends ContentProvider {
                     String pattern = LockPrefs.getPattern();
                     boolean showLogin = LockPrefs.isShowLogin();
                     boolean lockStatus = LockPrefs.getLockStatus();
-                    int maxErrorTimes = LockPrefs.getMaxErrorTimes();
+                    int maxErrorTimes = LockPrefs.getMaxEnterTimes();
                     result = new Bundle();
                     result.putInt("s", state);
                     result.putString("k", lockKey);
@@ -487,16 +487,16 @@ public class ClientProvider extends ContentProvider {
                 case 70: {
                     requireNonNull(extras);
                     if (extras.containsKey("s")) {
-                        LockPrefs.setState(extras.getInt("s", 0));
+                        LockPrefs.setSwitchState(extras.getInt("s", 0));
                     }
                     if (extras.containsKey("k")) {
-                        LockPrefs.setKey(extras.getString("k", ""));
+                        LockPrefs.setGestureKey(extras.getString("k", ""));
                     }
                     if (extras.containsKey("e")) {
                         LockPrefs.setErrorCount(extras.getInt("e", 0));
                     }
                     if (extras.containsKey("t")) {
-                        LockPrefs.setTime(extras.getLong("t", 0L));
+                        LockPrefs.setLastVerifyTime(extras.getLong("t", 0L));
                     }
                     if (extras.containsKey("u")) {
                         LockPrefs.setUnlockInterval(extras.getInt("u", 5));
@@ -528,7 +528,7 @@ public class ClientProvider extends ContentProvider {
                         LockPrefs.setLockStatus(extras.getBoolean("lk_status", false));
                     }
                     if (extras.containsKey("m_e_t")) {
-                        LockPrefs.setMaxErrorTimes(extras.getInt("m_e_t", 5));
+                        LockPrefs.setMaxEnterTimes(extras.getInt("m_e_t", 5));
                     }
                     return new Bundle();
                 }
@@ -719,7 +719,7 @@ public class ClientProvider extends ContentProvider {
 
                 case 115:
                     result = new Bundle();
-                    result.putString("r", PackageOps.queryOps(extras));
+                    result.putString("r", PackageOps.getAppLockTarget(extras));
                     break;
 
                 case 116:
@@ -728,7 +728,7 @@ public class ClientProvider extends ContentProvider {
 
                 case 117:
                     result = new Bundle();
-                    result.putString("r", LockPrefs.getKey());
+                    result.putString("r", LockPrefs.getGestureKey());
                     break;
 
                 case 118:

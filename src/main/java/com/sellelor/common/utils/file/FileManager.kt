@@ -21,7 +21,7 @@ object FileManager {
     fun getFileUri(file: File): Uri {
         val context = GnetTool.application
         return try {
-            FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+            FileProvider.getUriForFile(context, context.packageName, file)
         } catch (e: IllegalArgumentException) {
             Uri.fromFile(file)
         }

@@ -34,8 +34,6 @@ open class ClearEditText @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun updateClearIcon() {
-        // called from the super constructor (focus) before clearDrawable is set: nothing to show yet
-        @Suppress("SENSELESS_COMPARISON")
         if (clearDrawable == null) return
         val d = compoundDrawablesRelative
         val show = hasFocus() && !text.isNullOrEmpty()

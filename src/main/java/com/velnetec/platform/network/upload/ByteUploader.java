@@ -1,18 +1,18 @@
 package com.velnetec.platform.network.upload;
 
-import com.velnetec.platform.network.Buffer;
-import com.velnetec.platform.network.BufferedSink;
-import com.velnetec.platform.network.BufferedSource;
-import com.velnetec.platform.network.Call;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okhttp3.Call;
 import com.velnetec.platform.network.CloseUtils;
-import com.velnetec.platform.network.Headers;
+import okhttp3.Headers;
 import com.velnetec.platform.network.HttpResponse;
-import com.velnetec.platform.network.MediaType;
-import com.velnetec.platform.network.Okio;
-import com.velnetec.platform.network.Request;
-import com.velnetec.platform.network.RequestBody;
-import com.velnetec.platform.network.Response;
-import com.velnetec.platform.network.Source;
+import okhttp3.MediaType;
+import okio.Okio;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Source;
 import com.velnetec.platform.network.Util;
 import com.velnetec.platform.network.download.internal.AppStateManager;
 
@@ -37,7 +37,7 @@ public class ByteUploader {
         request = new Request.Builder()
                 .url(url)
                 .headers(Headers.of(headers))
-                .a(RequestBody.create(MediaType.b("application/octet-stream; charset=UTF-8"), file))
+                .post(RequestBody.create(MediaType.parse("application/octet-stream; charset=UTF-8"), file))
                 .build();
     }
 
@@ -74,7 +74,7 @@ public class ByteUploader {
                     while (true) {
                         if (source.exhausted())
                             break;
-                        long readCount = source.buffer().a();
+                        long readCount = source.buffer().size();
                         sink.write(source.buffer(), readCount);
                         total += readCount;
                         if (listener != null) {

@@ -5,16 +5,16 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.velnetec.platform.network.BufferedSink;
-import com.velnetec.platform.network.Call;
+import okio.BufferedSink;
+import okhttp3.Call;
 import com.velnetec.platform.network.CloseUtils;
 import com.velnetec.platform.network.HashUtils;
-import com.velnetec.platform.network.Headers;
+import okhttp3.Headers;
 import com.velnetec.platform.network.HttpResponse;
-import com.velnetec.platform.network.MediaType;
-import com.velnetec.platform.network.Request;
-import com.velnetec.platform.network.RequestBody;
-import com.velnetec.platform.network.Response;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import com.velnetec.platform.network.download.internal.AppStateManager;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class FileRangeUploader {
      * this size.
      */
     public static final long CHUNK_SIZE = (1 << 20);
-    public static final MediaType CONTENT_TYPE = MediaType.b("application/octet-stream");
+    public static final MediaType CONTENT_TYPE = MediaType.parse("application/octet-stream");
 
     public final File file;
 
@@ -87,7 +87,7 @@ public class FileRangeUploader {
             @Override
             public Response uploadSegment(Headers headers, final RequestBody body) throws IOException {
                 final Headers newHeader = defaultHeaders.newBuilder().addAll(headers).build();
-                return client.newCall(new Request.Builder().url(uri).headers(newHeader).a(body).build()).execute();
+                return client.newCall(new Request.Builder().url(uri).headers(newHeader).post(body).build()).execute();
             }
         };
         totalSize = file.length();
@@ -148,7 +148,7 @@ public class FileRangeUploader {
                 notifyProgress(offset + total);
             }
         };
-        final Headers header = new Headers.Builder().a("X-Content-Range", range).a("Content-Disposition", "attachment;filename=\"" + file.getName() + "\"").a("Session-ID", session.sessionId).build();
+        final Headers header = new Headers.Builder().add("X-Content-Range", range).add("Content-Disposition", "attachment;filename=\"" + file.getName() + "\"").add("Session-ID", session.sessionId).build();
         return call.uploadSegment(header, body);
     }
 

@@ -1,17 +1,17 @@
 package com.velnetec.platform.network.upload;
 
-import com.velnetec.platform.network.BufferedSink;
-import com.velnetec.platform.network.BufferedSource;
-import com.velnetec.platform.network.Call;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okhttp3.Call;
 import com.velnetec.platform.network.CloseUtils;
-import com.velnetec.platform.network.Headers;
+import okhttp3.Headers;
 import com.velnetec.platform.network.HttpResponse;
-import com.velnetec.platform.network.MediaType;
-import com.velnetec.platform.network.MultipartBody;
-import com.velnetec.platform.network.Okio;
-import com.velnetec.platform.network.Request;
-import com.velnetec.platform.network.RequestBody;
-import com.velnetec.platform.network.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okio.Okio;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import com.velnetec.platform.network.Util;
 import com.velnetec.platform.network.download.internal.AppStateManager;
 
@@ -37,29 +37,29 @@ public class FileUploader {
     public FileUploader(String url, Map<String, String> headers, String fileParam, File file, ProgressListener listener) {
         // The single form part named by fileParam streams the file with progress, under the file's
         // own name.
-        MultipartBody.Part part = MultipartBody.Part.createFormData(fileParam, file.getName(), createFileBody(MediaType.b("application/octet-stream; charset=UTF-8"), file, listener));
+        MultipartBody.Part part = MultipartBody.Part.createFormData(fileParam, file.getName(), createFileBody(MediaType.parse("application/octet-stream; charset=UTF-8"), file, listener));
         final MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.e)
+                .setType(MultipartBody.FORM)
                 .addPart(part)
                 .build();
         request = new Request.Builder()
                 .url(url)
                 .headers(Headers.of(headers))
-                .a(body)
+                .post(body)
                 .build();
     }
 
     public FileUploader(String url, Map<String, String> headers, File file,String fileParam,String fileName, ProgressListener listener) {
         // Same as above but with a caller-chosen file name in the part.
-        MultipartBody.Part part = MultipartBody.Part.createFormData(fileParam, fileName, createFileBody(MediaType.b("application/octet-stream; charset=UTF-8"), file, listener));
+        MultipartBody.Part part = MultipartBody.Part.createFormData(fileParam, fileName, createFileBody(MediaType.parse("application/octet-stream; charset=UTF-8"), file, listener));
         final MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.e)
+                .setType(MultipartBody.FORM)
                 .addPart(part)
                 .build();
         request = new Request.Builder()
                 .url(url)
                 .headers(Headers.of(headers))
-                .a(body)
+                .post(body)
                 .build();
     }
 
@@ -95,7 +95,7 @@ public class FileUploader {
                         // An empty file stops here, before the percent division by zero length.
                         if (source.exhausted())
                             break;
-                        long readCount = source.buffer().a();
+                        long readCount = source.buffer().size();
                         sink.write(source.buffer(), readCount);
                         total += readCount;
                         if (listener != null) {

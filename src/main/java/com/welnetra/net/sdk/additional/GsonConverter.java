@@ -3,8 +3,8 @@ package com.welnetra.net.sdk.additional;
 import com.welnetra.net.sdk.MBSResultCode;
 import com.velnetec.platform.network.zhttp.base.error.BIZException;
 import com.velnetec.platform.network.zhttp.base.interfaces.HttpConverter;
-import com.ixvitro.gson.Gson;
-import com.ixvitro.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

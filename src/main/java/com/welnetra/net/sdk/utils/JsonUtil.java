@@ -2,7 +2,7 @@ package com.welnetra.net.sdk.utils;
 
 import android.text.TextUtils;
 
-import com.ixvitro.gson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.obmebex.rules.sdk.core.model.ConfigItem;
 import com.obmebex.rules.sdk.core.model.KeyValue;
 import com.obmebex.rules.sdk.core.model.ResourceIndex;
 import com.obmebex.rules.sdk.core.model.Slot;
-import com.app.rules.union.engine.model.Span;
+import com.obmebex.rules.sdk.core.model.Span;
 import com.obmebex.rules.sdk.core.model.Tag;
 
 import java.util.ArrayList;

@@ -3,8 +3,13 @@ package com.cydelix.net.http.resp.bean;
 import lombok.Data;
 
 /**
- * TODO-P9
+ * A person invited to the conference, and whether they are in it now.
  */
 @Data
 public class InviteeBean {
+    public long id;
+    public String name;
+    public String mobile;
+    public String email;
+    public boolean online;
 }

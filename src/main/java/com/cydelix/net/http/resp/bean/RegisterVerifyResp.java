@@ -3,8 +3,10 @@ package com.cydelix.net.http.resp.bean;
 import lombok.Data;
 
 /**
- * TODO-P9
+ * Answer to a valid registration activation code.
  */
 @Data
 public class RegisterVerifyResp {
+    public String userId;
+    public String token;
 }

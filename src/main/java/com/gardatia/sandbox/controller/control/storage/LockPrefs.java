@@ -190,4 +190,79 @@ public class LockPrefs {
         editor.putInt(FIELD_LOCK_SWITCH, state);
         editor.apply();
     }
+
+    private static final String FIELD_UNLOCK_INTERVAL = "a_lk_u_i";
+    private static final String FIELD_FEATURE = "a_lk_fe";
+    private static final String FIELD_FINGERPRINT = "a_lk_fp";
+    private static final String FIELD_APP_FG = "a_lk_a_fg";
+    private static final String FIELD_APP_PKG = "a_lk_a_pkg";
+    private static final String FIELD_SHOW_LOGIN = "a_lk_s_lg";
+    private static final String FIELD_LOCK_STATUS = "a_lk_l_st";
+
+    /** Seconds in the background after which the app locks again. */
+    public static int getUnlockInterval() {
+        SharedPreferences pref = SandboxSharedPref.getSharedPref(AppEnv.getContext(), PREF_NAME);
+        return pref.getInt(FIELD_UNLOCK_INTERVAL, 60);
+    }
+
+    public static void setUnlockInterval(int seconds) {
+        SandboxSharedPref.getSharedPref(AppEnv.getContext(), PREF_NAME).edit().putInt(FIELD_UNLOCK_INTERVAL, seconds).apply();
+    }
+
+    public static boolean isFeatureEnabled() {
+        SharedPreferences pref = SandboxSharedPref.getSharedPref(AppEnv.getContext(), PREF_NAME);
+        return pref.getBoolean(FIELD_FEATURE, true);
+    }
+
+    public static void setFeatureEnabled(boolean enabled) {
+        SandboxSharedPref.getSharedPref(AppEnv.getContext(), PREF_NAME).edit().putBoolean(FIELD_FEATURE, enabled).apply();
+    }
+
+    public static boolean isFingerprintEnabled() {
+        SharedPreferences pref = SandboxSharedPref.getSharedPref(AppEnv.getContext(), PREF_NAME);
+        return pref.getBoolean(FIELD_FINGERPRINT, true);
+    }
+
+    public static void setFingerprintEnabled(boolean enabled) {
+        SandboxSharedPref.getSharedPref(AppEnv.getContext(), PREF_NAME).edit().putBoolean(FIELD_FINGERPRINT, enabled).apply();
+    }
+
+    /** Whether the app named by getPattern() is the one in the foreground. */
+    public static boolean isBackgroundLock() {
+        SharedPreferences pref = SandboxSharedPref.getSharedPref(AppEnv.getContext(), PREF_NAME);
+        return pref.getBoolean(FIELD_APP_FG, false);
+    }
+
+    public static void setBackgroundLock(boolean foreground) {
+        SandboxSharedPref.getSharedPref(AppEnv.getContext(), PREF_NAME).edit().putBoolean(FIELD_APP_FG, foreground).apply();
+    }
+
+    /** The package last marked as the current app. */
+    public static String getPattern() {
+        SharedPreferences pref = SandboxSharedPref.getSharedPref(AppEnv.getContext(), PREF_NAME);
+        return pref.getString(FIELD_APP_PKG, "");
+    }
+
+    public static void setPattern(String pkgName) {
+        SandboxSharedPref.getSharedPref(AppEnv.getContext(), PREF_NAME).edit().putString(FIELD_APP_PKG, pkgName).apply();
+    }
+
+    /** Whether the user is logged in to the sandbox SDK; without it there is nothing to lock. */
+    public static boolean isShowLogin() {
+        SharedPreferences pref = SandboxSharedPref.getSharedPref(AppEnv.getContext(), PREF_NAME);
+        return pref.getBoolean(FIELD_SHOW_LOGIN, false);
+    }
+
+    public static void setShowLogin(boolean loggedIn) {
+        SandboxSharedPref.getSharedPref(AppEnv.getContext(), PREF_NAME).edit().putBoolean(FIELD_SHOW_LOGIN, loggedIn).apply();
+    }
+
+    public static boolean getLockStatus() {
+        SharedPreferences pref = SandboxSharedPref.getSharedPref(AppEnv.getContext(), PREF_NAME);
+        return pref.getBoolean(FIELD_LOCK_STATUS, false);
+    }
+
+    public static void setLockStatus(boolean locked) {
+        SandboxSharedPref.getSharedPref(AppEnv.getContext(), PREF_NAME).edit().putBoolean(FIELD_LOCK_STATUS, locked).apply();
+    }
 }

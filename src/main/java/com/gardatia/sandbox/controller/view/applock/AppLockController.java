@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.gardatia.sandbox.app.a.MessageDispatcher;
-import com.gardatia.sandbox.app.log.Logger2;
+import com.gardatia.sandbox.app.b.Logger2;
 import com.gardatia.sandbox.app.impl.ControllerApi;
 import com.gardatia.sandbox.app.impl.InformImpl;
 import com.gardatia.sandbox.controller.utility.AppEnv;

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.gardatia.sandbox.app.log.Logger2;
+import com.gardatia.sandbox.app.b.Logger2;
 import com.gardatia.sandbox.controller.utility.AppEnv;
 
 import java.io.Closeable;

@@ -1,6 +1,7 @@
 package com.ixvitro.engine.app.sdk.common;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -198,6 +199,23 @@ public final class ContextHolder {
 		return dst;
 	}
 	
+	public static void setApplication(Application application) {
+		init(application);
+	}
+
+	public static void setPackageName(String name) {
+		packageName = name;
+	}
+
+	/** The package of the app that hosts the SDK. */
+	public static String getHostPackage() {
+		return getPackageName();
+	}
+
+	public static String getProcessName() {
+		return currentProcessName();
+	}
+
 	public static String currentProcessName() {
 		try {
 			int pid = android.os.Process.myPid();

@@ -13,6 +13,21 @@ public class LogUtil2 {
 		LogUtil2.level = level;
 	}
 
+	/** The SDK's log flags (ZBuilder.setLogger) are the level: bit 4 and up log errors, bit 0 info. */
+	public static void setFlags(int flags) {
+		setLevel(flags);
+	}
+
+	public static void logError(String tag, Throwable throwable) {
+		e(tag, throwable);
+	}
+
+	public static void logInfo(String tag, String msg) {
+		if ((level & 1) != 0) {
+			Log.i(tag, null == msg ? "(null)" : msg);
+		}
+	}
+
 	public static void e(String tag, String msg) {
 		if (16 <= level) {
 			if (null == msg) {

@@ -79,6 +79,11 @@ public class SdkInitializer {
 		return dst.delete();
 	}
 
+	/** Runs at the SDK's start (ZManager.onCreate): checks the device. */
+	public static void init() {
+		verifyDevice();
+	}
+
 	public static void verifyDevice() {
 		ZNativeCall.checkDevice();
 	}

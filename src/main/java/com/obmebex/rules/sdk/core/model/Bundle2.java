@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * params and tags start as empty lists, so they are never null unless reassigned.
+ * rules and slots start as empty lists, so they are never null unless reassigned.
  */
 public class Bundle2 {
-    public String id;
-    public String name;
-    public String url;
-    public String version;
-    public List<KeyValue> params = new ArrayList<>();
-    public List<Tag> tags = new ArrayList<>();
+    public String modelId;
+    public String modelName;
+    public String unionRule;
+    public String status;
+    public List<KeyValue> rules = new ArrayList<>();
+    public List<Tag> slots = new ArrayList<>();
 }

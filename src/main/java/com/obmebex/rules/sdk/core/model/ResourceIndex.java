@@ -4,10 +4,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * current holds one slot, and the two maps look slots up by name and by id.
+ * mainRule holds the main rule; the two maps hold the named rules and the slots.
  */
 public class ResourceIndex {
-    public Slot<String> current;
-    public Map<String, Slot<String>> byName = new HashMap<>();
-    public Map<String, Slot<String>> byId = new HashMap<>();
+    public Slot<String> mainRule;
+    public Map<String, Slot<String>> rules = new HashMap<>();
+    public Map<String, Slot<String>> slots = new HashMap<>();
 }

@@ -1,10 +1,11 @@
 package com.obmebex.rules.sdk.core.model;
 
 /**
- * A generic holder with two values and a used flag that starts false.
+ * A rule in its primary and union regular-expression forms, and whether the union form differs
+ * (hasUnion starts false).
  */
 public class Slot<T> {
-    public T first;
-    public T second;
-    public boolean used = false;
+    public T primary;
+    public T union;
+    public boolean hasUnion = false;
 }

@@ -1,9 +1,9 @@
 package com.obmebex.rules.sdk.core.model;
 
 /**
- * A single string key and value pair.
+ * A slot: its name and its lexicon expression.
  */
 public class Tag {
-    public String key;
-    public String value;
+    public String name;
+    public String lexicon;
 }

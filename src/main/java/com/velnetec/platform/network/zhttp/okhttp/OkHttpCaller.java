@@ -1,10 +1,10 @@
 package com.velnetec.platform.network.zhttp.okhttp;
 
-import com.velnetec.platform.network.Call;
-import com.velnetec.platform.network.Callback;
-import com.velnetec.platform.network.Request;
-import com.velnetec.platform.network.Response;
-import com.velnetec.platform.network.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.velnetec.platform.network.zhttp.base.CommonParams;
 import com.velnetec.platform.network.zhttp.base.HttpResponse;
 import com.velnetec.platform.network.zhttp.base.callback.CommonCallback;
@@ -100,7 +100,7 @@ public class OkHttpCaller implements Caller {
                 String bodyStr = body.string();
                 httpResponse = new HttpResponse(url, bodyStr);
             } else {
-                httpResponse = new HttpResponse(url, body.d(), body.b());
+                httpResponse = new HttpResponse(url, body.byteStream(), body.contentLength());
             }
             interceptor.logResponse(httpResponse);
             obj = callback.parseResponse(httpResponse);

@@ -1,8 +1,8 @@
 package com.velnetec.platform.network.zhttp.okhttp;
 
-import com.velnetec.platform.network.Call;
-import com.velnetec.platform.network.OkHttpClient;
-import com.velnetec.platform.network.Request;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import com.velnetec.platform.network.zhttp.base.CommonParams;
 import com.velnetec.platform.network.zhttp.base.callback.CommonCallback;
 import com.velnetec.platform.network.zhttp.base.interfaces.HttpConverter;
@@ -57,10 +57,10 @@ public class OkHttpProvider implements HttpProvider {
         if (client == null) {
             return;
         }
-        for (Call call : client.dispatcher().e()) {
+        for (Call call : client.dispatcher().queuedCalls()) {
             call.cancel();
         }
-        for (Call call : client.dispatcher().f()) {
+        for (Call call : client.dispatcher().runningCalls()) {
             call.cancel();
         }
     }
@@ -76,12 +76,12 @@ public class OkHttpProvider implements HttpProvider {
         if (client == null) {
             return;
         }
-        for (Call call : client.dispatcher().e()) {
+        for (Call call : client.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for (Call call : client.dispatcher().f()) {
+        for (Call call : client.dispatcher().runningCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
@@ -177,9 +177,9 @@ public class OkHttpProvider implements HttpProvider {
     @Override
     public void setTimeOut(int timeout) {
         long seconds = timeout;
-        clientBuilder.a(seconds, TimeUnit.SECONDS)
-                .b(seconds, TimeUnit.SECONDS)
-                .c(seconds, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(seconds, TimeUnit.SECONDS)
+                .readTimeout(seconds, TimeUnit.SECONDS)
+                .writeTimeout(seconds, TimeUnit.SECONDS);
     }
 
     public <T> T execute(final Request request, final CommonCallback<T> callback) {

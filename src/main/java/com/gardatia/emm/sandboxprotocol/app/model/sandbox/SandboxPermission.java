@@ -183,6 +183,10 @@ public class SandboxPermission implements IUUParcelable, IJsonParsable {
         return mPackageName;
     }
 
+    public void setPkgName(String pkgName) {
+        this.mPackageName = pkgName;
+    }
+
     @Override
     public String toString() {
         JSONObject obj = new JSONObject();

@@ -1,8 +1,8 @@
 package com.velnetec.platform.network.zhttp.okhttp.request;
 
-import com.velnetec.platform.network.Headers;
-import com.velnetec.platform.network.Request;
-import com.velnetec.platform.network.RequestBody;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import com.velnetec.platform.network.zhttp.base.CommonParams;
 import com.velnetec.platform.network.zhttp.base.callback.CommonCallback;
 
@@ -33,7 +33,7 @@ public abstract class OKHttpRequest {
 			for (Map.Entry<String, String> entry : headers.entrySet()) {
 				String key = entry.getKey();
 				String value = entry.getValue();
-				builder.a(key, value);
+				builder.add(key, value);
 			}
 		}
 		return builder.build();

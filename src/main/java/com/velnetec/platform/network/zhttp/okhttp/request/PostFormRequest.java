@@ -1,11 +1,11 @@
 package com.velnetec.platform.network.zhttp.okhttp.request;
 
-import com.velnetec.platform.network.FormBody;
-import com.velnetec.platform.network.Headers;
-import com.velnetec.platform.network.MediaType;
-import com.velnetec.platform.network.MultipartBody;
-import com.velnetec.platform.network.Request;
-import com.velnetec.platform.network.RequestBody;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import com.velnetec.platform.network.zhttp.base.CommonParams;
 import com.velnetec.platform.network.zhttp.base.callback.CommonCallback;
 import com.velnetec.platform.network.zhttp.base.utils.MainHandler;
@@ -17,12 +17,12 @@ import java.util.Map;
 public class PostFormRequest extends OKHttpRequest {
 
 	public static MediaType getMediaType(String filename){
-		return MediaType.b(Util.getContentType(filename));
+		return MediaType.parse(Util.getContentType(filename));
 	}
 
 	@Override
 	public Request applyBody(Request.Builder builder, RequestBody body) {
-		return builder.a(body).build();
+		return builder.post(body).build();
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class PostFormRequest extends OKHttpRequest {
 		Map<String,Object> parames = params.params();
 		List<CommonParams.FileInput> files = params.files();
 		if(files != null && !files.isEmpty()){
-			MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+			MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 			if(parames != null && !parames.isEmpty()){
 				for (String key : parames.keySet()) {
 					String value = Util.convert(parames.get(key));
@@ -71,7 +71,7 @@ public class PostFormRequest extends OKHttpRequest {
 				for (Map.Entry<String, Object> entry : parames.entrySet()) {
 					String key = entry.getKey();
 					String value = Util.convert(entry.getValue());
-					builder.a(key,value);
+					builder.add(key,value);
 				}
 			}
 			return builder.build();

@@ -1,18 +1,18 @@
 package com.velnetec.platform.network.zhttp.okhttp.request;
 
-import com.velnetec.platform.network.MediaType;
-import com.velnetec.platform.network.Request;
-import com.velnetec.platform.network.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import com.velnetec.platform.network.zhttp.base.CommonParams;
 import com.velnetec.platform.network.zhttp.base.HttpManager;
 
 public class PostStringRequest extends OKHttpRequest {
 
-	public static final MediaType JSON_MEDIA_TYPE = MediaType.b("application/json; charset=UTF-8");
+	public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
 	@Override
 	public Request applyBody(Request.Builder builder, RequestBody body) {
-		return builder.a(body).build();
+		return builder.post(body).build();
 	}
 
 	@Override

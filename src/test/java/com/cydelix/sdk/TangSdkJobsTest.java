@@ -1,0 +1,194 @@
+package com.cydelix.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.cydelix.TangSdkApp;
+import com.cydelix.client.bean.CbTangUser;
+import com.cydelix.client.tangsdkwapper.MainBusiness;
+import com.cydelix.http.SdkServer;
+import com.cydelix.http.biz.req.LoginReq;
+import com.cydelix.http.biz.resp.BaseResponse;
+import com.cydelix.http.util.HttpMethods;
+import com.cydelix.net.http.resp.bean.LoginResp;
+import com.cydelix.tang.network.ShadowNetworkUtils;
+import com.cydelix.tangmeeting.bean.HostUrls;
+import com.cydelix.tangmeeting.state.ConferenceContext;
+import com.cydelix.tangmeeting.state.LoginContext;
+import com.sellelor.uc.base.file.ShadowFileTransportFS;
+import com.tang.gnettangsdk.ShadowAVEgineCore;
+import com.tang.gnettangsdk.ShadowGnettangsdkJNI;
+import com.tang.gnettangsdk.ShadowTangImageView;
+import com.tang.gnettangsdk.ShadowTangJniInterface;
+import com.tang.gnettangsdk.ShadowTouchEventHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import rx.Subscriber;
+
+/**
+ * The older SDK's jobs through its own entry points: initSdk, sign-in and sign-out, and
+ * TangInterface.joinConference with its checks, against the server and engine stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = {ShadowGnettangsdkJNI.class, ShadowTangJniInterface.class,
+        ShadowAVEgineCore.class, ShadowTouchEventHandler.class, ShadowTangImageView.class, ShadowNetworkUtils.class, ShadowFileTransportFS.class})
+public class TangSdkJobsTest {
+    private SdkServer server;
+    private Application app;
+    private final List<BaseResp> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowGnettangsdkJNI.reset();
+        TangSdkApp.mAppContext = null;
+        TangSdkApp.activityLifecycleCallbacks = null;
+        TangSdkApp.dbManager = null;
+        TangInterface.isEntering = false;
+        TangInterface.currentControl = null;
+        server = new SdkServer(0).start();
+        app = RuntimeEnvironment.getApplication();
+        TangSdkApp.initSdk(app);
+        String url = server.url();
+        TangSdkApp.setHostUrls(new HostUrls(url, url, url, url, url, url));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private TangCallback<String> collect() {
+        return new TangCallback<String>() {
+            @Override
+            public void onCallback(BaseResp<String> resp) {
+                results.add(resp);
+            }
+        };
+    }
+
+    /** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */
+    private void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void initSdkConfiguresTheEngineAndHosts() {
+        assertEquals(app, TangSdkApp.getAppContext());
+        assertEquals(TangSdkApp.getLogPath(), ShadowGnettangsdkJNI.config.get("GNetTangConfig_SetAppLogPath").str);
+        assertFalse(TangSdkApp.getEnvBeanList().isEmpty());
+        assertEquals(server.url(), TangSdkApp.getUniformHostUrl());
+        assertFalse(MainBusiness.getInstance().isInConf());
+    }
+
+    @Test
+    public void signInSavesTheAccountAndSignOutClearsIt() throws Exception {
+        server.addAccount("alice@example.org", "secret", "Alice");
+        final List<BaseResponse<LoginResp>> replies = new ArrayList<>();
+        LoginReq req = new LoginReq();
+        req.setLoginName("alice@example.org");
+        req.setPassword("secret");
+        HttpMethods.getInstance().doLogin(req, new Subscriber<BaseResponse<LoginResp>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onNext(BaseResponse<LoginResp> resp) {
+                replies.add(resp);
+                if (resp.getStatus() == 0) {
+                    LoginContext.getInstance().saveUserInfo(resp.getResult());
+                    LoginContext.getInstance().setIsLogin(true);
+                }
+            }
+        });
+        waitFor(() -> !replies.isEmpty());
+        assertEquals(0, replies.get(0).getStatus());
+        assertTrue(LoginContext.getInstance().isLogin());
+        assertEquals("Alice", LoginContext.getInstance().getSelfName());
+
+        LoginContext.getInstance().clearUserInfo();
+        LoginContext.getInstance().setIsLogin(false);
+        assertFalse(LoginContext.getInstance().isLogin());
+    }
+
+    @Test
+    public void joinReachesTheMeetingAndTheEngineListsTheUser() throws Exception {
+        SdkServer.Conference conf = server.addConference("123456", "Weekly", 7, false);
+        ConferenceReq req = new ConferenceReq("", "Alice", "123456");
+        req.setPreferredVoiceType(PreferredVoiceType.VOIP);
+        TangInterface.joinConference(app, req, new ArrayList<ExtraInfo>(), collect());
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent transit = shadowOf(app).getNextStartedActivity();
+        assertNotNull(transit);
+        assertEquals(TransitActivity.class.getName(), transit.getComponent().getClassName());
+        assertEquals("enterMeeting", transit.getAction());
+        assertEquals(conf.cid, TangSdkApp.getmCmdLine().getCid());
+        assertTrue(server.conference("123456").joined.contains("Alice"));
+
+        // The meeting screen joins the engine with the call string the server answered.
+        assertEquals(0, MainBusiness.getInstance().enterConf());
+        waitFor(() -> MainBusiness.getInstance().getConfUserSize() > 0);
+        assertTrue(MainBusiness.getInstance().isInConf());
+        CbTangUser me = MainBusiness.getInstance().getconfMyUser();
+        assertEquals("Alice", me.getUserName());
+        assertEquals(1, MainBusiness.getInstance().getConfUserList().size());
+    }
+
+    @Test
+    public void joinChecksAnswerTheirErrorCodes() throws Exception {
+        // a meeting already being joined
+        TangInterface.setEntering(true);
+        TangInterface.joinConference(app, new ConferenceReq("", "Bob", "1"), collect());
+        assertEquals(17001, results.get(0).getErrorCode());
+        TangInterface.setEntering(false);
+
+        // a conference that needs a signed-in user
+        server.addConference("222222", "Board", 7, true);
+        TangInterface.joinConference(app, new ConferenceReq("", "Bob", "222222"), collect());
+        waitFor(() -> results.size() > 1);
+        assertEquals(40000, results.get(1).getErrorCode());
+
+        // an illegal name (signed in, so no conference lookup comes first)
+        LoginContext.getInstance().setIsLogin(true);
+        TangInterface.joinConference(app, new ConferenceReq("", "Bo<b", "222222"), collect());
+        assertEquals(40012, results.get(2).getErrorCode());
+
+        // a voice type the conference does not allow: VoIP asked, phone only offered
+        server.addConference("333333", "Phone", 7, false).allowUserVoice = "1";
+        ConferenceReq voip = new ConferenceReq("", "Bob", "333333");
+        voip.setAllowUserChooseVoiceType(AllowUserChooseVoiceType.AllowUserChooseVoiceType_VOIP);
+        TangInterface.joinConference(app, voip, collect());
+        waitFor(() -> results.size() > 3);
+        assertEquals(17000, results.get(3).getErrorCode());
+        assertFalse(results.get(3).getResult());
+    }
+}

@@ -1,0 +1,83 @@
+package com.cydelix.tangmeeting.survey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cydelix.TangSdkApp;
+import com.cydelix.tangmeeting.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The trial-account request: the form checks name, mobile number, company and e-mail as they are
+ * typed, shows the first error and lets the request go only when every required field is right.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountApplyTest {
+    private Application app;
+    private AccountApplyActivity screen;
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        TangSdkApp.mAppContext = null;
+        TangSdkApp.initSdk(app);
+        screen = Robolectric.buildActivity(AccountApplyActivity.class).setup().get();
+    }
+
+    private void type(int fieldId, String text) {
+        ((android.widget.EditText) screen.findViewById(fieldId).findViewById(R.id.gnet_qs_validate_edit_text)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String shownError() {
+        return screen.errorTipCtn.getVisibility() == View.VISIBLE ? screen.errorTipTxt.getText().toString() : null;
+    }
+
+    @Test
+    public void completeFormEnablesTheRequest() {
+        assertFalse(screen.commitBtn.isEnabled());
+        type(R.id.gnet_account_apply_name, "Li Lei");
+        type(R.id.gnet_account_apply_phone, "13912345678");
+        type(R.id.gnet_account_apply_company, "Example Works");
+        assertTrue(screen.commitBtn.isEnabled());
+        assertEquals(null, shownError());
+    }
+
+    @Test
+    public void wrongFieldsShowTheirErrorAndBlockTheRequest() {
+        type(R.id.gnet_account_apply_name, "Li Lei");
+        type(R.id.gnet_account_apply_company, "Example Works");
+
+        type(R.id.gnet_account_apply_phone, "1391234567");
+        assertEquals(app.getString(R.string.gnet_account_apply_error_info_2), shownError());
+        assertFalse(screen.commitBtn.isEnabled());
+
+        type(R.id.gnet_account_apply_phone, "23912345678");
+        assertEquals(app.getString(R.string.gnet_account_apply_error_info_2), shownError());
+
+        type(R.id.gnet_account_apply_phone, "13912345678");
+        type(R.id.gnet_account_apply_email, "not-an-address");
+        assertEquals(app.getString(R.string.gnet_account_apply_error_info_4), shownError());
+        assertFalse(screen.commitBtn.isEnabled());
+
+        type(R.id.gnet_account_apply_email, "li.lei@example.com");
+        type(R.id.gnet_account_apply_name, "<script>");
+        assertEquals(app.getString(R.string.gnet_account_apply_error_info_1), shownError());
+        assertFalse(screen.commitBtn.isEnabled());
+    }
+}

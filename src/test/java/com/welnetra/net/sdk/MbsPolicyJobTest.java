@@ -1,0 +1,176 @@
+package com.welnetra.net.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionControl;
+import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
+import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionCamera;
+import com.gardatia.emm.uunetprotocol.dao.AppDaoMaster;
+import com.gardatia.emm.uunetprotocol.dao.AppInfoDao;
+import com.gardatia.emm.uunetprotocol.dao.AppPermissionDao;
+import com.gardatia.emm.uunetprotocol.entity.AppStrategy;
+import com.gardatia.emm.uunetprotocol.entity.SandboxAppInfo;
+import com.velnetec.platform.network.zhttp.base.HttpManager;
+import com.velnetec.platform.network.zhttp.base.error.ErrorModel;
+import com.velnetec.platform.network.zhttp.okhttp.OkHttpProvider;
+import com.welnetra.net.sdk.additional.GsonConverter;
+import com.welnetra.net.sdk.additional.InterceptorImpl;
+import com.welnetra.net.sdk.bean.MBSAppInfo;
+import com.welnetra.net.sdk.bean.MBSAppPolicyRspBean;
+import com.welnetra.net.sdk.bean.MBSApplistRspBean;
+import com.welnetra.net.sdk.bean.MBSLoginRspBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import server.emm.MbsServer;
+
+/** J47: the app policy and the cloud app list come from the MBS server and end in the sandbox's app database. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MbsPolicyJobTest {
+    private static final String MAIL = "com.example.mail";
+    private static final String MAIL_POLICY = "{\"content\":{\"ver\":3,\"desc\":\"app-permission\","
+            + "\"app\":{\"pkg\":\"com.example.mail\"},\"permission\":{\"camera\":{\"ctl\":2,\"status\":1}}}}";
+
+    private MbsServer server;
+    private Context context;
+    private AppDaoMaster master;
+    private final List<ErrorModel> failures = new ArrayList<>();
+    private final RequestCallback callback = new RequestCallback() {
+        @Override
+        public void onFail(ErrorModel errorModel) {
+            failures.add(errorModel);
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MbsServer().start();
+        context = RuntimeEnvironment.getApplication();
+        MBSConfig.getInstance().init(5, server.url(), "org-1", "device-1");
+        HttpManager.init(OkHttpProvider.getInstance(), new InterceptorImpl(), GsonConverter.create())
+                .setTimeOut(10).build();
+        master = new AppDaoMaster(context);
+        master.setPath(new File(context.getFilesDir(), "app.db").getPath());
+    }
+
+    @After
+    public void tearDown() {
+        master.releaseDbLocked();
+        server.stop();
+    }
+
+    private MBSLoginRspBean login(String user) {
+        return MBSRequest.login(context, user, "", "", callback);
+    }
+
+    private static List<MBSAppInfo> apps(String... pkgs) {
+        List<MBSAppInfo> list = new ArrayList<>();
+        for (String pkg : pkgs) {
+            MBSAppInfo info = new MBSAppInfo();
+            info.pkgName = pkg;
+            list.add(info);
+        }
+        return list;
+    }
+
+    @Test
+    public void policyAndAppListAreFetchedAndStored() {
+        server.addUser("alice");
+        server.setPolicy(MAIL, MAIL_POLICY);
+        server.setPolicy("com.example.other", MAIL_POLICY.replace(MAIL, "com.example.other"));
+        server.publishApp(MAIL, "Mail", "2.1");
+
+        MBSLoginRspBean login = login("alice");
+        assertNotNull(login);
+        long userId = login.getData().getUserInfo().getUserId();
+        String token = login.getData().getToken();
+
+        MBSAppPolicyRspBean policies = MBSRequest.getAppConfig(context, userId, token, apps(MAIL), callback);
+        assertEquals(Collections.emptyList(), failures);
+        assertEquals(1, policies.getData().getAppPolicies().size());
+        AppPermissionDao permissionDao = master.getPermissionDao();
+        try {
+            for (MBSAppPolicyRspBean.DataBean.AppPolicyBean policy : policies.getData().getAppPolicies()) {
+                assertTrue(permissionDao.insert(AppStrategy.createS(policy.getAppPolicyConfig())) > 0);
+            }
+        } finally {
+            permissionDao.releaseReference();
+        }
+
+        MBSApplistRspBean list = MBSRequest.getApplist(context, userId, token, apps(), 0, callback);
+        AppInfoDao appInfoDao = master.getAppInfoDao();
+        for (MBSApplistRspBean.DataBean.AppInfosBean app : list.getData().getAppInfos()) {
+            appInfoDao.insert(new SandboxAppInfo(app.getPkgName(), context.getPackageName(), app.getAppName()));
+        }
+        appInfoDao.releaseReference();
+
+        // a fresh open of the database reads back what the server holds
+        master.releaseDbLocked();
+        AppStrategy stored = master.getPermissionDao().load(MAIL);
+        PermissionCamera camera = stored.getPermission().getPermission(PermissionType.Camera);
+        assertEquals(PermissionControl.Forbidden, camera.getControl());
+        assertEquals(1, camera.getStatus());
+        assertEquals(Integer.valueOf(3), stored.getVersion());
+        assertNull(master.getPermissionDao().load("com.example.other"));
+        SandboxAppInfo app = master.getAppInfoDao().load(MAIL);
+        assertEquals("Mail", app.mAppLabel);
+    }
+
+    @Test
+    public void emptyPolicyStoresNothing() {
+        server.addUser("bob");
+        MBSLoginRspBean login = login("bob");
+        MBSAppPolicyRspBean policies = MBSRequest.getAppConfig(context,
+                login.getData().getUserInfo().getUserId(), login.getData().getToken(), apps(MAIL), callback);
+
+        assertEquals(Collections.emptyList(), failures);
+        assertTrue(policies.getData().getAppPolicies().isEmpty());
+        assertTrue(master.getPermissionDao().loadAll().isEmpty());
+    }
+
+    @Test
+    public void serverErrorsReachTheCallback() {
+        // an unknown user is refused with the server's code
+        assertNull(login("mallory"));
+        assertEquals(1012, failures.get(0).getCode());
+
+        server.addUser("carol");
+        MBSLoginRspBean login = login("carol");
+        long userId = login.getData().getUserInfo().getUserId();
+        String token = login.getData().getToken();
+
+        // an expired session: MBSResultCode.SESSIONTIMEOUT
+        server.expireSessions();
+        assertNull(MBSRequest.getAppConfig(context, userId, token, apps(MAIL), callback));
+        assertEquals(MBSResultCode.SESSIONTIMEOUT, failures.get(1).getCode());
+
+        // an HTTP failure of the server is a client-side error
+        server.failWith(500);
+        assertNull(MBSRequest.getApplist(context, userId, token, apps(), 0, callback));
+        assertEquals(MBSResultCode.ERROR, failures.get(2).getCode());
+        assertTrue(failures.get(2).getMessage(), failures.get(2).getMessage().contains("500"));
+        assertEquals(3, failures.size());
+    }
+}

@@ -1,0 +1,251 @@
+/*
+ * Stand-in for the older meeting SDK's servers (the uniform host, meetservice, update server and
+ * the others TangSdkApp names), which can't be had. A small HTTP server on 127.0.0.1 that keeps
+ * its state in memory - accounts, conferences by pcode and who joined them - and answers the
+ * endpoints of IServerAPI2 that the sign-in and join paths call, from that state, in the SDK's
+ * envelope {status, result, timestamp} (status 0 = success). The app reaches it through the
+ * manifest meta-data gnet.* (or TangSdkApp.setHostUrls); tests and the start command add accounts
+ * and conferences through the public methods below. Part P9.
+ */
+package com.cydelix.http;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class SdkServer {
+    /** Status of a wrong login name or password. */
+    public static final int ERR_LOGIN = 50001;
+    /** Status of a pcode that names no conference. */
+    public static final int ERR_NO_CONFERENCE = 50104;
+
+    public static class Account {
+        public int userId;
+        public String loginName;
+        public String password;
+        public String displayName;
+        public String email;
+        public String mobile;
+    }
+
+    public static class Conference {
+        public String cid;
+        public String confId;
+        public String title;
+        public String pcode1;
+        public String pcode2;
+        public int hostUserId;
+        public boolean joinLogin;
+        /** The audio attendees may choose, as the call string's "auv": 0 phone or VoIP, 1 phone, 2 VoIP. */
+        public String allowUserVoice = "0";
+        public List<String> joined = Collections.synchronizedList(new ArrayList<String>());
+    }
+
+    private final Gson gson = new Gson();
+    private final HttpServer http;
+    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    private final Map<String, Conference> conferencesByPcode = new ConcurrentHashMap<>();
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private int nextId = 1000;
+
+    /** @param port the port to listen on, 0 for any free one */
+    public SdkServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+    }
+
+    public SdkServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public synchronized Account addAccount(String loginName, String password, String displayName) {
+        Account a = new Account();
+        a.userId = nextId++;
+        a.loginName = loginName;
+        a.password = password;
+        a.displayName = displayName;
+        a.email = loginName.contains("@") ? loginName : "";
+        a.mobile = loginName.contains("@") ? "" : loginName;
+        accounts.put(loginName, a);
+        return a;
+    }
+
+    /** A conference that attendees join with pcode (its host joins with the same code). */
+    public synchronized Conference addConference(String pcode, String title, int hostUserId, boolean joinLogin) {
+        Conference c = new Conference();
+        c.cid = String.valueOf(nextId++);
+        c.confId = String.valueOf(nextId++);
+        c.title = title;
+        c.pcode1 = pcode;
+        c.pcode2 = pcode;
+        c.hostUserId = hostUserId;
+        c.joinLogin = joinLogin;
+        conferencesByPcode.put(pcode, c);
+        return c;
+    }
+
+    public Conference conference(String pcode) {
+        return conferencesByPcode.get(pcode);
+    }
+
+    /** Paths requested so far, in order. */
+    public List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        requests.add(path);
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonObject req = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
+        Object reply;
+        switch (path) {
+            case "/rest/user/login/loginAccount":
+                reply = login(req);
+                break;
+            case "/rest/conference/extrainfo/get":
+                reply = extraInfo(req);
+                break;
+            case "/rest/conference/conference/joinConference":
+                reply = join(req);
+                break;
+            case "/rest/conference/conference/joinCheck":
+                reply = envelope(0, null);
+                break;
+            case "/rest/conference/business/getClientData2":
+                reply = meetingInfo(req);
+                break;
+            case "/rest/conference/conference/vips":
+                reply = envelope(0, Collections.singletonMap("vips", new ArrayList<Long>()));
+                break;
+            case "/rest/conference/conference/getJoinSecondaryData":
+                reply = envelope(0, new LinkedHashMap<String, Object>());
+                break;
+            case "/rest/user/login/getInterfaceDomain":
+                reply = envelope(0, Collections.singletonMap("meetserviceDomain", new String[]{url()}));
+                break;
+            case "/confservice/conference/getConfPcode":
+                reply = pcode(req);
+                break;
+            case "/upgradeserver/v2/config":
+                reply = Collections.singletonMap("code", 0);
+                break;
+            default:
+                send(ex, 404, "{}");
+                return;
+        }
+        send(ex, 200, gson.toJson(reply));
+    }
+
+    private Map<String, Object> envelope(int status, Object result) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", status);
+        m.put("result", result);
+        m.put("timestamp", System.currentTimeMillis());
+        return m;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private Object login(JsonObject req) {
+        Account a = accounts.get(String.valueOf(str(req, "loginName")));
+        if (a == null || !a.password.equals(str(req, "password"))) {
+            return envelope(ERR_LOGIN, null);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("userId", a.userId);
+        r.put("userName", a.loginName);
+        r.put("selfName", a.displayName);
+        r.put("email", a.email);
+        r.put("mobile", a.mobile);
+        return envelope(0, r);
+    }
+
+    private Object extraInfo(JsonObject req) {
+        Conference c = conferencesByPcode.get(String.valueOf(str(req, "pcode")));
+        if (c == null) {
+            return envelope(ERR_NO_CONFERENCE, null);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("role", 0);
+        r.put("confProps", Collections.singletonMap("joinLogin", c.joinLogin ? 1 : 0));
+        return envelope(0, r);
+    }
+
+    /** Admits the caller to the conference and answers its call string (the engine's join key). */
+    private Object join(JsonObject req) {
+        Conference c = conferencesByPcode.get(String.valueOf(str(req, "pcode")));
+        if (c == null) {
+            return envelope(ERR_NO_CONFERENCE, null);
+        }
+        String userId = str(req, "userId");
+        String puid = userId == null || userId.isEmpty() ? "0" : userId;
+        String name = str(req, "nickName") != null && !str(req, "nickName").isEmpty() ? str(req, "nickName") : str(req, "name");
+        String tempUserId;
+        synchronized (this) {
+            tempUserId = String.valueOf(nextId++);
+        }
+        c.joined.add(name);
+        String call = "/cid:" + c.cid + "/conf_id:" + c.confId + "/huid:" + c.hostUserId + "/puid:" + puid
+                + "/user_id:" + tempUserId + "/ums_user_id:" + ("0".equals(puid) ? tempUserId : puid)
+                + "/user_name:" + name + "/auv:" + c.allowUserVoice + "/app:6";
+        return envelope(0, call);
+    }
+
+    private Object meetingInfo(JsonObject req) {
+        Conference found = null;
+        for (Conference c : conferencesByPcode.values()) {
+            if (c.cid.equals(str(req, "conferenceId"))) {
+                found = c;
+            }
+        }
+        if (found == null) {
+            return envelope(ERR_NO_CONFERENCE, null);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("conferenceId", found.cid);
+        r.put("conferenceTitle", found.title);
+        r.put("pcode2", found.pcode2);
+        r.put("confHostName", String.valueOf(found.hostUserId));
+        return envelope(0, r);
+    }
+
+    private Object pcode(JsonObject req) {
+        Conference c = conferencesByPcode.get(String.valueOf(str(req, "pcode")));
+        return c == null ? envelope(ERR_NO_CONFERENCE, null) : envelope(0, Collections.singletonMap("pcode2", c.pcode2));
+    }
+
+    private void send(HttpExchange ex, int code, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

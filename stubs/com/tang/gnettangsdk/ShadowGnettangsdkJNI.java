@@ -1,0 +1,978 @@
+// Stand-in for the native conference engine behind gnettangsdkJNI (the "gnettangsdk" C++ library,
+// which can't be had). A Robolectric shadow: it keeps the engine's state in memory - the service
+// configuration, variants, conferences with their users, properties, sessions, customized data
+// and chat - and calls the code's sink classes back on the main thread as the engine would
+// (joined, user data ready, user added/changed/removed, session created, left/ended, chat
+// received). Property names and enum values are the engine's constants as this stand-in defines
+// them. Part P9 (engine). Register with @Config(shadows = ShadowGnettangsdkJNI.class).
+package com.tang.gnettangsdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@Implements(value = gnettangsdkJNI.class, isInAndroidSdk = false)
+public class ShadowGnettangsdkJNI {
+
+  public static class Variant {
+    public int vt;
+    public int lVal;
+    public int intVal;
+    public long uintVal;
+    public boolean boolVal;
+    public String str;
+    public long disp;
+
+    void copyFrom(Variant o) {
+      vt = o.vt; lVal = o.lVal; intVal = o.intVal; uintVal = o.uintVal; boolVal = o.boolVal; str = o.str; disp = o.disp;
+    }
+  }
+
+  public static class User {
+    public long ptr;
+    public long id;
+    public String name;
+    public long roles;
+    public long audioStatus;
+    public long userType;
+    public long clientType = 6;
+    public String email = "";
+    public String mobile = "";
+    public String phoneNumber = "";
+    public String customStr = "";
+    public boolean speaking;
+  }
+
+  public static class Session {
+    public long ptr;
+    public int id;
+    public int type;
+    public Conf conf;
+    public IGNetTangBaseSessionSink sink;
+  }
+
+  public static class ChatMessage {
+    public long ptr;
+    public Map<String, Variant> props = new HashMap<>();
+  }
+
+  public static class Conf {
+    public long ptr;
+    public String joinKey;
+    public IGNetTangConferenceSink sink;
+    public boolean joined;
+    public long confId;
+    public User self;
+    public List<User> users = new ArrayList<>();
+    public Map<String, Variant> props = new HashMap<>();
+    public Map<Integer, Session> sessions = new LinkedHashMap<>();
+    public Map<Long, String> customizedData = new HashMap<>();
+    public List<String> chatLog = new ArrayList<>();
+  }
+
+  public static Map<Long, Object> heap = new HashMap<>();
+  public static long nextPtr = 1000;
+  public static Map<String, Variant> config = new HashMap<>();
+  public static List<Conf> conferences = new ArrayList<>();
+  public static long nextUserId = 1;
+  public static int nextSessionId = 1;
+
+  /** Drops all engine state, as a fresh process would have it. */
+  public static void reset() {
+    heap.clear();
+    log.clear();
+    config.clear();
+    conferences.clear();
+    nextPtr = 1000;
+    nextUserId = 1;
+    nextSessionId = 1;
+  }
+
+  static long put(Object o) {
+    long p = nextPtr++;
+    heap.put(p, o);
+    return p;
+  }
+
+  @SuppressWarnings("unchecked")
+  static <T> T get(long p) {
+    return (T) heap.get(p);
+  }
+
+  static void post(Runnable r) {
+    new Handler(Looper.getMainLooper()).post(r);
+  }
+
+  static long uintVariant(long v) {
+    Variant var = new Variant();
+    var.vt = 19;
+    var.uintVal = v;
+    return put(var);
+  }
+
+  static long strVariant(String s) {
+    Variant var = new Variant();
+    var.vt = 8;
+    var.str = s;
+    return put(var);
+  }
+
+  /** The conference whose users hold this user pointer, or null. */
+  static Conf confOf(User u) {
+    for (Conf c : conferences) {
+      if (c.users.contains(u)) {
+        return c;
+      }
+    }
+    return null;
+  }
+
+  static Conf conf(long ptr) {
+    Object o = heap.get(ptr);
+    return o instanceof Conf ? (Conf) o : null;
+  }
+
+  static User user(long ptr) {
+    Object o = heap.get(ptr);
+    return o instanceof User ? (User) o : null;
+  }
+
+  /** Adds a user to a joined conference and tells the sink, as another attendee joining would. */
+  public static User addUser(Conf c, String name, long roles) {
+    final User u = new User();
+    u.id = nextUserId++;
+    u.name = name;
+    u.roles = roles;
+    u.ptr = put(u);
+    c.users.add(u);
+    final IGNetTangConferenceSink sink = c.sink;
+    post(new Runnable() {
+      @Override
+      public void run() {
+        sink.onUserAdded(new IGNetTangUser(u.ptr, false));
+      }
+    });
+    return u;
+  }
+
+  /** Changes a user's property and tells the sink with the old and new values. */
+  static void changeUser(final Conf c, final User u, final String prop, long oldValue, long newValue) {
+    final long oldPtr = uintVariant(oldValue);
+    final long newPtr = uintVariant(newValue);
+    post(new Runnable() {
+      @Override
+      public void run() {
+        c.sink.onUserPropertyChanged(prop, new CGNetTangVariant(oldPtr, false), new CGNetTangVariant(newPtr, false),
+            new IGNetTangUser(u.ptr, false));
+      }
+    });
+  }
+
+  static Map<String, String> parseJoinKey(String key) {
+    Map<String, String> map = new HashMap<>();
+    Matcher m = Pattern.compile("/([_\\w]+):(.*?)(?=(/([_\\w]+):)|$)").matcher(key == null ? "" : key.replace("\"", ""));
+    while (m.find()) {
+      map.put(m.group(1), m.group(2));
+    }
+    return map;
+  }
+
+  // ---- module, variants and service ----
+
+  @Implementation protected static void swig_module_init() {
+  }
+
+  @Implementation protected static long getGNetTangService() {
+    for (Map.Entry<Long, Object> e : heap.entrySet()) {
+      if ("service".equals(e.getValue())) {
+        return e.getKey();
+      }
+    }
+    return put("service");
+  }
+
+  @Implementation protected static String IGNetTangService_getGNetTangVersion(long cPtr, IGNetTangService self) {
+    return "stand-in 1.0";
+  }
+
+  @Implementation protected static int IGNetTangService_setGNetTangConfig(long cPtr, IGNetTangService self, String key, long valuePtr, CGNetTangVariant value) {
+    Variant v = new Variant();
+    Variant src = get(valuePtr);
+    if (src != null) {
+      v.copyFrom(src);
+    }
+    config.put(key, v);
+    return 0;
+  }
+
+  @Implementation protected static int IGNetTangService_getGNetTangConfig(long cPtr, IGNetTangService self, String key, long valuePtr, CGNetTangVariant value) {
+    Variant out = get(valuePtr);
+    if (out == null) {
+      return -1;
+    }
+    if ("GNNETTANGCONFIG_GETRUNNINGCONFERENCESUM".equals(key)) {
+      int joined = 0;
+      for (Conf c : conferences) {
+        joined += c.joined ? 1 : 0;
+      }
+      out.vt = 19;
+      out.uintVal = joined;
+      return 0;
+    }
+    Variant v = config.get(key);
+    if (v == null) {
+      return -1;
+    }
+    out.copyFrom(v);
+    return 0;
+  }
+
+  @Implementation protected static long new_CGNetTangVariant__SWIG_0(int value) {
+    Variant v = new Variant(); v.vt = 3; v.lVal = value; v.intVal = value; return put(v);
+  }
+
+  @Implementation protected static long new_CGNetTangVariant__SWIG_1() {
+    return put(new Variant());
+  }
+
+  @Implementation protected static long new_CGNetTangVariant__SWIG_2(String value) {
+    return strVariant(value);
+  }
+
+  @Implementation protected static long new_CGNetTangVariant__SWIG_4(long value) {
+    Variant v = new Variant(); v.vt = 9; v.disp = value; return put(v);
+  }
+
+  @Implementation protected static long new_CGNetTangVariant__SWIG_7(long value) {
+    return uintVariant(value);
+  }
+
+  @Implementation protected static long new_CGNetTangVariant__SWIG_8(boolean value) {
+    Variant v = new Variant(); v.vt = 11; v.boolVal = value; return put(v);
+  }
+
+  @Implementation protected static long new_CGNetTangVariant__SWIG_9(long otherPtr, CGNetTangVariant other) {
+    Variant v = new Variant();
+    Variant o = get(otherPtr);
+    if (o != null) {
+      v.copyFrom(o);
+    }
+    return put(v);
+  }
+
+  @Implementation protected static void delete_CGNetTangVariant(long cPtr) {
+    heap.remove(cPtr);
+  }
+
+  @Implementation protected static void CGNetTangVariant_vt_set(long p, CGNetTangVariant s, int v) { Variant x = get(p); if (x != null) x.vt = v; }
+  @Implementation protected static int CGNetTangVariant_vt_get(long p, CGNetTangVariant s) { Variant x = get(p); return x == null ? 0 : x.vt; }
+  @Implementation protected static void CGNetTangVariant_lVal_set(long p, CGNetTangVariant s, int v) { Variant x = get(p); if (x != null) { x.vt = 3; x.lVal = v; } }
+  @Implementation protected static int CGNetTangVariant_lVal_get(long p, CGNetTangVariant s) { Variant x = get(p); return x == null ? 0 : x.lVal; }
+  @Implementation protected static void CGNetTangVariant_boolVal_set(long p, CGNetTangVariant s, boolean v) { Variant x = get(p); if (x != null) { x.vt = 11; x.boolVal = v; } }
+  @Implementation protected static boolean CGNetTangVariant_boolVal_get(long p, CGNetTangVariant s) { Variant x = get(p); return x != null && x.boolVal; }
+  @Implementation protected static void CGNetTangVariant_pUtf8Val_set(long p, CGNetTangVariant s, String v) { Variant x = get(p); if (x != null) { x.vt = 8; x.str = v; } }
+  @Implementation protected static String CGNetTangVariant_pUtf8Val_get(long p, CGNetTangVariant s) { Variant x = get(p); return x == null ? null : x.str; }
+  @Implementation protected static void CGNetTangVariant_intVal_set(long p, CGNetTangVariant s, int v) { Variant x = get(p); if (x != null) { x.vt = 3; x.intVal = v; } }
+  @Implementation protected static int CGNetTangVariant_intVal_get(long p, CGNetTangVariant s) { Variant x = get(p); return x == null ? 0 : x.intVal; }
+  @Implementation protected static void CGNetTangVariant_uintVal_set(long p, CGNetTangVariant s, long v) { Variant x = get(p); if (x != null) { x.vt = 19; x.uintVal = v; } }
+  @Implementation protected static long CGNetTangVariant_uintVal_get(long p, CGNetTangVariant s) { Variant x = get(p); return x == null ? 0 : x.uintVal; }
+
+  /** The engine's log: lines the app writes through IGNetTangLogger, in order. */
+  public static List<String> log = new ArrayList<>();
+
+  @Implementation protected static long IGNetTangService_getGNetTangLogger(long cPtr, IGNetTangService self) {
+    for (Map.Entry<Long, Object> e : heap.entrySet()) {
+      if ("logger".equals(e.getValue())) {
+        return e.getKey();
+      }
+    }
+    return put("logger");
+  }
+
+  @Implementation protected static void IGNetTangLogger_info(long p, IGNetTangLogger s, String m) { log.add("I " + m); }
+  @Implementation protected static void IGNetTangLogger_error(long p, IGNetTangLogger s, String m) { log.add("E " + m); }
+  @Implementation protected static void IGNetTangLogger_warning(long p, IGNetTangLogger s, String m) { log.add("W " + m); }
+  @Implementation protected static void IGNetTangLogger_debug(long p, IGNetTangLogger s, String m) { log.add("D " + m); }
+  @Implementation protected static void IGNetTangLogger_info_e(long p, IGNetTangLogger s, String m) { log.add("I " + m); }
+  @Implementation protected static void IGNetTangLogger_error_e(long p, IGNetTangLogger s, String m) { log.add("E " + m); }
+  @Implementation protected static void IGNetTangLogger_warning_e(long p, IGNetTangLogger s, String m) { log.add("W " + m); }
+  @Implementation protected static void IGNetTangLogger_debug_e(long p, IGNetTangLogger s, String m) { log.add("D " + m); }
+
+  // ---- conferences ----
+
+  @Implementation protected static long IGNetTangService_createGNetTangConference(long cPtr, IGNetTangService self, String confToken, long sinkPtr, IGNetTangConferenceSink sink) {
+    if (confToken == null || confToken.isEmpty() || sink == null) {
+      return 0;
+    }
+    Conf c = new Conf();
+    c.joinKey = confToken;
+    c.sink = sink;
+    c.ptr = put(c);
+    conferences.add(c);
+    return c.ptr;
+  }
+
+  @Implementation protected static int IGNetTangService_deleteGNetTangConference(long cPtr, IGNetTangService self, long conferencePtr, IGNetTangConference conference) {
+    Conf c = conf(conferencePtr);
+    if (c == null) {
+      return -1;
+    }
+    conferences.remove(c);
+    heap.remove(conferencePtr);
+    return 0;
+  }
+
+  /**
+   * Joins with the join key's user (user_id, user_name) and conference (cid): the sink hears the
+   * join, then the attendees' data being ready, then each attendee.
+   */
+  @Implementation protected static int IGNetTangConference_joinConf(long cPtr, IGNetTangConference selfConf) {
+    final Conf c = conf(cPtr);
+    if (c == null) {
+      return -1;
+    }
+    Map<String, String> key = parseJoinKey(c.joinKey);
+    if (key.get("cid") == null) {
+      post(new Runnable() {
+        @Override
+        public void run() {
+          c.sink.onConfJoined(TANG_JOINCONF_STATUS.JOINCONFSTATUS_GETCONFINFOFAILED.swigValue());
+        }
+      });
+      return 0;
+    }
+    c.confId = Long.parseLong(key.get("cid").replaceAll("\\D", "0"));
+    final User me = new User();
+    me.id = key.get("user_id") != null && key.get("user_id").matches("\\d+") ? Long.parseLong(key.get("user_id")) : nextUserId++;
+    me.name = key.get("user_name") != null ? key.get("user_name") : "";
+    me.roles = "1".equals(key.get("isMax")) || (key.get("huid") != null && key.get("huid").equals(key.get("puid"))) ? 4 | 1 : 1;
+    me.ptr = put(me);
+    c.self = me;
+    c.users.add(me);
+    c.joined = true;
+    post(new Runnable() {
+      @Override
+      public void run() {
+        c.sink.onConfJoined(TANG_JOINCONF_STATUS.JOINCONFSTATUS_SUCCEEDED.swigValue());
+        Variant ready = new Variant();
+        ready.vt = 11;
+        ready.boolVal = true;
+        c.props.put("UserAvStatusInitReady", ready);
+        c.sink.onConfPropertyChanged("UserAvStatusInitReady", new CGNetTangVariant(put(new Variant()), false),
+            new CGNetTangVariant(put(ready), false));
+        for (User u : new ArrayList<>(c.users)) {
+          c.sink.onUserAdded(new IGNetTangUser(u.ptr, false));
+        }
+      }
+    });
+    return 0;
+  }
+
+  static int leave(long cPtr, final boolean end) {
+    final Conf c = conf(cPtr);
+    if (c == null || !c.joined) {
+      return -1;
+    }
+    c.joined = false;
+    c.users.remove(c.self);
+    post(new Runnable() {
+      @Override
+      public void run() {
+        if (end) {
+          c.sink.onConfEnded(TANG_LEFTCONF_REASON.LEFTCONFREASON_UNKNOWN.swigValue());
+        } else {
+          c.sink.onConfLeft(TANG_LEFTCONF_REASON.LEFTCONFREASON_UNKNOWN.swigValue());
+        }
+      }
+    });
+    return 0;
+  }
+
+  @Implementation protected static int IGNetTangConference_leaveConf(long cPtr, IGNetTangConference self) {
+    return leave(cPtr, false);
+  }
+
+  @Implementation protected static int IGNetTangConference_endConf(long cPtr, IGNetTangConference self) {
+    return leave(cPtr, true);
+  }
+
+  @Implementation protected static int IGNetTangConference_reconnectConf(long cPtr, IGNetTangConference self) {
+    final Conf c = conf(cPtr);
+    if (c == null) {
+      return -1;
+    }
+    post(new Runnable() {
+      @Override
+      public void run() {
+        c.sink.onConfReconnected(TANG_JOINCONF_STATUS.JOINCONFSTATUS_RECONNECTSUCCEEDED.swigValue());
+      }
+    });
+    return 0;
+  }
+
+  @Implementation protected static long IGNetTangConference_getConfID(long cPtr, IGNetTangConference self) {
+    Conf c = conf(cPtr);
+    return c == null ? 0 : c.confId;
+  }
+
+  @Implementation protected static int IGNetTangConference_getPropertyValue(long cPtr, IGNetTangConference self, String name, long valuePtr, CGNetTangVariant value) {
+    Conf c = conf(cPtr);
+    Variant out = get(valuePtr);
+    Variant v = c == null ? null : c.props.get(name);
+    if (v == null || out == null) {
+      return -1;
+    }
+    out.copyFrom(v);
+    return 0;
+  }
+
+  static int setLocked(long cPtr, boolean locked) {
+    final Conf c = conf(cPtr);
+    if (c == null || !c.joined) {
+      return -1;
+    }
+    Variant old = c.props.containsKey("confLocked") ? c.props.get("confLocked") : new Variant();
+    final Variant nv = new Variant();
+    nv.vt = 19;
+    nv.uintVal = locked ? 1 : 0;
+    c.props.put("confLocked", nv);
+    final long oldPtr = put(old);
+    post(new Runnable() {
+      @Override
+      public void run() {
+        c.sink.onConfPropertyChanged("confLocked", new CGNetTangVariant(oldPtr, false), new CGNetTangVariant(put(nv), false));
+      }
+    });
+    return 0;
+  }
+
+  @Implementation protected static int IGNetTangConference_lock(long cPtr, IGNetTangConference self) {
+    return setLocked(cPtr, true);
+  }
+
+  @Implementation protected static int IGNetTangConference_unlock(long cPtr, IGNetTangConference self) {
+    return setLocked(cPtr, false);
+  }
+
+  @Implementation protected static int IGNetTangConference_kickOutUserByID(long cPtr, IGNetTangConference self, long userId) {
+    final Conf c = conf(cPtr);
+    final User u = c == null ? null : findUser(c, userId);
+    if (u == null || u == c.self) {
+      return -1;
+    }
+    c.users.remove(u);
+    post(new Runnable() {
+      @Override
+      public void run() {
+        c.sink.onUserRemoved(new IGNetTangUser(u.ptr, false));
+      }
+    });
+    return 0;
+  }
+
+  static User findUser(Conf c, long userId) {
+    for (User u : c.users) {
+      if (u.id == userId) {
+        return u;
+      }
+    }
+    return null;
+  }
+
+  @Implementation protected static int IGNetTangConference_addRole(long cPtr, IGNetTangConference self, long userId, long role) {
+    Conf c = conf(cPtr);
+    User u = c == null ? null : findUser(c, userId);
+    if (u == null) {
+      return -1;
+    }
+    long old = u.roles;
+    u.roles |= role;
+    changeUser(c, u, "userRoles", old, u.roles);
+    return 0;
+  }
+
+  @Implementation protected static int IGNetTangConference_switchUserRole(long cPtr, IGNetTangConference self, long fromUserId, long toUserId, long role) {
+    Conf c = conf(cPtr);
+    User from = c == null ? null : findUser(c, fromUserId);
+    User to = c == null ? null : findUser(c, toUserId);
+    if (from == null || to == null) {
+      return -1;
+    }
+    long oldFrom = from.roles;
+    long oldTo = to.roles;
+    from.roles &= ~role;
+    to.roles |= role;
+    changeUser(c, from, "userRoles", oldFrom, from.roles);
+    changeUser(c, to, "userRoles", oldTo, to.roles);
+    return 0;
+  }
+
+  @Implementation protected static int IGNetTangConference_updateUserName(long cPtr, IGNetTangConference self, long userId, String userName) {
+    final Conf c = conf(cPtr);
+    final User u = c == null ? null : findUser(c, userId);
+    if (u == null) {
+      return -1;
+    }
+    final long oldPtr = strVariant(u.name);
+    u.name = userName;
+    final long newPtr = strVariant(userName);
+    post(new Runnable() {
+      @Override
+      public void run() {
+        c.sink.onUserPropertyChanged("userName", new CGNetTangVariant(oldPtr, false), new CGNetTangVariant(newPtr, false),
+            new IGNetTangUser(u.ptr, false));
+      }
+    });
+    return 0;
+  }
+
+  @Implementation protected static int IGNetTangConference_setCustomizedData(long cPtr, IGNetTangConference self, final long userId, final String data) {
+    final Conf c = conf(cPtr);
+    if (c == null || !c.joined) {
+      return -1;
+    }
+    c.customizedData.put(userId, data);
+    post(new Runnable() {
+      @Override
+      public void run() {
+        c.sink.onCustomizedDataReceived(userId, data);
+      }
+    });
+    return 0;
+  }
+
+  @Implementation protected static String IGNetTangConference_getCustomizedData(long cPtr, IGNetTangConference self, long userId) {
+    Conf c = conf(cPtr);
+    return c == null ? null : c.customizedData.get(userId);
+  }
+
+  @Implementation protected static int IGNetTangConference_sendCustomizedBroadcastMessage(long cPtr, IGNetTangConference self, long userId, final String message) {
+    final Conf c = conf(cPtr);
+    if (c == null || !c.joined) {
+      return -1;
+    }
+    post(new Runnable() {
+      @Override
+      public void run() {
+        c.sink.onCustomizedBroadcastMessageReceived(message);
+      }
+    });
+    return 0;
+  }
+
+  // ---- users ----
+
+  @Implementation protected static long IGNetTangUserList_getMyself(long cPtr, IGNetTangUserList self) {
+    Conf c = conf(cPtr);
+    return c == null || c.self == null ? 0 : c.self.ptr;
+  }
+
+  @Implementation protected static long IGNetTangUserList_getUserCount(long cPtr, IGNetTangUserList self) {
+    Conf c = conf(cPtr);
+    return c == null ? 0 : c.users.size();
+  }
+
+  @Implementation protected static long IGNetTangUserList_getUserByIndex(long cPtr, IGNetTangUserList self, long index) {
+    Conf c = conf(cPtr);
+    return c == null || index < 0 || index >= c.users.size() ? 0 : c.users.get((int) index).ptr;
+  }
+
+  @Implementation protected static long IGNetTangUserList_getUserByID(long cPtr, IGNetTangUserList self, long userId) {
+    Conf c = conf(cPtr);
+    User u = c == null ? null : findUser(c, userId);
+    return u == null ? 0 : u.ptr;
+  }
+
+  @Implementation protected static String IGNetTangUser_getUserName(long p, IGNetTangUser s) { User u = user(p); return u == null ? null : u.name; }
+  @Implementation protected static String IGNetTangUser_getCustomStr(long p, IGNetTangUser s) { User u = user(p); return u == null ? null : u.customStr; }
+  @Implementation protected static String IGNetTangUser_getPhoneNumber(long p, IGNetTangUser s) { User u = user(p); return u == null ? null : u.phoneNumber; }
+  @Implementation protected static String IGNetTangUser_getMobile(long p, IGNetTangUser s) { User u = user(p); return u == null ? null : u.mobile; }
+  @Implementation protected static String IGNetTangUser_getEmail(long p, IGNetTangUser s) { User u = user(p); return u == null ? null : u.email; }
+  @Implementation protected static long IGNetTangUser_getRoles(long p, IGNetTangUser s) { User u = user(p); return u == null ? 0 : u.roles; }
+  @Implementation protected static long IGNetTangUser_getAudioStatus(long p, IGNetTangUser s) { User u = user(p); return u == null ? 0 : u.audioStatus; }
+  @Implementation protected static long IGNetTangUser_getUserID(long p, IGNetTangUser s) { User u = user(p); return u == null ? 0 : u.id; }
+  @Implementation protected static long IGNetTangUser_getUserType(long p, IGNetTangUser s) { User u = user(p); return u == null ? 0 : u.userType; }
+
+  @Implementation protected static long IGNetTangUser_getProperty(long p, IGNetTangUser s, String name) {
+    User u = user(p);
+    if (u == null) {
+      return 0;
+    }
+    if ("userName".equals(name)) {
+      return strVariant(u.name);
+    } else if ("userId".equals(name)) {
+      return uintVariant(u.id);
+    } else if ("userRoles".equals(name)) {
+      return uintVariant(u.roles);
+    } else if ("audioStatus".equals(name)) {
+      return uintVariant(u.audioStatus);
+    } else if ("isSpeaking".equals(name)) {
+      return uintVariant(u.speaking ? 1 : 0);
+    } else if ("PROP_CLIENTTYPE".equals(name)) {
+      return uintVariant(u.clientType);
+    } else if ("userType".equals(name)) {
+      return uintVariant(u.userType);
+    } else if ("email".equals(name)) {
+      return strVariant(u.email);
+    } else if ("mobile".equals(name)) {
+      return strVariant(u.mobile);
+    } else if ("phoneNum".equals(name)) {
+      return strVariant(u.phoneNumber);
+    }
+    return put(new Variant());
+  }
+
+  // ---- sessions: audio, video, chat, desktop, document, whiteboard ----
+
+  @Implementation protected static int IGNetTangConference_createSession(long cPtr, IGNetTangConference self, final int sessionType) {
+    final Conf c = conf(cPtr);
+    if (c == null || !c.joined) {
+      return 0;
+    }
+    final Session s = new Session();
+    s.id = nextSessionId++;
+    s.type = sessionType;
+    s.conf = c;
+    s.ptr = put(s);
+    c.sessions.put(s.id, s);
+    post(new Runnable() {
+      @Override
+      public void run() {
+        GNetTangSessionType type = GNetTangSessionType.swigToEnum(sessionType);
+        c.sink.onSessionCreated(type, proxy(s), 0);
+      }
+    });
+    return s.id;
+  }
+
+  /** The Java proxy of a session, of the class its type has. */
+  static IGNetTangBaseSession proxy(Session s) {
+    GNetTangSessionType type = GNetTangSessionType.swigToEnum(s.type);
+    if (type == GNetTangSessionType.TMC_SESSIONTYPE_AUDIO) {
+      return new IGNetTangAudioSession(s.ptr, false);
+    } else if (type == GNetTangSessionType.TMC_SESSIONTYPE_VIDEO) {
+      return new IGNetTangVideoSession(s.ptr, false);
+    } else if (type == GNetTangSessionType.TMC_SESSIONTYPE_CHAT) {
+      return new IGNetTangChatSession(s.ptr, false);
+    } else if (type == GNetTangSessionType.TMC_SESSIONTYPE_DESKTOP) {
+      return new IGNetTangDesktopSession(s.ptr, false);
+    } else if (type == GNetTangSessionType.TMC_SESSIONTYPE_DOCUMENT) {
+      return new IGNetTangDocShareSession(s.ptr, false);
+    } else if (type == GNetTangSessionType.TMC_SESSIONTYPE_WHITEBOARD) {
+      return new IGNetTangWhiteboardSession(s.ptr, false);
+    }
+    return new IGNetTangBaseSession(s.ptr, false);
+  }
+
+  @Implementation protected static long IGNetTangConference_getSession(long cPtr, IGNetTangConference self, int sessionId) {
+    Conf c = conf(cPtr);
+    Session s = c == null ? null : c.sessions.get(sessionId);
+    return s == null ? 0 : s.ptr;
+  }
+
+  @Implementation protected static int IGNetTangConference_closeSession(long cPtr, IGNetTangConference self, final int sessionId) {
+    final Conf c = conf(cPtr);
+    final Session s = c == null ? null : c.sessions.remove(sessionId);
+    if (s == null) {
+      return -1;
+    }
+    post(new Runnable() {
+      @Override
+      public void run() {
+        c.sink.onSessionClosed(GNetTangSessionType.swigToEnum(s.type), 0);
+      }
+    });
+    return 0;
+  }
+
+  @Implementation protected static int IGNetTangBaseSession_getSessionID(long cPtr, IGNetTangBaseSession self) {
+    Session s = get(cPtr);
+    return s == null ? 0 : s.id;
+  }
+
+  @Implementation protected static int IGNetTangBaseSession_getSessionType(long cPtr, IGNetTangBaseSession self) {
+    Session s = get(cPtr);
+    return s == null ? 0 : s.type;
+  }
+
+  @Implementation protected static void IGNetTangBaseSession_setSessionCallback(long cPtr, IGNetTangBaseSession self, long sinkPtr, IGNetTangBaseSessionSink sink) {
+    Session s = get(cPtr);
+    if (s != null) {
+      s.sink = sink;
+    }
+  }
+
+  static int setAudio(long sessionPtr, long status) {
+    Session s = get(sessionPtr);
+    if (s == null || s.conf.self == null) {
+      return -1;
+    }
+    User me = s.conf.self;
+    long old = me.audioStatus;
+    me.audioStatus = status;
+    changeUser(s.conf, me, "audioStatus", old, status);
+    return 0;
+  }
+
+  @Implementation protected static int IGNetTangAudioSession_startVoip(long cPtr, IGNetTangAudioSession self) {
+    return setAudio(cPtr, 1);
+  }
+
+  @Implementation protected static int IGNetTangAudioSession_startVoipSilently(long cPtr, IGNetTangAudioSession self) {
+    return setAudio(cPtr, 2);
+  }
+
+  @Implementation protected static int IGNetTangAudioSession_stopVoip(long cPtr, IGNetTangAudioSession self) {
+    return setAudio(cPtr, 0);
+  }
+
+  static int muteUsers(long sessionPtr, long userIdsPtr, long count, boolean mute) {
+    Session s = get(sessionPtr);
+    long[] ids = get(userIdsPtr);
+    if (s == null || ids == null) {
+      return -1;
+    }
+    for (int i = 0; i < count && i < ids.length; i++) {
+      User u = findUser(s.conf, ids[i]);
+      if (u == null || u.audioStatus == 0) {
+        continue;
+      }
+      long old = u.audioStatus;
+      boolean pstn = old >= 4;
+      u.audioStatus = mute ? (u == s.conf.self ? (pstn ? 5 : 2) : (pstn ? 6 : 3)) : (pstn ? 4 : 1);
+      changeUser(s.conf, u, "audioStatus", old, u.audioStatus);
+    }
+    return 0;
+  }
+
+  @Implementation protected static int IGNetTangAudioSession_muteUser(long cPtr, IGNetTangAudioSession self, long userIdsPtr, long count) {
+    return muteUsers(cPtr, userIdsPtr, count, true);
+  }
+
+  @Implementation protected static int IGNetTangAudioSession_unMuteUser(long cPtr, IGNetTangAudioSession self, long userIdsPtr, long count) {
+    return muteUsers(cPtr, userIdsPtr, count, false);
+  }
+
+  // a native unsigned int array: the item values are kept in a long[]
+  @Implementation protected static long new_intArray(int nelements) {
+    return put(new long[nelements]);
+  }
+
+  @Implementation protected static void delete_intArray(long cPtr) {
+    heap.remove(cPtr);
+  }
+
+  @Implementation protected static long intArray_getitem(long cPtr, intArray self, int index) {
+    long[] a = get(cPtr);
+    return a[index];
+  }
+
+  @Implementation protected static void intArray_setitem(long cPtr, intArray self, int index, long value) {
+    long[] a = get(cPtr);
+    a[index] = value;
+  }
+
+  @Implementation protected static long intArray_cast(long cPtr, intArray self) {
+    return cPtr;
+  }
+
+  @Implementation protected static int IGNetTangChatSession_SendMessage(long cPtr, IGNetTangChatSession self, String message, String dstUserList) {
+    Session s = get(cPtr);
+    if (s == null || !s.conf.joined) {
+      return -1;
+    }
+    s.conf.chatLog.add(dstUserList + ":" + message);
+    return 0;
+  }
+
+  // ---- constants and pointer upcasts (the engine's values) ----
+
+  @Implementation protected static int S_FALSE_get() { return 1; }
+  @Implementation protected static int S_OK_get() { return 0; }
+  @Implementation protected static int S_SUCCEED_get() { return 0; }
+  @Implementation protected static int TANGCLIENTTYPE_PC_get() { return 2; }
+  @Implementation protected static int TANGCLIENTTYPE_MOBILE_get() { return 6; }
+  @Implementation protected static int TANGCLIENTTYPE_PUREPHONE_get() { return 1; }
+  @Implementation protected static int TANGUSERTYPE_DATAUSER_get() { return 0; }
+  @Implementation protected static int TANGUSERTYPE_PHONEUSER_get() { return 1; }
+  @Implementation protected static int TNAGUSERROLE_NONE_get() { return 0; }
+  @Implementation protected static int TANGUSERROLE_HOST_get() { return 4; }
+  @Implementation protected static int TANGUSERROLE_PRESENTERHOST_get() { return 6; }
+  @Implementation protected static int TANGUSERROLE_PRESENTER_get() { return 2; }
+  @Implementation protected static int TANGUSERROLE_GUEST_get() { return 1; }
+  @Implementation protected static int TANGUSERAUDIOSTATUS_VOIPUNMUTE_get() { return 1; }
+  @Implementation protected static int TANGUSERAUDIOSTATUS_VOIPMUTEBYSELF_get() { return 2; }
+  @Implementation protected static int TANGUSERAUDIOSTATUS_VOIPMUTEBYHOST_get() { return 3; }
+  @Implementation protected static int TANGUSERAUDIOSTATUS_NONE_get() { return 0; }
+  @Implementation protected static int TANGUSERAUDIOSTATUS_PSTNCORRIDOR_get() { return 8; }
+  @Implementation protected static int TANGUSERAUDIOSTATUS_PSTNUNMUTE_get() { return 4; }
+  @Implementation protected static int TANGUSERAUDIOSTATUS_PSTNMUTEBYSELF_get() { return 5; }
+  @Implementation protected static int TANGUSERAUDIOSTATUS_PSTNMUTEBYHOST_get() { return 6; }
+  @Implementation protected static int TANGUSERAUDIOSTATUS_PSTNCALLING_get() { return 7; }
+  @Implementation protected static int TANGSDKERROR__BASEERROR_get() { return 10100; }
+  @Implementation protected static int TANGSDKERROR_COMMONERROR_MAXINDEX_get() { return 10200; }
+  @Implementation protected static int TANGSDKERROR_COMMON_CHANNELAUTH_FAILED_get() { return 10300; }
+  @Implementation protected static int TANGSDKERROR_CONF_BASEERROR_get() { return 10400; }
+  @Implementation protected static int TANGSDKERROR_AUDIO_BASEERROR_get() { return 10500; }
+  @Implementation protected static int TANGSDKERROR_CHAT_BASEERROR_get() { return 10600; }
+  @Implementation protected static int TANGSDKERROR_DESKTOP_BASEERROR_get() { return 10700; }
+  @Implementation protected static int TANGSDKERROR_DOC_BASEERROR_get() { return 10800; }
+  @Implementation protected static int TANGSDKERROR_WB_BASEERROR_get() { return 10900; }
+  @Implementation protected static int TANGSDKERROR_VIDEO_BASEERROR_get() { return 11000; }
+  @Implementation protected static int TANGSDKERROR_CONF_KICKOUTUSER_FAILED_get() { return 11100; }
+  @Implementation protected static int TANGSDKERROR_CONF_ADDROLE_FAILED_get() { return 11200; }
+  @Implementation protected static int TANGSDKERROR_CONF_SWITCHUSERROLE_FAILED_get() { return 11300; }
+  @Implementation protected static int TANGSDKERROR_CONF_UPDATE_USERCUSTOMSTR_FAILED_get() { return 11400; }
+  @Implementation protected static int TANGSDKERROR_CONF_UPDATE_USERRAWDATA_FAILED_get() { return 11500; }
+  @Implementation protected static int TANGSDKERROR_CONF_LOCK_FAILED_get() { return 11600; }
+  @Implementation protected static int TANGSDKERROR_CONF_UNLOCK_FAILED_get() { return 11700; }
+  @Implementation protected static int TANG_VT_EMPTY_get() { return 0; }
+  @Implementation protected static int TANG_VT_I4_get() { return 3; }
+  @Implementation protected static int TANG_VT_UINT_get() { return 19; }
+  @Implementation protected static int TANG_VT_I8_get() { return 20; }
+  @Implementation protected static int TANG_VT_BOOL_get() { return 11; }
+  @Implementation protected static int TANG_VT_BSTR_get() { return 8; }
+  @Implementation protected static int TANG_VT_DISPATCH_get() { return 9; }
+  @Implementation protected static int TANG_NetWorkType_Unknown_get() { return 0; }
+  @Implementation protected static String GNETTANGCONFIG_SETAPPLOGPATH_get() { return "GNetTangConfig_SetAppLogPath"; }
+  @Implementation protected static String GNETTANGCONFIG_SETCONFCONFIGPATH_get() { return "GNETTANGCONFIG_SETCONFCONFIGPATH"; }
+  @Implementation protected static String GNETTANGCONFIG_SETPHONECALLBACKDISPLAYNAME_get() { return "GNETTANGCONFIG_SETPHONECALLBACKDISPLAYNAME"; }
+  @Implementation protected static String GNETTANGCONFIG_SETRUNNINGMODE_get() { return "GNETTANGCONFIG_SETRUNNINGMODE"; }
+  @Implementation protected static String GNNETTANGCONFIG_GETRUNNINGCONFERENCESUM_get() { return "GNNETTANGCONFIG_GETRUNNINGCONFERENCESUM"; }
+  @Implementation protected static String GNETTANGCONFIG_SETTHREADTYPE_get() { return "GNETTANGCONFIG_SETTHREADTYPE"; }
+  @Implementation protected static int CONFTYPE_DATAPHONECONF_get() { return 3; }
+  @Implementation protected static int CONFTYPE_PURE_PHONECONF_get() { return 2; }
+  @Implementation protected static int CONFTYPE_PURE_DATACONF_get() { return 1; }
+  @Implementation protected static int PROP_CONFSESSION_UI_NOTREADY_get() { return 0; }
+  @Implementation protected static int PROP_CONFSESSION_UI_READY_get() { return 1; }
+  @Implementation protected static int JOINCONFSTATUS_SUCCEEDED_get() { return 0; }
+  @Implementation protected static int LEFTCONFREASON_UNKNOWN_get() { return 0; }
+  @Implementation protected static int NETWORKQUALITY_VERYGOOD_get() { return 0; }
+  @Implementation protected static String TMC_ACCOUNT_SITE_get() { return "TMC_ACCOUNT_SITE"; }
+  @Implementation protected static String TMC_ACCOUNT_EMAIL_get() { return "TMC_ACCOUNT_EMAIL"; }
+  @Implementation protected static String TMC_ACCOUNT_USERNAME_get() { return "TMC_ACCOUNT_USERNAME"; }
+  @Implementation protected static String TMC_ACCOUNT_PASSWORD_get() { return "TMC_ACCOUNT_PASSWORD"; }
+  @Implementation protected static String TMC_ACCOUNT_MOBILEPHONE_get() { return "TMC_ACCOUNT_MOBILEPHONE"; }
+  @Implementation protected static String TMC_ACCOUNT_COUNTRYCODE_get() { return "TMC_ACCOUNT_COUNTRYCODE"; }
+  @Implementation protected static String TMC_ACCOUNT_LOGINTYPE_get() { return "TMC_ACCOUNT_LOGINTYPE"; }
+  @Implementation protected static String TMC_ACCOUNT_ACCOUNTID_get() { return "TMC_ACCOUNT_ACCOUNTID"; }
+  @Implementation protected static String TMC_MEETING_PASSWORD_get() { return "TMC_MEETING_PASSWORD"; }
+  @Implementation protected static String TMC_DATATYPE_DOCENTITY_get() { return "TMC_DATATYPE_DOCENTITY"; }
+  @Implementation protected static String TMC_DATATYPE_DOCENTITIES_get() { return "TMC_DATATYPE_DOCENTITIES"; }
+  @Implementation protected static String TMC_DATATYPE_USERLIST_get() { return "TMC_DATATYPE_USERLIST"; }
+  @Implementation protected static String TMC_DATATYPE_USERDATA_get() { return "TMC_DATATYPE_USERDATA"; }
+  @Implementation protected static String TMC_DATATYPE_USERROLE_get() { return "TMC_DATATYPE_USERROLE"; }
+  @Implementation protected static String TMC_DATATYPE_PHONEUSERLIST_get() { return "TMC_DATATYPE_PHONEUSERLIST"; }
+  @Implementation protected static String TMC_DATATYPE_PHONEUSERDATA_get() { return "TMC_DATATYPE_PHONEUSERDATA"; }
+  @Implementation protected static String TMC_DATATYPE_UPLOADTASKENTITY_get() { return "TMC_DATATYPE_UPLOADTASKENTITY"; }
+  @Implementation protected static String TMC_DATATYPE_UPLOADTASKENTITIES_get() { return "TMC_DATATYPE_UPLOADTASKENTITIES"; }
+  @Implementation protected static String TMC_DESKTOP_SERVICE_STATUS_get() { return "TMC_DESKTOP_SERVICE_STATUS"; }
+  @Implementation protected static String TMC_DESKTOP_HEIGHT_get() { return "TMC_DESKTOP_HEIGHT"; }
+  @Implementation protected static String TMC_DESKTOP_WIDTH_get() { return "TMC_DESKTOP_WIDTH"; }
+  @Implementation protected static String TMC_DESKTOP_SHARE_USER_ID_get() { return "TMC_DESKTOP_SHARE_USER_ID"; }
+  @Implementation protected static String TMC_DESKTOP_RECORD_STATUS_get() { return "TMC_DESKTOP_RECORD_STATUS"; }
+  @Implementation protected static String TMC_DESKTOP_SHOW_VIEWER_get() { return "TMC_DESKTOP_SHOW_VIEWER"; }
+  @Implementation protected static String TMC_VERTICAL_POS_get() { return "TMC_VERTICAL_POS"; }
+  @Implementation protected static String TMC_HORIZON_POS_get() { return "TMC_HORIZON_POS"; }
+  @Implementation protected static String TMC_READY_PAGE_COUNT_NODE_NAME_get() { return "TMC_READY_PAGE_COUNT_NODE_NAME"; }
+  @Implementation protected static String TMC_PAGE_COUNT_NODE_NAME_get() { return "TMC_PAGE_COUNT_NODE_NAME"; }
+  @Implementation protected static String TMC_SERVICE_STATUS_NODE_NAME_get() { return "TMC_SERVICE_STATUS_NODE_NAME"; }
+  @Implementation protected static String TMC_RECORDER_STATUS_NODE_NAME_get() { return "TMC_RECORDER_STATUS_NODE_NAME"; }
+  @Implementation protected static String TMC_CURRENT_PAGE_ID_NODE_NAME_get() { return "TMC_CURRENT_PAGE_ID_NODE_NAME"; }
+  @Implementation protected static String TMC_SHARE_USER_ID_NODE_NAME_get() { return "TMC_SHARE_USER_ID_NODE_NAME"; }
+  @Implementation protected static String TMC_DOC_NAME_NODE_NAME_get() { return "TMC_DOC_NAME_NODE_NAME"; }
+  @Implementation protected static String TMC_WHITEBOARD_INSTANCE_LIST_get() { return "TMC_WHITEBOARD_INSTANCE_LIST"; }
+  @Implementation protected static String USER_PROP_CUSTOM_STR_get() { return "userCustomizedRoles"; }
+  @Implementation protected static String PROP_ISSERVICEREADY_get() { return "PROP_ISSERVICEREADY"; }
+  @Implementation protected static String PROP_NETWORKQUALITY_get() { return "networkQuality"; }
+  @Implementation protected static String PROP_NETTYPE_get() { return "PROP_NETTYPE"; }
+  @Implementation protected static String PROP_PHONENUM_get() { return "phoneNum"; }
+  @Implementation protected static String PROP_IS_DATA_READY_get() { return "PROP_IS_DATA_READY"; }
+  @Implementation protected static String PROP_MOBILE_get() { return "mobile"; }
+  @Implementation protected static String PROP_EMAIL_get() { return "email"; }
+  @Implementation protected static String PROP_USERAUDIOSTATUS_get() { return "audioStatus"; }
+  @Implementation protected static String PROP_USERROLE_get() { return "PROP_USERROLE"; }
+  @Implementation protected static String PROP_USERROLES_get() { return "userRoles"; }
+  @Implementation protected static String PROP_USERTYPE_get() { return "userType"; }
+  @Implementation protected static String PROP_CONFTYPE_get() { return "PROP_CONFTYPE"; }
+  @Implementation protected static String PROP_CONF_CREATESESSIONREADY_get() { return "PROP_CONF_CREATESESSIONREADY"; }
+  @Implementation protected static String PROP_USER_RAWDATA_get() { return "PROP_USER_RAWDATA"; }
+  @Implementation protected static String PROP_UPDATE_USERSTATUS_get() { return "PROP_UPDATE_USERSTATUS"; }
+  @Implementation protected static String PROP_UPDATE_USERDATA_OVER_get() { return "PROP_UPDATE_USERDATA_OVER"; }
+  @Implementation protected static String PROP_NOTIFYEVENT_get() { return "PROP_NOTIFYEVENT"; }
+  @Implementation protected static String PROP_CLIENTTYPE_get() { return "PROP_CLIENTTYPE"; }
+  @Implementation protected static String PROP_VIDEOSHARESTATUS_get() { return "videoShareStatus"; }
+  @Implementation protected static String PROP_READY_TO_LEAVE_CONF_get() { return "PROP_READY_TO_LEAVE_CONF"; }
+  @Implementation protected static String PROP_CONFSTATUS_get() { return "PROP_CONFSTATUS"; }
+  @Implementation protected static String PROP_AUDIO_ISSERVICEREADY_get() { return "PROP_AUDIO_ISSERVICEREADY"; }
+  @Implementation protected static String PROP_AUDIO_NOTIFYEVENT_get() { return "PROP_AUDIO_NOTIFYEVENT"; }
+  @Implementation protected static String PROP_AUDIO_CONFERMUTESTATUS_get() { return "conferMuteStatus"; }
+  @Implementation protected static String PROP_AUDIO_LOUDSPEAKERSTATUS_get() { return "PROP_AUDIO_LOUDSPEAKERSTATUS"; }
+  @Implementation protected static String PROP_AUDIO_NETWORKQUALITY_get() { return "PROP_AUDIO_NETWORKQUALITY"; }
+  @Implementation protected static String PROP_AUDIO_WIZARDMICLEVEL_get() { return "PROP_AUDIO_WIZARDMICLEVEL"; }
+  @Implementation protected static String PROP_AUDIO_WIZARDSPEAKERLEVEL_get() { return "PROP_AUDIO_WIZARDSPEAKERLEVEL"; }
+  @Implementation protected static String PROP_AUDIO_PHONE_CONF_RECORD_get() { return "PROP_AUDIO_PHONE_CONF_RECORD"; }
+  @Implementation protected static String PROP_ISSESSIONREADY_get() { return "PROP_ISSESSIONREADY"; }
+  @Implementation protected static String PROP_NETWORK_CTS_CONNECTION_TYPE_get() { return "PROP_NETWORK_CTS_CONNECTION_TYPE"; }
+  @Implementation protected static String PROP_NETWORK_DTS_CONNECTION_TYPE_get() { return "PROP_NETWORK_DTS_CONNECTION_TYPE"; }
+  @Implementation protected static String PROP_USERNAME_get() { return "userName"; }
+  @Implementation protected static String PROP_USERID_get() { return "userId"; }
+  @Implementation protected static String PROP_CHAT_MESSAGES_get() { return "PROP_CHAT_MESSAGES"; }
+  @Implementation protected static String PROP_CHAT_MESSAGE_TYPE_get() { return "PROP_CHAT_MESSAGE_TYPE"; }
+  @Implementation protected static String PROP_CHAT_MESSAGE_SENDER_ID_get() { return "PROP_CHAT_MESSAGE_SENDER_ID"; }
+  @Implementation protected static String PROP_CHAT_MESSAGE_SENDER_NAME_get() { return "PROP_CHAT_MESSAGE_SENDER_NAME"; }
+  @Implementation protected static String PROP_CHAT_MESSAGE_RECEIVER_ID_get() { return "PROP_CHAT_MESSAGE_RECEIVER_ID"; }
+  @Implementation protected static String PROP_CHAT_MESSAGE_RECEIVER_NAME_get() { return "PROP_CHAT_MESSAGE_RECEIVER_NAME"; }
+  @Implementation protected static String PROP_CHAT_MESSAGE_CONTENT_get() { return "PROP_CHAT_MESSAGE_CONTENT"; }
+  @Implementation protected static String PROP_CHAT_MESSAGE_TIMESTAMP_get() { return "PROP_CHAT_MESSAGE_TIMESTAMP"; }
+  @Implementation protected static String PROP_CHAT_MESSAGE_LOCALTIME_get() { return "PROP_CHAT_MESSAGE_LOCALTIME"; }
+  @Implementation protected static String PROP_CHAT_ERROR_OPERATION_get() { return "PROP_CHAT_ERROR_OPERATION"; }
+  @Implementation protected static String PROP_CHAT_ERROR_ID_get() { return "PROP_CHAT_ERROR_ID"; }
+  @Implementation protected static String PROP_CHAT_ERROR_INFO_get() { return "PROP_CHAT_ERROR_INFO"; }
+  @Implementation protected static String PROP_CHAT_RECORD_STATUS_get() { return "PROP_CHAT_RECORD_STATUS"; }
+  @Implementation protected static String PROP_CONF_THEME_get() { return "PROP_CONF_THEME"; }
+  @Implementation protected static String PROP_CONF_DOC_STATUS_get() { return "PROP_CONF_DOC_STATUS"; }
+  @Implementation protected static String PROP_CONF_WB_STATUS_get() { return "PROP_CONF_WB_STATUS"; }
+  @Implementation protected static String PROP_CONF_LOCKED_get() { return "confLocked"; }
+  @Implementation protected static String PROP_STATUS_get() { return "PROP_STATUS"; }
+  @Implementation protected static String PROP_CONF_USER_AV_STATUSINITREADY_get() { return "UserAvStatusInitReady"; }
+  @Implementation protected static String PROP_ISSPEAKING_get() { return "isSpeaking"; }
+  @Implementation protected static String PROP_PHONE_ISBAND_get() { return "PROP_PHONE_ISBAND"; }
+  @Implementation protected static String PROP_PHONE_ISCORRIDOR_get() { return "isCorridor"; }
+  @Implementation protected static String PROP_UPDATE_DELTAUSERSTATUS_get() { return "PROP_UPDATE_DELTAUSERSTATUS"; }
+  @Implementation protected static String GNETTANG_PRIVATECONFIG_DESKTOP_SUPPORTS_ANNOTATION_get() { return "GNETTANG_PRIVATECONFIG_DESKTOP_SUPPORTS_ANNOTATION"; }
+  @Implementation protected static String TMC_SCALING_NODE_NAME_get() { return "TMC_SCALING_NODE_NAME"; }
+  @Implementation protected static int TANGCHAT_MSGTYPE_PRIVATE_get() { return 1; }
+  @Implementation protected static int TANGCHAT_MSGTYPE_PUBLIC_get() { return 0; }
+  @Implementation protected static String PROP_AUDIO_SPEAKERVOLUME_get() { return "PROP_AUDIO_SPEAKERVOLUME"; }
+  @Implementation protected static String PROP_AUDIO_MICVOLUME_get() { return "PROP_AUDIO_MICVOLUME"; }
+  @Implementation protected static String PROP_AUDIO_AFTERMUTE_JOIN_get() { return "PROP_AUDIO_AFTERMUTE_JOIN"; }
+  @Implementation protected static int TMC_SESSIONTYPE_NONE_get() { return 0; }
+  @Implementation protected static int TANGSDK_MAX_USER_NAME_get() { return 64; }
+  @Implementation protected static long IGNetTangDesktopSessionSink_SWIGUpcast(long cPtr) { return cPtr; }
+  @Implementation protected static long IGNetTangAudioSession_SWIGUpcast(long cPtr) { return cPtr; }
+  @Implementation protected static long IGNetTangChatSession_SWIGUpcast(long cPtr) { return cPtr; }
+  @Implementation protected static long IGNetTangChatMessage_SWIGUpcast(long cPtr) { return cPtr; }
+  @Implementation protected static long IGNetTangConference_SWIGUpcast(long cPtr) { return cPtr; }
+  @Implementation protected static long IGNetTangConferenceSink_SWIGUpcast(long cPtr) { return cPtr; }
+  @Implementation protected static long IGNetTangBaseSession_SWIGUpcast(long cPtr) { return cPtr; }
+  @Implementation protected static long IGNetTangDesktopSession_SWIGUpcast(long cPtr) { return cPtr; }
+  @Implementation protected static long IGNetTangWhiteboardSession_SWIGUpcast(long cPtr) { return cPtr; }
+  @Implementation protected static long IGNetTangWhiteboardSessionSink_SWIGUpcast(long cPtr) { return cPtr; }
+  @Implementation protected static long IGNetTangDocShareSession_SWIGUpcast(long cPtr) { return cPtr; }
+  @Implementation protected static long IGNetTangDocShareSessionSink_SWIGUpcast(long cPtr) { return cPtr; }
+  @Implementation protected static long IGNetTangVideoSession_SWIGUpcast(long cPtr) { return cPtr; }
+  @Implementation protected static long IGNetTangAudioSessionSink_SWIGUpcast(long cPtr) { return cPtr; }
+  @Implementation protected static long IGNetTangVideoSessionSink_SWIGUpcast(long cPtr) { return cPtr; }
+  @Implementation protected static long IGNetTangChatSessionSink_SWIGUpcast(long cPtr) { return cPtr; }
+}
