@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -142,12 +144,13 @@ public class TangSdkJobsTest {
     @Test
     public void joinReachesTheMeetingAndTheEngineListsTheUser() throws Exception {
         SdkServer.Conference conf = server.addConference("123456", "Weekly", 7, false);
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ConferenceReq req = new ConferenceReq("", "Alice", "123456");
         req.setPreferredVoiceType(PreferredVoiceType.VOIP);
-        TangInterface.joinConference(app, req, new ArrayList<ExtraInfo>(), collect());
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        TangInterface.joinConference(host, req, new ArrayList<ExtraInfo>(), collect());
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
 
-        Intent transit = shadowOf(app).getNextStartedActivity();
+        Intent transit = shadowOf(host).getNextStartedActivity();
         assertNotNull(transit);
         assertEquals(TransitActivity.class.getName(), transit.getComponent().getClassName());
         assertEquals("enterMeeting", transit.getAction());

@@ -136,6 +136,17 @@ public class MbsPolicyJobTest {
         assertNull(master.getPermissionDao().load("com.example.other"));
         SandboxAppInfo app = master.getAppInfoDao().load(MAIL);
         assertEquals("Mail", app.mAppLabel);
+
+        // the server changes the policy: the next fetch replaces the stored one
+        server.setPolicy(MAIL, MAIL_POLICY.replace("\"ctl\":2", "\"ctl\":1").replace("\"ver\":3", "\"ver\":4"));
+        policies = MBSRequest.getAppConfig(context, userId, token, apps(MAIL), callback);
+        master.getPermissionDao().update(AppStrategy.createS(policies.getData().getAppPolicies().get(0).getAppPolicyConfig()));
+        master.releaseDbLocked();
+        stored = master.getPermissionDao().load(MAIL);
+        assertEquals(Integer.valueOf(4), stored.getVersion());
+        assertEquals(PermissionControl.Allow,
+                ((PermissionCamera) stored.getPermission().getPermission(PermissionType.Camera)).getControl());
+        assertEquals(1, master.getPermissionDao().loadAll().size());
     }
 
     @Test

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 @SuppressWarnings({"WeakerAccess", "UnusedDeclaration"})
 public class ZParcelUtil {
 
-    public static Object createFromByte(byte[] data, Parcelable.Creator creator) {
+    public static <T> T createFromByte(byte[] data, Parcelable.Creator<T> creator) {
         try {
             @SuppressLint("ParcelClassLoader") Parcel parcel = Parcel.obtain();
             parcel.unmarshall(data, 0, data.length);

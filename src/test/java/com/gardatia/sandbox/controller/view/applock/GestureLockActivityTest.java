@@ -1,0 +1,72 @@
+package com.gardatia.sandbox.controller.view.applock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.gardatia.sandbox.R;
+import com.gardatia.sandbox.controller.utility.AppEnv;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** J43: the gesture lock screen sets a gesture; a confirmation that differs is refused, the same one is taken. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GestureLockActivityTest {
+
+    @Test
+    public void wrongConfirmationIsRefusedThenTheRightOneSetsTheGesture() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppEnv.setContext(app);
+        Intent intent = new Intent(app, GestureLockActivity.class).putExtra("verifyType", 0);
+        GestureLockActivity activity = Robolectric.buildActivity(GestureLockActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GestureLockView pad = activity.gestureView;
+        assertTrue(pad.getWidth() > 0);
+
+        draw(pad, 1, 2, 3, 6);
+        assertEquals(app.getString(R.string.appLock_draw_gesture_again), activity.gestureHintView.getText().toString());
+
+        draw(pad, 1, 2, 3, 5);
+        assertEquals(app.getString(R.string.appLock_not_same_twice), activity.retryHintView.getText().toString());
+        assertFalse(activity.isFinishing());
+
+        draw(pad, 1, 2, 3, 6);
+        assertTrue(activity.isFinishing());
+        assertEquals("1236", pad.getPassword().toString());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent status = sent.get(sent.size() - 1);
+        assertEquals(LockStatusListener.LOCK_STATUS_ACTION, status.getAction());
+        assertEquals(LockStatusListener.STATUS_SET_SUCCESS, status.getIntExtra(LockStatusListener.LOCK_STATUS, -1));
+    }
+
+    /** Drags a finger over the pad's points, numbered 1 to 9 row by row. */
+    private static void draw(GestureLockView pad, int... points) {
+        float cell = pad.getWidth() / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int k = 0; k < points.length; k++) {
+            float x = cell * ((points[k] - 1) % 3) + cell / 2;
+            float y = cell * ((points[k] - 1) / 3) + cell / 2;
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + k, action, x, y, 0));
+        }
+        int last = points[points.length - 1] - 1;
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + points.length, MotionEvent.ACTION_UP,
+                cell * (last % 3) + cell / 2, cell * (last / 3) + cell / 2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
