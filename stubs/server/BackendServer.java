@@ -43,9 +43,49 @@ public class BackendServer {
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private long nextUserId = 1;
 
+    /** One endpoint's answer, from the server's state and the request. */
+    public interface Route {
+        Map<String, Object> answer(Request request) throws IOException;
+    }
+
+    /** What a route sees of a request: its query parameters, the token header's user and the body. */
+    public class Request {
+        public final Map<String, String> query;
+        public final String token;
+        public final String body;
+        /** For a route registered as "prefix/*": the rest of the path, e.g. a path variable. */
+        public final String tail;
+
+        Request(Map<String, String> query, String token, String body, String tail) {
+            this.query = query;
+            this.token = token;
+            this.body = body;
+            this.tail = tail;
+        }
+
+        /** The signed-in user of the token header, or null. */
+        public User user() {
+            return token == null ? null : usersByToken.get(token);
+        }
+
+        /** The JSON body read as the given type. */
+        public <T> T json(Class<T> type) {
+            return gson.fromJson(body, type);
+        }
+    }
+
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+
     public BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+        route("GET", "user-server-v2/api/v2/app/localversion", r -> appVersion(r.query));
+        route("GET", "user-server-v2/api/v3/user/getInfoByToken", r -> r.user() == null ? invalidToken() : ok(r.user()));
+    }
+
+    /** Answers METHOD root-relative-path (as MyRestClient names it; "prefix/*" takes what follows) with the route. */
+    public void route(String method, String path, Route route) {
+        routes.put(method + " /" + path, route);
     }
 
     public BackendServer start() {
@@ -90,18 +130,20 @@ public class BackendServer {
         Map<String, String> query = query(ex.getRequestURI().getRawQuery());
         String token = ex.getRequestHeaders().getFirst("token");
         String method = ex.getRequestMethod();
-        Map<String, Object> reply;
-        if ("GET".equals(method) && path.equals("/user-server-v2/api/v2/app/localversion")) {
-            reply = appVersion(query);
-        } else if ("GET".equals(method) && path.equals("/user-server-v2/api/v3/user/getInfoByToken")) {
-            User user = token == null ? null : usersByToken.get(token);
-            reply = user == null ? invalidToken() : ok(user);
-        } else {
+        Route route = routes.get(method + " " + path);
+        String tail = null;
+        for (int slash = path.lastIndexOf('/'); route == null && slash > 0; slash = path.lastIndexOf('/', slash - 1)) {
+            route = routes.get(method + " " + path.substring(0, slash) + "/*");
+            tail = path.substring(slash + 1);
+        }
+        if (route == null) {
             requests.add(method + " " + ex.getRequestURI() + " -> HTTP 404");
             ex.sendResponseHeaders(404, -1);
             ex.close();
             return;
         }
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Map<String, Object> reply = route.answer(new Request(query, token, body, tail));
         requests.add(method + " " + ex.getRequestURI() + " -> " + reply.get("errCode"));
         byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
@@ -122,17 +164,17 @@ public class BackendServer {
         }
     }
 
-    private static Map<String, Object> ok(Object data) {
+    public static Map<String, Object> ok(Object data) {
         Map<String, Object> reply = error(ResultCodeEnum.SUCCESS.getKey(), ResultCodeEnum.SUCCESS.getValue());
         reply.put("data", data);
         return reply;
     }
 
-    private static Map<String, Object> invalidToken() {
+    public static Map<String, Object> invalidToken() {
         return error(ResultCodeEnum.INVALID.getKey(), ResultCodeEnum.INVALID.getValue());
     }
 
-    private static Map<String, Object> error(int code, String message) {
+    public static Map<String, Object> error(int code, String message) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("errCode", code);
         reply.put("errMsg", message);
