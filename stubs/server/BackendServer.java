@@ -142,8 +142,8 @@ public class BackendServer {
             ex.close();
             return;
         }
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Map<String, Object> reply = route.answer(new Request(query, token, body, tail));
+        String sent = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Map<String, Object> reply = route.answer(new Request(query, token, sent, tail));
         requests.add(method + " " + ex.getRequestURI() + " -> " + reply.get("errCode"));
         byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");

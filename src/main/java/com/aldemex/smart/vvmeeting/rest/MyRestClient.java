@@ -13,6 +13,7 @@ import com.leo.model.NewYear;
 import com.leo.model.OssCredentials;
 import com.leo.model.PagerResult;
 import com.leo.model.PhoneCaptcha;
+import com.leo.model.PrivacyBO;
 import com.leo.model.ScheduleDayItem;
 import com.leo.model.ScheduleMeeting;
 import com.leo.model.SettingModel;
@@ -227,4 +228,9 @@ public interface MyRestClient extends RestClientRootUrl, RestClientSupport, Rest
     @Header(name= "isLoading", value = "true")
     @Post("user-server-v2/api/v2/user/userfeedback")
     BaseModel addUserFeedBack(@Body Map userFeedback);
+
+    //隐私政策
+    @Header(name= "isLoading", value = "false")
+    @Get("user-server-v2/api/v3/user/privacy")
+    BaseModelJson<PrivacyBO> getPrivacy();
 }

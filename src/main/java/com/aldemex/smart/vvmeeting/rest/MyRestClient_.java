@@ -15,6 +15,7 @@ import com.leo.model.NewYear;
 import com.leo.model.OssCredentials;
 import com.leo.model.PagerResult;
 import com.leo.model.PhoneCaptcha;
+import com.leo.model.PrivacyBO;
 import com.leo.model.ScheduleDayItem;
 import com.leo.model.ScheduleMeeting;
 import com.leo.model.SettingModel;
@@ -365,6 +366,30 @@ public final class MyRestClient_
             HttpEntity<?> entity = new HttpEntity<Object>(_headers);
             ResponseEntity<BaseModelJson<OssCredentials>> _responseEntity;
             _responseEntity = restTemplate.exchange(rootUrl.concat("meeting-server-v2/api/aliyun/oss/sts"), HttpMethod.GET, entity, new ParameterizedTypeReference<BaseModelJson<OssCredentials>>() {
+                }
+                    );
+            _result = _responseEntity.getBody();
+        } catch (NestedRuntimeException _nestedRuntimeException) {
+            if (restErrorHandler!= null) {
+                restErrorHandler.onRestClientExceptionThrown(_nestedRuntimeException);
+            } else {
+                throw _nestedRuntimeException;
+            }
+        }
+        return _result;
+    }
+
+    @Override
+    public BaseModelJson<PrivacyBO> getPrivacy(){
+        BaseModelJson<PrivacyBO> _result = null;
+        try {
+            // Populate headers
+            HttpHeaders _headers = new HttpHeaders();
+            _headers.set("isLoading", "false");
+            // Populate the HTTP entity
+            HttpEntity<?> entity = new HttpEntity<Object>(_headers);
+            ResponseEntity<BaseModelJson<PrivacyBO>> _responseEntity;
+            _responseEntity = restTemplate.exchange(rootUrl.concat("user-server-v2/api/v3/user/privacy"), HttpMethod.GET, entity, new ParameterizedTypeReference<BaseModelJson<PrivacyBO>>() {
                 }
                     );
             _result = _responseEntity.getBody();
