@@ -32,7 +32,7 @@ public class AndroidPrep {
 
     // 1. classes: main AARs -> target/classes, test-scope AARs (androidx.test) -> target/test-classes
     //    (when the set of AARs changed, e.g. a version bump, start those folders afresh)
-    String aarList = (aars + "\n" + testAars).replace(target.toString(), "");
+    String aarList = (aars + "\n" + testAars + "\nwith kotlin_module").replace(target.toString(), "");
     Path listFile = target.resolve("aar-stamps/aars.txt");
     if (!Files.exists(listFile) || !Files.readString(listFile).equals(aarList)) {
       deleteTree(target.resolve("aar-stamps"));
@@ -185,7 +185,8 @@ public class AndroidPrep {
   }
 
   static void unzipClasses(Path jar, Path dest) throws IOException {
-    unzip(jar, dest, n -> !n.startsWith("META-INF/") || n.startsWith("META-INF/services/"));
+    // *.kotlin_module lists a jar's top-level Kotlin functions (viewModelScope, isVisible ...): kotlinc needs it
+    unzip(jar, dest, n -> !n.startsWith("META-INF/") || n.startsWith("META-INF/services/") || n.endsWith(".kotlin_module"));
   }
 
   static void unzip(Path zip, Path dest, java.util.function.Predicate<String> want) throws IOException {

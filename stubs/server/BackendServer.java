@@ -75,17 +75,36 @@ public class BackendServer {
     }
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** The meeting part's routes and state (stubs/server/MeetingRoutes.java). */
+    public MeetingRoutes meetings;
+    /** The users the server holds. */
+    public java.util.Collection<User> users() { return usersByToken.values(); }
+    /** The live broadcasts' routes and state. */
+    public LiveRoutes live;
+    /** The account part's routes and state (stubs/server/AccountRoutes.java). */
+    public AccountRoutes accounts;
+    /** The contacts part's routes and state (stubs/server/ContactRoutes.java). */
+    public ContactRoutes contacts;
 
     public BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         route("GET", "user-server-v2/api/v2/app/localversion", r -> appVersion(r.query));
         route("GET", "user-server-v2/api/v3/user/getInfoByToken", r -> r.user() == null ? invalidToken() : ok(r.user()));
+        meetings = new MeetingRoutes(this);
+        live = new LiveRoutes(this);
+        accounts = new AccountRoutes(this);
+        contacts = new ContactRoutes(this);
     }
 
     /** Answers METHOD root-relative-path (as MyRestClient names it; "prefix/*" takes what follows) with the route. */
     public void route(String method, String path, Route route) {
         routes.put(method + " /" + path, route);
+    }
+
+    /** The route answering METHOD path, or null (a route registered later for the path may hand on to it). */
+    public Route routeOf(String method, String path) {
+        return routes.get(method + " /" + path);
     }
 
     public BackendServer start() {

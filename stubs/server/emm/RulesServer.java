@@ -4,13 +4,16 @@
  * in memory, keyed by model id, and answers POST quality/queryRules.do (form body
  * "modelId=<ID>", the client upper-cases the values) in the server's envelope {resultCode,
  * resultMsg, data}: "200" with the model's JSON as data, "10004" for an unknown or missing model.
- * Tests point a RuleClient at url().
+ * Tests point a RuleClient at url(). Built with a key store, it serves HTTPS with that key, as the
+ * real server does for the client's pinned CA.
  */
 package server.emm;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -18,11 +21,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class RulesServer {
     private final Gson gson = new Gson();
@@ -31,6 +39,18 @@ public class RulesServer {
 
     public RulesServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/quality/queryRules.do", this::handle);
+    }
+
+    /** An HTTPS server presenting the key (and certificate) of keyStore. */
+    public RulesServer(KeyStore keyStore, char[] password) throws IOException, GeneralSecurityException {
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        http = https;
         http.createContext("/quality/queryRules.do", this::handle);
     }
 
@@ -45,7 +65,7 @@ public class RulesServer {
 
     /** The base URL for RuleClient, ending in "/" as the client expects. */
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return (http instanceof HttpsServer ? "https" : "http") + "://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
     /** Stores a model (its JSON as the parser reads it) under its id. */

@@ -28,4 +28,8 @@ public class AppVersion {
      * 外置域名(不是必传,外置需要)
      */
     public String zoomHost;
+    /**
+     * Set by the app (AppVersionService): the answer names a newer version with a download address.
+     */
+    public boolean newVersion;
 }

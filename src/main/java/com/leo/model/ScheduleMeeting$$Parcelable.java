@@ -104,14 +104,11 @@ public class ScheduleMeeting$$Parcelable implements Parcelable, ParcelWrapper<Sc
             parcel.writeInt((int) InjectionUtil.getField(int.class, ScheduleMeeting.class, meeting, "offVideo"));
             // A null list is written as count -1; otherwise the count then a flag and value per
             // element, so null entries survive the round trip.
-            if (InjectionUtil.getField(new InjectionUtil.GenericType<ArrayList<Long>>() {
-            }, ScheduleMeeting.class, meeting, "userIds") == null) {
+            if (InjectionUtil.getField(new InjectionUtil.GenericType<ArrayList<Long>>(), ScheduleMeeting.class, meeting, "userIds") == null) {
                 parcel.writeInt(-1);
             } else {
-                parcel.writeInt(InjectionUtil.getField(new InjectionUtil.GenericType<ArrayList<Long>>() {
-                }, ScheduleMeeting.class, meeting, "userIds").size());
-                for (Long userId : (ArrayList<Long>) InjectionUtil.getField(new InjectionUtil.GenericType<ArrayList<Long>>() {
-                }, ScheduleMeeting.class, meeting, "userIds")) {
+                parcel.writeInt(InjectionUtil.getField(new InjectionUtil.GenericType<ArrayList<Long>>(), ScheduleMeeting.class, meeting, "userIds").size());
+                for (Long userId : (ArrayList<Long>) InjectionUtil.getField(new InjectionUtil.GenericType<ArrayList<Long>>(), ScheduleMeeting.class, meeting, "userIds")) {
                     if (userId == null) {
                         parcel.writeInt(-1);
                     } else {

@@ -108,8 +108,14 @@ public class FeedbackTest {
         assertEquals("meeting.log", inner.getNextEntry().getName());
         assertEquals("join room 42\nleave room 42\n", new String(inner.readAllBytes(), StandardCharsets.UTF_8));
 
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.log_feedback_submit_success),
-                ((TextView) screen.getWindow().getDecorView().findViewById(R.id.feed_status_title)).getText().toString());
+        // the screen reports success once the mail's reply is in
+        String success = app.getString(R.string.log_feedback_submit_success);
+        TextView status = null;
+        for (int i = 0; i < 500 && (status == null || !success.contentEquals(status.getText())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            status = screen.getWindow().getDecorView().findViewById(R.id.feed_status_title);
+        }
+        assertEquals(success, status.getText().toString());
     }
 }

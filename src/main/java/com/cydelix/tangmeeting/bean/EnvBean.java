@@ -6,8 +6,8 @@ package com.cydelix.tangmeeting.bean;
 public class EnvBean {
     private String id;
     private String title;
-    private String url;
-    private String meetServiceUrl;
+    public String url;
+    public String meetServiceUrl;
 
     public EnvBean(String id, String title, String url, String meetServiceUrl) {
         this.id = id;

@@ -375,7 +375,7 @@ public class InvitationPresenter extends BasePresenter implements InvitationCont
         if (invitationContractSet.size() <= 0) {
             return;
         }
-        List<BeanContactInvitation> beanContactInvitations = BeanContactInvitation.getBeanContactInvitation(invitationContractSet);
+        BeanContactInvitation beanContactInvitations = BeanContactInvitation.getBeanContactInvitation(invitationContractSet);
         mDaoContactInvitation.saveContactRecord(beanContactInvitations);
     }
 

@@ -111,4 +111,12 @@ public class SystemUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /**
+     * Whether the phone's main instruction set is x86 (an emulator, in practice).
+     */
+    public static boolean isX86() {
+        String[] abis = Build.SUPPORTED_ABIS;
+        return abis != null && abis.length > 0 && abis[0] != null && abis[0].startsWith("x86");
+    }
 }

@@ -13,6 +13,7 @@ import com.gardatia.emm.uunetprotocol.dao.UrlCategeryDao;
 import com.gardatia.emm.uunetprotocol.dao.UrlDao;
 import com.gardatia.emm.uunetprotocol.dao.VpnDao;
 
+import java.io.File;
 import java.util.EnumMap;
 
 /**
@@ -45,6 +46,11 @@ public class ProtocolManager {
 
     public void setRootPath(String rootPath) {
         this.rootPath = rootPath;
+    }
+
+    /** The sandbox passes its (per-user) root directory. */
+    public void setRootPath(File rootDir) {
+        setRootPath(rootDir == null ? null : rootDir.getAbsolutePath());
     }
 
     /** One preference file per root, so each user keeps its own selections. */

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -139,13 +141,36 @@ public final class AppHarness {
         return activity;
     }
 
+    private static boolean dialogShowing() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /**
+     * On a first start the splash shows the privacy consent: the user ticks the box and agrees, as
+     * a first-time user does. Returns whether the consent screen was there.
+     */
+    public static boolean agreePrivacy(Activity splash) {
+        View agree = splash.findViewById(R.id.btn_agree);
+        if (agree == null) {
+            return false;
+        }
+        // The user reads for a moment: the screen's buttons drop taps within 600 ms of uptime 0.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((CheckBox) splash.findViewById(R.id.privacy_policy)).setChecked(true);
+        agree.performClick();
+        return true;
+    }
+
     /**
      * Runs the main looper (its clock included, for the @UiThread(delay) step) while the splash's
-     * background version check is under way, until the splash closes or shows a dialog.
+     * background version check is under way, until the splash closes or shows a dialog (agreeing to
+     * the privacy policy when asked).
      */
     public static void awaitSplash(Activity splash) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
-        while (!splash.isFinishing() && ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+        boolean agreed = false;
+        while (!splash.isFinishing() && !dialogShowing() && System.currentTimeMillis() < end) {
+            agreed = agreed || agreePrivacy(splash);
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

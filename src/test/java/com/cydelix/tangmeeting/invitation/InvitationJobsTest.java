@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.cydelix.TangSdkApp;
 import com.cydelix.db.bean.BeanContactInvitation;
@@ -46,6 +46,14 @@ import com.cydelix.tangmeeting.invitation.newpersonal.InvitationPersonalFragment
 import com.cydelix.tangmeeting.invitation.newpersonal.InvitationPersonalPresenter;
 import com.cydelix.tangmeeting.invitation.selected.AllSelectedContactsActivity;
 
+import com.cydelix.tang.network.ShadowNetworkUtils;
+import com.sellelor.uc.base.file.ShadowFileTransportFS;
+import com.tang.gnettangsdk.ShadowAVEgineCore;
+import com.tang.gnettangsdk.ShadowGnettangsdkJNI;
+import com.tang.gnettangsdk.ShadowTangImageView;
+import com.tang.gnettangsdk.ShadowTangJniInterface;
+import com.tang.gnettangsdk.ShadowTouchEventHandler;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,14 +75,15 @@ import java.util.function.BooleanSupplier;
  * people reaching the conference's invite callback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = {ShadowGnettangsdkJNI.class, ShadowTangJniInterface.class,
+        ShadowAVEgineCore.class, ShadowTouchEventHandler.class, ShadowTangImageView.class, ShadowNetworkUtils.class, ShadowFileTransportFS.class})
 public class InvitationJobsTest {
     private Application app;
     private Activity host;
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         // statics of the SDK live as long as the class loader: each test starts them afresh
         TangSdkApp.mAppContext = null;
         TangSdkApp.dbManager = null;

@@ -9,11 +9,19 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.cydelix.TangSdkApp;
 import com.cydelix.sdk.TangInterface;
 import com.cydelix.tangmeeting.R;
+
+import com.cydelix.tang.network.ShadowNetworkUtils;
+import com.sellelor.uc.base.file.ShadowFileTransportFS;
+import com.tang.gnettangsdk.ShadowAVEgineCore;
+import com.tang.gnettangsdk.ShadowGnettangsdkJNI;
+import com.tang.gnettangsdk.ShadowTangImageView;
+import com.tang.gnettangsdk.ShadowTangJniInterface;
+import com.tang.gnettangsdk.ShadowTouchEventHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +40,8 @@ import java.util.function.BooleanSupplier;
  * result goes back to the page through refreshPayResult. The pay service is the unpaid stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = {ShadowGnettangsdkJNI.class, ShadowTangJniInterface.class,
+        ShadowAVEgineCore.class, ShadowTouchEventHandler.class, ShadowTangImageView.class, ShadowNetworkUtils.class, ShadowFileTransportFS.class})
 public class MarketPayTest {
     private Application app;
     private UnpaidPayService payService;
@@ -40,7 +49,7 @@ public class MarketPayTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         TangSdkApp.mAppContext = null;
         TangSdkApp.initSdk(app);
         payService = new UnpaidPayService();

@@ -9,12 +9,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.cydelix.TangSdkApp;
 import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.qseye.scan.QsEyeScanActivity;
 import com.cydelix.tangmeeting.qseye.scan.QsEyeService;
+
+import com.cydelix.tang.network.ShadowNetworkUtils;
+import com.sellelor.uc.base.file.ShadowFileTransportFS;
+import com.tang.gnettangsdk.ShadowAVEgineCore;
+import com.tang.gnettangsdk.ShadowGnettangsdkJNI;
+import com.tang.gnettangsdk.ShadowTangImageView;
+import com.tang.gnettangsdk.ShadowTangJniInterface;
+import com.tang.gnettangsdk.ShadowTouchEventHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +45,8 @@ import java.util.function.BooleanSupplier;
  * a camera that stops its heartbeat is taken off the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = {ShadowGnettangsdkJNI.class, ShadowTangJniInterface.class,
+        ShadowAVEgineCore.class, ShadowTouchEventHandler.class, ShadowTangImageView.class, ShadowNetworkUtils.class, ShadowFileTransportFS.class})
 public class QsEyeScanTest {
     private Application app;
     private QsEyeCameraStandIn camera;
@@ -46,7 +55,7 @@ public class QsEyeScanTest {
 
     @Before
     public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         TangSdkApp.mAppContext = null;
         TangSdkApp.initSdk(app);
         camera = new QsEyeCameraStandIn("QS-0042", "QsEye-Pro", "2.1.7", InetAddress.getByName("127.0.0.2"),

@@ -9,10 +9,18 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.cydelix.TangSdkApp;
 import com.cydelix.tangmeeting.R;
+
+import com.cydelix.tang.network.ShadowNetworkUtils;
+import com.sellelor.uc.base.file.ShadowFileTransportFS;
+import com.tang.gnettangsdk.ShadowAVEgineCore;
+import com.tang.gnettangsdk.ShadowGnettangsdkJNI;
+import com.tang.gnettangsdk.ShadowTangImageView;
+import com.tang.gnettangsdk.ShadowTangJniInterface;
+import com.tang.gnettangsdk.ShadowTouchEventHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,14 +34,15 @@ import org.robolectric.annotation.Config;
  * typed, shows the first error and lets the request go only when every required field is right.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = {ShadowGnettangsdkJNI.class, ShadowTangJniInterface.class,
+        ShadowAVEgineCore.class, ShadowTouchEventHandler.class, ShadowTangImageView.class, ShadowNetworkUtils.class, ShadowFileTransportFS.class})
 public class AccountApplyTest {
     private Application app;
     private AccountApplyActivity screen;
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         TangSdkApp.mAppContext = null;
         TangSdkApp.initSdk(app);
         screen = Robolectric.buildActivity(AccountApplyActivity.class).setup().get();

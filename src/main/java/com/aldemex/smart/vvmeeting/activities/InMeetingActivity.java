@@ -107,7 +107,7 @@ public class InMeetingActivity extends BaseInMeetingActivity {
      * Holds 5 × 1920 bytes of recorded audio. Audio goes to recognition only once this buffer is
      * full.
      */
-    public ByteBuffer _recBuffer = ByteBuffer.allocateDirect(1920 * 5);
+    public ByteBuffer _recBuffer = ByteBuffer.allocate(1920 * 5);
     public String token;
     public RecognizerTypeEnum recognizerType = RecognizerTypeEnum.ALI_SOCKET;
     public boolean isMute = true;

@@ -30,7 +30,7 @@ public class MyInviteActivity extends Activity {
         // password argument is extra and never appears.
         String url = String.format("https://meeting.example/meeting.html?num=%1s", meetingHelp.getMeetingNo(), password == null ? "" : password);
         String title = getString(R.string.app_name);
-        String content = String.format(getString(R.string.share_content), "");
+        String content = getString(R.string.share_content, meetingHelp.getName(), meetingHelp.getMeetingNo(), meetingHelp.getTopic(), url);
         // The activity only builds and sends the share, then closes right away; the layout is
         // never meant to stay on screen.
         myBackgroundTask.createWxShare(1,url,title,content,null,true,"");

@@ -14,6 +14,7 @@ import com.king.zxing.DecodeFormatManager;
 import com.king.zxing.camera.FrontLightMode;
 import com.king.zxing.util.CodeUtils;
 import com.leo.commontools.ToastUtils;
+import com.leo.utils.SrcDesUtil;
 import com.leo.lu.mytitlebar.MyTitleBar;
 import com.leo.statusbar.flyn.Eyes;
 import com.aldemex.smart.vvmeeting.MyApplication;
@@ -126,7 +127,9 @@ public class ScanActivity extends CaptureActivity {
             String num = uri.getQueryParameter("num");
             if (StringUtils.hasText(num)) {
                 app.setMeetingNo(num);
-                app.setPassword(uri.getQueryParameter("password"));
+                // The invitation link carries the password encrypted, as the deep link reads it.
+                String password = uri.getQueryParameter("password");
+                app.setPassword(password == null ? null : SrcDesUtil.decryptData(password));
             } else {
                 // With no "num", "np" is read as number and password joined by a comma. For
                 // example, "123,456" gives meeting 123 and password 456, and "123" gives only the

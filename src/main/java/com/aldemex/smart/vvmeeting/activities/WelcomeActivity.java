@@ -23,6 +23,7 @@ import com.squareup.otto.Subscribe;
 import com.aldemex.smart.vvmeeting.R;
 import com.aldemex.smart.vvmeeting.bean.AppUpgrade;
 import com.aldemex.smart.vvmeeting.components.InfoDialog;
+import com.aldemex.smart.vvmeeting.fragments.PrePrivacyFragment_;
 import com.aldemex.smart.vvmeeting.listener.OttoBus;
 import com.aldemex.smart.vvmeeting.rest.MyBackgroundTask;
 import com.aldemex.smart.vvmeeting.rest.MyErrorHandler;
@@ -220,7 +221,13 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * Without a deep link, login state picks the screen; an empty token means not logged in.
      */
-    private void start() {
+    public void start() {
+        // Until the user has agreed, the consent screen takes the splash's place; it calls start again.
+        if (!pref.isAgreed().get()) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, PrePrivacyFragment_.builder().build()).commit();
+            return;
+        }
         Intent intent = getIntent();
         if (intent == null || intent.getAction() == null || intent.getData() == null) {
             if (StringUtils.isEmpty(pref.userToken().get())) {

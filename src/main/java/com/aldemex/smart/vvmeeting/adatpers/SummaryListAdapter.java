@@ -67,9 +67,8 @@ public class SummaryListAdapter extends BaseRecyclerViewAdapter<ScheduleDayItem,
         // indexing fail.
         type = (String) params[0];
         String key = (String) params[1];
-        // Only a type "3" refresh restarts from no date. Other types keep the old cursor even on
-        // refresh.
-        if ("3".equals(type) && isRefresh)
+        // A refresh restarts from no date, whatever the period.
+        if (isRefresh)
             date = null;
 
         // The page index is not sent. The server pages by pageSize and the date cursor.

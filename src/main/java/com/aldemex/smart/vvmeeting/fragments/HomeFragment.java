@@ -123,6 +123,8 @@ public class HomeFragment extends BaseFragment {
         ottoBus.register(this);
         mFloating = new Floating(getActivity());
         myRestClient.setRestErrorHandler(myErrorHandler);
+        // The title bar's scan entry: a scanned invitation is joined on the next resume.
+        myTitleBar.setRightTextOnClickListener(v -> checkPermissions());
         //设置用户名字
         setName();
         //获取是否开启新年祝福

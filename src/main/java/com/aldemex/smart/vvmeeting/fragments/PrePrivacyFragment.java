@@ -79,7 +79,7 @@ public class PrePrivacyFragment extends BaseFragment {
 
 
     @Override
-    protected void afterBaseView() {
+    public void afterBaseView() {
         // Attached before any request, so the getPrivacy call made later through this client
         // reports its errors through myErrorHandler.
         myRestClient.setRestErrorHandler(myErrorHandler);

@@ -12,11 +12,11 @@ public class ReflectUtil {
         Class clz = caller.getClass();
         //执行无参有回调的方法
         if (data == null && callBackFunction != null) {
-            clz.getDeclaredMethod(methodName, String.class).invoke(caller, callBackFunction);
+            clz.getDeclaredMethod(methodName, JsParamModel.class, String.class).invoke(caller, null, callBackFunction);
         }
         //执行有参数无回调的方法
         else if (data != null && callBackFunction == null) {
-            clz.getDeclaredMethod(methodName, JsParamModel.class).invoke(caller, data);
+            clz.getDeclaredMethod(methodName, JsParamModel.class, String.class).invoke(caller, data, null);
         } else {
             //执行有参数有回调的方法
             clz.getDeclaredMethod(methodName,  JsParamModel.class, String.class).invoke(caller, data, callBackFunction);

@@ -23,6 +23,8 @@ import com.aldemex.smart.vvmeeting.components.InfoDialog;
 import com.aldemex.smart.vvmeeting.listener.VersionServiceCallback;
 import com.aldemex.smart.vvmeeting.rest.MyRestClient;
 
+import org.androidannotations.rest.spring.annotations.RestService;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,6 +43,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class AppVersionService extends Service {
+    @RestService
     MyRestClient customRestClient;
     private Timer timer;
     private TimerTask timerTask;

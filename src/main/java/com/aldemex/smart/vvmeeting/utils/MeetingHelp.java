@@ -162,8 +162,9 @@ public class MeetingHelp {
             meetingNo = joinParam.getMeetingNo();
             meetingUid = result.getData().getMeetingUid();
             ttMeetingUid = result.getData().getTtMeetingUid();
-            meetingPassword = joinParam.getPassword();
-            name = joinParam.getNickName();
+            // An invitee (checkPassword false) is let in with the meeting's own password.
+            meetingPassword = joinParam.isCheckPassword() ? joinParam.getPassword() : result.getData().getPassword();
+            name = !StringUtils.isEmpty(joinParam.getNickName()) || app.getUserPO() == null ? joinParam.getNickName() : app.getUserPO().getCn();
             topic = null;
             startTime = null;
             duration = null;
@@ -210,6 +211,9 @@ public class MeetingHelp {
         startTime = scheduleMeeting.getStartTime();
         duration = scheduleMeeting.getDuration();
         name = app.getUserPO() == null ? null : app.getUserPO().getCn();
+        if (scheduleMeeting.getType() != null && scheduleMeeting.getType() == com.leo.zoomhelper.enums.MeetingTypeEnum.LIVE_BROADCAST.getValue()) {
+            startPelvador();
+        }
         toJoin();
     }
 
@@ -219,6 +223,43 @@ public class MeetingHelp {
     @UiThread
     public void toJoin() {
         ZoomHelper.instance().setMeetingNo(meetingNo);
+        ZoomHelper.instance().joinMeeting(meetingParam(), meetingStatusListener);
+    }
+
+    /**
+     * The engine's meeting states: in a meeting from INMEETING until it is left or ended.
+     */
+    public com.leo.zoomhelper.callback.CommonMeetingStatusListener meetingStatusListener =
+            status -> isInMeeting = status == com.leo.zoomhelper.enums.CommonMeetingStatusEnum.COMMON_MEETING_STATUS_INMEETING;
+
+    /**
+     * The meeting in hand as the engine takes it: started as its host when no join is in hand.
+     */
+    public com.leo.zoomhelper.MeetingParam meetingParam() {
+        com.leo.zoomhelper.MeetingParam param = joinParam == null ? new com.leo.zoomhelper.StartMeetingParam() : new com.leo.zoomhelper.MeetingParam();
+        param.setActivity(activity);
+        param.setMeetingNumber(meetingNo);
+        param.setPassword(meetingPassword);
+        param.setNickName(name);
+        param.setTopic(topic);
+        param.setNoAudio(joinParam == null ? muteMyMicrophoneWhenJoinMeeting : joinParam.isNoAudio());
+        param.setNoVideo(joinParam == null ? turnOffMyVideoWhenJoinMeeting : joinParam.isNoVideo());
+        return param;
+    }
+
+    /**
+     * Whether the meeting was joined to share the screen.
+     */
+    public boolean share() {
+        return joinParam != null && joinParam.isShare();
+    }
+
+    /**
+     * The meeting screen is gone: no meeting is in hand any more.
+     */
+    public void destroy() {
+        isInMeeting = false;
+        joinParam = null;
     }
 
     @Background

@@ -171,7 +171,7 @@ public abstract class AbstractDao<T, K> {
     }
 
     public void deleteAll() {
-        db.execSQL("DELETE FROM '" + config.tablename + "'");
+        db.execSQL("DELETE FROM \"" + config.tablename + "\"");
         if (identityScope != null) {
             identityScope.clear();
         }

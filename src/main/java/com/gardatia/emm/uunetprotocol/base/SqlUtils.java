@@ -22,17 +22,11 @@ public class SqlUtils {
     }
 
     /**
-     * Appends the values themselves as quoted SQL literals (quotes doubled), so the statement
-     * carries them without bind arguments, e.g. 'a','b'.
+     * Appends one "?" per value, e.g. ?,? for two values; the caller binds the values themselves,
+     * in the collection's iteration order, as arguments of the statement.
      */
     public static StringBuilder appendPlaceholders(StringBuilder builder, Collection<String> values) {
-        boolean first = true;
-        for (String value : values) {
-            if (!first) builder.append(',');
-            builder.append('\'').append(value == null ? "" : value.replace("'", "''")).append('\'');
-            first = false;
-        }
-        return builder;
+        return builder.append(makePlaceholders(values.size()));
     }
 
     public static boolean deleteDatabase(File file) {

@@ -35,6 +35,9 @@ public class UrlCategeryDao extends AbstractQueryDao {
 
     public CategoryType cType;
 
+    /** The categories bound to the IN list of sqlStatement, after the two hash arguments. */
+    private String[] statementCategories = new String[0];
+
     public ProtocolManager protocolManager;
 
     public UrlCategeryDao(ProtocolManager protocolManager) {
@@ -115,7 +118,11 @@ public class UrlCategeryDao extends AbstractQueryDao {
                 StringBuilder sqlBuilder = new StringBuilder(SQL_CATEGORY_COMPILE).append(" and ct IN (");
                 String sql = SqlUtils.appendPlaceholders(sqlBuilder, allCategories).append(')').toString();
                 try {
-                    argsTemp = new String[]{String.valueOf(hash[i]), String.valueOf(hash[i + 1])};
+                    String[] categoryArgs = allCategories.toArray(new String[0]);
+                    argsTemp = new String[2 + categoryArgs.length];
+                    argsTemp[0] = String.valueOf(hash[i]);
+                    argsTemp[1] = String.valueOf(hash[i + 1]);
+                    System.arraycopy(categoryArgs, 0, argsTemp, 2, categoryArgs.length);
                     cursor = sqliteDatabase.rawQuery(sql, argsTemp);
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
@@ -163,6 +170,9 @@ public class UrlCategeryDao extends AbstractQueryDao {
                         sqlStatement.clearBindings();
                         sqlStatement.bindLong(1, hash[i++]);
                         sqlStatement.bindLong(2, hash[i++]);
+                        for (int k = 0; k < statementCategories.length; k++) {
+                            sqlStatement.bindString(3 + k, statementCategories[k]);
+                        }
                         count = sqlStatement.simpleQueryForLong();
                         if (count > 0) {
                             break;
@@ -251,6 +261,7 @@ public class UrlCategeryDao extends AbstractQueryDao {
 
         if (!categories.contains(CategoryType.Other.res)) {
             StringBuilder sqlBuilder = new StringBuilder(SQL_COMPILE).append(" and ct IN (");
+            statementCategories = categories.toArray(new String[0]);
             String sql = SqlUtils.appendPlaceholders(sqlBuilder, categories).append(')').toString();
             sqlStatement = sqliteDatabase.compileStatement(sql);
             cType = CategoryType.Normal;
@@ -266,6 +277,7 @@ public class UrlCategeryDao extends AbstractQueryDao {
             return;
         }
         StringBuilder sqlBuilder = new StringBuilder(SQL_COMPILE).append(" and ct IN (");
+        statementCategories = others.toArray(new String[0]);
         String sql = SqlUtils.appendPlaceholders(sqlBuilder, others).append(')').toString();
         sqlStatement = sqliteDatabase.compileStatement(sql);
         cType = CategoryType.Other;

@@ -101,6 +101,7 @@ public class WelcomeActivityTest {
         assertFalse(splash.isFinishing());
 
         dialog.findViewById(R.id.cancel).performClick();
+        AppHarness.awaitSplash(splash);
         assertEquals(IndexActivity_.class.getName(), next(splash));
     }
 

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.gardatia.emm.uunetprotocol.ProtocolManager;
 import com.gardatia.emm.uunetprotocol.base.AbstractQueryDao;
 import com.gardatia.emm.uunetprotocol.base.BlockType;
 
@@ -17,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /** A list the policy server sends is installed in the list store, and its mode decides the verdict. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +57,41 @@ public class ListDaoTest {
 
         assertTrue(dao.clearDaoFile());
         assertEquals(AbstractQueryDao.DEFAULT_CONTROL, dao.getBlockType(context, "cmnet"));
+    }
+
+    /** A URL category database: the category ids in info, each host suffix's hash pair with its category in content. */
+    private static File categoryFile(Context context, String... hostAndCategory) {
+        File file = new File(context.getCacheDir(), "categ.db");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("CREATE TABLE info (id TEXT)");
+        db.execSQL("CREATE TABLE content (c INTEGER, j INTEGER, ct TEXT)");
+        for (int i = 0; i < hostAndCategory.length; i += 2) {
+            db.execSQL("INSERT INTO info VALUES (?)", new Object[]{hostAndCategory[i + 1]});
+            db.execSQL("INSERT INTO content VALUES (?, ?, ?)", new Object[]{AbstractQueryDao.hashC(hostAndCategory[i]),
+                    AbstractQueryDao.hashJ(hostAndCategory[i]), hostAndCategory[i + 1]});
+        }
+        db.close();
+        return file;
+    }
+
+    @Test
+    public void urlCategoriesLetThroughOnlyTheSelectedOnes() {
+        Context context = RuntimeEnvironment.getApplication();
+        UrlCategeryDao dao = new UrlCategeryDao(new ProtocolManager(context));
+        dao.setPath(new File(context.getFilesDir(), "categ.db").getPath());
+        assertTrue(dao.setDaoFile(categoryFile(context, "news.example", "news", "kids.example", "kid's", "games.example", "games")));
+
+        // the category names go to the query as bound values, quotes and all
+        dao.setCategories(context, new HashSet<String>(Arrays.asList("news", "kid's")));
+        assertEquals(BlockType.White, dao.getBlockType(context, "www.news.example"));
+        assertEquals(BlockType.White, dao.getBlockType(context, "kids.example"));
+        assertEquals(BlockType.Black, dao.getBlockType(context, "games.example"));
+        assertEquals("kid's", dao.getHitCategory("a.kids.example").second);
+
+        // "other" inverts the selection: everything but the unselected known categories passes
+        dao.setCategories(context, new HashSet<String>(Arrays.asList("other", "news")));
+        assertEquals(BlockType.White, dao.getBlockType(context, "news.example"));
+        assertEquals(BlockType.White, dao.getBlockType(context, "unknown.example"));
+        assertEquals(BlockType.Black, dao.getBlockType(context, "kids.example"));
     }
 }

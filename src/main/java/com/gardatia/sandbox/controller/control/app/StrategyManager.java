@@ -113,7 +113,7 @@ public class StrategyManager extends ActionObserver {
             permissionCache.put(packageName, sb);// 同步缓存
             SandboxPermission sandboxPermission = new SandboxPermission(packageName, permission);
             permissionNotifier.onPermissionChanged(sandboxPermission);
-            ((ClearCacheAction.Callback) eventBus.execute(ClearCacheAction.class, sb)).invoke();
+            ((ClearCacheAction.Event) eventBus.execute(ClearCacheAction.class, sb)).invoke();
         }
         return result;
     }
@@ -247,7 +247,7 @@ public class StrategyManager extends ActionObserver {
                 // self DLP, when this is the first strategy for the package.
                 if (AppEnv.isSelfDlp() || !AppEnv.isModeSelfControl() || null != oldSP) {
                     permissionNotifier.onPermissionDiff(packageName, oldSP, newPP);
-                    ((ClearCacheAction.Callback) eventBus.execute(ClearCacheAction.class, sb)).invoke();
+                    ((ClearCacheAction.Event) eventBus.execute(ClearCacheAction.class, sb)).invoke();
                 }
             }
             return result;
@@ -264,7 +264,7 @@ public class StrategyManager extends ActionObserver {
                 SandboxPermission sb = new SandboxPermission(packageName);
                 permissionCache.put(packageName, sb);// 同步缓存
                 permissionNotifier.onPermissionDiff(packageName, null, null);
-                ((ClearCacheAction.Callback) eventBus.execute(ClearCacheAction.class, sb)).invoke();
+                ((ClearCacheAction.Event) eventBus.execute(ClearCacheAction.class, sb)).invoke();
             }
             return result;
         }

@@ -122,7 +122,7 @@ public class SandboxConfigManager {
      * call assumes the registry returns a non-null listener.
      */
     private void notifyConfigChanged(SandboxConfigEntity entity) {
-        ConfigChangedEvent.Listener listener = (ConfigChangedEvent.Listener) SandboxManager.getInstance().getServiceRegistry().execute(ConfigChangedEvent.class, entity);
+        ConfigChangedEvent.Event listener = (ConfigChangedEvent.Event) SandboxManager.getInstance().getServiceRegistry().execute(ConfigChangedEvent.class, entity);
         listener.onConfigChanged();
     }
 

@@ -94,10 +94,10 @@ public class RangeZoneMonitor extends ActionObserver implements LocationCallback
                 clearZones();
             }
         } else if (observable instanceof ConfigChangedEvent) {
-            ConfigChangedEvent.Params p = (ConfigChangedEvent.Params) params;
+            ConfigChangedEvent.Event p = (ConfigChangedEvent.Event) params;
             setEnabled(p.getConfig().isEnabled());
         } else if (observable instanceof ClearCacheAction) {
-            ClearCacheAction.Params p = (ClearCacheAction.Params) params;
+            ClearCacheAction.Event p = (ClearCacheAction.Event) params;
             SandboxPermission sbPermission = p.getPermission();
             applyPermission(sbPermission);
         } else if (observable instanceof FileAction) {

@@ -73,7 +73,7 @@ public class ProtectorManager extends ActionObserver {
                 handleSandboxPath(path);
             }
         } else if (action instanceof ConfigChangedEvent) {
-            ConfigChangedEvent.Payload payload = (ConfigChangedEvent.Payload) context;
+            ConfigChangedEvent.Event payload = (ConfigChangedEvent.Event) context;
             if (payload == null) {
                 return;
             }

@@ -537,7 +537,7 @@ public class RangeTimeMonitor extends ActionObserver {
     @Override
     public void onAction(ActionObservable action, Object params) {
         if (action instanceof ClearCacheAction) {
-            final ClearCacheAction.Params _params = (ClearCacheAction.Params) params;
+            final ClearCacheAction.Event _params = (ClearCacheAction.Event) params;
             refreshApp(_params.getApp().getPkgName());
         } else if (action instanceof LoginAction) {
             LoginAction.LoginParams _params = (LoginAction.LoginParams) params;

@@ -96,16 +96,23 @@ public class GestureLockView extends View {
         clearDrawing();
     }
 
-    /** The delayed message after a wrong gesture: the red gesture goes away. */
+    /** The delayed message after a wrong gesture (on the dispatcher thread): the red gesture goes away. */
     public void onDelayedMessage() {
-        clearDrawing();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (showError) {
+                    clearDrawing();
+                }
+            }
+        });
     }
 
     private void clearDrawing() {
         selected.clear();
         showError = false;
         drawing = false;
-        postInvalidate();
+        invalidate();
     }
 
     @Override

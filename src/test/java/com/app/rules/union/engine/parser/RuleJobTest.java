@@ -25,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -91,6 +95,34 @@ public class RuleJobTest {
         assertNotNull(data);
         assertNull(new UnionRuleParser().parseModel(data));
         assertEquals("10006", ModelMatcher.lastErrorCode);
+    }
+
+    @Test
+    public void rulesComeOnlyFromAServerOfThePinnedCa() throws Exception {
+        KeyStore key = KeyStore.getInstance("PKCS12");
+        try (InputStream in = getClass().getResourceAsStream("/rules/rules-server.p12")) {
+            key.load(in, "rules-test".toCharArray());
+        }
+        RulesServer https = new RulesServer(key, "rules-test".toCharArray()).start();
+        try {
+            https.putModel("m1", model("[greet] [name]", "greet", "hello~hi"));
+            Context context = RuntimeEnvironment.getApplication();
+            File dir = context.getFilesDir();
+            try (InputStream in = getClass().getResourceAsStream("/rules/rules-ca.pem")) {
+                Files.copy(in, new File(dir, "rules-ca.pem").toPath());
+            }
+
+            String data = new RuleClient(context, https.url(), dir, "rules-ca.pem")
+                    .queryRules(Collections.singletonMap("modelId", "m1"));
+            assertEquals("greeting", new UnionRuleParser().parseModel(data).modelName);
+
+            // without the CA the server isn't trusted
+            assertNull(new RuleClient(context, https.url(), dir, "other-ca.pem")
+                    .queryRules(Collections.singletonMap("modelId", "m1")));
+            assertEquals("10005", ModelMatcher.lastErrorCode);
+        } finally {
+            https.stop();
+        }
     }
 
     @Test

@@ -1,0 +1,555 @@
+package com.aldemex.smart.vvmeeting.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.aldemex.smart.vvmeeting.AppHarness;
+import com.aldemex.smart.vvmeeting.MyApplication;
+import com.aldemex.smart.vvmeeting.R;
+import com.aldemex.smart.vvmeeting.components.NewYearDialog;
+import com.aldemex.smart.vvmeeting.fragments.MeetingListFragment;
+import com.aldemex.smart.vvmeeting.fragments.SummaryListFragment;
+import com.aldemex.smart.vvmeeting.items.ScheduleDayItemView;
+import com.aldemex.smart.vvmeeting.items.ScheduleDayItemView_;
+import com.aldemex.smart.vvmeeting.prefs.MyPref_;
+import com.aldemex.smart.vvmeeting.utils.MeetingHelp_;
+import com.aldemex.smart.vvmeeting.wedgit.SpaceEditText;
+import com.leo.lu.mytitlebar.MyTitleBar;
+import com.leo.model.AppVersion;
+import com.leo.model.MeetingRecurrenceBO;
+import com.leo.model.NewYear;
+import com.leo.model.ScheduleDayItem;
+import com.leo.model.ScheduleMeeting;
+import com.leo.model.SettingModel;
+import com.leo.model.User;
+import com.leo.zoomhelper.ZoomHelper;
+import com.leo.zoomhelper.enums.MeetingTypeEnum;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+import server.MeetingRoutes;
+
+/**
+ * The meeting jobs from the signed-in start: schedule, list, preview, edit, cancel, start now, join
+ * by number or by a scanned invitation, the guest's phone check, history and summaries. A job that
+ * enters a meeting ends at MeetingHelp's hand-over to the engine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingJobsTest {
+
+    private MyApplication app;
+    private BackendServer server;
+    private User host;
+    private User guest;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        server = AppHarness.startBackend(app);
+        AppVersion v = new AppVersion();
+        v.setVersion(AppHarness.installedVersion(app));
+        v.setVersionName("1.0");
+        server.publishVersion(BackendServer.TYPE_ANDROID, v);
+        host = new User();
+        host.setCn("Ada Lovelace");
+        host.setMail("ada@example.org");
+        host.setPmiPassword("7788");
+        // A returning user: signed in, consent given on an earlier start.
+        new MyPref_(app).userToken().put(server.addUser(host));
+        new MyPref_(app).isAgreed().put(true);
+        guest = new User();
+        guest.setCn("Grace Hopper");
+        server.addUser(guest);
+        ZoomHelper.instance().logout();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The app from its launcher with the stored token: the splash, then the main screen it opens. */
+    private Activity main() throws Exception {
+        Activity splash = AppHarness.launch(app);
+        AppHarness.awaitSplash(splash);
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+        await(() -> app.getUserPO() != null);
+        if (app.getSettingModel() == null) {
+            app.setSettingModel(new SettingModel());
+        }
+        Activity main = Robolectric.buildActivity(MainActivity_.class, next).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Starts the activity the given one started last, as the platform would. */
+    private static Activity open(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        try {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, next).setup().visible().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands the closed screen's result back to the screen that started it. */
+    private static void returnResult(Activity to, Activity closed) {
+        assertTrue(closed.isFinishing());
+        shadowOf(to).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+    }
+
+    /** A tap after the user has looked for a moment: the screens drop taps that come too soon. */
+    private static void click(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        view.performClick();
+    }
+
+    private static void saveTitleBar(Activity screen) {
+        click(((MyTitleBar) screen.findViewById(R.id.myTitleBar)).getmRightTextView());
+    }
+
+    /** Schedules a meeting through the home tab's schedule screen; returns it as the server holds it. */
+    private ScheduleMeeting schedule(Activity main, String topic, String password) throws Exception {
+        int before = server.meetings.meetings().size();
+        click(main.findViewById(R.id.txt_schedule));
+        Activity form = open(main);
+        ((EditText) form.findViewById(R.id.edt_meeting_topic)).setText(topic);
+        if (password != null) {
+            ((Switch) form.findViewById(R.id.switch_password)).setChecked(true);
+            ((EditText) form.findViewById(R.id.edt_pass)).setText(password);
+        }
+        saveTitleBar(form);
+        await(form::isFinishing);
+        assertEquals(before + 1, server.meetings.meetings().size());
+        return new ArrayList<>(server.meetings.meetings().values()).get(before);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void scheduledMeetingIsCreatedAndShownOnHome() throws Exception {
+        Activity main = main();
+        long before = System.currentTimeMillis();
+        ScheduleMeeting m = schedule(main, "Budget review", "2468");
+        assertEquals("Budget review", m.getTopic());
+        assertEquals("2468", m.getPassword());
+        assertEquals(MeetingTypeEnum.SCHEDULED.getValue(), (int) m.getType());
+        assertEquals(60, (int) m.getDuration());
+        assertTrue(m.getStartTime() >= before + 3_600_000 - 1000);
+        assertEquals(9, m.getTtMeetingId().length());
+
+        Activity again = main();
+        await(() -> text(again, R.id.txt_topic).equals("Budget review"));
+        assertEquals(app.getString(R.string.meeting_number, m.getTtMeetingId()), text(again, R.id.txt_meeting_number));
+    }
+
+    @Test
+    public void emptyTopicFallsBackToTheUsersMeeting() throws Exception {
+        Activity main = main();
+        ScheduleMeeting m = schedule(main, "", null);
+        assertEquals(app.getString(R.string.whose_meeting, "Ada Lovelace"), m.getTopic());
+        assertNull(m.getPassword());
+    }
+
+    @Test
+    public void weeklyRepeatIsStoredAsARecurringMeeting() throws Exception {
+        Activity main = main();
+        click(main.findViewById(R.id.txt_schedule));
+        ScheduleMeetingActivity form = (ScheduleMeetingActivity) open(main);
+        click(form.findViewById(R.id.rl_repeat));
+        form.repeatOptionsPickerView.setSelectOptions(2);
+        form.repeatOptionsPickerView.returnData();
+        saveTitleBar(form);
+        await(form::isFinishing);
+        ScheduleMeeting m = server.meetings.meetings().values().iterator().next();
+        assertEquals(MeetingTypeEnum.RECURRING.getValue(), (int) m.getType());
+        assertEquals("2", m.getRecurrence().getType());
+    }
+
+    @Test
+    public void newYearGreetingIsShownOnce() throws Exception {
+        NewYear ny = new NewYear();
+        ny.setNewYearControl(1);
+        server.meetings.setNewYear(ny);
+        Activity main = main();
+        await(() -> ShadowDialog.getLatestDialog() instanceof NewYearDialog);
+        assertEquals(app.getString(R.string.happy, "Ada Lovelace"), text(main, R.id.txt_name));
+        assertTrue(new MyPref_(app).happyNoticeShown().get());
+    }
+
+    @Test
+    public void previewEditsAndCancelsTheMeeting() throws Exception {
+        Activity main = main();
+        ScheduleMeeting m = schedule(main, "Design sync", null);
+        Activity home = main();
+        await(() -> text(home, R.id.txt_topic).equals("Design sync"));
+        click(home.findViewById(R.id.rl_meeting_info));
+        Activity preview = open(home);
+        assertEquals(m.getTtMeetingId(), text(preview, R.id.txt_meeting_num));
+        assertEquals("Ada Lovelace", text(preview, R.id.txt_host));
+
+        saveTitleBar(preview);
+        Activity edit = open(preview);
+        ((EditText) edit.findViewById(R.id.edt_meeting_topic)).setText("Design sync (moved)");
+        saveTitleBar(edit);
+        await(edit::isFinishing);
+        assertEquals("Design sync (moved)", server.meetings.meetings().get(m.getMeetingUid()).getTopic());
+        assertEquals(m.getTtMeetingId(), server.meetings.meetings().get(m.getMeetingUid()).getTtMeetingId());
+        returnResult(preview, edit);
+        assertTrue(preview.isFinishing());
+
+        click(home.findViewById(R.id.rl_meeting_info));
+        Activity preview2 = open(home);
+        click(preview2.findViewById(R.id.btn_delete_meeting));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        await(preview2::isFinishing);
+        assertTrue(server.meetings.meetings().isEmpty());
+        assertEquals(app.getString(R.string.cancel_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancellingAMeetingTheServerNoLongerHoldsShowsItsError() throws Exception {
+        Activity main = main();
+        schedule(main, "Gone soon", null);
+        Activity home = main();
+        await(() -> text(home, R.id.txt_topic).equals("Gone soon"));
+        click(home.findViewById(R.id.rl_meeting_info));
+        Activity preview = open(home);
+        click(preview.findViewById(R.id.btn_delete_meeting));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        await(preview::isFinishing);
+
+        click(home.findViewById(R.id.rl_meeting_info));
+        Activity stale = open(home);
+        click(stale.findViewById(R.id.btn_delete_meeting));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        await(() -> "meeting not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(stale.isFinishing());
+    }
+
+    @Test
+    public void startNowCreatesAnInstantMeetingAndHandsItOver() throws Exception {
+        Activity main = main();
+        click(main.findViewById(R.id.fl_start));
+        Activity start = open(main);
+        click(start.findViewById(R.id.btn_create));
+        returnResult(main, start);
+        MeetingHelp_ help = MeetingHelp_.getInstance_(app);
+        await(() -> help.getMeetingNo() != null);
+
+        ScheduleMeeting m = server.meetings.meetings().values().iterator().next();
+        assertEquals(MeetingTypeEnum.INSTANT.getValue(), (int) m.getType());
+        assertEquals(app.getString(R.string.whose_meeting, "Ada Lovelace"), m.getTopic());
+        assertEquals(m.getTtMeetingId(), help.getMeetingNo());
+        assertEquals("7788", help.getMeetingPassword());
+        assertEquals("Ada Lovelace", help.getName());
+        assertEquals(m.getTtMeetingId(), ZoomHelper.instance().getMeetingNo());
+    }
+
+    @Test
+    public void joinByNumberHandsOverNumberPasswordAndName() throws Exception {
+        Activity main = main();
+        ScheduleMeeting m = schedule(main, "Weekly", "1357");
+        app.setZzyIsLogin(true);
+        click(main.findViewById(R.id.fl_join));
+        Intent join = shadowOf(main).getNextStartedActivity();
+        join.putExtra("meetingNo", m.getTtMeetingId()).putExtra("password", "1357");
+        Activity screen = Robolectric.buildActivity(JoinMeetingActivity_.class, join).setup().visible().get();
+        assertEquals(m.getTtMeetingId(), ((SpaceEditText) screen.findViewById(R.id.txt_room_number)).getPhoneText());
+        click(screen.findViewById(R.id.btn_join));
+        returnResult(main, screen);
+
+        MeetingHelp_ help = MeetingHelp_.getInstance_(app);
+        await(() -> m.getTtMeetingId().equals(help.getMeetingNo()));
+        assertEquals("1357", help.getMeetingPassword());
+        assertEquals("Ada Lovelace", help.getName());
+        assertEquals(m.getMeetingUid(), help.getMeetingUid());
+        assertEquals(m.getTtMeetingId(), ZoomHelper.instance().getMeetingNo());
+        assertEquals(m.getTtMeetingId(), help.joinHistoryDao.getJoinHistoryByType().get(0).getMeetingNO());
+    }
+
+    @Test
+    public void wrongMeetingNumberShowsTheServersMessage() throws Exception {
+        Activity main = main();
+        app.setZzyIsLogin(true);
+        click(main.findViewById(R.id.fl_join));
+        Activity screen = open(main);
+        ((SpaceEditText) screen.findViewById(R.id.txt_room_number)).setText("123456789");
+        click(screen.findViewById(R.id.btn_join));
+        returnResult(main, screen);
+        await(() -> "meeting 123456789 does not exist".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(MeetingHelp_.getInstance_(app).getMeetingNo());
+        assertNull(ZoomHelper.instance().getMeetingNo());
+    }
+
+    @Test
+    public void scannedInvitationJoinsWithItsPassword() throws Exception {
+        Activity main = main();
+        ScheduleMeeting m = schedule(main, "Board", "8642");
+        Activity home = main();
+        await(() -> text(home, R.id.txt_topic).equals("Board"));
+        click(home.findViewById(R.id.rl_meeting_info));
+        Activity preview = open(home);
+        click(preview.findViewById(R.id.btn_to_invite));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        String invitation = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(invitation.contains(m.getTtMeetingId()));
+        assertFalse(invitation.contains("8642"));
+
+        String link = invitation.substring(invitation.indexOf("https://"));
+        Activity scanner = main();
+        saveTitleBar(scanner);
+        ScanActivity scan = (ScanActivity) open(scanner);
+        scan.onResultCallback(link);
+        assertEquals(m.getTtMeetingId(), app.getMeetingNo());
+        assertEquals("8642", app.getPassword());
+
+        Activity back = main();
+        MeetingHelp_ help = MeetingHelp_.getInstance_(app);
+        await(() -> m.getTtMeetingId().equals(help.getMeetingNo()));
+        assertEquals("8642", help.getMeetingPassword());
+        assertEquals("Ada Lovelace", help.getName());
+        assertNotNull(back);
+    }
+
+    @Test
+    public void invitationLinkOpensTheAppAndJoins() throws Exception {
+        Activity main = main();
+        ScheduleMeeting m = schedule(main, "Offsite", "5150");
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("vvmeeting://joinmeeting?meetingNumber="
+                + m.getTtMeetingId() + "&password=" + android.net.Uri.encode(com.leo.utils.SrcDesUtil.encryptData("5150"))));
+        link.setPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(WelcomeActivity_.class, link).setup().visible().get();
+        // The storage permissions the splash asks for are denied, as on Android 13+.
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        shadowOf(splash).getNextStartedActivity();
+        AppHarness.awaitSplash(splash);
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Activity opened = open(splash);
+        MeetingHelp_ help = MeetingHelp_.getInstance_(app);
+        await(() -> m.getTtMeetingId().equals(help.getMeetingNo()));
+        assertEquals("5150", help.getMeetingPassword());
+        assertEquals("Ada Lovelace", help.getName());
+        assertTrue(opened instanceof MainActivity);
+    }
+
+    @Test
+    public void guestJoinChecksThePhoneCode() throws Exception {
+        Activity main = main();
+        app.setZzyIsLogin(false);
+        click(main.findViewById(R.id.fl_join));
+        Activity screen = open(main);
+        ((EditText) screen.findViewById(R.id.txt_phone)).setText("13800001234");
+        click(screen.findViewById(R.id.txt_send_code));
+        String sent = "13800001234";
+        await(() -> server.meetings.captchaOf(sent) != null
+                && server.meetings.captchaOf(sent).equals(((EditText) screen.findViewById(R.id.edt_code)).getText().toString()));
+        ((SpaceEditText) screen.findViewById(R.id.txt_room_number)).setText("111222333");
+
+        ((EditText) screen.findViewById(R.id.edt_code)).setText("000000".equals(server.meetings.captchaOf(sent)) ? "111111" : "000000");
+        click(screen.findViewById(R.id.btn_join));
+        await(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertNotNull(server.meetings.captchaOf(sent));
+
+        ((EditText) screen.findViewById(R.id.edt_code)).setText(server.meetings.captchaOf(sent));
+        click(screen.findViewById(R.id.btn_join));
+        await(() -> server.meetings.captchaOf(sent) == null);
+    }
+
+    @Test
+    public void heldMeetingShowsInHistoryWithItsDetails() throws Exception {
+        Activity main = main();
+        ScheduleMeeting m = schedule(main, "Retro", null);
+        long start = System.currentTimeMillis() - 2 * 3_600_000;
+        server.meetings.hold(m.getMeetingUid(), start, start + 45 * 60_000, Arrays.asList(host, guest), Collections.emptyList());
+
+        Activity tabs = main();
+        ((com.ashokvarma.bottomnavigation.BottomNavigationBar) tabs.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = tabs.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MeetingListFragment history = null;
+        for (Fragment f : allFragments(tabs)) {
+            if (f instanceof MeetingListFragment && "2".equals(((MeetingListFragment) f).witchFragment)) {
+                history = (MeetingListFragment) f;
+            }
+        }
+        assertNotNull(history);
+        MeetingListFragment list = history;
+        list.refresh();
+        await(() -> !list.myAdapter.getData().isEmpty());
+        ScheduleDayItem day = list.myAdapter.getData().get(0);
+        assertEquals("Retro", day.getMeetingHistoryListDetailDTOList().get(0).getTopic());
+
+        Long historyId = day.getMeetingHistoryListDetailDTOList().get(0).getHistoryId();
+        Activity detail = Robolectric.buildActivity(MeetingHistoryDetailActivity_.class,
+                MeetingHistoryDetailActivity_.intent(app).historyId(historyId).get()).setup().visible().get();
+        await(() -> text(detail, R.id.txt_meeting_topic).equals("Retro"));
+        assertEquals(m.getTtMeetingId(), text(detail, R.id.txt_meeting_num));
+        assertEquals(app.getString(R.string.people, 2L), text(detail, R.id.txt_meeting_p_count));
+        assertEquals("Ada Lovelace", text(detail, R.id.txt_host));
+    }
+
+    @Test
+    public void summaryIsListedReadMailedAndDeleted() throws Exception {
+        Activity main = main();
+        ScheduleMeeting m = schedule(main, "Planning", null);
+        long start = System.currentTimeMillis() - 3_600_000;
+        MeetingRoutes.Held held = server.meetings.hold(m.getMeetingUid(), start, start + 30 * 60_000, Arrays.asList(host),
+                Arrays.asList(new String[]{"Ada", "Ship on Friday."}, new String[]{"Grace", "Agreed."}));
+
+        Activity tabs = main();
+        ((com.ashokvarma.bottomnavigation.BottomNavigationBar) tabs.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        SummaryListFragment week = null;
+        for (Fragment f : allFragments(tabs)) {
+            if (f instanceof SummaryListFragment && week == null) {
+                week = (SummaryListFragment) f;
+            }
+        }
+        assertNotNull(week);
+        SummaryListFragment list = week;
+        list.refresh();
+        await(() -> !list.myAdapter.getData().isEmpty());
+        assertEquals("Planning", list.myAdapter.getData().get(0).getMeetingHistoryListDetailDTOList().get(0).getTopic());
+
+        Activity detail = Robolectric.buildActivity(SummaryDetailActivity_.class,
+                SummaryDetailActivity_.intent(app).ssMeetingId(held.ssMeetingId).get()).setup().visible().get();
+        await(() -> "Planning".equals(text(detail, R.id.title)));
+        ((SummaryDetailActivity) detail).sendSummaryToEmail();
+        await(() -> !server.meetings.mails().isEmpty());
+        assertEquals("ada@example.org: Planning", server.meetings.mails().get(0));
+
+        // The list's row for that day, bound as the list binds it (the long-press's confirmation deletes through it).
+        ScheduleDayItemView row = ScheduleDayItemView_.build(tabs);
+        row.init(0, list.myAdapter.getData().get(0), list.myAdapter, null, null);
+        row.myRestClient.setRootUrl(server.url());
+        row.deleteSummary(list.myAdapter.getData().get(0).getMeetingHistoryListDetailDTOList().get(0), 0);
+        await(() -> list.myAdapter.getData().isEmpty());
+        assertTrue(held.summaryDeletedBy.contains(host.getId()));
+    }
+
+    @Test
+    public void summarySearchKeepsTheMatchingTopics() throws Exception {
+        Activity main = main();
+        ScheduleMeeting planning = schedule(main, "Planning", null);
+        ScheduleMeeting hiring = schedule(main, "Hiring", null);
+        long start = System.currentTimeMillis() - 3_600_000;
+        List<String[]> said = Collections.singletonList(new String[]{"Ada", "Noted."});
+        server.meetings.hold(planning.getMeetingUid(), start, start + 600_000, Arrays.asList(host), said);
+        server.meetings.hold(hiring.getMeetingUid(), start, start + 600_000, Arrays.asList(host), said);
+
+        Activity tabs = main();
+        ((com.ashokvarma.bottomnavigation.BottomNavigationBar) tabs.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(tabs.findViewById(R.id.rl_search));
+        Activity search = open(tabs);
+        ((android.widget.SearchView) search.findViewById(R.id.searchView)).setQuery("Hir", true);
+        returnResult(tabs, search);
+        SummaryListFragment week = null;
+        for (Fragment f : allFragments(tabs)) {
+            if (f instanceof SummaryListFragment && week == null) {
+                week = (SummaryListFragment) f;
+            }
+        }
+        SummaryListFragment list = week;
+        await(() -> list.myAdapter.getData().size() == 1
+                && list.myAdapter.getData().get(0).getMeetingHistoryListDetailDTOList().size() == 1);
+        assertEquals("Hiring", list.myAdapter.getData().get(0).getMeetingHistoryListDetailDTOList().get(0).getTopic());
+    }
+
+    @Test
+    public void weeklyMeetingMovesToItsNextOccurrence() {
+        ScheduleMeeting m = new ScheduleMeeting();
+        long week = 7L * 24 * 3_600_000;
+        long start = System.currentTimeMillis() - 3 * week - 2 * 3_600_000;
+        m.setStartTime(start);
+        m.setDuration(60);
+        m.setType(MeetingTypeEnum.RECURRING.getValue());
+        MeetingRecurrenceBO weekly = new MeetingRecurrenceBO();
+        weekly.setType("2");
+        m.setRecurrence(weekly);
+        assertEquals(start + 4 * week, m.getRealStartTime());
+        assertTrue(m.getMixTime() > 0);
+
+        ScheduleMeeting once = new ScheduleMeeting();
+        once.setStartTime(start);
+        once.setDuration(60);
+        once.setType(MeetingTypeEnum.SCHEDULED.getValue());
+        assertEquals(start, once.getRealStartTime());
+        assertEquals(-1L, once.getMixTime());
+    }
+
+    private static List<Fragment> allFragments(Activity a) {
+        List<Fragment> all = new ArrayList<>();
+        collect(((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments(), all);
+        return all;
+    }
+
+    private static void collect(List<Fragment> fragments, List<Fragment> into) {
+        for (Fragment f : fragments) {
+            into.add(f);
+            if (f.isAdded()) {
+                collect(f.getChildFragmentManager().getFragments(), into);
+            }
+        }
+    }
+}
