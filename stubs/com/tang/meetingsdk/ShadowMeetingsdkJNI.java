@@ -240,6 +240,9 @@ public class ShadowMeetingsdkJNI {
         u.meeting = m.handle;
         u.roles = json.optLong("roles", m.users.isEmpty() ? 1 : 0);
         u.props.put("name", json.optString("userName", "user" + u.id));
+        u.props.put("email", json.optString("email", ""));
+        u.props.put("phone", json.optString("phone", ""));
+        u.props.put("userType", json.optInt("userType", 0));
         u.props.put("audioMute", false);
         u.props.put("video", false);
         long uh = alloc(u);
@@ -418,6 +421,32 @@ public class ShadowMeetingsdkJNI {
         return u != null && fill(valuePtr, u.props.get(name));
     }
 
+    @Implementation
+    protected static String IUser_Name(long cPtr, IUser self) {
+        User u = get(cPtr);
+        return u == null ? null : (String) u.props.get("name");
+    }
+
+    @Implementation
+    protected static String IUser_Email(long cPtr, IUser self) {
+        User u = get(cPtr);
+        return u == null ? null : (String) u.props.get("email");
+    }
+
+    @Implementation
+    protected static String IUser_Phone(long cPtr, IUser self) {
+        User u = get(cPtr);
+        return u == null ? null : (String) u.props.get("phone");
+    }
+
+    /** The type the user joined with: 0 is net, 1 is phone. */
+    @Implementation
+    protected static int IUser_Type(long cPtr, IUser self) {
+        User u = get(cPtr);
+        Object t = u == null ? null : u.props.get("userType");
+        return t == null ? 0 : (Integer) t;
+    }
+
     static Map<String, Object> variant(long cPtr) {
         Object o = objects.get(cPtr);
         if (!(o instanceof Map)) {
@@ -518,6 +547,34 @@ public class ShadowMeetingsdkJNI {
     @Implementation
     protected static String VariantValue_m_strVal_get(long cPtr, VariantValue self) {
         return (String) variant(cPtr).get("str");
+    }
+
+    /** m_pVal keeps the handle of a RefString; the string itself lives in the handle table. */
+    @Implementation
+    protected static void VariantValue_m_pVal_set(long cPtr, VariantValue self, long refPtr, VariantValue.RefString ref) {
+        variant(cPtr).put("p", refPtr);
+    }
+
+    @Implementation
+    protected static long VariantValue_m_pVal_get(long cPtr, VariantValue self) {
+        Object v = variant(cPtr).get("p");
+        return v == null ? 0 : (Long) v;
+    }
+
+    @Implementation
+    protected static long new_VariantValue_RefString(String text) {
+        return alloc(new StringBuilder(text == null ? "" : text));
+    }
+
+    @Implementation
+    protected static String VariantValue_RefString_c_str(long cPtr, VariantValue.RefString self) {
+        Object v = objects.get(cPtr);
+        return v == null ? null : v.toString();
+    }
+
+    @Implementation
+    protected static void delete_VariantValue_RefString(long cPtr) {
+        objects.remove(cPtr);
     }
 
     // ---- chat -------------------------------------------------------------------------------
@@ -1278,6 +1335,16 @@ public class ShadowMeetingsdkJNI {
     @Implementation
     protected static int HandsupUserType_phone_get() {
         return 3;
+    }
+
+    @Implementation
+    protected static int UserType_net_get() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int UserType_phone_get() {
+        return 1;
     }
 
     @Implementation

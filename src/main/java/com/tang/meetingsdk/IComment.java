@@ -43,4 +43,36 @@ public class IComment {
     return meetingsdkJNI.IComment_GroupID(swigCPtr, this);
   }
 
+  public int CurrentPage() {
+    return meetingsdkJNI.IComment_CurrentPage(swigCPtr, this);
+  }
+
+  public int PageCount() {
+    return meetingsdkJNI.IComment_PageCount(swigCPtr, this);
+  }
+
+  public boolean PullGraphics(int page) {
+    return meetingsdkJNI.IComment_PullGraphics(swigCPtr, this, page);
+  }
+
+  public long GetNextSerial() {
+    return meetingsdkJNI.IComment_GetNextSerial(swigCPtr, this);
+  }
+
+  public boolean RemoveGraphic(long graphicId) {
+    return meetingsdkJNI.IComment_RemoveGraphic(swigCPtr, this, graphicId);
+  }
+
+  public boolean UpdateShapeInfo(long graphicId, String shapeInfo) {
+    return meetingsdkJNI.IComment_UpdateShapeInfo(swigCPtr, this, graphicId, shapeInfo);
+  }
+
+  public boolean UpdateLaserPointer(double x, double y) {
+    return meetingsdkJNI.IComment_UpdateLaserPointer(swigCPtr, this, x, y);
+  }
+
+  public boolean DeleteLaserPoint() {
+    return meetingsdkJNI.IComment_DeleteLaserPoint(swigCPtr, this);
+  }
+
 }

@@ -43,4 +43,20 @@ public class IUser {
     return meetingsdkJNI.IUser_GetPropertyValue(swigCPtr, this, name, VariantValue.getCPtr(value), value);
   }
 
+  public String Name() {
+    return meetingsdkJNI.IUser_Name(swigCPtr, this);
+  }
+
+  public String Email() {
+    return meetingsdkJNI.IUser_Email(swigCPtr, this);
+  }
+
+  public String Phone() {
+    return meetingsdkJNI.IUser_Phone(swigCPtr, this);
+  }
+
+  public UserType Type() {
+    return UserType.swigToEnum(meetingsdkJNI.IUser_Type(swigCPtr, this));
+  }
+
 }

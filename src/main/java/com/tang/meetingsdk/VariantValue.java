@@ -131,8 +131,68 @@ public class VariantValue {
     return (cPtr == 0) ? null : new SWIGTYPE_p_void(cPtr, false);
   }
 
+  /**
+   * The slot for a reference-counted string the engine hands over by pointer. A null argument is
+   * sent as pointer 0.
+   */
+  public void setM_pVal(VariantValue.RefString value) {
+    meetingsdkJNI.VariantValue_m_pVal_set(swigCPtr, this, VariantValue.RefString.getCPtr(value), value);
+  }
+
+  public VariantValue.RefString getM_pVal() {
+    long cPtr = meetingsdkJNI.VariantValue_m_pVal_get(swigCPtr, this);
+    // Returns null for a zero pointer, otherwise a non-owning wrapper over the stored string.
+    return (cPtr == 0) ? null : new VariantValue.RefString(cPtr, false);
+  }
+
   public VariantValue() {
     this(meetingsdkJNI.new_VariantValue(), true);
+  }
+
+  /**
+   * Native reference-counted string held in m_pVal; toString reads its text through
+   * meetingsdkJNI.
+   */
+  public static class RefString {
+    private transient long swigCPtr;
+    protected transient boolean swigCMemOwn;
+
+    protected RefString(long cPtr, boolean cMemoryOwn) {
+      swigCMemOwn = cMemoryOwn;
+      swigCPtr = cPtr;
+    }
+
+    protected static long getCPtr(RefString obj) {
+      return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+    @SuppressWarnings("deprecation")
+    protected void finalize() {
+      delete();
+    }
+
+    public synchronized void delete() {
+      if (swigCPtr != 0) {
+        if (swigCMemOwn) {
+          swigCMemOwn = false;
+          meetingsdkJNI.delete_VariantValue_RefString(swigCPtr);
+        }
+        swigCPtr = 0;
+      }
+    }
+
+    public RefString(String text) {
+      this(meetingsdkJNI.new_VariantValue_RefString(text), true);
+    }
+
+    public String c_str() {
+      return meetingsdkJNI.VariantValue_RefString_c_str(swigCPtr, this);
+    }
+
+    @Override
+    public String toString() {
+      return c_str();
+    }
   }
 
 }

@@ -179,6 +179,10 @@ public class meetingsdkJNI {
   public final static native long IUser_ID(long cPtr, IUser self);
   public final static native long IUser_Roles(long cPtr, IUser self);
   public final static native boolean IUser_GetPropertyValue(long cPtr, IUser self, String arg2, long arg3, VariantValue arg4);
+  public final static native String IUser_Name(long cPtr, IUser self);
+  public final static native String IUser_Email(long cPtr, IUser self);
+  public final static native String IUser_Phone(long cPtr, IUser self);
+  public final static native int IUser_Type(long cPtr, IUser self);
   public final static native void delete_VariantValue(long cPtr);
   public final static native void VariantValue_m_vt_set(long cPtr, VariantValue self, int arg2);
   public final static native int VariantValue_m_vt_get(long cPtr, VariantValue self);
@@ -201,6 +205,11 @@ public class meetingsdkJNI {
   public final static native void VariantValue_m_pSetVal_set(long cPtr, VariantValue self, long arg2);
   public final static native long VariantValue_m_pSetVal_get(long cPtr, VariantValue self);
   public final static native long new_VariantValue();
+  public final static native void VariantValue_m_pVal_set(long cPtr, VariantValue self, long arg2, VariantValue.RefString arg3);
+  public final static native long VariantValue_m_pVal_get(long cPtr, VariantValue self);
+  public final static native void delete_VariantValue_RefString(long cPtr);
+  public final static native long new_VariantValue_RefString(String arg0);
+  public final static native String VariantValue_RefString_c_str(long cPtr, VariantValue.RefString self);
   public final static native void delete_IChatMgrEvent(long cPtr);
   public final static native void IChatMgrEvent_change_ownership(IChatMgrEvent obj, long cPtr, boolean takeOrRelease);
   public final static native void IChatMgrEvent_OnChatMessageReceived(long cPtr, IChatMgrEvent self, long arg2, long arg3, String arg4);
@@ -241,6 +250,8 @@ public class meetingsdkJNI {
   public final static native int HandsupUserType_client_get();
   public final static native int HandsupUserType_live_get();
   public final static native int HandsupUserType_phone_get();
+  public final static native int UserType_net_get();
+  public final static native int UserType_phone_get();
   public final static native int HandsupStatus_handsup_get();
   public final static native int HandsupStatus_speaking_get();
   public final static native void delete_IQSStreamEvent(long cPtr);
@@ -1094,6 +1105,14 @@ public class meetingsdkJNI {
   public final static native long IComment_AssociateID(long cPtr, IComment self);
   public final static native long IComment_ProviderID(long cPtr, IComment self);
   public final static native String IComment_GroupID(long cPtr, IComment self);
+  public final static native int IComment_CurrentPage(long cPtr, IComment self);
+  public final static native int IComment_PageCount(long cPtr, IComment self);
+  public final static native boolean IComment_PullGraphics(long cPtr, IComment self, int arg2);
+  public final static native long IComment_GetNextSerial(long cPtr, IComment self);
+  public final static native boolean IComment_RemoveGraphic(long cPtr, IComment self, long arg2);
+  public final static native boolean IComment_UpdateShapeInfo(long cPtr, IComment self, long arg2, String arg3);
+  public final static native boolean IComment_UpdateLaserPointer(long cPtr, IComment self, double arg2, double arg3);
+  public final static native boolean IComment_DeleteLaserPoint(long cPtr, IComment self);
 
   public static void SwigDirector_IChatMgrEvent_OnChatMessageReceived(IChatMgrEvent self, long senderId, long receiverId, String message) {
     self.OnChatMessageReceived(senderId, receiverId, message);

@@ -14,6 +14,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.cydelix.TangSdkApp;
+import com.cydelix.reference.skin.manager.loader.SkinManager;
 import com.cydelix.client.bean.CbTangUser;
 import com.cydelix.client.tangsdkwapper.MainBusiness;
 import com.cydelix.http.SdkServer;
@@ -60,6 +61,8 @@ public class TangSdkJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // the skin manager outlives a test: screens of earlier tests must not be rebuilt by this one's skin load
+        SkinManager.getInstance().observers.clear();
         ShadowGnettangsdkJNI.reset();
         TangSdkApp.mAppContext = null;
         TangSdkApp.activityLifecycleCallbacks = null;

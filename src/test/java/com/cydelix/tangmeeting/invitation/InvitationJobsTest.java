@@ -18,6 +18,7 @@ import android.widget.ListView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.cydelix.TangSdkApp;
+import com.cydelix.reference.skin.manager.loader.SkinManager;
 import com.cydelix.db.bean.BeanContactInvitation;
 import com.cydelix.db.bean.BeanContactLocal;
 import com.cydelix.db.dao.DaoContact;
@@ -83,6 +84,8 @@ public class InvitationJobsTest {
 
     @Before
     public void setUp() {
+        // the skin manager outlives a test: screens of earlier tests must not be rebuilt by this one's skin load
+        SkinManager.getInstance().observers.clear();
         app = RuntimeEnvironment.getApplication();
         // statics of the SDK live as long as the class loader: each test starts them afresh
         TangSdkApp.mAppContext = null;

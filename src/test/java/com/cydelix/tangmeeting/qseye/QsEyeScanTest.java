@@ -12,6 +12,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.cydelix.TangSdkApp;
+import com.cydelix.reference.skin.manager.loader.SkinManager;
 import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.qseye.scan.QsEyeScanActivity;
 import com.cydelix.tangmeeting.qseye.scan.QsEyeService;
@@ -55,6 +56,8 @@ public class QsEyeScanTest {
 
     @Before
     public void setUp() throws Exception {
+        // the skin manager outlives a test: screens of earlier tests must not be rebuilt by this one's skin load
+        SkinManager.getInstance().observers.clear();
         app = RuntimeEnvironment.getApplication();
         TangSdkApp.mAppContext = null;
         TangSdkApp.initSdk(app);

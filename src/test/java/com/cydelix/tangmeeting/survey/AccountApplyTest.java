@@ -12,6 +12,7 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 
 import com.cydelix.TangSdkApp;
+import com.cydelix.reference.skin.manager.loader.SkinManager;
 import com.cydelix.tangmeeting.R;
 
 import com.cydelix.tang.network.ShadowNetworkUtils;
@@ -42,6 +43,8 @@ public class AccountApplyTest {
 
     @Before
     public void setUp() {
+        // the skin manager outlives a test: screens of earlier tests must not be rebuilt by this one's skin load
+        SkinManager.getInstance().observers.clear();
         app = RuntimeEnvironment.getApplication();
         TangSdkApp.mAppContext = null;
         TangSdkApp.initSdk(app);
