@@ -285,6 +285,8 @@ public class InMeetingTest {
     public void muteAndVideoSwitchMyStateAndTheRecognitionSession() throws Exception {
         InMeetingActivity_ screen = startNow().get();
         await(() -> !sent("aliNlsOpen").isEmpty());
+        // the audio connects on its own after the join: the button offers to mute once it has
+        await(() -> app.getString(R.string.zm_btn_mute).equals(text(screen, R.id.btnAudio)));
         screen.findViewById(R.id.btnAudio).performClick();
         await(() -> !sent("aliNlsClose").isEmpty());
         assertEquals(app.getString(R.string.zm_btn_unmute), text(screen, R.id.btnAudio));
