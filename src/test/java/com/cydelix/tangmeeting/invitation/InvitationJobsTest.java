@@ -112,6 +112,11 @@ public class InvitationJobsTest {
         ShadowPausedAsyncTask.reset();
     }
 
+    /** The screen the address book presenters belong to: it takes the permission answers. */
+    private static InvitationActivity invitationScreen() {
+        return Robolectric.buildActivity(InvitationActivity.class).get();
+    }
+
     /** Runs the main looper until the condition holds (server answers arrive on a worker thread). */
     private static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
@@ -164,7 +169,7 @@ public class InvitationJobsTest {
         PhoneBookProvider.add("1", "Ann", "138-0000 0001");
         PhoneBookProvider.add("2", "Bob", "139 0000 0002");
         PersonalScreen screen = new PersonalScreen();
-        InvitationPersonalPresenter presenter = new InvitationPersonalPresenter(screen, host);
+        InvitationPersonalPresenter presenter = new InvitationPersonalPresenter(screen, invitationScreen());
 
         presenter.syncLocalAddressbook(1);
         await(() -> screen.events.contains("read 1 13"));
@@ -191,7 +196,7 @@ public class InvitationJobsTest {
     @Test
     public void emptyPhoneBookReportsNothingRead() {
         PersonalScreen screen = new PersonalScreen();
-        new InvitationPersonalPresenter(screen, host).syncLocalAddressbook(3);
+        new InvitationPersonalPresenter(screen, invitationScreen()).syncLocalAddressbook(3);
         await(() -> !screen.events.isEmpty());
         assertEquals(Arrays.asList("read 3 15"), screen.events);
     }
@@ -205,7 +210,7 @@ public class InvitationJobsTest {
             public void showQsDialog() { }
             public void cancelQsDialog() { }
             public void showDatas(List<BeanContactLocal> list) { shown.add(list); }
-        }, host).getLocalContracts();
+        }, invitationScreen()).getLocalContracts();
         await(() -> !shown.isEmpty());
         assertEquals(Arrays.asList("Cora 13700000007"), names(shown.get(0)));
     }
@@ -293,13 +298,13 @@ public class InvitationJobsTest {
         List<List<InvitePhoneBean>> invited = new ArrayList<>();
         HadInviteListBean attended = new HadInviteListBean();
         attended.setInvitedCount(1);
-        new GnetInvitationCallImpl().inviteWithAttendList(app, attended, new TangCallback<List<InvitePhoneBean>>() {
+        new GnetInvitationCallImpl().inviteWithAttendList(host, attended, new TangCallback<List<InvitePhoneBean>>() {
             @Override
             public void onCallback(BaseResp<List<InvitePhoneBean>> resp) {
                 invited.add(resp.getData());
             }
         });
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(InvitationActivity.class.getName(), started.getComponent().getClassName());
         InvitationActivity screen = Robolectric.buildActivity(InvitationActivity.class, started).setup().get();
 

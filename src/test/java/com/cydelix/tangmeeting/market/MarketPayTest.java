@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -134,7 +135,9 @@ public class MarketPayTest {
         controller.get().pay("{\"orderId\":\"A-3\",\"type\":1,\"alipay\":{\"orderInfo\":\"biz=licence-30\"}}");
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(app.getString(R.string.gnet_alipay_not_intalled_tip), ShadowToast.getTextOfLatestToast());
+        // the tip is a QsToast: its text sits in the toast's own view
+        TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content);
+        assertEquals(app.getString(R.string.gnet_alipay_not_intalled_tip), tip.getText().toString());
         assertTrue(payService.orders.isEmpty());
         assertTrue(lastPageCall() == null || !lastPageCall().startsWith("javascript:refreshPayResult"));
     }
