@@ -22,7 +22,11 @@ public class CustomWX extends CustomBase {
     public int mFlagAudit = 0;
 
     public CustomWX() {
-        super(CustomManager.sCustomAppType_WX);
+        this(CustomManager.sCustomAppType_WX);
+    }
+
+    protected CustomWX(int type) {
+        super(type);
     }
 
     @Override
