@@ -85,6 +85,8 @@ public class BackendServer {
     public AccountRoutes accounts;
     /** The contacts part's routes and state (stubs/server/ContactRoutes.java). */
     public ContactRoutes contacts;
+    /** The control SDK's sign-in server (stubs/server/SsoRoutes.java). */
+    public SsoRoutes sso;
 
     public BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -95,6 +97,7 @@ public class BackendServer {
         live = new LiveRoutes(this);
         accounts = new AccountRoutes(this);
         contacts = new ContactRoutes(this);
+        sso = new SsoRoutes(this);
     }
 
     /** Answers METHOD root-relative-path (as MyRestClient names it; "prefix/*" takes what follows) with the route. */

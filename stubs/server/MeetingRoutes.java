@@ -73,7 +73,7 @@ public class MeetingRoutes {
         s.route("POST", "meeting-server-v2/api/v3/meeting/update", r -> r.user() == null ? BackendServer.invalidToken() : update(r.user(), r.json(ScheduleMeeting.class)));
         s.route("POST", "meeting-server-v2/api/v3/meeting/delete", r -> r.user() == null ? BackendServer.invalidToken() : delete(r.user(), r.query.get("meetingUid")));
         s.route("GET", "meeting-server-v2/api/v3/meeting/list/query2", r -> r.user() == null ? BackendServer.invalidToken() : BackendServer.ok(list(r.user())));
-        s.route("GET", "meeting-server-v2/api/v3/meeting/getMeetingUidByTtMeetingId", r -> r.user() == null ? BackendServer.invalidToken() : byNumber(r.user(), r.query.get("ttMeetingId")));
+        s.route("GET", "meeting-server-v2/api/v3/meeting/getMeetingUidByTtMeetingId", r -> byNumber(r.user(), r.query.get("ttMeetingId")));
         s.route("GET", "meeting-server-v2/api/v3/meeting/members/list", r -> r.user() == null ? BackendServer.invalidToken() : members(r.query.get("meetingId"), r.query.get("historyId")));
         s.route("GET", "meeting-server-v2/api/v3/meeting/history/list", r -> r.user() == null ? BackendServer.invalidToken() : BackendServer.ok(history(r.user(), r.query.get("startTime"), r.query.get("endTime"), r.query.get("pageSize"))));
         s.route("GET", "meeting-server-v2/api/v3/meeting/history/detail/*", r -> r.user() == null ? BackendServer.invalidToken() : historyDetail(r.user(), r.tail));
@@ -283,7 +283,7 @@ public class MeetingRoutes {
         uid.setTtMeetingUid(m.getTtMeetingId());
         uid.setPassword(m.getPassword());
         uid.setType(m.getType());
-        uid.setOwner(user.getId().equals(hosts.get(m.getMeetingUid())));
+        uid.setOwner(user != null && user.getId().equals(hosts.get(m.getMeetingUid())));
         return BackendServer.ok(uid);
     }
 

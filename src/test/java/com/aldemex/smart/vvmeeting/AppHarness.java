@@ -60,6 +60,7 @@ public final class AppHarness {
         }
         BackendServer server = new BackendServer().start();
         String url = server.url();
+        com.gardatia.wrapper.ZWrapper.hosts.put("meeting.example:9070", url);
         FragmentManager.FragmentLifecycleCallbacks fragments = new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment f, Bundle state) {

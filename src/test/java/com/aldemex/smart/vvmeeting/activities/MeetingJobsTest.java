@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import server.MeetingRoutes;
+import server.SsoRoutes;
 
 /**
  * The meeting jobs from the signed-in start: schedule, list, preview, edit, cancel, start now, join
@@ -390,27 +391,45 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void guestJoinChecksThePhoneCode() throws Exception {
+    public void guestJoinChecksThePhoneCodeAndSignsIn() throws Exception {
         Activity main = main();
+        ScheduleMeeting m = schedule(main, "Open day", null);
+        SsoRoutes sso = server.sso;
         app.setZzyIsLogin(false);
         click(main.findViewById(R.id.fl_join));
         Activity screen = open(main);
-        ((EditText) screen.findViewById(R.id.txt_phone)).setText("13800001234");
-        click(screen.findViewById(R.id.txt_send_code));
+        EditText code = screen.findViewById(R.id.edt_code);
         String sent = "13800001234";
-        await(() -> server.meetings.captchaOf(sent) != null
-                && server.meetings.captchaOf(sent).equals(((EditText) screen.findViewById(R.id.edt_code)).getText().toString()));
-        ((SpaceEditText) screen.findViewById(R.id.txt_room_number)).setText("111222333");
+        ((EditText) screen.findViewById(R.id.txt_phone)).setText(sent);
+        click(screen.findViewById(R.id.txt_send_code));
+        await(() -> server.meetings.captchaOf(sent) != null && server.meetings.captchaOf(sent).equals(code.getText().toString()));
+        ((SpaceEditText) screen.findViewById(R.id.txt_room_number)).setText(m.getTtMeetingId());
 
-        ((EditText) screen.findViewById(R.id.edt_code)).setText("000000".equals(server.meetings.captchaOf(sent)) ? "111111" : "000000");
+        code.setText("000000".equals(server.meetings.captchaOf(sent)) ? "111111" : "000000");
         click(screen.findViewById(R.id.btn_join));
         await(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertNotNull(server.meetings.captchaOf(sent));
 
-        ((EditText) screen.findViewById(R.id.edt_code)).setText(server.meetings.captchaOf(sent));
+        // The phone checks out, but the sign-in server does not know the app: the secure sign-in fails.
+        code.setText(server.meetings.captchaOf(sent));
         click(screen.findViewById(R.id.btn_join));
-        await(() -> server.meetings.captchaOf(sent) == null);
+        await(() -> app.getString(R.string.zzy_login_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.meetings.captchaOf(sent));
+        assertFalse(app.isZzyIsLogin() || screen.isFinishing());
+
+        // Once it knows the app, a new code signs the guest in, who joins under the phone's last four digits.
+        sso.registerApp("APP_ID_PLACEHOLDER", "SECRET_KEY_PLACEHOLDER");
+        click(screen.findViewById(R.id.txt_send_code));
+        await(() -> server.meetings.captchaOf(sent) != null && server.meetings.captchaOf(sent).equals(code.getText().toString()));
+        click(screen.findViewById(R.id.btn_join));
+        await(screen::isFinishing);
+        assertEquals(Collections.singletonList(sent), new ArrayList<>(sso.signedIn()));
+        assertTrue(app.isZzyIsLogin());
+        returnResult(main, screen);
+        MeetingHelp_ help = MeetingHelp_.getInstance_(app);
+        await(() -> m.getTtMeetingId().equals(help.getMeetingNo()));
+        assertEquals("1234", help.getName());
     }
 
     @Test
