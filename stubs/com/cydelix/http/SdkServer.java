@@ -1,7 +1,8 @@
 /*
  * Stand-in for the older meeting SDK's servers (the uniform host, meetservice, update server and
  * the others TangSdkApp names), which can't be had. A small HTTP server on 127.0.0.1 that keeps
- * its state in memory - accounts, conferences by pcode and who joined them - and answers the
+ * its state in memory - accounts, conferences by pcode and who joined them, each user's uploaded
+ * phone book, the organisation tree - and answers the
  * endpoints of IServerAPI2 that the sign-in and join paths call, from that state, in the SDK's
  * envelope {status, result, timestamp} (status 0 = success). The app reaches it through the
  * manifest meta-data gnet.* (or TangSdkApp.setHostUrls); tests and the start command add accounts
@@ -56,16 +57,29 @@ public class SdkServer {
     }
 
     private final Gson gson = new Gson();
+    /** A department of the organisation tree: its sub-departments and its people ({name, phone}). */
+    public static class Node {
+        public long id;
+        public String name;
+        public final List<Node> nodes = Collections.synchronizedList(new ArrayList<Node>());
+        public final List<String[]> people = Collections.synchronizedList(new ArrayList<String[]>());
+    }
+
     private final HttpServer http;
+    /** The organisation tree's departments by id; 0 is the top level. */
+    private final Map<Long, Node> nodes = new ConcurrentHashMap<>();
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, Conference> conferencesByPcode = new ConcurrentHashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** Each user's uploaded phone book, by user_id. */
+    private final Map<String, List<Map<String, Object>>> contacts = new ConcurrentHashMap<>();
     private int nextId = 1000;
 
     /** @param port the port to listen on, 0 for any free one */
     public SdkServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        nodes.put(0L, new Node());
     }
 
     public SdkServer start() {
@@ -105,6 +119,16 @@ public class SdkServer {
         c.joinLogin = joinLogin;
         conferencesByPcode.put(pcode, c);
         return c;
+    }
+
+    /** A department under parentId (0 for the top level). */
+    public synchronized Node addNode(long parentId, String name) {
+        Node n = new Node();
+        n.id = nextId++;
+        n.name = name;
+        nodes.get(parentId).nodes.add(n);
+        nodes.put(n.id, n);
+        return n;
     }
 
     public Conference conference(String pcode) {
@@ -149,6 +173,19 @@ public class SdkServer {
                 break;
             case "/confservice/conference/getConfPcode":
                 reply = pcode(req);
+                break;
+            case "/rest/contacts/beeContact/upload":
+                reply = uploadContacts(req);
+                break;
+            case "/rest/contacts/beeContact/getBeeContactsList":
+                reply = contactList(req);
+                break;
+            case "/rest/contacts/beeContact/delete":
+                contacts.remove(String.valueOf(str(req, "user_id")));
+                reply = envelope(0, new LinkedHashMap<String, Object>());
+                break;
+            case "/rest/contacts/organization/getNodeInfoById2":
+                reply = nodeInfo(req);
                 break;
             case "/upgradeserver/v2/config":
                 reply = Collections.singletonMap("code", 0);
@@ -238,6 +275,65 @@ public class SdkServer {
     private Object pcode(JsonObject req) {
         Conference c = conferencesByPcode.get(String.valueOf(str(req, "pcode")));
         return c == null ? envelope(ERR_NO_CONFERENCE, null) : envelope(0, Collections.singletonMap("pcode2", c.pcode2));
+    }
+
+    /** One department's sub-departments and people; an unknown department has neither. */
+    private Object nodeInfo(JsonObject req) {
+        Node n = nodes.get(req.has("nodeId") ? req.get("nodeId").getAsLong() : 0L);
+        List<Map<String, Object>> subs = new ArrayList<>();
+        List<Map<String, Object>> people = new ArrayList<>();
+        if (n != null) {
+            for (Node c : new ArrayList<>(n.nodes)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("node_id", c.id);
+                m.put("name", c.name);
+                m.put("count", c.people.size());
+                subs.add(m);
+            }
+            for (String[] p : new ArrayList<>(n.people)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", n.id + "-" + people.size());
+                m.put("name", p[0]);
+                m.put("phone", p[1]);
+                people.add(m);
+            }
+        }
+        Map<String, Object> level = new LinkedHashMap<>();
+        level.put("nodes", subs);
+        level.put("contacts", people);
+        return envelope(0, Collections.singletonMap("nodes", level));
+    }
+
+    /** Keeps the uploaded phone book as the user's whole list, each entry numbered. */
+    private Object uploadContacts(JsonObject req) {
+        String user = String.valueOf(str(req, "user_id"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (req.has("data") && req.get("data").isJsonArray()) {
+            for (com.google.gson.JsonElement e : req.getAsJsonArray("data")) {
+                JsonObject d = e.getAsJsonObject();
+                Map<String, Object> c = new LinkedHashMap<>();
+                synchronized (this) {
+                    c.put("contact_id", nextId++);
+                }
+                c.put("user_id", Long.parseLong(user));
+                c.put("display_name", str(d, "display_name"));
+                c.put("mobile", str(d, "mobile"));
+                c.put("email", str(d, "email"));
+                list.add(c);
+            }
+        }
+        contacts.put(user, list);
+        return envelope(0, new LinkedHashMap<String, Object>());
+    }
+
+    /** One page (page from 1, count a page) of the user's phone book. */
+    private Object contactList(JsonObject req) {
+        List<Map<String, Object>> all = contacts.getOrDefault(String.valueOf(str(req, "user_id")), new ArrayList<>());
+        int count = req.has("count") ? req.get("count").getAsInt() : all.size();
+        int from = Math.min(all.size(), Math.max(0, (req.has("page") ? req.get("page").getAsInt() : 1) - 1) * count);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("data", new ArrayList<>(all.subList(from, Math.min(all.size(), from + count))));
+        return envelope(0, r);
     }
 
     private void send(HttpExchange ex, int code, String json) throws IOException {

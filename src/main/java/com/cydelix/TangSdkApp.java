@@ -86,7 +86,8 @@ public class TangSdkApp extends MultiDexApplication {
 
 
     public Handler handler = new Handler();
-    public static Context mAppContext;
+    public static Context mAppContext, appContext;
+    public static com.cydelix.modules.Modules modules = new com.cydelix.modules.Modules();
     public static CmdlineBean mCmdLine = null;
     public static LoginResp mLoginData = null;
     public static DatabaseManager dbManager = null;
@@ -447,7 +448,7 @@ public class TangSdkApp extends MultiDexApplication {
         mCmdLine = new CmdlineBean();
         // mAppContext must be set before the init steps below, because initEnvBeanList,
         // initPowerManager, initPhoneStateListener and getLogPath all read it.
-        mAppContext = context;
+        mAppContext = appContext = context;
         // initMeeting runs before initEnvBeanList, so the log path it prints and passes on is the
         // default under filesDir unless setLogPath was called earlier.
         initMeeting(context);
@@ -669,6 +670,8 @@ public class TangSdkApp extends MultiDexApplication {
         mSdkPreProcess.stop();
         super.onTerminate();
     }
+
+    public static com.cydelix.modules.Modules getModules() { return modules; }
 
     public static Context getAppContext() {
         return mAppContext;

@@ -47,7 +47,7 @@ public class QsEyeCameraStandIn {
     private volatile boolean running;
 
     /**
-     * @param address the camera's own address (a loopback one such as 127.0.0.2 on this machine)
+     * @param address the camera's own address (this machine's loopback; the phone calls it on port 80, as the code's URL names no port)
      * @param phone   where the phone listens (its address, port 5555)
      */
     public QsEyeCameraStandIn(String serialNumber, String modelName, String firmware,

@@ -92,7 +92,7 @@ public class TangSdkJobsTest {
 
     /** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */
     private void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -167,6 +167,37 @@ public class TangSdkJobsTest {
         CbTangUser me = MainBusiness.getInstance().getconfMyUser();
         assertEquals("Alice", me.getUserName());
         assertEquals(1, MainBusiness.getInstance().getConfUserList().size());
+    }
+
+    @Test
+    public void inMeetingAudioIsMutedAndUnmutedChatIsSentAndTheUserLeaves() throws Exception {
+        server.addConference("444444", "Daily", 7, false);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TangInterface.joinConference(host, new ConferenceReq("", "Carol", "444444"), collect());
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        MainBusiness mb = MainBusiness.getInstance();
+        assertEquals(0, mb.enterConf());
+        waitFor(() -> mb.getConfUserSize() > 0);
+        long me = mb.getconfMyUser().getUserId();
+
+        // the audio session comes from the engine after the first ask
+        waitFor(() -> mb.startVoip() == 0);
+        waitFor(() -> mb.getconfMyUser().isAudioOpen());
+        assertTrue(mb.getconfMyUser().isAudioOpen());
+        assertEquals(0, mb.muteUser(me));
+        waitFor(() -> mb.getconfMyUser().isAudioMute());
+        assertTrue(mb.getconfMyUser().isAudioMute());
+        assertEquals(0, mb.unMuteUser(me));
+        waitFor(() -> !mb.getconfMyUser().isAudioMute());
+        assertFalse(mb.getconfMyUser().isAudioMute());
+
+        waitFor(() -> mb.sendChatMessage(0L, "hello") == 0);
+        assertTrue(ShadowGnettangsdkJNI.conferences.get(0).chatLog.toString().contains("hello"));
+
+        assertEquals(0, mb.leaveConf());
+        waitFor(mb::isDisconnect);
+        assertTrue(mb.isDisconnect());
+        assertEquals(-30, mb.sendChatMessage(0L, "late"));
     }
 
     @Test

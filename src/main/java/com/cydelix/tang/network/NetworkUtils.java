@@ -94,7 +94,12 @@ public class NetworkUtils
   private void connectChanged(Context context) {
     int[] info = getNetworkInfo(context);
     connectChanged(info[0], info[1], info[2], info[3]);
+    android.net.DhcpInfo dhcp = ((android.net.wifi.WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getDhcpInfo();
+    if (dhcp != null) for (com.cydelix.callback.NetworkChangeCallBack c : changeCallBacks) c.OnGateWayChange(android.text.format.Formatter.formatIpAddress(dhcp.gateway), android.text.format.Formatter.formatIpAddress(dhcp.netmask));
   }
+  private final java.util.List<com.cydelix.callback.NetworkChangeCallBack> changeCallBacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+  public void addNetworkChangeCallBackList(com.cydelix.callback.NetworkChangeCallBack c) { if (!changeCallBacks.contains(c)) changeCallBacks.add(c); }
+  public void removeNetworkChangeCallBackList(com.cydelix.callback.NetworkChangeCallBack c) { changeCallBacks.remove(c); }
   
   /**
    * Maps TelephonyManager network-type codes to a generation. 13 is LTE, and any code not listed

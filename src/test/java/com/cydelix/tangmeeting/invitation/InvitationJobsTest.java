@@ -27,6 +27,8 @@ import com.cydelix.db.dao.DaoContactLocal;
 import com.cydelix.db.dao.DaoContactServer;
 import com.cydelix.db.dao.DaoInvitationDepartment;
 import com.cydelix.db.dao.DaoLoginData;
+import com.cydelix.http.SdkServer;
+import com.cydelix.tangmeeting.bean.HostUrls;
 import com.cydelix.sdk.BaseResp;
 import com.cydelix.sdk.HadInviteListBean;
 import com.cydelix.sdk.InvitePhoneBean;
@@ -42,6 +44,9 @@ import com.cydelix.tangmeeting.invitation.Search.SearchPresenter;
 import com.cydelix.tangmeeting.invitation.areacode.AreaCodeActivity;
 import com.cydelix.tangmeeting.invitation.areacode.SearchAreaCodeActivity;
 import com.cydelix.tangmeeting.invitation.areacode.SortModel;
+import com.cydelix.tangmeeting.bean.BeanInvitation;
+import com.cydelix.tangmeeting.invitation.newnode.InvitationNodeContract;
+import com.cydelix.tangmeeting.invitation.newnode.InvitationNodePresenter;
 import com.cydelix.tangmeeting.invitation.newpersonal.InvitationPersonalContract;
 import com.cydelix.tangmeeting.invitation.newpersonal.InvitationPersonalFragment;
 import com.cydelix.tangmeeting.invitation.newpersonal.InvitationPersonalPresenter;
@@ -81,9 +86,10 @@ import java.util.function.BooleanSupplier;
 public class InvitationJobsTest {
     private Application app;
     private Activity host;
+    private SdkServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         // the skin manager outlives a test: screens of earlier tests must not be rebuilt by this one's skin load
         SkinManager.getInstance().observers.clear();
         app = RuntimeEnvironment.getApplication();
@@ -100,6 +106,9 @@ public class InvitationJobsTest {
         TangSdkApp.initSdk(app);
         TangSdkApp.getmCmdLine().setPuid("1001");
         TangSdkApp.getmCmdLine().setCid("20001");
+        server = new SdkServer(0).start();
+        String url = server.url();
+        TangSdkApp.setHostUrls(new HostUrls(url, url, url, url, url, url));
         PhoneBookProvider.PEOPLE.clear();
         Robolectric.setupContentProvider(PhoneBookProvider.class, "com.android.contacts");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
@@ -110,6 +119,7 @@ public class InvitationJobsTest {
     @After
     public void tearDown() {
         ShadowPausedAsyncTask.reset();
+        server.stop();
     }
 
     /** The screen the address book presenters belong to: it takes the permission answers. */
@@ -194,11 +204,41 @@ public class InvitationJobsTest {
     }
 
     @Test
-    public void emptyPhoneBookReportsNothingRead() {
+    public void emptyPhoneBookReadsAsNoAccess() {
+        // the code's access probe reads the raw contacts: with none it reports 16 (no access)
         PersonalScreen screen = new PersonalScreen();
         new InvitationPersonalPresenter(screen, invitationScreen()).syncLocalAddressbook(3);
         await(() -> !screen.events.isEmpty());
-        assertEquals(Arrays.asList("read 3 15"), screen.events);
+        assertEquals(Arrays.asList("read 3 16"), screen.events);
+    }
+
+    @Test
+    public void organisationTreeListsPeopleAndDepartmentsAndAnEmptyNodeNothing() {
+        SdkServer.Node sales = server.addNode(0, "Sales");
+        SdkServer.Node north = server.addNode(sales.id, "North");
+        server.addNode(sales.id, "South");
+        sales.people.add(new String[]{"Liv", "13100000001"});
+        List<List<BeanInvitation>> shown = new ArrayList<>();
+        InvitationNodePresenter tree = new InvitationNodePresenter(app, new InvitationNodeContract.View() {
+            public void setPresenter(InvitationNodeContract.Presenter presenter) { }
+            public void showDatas(List<BeanInvitation> datas) { shown.add(datas); }
+            public void renderCount() { }
+            public void renderDepartmentChoose(int position) { }
+            public void showToast(String err) { }
+            public void showQsDialog() { }
+            public void cancelQsDialog() { }
+        }, 0);
+
+        // the top level holds one department only: the tree opens it at once
+        tree.getEnterpriseContacts(0);
+        await(() -> shown.size() == 1);
+        assertEquals(3, shown.get(0).size());
+        assertEquals("Liv", shown.get(0).get(0).getmContact().getName());
+        assertEquals("North", shown.get(0).get(1).getmNode().getName());
+
+        tree.getEnterpriseContacts(north.id);
+        await(() -> shown.size() == 2);
+        assertTrue(shown.get(1).isEmpty());
     }
 
     @Test

@@ -61,8 +61,8 @@ public class QsEyeScanTest {
         app = RuntimeEnvironment.getApplication();
         TangSdkApp.mAppContext = null;
         TangSdkApp.initSdk(app);
-        camera = new QsEyeCameraStandIn("QS-0042", "QsEye-Pro", "2.1.7", InetAddress.getByName("127.0.0.2"),
-                new InetSocketAddress(InetAddress.getByName("127.0.0.1"), QsEyeService.SERVER_PORT));
+        camera = new QsEyeCameraStandIn("QS-0042", "QsEye-Pro", "2.1.7", InetAddress.getLoopbackAddress(),
+                new InetSocketAddress(InetAddress.getLoopbackAddress(), QsEyeService.SERVER_PORT));
     }
 
     @After
@@ -106,7 +106,7 @@ public class QsEyeScanTest {
         assertEquals("4", camera.settings.get("fd_set_stream_resolution"));
         CameraInfo listed = scan.cameras.get("QS-0042");
         assertEquals("QsEye-Pro", listed.getModelName());
-        assertEquals("127.0.0.2", listed.getIpAddress());
+        assertEquals("127.0.0.1", listed.getIpAddress());
         assertFalse(listed.isOccupied());
         assertEquals(app.getString(R.string.gnet_qseye_scan_result), scan.scanStatus.getText().toString());
 
