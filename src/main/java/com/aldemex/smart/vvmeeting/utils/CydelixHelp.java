@@ -164,7 +164,7 @@ public class CydelixHelp {
         info1.setType(ExtraInfo.TYPE.LINK);
         infos.add(info1);
 
-        TangInterface.joinConference(meetingParam.getActivity(), req, infos, new TangCallback<BaseResp>() {
+        TangInterface.joinConference(meetingParam.getActivity(), req, infos, new TangCallback<String>() {
             @Override
             public void onCompleted(BaseResp baseResp) {
                 // A true result is reported as in-meeting. Any failure is reported as meeting

@@ -38,8 +38,7 @@ import lombok.Getter;
 /**
  * Starts and joins meetings for every screen: asks the server for the meeting, keeps the meeting
  * in hand (number, ids, topic, password, times) and hands it to the engine of MyPref.engine.
- * The engines' SDKs are not in the build yet: the Zoom side is ZoomHelper's sign-in and meeting
- * number.
+ * The Zoom engine (1) takes it through ZoomHelper, the Cydelix engine (2) through CydelixHelp.
  */
 @EBean(scope = EBean.Scope.Singleton)
 @Getter
@@ -222,6 +221,10 @@ public class MeetingHelp {
      */
     @UiThread
     public void toJoin() {
+        if (pref.engine().get() == 2) {
+            CydelixHelp.instance().joinMeeting(meetingParam(), meetingStatusListener);
+            return;
+        }
         ZoomHelper.instance().setMeetingNo(meetingNo);
         ZoomHelper.instance().joinMeeting(meetingParam(), meetingStatusListener);
     }
@@ -242,6 +245,9 @@ public class MeetingHelp {
         param.setPassword(meetingPassword);
         param.setNickName(name);
         param.setTopic(topic);
+        param.setQsId(app.getUserPO() == null ? null : app.getUserPO().getQsId());
+        param.setSsRoomCode(meetingNo);
+        param.setSsMeetingId(meetingUid);
         param.setNoAudio(joinParam == null ? muteMyMicrophoneWhenJoinMeeting : joinParam.isNoAudio());
         param.setNoVideo(joinParam == null ? turnOffMyVideoWhenJoinMeeting : joinParam.isNoVideo());
         return param;

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioRecord;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -25,6 +27,14 @@ import com.aldemex.smart.vvmeeting.prefs.MyPref_;
 import com.aldemex.smart.vvmeeting.rest.MyRestClient_;
 import com.aldemex.smart.vvmeeting.ui.InMeetingInfoBottomSheet;
 import com.aldemex.smart.vvmeeting.utils.MeetingHelp_;
+import com.cydelix.TangSdkApp;
+import com.cydelix.http.SdkServer;
+import com.cydelix.sdk.HadInviteListBean;
+import com.cydelix.sdk.TangInterface;
+import com.cydelix.sdk.TransitActivity;
+import com.cydelix.tang.network.ShadowNetworkUtils;
+import com.cydelix.tangmeeting.bean.HostUrls;
+import com.cydelix.tangmeeting.meeting.MeetingActivity;
 import com.leo.commontools.LoadingUtil;
 import com.leo.model.AppVersion;
 import com.leo.model.Meeting;
@@ -33,6 +43,12 @@ import com.leo.model.SettingModel;
 import com.leo.model.User;
 import com.leo.zoomhelper.ZoomHelper;
 import com.leo.zoomhelper.enums.MeetingTypeEnum;
+import com.sellelor.uc.base.file.ShadowFileTransportFS;
+import com.tang.gnettangsdk.ShadowAVEgineCore;
+import com.tang.gnettangsdk.ShadowGnettangsdkJNI;
+import com.tang.gnettangsdk.ShadowTangImageView;
+import com.tang.gnettangsdk.ShadowTangJniInterface;
+import com.tang.gnettangsdk.ShadowTouchEventHandler;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -54,7 +70,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.webrtc.voiceengine.AudioDeviceAndroid;
 
@@ -67,7 +87,8 @@ import us.zoom.sdk.ZoomSDK;
 /**
  * The meeting from the app's screens into the Zoom engine's conference screen (InMeetingActivity)
  * with the stand-in engine and the stand-in websocket peer: start, join, participants, audio,
- * recording, the meeting info, leave and end, and the joins the engine or the app refuse.
+ * recording, the meeting info, leave and end, and the joins the engine or the app refuse; with the
+ * Cydelix engine (2), the join into the older meeting SDK and its invite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InMeetingTest {
@@ -390,5 +411,43 @@ public class InMeetingTest {
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
         AppHarness.awaitSplash(splash);
         await(() -> app.getString(R.string.can_not_join).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The phone's microphone: a whole-frame minimum buffer (Robolectric's 22050 is no whole stereo frame). */
+    @Implements(AudioRecord.class)
+    public static class Mic {
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channels, int format) {
+            return 4096;
+        }
+    }
+
+    @Test
+    @Config(shadows = {ShadowGnettangsdkJNI.class, ShadowTangJniInterface.class, ShadowAVEgineCore.class,
+            ShadowTouchEventHandler.class, ShadowTangImageView.class, ShadowNetworkUtils.class, ShadowFileTransportFS.class, Mic.class})
+    public void theCydelixEngineJoinsThroughTheOlderSdkAndItsInviteCopiesTheLink() throws Exception {
+        SdkServer sdk = new SdkServer(0).start();
+        TangSdkApp.mAppContext = null; // the SDK is started anew, no join left entering by an earlier test
+        TangInterface.isEntering = false;
+        TangSdkApp.initSdk(app);
+        String url = sdk.url();
+        TangSdkApp.setHostUrls(new HostUrls(url, url, url, url, url, url));
+        server.accounts.settingOf(server.users().iterator().next()).setEngineType(2); // the user's engine: Cydelix
+        String no = joinFromHome("", "").getTtMeetingId();
+        sdk.addConference(no, "Quarterly review", 7, false);
+        await(() -> shadowOf(help.activity).peekNextStartedActivity() != null);
+        Intent enter = shadowOf(help.activity).getNextStartedActivity();
+        assertEquals(TransitActivity.class.getName(), enter.getComponent().getClassName());
+        assertEquals("enterMeeting", enter.getAction());
+        assertEquals(Arrays.asList("Ada Lovelace"), sdk.conference(no).joined);
+        Activity transit = Robolectric.buildActivity(TransitActivity.class, enter).setup().get();
+        await(() -> help.getIsInMeeting());
+        Activity meeting = Robolectric.buildActivity(MeetingActivity.class, shadowOf(transit).getNextStartedActivity()).setup().get();
+        // the meeting's invite button hands the invite to the app: its share sheet's copy
+        TangInterface.mInvitationCall.inviteWithAttendList(meeting, new HadInviteListBean(), null);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        String copied = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains("https://conference.example/join.html?num=" + no));
+        sdk.stop();
     }
 }
