@@ -222,6 +222,7 @@ public class MeetingHelp {
     @UiThread
     public void toJoin() {
         if (pref.engine().get() == 2) {
+            com.cydelix.TangSdkApp.initSdk(app);
             CydelixHelp.instance().joinMeeting(meetingParam(), meetingStatusListener);
             return;
         }
