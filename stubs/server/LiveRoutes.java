@@ -8,10 +8,18 @@
  * bucket "live-covers"), oss/sts hands out fresh temporary keys, and PUT live-covers/cover/NAME keeps
  * the uploaded object's key. webinar/watch/NUMBER, the play address handed out, answers the
  * broadcast's state.
+ * The live SDK's room server (its API_HOST pointed here, path sdk/v2/): a broadcast is the room of its
+ * number, entered with a vss_token - the owner's access token from webinar/start makes the host (role
+ * 1), any other token an audience member of that id. The room's answers ({code, msg, data}) come from
+ * the broadcast, its banned users and the devices reported; start-live and end-live start and end the
+ * broadcast as webinar/start and webinar/end do, and each start and end is sent to the room's IM
+ * channel (live_start, live_over). The host opens sign-ins (sent to the channel as sign_in_push), the
+ * room's members sign in once each, and the sign-ins and who signed are listed a page at a time.
  */
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.leo.model.AliOssBasic;
 import com.leo.model.LiveBroadBasic;
@@ -22,12 +30,22 @@ import com.leo.model.PagerResult;
 import com.leo.model.PelvaDorStart;
 import com.leo.model.ScheduleMeeting;
 import com.leo.model.User;
+import com.pelvador.ims.VHIM;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
@@ -45,6 +63,17 @@ public class LiveRoutes {
         public Long startTime;
         public Integer duration;
         public int isLivePortrait, messageAlert, status;
+        /** The room's audience members that are banned from chat, and each member's reported device state. */
+        public final Set<String> banned = new HashSet<>();
+        public final Map<String, String> devices = new ConcurrentHashMap<>();
+        /** The room's sign-ins by id, oldest first: when each was opened, for how long, and who signed in when. */
+        public final Map<String, Sign> signs = new LinkedHashMap<>();
+    }
+
+    /** A sign-in of a room. */
+    public static class Sign {
+        public String id, showTime, createdAt;
+        public final Map<String, String> signed = new LinkedHashMap<>();
     }
 
     private final BackendServer server;
@@ -65,6 +94,115 @@ public class LiveRoutes {
             Live live = find(r.tail);
             return live == null ? BackendServer.error(404, "no such broadcast") : BackendServer.ok(basic(live));
         });
+        String room = "sdk/v2/";
+        s.route("POST", room + "room/get", r -> inRoom(r, (live, me, p) -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("room_id", live.number);
+            info.addProperty("subject", live.topic);
+            info.addProperty("channel_id", live.number);
+            info.addProperty("inav_id", live.number);
+            info.addProperty("status", live.status);
+            info.addProperty("third_party_user_id", me);
+            info.addProperty("role_name", host(live, p) ? "1" : "2");
+            info.addProperty("paas_access_token", p.get("vss_token"));
+            return info;
+        }));
+        s.route("POST", room + "room/get-attributes", r -> inRoom(r, (live, me, p) -> {
+            JsonObject attributes = new JsonObject();
+            attributes.addProperty("all_banned", "0");
+            return attributes;
+        }));
+        s.route("POST", room + "inav/get-user-status", r -> inRoom(r, (live, me, p) -> {
+            JsonObject status = new JsonObject();
+            status.addProperty("is_banned", live.banned.contains(p.get("account_id")) ? "1" : "0");
+            status.addProperty("is_kicked", "0");
+            return status;
+        }));
+        s.route("POST", room + "inav/set-device", r -> inRoom(r, (live, me, p) -> {
+            live.devices.put(me, p.get("type") + ":" + p.get("status"));
+            return null;
+        }));
+        s.route("POST", room + "perm/get-access-list", r -> inRoom(r, (live, me, p) -> {
+            JsonArray rights = new JsonArray();
+            if (host(live, p)) {
+                Arrays.asList(1, 2, 3).forEach(rights::add);
+            }
+            return rights;
+        }));
+        s.route("POST", room + "room/start-live", r -> inRoom(r, (live, me, p) -> {
+            if (!host(live, p)) {
+                throw new IllegalStateException("only the host starts the broadcast");
+            }
+            String error = begin(live);
+            if (error != null) {
+                throw new IllegalStateException(error);
+            }
+            return null;
+        }));
+        s.route("POST", room + "room/end-live", r -> inRoom(r, (live, me, p) -> {
+            if (!host(live, p)) {
+                throw new IllegalStateException("only the host ends the broadcast");
+            }
+            String error = finish(live);
+            if (error != null) {
+                throw new IllegalStateException(error);
+            }
+            return null;
+        }));
+        s.route("POST", room + "sign/add", r -> inRoom(r, (live, me, p) -> {
+            if (!host(live, p)) {
+                throw new IllegalStateException("only the host opens a sign-in");
+            }
+            Sign sign = new Sign();
+            synchronized (live.signs) {
+                sign.id = String.valueOf(live.signs.size() + 1);
+                sign.showTime = p.get("show_time");
+                sign.createdAt = Instant.now().toString();
+                live.signs.put(sign.id, sign);
+            }
+            JsonObject push = new JsonObject();
+            push.addProperty("type", "sign_in_push");
+            push.addProperty("room_id", live.number);
+            push.addProperty("sign_id", sign.id);
+            push.addProperty("sign_show_time", sign.showTime);
+            push.addProperty("sign_creator_id", me);
+            VHIM.publish(live.number, "service_room", push.toString());
+            JsonObject added = new JsonObject();
+            added.addProperty("id", sign.id);
+            return added;
+        }));
+        s.route("POST", room + "sign/in", r -> inRoom(r, (live, me, p) -> {
+            Sign sign = live.signs.get(p.get("sign_id"));
+            if (sign == null || sign.signed.putIfAbsent(me, Instant.now().toString()) != null) {
+                throw new IllegalStateException(sign == null ? "no such sign-in" : "already signed in");
+            }
+            return null;
+        }));
+        s.route("POST", room + "sign/gets", r -> inRoom(r, (live, me, p) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (Sign sign : live.signs.values()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", sign.id);
+                row.addProperty("show_time", sign.showTime);
+                row.addProperty("created_at", sign.createdAt);
+                rows.add(row);
+            }
+            return page(rows, p);
+        }));
+        s.route("POST", room + "sign/records-get", r -> inRoom(r, (live, me, p) -> {
+            Sign sign = live.signs.get(p.get("sign_id"));
+            if (sign == null) {
+                throw new IllegalStateException("no such sign-in");
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            sign.signed.forEach((user, at) -> {
+                JsonObject row = new JsonObject();
+                row.addProperty("user_id", user);
+                row.addProperty("created_at", at);
+                rows.add(row);
+            });
+            return page(rows, p);
+        }));
         chain(s, "POST", m + "meeting/create", this::create);
         chain(s, "POST", m + "meeting/update", this::update);
         chain(s, "POST", m + "meeting/delete", this::delete);
@@ -282,13 +420,9 @@ public class LiveRoutes {
         if (r.user() == null || live.ownerId != r.user().getId()) {
             return r.user() == null ? BackendServer.invalidToken() : BackendServer.error(403, "not your broadcast");
         }
-        if (live.status == ENDED) {
-            return BackendServer.error(400, "the broadcast has ended");
-        }
-        if (live.status == UPCOMING) {
-            live.status = LIVE;
-            live.startTime = System.currentTimeMillis();
-            live.accessToken = UUID.randomUUID().toString().replace("-", "");
+        String error = begin(live);
+        if (error != null) {
+            return BackendServer.error(400, error);
         }
         PelvaDorStart started = new PelvaDorStart();
         started.setAccessToken(live.accessToken);
@@ -306,13 +440,88 @@ public class LiveRoutes {
         if (r.user() == null || live.ownerId != r.user().getId()) {
             return r.user() == null ? BackendServer.invalidToken() : BackendServer.error(403, "not your broadcast");
         }
+        String error = finish(live);
+        return error == null ? BackendServer.ok(null) : BackendServer.error(400, error);
+    }
+
+    /** Starts an upcoming broadcast (a live one stays live); the reason when it can't. */
+    private synchronized String begin(Live live) {
+        if (live.status == ENDED) {
+            return "the broadcast has ended";
+        }
+        if (live.status == UPCOMING) {
+            live.status = LIVE;
+            live.startTime = System.currentTimeMillis();
+            live.accessToken = UUID.randomUUID().toString().replace("-", "");
+            VHIM.publish(live.number, "service_room", "{\"type\":\"live_start\"}");
+        }
+        return null;
+    }
+
+    /** Ends a live broadcast: it goes to the history; the reason when it can't. */
+    private synchronized String finish(Live live) {
         if (live.status != LIVE) {
-            return BackendServer.error(400, "the broadcast is not live");
+            return "the broadcast is not live";
         }
         live.status = ENDED;
         live.duration = (int) ((System.currentTimeMillis() - live.startTime) / 60000);
         live.historyId = nextHistoryId++;
-        return BackendServer.ok(null);
+        VHIM.publish(live.number, "service_room", "{\"type\":\"live_over\"}");
+        return null;
+    }
+
+    /** One answer of the room server, from the room, the caller's id in it and the form sent. */
+    private interface RoomAnswer {
+        Object answer(Live live, String me, Map<String, String> form);
+    }
+
+    /** Answers a room request: the room by room_id, entered with a vss_token; a refusal is code 400. */
+    private Map<String, Object> inRoom(BackendServer.Request r, RoomAnswer answer) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : r.body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        Map<String, Object> reply = new HashMap<>();
+        Live live = form.get("room_id") == null ? null : find(form.get("room_id"));
+        String token = form.get("vss_token");
+        if (live == null || token == null || token.isEmpty()) {
+            reply.put("code", live == null ? 404 : 401);
+            reply.put("msg", live == null ? "no such room" : "vss_token is required");
+            return reply;
+        }
+        try {
+            Object data = answer.answer(live, host(live, form) ? "u" + live.ownerId : token, form);
+            reply.put("code", 200);
+            reply.put("msg", "success");
+            reply.put("data", data);
+        } catch (IllegalStateException e) {
+            reply.put("code", 400);
+            reply.put("msg", e.getMessage());
+        }
+        return reply;
+    }
+
+    /** One page of rows (sort_type asc or desc, offset, limit) and how many there are. */
+    private static JsonObject page(List<JsonObject> rows, Map<String, String> form) {
+        if ("desc".equals(form.get("sort_type"))) {
+            Collections.reverse(rows);
+        }
+        int offset = Integer.parseInt(form.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(form.getOrDefault("limit", "500"));
+        JsonArray list = new JsonArray();
+        rows.stream().skip(offset).limit(limit).forEach(list::add);
+        JsonObject page = new JsonObject();
+        page.addProperty("total", rows.size());
+        page.add("list", list);
+        return page;
+    }
+
+    private static boolean host(Live live, Map<String, String> form) {
+        return live.accessToken != null && live.accessToken.equals(form.get("vss_token"));
     }
 
     private String playUrl(Live live) {
