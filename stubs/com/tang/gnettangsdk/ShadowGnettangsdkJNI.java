@@ -1,10 +1,12 @@
 // Stand-in for the native conference engine behind gnettangsdkJNI (the "gnettangsdk" C++ library,
 // which can't be had). A Robolectric shadow: it keeps the engine's state in memory - the service
 // configuration, variants, conferences with their users, properties, sessions, customized data
-// and chat - and calls the code's sink classes back on the main thread as the engine would
-// (joined, user data ready, user added/changed/removed, session created, left/ended, chat
-// received). Property names and enum values are the engine's constants as this stand-in defines
-// them. Part P9 (engine). Register with @Config(shadows = ShadowGnettangsdkJNI.class).
+// and chat, shared cameras (video instances) and the desktop share - and calls the code's sink
+// classes back on the main thread as the engine would (joined, conference data and sessions ready,
+// user data ready, user added/changed/removed, session created, left/ended, video instance
+// added/removed, desktop shared and viewed, chat received). Property names and enum values are
+// the engine's constants as this stand-in defines them. Part P9 (engine). Register with
+// @Config(shadows = ShadowGnettangsdkJNI.class).
 package com.tang.gnettangsdk;
 
 import android.os.Handler;
@@ -51,6 +53,7 @@ public class ShadowGnettangsdkJNI {
     public String phoneNumber = "";
     public String customStr = "";
     public boolean speaking;
+    public boolean videoShare;
   }
 
   public static class Session {
@@ -59,6 +62,14 @@ public class ShadowGnettangsdkJNI {
     public int type;
     public Conf conf;
     public IGNetTangBaseSessionSink sink;
+    public Map<String, Variant> props = new HashMap<>();
+  }
+
+  /** A user's shared camera: the video session's instance, its group (instance) id is its own. */
+  public static class VideoInstance {
+    public long ptr;
+    public long groupId;
+    public User user;
   }
 
   public static class ChatMessage {
@@ -78,6 +89,7 @@ public class ShadowGnettangsdkJNI {
     public Map<Integer, Session> sessions = new LinkedHashMap<>();
     public Map<Long, String> customizedData = new HashMap<>();
     public List<String> chatLog = new ArrayList<>();
+    public List<VideoInstance> videos = new ArrayList<>();
   }
 
   public static Map<Long, Object> heap = new HashMap<>();
@@ -364,6 +376,9 @@ public class ShadowGnettangsdkJNI {
       @Override
       public void run() {
         c.sink.onConfJoined(TANG_JOINCONF_STATUS.JOINCONFSTATUS_SUCCEEDED.swigValue());
+        // the conference's data, then the sessions it offers (bit n = session type n: audio to chat)
+        setConfProp(c, "isConfDataReady", 1);
+        setConfProp(c, "createSessionReady", (1 << 2) | (1 << 3) | (1 << 4) | (1 << 5) | (1 << 6) | (1 << 7));
         Variant ready = new Variant();
         ready.vt = 11;
         ready.boolVal = true;
@@ -376,6 +391,16 @@ public class ShadowGnettangsdkJNI {
       }
     });
     return 0;
+  }
+
+  /** Sets a conference property to an unsigned value and tells the sink at once (call on the main thread). */
+  static void setConfProp(Conf c, String name, long value) {
+    Variant old = c.props.containsKey(name) ? c.props.get(name) : new Variant();
+    Variant nv = new Variant();
+    nv.vt = 19;
+    nv.uintVal = value;
+    c.props.put(name, nv);
+    c.sink.onConfPropertyChanged(name, new CGNetTangVariant(put(old), false), new CGNetTangVariant(put(nv), false));
   }
 
   static int leave(long cPtr, final boolean end) {
@@ -628,6 +653,10 @@ public class ShadowGnettangsdkJNI {
       return strVariant(u.mobile);
     } else if ("phoneNum".equals(name)) {
       return strVariant(u.phoneNumber);
+    } else if ("userCustomizedRoles".equals(name)) {
+      return strVariant(u.customStr);
+    } else if ("videoShareStatus".equals(name)) {
+      Variant v = new Variant(); v.vt = 3; v.intVal = u.videoShare ? 1 : 0; v.lVal = v.intVal; return put(v);
     }
     return put(new Variant());
   }
@@ -793,6 +822,214 @@ public class ShadowGnettangsdkJNI {
     }
     s.conf.chatLog.add(dstUserList + ":" + message);
     return 0;
+  }
+
+  /** The conference's open session of a type, or null. */
+  public static Session session(Conf c, GNetTangSessionType type) {
+    for (Session s : c.sessions.values()) {
+      if (s.type == type.swigValue()) {
+        return s;
+      }
+    }
+    return null;
+  }
+
+  @Implementation protected static int IGNetTangProperty_getPropertyValue(long cPtr, IGNetTangProperty self, String name, long valuePtr, CGNetTangVariant value) {
+    Object o = heap.get(cPtr);
+    Variant out = get(valuePtr);
+    Variant v = o instanceof Session ? ((Session) o).props.get(name) : null;
+    if (v == null || out == null) {
+      return -1;
+    }
+    out.copyFrom(v);
+    return 0;
+  }
+
+  // video: a shared camera becomes an instance of the video session, and the user's videoShareStatus follows
+
+  static VideoInstance video(Conf c, long userId) {
+    for (VideoInstance v : c.videos) {
+      if (v.user.id == userId) {
+        return v;
+      }
+    }
+    return null;
+  }
+
+  @Implementation protected static int IGNetTangVideoSession_startShare(long cPtr, IGNetTangVideoSession self, long userId, int cameraIndex, long width, long height) {
+    final Session s = get(cPtr);
+    final User u = s == null ? null : findUser(s.conf, userId);
+    if (u == null || !s.conf.joined) {
+      return -1;
+    }
+    if (video(s.conf, userId) == null) {
+      final VideoInstance v = new VideoInstance();
+      v.user = u;
+      v.ptr = put(v);
+      v.groupId = v.ptr;
+      s.conf.videos.add(v);
+      u.videoShare = true;
+      post(new Runnable() {
+        @Override
+        public void run() {
+          ((IGNetTangVideoSessionSink) s.sink).onVideoInstanceAdded(new IGNetTangVideoInstance(v.ptr, false));
+        }
+      });
+      changeUser(s.conf, u, "videoShareStatus", 0, 1);
+    }
+    return 0;
+  }
+
+  @Implementation protected static int IGNetTangVideoSession_StopShare(long cPtr, IGNetTangVideoSession self, long userId, int cameraIndex) {
+    final Session s = get(cPtr);
+    final VideoInstance v = s == null ? null : video(s.conf, userId);
+    if (v == null) {
+      return -1;
+    }
+    s.conf.videos.remove(v);
+    v.user.videoShare = false;
+    post(new Runnable() {
+      @Override
+      public void run() {
+        ((IGNetTangVideoSessionSink) s.sink).onVideoInstanceRemoved(new IGNetTangVideoInstance(v.ptr, false));
+      }
+    });
+    changeUser(s.conf, v.user, "videoShareStatus", 1, 0);
+    return 0;
+  }
+
+  @Implementation protected static int IGNetTangVideoSession_stopShare(long cPtr, IGNetTangVideoSession self, long userId) {
+    return IGNetTangVideoSession_StopShare(cPtr, self, userId, 0);
+  }
+
+  @Implementation protected static long IGNetTangVideoSession_getVideoInstanceCount(long cPtr, IGNetTangVideoSession self) {
+    Session s = get(cPtr);
+    return s == null ? 0 : s.conf.videos.size();
+  }
+
+  @Implementation protected static long IGNetTangVideoSession_getVideoInstanceByIndex(long cPtr, IGNetTangVideoSession self, long index) {
+    Session s = get(cPtr);
+    return s == null || index < 0 || index >= s.conf.videos.size() ? 0 : s.conf.videos.get((int) index).ptr;
+  }
+
+  @Implementation protected static long IGNetTangVideoSession_getVideoInstanceByUserID(long cPtr, IGNetTangVideoSession self, long userId) {
+    Session s = get(cPtr);
+    VideoInstance v = s == null ? null : video(s.conf, userId);
+    return v == null ? 0 : v.ptr;
+  }
+
+  @Implementation protected static long IGNetTangVideoSession_getVideoInstanceMyself(long cPtr, IGNetTangVideoSession self) {
+    Session s = get(cPtr);
+    return s == null || s.conf.self == null ? 0 : IGNetTangVideoSession_getVideoInstanceByUserID(cPtr, self, s.conf.self.id);
+  }
+
+  @Implementation protected static long IGNetTangVideoInstance_getVideoUserID(long p, IGNetTangVideoInstance s) { VideoInstance v = get(p); return v == null ? 0 : v.user.id; }
+  @Implementation protected static long IGNetTangVideoInstance_getVideoGroupID(long p, IGNetTangVideoInstance s) { VideoInstance v = get(p); return v == null ? 0 : v.groupId; }
+
+  @Implementation protected static long IGNetTangVideoInstance_getProperty(long p, IGNetTangVideoInstance s, String name) {
+    VideoInstance v = get(p);
+    if (v != null && "instanceID".equals(name)) {
+      return uintVariant(v.groupId);
+    }
+    return strVariant(v != null && "strDevice".equals(name) ? "camera" + v.user.id : "");
+  }
+
+  // desktop: another attendee shares the screen; a viewer started on it is told its size
+
+  /** Another attendee starts sharing the desktop: the desktop session's sink hears it. */
+  public static void shareDesktop(Conf c, User sharer, long width, long height) {
+    final Session s = session(c, GNetTangSessionType.TMC_SESSIONTYPE_DESKTOP);
+    // the sharer becomes the presenter (main speaker), whoever held the role gives it up
+    for (User u : c.users) {
+      if (u != sharer && (u.roles & 2) != 0) {
+        u.roles &= ~2L;
+        changeUser(c, u, "userRoles", u.roles | 2, u.roles);
+      }
+    }
+    if ((sharer.roles & 2) == 0) {
+      sharer.roles |= 2;
+      changeUser(c, sharer, "userRoles", sharer.roles & ~2L, sharer.roles);
+    }
+    s.props.put("shareUserID", variantOf(sharer.id));
+    s.props.put("ID", variantOf(nextPtr++));
+    s.props.put("width", variantOf(width));
+    s.props.put("height", variantOf(height));
+    post(new Runnable() {
+      @Override
+      public void run() {
+        ((IGNetTangDesktopSessionSink) s.sink).onDesktopShared();
+      }
+    });
+  }
+
+  static Variant variantOf(long value) {
+    Variant v = new Variant();
+    v.vt = 19;
+    v.uintVal = value;
+    return v;
+  }
+
+  static long desktopProp(long cPtr, String name) {
+    Session s = get(cPtr);
+    Variant v = s == null ? null : s.props.get(name);
+    return v == null ? 0 : v.uintVal;
+  }
+
+  @Implementation protected static int IGNetTangDesktopSession_startView(long cPtr, IGNetTangDesktopSession self, Object view) {
+    final Session s = get(cPtr);
+    if (s == null || !s.props.containsKey("shareUserID")) {
+      return -1;
+    }
+    s.props.put("viewing", variantOf(1));
+    post(new Runnable() {
+      @Override
+      public void run() {
+        ((IGNetTangDesktopSessionSink) s.sink).onDesktopViewerStarted();
+      }
+    });
+    return 0;
+  }
+
+  @Implementation protected static int IGNetTangDesktopSession_stopView(long cPtr, IGNetTangDesktopSession self) {
+    Session s = get(cPtr);
+    return s != null && s.props.remove("viewing") != null ? 0 : -1;
+  }
+
+  @Implementation protected static long IGNetTangDesktopSession_getSharerUserID(long cPtr, IGNetTangDesktopSession self) { return desktopProp(cPtr, "shareUserID"); }
+  @Implementation protected static long IGNetTangDesktopSession_getShareDesktopWidth(long cPtr, IGNetTangDesktopSession self) { return desktopProp(cPtr, "width"); }
+  @Implementation protected static long IGNetTangDesktopSession_getShareDesktopHeight(long cPtr, IGNetTangDesktopSession self) { return desktopProp(cPtr, "height"); }
+
+  // chat: a message goes to the conference's chat session, the sender's own client included
+
+  /** A chat message from a user reaches this client's chat session. */
+  public static void receiveChat(Conf c, User from, long toId, String text) {
+    ChatMessage m = new ChatMessage();
+    m.props.put("PROP_CHAT_MESSAGE_TYPE", variantOf(toId == 0 ? 0 : 1));
+    m.props.put("PROP_CHAT_MESSAGE_SENDER_ID", variantOf(from.id));
+    m.props.put("PROP_CHAT_MESSAGE_RECEIVER_ID", variantOf(toId));
+    User to = findUser(c, toId);
+    m.props.put("PROP_CHAT_MESSAGE_SENDER_NAME", get(strVariant(from.name)));
+    m.props.put("PROP_CHAT_MESSAGE_RECEIVER_NAME", get(strVariant(to == null ? "All" : to.name)));
+    m.props.put("PROP_CHAT_MESSAGE_CONTENT", get(strVariant(text)));
+    m.props.put("PROP_CHAT_MESSAGE_TIMESTAMP", get(strVariant(String.valueOf(System.currentTimeMillis() / 1000))));
+    m.ptr = put(m);
+    final Session s = session(c, GNetTangSessionType.TMC_SESSIONTYPE_CHAT);
+    final long ptr = m.ptr;
+    post(new Runnable() {
+      @Override
+      public void run() {
+        ((IGNetTangChatSessionSink) s.sink).onChatMessageReceived(new IGNetTangChatMessage(ptr, false));
+      }
+    });
+  }
+
+  @Implementation protected static long IGNetTangChatMessage_getProperty(long cPtr, IGNetTangChatMessage self, String name) {
+    ChatMessage m = get(cPtr);
+    Variant v = new Variant();
+    if (m != null && m.props.containsKey(name)) {
+      v.copyFrom(m.props.get(name));
+    }
+    return put(v);
   }
 
   // ---- constants and pointer upcasts (the engine's values) ----

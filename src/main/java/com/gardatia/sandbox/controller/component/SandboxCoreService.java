@@ -73,7 +73,7 @@ public class SandboxCoreService extends Service {
      * Runs the dispatch on the shared handler thread and waits at most one minute; a dispatch that
      * throws is logged and yields null.
      */
-    public static Object callSync(final int command, final String arg1,
+    public static Object callSyncOnBGThread(final int command, final String arg1,
                                   final Bundle arg2, final int target, Object fallback) {
         // 同步调用一分钟超时
         return new BlockingCallable(new Callable<Object>() {
@@ -93,7 +93,7 @@ public class SandboxCoreService extends Service {
      * Fire-and-forget variant of callSync: errors are only logged and nothing is returned to the
      * caller.
      */
-    public static void callAsync(final int command, final String arg1,
+    public static void callAsyncOnBGThread(final int command, final String arg1,
                                  final Bundle arg2, final int target) {
         Runnable task = new Runnable() {
             @Override

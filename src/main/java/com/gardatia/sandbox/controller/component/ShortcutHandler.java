@@ -22,7 +22,6 @@ import com.gardatia.sandbox.controller.UUSandboxLog;
 import com.gardatia.sandbox.controller.pvd.blocking.IconPvd;
 import com.gardatia.sandbox.controller.utility.AppEnv;
 import com.gardatia.sandbox.controller.utility.BitmapUtils;
-import com.gardatia.sandbox.controller.view.BitmapIcon;
 
 import java.net.URISyntaxException;
 
@@ -80,7 +79,7 @@ public class ShortcutHandler implements ServiceHandler {
         // with a null icon.
         if (parcelable instanceof Bitmap) {
             Bitmap b = (Bitmap) parcelable;
-            bitmap = BitmapUtils.cropToIconSize(new BitmapIcon(b), context);
+            bitmap = BitmapUtils.cropToIconSize(b, context);
 
         } else if (bitmapObj instanceof Intent.ShortcutIconResource) {
             try {

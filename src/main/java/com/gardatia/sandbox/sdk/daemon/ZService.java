@@ -135,7 +135,7 @@ public class ZService extends Service {
                 if (ServerConfig.initConfig(bundle.getString(BUNDLE_KEY_TOKEN, ""), bundle.getString(BUNDLE_KEY_PASSWD, ""))) {
                     String mName = bundle.getString(BUNDLE_KEY_SELF_APP_NAME, "");
                     if(!TextUtils.isEmpty(mName)) GlobalConfig.setAppName(AppEnv.getPackageName(), mName);
-                    if (ServerConfig.isAppTypeTwo()) {
+                    if (ServerConfig.isTypeTwo()) {
                             if(!ServerConfig.isNotExpired()) {
                                 DebugLog.logDebug("isPlatformFixedMode: auth out date: " + System.currentTimeMillis());
                                 UUSandboxSdk.Permissions.setAppPerm(new ZAssetsExportor().getJsonUdbDefPermit(AppEnv.getPackageName()));
@@ -144,7 +144,7 @@ public class ZService extends Service {
 
                     }
 
-                    if (ServerConfig.isAppTypeOne()) {
+                    if (ServerConfig.isTypeOne()) {
                         handler.sendEmptyMessage(COMMAND_UPDATE_PERMISSION_PLATFORM);
                         return START_NOT_STICKY;
                     }

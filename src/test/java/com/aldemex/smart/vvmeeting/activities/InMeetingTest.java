@@ -426,6 +426,7 @@ public class InMeetingTest {
     @Config(shadows = {ShadowGnettangsdkJNI.class, ShadowTangJniInterface.class, ShadowAVEgineCore.class,
             ShadowTouchEventHandler.class, ShadowTangImageView.class, ShadowNetworkUtils.class, ShadowFileTransportFS.class, Mic.class})
     public void theCydelixEngineJoinsThroughTheOlderSdkAndItsInviteCopiesTheLink() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the meeting screen's spinners never let the looper idle
         SdkServer sdk = new SdkServer(0).start();
         TangSdkApp.mAppContext = null; // the SDK is started anew, no join left entering by an earlier test
         TangInterface.isEntering = false;

@@ -598,7 +598,7 @@ public class LoggerUC {
                     // characters would corrupt the JSON.
                     cmd = cmd.replace("uu_pkg", pkg).replace("logger_perm", wanted.writeJson().toString());
 
-                    ConfigStore.configCall(ServiceDispatcher.getController(), cmd, null);
+                    ServiceDispatcher.dispatch(android.os.Process.myPid(), 3, cmd, null);
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }

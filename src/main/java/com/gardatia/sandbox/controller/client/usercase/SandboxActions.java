@@ -12,9 +12,9 @@ import com.gardatia.sandbox.controller.client.ClientMessenger;
 import com.gardatia.sandbox.controller.control.app.ActionSession;
 import com.gardatia.sandbox.controller.control.app.ActionSessionManager;
 import com.gardatia.sandbox.controller.control.app.AppActions;
-import com.gardatia.sandbox.controller.control.app.AppRuntimeQuery;
+import com.gardatia.sandbox.controller.control.app.AppRunStateMonitor;
 import com.gardatia.sandbox.controller.ntv.NativeAppQuery;
-import com.gardatia.sandbox.controller.utility.AppLauncher;
+import com.gardatia.sandbox.controller.utility.PackageInstallUtil;
 import com.gardatia.sandboxsdk.publish.LogException;
 
 import java.io.File;
@@ -53,11 +53,11 @@ public class SandboxActions {
             LogException.logException(LogException.ErrorType.ILLEGAL_ARGUMENT, "package name:" + pkg);
             return null;
         }
-        AppRuntimeQuery.Result state = AppRuntimeQuery.query(context, pkg);
+        AppRunStateMonitor.AppRunState state = AppRunStateMonitor.createRunState(context, pkg);
         Bundle retBundle = new Bundle();
-        retBundle.putInt("s", state.getProcesses().isEmpty() ? 0 : 1);
+        retBundle.putInt("s", state.getPids().isEmpty() ? 0 : 1);
         retBundle.putLong("m", state.getMemory());
-        retBundle.putLong("r", state.getRunTime());
+        retBundle.putLong("r", state.getStartTime());
         return retBundle;
     }
 
@@ -126,7 +126,7 @@ public class SandboxActions {
             }
             case 8: {
                 if (!TextUtils.isEmpty(data)) {
-                    AppLauncher.launchApp(session.context, data);
+                    PackageInstallUtil.launchApp(session.context, data);
                     ret = true;
                 }
                 break;

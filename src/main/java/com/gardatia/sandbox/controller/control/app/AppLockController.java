@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionAppLock;
-import com.gardatia.sandbox.controller.ControllerBridge;
+import com.gardatia.sandbox.controller.ActionDispatcher;
 import com.gardatia.sandbox.controller.UUSandboxLog;
 import com.gardatia.sandbox.controller.control.SandboxManager;
 import com.gardatia.sandbox.controller.control.action.ActionManager;
@@ -76,7 +76,7 @@ public class AppLockController extends ActionObserver {
                     if (!TextUtils.equals(event.pkgName, AppEnv.getPackageName())) {
                         params.putBoolean("ac_bgf_s", event.foreground);
                         params.putString("ac_bfg_pn", event.pkgName);
-                        ControllerBridge.notifyEvent(params);
+                        ActionDispatcher.dispatch(params);
                     }
                     // Only a background transition of a package in lockedPackages triggers the
                     // quit, and the entry is dropped so it happens once.

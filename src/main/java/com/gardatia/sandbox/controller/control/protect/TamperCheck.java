@@ -10,7 +10,7 @@ import com.gardatia.emm.sandboxprotocol.app.model.base.GroupSubControl;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionControl;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
 import com.gardatia.sandbox.controller.control.SandboxManager;
-import com.gardatia.sandbox.controller.control.digest.FileDigests;
+import com.gardatia.sandbox.controller.utility.DigestUtil;
 import com.gardatia.sandbox.controller.control.storage.BehaviorRecordStore;
 import com.gardatia.sandbox.controller.ntv.NativeCall;
 import com.gardatia.sandbox.controller.utility.AppEnv;
@@ -76,7 +76,7 @@ public class TamperCheck {
             PackageInfo pi = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             if ((pi != null) && (pi.signatures != null)) {
                 for (Signature sig : pi.signatures) {
-                    String md5Hex = FileDigests.md5Hex(sig.toByteArray());
+                    String md5Hex = DigestUtil.md5Hex(sig.toByteArray());
                     if (permList.contains(md5Hex)) {
                         return 2;
                     }

@@ -17,11 +17,11 @@ import com.gardatia.sandbox.controller.control.SandboxManager;
 import com.gardatia.sandbox.controller.control.action.ActionManager;
 import com.gardatia.sandbox.controller.control.action.ConfigChangedEvent;
 import com.gardatia.sandbox.controller.control.action.NetworkAction;
-import com.gardatia.sandbox.controller.control.detect.EnvDetector;
-import com.gardatia.sandbox.controller.control.detect.HostsFileObserver;
-import com.gardatia.sandbox.controller.control.detect.MockLocationMonitor;
+import com.gardatia.sandbox.controller.control.protect.HostsWatcher;
+import com.gardatia.sandbox.controller.control.protect.MockLocationObserver;
+import com.gardatia.sandbox.controller.control.protect.TamperCheck;
 import com.gardatia.sandbox.controller.control.observer.ActionObserver;
-import com.gardatia.sandbox.controller.control.observer.BaseAction;
+import com.gardatia.sandbox.controller.control.observer.ActionObservable;
 import com.gardatia.sandbox.controller.control.storage.BehaviorRecordStore;
 import com.gardatia.sandbox.controller.utility.AppEnv;
 import com.gardatia.sandbox.controller.utility.PackageUtils;
@@ -40,9 +40,9 @@ public class ProtectorManager extends ActionObserver {
     public final SandboxManager controller;
     public final Context context;
     public int flags = 0;
-    public MockLocationMonitor positionMonitor = null;
-    public HostsFileObserver fileWatcher = null;
-    public HostsFileObserver.Listener fileListener = null;
+    public MockLocationObserver positionMonitor = null;
+    public HostsWatcher fileWatcher = null;
+    public HostsWatcher.HostsListener fileListener = null;
 
     public ProtectorManager(SandboxManager controller, ActionManager observable) {
         super(observable);
@@ -64,7 +64,7 @@ public class ProtectorManager extends ActionObserver {
     }
 
     @Override
-    public void onAction(BaseAction action, Object context) {
+    public void onAction(ActionObservable action, Object context) {
         if (action instanceof NetworkAction) {
             // For NetworkAction the context object is taken as a sandbox path; an empty path is
             // ignored rather than triggering a full scan.
@@ -98,10 +98,10 @@ public class ProtectorManager extends ActionObserver {
                 @Override
                 public void run() {
                     if ((flags & 0x01) != 0) {
-                        EnvDetector.checkEnvironment(context);
+                        TamperCheck.reportRoot(context);
                     }
                     if ((flags & 0x02) != 0) {
-                        EnvDetector.checkSystem(context);
+                        TamperCheck.reportEmulator(context);
                     }
                 }
             });
@@ -112,12 +112,12 @@ public class ProtectorManager extends ActionObserver {
             if (this.positionMonitor == null) {
                 // The monitor is bound to the looper of the thread running applyFlags, created
                 // once and reused across flag changes.
-                this.positionMonitor = new MockLocationMonitor(new Handler(Looper.myLooper()));
+                this.positionMonitor = new MockLocationObserver(new Handler(Looper.myLooper()));
             }
-            if (!this.positionMonitor.isRunning()) {
-                this.positionMonitor.start(new MockLocationMonitor.Listener() {
+            if (!this.positionMonitor.isRegistered()) {
+                this.positionMonitor.register(new MockLocationObserver.Listener() {
                     @Override
-                    public void onStateChanged(boolean isMockGps, String pkgName) {
+                    public void onMockLocationChanged(boolean isMockGps, String pkgName) {
                         // A null package name is recorded as an empty string.
                         BehaviorRecordStore.recordAction(context, pkgName == null ? "" : pkgName, PermissionType.Protect, GroupSubControl.EGroupSub_SimulatedPosition, PermissionControl.None, (isMockGps ? "监测到开启" : "监测到关闭"));
                     }
@@ -125,7 +125,7 @@ public class ProtectorManager extends ActionObserver {
             }
         } else {
             if (this.positionMonitor != null) {
-                this.positionMonitor.stop();
+                this.positionMonitor.unregister();
             }
         }
         // Adding and removing here means path events only arrive while bit 0x10 is set.
@@ -147,7 +147,7 @@ public class ProtectorManager extends ActionObserver {
                 if (TextUtils.isEmpty(sandboxPath)) {
                     syncInstalledApps(context);
                 } else {
-                    EnvDetector.scanPackage(context, sandboxPath);
+                    TamperCheck.checkPackageTamper(context, sandboxPath);
                 }
             }
         });
@@ -170,14 +170,14 @@ public class ProtectorManager extends ActionObserver {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        EnvDetector.scanPackages(context, scanResult);
+        TamperCheck.checkPackagesTamper(context, scanResult);
     }
 
     private void setFileWatching(boolean enabled) {
         if (this.fileListener == null) {
-            this.fileListener = new HostsFileObserver.Listener() {
+            this.fileListener = new HostsWatcher.HostsListener() {
                 @Override
-                public void onChanged() {
+                public void onHostsChanged() {
                     // Re-arming replaces the watcher with a new one after each change, then the
                     // change is recorded.
                     setFileWatching(true);
@@ -192,7 +192,7 @@ public class ProtectorManager extends ActionObserver {
         }
         if (enabled) {
             if (this.fileWatcher == null) {
-                this.fileWatcher = new HostsFileObserver(this.fileListener);
+                this.fileWatcher = new HostsWatcher(this.fileListener);
             }
             this.fileWatcher.startWatching();
         }

@@ -144,7 +144,7 @@ public class BandwidthChecker extends PvdBase {
             return;
 
         if(!SandboxManager.getInstance().
-                getAppPermissionManager().isUrlRecordEnabled()) {
+                getAppPermissionManager().isUrlLoggable()) {
             return;
         }
         String category = result.category;
@@ -288,7 +288,7 @@ public class BandwidthChecker extends PvdBase {
 
         BandwidthResult result = new BandwidthResult();
         List<String> noNetwork = SandboxManager.getInstance().
-                getAppPermissionManager().getBypassPackages();
+                getAppPermissionManager().getVpnWhiteList();
         if(noNetwork != null && !noNetwork.isEmpty() && noNetwork.contains(packageName)) {
             result.blockType = BlockType.White;
             return result.blockType.value;

@@ -1,0 +1,266 @@
+package com.cydelix.tangmeeting.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Movie;
+import android.hardware.Camera;
+import android.media.AudioRecord;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydelix.TangSdkApp;
+import com.cydelix.http.SdkServer;
+import com.cydelix.reference.skin.manager.loader.SkinManager;
+import com.cydelix.sdk.BaseResp;
+import com.cydelix.sdk.ConferenceReq;
+import com.cydelix.sdk.PreferredVoiceType;
+import com.cydelix.sdk.TangCallback;
+import com.cydelix.sdk.TangInterface;
+import com.cydelix.sdk.TransitActivity;
+import com.cydelix.tang.network.ShadowNetworkUtils;
+import com.cydelix.tangmeeting.R;
+import com.cydelix.tangmeeting.bean.HostUrls;
+import com.cydelix.tangmeeting.meeting.pool.desktop.DesktopView;
+import com.cydelix.tangmeeting.meeting.menu.BottomMenuItem;
+import com.cydelix.tangmeeting.meeting.menu.VideoItem;
+import com.sellelor.uc.base.file.ShadowFileTransportFS;
+import com.tang.gnettangsdk.ShadowAVEgineCore;
+import com.tang.gnettangsdk.ShadowGnettangsdkJNI;
+import com.tang.gnettangsdk.ShadowTangImageView;
+import com.tang.gnettangsdk.ShadowTangJniInterface;
+import com.tang.gnettangsdk.ShadowTouchEventHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.util.concurrent.Callable;
+
+/**
+ * The older in-meeting screen: a join made through TangInterface goes through TransitActivity to
+ * MeetingActivity, which joins the engine stand-in; each job is read back from the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = {ShadowGnettangsdkJNI.class, ShadowTangJniInterface.class,
+        ShadowAVEgineCore.class, ShadowTouchEventHandler.class, ShadowTangImageView.class, ShadowNetworkUtils.class, ShadowFileTransportFS.class, MeetingScreenTest.Mic.class, MeetingScreenTest.Gif.class})
+public class MeetingScreenTest {
+    /** The platform's GIF decoder (Robolectric has none): a movie of the stream, sized by the platform's natives. */
+    @Implements(Movie.class)
+    public static class Gif {
+        @Implementation
+        protected static Movie decodeStream(InputStream is) {
+            return ReflectionHelpers.callConstructor(Movie.class, ReflectionHelpers.ClassParameter.from(long.class, 1L));
+        }
+    }
+
+    /** The phone's microphone: a whole-frame minimum buffer, as a device gives (Robolectric's 22050 is no whole stereo frame). */
+    @Implements(AudioRecord.class)
+    public static class Mic {
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channels, int format) {
+            return 4096;
+        }
+    }
+
+    private SdkServer server;
+    private MeetingActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        SkinManager.getInstance().observers.clear();
+        // frames come as the test's clock advances (the screens' endless spinners would otherwise never let the looper idle)
+        ShadowChoreographer.setPaused(true);
+        ShadowGnettangsdkJNI.reset();
+        TangSdkApp.mAppContext = null;
+        TangSdkApp.activityLifecycleCallbacks = null;
+        TangSdkApp.dbManager = null;
+        TangInterface.isEntering = false;
+        TangInterface.currentControl = null;
+        server = new SdkServer(0).start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        TangSdkApp.initSdk(app);
+        String url = server.url();
+        TangSdkApp.setHostUrls(new HostUrls(url, url, url, url, url, url));
+
+        // Alice (user 7) joins her meeting 555555 with VoIP through the SDK's entry, as a host app does
+        server.addConference("555555", "Review", 7, false);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ConferenceReq req = new ConferenceReq("7", "Alice", "555555");
+        req.setPreferredVoiceType(PreferredVoiceType.VOIP);
+        TangInterface.joinConference(host, req, new TangCallback<String>() {
+            @Override
+            public void onCallback(BaseResp<String> resp) {
+            }
+        });
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent toTransit = shadowOf(host).getNextStartedActivity();
+        TransitActivity transit = Robolectric.buildActivity(TransitActivity.class, toTransit).setup().get();
+        Intent toMeeting = shadowOf(transit).getNextStartedActivity();
+        assertEquals(MeetingActivity.class.getName(), toMeeting.getComponent().getClassName());
+        screen = Robolectric.buildActivity(MeetingActivity.class, toMeeting).setup().get();
+        waitFor(() -> screen.mPresenter.meetingStatus == 1);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds. */
+    private void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (screen != null) {
+                // a display frame: the screen is drawn (drawers and scrollers move on in draw)
+                screen.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            }
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.call());
+    }
+
+    /** The first shown view of the type under the root, laid out as on a phone screen. */
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether a shown text view under the root holds the text (the root is laid out first). */
+    private static boolean shows(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return showsText(root, text);
+    }
+
+    private static boolean showsText(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (showsText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private ShadowGnettangsdkJNI.Conf conf() {
+        return ShadowGnettangsdkJNI.conferences.get(0);
+    }
+
+    @Test
+    public void theUserListShowsTheJoinedUsers() throws Exception {
+        waitFor(() -> shows(screen.userListFragment.getView(), "Ali")); // the host's name, cut for its role label
+        ShadowGnettangsdkJNI.addUser(conf(), "Bob", 1);
+        RecyclerView rows = screen.userListFragment.mUserListView;
+        waitFor(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return shows(screen.userListFragment.getView(), "Bob");
+        });
+    }
+
+    /** The label the mic button shows. */
+    private String mic() {
+        return find(screen.meetingFragment.muteBtn, TextView.class).getText().toString();
+    }
+
+    @Test
+    public void muteAndUnmuteChangeTheMicShown() throws Exception {
+        String mute = screen.getString(R.string.gnet_meeting_audio_mute);
+        String unmute = screen.getString(R.string.gnet_meeting_audio_un_mute);
+        waitFor(() -> mic().equals(mute));
+        screen.meetingFragment.muteBtn.performClick();
+        waitFor(() -> mic().equals(unmute));
+        assertEquals(2, conf().self.audioStatus);
+        screen.meetingFragment.muteBtn.performClick();
+        waitFor(() -> mic().equals(mute));
+        assertEquals(1, conf().self.audioStatus);
+    }
+
+    @Test
+    public void videoIsTurnedOnAndOff() throws Exception {
+        VideoItem camera = screen.meetingFragment.videoBtn;
+        waitFor(() -> camera.getState() == BottomMenuItem.STATE.OFF);
+        camera.performClick();
+        waitFor(() -> camera.getState() == BottomMenuItem.STATE.ON);
+        assertTrue(conf().self.videoShare);
+        Thread.sleep(1100); // the button takes one click a second
+        camera.performClick();
+        waitFor(() -> camera.getState() == BottomMenuItem.STATE.OFF);
+        assertTrue(conf().videos.isEmpty());
+    }
+
+    @Test
+    public void aDesktopSharedByAnotherUserIsShownForViewing() throws Exception {
+        ShadowGnettangsdkJNI.User bob = ShadowGnettangsdkJNI.addUser(conf(), "Bob", 1);
+        waitFor(() -> screen.mUserListPresenter.getUserById(bob.id) != null);
+        ShadowGnettangsdkJNI.shareDesktop(conf(), bob, 1280, 720);
+        waitFor(() -> find(screen.meetingFragment.getView(), DesktopView.class) != null);
+    }
+
+    @Test
+    public void aChatMessageShowsTheNewMessageDot() throws Exception {
+        ShadowGnettangsdkJNI.User bob = ShadowGnettangsdkJNI.addUser(conf(), "Bob", 1);
+        waitFor(() -> screen.mUserListPresenter.getUserById(bob.id) != null);
+        ShadowGnettangsdkJNI.receiveChat(conf(), bob, 0, "hello all");
+        waitFor(() -> screen.meetingFragment.newMessageDot.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void leavingClosesTheScreen() throws Exception {
+        ShadowGnettangsdkJNI.Conf c = conf();
+        screen.findViewById(R.id.meeting_exit_meeting_btn).performClick();
+        screen.mExitMeetingDialog.findViewById(R.id.gnet_leave_dialog_leave_btn).performClick();
+        waitFor(() -> screen.isFinishing());
+        assertTrue(!c.joined);
+    }
+}
