@@ -37,7 +37,8 @@ public class ShadowMeetingsdkJNI {
         IMeetingGroupEvent event;
         final Map<Long, Meeting> meetings = new LinkedHashMap<>();
         long mainMeeting;
-        long logger, audioEngine, videoEngine, teamService;
+        long logger, audioEngine, videoEngine, teamService, deviceService, netDetection;
+        IQSNetDetectionServiceEvent netEvent;
         final List<TeamState> teams = new ArrayList<>();
         TeamsState teamsState = TeamsState.close;
         IQSTeamServiceEvent teamEvent;
@@ -396,6 +397,145 @@ public class ShadowMeetingsdkJNI {
             post(() -> {
                 ev.OnBeforeQuit();
                 ev.OnQuit(reason);
+            });
+        }
+        return true;
+    }
+
+    // ---- group services: devices and network detection -------------------------------------
+
+    /** The group's local devices; this machine has no RTMP player device, so none is found. */
+    @Implementation
+    protected static long IMeetingGroup_GetDeviceService(long cPtr, IMeetingGroup self) {
+        Group g = get(cPtr);
+        if (g != null && g.deviceService == 0) {
+            g.deviceService = alloc(new Ref(cPtr));
+        }
+        return g == null ? 0 : g.deviceService;
+    }
+
+    @Implementation
+    protected static void IQSDeviceService_AddDeviceEvent(long cPtr, IQSDeviceService self, int type, long evPtr, IQSDeviceEvent ev) {
+    }
+
+    @Implementation
+    protected static void IQSDeviceService_RemoveDeviceEvent(long cPtr, IQSDeviceService self, int type, long evPtr, IQSDeviceEvent ev) {
+    }
+
+    @Implementation
+    protected static long IQSDeviceService_GetDevice(long cPtr, IQSDeviceService self, int type, String id) {
+        return 0;
+    }
+
+    @Implementation
+    protected static long IQSDeviceHelper_convert2IQSRtmpService(long cPtr, IQSDevice device) {
+        return 0;
+    }
+
+    @Implementation
+    protected static long IMeetingGroup_GetNetDetectionService(long cPtr, IMeetingGroup self) {
+        Group g = get(cPtr);
+        if (g != null && g.netDetection == 0) {
+            g.netDetection = alloc(new Ref(cPtr));
+        }
+        return g == null ? 0 : g.netDetection;
+    }
+
+    private static Group netGroup(long cPtr) {
+        Ref r = get(cPtr);
+        return r == null ? null : get(r.target);
+    }
+
+    @Implementation
+    protected static void IQSNetDetectionService_AddEvent(long cPtr, IQSNetDetectionService self, long evPtr, IQSNetDetectionServiceEvent ev) {
+        Group g = netGroup(cPtr);
+        if (g != null) {
+            g.netEvent = ev;
+        }
+    }
+
+    @Implementation
+    protected static void IQSNetDetectionService_RemoveEvent(long cPtr, IQSNetDetectionService self, long evPtr, IQSNetDetectionServiceEvent ev) {
+        Group g = netGroup(cPtr);
+        if (g != null && g.netEvent == ev) {
+            g.netEvent = null;
+        }
+    }
+
+    /**
+     * Detection of "host:port": a TCP connection is tried (3 s), and access, server connection
+     * and the connect time are reported as success, or timeout when it can't be made.
+     */
+    @Implementation
+    protected static boolean IQSNetDetectionService_NetworkDetectionStart(long cPtr, IQSNetDetectionService self, String address, long type) {
+        final Group g = netGroup(cPtr);
+        int colon = address == null ? -1 : address.lastIndexOf(':');
+        if (g == null || colon < 0) {
+            return false;
+        }
+        final String host = address.substring(0, colon);
+        final int port = Integer.parseInt(address.substring(colon + 1));
+        new Thread(() -> {
+            long start = System.currentTimeMillis();
+            boolean ok;
+            try (java.net.Socket s = new java.net.Socket()) {
+                s.connect(new java.net.InetSocketAddress(host, port), 3000);
+                ok = true;
+            } catch (java.io.IOException e) {
+                ok = false;
+            }
+            final NetworkDetectionStatus status = ok ? NetworkDetectionStatus.ND_STATUS_SUCCESS : NetworkDetectionStatus.ND_STATUS_TIMEOUT;
+            final long duration = System.currentTimeMillis() - start;
+            post(() -> {
+                IQSNetDetectionServiceEvent ev = g.netEvent;
+                if (ev != null) {
+                    ev.OnNdNetworkAccessResult(status);
+                    ev.OnNdServerConnectResult(status);
+                    ev.OnNdConnectDuration(status, duration);
+                }
+            });
+        }).start();
+        return true;
+    }
+
+    @Implementation
+    protected static boolean IQSNetDetectionService_NetworkDetectionStop(long cPtr, IQSNetDetectionService self) {
+        return netGroup(cPtr) != null;
+    }
+
+    @Implementation
+    protected static void IQSNetDetectionService_NetworkDetectionSetIp(long cPtr, IQSNetDetectionService self, String domain, String ip) {
+    }
+
+    // ---- meeting lock -----------------------------------------------------------------------
+
+    @Implementation
+    protected static boolean IMeeting_Lock(long cPtr, IMeeting self) {
+        return lock(cPtr, true);
+    }
+
+    @Implementation
+    protected static boolean IMeeting_Unlock(long cPtr, IMeeting self) {
+        return lock(cPtr, false);
+    }
+
+    /** Only a host (a user with roles) locks; the listener hears the "locked" property change. */
+    private static boolean lock(long cPtr, boolean locked) {
+        final Meeting m = get(cPtr);
+        if (m == null || m.self == 0 || ((User) get(m.self)).roles == 0) {
+            return false;
+        }
+        final boolean old = Boolean.TRUE.equals(m.props.put("locked", locked));
+        final IMeetingEvent ev = m.event;
+        if (ev != null) {
+            post(() -> {
+                VariantValue before = new VariantValue();
+                before.setM_vt(VT_BOOL);
+                before.setM_bVal(old);
+                VariantValue after = new VariantValue();
+                after.setM_vt(VT_BOOL);
+                after.setM_bVal(locked);
+                ev.OnPropertyChanged("locked", before, after);
             });
         }
         return true;

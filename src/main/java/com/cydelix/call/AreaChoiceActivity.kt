@@ -26,7 +26,7 @@ import com.sellelor.common.base.BaseSkinCompactActivity
 import com.sellelor.common.mvvm.annotation.InMeeting
 import com.sellelor.common.utils.ResUtils
 import com.sellelor.common.widget.view.ClearEditText
-import com.sellelor.common.widget.view.SideBar
+import com.cydelix.tangmeeting.components.SideBar
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -94,7 +94,7 @@ class AreaChoiceActivity : BaseSkinCompactActivity() {
                 // gives "A"; the SideBar lookup matches on it.
                 sortLetters = stringArray[2]
                     .substring(0, 1)
-                    .toUpperCase(Locale.getDefault())
+                    .uppercase(Locale.getDefault())
             }.let {
                 areaModelList.add(it)
             }
@@ -114,12 +114,12 @@ class AreaChoiceActivity : BaseSkinCompactActivity() {
         } else {
             // The name is matched case-insensitively, the pinyin against the lower-cased query and
             // the code against the raw input.
-            val lowerCase = filterCharSeq.toString().toLowerCase()
+            val lowerCase = filterCharSeq.toString().lowercase()
             // when stops at the first matching branch, so an entry matching several fields is
             // added only once.
             areaList.forEach { contact ->
                 when {
-                    contact.name?.toLowerCase()?.contains(lowerCase)!! -> {
+                    contact.name?.lowercase()?.contains(lowerCase)!! -> {
                         filterList.add(contact)
                     }
                     contact.pinyin?.contains(lowerCase)!! -> {

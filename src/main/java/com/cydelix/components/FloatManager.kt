@@ -20,15 +20,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.sellelor.common.utils.DensityUtils
 import com.cydelix.TangSdkApp
-import com.cydelix.common.permission.IFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.IFloatPermissionAdapter
 import com.cydelix.common.permission.IFloatWindowCallback
-import com.cydelix.common.permission.rom.CommonFloatPermissionAdapter
-import com.cydelix.common.permission.rom.HuaweiFloatPermissionAdapter
-import com.cydelix.common.permission.rom.MeizuFloatPermissionAdapter
-import com.cydelix.common.permission.rom.MiuiFloatPermissionAdapter
-import com.cydelix.common.permission.rom.OppoFloatPermissionAdapter
-import com.cydelix.common.permission.rom.QihuFloatPermissionAdapter
-import com.cydelix.common.permission.rom.VivoFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.CommonFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.HuaweiFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.MeizuFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.MiuiFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.OppoFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.QihuFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.VivoFloatPermissionAdapter
 import com.cydelix.tangmeeting.R
 import java.util.ArrayList
 

@@ -11,12 +11,9 @@ data class NoCheckResponse<T>(
     var status: Int = -1,
     var msg: String
 ) : KResponse<T> {
-    override val kData: T?
-        get() = result
-    override val kMessage: String
-        get() = msg
-    override val kCode: Int
-        get() = status
+    override fun getKData(): T? = result
+    override fun getKMessage(): String = msg
+    override fun getKCode(): Int = status
 
     override fun isSuccess(): Boolean {
         return true

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject
 import com.cydelix.api.API
 import com.cydelix.chat.ui.ChatActivity
 import com.cydelix.db.bean.BeanRedPacketMessage
+import com.cydelix.db.dao.DaoRedPacketMessage
 import com.cydelix.meeting.handup.HandUpServiceExt
 import com.cydelix.meeting.team.TeamService
 import com.cydelix.meeting.ui.InMeetingActivity
@@ -36,8 +37,10 @@ import com.cydelix.service.MeetingService
 import com.cydelix.service.ServiceManager
 import com.cydelix.service.UserService
 import com.cydelix.service.bean.GNetUser
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 object InteractionHelper {
     /**
@@ -100,7 +103,7 @@ object InteractionHelper {
         val userInfo = UserInfo(ConfigService.cmdline?.userId?.toLong() ?: 0,
                 ConfigService.cmdline?.puid?.toLong() ?: 0, accId, token,
                 self?.userName ?: "", getUserPhoneNumber(self),
-                getUserEmail(self), null, getRole(), self?.imagePath
+                getUserEmail(self), "", getRole(), self?.imagePath
                 ?: "")
         // The two info objects are built even when no interaction is set; they are then discarded.
         interaction?.init(confInfo, userInfo, API.meetServiceUrl)
@@ -114,9 +117,9 @@ object InteractionHelper {
         var ret = 0
         ConfigService.getSelf()?.let {
             ret = when {
-                it.isRoleMaster -> 1
-                it.isJointHost -> 2
-                it.isGuest -> 3
+                it.isRoleMaster() -> 1
+                it.isJointHost() -> 2
+                it.isGuest() -> 3
                 else -> 0
             }
         }
@@ -240,7 +243,7 @@ object InteractionHelper {
 
             override fun onChatCustomMessageReceived(sendId: String, messageContent: String) {
                 // Chat room custom messages are only handled in the main team
-                if (teamService?.isInMainTeam == false) {
+                if (teamService?.isInMainTeam() == false) {
                     return
                 }
                 interaction?.dispatchChatRoomCustomMessage(sendId, messageContent)
@@ -479,6 +482,41 @@ object InteractionHelper {
                 }
             })
         }
+    }
+
+    /**
+     * The async lookup: the numeric ids are matched against the user list off the main thread (into [into], or a
+     * new map), and the callback gets the users found back on the main thread.
+     */
+    private suspend fun queryUserInfoAsync(service: UserService, into: MutableMap<String, GNetUser>?, async: Boolean,
+                                           ids: List<String>, callback: (Map<String, GNetUser>) -> Unit) {
+        val users = withContext(Dispatchers.Default) {
+            (into ?: linkedMapOf()).also { map ->
+                ids.filter { it.isNotEmpty() && TextUtils.isDigitsOnly(it) }
+                    .forEach { id -> map[id] = service.findUser(id.toLong()) }
+            }
+        }
+        callback(users)
+    }
+
+    /** Stores a red packet's new state in its saved message (by order number), off the main thread. */
+    private suspend fun updateRedPacketStatusAsync(orderNo: String, opened: Boolean, received: Boolean, childOrder: String,
+                                                   receivedAmount: Long, qrCode: String, fail: Boolean) {
+        withContext(Dispatchers.IO) {
+            DaoRedPacketMessage.getInstance().apply {
+                updateOpenStatus(orderNo, opened)
+                updateReceiveStatus(orderNo, received)
+                updateFailStatus(orderNo, fail)
+                updateChildOrder(orderNo, childOrder)
+                updateReceivedAmount(orderNo, receivedAmount)
+                updateQrCode(orderNo, qrCode)
+            }
+        }
+    }
+
+    /** The in-meeting screen shows each user's star count (userId -> pair of counts) on the video pool. */
+    private fun showStarPrizeOnResume(activity: InMeetingActivity, map: Map<Long, Pair<Int, Int>>) {
+        activity.updateStarPrize(map)
     }
 
     private fun getInMeetingActivity(): InMeetingActivity? {

@@ -5,6 +5,10 @@
  */
 package com.cydelix.message
 
+import com.cydelix.tangmeeting.meeting.message.ExtendMeetingMessage
+import com.cydelix.meeting.ui.ReqOpenSpeakMsgBo
+import com.cydelix.meeting.ui.RequireVideoMsgBo
+import com.cydelix.meeting.ui.RequireVideoResponseMsgBo
 import org.json.JSONException
 
 /**
@@ -87,4 +91,20 @@ open class CustomizedMessageListener : ICustomizedMessageReceiver{
     override fun onBeforeKickUser(data: String) {
         super.onBeforeKickUser(data)
     }
+
+    open fun onHandsDownNotification() {}
+    open fun onHandsDownCountdownNotification(str: String?) {}
+    open fun onHandsDownByHost() {}
+    open fun onHostReqOpenVideoMsg(bo: RequireVideoMsgBo) {}
+    open fun onHostReqOpenVideoResponse(bo: RequireVideoResponseMsgBo) {}
+    open fun onHostReqCancelOpenVideoNotify() {}
+    open fun onHostReqCloseVideoResponse(userId: Int) {}
+    open fun onHostReqOpenSpeakMsg(bo: ReqOpenSpeakMsgBo) {}
+    open fun onHostReqOpenSpeakExpireNotify(userName: String?) {}
+    open fun onHostCancelReqOpenSpeakNotify() {}
+    open fun onHostReqCloseSpeakResponse(userId: Int) {}
+    open fun onHostReqCloseSpeakExpireNotify(userName: String?) {}
+    open fun onLectureLimitReqNotify(userName: String?) {}
+    open fun onLectureLimitRespExpireNotify(name: String?) {}
+    open fun onLecturePromotionReqExpireNotify(userName: String?) {}
 }

@@ -25,10 +25,11 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.cydelix.api.API
 import com.cydelix.common.utils.MeetingLogger
-import com.cydelix.data.EnvBean
+import com.cydelix.tangmeeting.bean.EnvBean
+import com.cydelix.http.biz.req.LogSubmitReq
 import com.cydelix.ready.ui.ReadyMeetingActivity
 import com.cydelix.sdk.constants.Environment
-import com.cydelix.sdk.constants.ProductType
+import com.cydelix.sdk.TangInterface.ProductType
 import com.cydelix.sdk.constants.Skin
 import com.cydelix.sdk.manager.TangService
 import com.cydelix.tangmeeting.util.SystemUtils

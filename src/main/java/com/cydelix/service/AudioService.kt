@@ -211,6 +211,8 @@ class AudioService : IAudioService() {
      * Reads the "muteAll" property into a fresh VariantValue. If the manager is null, nothing is
      * written and the fresh value's m_bVal is returned as is.
      */
+    val isAllMuted: Boolean @JvmName("isAllMutedProp") get() = isAllMuted()
+
     override fun isAllMuted(): Boolean {
         val value = VariantValue()
         audioManager?.getPropertyValue("muteAll", value)

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 class BeautyService : IBeautyService() {
     /*美颜资源路径*/
-    private var aiResPath = ""
+    internal var aiResPath = ""
     private val deviceManager by lazy {
         TangService.getInstance().deviceManager
     }

@@ -25,7 +25,7 @@ import com.cydelix.config.MeetingImmersiveConfig
 import com.cydelix.config.MeetingSyncConfig
 import com.cydelix.config.MeetingTempConfig
 import com.cydelix.data.CmdlineBean
-import com.cydelix.data.ConferenceVipsResp
+import com.cydelix.http.biz.resp.ConferenceVipsResp
 import com.cydelix.data.LiveUser
 import com.cydelix.meeting.bean.Setting
 import com.cydelix.meeting.bean.SettingBean
@@ -79,7 +79,7 @@ object ConfigService {
      * Receives the per-property sync events forwarded by the sync-config handlers and the
      * onSettingInitialed signal. It is the only list whose add method refuses duplicates.
      */
-    private val syncCallBackList = ArrayList<ConfigSyncCallBack>()
+    val syncCallBackList = ArrayList<ConfigSyncCallBack>()
 
     /**
      * The default empty bodies let implementers override only the events they need. onModeChanged
@@ -130,18 +130,22 @@ object ConfigService {
 
     const val isHandUpEnabled: Boolean = true
 
+    @get:JvmName("meetingReqValue")
     var meetingReq: MeetingReq? = null
 
     /**
      * The raw settings JSON text. updateLocalMeetingSettings parses and rewrites it in place, and
      * release() clears it.
      */
+    @get:JvmName("meetingSettingsValue") @set:JvmName("meetingSettingsValue")
     var meetingSettings: String? = null
 
+    @get:JvmName("meetingInfoValue") @set:JvmName("meetingInfoValue")
     var meetingInfo: MeetingInfoResp? = null
 
     var liveUser: LiveUser? = null
 
+    @get:JvmName("commentToolBeanValue") @set:JvmName("commentToolBeanValue")
     var commentToolBean: CommentToolBean = CommentToolBean("", "ff261b", "ff261b")
 
     /**
@@ -152,11 +156,13 @@ object ConfigService {
     /**
      * 自己的用户信息
      */
+    @get:JvmName("selfValue") @set:JvmName("selfValue")
     var self: GNetUser? = null
 
     /**
      * 是否允许参会人自己解除静音（来自cmdline的allowUserUnmute）
      */
+    @get:JvmName("enableSelfUnMuteValue")
     var enableSelfUnMute: Boolean = false
 
     /**
@@ -167,6 +173,7 @@ object ConfigService {
     /**
      * 会议模式
      */
+    @get:JvmName("currentModeValue") @set:JvmName("currentModeValue")
     var currentMode: SyncMode? = null
 
     /**
@@ -178,8 +185,10 @@ object ConfigService {
     /**
      * 0是视频会议，1是数据会议
      */
+    @set:JvmName("confModeValue")
     var confMode = 0
 
+    @get:JvmName("cmdlineValue")
     var cmdline: CmdlineBean? = null
         set(value) {
             // Assigning a cmdline starts a fresh meeting context. Tip flags are dropped with the
@@ -203,7 +212,8 @@ object ConfigService {
     /**
      * Kept so that listeners registered later can still be given the VIP list.
      */
-    private var conferenceVipsResp: ConferenceVipsResp? = null
+    @set:JvmName("conferenceVipsRespValue")
+    var conferenceVipsResp: ConferenceVipsResp? = null
 
     var isWhiteListOpen: Boolean = false
 
@@ -214,11 +224,13 @@ object ConfigService {
 
     var isHeadOn: Boolean = false
 
+    @set:JvmName("isLoopValue")
     var isLoop = false
 
     /**
      * 是否处于同步模式
      */
+    @get:JvmName("isSyncOnValue") @set:JvmName("isSyncOnValue")
     var isSyncOn: Boolean = false
 
     /**
@@ -233,11 +245,13 @@ object ConfigService {
     /**
      * 媒体同步布局类型
      */
+    @get:JvmName("syncLayoutTypeValue") @set:JvmName("syncLayoutTypeValue")
     var syncLayoutType: Int = -1
 
     /**
      * 媒体同步自定义布局ID
      */
+    @set:JvmName("syncCustomLayoutIdValue")
     var syncCustomLayoutId: Long = 0
 
     /**
@@ -245,6 +259,7 @@ object ConfigService {
      */
     var currentVideoResolution = VideoResolutionConfig()
 
+    @get:JvmName("currentVideoDisplayValue")
     var currentVideoDisplay: VideoDisplay = VideoDisplay(3)
         get() {
             // When the editor allows exactly one video ratio, that ratio decides the display and
@@ -270,6 +285,7 @@ object ConfigService {
     /**
      * 前置摄像头是否镜像
      */
+    @get:JvmName("isVideoMirrorValue")
     var isVideoMirror: Boolean = false
         set(value) {
             field = value
@@ -322,6 +338,7 @@ object ConfigService {
     /**
      * 弹幕（公开聊天）是否展示
      */
+    @get:JvmName("isBarrageOnValue") @set:JvmName("isBarrageOnValue")
     var isBarrageOn: Boolean = false
         get() = isMainTeam && field
 
@@ -359,21 +376,24 @@ object ConfigService {
     /**
      * Starts at 1, but both accessors report 0 whenever the device has at most one camera.
      */
-    private var cameraId = 1
-    fun setCameraId(value: Int) {
-        val count = VideoDeviceManager.getInstance().Count()
-        LogUtil.i("camera", "This device has $count camera")
-        // On a device with 0 or 1 camera the requested id is discarded and 0 is stored.
-        cameraId = if (count <= 1) 0 else value
-    }
+    @get:JvmName("cameraIdValue") @set:JvmName("cameraIdValue")
+    var cameraId = 1
+        set(value) {
+            val count = VideoDeviceManager.getInstance().Count()
+            LogUtil.i("camera", "This device has $count camera")
+            // On a device with 0 or 1 camera the requested id is discarded and 0 is stored.
+            field = if (count <= 1) 0 else value
+        }
+        get() {
+            val count = VideoDeviceManager.getInstance().Count()
+            LogUtil.i("camera", "This device has $count camera")
+            // The camera count is checked again on every read, so with one camera this returns 0 even
+            // if a larger id was stored earlier.
+            return if (count <= 1) 0 else field
+        }
+    fun setCameraId(value: Int) { cameraId = value }
 
-    fun getCameraId(): Int {
-        val count = VideoDeviceManager.getInstance().Count()
-        LogUtil.i("camera", "This device has $count camera")
-        // The camera count is checked again on every read, so with one camera this returns 0 even
-        // if a larger id was stored earlier.
-        return if (count <= 1) 0 else cameraId
-    }
+    fun getCameraId(): Int = cameraId
 
     fun isCameraUsable(): Boolean {
         // Requires both that the editor enables video and that at least one capture device is
@@ -427,7 +447,7 @@ object ConfigService {
     fun getMeetingUserOrderType(): Int {
         // The order type comes from the synced attendeeSeq. When that is null, the default
         // join-time order is used.
-        return getMeetingSyncConfig().getAttendeeSeq() ?: GNetUserComparator.JOIN_ORDER
+        return getMeetingSyncConfig().attendeeSeq ?: GNetUserComparator.JOIN_ORDER
     }
 
     /**
@@ -657,9 +677,9 @@ object ConfigService {
         // The response is stored even when its VIP list is null; in that case no listener is
         // notified, and later registrants get no replay either.
         this.conferenceVipsResp = conferenceVipsResp
-        if (conferenceVipsResp.getVips() == null) return
+        if (conferenceVipsResp.vips == null) return
         conferenceVipsCallbackList.forEach {
-            it.onReceiveVips(conferenceVipsResp.getVips()!!)
+            it.onReceiveVips(conferenceVipsResp.vips!!)
         }
     }
 
@@ -667,7 +687,7 @@ object ConfigService {
         // Any VIPs already received are delivered to the new callback immediately, so registration
         // order relative to the server response does not matter.
         conferenceVipsCallbackList.add(callback)
-        this.conferenceVipsResp?.getVips()?.let {
+        this.conferenceVipsResp?.vips?.let {
             callback.onReceiveVips(it)
         }
     }
@@ -727,7 +747,7 @@ object ConfigService {
      * 参会者是否可以控制自己的视频（开/关视频）
      */
     fun canControlSelfVideo() = getAudioVideoSetting()
-            .enableVideoControl() ?: (getMeetingSyncConfig().getVideoControl() == 2)
+            .enableVideoControl() ?: (getMeetingSyncConfig().videoControl == 2)
 
     /**
      * Below API 21 (LOLLIPOP) this always returns false. In a live meeting, free share or being
@@ -751,7 +771,7 @@ object ConfigService {
      * equals 0; null counts as not free.
      */
     fun isFreeShare(): Boolean = getShareSetting()
-            .isFreeShare() ?: (getMeetingSyncConfig().getShare() == 0)
+            .isFreeShare() ?: (getMeetingSyncConfig().share == 0)
 
     /**
      * 是否可以开启录制（仅主持人）
@@ -786,7 +806,7 @@ object ConfigService {
      * 是否可以解除静音自己
      */
     fun canUnMuteSelf(): Boolean = getAudioVideoSetting().enableRelieveMute() ?: if (userUnMuteBySelfConfigInAllMute.isNullOrEmpty()) {
-        (getMeetingSyncConfig().getRelieveMute() == 1)
+        (getMeetingSyncConfig().relieveMute == 1)
     } else {
         "1" == userUnMuteBySelfConfigInAllMute
     }
@@ -868,21 +888,21 @@ object ConfigService {
      * These tip flags live only in the temp config. After a new cmdline or release(), a fresh
      * config answers with its initial values.
      */
-    fun hasShowVideoTip() = getMeetingTempConfig().getHasShowVideoTip()
+    fun hasShowVideoTip() = getMeetingTempConfig().hasShowVideoTip
 
-    fun setHasShowVideoTip() = getMeetingTempConfig().setHasShowVideoTip(true)
+    fun setHasShowVideoTip() { getMeetingTempConfig().hasShowVideoTip = true }
 
-    fun hasShowVoiceTip() = getMeetingTempConfig().getHasShowVoiceTip()
+    fun hasShowVoiceTip() = getMeetingTempConfig().hasShowVoiceTip
 
-    fun setHasShowVoiceTip() = getMeetingTempConfig().setHasShowVoiceTip(true)
+    fun setHasShowVoiceTip() { getMeetingTempConfig().hasShowVoiceTip = true }
 
-    fun hasShowShareTip() = getMeetingTempConfig().getHasShowShareTip()
+    fun hasShowShareTip() = getMeetingTempConfig().hasShowShareTip
 
-    fun setHasShowShareTip() = getMeetingTempConfig().setHasShowShareTip(true)
+    fun setHasShowShareTip() { getMeetingTempConfig().hasShowShareTip = true }
 
-    fun hasShowAllMuteTip() = getMeetingTempConfig().getHasShowAllMuteTip()
+    fun hasShowAllMuteTip() = getMeetingTempConfig().hasShowAllMuteTip
 
-    fun setHasShowAllMuteTip() = getMeetingTempConfig().setHasShowAllMuteTip(true)
+    fun setHasShowAllMuteTip() { getMeetingTempConfig().hasShowAllMuteTip = true }
 
     /**
      * 是否显示完整与会者列表
@@ -893,7 +913,7 @@ object ConfigService {
         return getUserListSetting().showWholeList() ?: if (isMeetingMax()) // 满员模式下不显示完整与会者列表
             false
         else {
-            when (getMeetingSyncConfig().getShowWholeAttendList()) {
+            when (getMeetingSyncConfig().showWholeAttendList) {
                 // 显示完整与会者列表
                 1 -> {
                     true
@@ -914,17 +934,17 @@ object ConfigService {
     }
 
 
-    fun hasShowUserListTip() = getMeetingTempConfig().getHasShowUserListTip()
+    fun hasShowUserListTip() = getMeetingTempConfig().hasShowUserListTip
 
-    fun setHasShowUserListTip() = getMeetingTempConfig().setHasShowUserListTip(true)
+    fun setHasShowUserListTip() { getMeetingTempConfig().hasShowUserListTip = true }
 
-    fun hasShowUserListMaxTip() = getMeetingTempConfig().getHasShowUserListMaxTip()
+    fun hasShowUserListMaxTip() = getMeetingTempConfig().hasShowUserListMaxTip
 
-    fun setHasShowUserListMaxTip() = getMeetingTempConfig().setHasShowUserListMaxTip(true)
+    fun setHasShowUserListMaxTip() { getMeetingTempConfig().hasShowUserListMaxTip = true }
 
-    fun hasShowUserListLiveTip() = getMeetingTempConfig().getHasShowUserListLiveTip()
+    fun hasShowUserListLiveTip() = getMeetingTempConfig().hasShowUserListLiveTip
 
-    fun setHasShowUserListLiveTip() = getMeetingTempConfig().setHasShowUserListLiveTip(true)
+    fun setHasShowUserListLiveTip() { getMeetingTempConfig().hasShowUserListLiveTip = true }
 
     /**
      * 是否显示进入/退出提示语
@@ -943,7 +963,7 @@ object ConfigService {
         return if (isSelfMaster() || isSelfMainSpeaker()) {
             true
         } else {
-            getMeetingSyncConfig().getShareNotes() == 1
+            getMeetingSyncConfig().shareNotes == 1
         }
     }
 
@@ -966,7 +986,7 @@ object ConfigService {
         if (isMeetingMax() && !isSelfMaster()) {
             return false
         }
-        return getMeetingSyncConfig().isFreeChat() != 0
+        return getMeetingSyncConfig().isFreeChat != 0
     }
 
     /**
@@ -976,9 +996,9 @@ object ConfigService {
         // The editor value wins. If it is null, the synced rename value is used, then
         // meetingInfo's, then 0, and the result is compared with 1. Example: synced value null and
         // meetingInfo 1 gives true; both null gives 0, so false.
-        val enable = getUserListSetting().enableRename() ?: (getMeetingSyncConfig().getRename()
-                ?: meetingInfo?.getRename() ?: 0 == 1)
-        LogUtil.d(TAG, "meetingSyncConfig:${getMeetingSyncConfig().getRename()}, meetingInfo:${meetingInfo?.getRename()}")
+        val enable = getUserListSetting().enableRename() ?: (getMeetingSyncConfig().rename
+                ?: meetingInfo?.rename ?: 0 == 1)
+        LogUtil.d(TAG, "meetingSyncConfig:${getMeetingSyncConfig().rename}, meetingInfo:${meetingInfo?.rename}")
         return enable
     }
 
@@ -990,7 +1010,7 @@ object ConfigService {
         // Every key missing from the synced JSON defaults to true. A null rule or unparsable JSON
         // returns the ShowRule as constructed, and the error is only logged.
         val showRule = Setting.ShowRule()
-        getMeetingSyncConfig().getShowRule()?.let {
+        getMeetingSyncConfig().showRule?.let {
             LogUtil.d(TAG, "showRule: $it")
 
             try {
@@ -1012,18 +1032,18 @@ object ConfigService {
     fun enableTransferHost(): Boolean {
         // Only a synced value of exactly 1 allows handing over host; null or any other value
         // forbids it.
-        return getMeetingSyncConfig().getTransferHost() == 1
+        return getMeetingSyncConfig().transferHost == 1
     }
 
     /**
      * 显示会议号
      */
     fun enableShowPCode(): Boolean {
-        LogUtil.d(TAG, "meetingSyncConfig:meetingInfoShowScope=${getMeetingSyncConfig().getMeetingInfoShowScope()}")
+        LogUtil.d(TAG, "meetingSyncConfig:meetingInfoShowScope=${getMeetingSyncConfig().meetingInfoShowScope}")
         // This check and the webrtc, phone and hardware checks below all test the same
         // meetingInfoShowScope value for a different item ("1", "5", "4" and "3"). A null scope
         // hides all four.
-        return getMeetingSyncConfig().getMeetingInfoShowScope()
+        return getMeetingSyncConfig().meetingInfoShowScope
                 ?.contains("1") ?: false
     }
 
@@ -1031,8 +1051,8 @@ object ConfigService {
      * 显示webrtc
      */
     fun enableShowWebrtc(): Boolean {
-        LogUtil.d(TAG, "meetingSyncConfig:meetingInfoShowScope=${getMeetingSyncConfig().getMeetingInfoShowScope()}")
-        return getMeetingSyncConfig().getMeetingInfoShowScope()
+        LogUtil.d(TAG, "meetingSyncConfig:meetingInfoShowScope=${getMeetingSyncConfig().meetingInfoShowScope}")
+        return getMeetingSyncConfig().meetingInfoShowScope
                 ?.contains("5") ?: false
     }
 
@@ -1040,32 +1060,32 @@ object ConfigService {
      * 显示电话入会信息
      */
     fun enableShowPhone(): Boolean {
-        LogUtil.d(TAG, "meetingSyncConfig:meetingInfoShowScope=${getMeetingSyncConfig().getMeetingInfoShowScope()}")
-        return getMeetingSyncConfig().getMeetingInfoShowScope()
+        LogUtil.d(TAG, "meetingSyncConfig:meetingInfoShowScope=${getMeetingSyncConfig().meetingInfoShowScope}")
+        return getMeetingSyncConfig().meetingInfoShowScope
                 ?.contains("4") ?: false
     }
 
     /**
      * 等候室配置
      */
-    fun getWaitingRoomController(): Int? = getMeetingSyncConfig().getWaitingRoomController()
+    fun getWaitingRoomController(): Int? = getMeetingSyncConfig().waitingRoomController
 
     /**
      * A null custom waiting-room value becomes an empty string.
      */
-    fun getWaitingRoomCustom() = getMeetingSyncConfig().getWaitingRoomCustom().orEmpty()
+    fun getWaitingRoomCustom() = getMeetingSyncConfig().waitingRoomCustom.orEmpty()
 
     /**
      * 是否开启字幕
      */
-    fun enableSubtitles(): Boolean = getMeetingSyncConfig().getSubtitles() == 1
+    fun enableSubtitles(): Boolean = getMeetingSyncConfig().subtitles == 1
 
     /**
      * 显示硬件入会信息
      */
     fun enableHardWare(): Boolean {
-        LogUtil.d(TAG, "meetingSyncConfig:meetingInfoShowScope=${getMeetingSyncConfig().getMeetingInfoShowScope()}")
-        return getMeetingSyncConfig().getMeetingInfoShowScope()
+        LogUtil.d(TAG, "meetingSyncConfig:meetingInfoShowScope=${getMeetingSyncConfig().meetingInfoShowScope}")
+        return getMeetingSyncConfig().meetingInfoShowScope
                 ?.contains("3") ?: false
     }
 
@@ -1075,8 +1095,8 @@ object ConfigService {
     fun showGuestLink(): Boolean {
         // The guest link is shown when the synced flag is 1, to any host or joint host, or to a
         // plain attendee in a cloud meeting.
-        LogUtil.d(TAG, "meetingSyncConfig:guestLinkShow=${getMeetingSyncConfig().getGuestLinkShow()}")
-        return getMeetingSyncConfig().getGuestLinkShow() == 1
+        LogUtil.d(TAG, "meetingSyncConfig:guestLinkShow=${getMeetingSyncConfig().guestLinkShow}")
+        return getMeetingSyncConfig().guestLinkShow == 1
                 || isHost() || (isCloud() && isAttendee())
     }
 
@@ -1086,7 +1106,7 @@ object ConfigService {
     fun enableJointHost(): Boolean {
         // The synced value wins, then meetingInfo's value, then 0; only a final value of 1 enables
         // joint hosts.
-        val jointHost = getMeetingSyncConfig().getJointHost() ?: meetingInfo?.getJointHost() ?: 0
+        val jointHost = getMeetingSyncConfig().jointHost ?: meetingInfo?.jointHost ?: 0
         return jointHost == 1
     }
 
@@ -1097,9 +1117,9 @@ object ConfigService {
         // The live-event features below need their synced switch set to 1; in a live meeting,
         // isLiveParamValid must also be true.
         return if (isLive()) {
-            getMeetingSyncConfig().getInteractiveCard() == 1 && isLiveParamValid
+            getMeetingSyncConfig().interactiveCard == 1 && isLiveParamValid
         } else {
-            getMeetingSyncConfig().getInteractiveCard() == 1
+            getMeetingSyncConfig().interactiveCard == 1
         }
     }
 
@@ -1110,9 +1130,9 @@ object ConfigService {
         return if (isLive()) {
             // Sending a red packet additionally requires host or joint host, whereas
             // isRedEnvelopEnabled only reports the switch.
-            isLiveParamValid && getMeetingSyncConfig().getRedEnvelope() == 1 && isHost()
+            isLiveParamValid && getMeetingSyncConfig().redEnvelope == 1 && isHost()
         } else {
-            getMeetingSyncConfig().getRedEnvelope() == 1 && isHost()
+            getMeetingSyncConfig().redEnvelope == 1 && isHost()
         }
     }
 
@@ -1121,9 +1141,9 @@ object ConfigService {
      */
     fun isRedEnvelopEnabled(): Boolean {
         return if (isLive()) {
-            isLiveParamValid && getMeetingSyncConfig().getRedEnvelope() == 1
+            isLiveParamValid && getMeetingSyncConfig().redEnvelope == 1
         } else {
-            getMeetingSyncConfig().getRedEnvelope() == 1
+            getMeetingSyncConfig().redEnvelope == 1
         }
     }
 
@@ -1132,9 +1152,9 @@ object ConfigService {
      */
     fun isSignInEnabled(): Boolean {
         return if (isLive()) {
-            isLiveParamValid && getMeetingSyncConfig().getSignIn() == 1
+            isLiveParamValid && getMeetingSyncConfig().signIn == 1
         } else {
-            getMeetingSyncConfig().getSignIn() == 1
+            getMeetingSyncConfig().signIn == 1
         }
     }
 
@@ -1143,15 +1163,15 @@ object ConfigService {
      */
     fun isLotteryEnabled(): Boolean {
         return if (isLive()) {
-            isLiveParamValid && getMeetingSyncConfig().getLottery() == 1
+            isLiveParamValid && getMeetingSyncConfig().lottery == 1
         } else {
-            getMeetingSyncConfig().getLottery() == 1
+            getMeetingSyncConfig().lottery == 1
         }
     }
 
     fun isShowVideoCloseAttendee(): Boolean {
         // Only a synced value of exactly 1 turns this on.
-        return getMeetingSyncConfig().getShowVideoCloseAttendee() == 1
+        return getMeetingSyncConfig().showVideoCloseAttendee == 1
     }
 
     /**
@@ -1168,13 +1188,13 @@ object ConfigService {
                 val sourceJsonObject = JSONObject(meetingSettings)
                 val conferenceSet = sourceJsonObject.optJSONObject("conferenceset")
                 if (conferenceSet != null) {
-                    conferenceSet.optJSONObject("watermark")?.put("v", getMeetingSyncConfig().getWatermark().toString())
-                    conferenceSet.optJSONObject("share")?.put("v", getMeetingSyncConfig().getShare().toString())
-                    conferenceSet.optJSONObject("shareNotes")?.put("v", getMeetingSyncConfig().getShareNotes().toString())
-                    conferenceSet.optJSONObject("attendeeSeq")?.put("v", getMeetingSyncConfig().getAttendeeSeq().toString())
-                    conferenceSet.optJSONObject("showWholeAttendList")?.put("v", getMeetingSyncConfig().getShowWholeAttendList().toString())
-                    conferenceSet.optJSONObject("isFreeChat")?.put("v", getMeetingSyncConfig().isFreeChat().toString())
-                    conferenceSet.optJSONObject("meetingInfoShowScope")?.put("v", getMeetingSyncConfig().getMeetingInfoShowScope().toString())
+                    conferenceSet.optJSONObject("watermark")?.put("v", getMeetingSyncConfig().watermark.toString())
+                    conferenceSet.optJSONObject("share")?.put("v", getMeetingSyncConfig().share.toString())
+                    conferenceSet.optJSONObject("shareNotes")?.put("v", getMeetingSyncConfig().shareNotes.toString())
+                    conferenceSet.optJSONObject("attendeeSeq")?.put("v", getMeetingSyncConfig().attendeeSeq.toString())
+                    conferenceSet.optJSONObject("showWholeAttendList")?.put("v", getMeetingSyncConfig().showWholeAttendList.toString())
+                    conferenceSet.optJSONObject("isFreeChat")?.put("v", getMeetingSyncConfig().isFreeChat.toString())
+                    conferenceSet.optJSONObject("meetingInfoShowScope")?.put("v", getMeetingSyncConfig().meetingInfoShowScope.toString())
                     userUnMuteBySelfConfigInAllMute?.let {
                         conferenceSet.optJSONObject("relieveMute")?.put("v", if (it == "1") 1 else 0)
                     }
@@ -1212,7 +1232,7 @@ object ConfigService {
     }
 
     fun isMcuFollowMute(): Boolean {
-        return getMeetingSyncConfig().getMcuFollowMute() == 1
+        return getMeetingSyncConfig().mcuFollowMute == 1
     }
 
     /**
@@ -1221,8 +1241,8 @@ object ConfigService {
     fun canAutoStartRecord(): Boolean {
         // Recording starts automatically only when the record feature is shown and auto-record is
         // on; both values must be 1.
-        return getMeetingSyncConfig().getShowRecord() == 1 &&
-                getMeetingSyncConfig().getAutoRecord() == 1
+        return getMeetingSyncConfig().showRecord == 1 &&
+                getMeetingSyncConfig().autoRecord == 1
     }
 
     /**
@@ -1230,7 +1250,7 @@ object ConfigService {
      */
     fun isRecordEnable(): Boolean {
         // Recording is never available in a live meeting, whatever the synced setting says.
-        return getMeetingSyncConfig().getShowRecord() == 1 && !isLive()
+        return getMeetingSyncConfig().showRecord == 1 && !isLive()
     }
 
     fun enableShare(): Boolean {
@@ -1252,7 +1272,7 @@ object ConfigService {
      */
     fun isLiveLayoutFollow(): Boolean {
         // Compared with == true, so a null synced value means the layout does not follow.
-        return getMeetingSyncConfig().getLayoutFollow() == true
+        return getMeetingSyncConfig().layoutFollow == true
     }
 
     /**
@@ -1274,7 +1294,7 @@ object ConfigService {
     fun isShowRecordingStatus(): Boolean {
         // A synced true always shows the status. False or null falls back to showing it only to
         // master and joint host.
-        getMeetingSyncConfig().getRecordingStatus().let {
+        getMeetingSyncConfig().recordingStatus.let {
             if (it == true) return true
         }
         return isSelfMaster() || isSelfJointHost()
@@ -1283,32 +1303,32 @@ object ConfigService {
     /**
      * 是否有白板退出
      */
-    fun hasWhiteBoardUnload() = getMeetingTempConfig().getHasWhiteBoardUnLoad()
+    fun hasWhiteBoardUnload() = getMeetingTempConfig().hasWhiteBoardUnLoad
 
     /**
      * 设置白板退出
      */
-    fun setHasWhiteBoardUnload() = getMeetingTempConfig().setHasWhiteBoardUnLoad(true)
+    fun setHasWhiteBoardUnload() { getMeetingTempConfig().hasWhiteBoardUnLoad = true }
 
     /**
      * 视频标准设置
      */
-    fun getVideoStandardSet(): Int = getMeetingSyncConfig().getVideoStandardSet()
+    fun getVideoStandardSet(): Int = getMeetingSyncConfig().videoStandardSet
             ?: 1
 
     /**
      * 获取水印开关状态
      */
-    fun isWaterMarkEnabled() = getMeetingSyncConfig().getWatermark() == 1
+    fun isWaterMarkEnabled() = getMeetingSyncConfig().watermark == 1
 
     /**
      * 获取水印透明度
      */
-    fun getWaterMarkOpacity() = getMeetingSyncConfig().getWatermarkOpacity()
+    fun getWaterMarkOpacity() = getMeetingSyncConfig().watermarkOpacity
 
     fun updateMeetingCreated(isCreated: Boolean) {
         // Passes the flag straight to TangInterface; nothing is stored here.
-        TangInterface.setConferenceCreated(isCreated)
+        TangInterface.conferenceCreated = isCreated
     }
 
     fun setJoinTag(tag: String) {
@@ -1320,6 +1340,65 @@ object ConfigService {
      * An alias of MeetingSyncConfig.SyncPropertyCallBack, so listeners registered here receive
      * exactly the events the sync config reports.
      */
+    // Java-form accessors and property forms, as the callers of both kinds use them
+    fun getMeetingReq(): MeetingReq? = meetingReq
+    fun getMeetingSettings(): String? = meetingSettings
+    fun setMeetingSettings(value: String?) { meetingSettings = value }
+    fun getMeetingInfo(): MeetingInfoResp? = meetingInfo
+    fun setMeetingInfo(value: MeetingInfoResp?) { meetingInfo = value }
+    fun getCommentToolBean(): CommentToolBean = commentToolBean
+    fun setCommentToolBean(value: CommentToolBean) { commentToolBean = value }
+    fun getSelf(): GNetUser? = self
+    fun setSelf(value: GNetUser?) { self = value }
+    fun getEnableSelfUnMute(): Boolean = enableSelfUnMute
+    fun getCurrentMode(): SyncMode? = currentMode
+    fun setCurrentMode(value: SyncMode?) { currentMode = value }
+    fun setConfMode(value: Int) { confMode = value }
+    fun getCmdline(): CmdlineBean? = cmdline
+    fun setLoop(value: Boolean) { isLoop = value }
+    fun isSyncOn(): Boolean = isSyncOn
+    fun setSyncOn(value: Boolean) { isSyncOn = value }
+    fun getSyncLayoutType(): Int = syncLayoutType
+    fun setSyncLayoutType(value: Int) { syncLayoutType = value }
+    fun setSyncCustomLayoutId(value: Long) { syncCustomLayoutId = value }
+    fun getCurrentVideoDisplay(): VideoDisplay = currentVideoDisplay
+    fun isBarrageOn(): Boolean = isBarrageOn
+    fun setBarrageOn(value: Boolean) { isBarrageOn = value }
+    fun isVideoMirror(): Boolean = isVideoMirror
+    val isMeetingMax: Boolean @JvmName("isMeetingMaxProp") get() = isMeetingMax()
+    val isCameraUsable: Boolean @JvmName("isCameraUsableProp") get() = isCameraUsable()
+    val isLive: Boolean @JvmName("isLiveProp") get() = isLive()
+    val isTemplateMeeting: Boolean @JvmName("isTemplateMeetingProp") get() = isTemplateMeeting()
+    val isVideoMeetingMode: Boolean @JvmName("isVideoMeetingModeProp") get() = isVideoMeetingMode()
+    val isCloud: Boolean @JvmName("isCloudProp") get() = isCloud()
+    val isOrderByUserName: Boolean @JvmName("isOrderByUserNameProp") get() = isOrderByUserName()
+    val isFreeShare: Boolean @JvmName("isFreeShareProp") get() = isFreeShare()
+    val isSelfMaster: Boolean @JvmName("isSelfMasterProp") get() = isSelfMaster()
+    val isSelfMainSpeaker: Boolean @JvmName("isSelfMainSpeakerProp") get() = isSelfMainSpeaker()
+    val isShowVideoCloseAttendee: Boolean @JvmName("isShowVideoCloseAttendeeProp") get() = isShowVideoCloseAttendee()
+    val isLiveFromWeb: Boolean @JvmName("isLiveFromWebProp") get() = isLiveFromWeb()
+    val isDataMeetingMode: Boolean @JvmName("isDataMeetingModeProp") get() = isDataMeetingMode()
+    val isFreeChat: Boolean @JvmName("isFreeChatProp") get() = isFreeChat()
+    val userListSetting: UserListSettingInterface @JvmName("userListSettingProp") get() = getUserListSetting()
+    val audioVideoSetting: AudioVideoSettingInterface @JvmName("audioVideoSettingProp") get() = getAudioVideoSetting()
+    val videoStandardSet: Int @JvmName("videoStandardSetProp") get() = getVideoStandardSet()
+    val userOrderComparator: GNetUserComparator @JvmName("userOrderComparatorProp") get() = getUserOrderComparator()
+
+    /** The synced application share (camera item) decides the live share state when set. */
+    var isSync_application = false
+
+    /** Live time (ms) elapsed on the server before a reconnect, added up per reconnect. */
+    var liveElapsedTime = 0L
+    fun addPropertyLiveStatus(duration: Long) { liveElapsedTime += duration }
+
+    fun isChatReceive(): Boolean = meetingReq?.isShowChat ?: true
+
+    fun isAttendeeAllSilence(): Boolean = !isFreeChat()
+    @get:JvmName("whiteBoardEnabledValue") @set:JvmName("whiteBoardEnabledValue")
+    var whiteBoardEnabled: Boolean
+        get() = isWhiteBoardEnabled
+        set(value) { isWhiteBoardEnabled = value }
+
     interface ConfigSyncCallBack : MeetingSyncConfig.SyncPropertyCallBack
 
     fun onSyncConfigChanged(init: Boolean, config: String?) {
@@ -1531,7 +1610,7 @@ object ConfigService {
 
             if (init) {
                 // A location of 0 selects the rolling barrage; any other value selects the list.
-                barragePos = if (getMeetingSyncConfig().getBarrageShowLocation() == 0) {
+                barragePos = if (getMeetingSyncConfig().barrageShowLocation == 0) {
                     LiveBarrageType.BARRAGE_ROLL
                 } else {
                     LiveBarrageType.BARRAGE_LIST

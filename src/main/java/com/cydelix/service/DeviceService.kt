@@ -18,7 +18,7 @@ import com.cydelix.sdk.callback.MicrophoneCallBack
 import com.cydelix.sdk.manager.DeviceManager
 import com.cydelix.sdk.manager.TangService
 import com.cydelix.sdk.widget.TangGLSurfaceView
-import com.cydelix.sensor.OrientationListener
+import com.cydelix.tangmeeting.meeting.sensor.OrientationListener
 import com.cydelix.sensor.OrientationSensor
 import com.cydelix.service.base.IDeviceService
 import com.tang.meetingsdk.utils.TangLogUtil

@@ -23,15 +23,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.sellelor.common.utils.DensityUtils
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.TangSdkApp
-import com.cydelix.common.permission.IFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.IFloatPermissionAdapter
 import com.cydelix.common.permission.IFloatWindowCallback
-import com.cydelix.common.permission.rom.CommonFloatPermissionAdapter
-import com.cydelix.common.permission.rom.HuaweiFloatPermissionAdapter
-import com.cydelix.common.permission.rom.MeizuFloatPermissionAdapter
-import com.cydelix.common.permission.rom.MiuiFloatPermissionAdapter
-import com.cydelix.common.permission.rom.OppoFloatPermissionAdapter
-import com.cydelix.common.permission.rom.QihuFloatPermissionAdapter
-import com.cydelix.common.permission.rom.VivoFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.CommonFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.HuaweiFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.MeizuFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.MiuiFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.OppoFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.QihuFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.VivoFloatPermissionAdapter
 import com.cydelix.components.QsFloatView
 import com.cydelix.meeting.pool.BaseMediaView
 import com.cydelix.meeting.pool.ViewInstance
@@ -163,11 +163,11 @@ class FloatViewService : BaseService() {
             if (videoStreamInfo != null) {
                 LogUtil.i(TAG, "onVideoStreamRemoved, " + streamId)
                 val user = userService.findUser(videoStreamInfo.sourceId)
-                val speaker = userService.getSpeaker()
+                val speaker = userService.speaker
                 if (user.userId > 0 && speaker != null && user.userId == speaker.userId) {
                     instanceArray[1] = null
                     updateFloatView()
-                } else if (user.userId > 0 && user.userId == userService.getMyUid()) {
+                } else if (user.userId > 0 && user.userId == userService.myUid) {
                     instanceArray[2] = null
                     updateFloatView()
                 }
@@ -181,11 +181,11 @@ class FloatViewService : BaseService() {
             if (videoStreamInfo != null) {
                 LogUtil.i(TAG, "onVideoStreamAdded, " + streamId)
                 val user = userService.findUser(videoStreamInfo.sourceId)
-                val speaker = userService.getSpeaker()
+                val speaker = userService.speaker
                 if (user.userId > 0 && speaker != null && user.userId == speaker.userId) {
                     instanceArray[1] = ViewInstance.newVideoInstance(user, streamId)
                     updateFloatView()
-                } else if (user.userId > 0 && user.userId == userService.getMyUid()) {
+                } else if (user.userId > 0 && user.userId == userService.myUid) {
                     instanceArray[2] = ViewInstance.newVideoInstance(user, streamId)
                     updateFloatView()
                 }
@@ -197,7 +197,7 @@ class FloatViewService : BaseService() {
         // clears slot 0. Associated whiteboards never occupy that slot.
         override fun onWhiteboardStreamRemoved(streamId: Long) {
             LogUtil.i(TAG, "onWhiteboardStreamRemoved, " + streamId)
-            val associateId = streamService.getWhiteboardService()?.getComment(streamId)?.AssociateID()
+            val associateId = streamService.whiteboardService?.getComment(streamId)?.AssociateID()
                 ?: 0L
             if (associateId == 0L) {
                 instanceArray[0] = null
@@ -210,7 +210,7 @@ class FloatViewService : BaseService() {
             // The owner comes from the whiteboard service's current stream. The lookup falls back
             // to id 0 when there is none.
             val user = userService.findUser(whiteboardService.getWhiteboardStream()?.sourceId ?: 0L)
-            val associateId = streamService.getWhiteboardService()?.getComment(streamId)?.AssociateID()
+            val associateId = streamService.whiteboardService?.getComment(streamId)?.AssociateID()
                 ?: 0L
             if (associateId == 0L) {
                 instanceArray[0] = ViewInstance.newWhiteBoardViewInstance(user, streamId)
@@ -280,7 +280,7 @@ class FloatViewService : BaseService() {
         // The waiting-room state reaches the overlay callback only while the meeting is minimized.
         // Before `showFloatView` the callback is null and the call is skipped.
         override fun onSelfStatusInWaitingRoom(inWaitingRoom: Boolean) {
-            if (TangInterface.getMeetingMinimizeStatus() == TangInterface.MeetingMinimizeStatus.MIN) {
+            if (TangInterface.meetingMinimizeStatus == TangInterface.MeetingMinimizeStatus.MIN) {
                 callback?.onWaitingRoom(inWaitingRoom)
             }
         }
@@ -398,15 +398,15 @@ class FloatViewService : BaseService() {
         val streamInfos = streamService.getStreamList()
 
         val temp = arrayOfNulls<StreamInfo>(3)
-        val myUid = userService.getMyUid()
-        val speakerUid = userService.getSpeaker()?.userId ?: 0L
+        val myUid = userService.myUid
+        val speakerUid = userService.speaker?.userId ?: 0L
         instanceArray = arrayOfNulls(4)
         streamInfos.forEach {
             LogUtil.i(TAG, "stream info: ${it.streamId}, ${it.sourceId}, ${it.streamType}")
             if (it.streamType == QSStreamType.desktop && it.sourceId != myUid) {
                 temp[0] = it
             } else if (it.streamType == QSStreamType.whiteboard) {
-                val associateId = streamService.getWhiteboardService()?.getComment(it.streamId)?.AssociateID() ?: 0L
+                val associateId = streamService.whiteboardService?.getComment(it.streamId)?.AssociateID() ?: 0L
                 if (associateId == 0L) {
                     temp[0] = it
                 }
@@ -439,7 +439,7 @@ class FloatViewService : BaseService() {
         // always finds an instance. Type 5 selects the avatar branch there.
         instanceArray[3] = ViewInstance.ViewInstanceBuilder()
             .setType(5)
-            .setUser(userService.getSelf())
+            .setUser(userService.self)
             .setUserId(myUid)
             .setGroupId(0).build()
         updateFloatView()
@@ -472,7 +472,7 @@ class FloatViewService : BaseService() {
                 }
                 2 -> {
                     insideView = DesktopView(mContext).apply {
-                        setDesktopService(desktopService)
+                        desktopService = desktopService
                     }
                 }
                 4 -> {
@@ -531,7 +531,7 @@ class FloatViewService : BaseService() {
         floatView = null
         currentMediaView = null
         currentViewInstance = null
-        TangInterface.setMeetingMinimizeStatus(TangInterface.MeetingMinimizeStatus.NORMAL)
+        TangInterface.meetingMinimizeStatus = TangInterface.MeetingMinimizeStatus.NORMAL
     }
 
     /**

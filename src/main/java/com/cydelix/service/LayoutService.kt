@@ -108,7 +108,7 @@ class LayoutService : BaseService() {
         // For example, the everyone layout (0) gives SyncMode(7) for a main-team member but
         // SyncMode(6) for anyone else, the same as best or cloud; any other type, or no default
         // layout, falls through to initLayout.
-        val layoutType = BizService.getDefaultLayout()?.type
+        val layoutType = BizService.defaultLayout?.type
         if (layoutType == 6) {   // 主会场名片视频
             ConfigService.onSyncModeChanged(SyncMode(3))
         } else if (layoutType == 8 || layoutType == 10) {     // 最佳或云端
@@ -194,8 +194,8 @@ class LayoutService : BaseService() {
         } else {
 
             //defaultLayoutType
-            if (BizService.getDefaultLayout() != null) {
-                BizService.getDefaultLayout()?.let {
+            if (BizService.defaultLayout != null) {
+                BizService.defaultLayout?.let {
                     // Only main-team members keep the everyone layout; everyone else is moved to
                     // best.
                     if (it.type == 0 && !teamService.isInMainTeam) {

@@ -39,7 +39,7 @@ class MeetingCallbackImpl(private val meetingService: MeetingService) : MeetingC
      */
     override fun OnBeforeQuit() {
         LogUtil.i(TAG, "onBeforeQuit()")
-        TangInterface.setQuitBefore(true)
+        TangInterface.quitBefore = true
         meetingService.isQuitBefore = true
         // Without this, a ReconnectRunnable posted earlier could still call reconnect() while the
         // meeting is being torn down.
@@ -64,7 +64,7 @@ class MeetingCallbackImpl(private val meetingService: MeetingService) : MeetingC
         // A network disconnect keeps the conference-created flag and every other reason clears it,
         // null included. Only after that does a null reason stop further handling.
         if (reason != QuitReason.network_disconnect) {
-            TangInterface.setConferenceCreated(false)
+            TangInterface.conferenceCreated = false
         }
         if (reason == null) {
             return
@@ -436,8 +436,8 @@ class MeetingCallbackImpl(private val meetingService: MeetingService) : MeetingC
                                     meetingService.getElapseServerTime(meetingService.currentLiveStatus)
                                 ConfigService.addPropertyLiveStatus(duration)
 
-                                meetingService.setPropertyLiveStatus(meetingService.currentLiveStatus)
-                                meetingService.setPropertyLiveStartUser(meetingService.currentLiveStartUser)
+                                meetingService.propertyLiveStatus = meetingService.currentLiveStatus
+                                meetingService.propertyLiveStartUser = meetingService.currentLiveStartUser
                             }
                         }
                     }

@@ -69,15 +69,15 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
      * getter may return null, which is why every use below goes through a safe call with a
      * fallback value.
      */
-    private val audioManager: AudioManager? by lazy {
+    internal val audioManager: AudioManager? by lazy {
         TangService.getInstance().getAudioManager()
     }
 
-    private val meetingManager: MeetingManager? by lazy {
+    internal val meetingManager: MeetingManager? by lazy {
         TangService.getInstance().getMeetingManager()
     }
-    private val waitingRoomService: WaitingRoomService by lazy {
-        ServiceManager.getWaitingRoomService()
+    internal val waitingRoomService: WaitingRoomService by lazy {
+        ServiceManager.waitingRoomService
     }
     /**
      * Created during construction in practice, because init registers this service as its
@@ -93,7 +93,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
      * Used only by the coroutine launched from init.
      */
     private val syncService: SyncService by lazy {
-        ServiceManager.getSyncService()
+        ServiceManager.syncService
     }
 
     /**
@@ -110,7 +110,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
      * Copy-on-write, so the dispatch loops iterate a snapshot and a listener may add or remove
      * itself inside a callback without breaking the loop.
      */
-    private var meetingServiceCallBackList: CopyOnWriteArrayList<MeetingServiceCallBack> = CopyOnWriteArrayList()
+    internal var meetingServiceCallBackList: CopyOnWriteArrayList<MeetingServiceCallBack> = CopyOnWriteArrayList()
 
     /**
      * Must be true together with isDisconnected for the reconnect runnable to do anything; set
@@ -463,9 +463,9 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
     /**
      * -1 means no cached value; reset to -1 on error statuses.
      */
-    private var currentLiveStatus = -1L
+    internal var currentLiveStatus = -1L
 
-    private var currentLiveMode = -1
+    internal var currentLiveMode = -1
 
     /**
      * A cached status of zero or more wins. Otherwise it returns 0 when there is no manager or the
@@ -498,11 +498,13 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
     /**
      * Cached start-user id, used only when positive; reset to 0 on error statuses.
      */
-    private var currentLiveStartUser = 0L
+    internal var currentLiveStartUser = 0L
 
     /**
      * 获取当前开启直播者id
      */
+    val startLiveUserId: Long @JvmName("startLiveUserIdProp") get() = getStartLiveUserId()
+
     fun getStartLiveUserId(): Long {
         if (currentLiveStartUser > 0) return currentLiveStartUser
 
@@ -520,6 +522,8 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
      * True only when self started the live and the status is one of 1, 2, 3 or 6. With self id 42
      * and start user 42, status 2 gives true and status 4 gives false; start user 7 gives false.
      */
+    val isLiveLocal: Boolean @JvmName("isLiveLocalProp") get() = isLiveLocal()
+
     fun isLiveLocal() = getStartLiveUserId() == TangService.getInstance().getSelf()
         .ID() && getLiveStatus() in listOf<Long>(
         1L, 2L,
@@ -621,11 +625,11 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
      * The no-argument Handler binds to the Looper of the thread that constructs this service, so
      * the reconnect runnable runs there.
      */
-    private var reconnectHandler = Handler()
+    internal var reconnectHandler = Handler()
     private val JOB_ID = 1
     private val JOB_PERIODIC_TIME = 5000
 
-    private val reconnectRunnable = object : Runnable {
+    internal val reconnectRunnable = object : Runnable {
         // The count lives in the runnable and is never reset in this code, so it accumulates over
         // every disconnect; once it reaches 60 a run only logs.
         private var inReconnectTimeNum = 0
@@ -665,7 +669,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
      * @param reason QuitReason
      */
 
-    private fun showQuitDialog(reason: QuitReason, exitCotent: String) {
+    internal fun showQuitDialog(reason: QuitReason, exitCotent: String) {
         // Toasts, interaction state and meeting resources are cleared before the dialog appears;
         // finishMeeting runs only from the dialog's action.
         QsToast.cancel()
@@ -680,7 +684,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
     /**
      * 显示大会议弹窗
      */
-    private fun showMaxConfDialog() {
+    internal fun showMaxConfDialog() {
         // Does nothing without a top activity. The master gets two bullet lines, others get a
         // third line with the host role name replaced where needed.
         val topActivity = ActivityManager.getTopActivity()
@@ -736,7 +740,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
      * host_terminate_meeting maps to HOST_END_MEETING and servers_stopped to END; host_kick_out
      * and every other reason stay LEAVE.
      */
-    private fun reason2Status(reason: QuitReason): TangInterface.MeetingStatus {
+    internal fun reason2Status(reason: QuitReason): TangInterface.MeetingStatus {
         var status: TangInterface.MeetingStatus = TangInterface.MeetingStatus.LEAVE
         if (reason == QuitReason.host_terminate_meeting) {
             status = TangInterface.MeetingStatus.HOST_END_MEETING
@@ -752,7 +756,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
      * Listeners get onQuit before the list is cleared, so no later event reaches them; external
      * status callbacks are told last.
      */
-    private fun finishMeeting(reason: QuitReason) {
+    internal fun finishMeeting(reason: QuitReason) {
         for (call in meetingServiceCallBackList) {
             call.onQuit(reason)
         }
@@ -764,7 +768,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
      * The pending reconnect is cancelled before the TangService singleton is released, so a queued
      * run cannot call reconnect afterwards.
      */
-    private fun releaseMeetingResource() {
+    internal fun releaseMeetingResource() {
         isDisconnected = false
         isQuit = true
         reconnectHandler.removeCallbacks(reconnectRunnable)
@@ -806,7 +810,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
 
     /********************Toast*************************/
 
-    private fun showToast(strRes: Int) {
+    internal fun showToast(strRes: Int) {
         // No toast is shown when there is no top activity.
         val topActivity = ActivityManager.getTopActivity()
         if (null != topActivity) {
@@ -842,7 +846,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
     }
 
     //会议状态改变
-    private fun handleMeetingStatus(status: MeetingStatus) {
+    internal fun handleMeetingStatus(status: MeetingStatus) {
         // A disconnect schedules one reconnect run 3000 ms later unless the meeting has quit; each
         // later disconnect posts another run that shares the same counter.
         if (status == MeetingStatus.STATUS_DISCONNECTED) {
@@ -865,7 +869,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
         LogUtil.i(TAG, "init()")
         meetingManager?.addMeetingCallBackList(meetingCallback)
         AudioRouteManager.init()
-        TangInterface.setConferenceCreated(true)
+        TangInterface.conferenceCreated = true
         AudioRouteManager.registerStateChangeListener(this)
         this.phoneStatusManager.addPhoneStateChangedListener(this)
         AppStateCallback.registerListener(activityStateListener)

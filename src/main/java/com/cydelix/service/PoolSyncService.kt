@@ -201,26 +201,26 @@ class PoolSyncService : BaseService() {
                 if (instance != null && instance.type == -3) {
                     continue
                 }
-                mediaViewParam.setPaneID(i)
+                mediaViewParam.paneID = i
                 // getX() is a Float, so dividing by the Int width already yields a fraction. A
                 // view at x=270 in a 1080-wide container gives 0.25.
-                mediaViewParam.setX(mediaView.getX() / poolContainer.width)
-                mediaViewParam.setY(mediaView.getY() / poolContainer.height)
+                mediaViewParam.x = mediaView.getX() / poolContainer.width
+                mediaViewParam.y = mediaView.getY() / poolContainer.height
                 // The 1.0f forces float division. Without it, a 540-wide view in a 1080-wide
                 // container would give the integer 0 instead of 0.5.
-                mediaViewParam.setWidth(mediaView.width * 1.0f / poolContainer.width)
-                mediaViewParam.setHeight(mediaView.height * 1.0f / poolContainer.height)
-                mediaViewParam.setUserID(instance!!.userId)
-                mediaViewParam.setUserName(instance.userName)
-                mediaViewParam.setUserInfo(getUserInfo(instance.user))
+                mediaViewParam.width = mediaView.width * 1.0f / poolContainer.width
+                mediaViewParam.height = mediaView.height * 1.0f / poolContainer.height
+                mediaViewParam.userID = instance!!.userId
+                mediaViewParam.userName = instance.userName
+                mediaViewParam.userInfo = getUserInfo(instance.user)
                 // Scale mode 2 is the default. Only type 1 panes replace it, using the current
                 // video display mode.
-                mediaViewParam.setScaleMode(2)
+                mediaViewParam.scaleMode = 2
                 when (instance.type) {
                     1 -> {
-                        mediaViewParam.scaleMode = ConfigService.getCurrentVideoDisplay().getDisplayMode()
-                        mediaViewParam.setGroupType(259)
-                        mediaViewParam.setGroupID(instance.groupId)
+                        mediaViewParam.scaleMode = ConfigService.getCurrentVideoDisplay().displayMode
+                        mediaViewParam.groupType = 259
+                        mediaViewParam.groupID = instance.groupId
                     }
                     // When commenting is on, the pane's group type becomes 890 instead of 777, and
                     // the whole message is flagged as having a share stream. The group id switches
@@ -229,32 +229,32 @@ class PoolSyncService : BaseService() {
                     2 -> {
                         val enableComment = desktopService.isCommentOn
                         mediaViewParam.scaleMode = 2
-                        mediaViewParam.setGroupType(if (enableComment) 890 else 777)
+                        mediaViewParam.groupType = if (enableComment) 890 else 777
                         var groupId: Long = instance.groupId
                         if (enableComment) {
-                            hostPoolMessage.setHasShareStream(true)
+                            hostPoolMessage.hasShareStream = true
                             val iComment = desktopService.getIComment(instance.userId)
                             if (iComment != null) {
                                 groupId = iComment.GroupID()
                             }
                         }
-                        mediaViewParam.setGroupID(groupId)
+                        mediaViewParam.groupID = groupId
                     }
                     // Types 5 and 7 both send group type 888 with group id 0. Only type 5 also
                     // sets nameAlignment to 2.
                     5 -> {
-                        mediaViewParam.setGroupType(888)
-                        mediaViewParam.setGroupID(0)
+                        mediaViewParam.groupType = 888
+                        mediaViewParam.groupID = 0
                         mediaViewParam.nameAlignment = 2
                     }
                     7 -> {
-                        mediaViewParam.setGroupType(888)
-                        mediaViewParam.setGroupID(0)
+                        mediaViewParam.groupType = 888
+                        mediaViewParam.groupID = 0
                     }
                     4 -> {
                         mediaViewParam.scaleMode = 2
-                        mediaViewParam.setGroupType(889)
-                        mediaViewParam.setGroupID(instance.groupId)
+                        mediaViewParam.groupType = 889
+                        mediaViewParam.groupID = instance.groupId
                     }
                     else -> {}
                 }
@@ -298,52 +298,52 @@ class PoolSyncService : BaseService() {
                 if (instance != null && instance.type == -3) {
                     continue
                 }
-                mediaViewParam.setPaneID(i)
+                mediaViewParam.paneID = i
                 // First pane on the right, the others in the left column
                 if (i == 0) {
-                    mediaViewParam.setX(0.24f)
-                    mediaViewParam.setY(0.12f)
-                    mediaViewParam.setWidth(0.76f)
-                    mediaViewParam.setHeight(0.76f)
+                    mediaViewParam.x = 0.24f
+                    mediaViewParam.y = 0.12f
+                    mediaViewParam.width = 0.76f
+                    mediaViewParam.height = 0.76f
                 } else {
-                    mediaViewParam.setX(0f)
-                    mediaViewParam.setY(0.12f)
-                    mediaViewParam.setWidth(0.24f)
-                    mediaViewParam.setHeight(0.76f)
+                    mediaViewParam.x = 0f
+                    mediaViewParam.y = 0.12f
+                    mediaViewParam.width = 0.24f
+                    mediaViewParam.height = 0.76f
                 }
-                mediaViewParam.setUserID(instance!!.userId)
-                mediaViewParam.setUserName(instance.userName)
-                mediaViewParam.setUserInfo(getUserInfo(instance.user))
-                mediaViewParam.setScaleMode(2)
+                mediaViewParam.userID = instance!!.userId
+                mediaViewParam.userName = instance.userName
+                mediaViewParam.userInfo = getUserInfo(instance.user)
+                mediaViewParam.scaleMode = 2
                 when (instance.type) {
                     1 -> {
-                        mediaViewParam.scaleMode = ConfigService.getCurrentVideoDisplay().getDisplayMode()
-                        mediaViewParam.setGroupType(259)
-                        mediaViewParam.setGroupID(instance.groupId)
+                        mediaViewParam.scaleMode = ConfigService.getCurrentVideoDisplay().displayMode
+                        mediaViewParam.groupType = 259
+                        mediaViewParam.groupID = instance.groupId
                     }
                     2 -> {
                         val enableComment = desktopService.isCommentOn
                         mediaViewParam.scaleMode = 2
-                        mediaViewParam.setGroupType(if (enableComment) 890 else 777)
+                        mediaViewParam.groupType = if (enableComment) 890 else 777
                         var groupId: Long = instance.groupId
                         if (enableComment) {
-                            hostPoolMessage.setHasShareStream(true)
+                            hostPoolMessage.hasShareStream = true
                             val iComment = desktopService.getIComment(instance.userId)
                             if (iComment != null) {
                                 groupId = iComment.GroupID()
                             }
                         }
-                        mediaViewParam.setGroupID(groupId)
+                        mediaViewParam.groupID = groupId
                     }
                     4 -> {
                         mediaViewParam.scaleMode = 2
-                        mediaViewParam.setGroupType(889)
-                        mediaViewParam.setGroupID(instance.groupId)
+                        mediaViewParam.groupType = 889
+                        mediaViewParam.groupID = instance.groupId
                     }
 
                     7 -> {
-                        mediaViewParam.setGroupType(888)
-                        mediaViewParam.setGroupID(0)
+                        mediaViewParam.groupType = 888
+                        mediaViewParam.groupID = 0
                     }
                     else -> {}
                 }
@@ -369,24 +369,24 @@ class PoolSyncService : BaseService() {
         hostPoolMessage.timestamp = System.currentTimeMillis()
         hostPoolMessage.backgroundColor = if (SkinManager.isDark) 1 else 2
         hostPoolMessage.isVerticalScreen = isVertical
-        hostPoolMessage.setHasShareStream(true)
+        hostPoolMessage.hasShareStream = true
         // Together with hasShareStream, this marks the share stream as filling the screen. The
         // pane's width and height are therefore set to 1, and its x and y are left at their
         // defaults.
         hostPoolMessage.isShareStreamFullscreen = true
         val mediaViewParam = MediaViewParam()
-        mediaViewParam.setPaneID(0)
+        mediaViewParam.paneID = 0
         val manager = ServiceManager
         if (manager.serviceMap[DesktopService::class.java] == null) {
             manager.serviceMap[DesktopService::class.java] = DesktopService::class.java.newInstance()
         }
-        mediaViewParam.setGroupID((manager.serviceMap[DesktopService::class.java] as DesktopService).desktopStreamId)
-        mediaViewParam.setGroupType(777)
+        mediaViewParam.groupID = (manager.serviceMap[DesktopService::class.java] as DesktopService).desktopStreamId
+        mediaViewParam.groupType = 777
         // If ConfigService has no self user, the pane still goes out with user id 0, an empty
         // name, and empty user info. getUserInfo checks for null before it checks isShare.
-        mediaViewParam.setUserID((ConfigService.getSelf()?.userId ?: 0L))
-        mediaViewParam.setUserName(ConfigService.getSelf()?.userName ?: "")
-        mediaViewParam.setUserInfo(getUserInfo(ConfigService.getSelf(), true))
+        mediaViewParam.userID = (ConfigService.getSelf()?.userId ?: 0L)
+        mediaViewParam.userName = ConfigService.getSelf()?.userName ?: ""
+        mediaViewParam.userInfo = getUserInfo(ConfigService.getSelf(), true)
         mediaViewParam.width = 1f
         mediaViewParam.height = 1f
         mediaViewParam.scaleMode = 2

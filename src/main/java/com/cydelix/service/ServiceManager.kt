@@ -37,6 +37,17 @@ object ServiceManager {
         return serviceMap[T::class.java] as T
     }
 
+    // the shared services, as StreamService reads them (each created on first use)
+    val userService: UserService get() = UserServiceGetter()
+    val userExtService: UserExtService get() = UserExtServiceGetter()
+    val desktopService: DesktopService get() = DesktopServiceGetter()
+    val deviceService: DeviceService get() = DeviceServiceGetter()
+    val videoService: VideoService get() = VideoServiceGetter()
+    val whiteboardService: WhiteboardService get() = WhiteboardServiceGetter()
+    val meetingService: MeetingService get() = MeetingServiceGetter()
+    val syncService: SyncService get() = SyncServiceProvider()
+    val waitingRoomService: com.cydelix.meeting.waiting.WaitingRoomService get() = WaitingRoomServiceProvider()
+
     fun apiService(): ApiService {
         RetrofitFactory.addBaseUrl(ApiService::class.java, API.uniformHostUrl)
         return RetrofitFactory.getService(ApiService::class.java)

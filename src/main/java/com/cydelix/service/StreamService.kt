@@ -43,7 +43,7 @@ import com.cydelix.meeting.pool.videosign.VideoSignEventsCallback
 import com.cydelix.meeting.pool.videosign.VideoSignManager
 import com.cydelix.meeting.record.RecordUserInfo
 import com.cydelix.sdk.manager.TangService
-import com.cydelix.sensor.OrientationListener
+import com.cydelix.tangmeeting.meeting.sensor.OrientationListener
 import com.cydelix.sensor.OrientationSensor
 import com.cydelix.service.base.IUserExtService
 import com.cydelix.service.bean.GNetUser
@@ -99,13 +99,13 @@ class StreamService:PoolServiceDelegate(), AbstractPoolContainer.SingleTapListen
     private val streamManager by lazy {
         with(TangService.getInstance()){ streamManager }
     }
-    val userService by lazy { ServiceManager.getUserService() }
-    private val userExtService by lazy { ServiceManager.getUserExtService() }
-    val desktopService by lazy { ServiceManager.getDesktopService() }
-    val deviceService by lazy { ServiceManager.getDeviceService() }
-    val videoService by lazy { ServiceManager.getVideoService() }
-    val whiteboardService by lazy { ServiceManager.getWhiteboardService() }
-    private val meetingService by lazy { ServiceManager.getMeetingService() }
+    val userService by lazy { ServiceManager.userService }
+    private val userExtService by lazy { ServiceManager.userExtService }
+    val desktopService by lazy { ServiceManager.desktopService }
+    val deviceService by lazy { ServiceManager.deviceService }
+    val videoService by lazy { ServiceManager.videoService }
+    val whiteboardService by lazy { ServiceManager.whiteboardService }
+    private val meetingService by lazy { ServiceManager.meetingService }
     private val meetingBarListeners by lazy { arrayListOf<MeetingBarListener>() }
     /**
      * Maps a user id (the stream's sourceId) to that user's video stream id. It holds one entry
@@ -357,7 +357,7 @@ class StreamService:PoolServiceDelegate(), AbstractPoolContainer.SingleTapListen
                         if (isDesktopShareBySelf()){
                             LogUtil.i(TAG,"add my desktop share instance")
                             val poolMode = poolMode!!
-                            val page = poolMode.viewPage
+                            val page = poolMode.getViewPage()
                             val mediaList = page?.mediaList
                             // In the data mode the page is reduced to the single self-desktop
                             // tile. In modes that do not accept the own desktop, the tile is put
@@ -386,7 +386,7 @@ class StreamService:PoolServiceDelegate(), AbstractPoolContainer.SingleTapListen
                     // Only the end of the local user's own share triggers a refresh. Other users'
                     // removals are already handled by onStreamRemove.
                     if (streamInfo.sourceId == ConfigService.self?.userId){
-                        val page = poolMode!!.viewPage
+                        val page = poolMode!!.getViewPage()
                         mediaListChangeObservable.notifyObservers {
                             onViewInstanceListChanged(getCurrentPoolMode(), page)
                         }
@@ -414,7 +414,7 @@ class StreamService:PoolServiceDelegate(), AbstractPoolContainer.SingleTapListen
      * user is sharing and the mode does not accept its own desktop. Each call inserts it again.
      */
     fun getViewPage() : ViewPage? {
-        val viewPage = poolMode?.viewPage
+        val viewPage = poolMode?.getViewPage()
         // When the page or its list is null, the fallback list is a fresh one, so the data-mode
         // clear below only affects a real page.
         var mediaList = viewPage?.mediaList ?: arrayListOf()
@@ -699,7 +699,7 @@ class StreamService:PoolServiceDelegate(), AbstractPoolContainer.SingleTapListen
 
         // realMediaCount decides whether to fall back, while mediaCount is the value reported to
         // observers.
-        val mediaCount = poolMode?.realMediaCount
+        val mediaCount = poolMode?.getRealMediaCount()
 
         LogUtil.i(TAG,"active pool status: $activePoolStatus, media count: $mediaCount")
         // An empty layout switches to the data mode. For example, in the default mode with a real
@@ -713,7 +713,7 @@ class StreamService:PoolServiceDelegate(), AbstractPoolContainer.SingleTapListen
             // Observers receive the page and the mode's mediaCount, or 0 when no mode exists.
             mediaListChangeObservable.notifyObservers {
                 onMediaListChanged(viewPage,
-                    poolMode?.mediaCount ?: 0)
+                    poolMode?.getMediaCount() ?: 0)
             }
         }
     }
@@ -918,6 +918,8 @@ class StreamService:PoolServiceDelegate(), AbstractPoolContainer.SingleTapListen
         }
     }
 
+    val isVideoShare: Boolean @JvmName("isVideoShareProp") get() = isVideoShare()
+
     fun isVideoShare(): Boolean{
         return userService?.self?.isVideoShare?:false
     }
@@ -1011,6 +1013,8 @@ class StreamService:PoolServiceDelegate(), AbstractPoolContainer.SingleTapListen
     }
 
     fun isBarVisible() = isBarVisible
+
+    val isDesktopShareBySelf: Boolean @JvmName("isDesktopShareBySelfProp") get() = isDesktopShareBySelf()
 
     fun isDesktopShareBySelf(): Boolean{
         return desktopService?.isDesktopShareBySelf() == true

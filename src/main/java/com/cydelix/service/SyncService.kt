@@ -15,7 +15,7 @@ import com.cydelix.meeting.bizeditor.BizService
 import com.cydelix.meeting.pool.ViewPage
 import com.cydelix.message.CustomMessageService
 import com.cydelix.sdk.manager.TangService
-import com.cydelix.sensor.OrientationListener
+import com.cydelix.tangmeeting.meeting.sensor.OrientationListener
 import com.cydelix.sensor.OrientationSensor
 import com.cydelix.service.base.BaseService
 import com.cydelix.service.base.IUserExtService
@@ -96,7 +96,7 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
     private val userExtServiceCallBack = object : IUserExtService.UserExtCallback {
         // Caches the latest ordering for sendUserSyncInfo. Until this first fires, all three
         // fields stay null and a send carries empty user lists and the GROUP_NONE tag.
-        override fun onUserOrderChanged(users: List<Any>, topSet: Set<Long>, groupType: UserListGroupEnum, count: Long) {
+        override fun onUserOrderChanged(users: MutableList<Any>, topSet: MutableSet<Long>, groupType: UserListGroupEnum, count: Long) {
             userList = users
             topUserSet = topSet
             selfGroupType = groupType
@@ -263,7 +263,7 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
                 // Mode to layout type: 0 or 4 takes the default layout's type, or 1 if there is
                 // none; 3 gives 6, 6 gives 8, 7 gives 0; any other mode gives 1.
                 val layoutType = when (mode) {
-                    0, 4 -> BizService.getDefaultLayout()?.type ?: 1
+                    0, 4 -> BizService.defaultLayout?.type ?: 1
                     3 -> 6
                     6 -> 8
                     7 -> 0
@@ -338,7 +338,7 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
 
                 // Only layout type 0 (mode 7) carries the default layout's ID, falling back to 0
                 // when there is none; every other layout sends 0.
-                val metingSetId = if (layoutType == 0) BizService.getDefaultLayout()?.id
+                val metingSetId = if (layoutType == 0) BizService.defaultLayout?.id
                         ?: 0L else 0L
                 val sendId = TangService.getInstance().self.ID() //发送人id
 
@@ -446,7 +446,7 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
     private fun isLiveLocalEnable(): Boolean {
         // Differs from isLiveLocal: it compares userService's self ID and uses MeetingService's
         // isLiveLocal flag rather than checking liveStatus.
-        return (meetingService.startLiveUserId == userService.getSelfId()) && meetingService.isLiveLocal
+        return (meetingService.startLiveUserId == userService.selfId) && meetingService.isLiveLocal
     }
 
     /**

@@ -59,7 +59,7 @@ class UserExtService : IUserExtService(), UserService.UserServiceCallBack, ChatS
     private var userTopSet: MutableSet<Long> = mutableSetOf()
     private var manualSortSet: MutableSet<Long> = mutableSetOf()
     private var vipList: MutableList<Long> = mutableListOf()
-    private var groupMode = UserListGroupEnum.GROUP_NONE
+    internal var groupMode = UserListGroupEnum.GROUP_NONE
 
     init {
         initDefaultGroupMode()
@@ -106,6 +106,8 @@ class UserExtService : IUserExtService(), UserService.UserServiceCallBack, ChatS
      * 获取支持的分组方式
      * @return List<UserListGroupEnum>
      */
+    val groupList: List<UserListGroupEnum> @JvmName("groupListProp") get() = getGroupList()
+
     fun getGroupList(): List<UserListGroupEnum> {
         val gList = ConfigService.userListSetting.groupList
         val groupList = mutableListOf<UserListGroupEnum>()
@@ -341,7 +343,7 @@ class UserExtService : IUserExtService(), UserService.UserServiceCallBack, ChatS
             it.addAll(orderedUsers)
         }
         userCallbacks.map {
-            it.onUserOrderChanged(users, topSet, getGroupMode(), count)
+            it.onUserOrderChanged(users, topSet.toMutableSet(), getGroupMode(), count)
         }
     }
 

@@ -20,7 +20,7 @@ import com.google.gson.Gson
 import com.cydelix.TangSdkApp
 import com.cydelix.common.utils.PhoneNumberUtils
 import com.cydelix.components.QsToast
-import com.cydelix.data.ContactsByMobileReq
+import com.cydelix.http.biz.req.ContactsByMobileReq
 import com.cydelix.interact.InteractionHelper
 import com.cydelix.meeting.bizeditor.replaceHostRoleNameIfNeeded
 import com.cydelix.meeting.role.RoleHelper
@@ -134,7 +134,7 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
      * Ids of users that reported a camera error. An id is recorded even when that user is not yet
      * in the local cache.
      */
-    private val cameraErrorSet by lazy { mutableSetOf<Long>() }
+    internal val cameraErrorSet by lazy { mutableSetOf<Long>() }
 
     /**
      * Custom messages buffered as (sender id, text) while no in-meeting screen exists. They are
@@ -350,6 +350,8 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
      * The first call builds the cache. Later calls return a new list over the current cached
      * values, so callers cannot change localUserMap through it.
      */
+    val onLineUsers: List<GNetUser> @JvmName("onLineUsersProp") get() = getOnLineUsers()
+
     override fun getOnLineUsers(): List<GNetUser> {
         val startTime = System.currentTimeMillis()
         if (initUsers()) {
@@ -543,6 +545,8 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
         }
         return list
     }
+
+    val isHasOtherClient: Boolean @JvmName("isHasOtherClientProp") get() = isHasOtherClient()
 
     fun isHasOtherClient(): Boolean {
         val list = getSelfOtherClientUsers()
@@ -840,7 +844,7 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
             if (!ConfigService.isMeetingMax && (ConfigService.isSelfMaster || ConfigService.isSelfMainSpeaker) && onlineUserCount >= cmdLine.scaleThreshold) {
                 // Sets config item 66 to "1", broadcasts the mode message with target list [0L],
                 // then re-applies mute-all with the stored self-unmute setting.
-                meetingService?.setConfigDataItem(66L, "1")
+                meetingService?.configDataItem = 66L, "1"
                 meetingService?.sendCustomMessage(listOf(0L), "onConfModeChanged,1")
                 muteAll(ConfigService.enableSelfUnMute)
             }
@@ -1207,6 +1211,8 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
      * Order is self, speaker, host, joint hosts with the latest assignment first, then guests. A
      * user who fits several slots appears only at the first one.
      */
+    val specificUsers: List<Any> @JvmName("specificUsersProp") get() = getSpecificUsers()
+
     fun getSpecificUsers(): List<Any> =
         mutableListOf<GNetUser?>().apply {
             add(self)

@@ -17,9 +17,9 @@ import com.sellelor.interaction.ui.dialog.prize.PrizeStartDialog
 internal class PrizeStopAction(private val prizeResult: PrizeResult) : (AppCompatActivity) -> Unit {
 
     override fun invoke(activity: AppCompatActivity) {
-        PrizeStartDialog.getInstance()?.dismiss()
+        PrizeStartDialog.instance?.dismiss()
         if (prizeResult.winners.isEmpty()) {
-            IconToast.show(RealInteraction.context, activity.getString(R.string.gnet_prize_lose_msg), Toast.LENGTH_SHORT, R.drawable.gnet_img_answer_error)
+            IconToast.show(activity, activity.getString(R.string.gnet_prize_lose_msg), Toast.LENGTH_SHORT, R.drawable.gnet_img_answer_error)
             return
         }
         // Winners are matched by tempUserId. With no userInfo the comparison is against null, so

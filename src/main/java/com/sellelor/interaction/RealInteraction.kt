@@ -127,7 +127,7 @@ object RealInteraction {
      * The view models are created once and shared with the dialogs that read them. clearAllStatus
      * resets their LiveData values instead of replacing the objects.
      */
-    val packetViewModel by lazy { RedPacketViewModel() }
+    internal val packetViewModel by lazy { RedPacketViewModel() }
     val interactionViewModel by lazy { InteractionViewModel() }
     val signViewModel by lazy { SignViewModel() }
 
@@ -185,7 +185,7 @@ object RealInteraction {
         // sequence because queryFinishedInteraction reads the model that queryActiveInteraction
         // has just stored.
         MainScope().launch {
-            queryActiveInteraction(CurrentInteractionReq())
+            queryActiveInteraction(CurrentInteractionReq(confInfo?.tempConfId ?: "", confInfo?.conferenceId ?: "", userInfo ?: return@launch))
             queryFinishedInteraction()
         }
     }
@@ -288,7 +288,7 @@ object RealInteraction {
                                         // the data is stored under bizType and action 128, and the
                                         // callback receives a JsonObject copy of it.
                                         val data = third.first().data
-                                        data.floatWindow = null
+                                        data.isFloatWindow = null
                                         currentInteractionModel = InteractionModel(
                                             128,
                                             128,
@@ -572,7 +572,7 @@ object RealInteraction {
     fun dispatchChatRoomCustomMessage(from: String, message: String, isInMeeting: Boolean = false) {
         // Hosts ignore these messages. With no callback, isHost is null, the comparison is false,
         // and processing continues.
-        if (true == callback?.isHost) {
+        if (true == callback?.isHost()) {
             return
         }
         // The message is parsed twice: once with raw CustomData to read type, bizType and action,
@@ -816,14 +816,13 @@ object RealInteraction {
         // Type 9 marks this as the pending sign start, which a stop sign (type 11) can remove
         // while the activity is in the background.
         addInMeetingResumeObserver(type = 9) {
-            val signDialog = SignDialog.newInstance(signInfo)
-            signDialog.show(it.supportFragmentManager, SignDialog::class.java.simpleName)
+            ShowSignDialogAction(signInfo).invoke(it)
         }
     }
 
     private fun showPacketRainDialog(redPacket: RedPacket) {
         // No packet dialog is shown while the user is in public chat.
-        if (callback?.isPublicChat == true) {
+        if (callback?.isPublicChat() == true) {
             return
         }
         addInMeetingResumeObserver {
@@ -866,9 +865,9 @@ object RealInteraction {
      * 是否在聊天页面
      */
     fun isInChat(): Boolean {
-        val chatActivityClass = callback?.chatActivityClass
+        val chatActivityClass = callback?.getChatActivityClass<AppCompatActivity>()
         // False when no callback is registered or the callback has no chat class.
-        return chatActivityClass != null && chatActivityClass.isInstance(ActivityManager.topActivity)
+        return chatActivityClass != null && chatActivityClass.isInstance(ActivityManager.currentActivity())
     }
 
     /**
@@ -934,20 +933,19 @@ object RealInteraction {
      */
     private fun showStopSignDialog() {
         addInMeetingResumeObserver(type = 11) { context ->
-            val dialog = SignDialog.newStopInstance()
-            dialog.show(context.supportFragmentManager, SignDialog::class.java.simpleName)
+            ShowStopSignDialogAction.invoke(context)
         }
     }
 
     private fun onPrizeStart(prizeInfo: PrizeInfo) {
         // Skips a second start for the same prize while its dialog is open, for example when a
         // query and a chat message both report it.
-        if (isDialogShowing(PrizeStartDialog.instance) && prizeInfo.prizeId == PrizeStartDialog.instance?.prizeId) {
+        if (isDialogShowing(PrizeStartDialog.instance) && prizeInfo.prizeId == PrizeStartDialog.instance?.getPrizeId()) {
             LogUtil.i(TAG, "prize dialog is showing: ${prizeInfo.prizeId}")
             return
         }
         addInMeetingResumeObserver(type = 7) {
-            PrizeStartDialog.newInstance(prizeInfo).show(it.supportFragmentManager, PrizeStartDialog::class.java.simpleName)
+            PrizeStartAction(prizeInfo).invoke(it)
         }
     }
 
@@ -955,7 +953,7 @@ object RealInteraction {
         addInMeetingResumeObserver(type = 8) {
             // The result goes only to a prize dialog that already exists; if there is none, the
             // result is not shown.
-            PrizeStartDialog.instance?.result(prizeResult)
+            PrizeStopAction(prizeResult).invoke(it)
         }
     }
 
@@ -970,7 +968,7 @@ object RealInteraction {
         interceptAction(bizType, action) { changedBizType, _ ->
             val currentInteractionModel = currentInteractionModel?.content
             if (currentInteractionModel is ThirdInteraction) {
-                currentInteractionModel.floatWindow = false
+                currentInteractionModel.isFloatWindow = false
                 val dataStr = GsonUtils.toJson(currentInteractionModel)
                 val dataBody = GsonUtils.fromJson(dataStr ?: "", JsonObject::class.java)
                 callback?.onThirdInteractionChanged(dataBody)
@@ -1026,7 +1024,7 @@ object RealInteraction {
         if (isDialogIntercept) {
             // Both 22 and 27 store a SurveyInfo model before reaching here, which this cast
             // depends on.
-            val surveyId = (currentInteractionModel as InteractionModel<SurveyInfo>).content.surveyId
+            val surveyId = (currentInteractionModel as InteractionModel<SurveyInfo>).content!!.surveyId
             LogUtil.i(TAG, "interceptDialog.tag = ${interceptDialog?.get()?.tag}, surveyId = $surveyId")
             // The weak reference still holds the dialog after it is dismissed, so a repeated start
             // for the same survey matches the tag. For example, a second 22 for survey 5 finds the
@@ -1036,11 +1034,11 @@ object RealInteraction {
             } else {
                 addInMeetingResumeObserver(block = {
                     val surveyInfo = currentInteractionModel?.content as? SurveyInfo
-                    val startDialog = StartDialog.newInstance(title) {
+                    val startDialog = StartDialog.Builder().setContent(title ?: "").build({
                         // When confirmed, the dialog uses the model held at click time, which may
                         // have changed since the prompt was shown.
                         currentInteractionModel?.let { model -> afterIntercept.invoke(model.bizType, model.action) }
-                    }
+                    }, {})
                     interceptDialog = WeakReference(startDialog)
                     startDialog.show(it.supportFragmentManager, surveyInfo?.surveyId.toString())
                 })
@@ -1104,7 +1102,7 @@ object RealInteraction {
                     // If the content is not a ThirdInteraction, the method returns without
                     // notifying the callback.
                     val thirdInteraction = content as? ThirdInteraction ?: return
-                    thirdInteraction.floatWindow = false
+                    thirdInteraction.isFloatWindow = false
                     val dataStr = GsonUtils.toJson(thirdInteraction)
                     val dataBody = GsonUtils.fromJson(dataStr ?: "", JsonObject::class.java)
                     callback?.onThirdInteractionChanged(dataBody)
@@ -1218,8 +1216,8 @@ object RealInteraction {
         this.callback?.apply {
             this.queryUserInfo(
                 userIds.filter { it.isNotEmpty() && TextUtils.isDigitsOnly(it) }.toMutableList(),
-                block = {
-                    userInfoMap.putAll(it ?: mutableMapOf())
+                callback = {
+                    userInfoMap.putAll(it)
                     block.invoke(it)
                 }
             )
@@ -1228,7 +1226,7 @@ object RealInteraction {
 
     fun isRedPacketEnabled(): Boolean {
         // Both the meeting config and the host app's flag must allow red packets.
-        return interactionConfig.redEnvelope && callback?.isRedPacketEnabled == true
+        return interactionConfig.redEnvelope && callback?.isRedPacketEnabled() == true
     }
 
     fun showRedPacketDialog(redPacket: RedPacket) {
@@ -1236,7 +1234,7 @@ object RealInteraction {
         // enabled, sees the details at once, and so does anyone who has already opened the packet.
         // Everyone else must first grab it, and the list appears only after the grab returns a
         // result. If the top activity is not an AppCompatActivity, nothing happens.
-        val activity = ActivityManager.topActivity
+        val activity = ActivityManager.currentActivity()
         if (activity is AppCompatActivity) {
             val context = activity as AppCompatActivity
             val viewModel = packetViewModel
@@ -1282,7 +1280,7 @@ object RealInteraction {
     private fun isShowPacketInfo(redPacket: RedPacket): Boolean {
         // getUserInfo is the generated getter of userInfo; the result is true when the local user
         // created the packet or when red packets are enabled.
-        return redPacket.creatorTempId == getUserInfo()?.tempUserId || isRedPacketEnabled()
+        return redPacket.creatorTempId == userInfo?.tempUserId || isRedPacketEnabled()
     }
 
     fun updateStarPrize(map: Map<Long, Pair<Int, Int>>) {
@@ -1290,14 +1288,14 @@ object RealInteraction {
     }
 
     fun getPrizeLayout(userId: Long): Pair<View, View>? {
-        return callback?.getPrizeLayout(userId)
+        return callback?.getPrizeLayout(userId) as Pair<View, View>?
     }
 
     val allUserId: List<Long>
-        get() = callback?.allUserId ?: emptyList()
+        get() = callback?.getAllUserId() ?: emptyList()
 
     private fun getContext(): AppCompatActivity? {
-        val activity = ActivityManager.topActivity
+        val activity = ActivityManager.currentActivity()
         // Null when there is no top activity or it is not an AppCompatActivity.
         return if (activity is AppCompatActivity) activity as AppCompatActivity else null
     }
@@ -1314,9 +1312,9 @@ object RealInteraction {
     private fun isMeetingActivityForeground(): Boolean {
         // False unless the host app names a meeting activity, an instance of it exists, and it is
         // resumed.
-        val meetingActivityClass = callback?.meetingActivityClass
+        val meetingActivityClass = callback?.getMeetingActivityClass<AppCompatActivity>()
         if (meetingActivityClass != null) {
-            val activity = ActivityManager.findActivity(meetingActivityClass)
+            val activity = ActivityManager.allActivities().lastOrNull { meetingActivityClass.isInstance(it) }
             if (activity != null) {
                 if (activity is AppCompatActivity) {
                     return isActivityForeground(activity as AppCompatActivity)
@@ -1332,7 +1330,7 @@ object RealInteraction {
      * dropped and only logged.
      */
     private fun addInMeetingResumeObserver(type: Int = 0, block: (AppCompatActivity) -> Unit) {
-        val activity = callback?.interactionTarget
+        val activity = callback?.getInteractionTarget()
         when {
             activity != null && activity is AppCompatActivity -> {
                 val context = activity as AppCompatActivity
@@ -1365,7 +1363,7 @@ object RealInteraction {
             }
             else -> {
                 LogUtil.i(TAG, "current activity is invalid to get lifecycle state")
-                LogUtil.i(TAG, "current activity class is ${(activity?.javaClass)?.name}")
+                LogUtil.i(TAG, "current activity class is ${activity?.let { it::class.java.name }}")
             }
         }
     }
@@ -1422,7 +1420,7 @@ object RealInteraction {
      * The wall-clock arrival time of the last START_SIGN message in milliseconds; 0 after
      * initConfInfo or after a sign query.
      */
-    private var signReachTime: Long = 0
+    internal var signReachTime: Long = 0
 
     fun onUserNameChanged(name: String) {
         // Ignores empty names and does nothing before initConfInfo; the name is changed on the
@@ -1455,7 +1453,7 @@ object RealInteraction {
      */
     fun onHostChanged(oldId: String?, newId: String) {
         if (oldId != newId) {
-            if (newId == getUserInfo()!!.tempUserId) {
+            if (newId == userInfo!!.tempUserId) {
                 dismissAllDialog()
                 customMessageReceiverList.forEach { it.onHostChanged(true) }
                 // Action 0 is not intercepted, so this goes on to openCurrentInteraction with
@@ -1463,7 +1461,7 @@ object RealInteraction {
                 onCurrentInteractionChanged(0, 0)
             } else {
                 customMessageReceiverList.forEach { it.onHostChanged(false) }
-                if (lastHostId == getUserInfo()!!.tempUserId) {
+                if (lastHostId == userInfo!!.tempUserId) {
                     queryInteraction()
                 }
             }
@@ -1524,13 +1522,13 @@ object RealInteraction {
     }
 
     fun getChatActivityClass(): Class<AppCompatActivity>? {
-        return callback?.chatActivityClass
+        return callback?.getChatActivityClass()
     }
 
-    fun String.replaceHostRoleNameIfNeeded(): String {
+    fun replaceHostRoleNameIfNeeded(value: String): String {
         // Returns the receiver string unchanged when no callback is registered or the callback
         // returns null.
-        return callback?.replaceHostRoleNameIfNeeded(this) ?: this
+        return callback?.replaceHostRoleNameIfNeeded(value) ?: value
     }
 
     fun onWaitingRoom(inWaitingRoom: Boolean) {
@@ -1541,11 +1539,11 @@ object RealInteraction {
     }
 
     fun isHost(): Boolean {
-        return callback?.isHost == true
+        return callback?.isHost() == true
     }
 
     fun isLive(): Boolean {
-        return callback?.isLive == true
+        return callback?.isLive() == true
     }
 
     fun onInteractiveCardConfigChanged(enabled: Boolean) {

@@ -17,7 +17,7 @@ import com.sellelor.interaction.ui.dialog.sign.SignDialog
 class ShowSignDialogAction(private val signInfo: SignInfo) :
     ((AppCompatActivity) -> Unit) {
     override fun invoke(it: AppCompatActivity) {
-        RealInteraction.signViewModel.setCurrentSignId(signInfo.signId)
+        RealInteraction.signViewModel.currentSignId = signInfo.signId
         ResultDialog.instance?.dismiss()
         SignDialog.instance?.dismiss()
 

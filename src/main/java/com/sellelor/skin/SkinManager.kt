@@ -22,8 +22,11 @@ object SkinManager {
 
     private val delegates = WeakHashMap<Activity, AppCompatDelegate>()
 
+    @get:JvmName("isDarkSkin")
     val isDark: Boolean
         get() = SkinCompatResources.getSkinName() == SKIN_DARK
+
+    fun isDark(): Boolean = isDark
 
     fun loadSkin(skinName: String) {
         SkinCompatResources.setSkinName(skinName)

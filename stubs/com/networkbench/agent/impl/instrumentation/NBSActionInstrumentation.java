@@ -14,4 +14,10 @@ public class NBSActionInstrumentation {
     public static boolean onKeyDownAction(int keyCode, String name) {
         return false;
     }
+
+    public static void onPageSelectedEnter(int position, Object callback) {
+    }
+
+    public static void onPageSelectedExit() {
+    }
 }

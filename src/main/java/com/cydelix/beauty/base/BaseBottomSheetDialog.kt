@@ -16,7 +16,7 @@ open class BaseBottomSheetDialog : BottomSheetDialogFragment() {
         listener?.onDismiss()
     }
 
-    interface OnDismissListener {
+    fun interface OnDismissListener {
         fun onDismiss()
     }
 }

@@ -39,7 +39,7 @@ object BeautyConfig {
     /**
      * Filled lazily by getData and reused for the lifetime of the object.
      */
-    private lateinit var data: BeautyData
+    private lateinit var loaded: BeautyData
 
     private fun getBeautyUserPath(): String {
         // Falls back to 0 when there is no meeting request or its userId is null, so all such
@@ -60,7 +60,7 @@ object BeautyConfig {
     fun getBeautyString(
             context: Context,
             type: BeautyStatusEnum,
-            title: String
+            title: String?
     ): String? {
         // Resolves the name against the package of BeautyViewModel.context; for type BEAUTIFY and
         // title eye it looks up gnet_beauty_beautify_eye, and an id of 0 means no such string,
@@ -76,20 +76,20 @@ object BeautyConfig {
         return null
     }
 
-    fun getData(): BeautyData {
+    val data: BeautyData get() {
         // Only the first call reads ai_config.json from assets; later calls return the cached
         // instance.
-        if (!::data.isInitialized) {
+        if (!::loaded.isInitialized) {
             val inputStreamReader =
                     InputStreamReader(
                             TangSdkApp.appContext.assets.open("beauty/ai_config.json"),
                             Charset.defaultCharset()
                     )
-            data = Gson().fromJson<BeautyData>(
+            loaded = Gson().fromJson<BeautyData>(
                     inputStreamReader, object : TypeToken<BeautyData>() {}.type
             )
         }
-        return data
+        return loaded
     }
 
     @Throws(Exception::class)
@@ -128,7 +128,7 @@ object BeautyConfig {
             val beautifyStatus = BeautyBeautifyStatus(null, 0f, 0f, 0f, 0f, arrayListOf())
             // Only list entries with the ids eye, face, skin and light set a default; other ids
             // are ignored, and unmatched fields stay 0.
-            for (beautyBeautifyItem in getData().beauty.beautyList) {
+            for (beautyBeautifyItem in data.beauty.beautyList) {
                 when (beautyBeautifyItem.id) {
                     "eye" -> beautifyStatus.eye = beautyBeautifyItem.default.toFloat()
                     "face" -> beautifyStatus.face = beautyBeautifyItem.default.toFloat()

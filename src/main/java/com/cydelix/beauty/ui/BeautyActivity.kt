@@ -167,15 +167,15 @@ class BeautyActivity : BaseSkinCompactActivity() {
                 when (pluginState) {
                     PluginService.PluginStateEnum.START, PluginService.PluginStateEnum.LOADING -> {
                         fakeToast?.cancel()
-                        fakeToast = GnetAlertToast.showLoading(mContext, getString(R.string.gnet_plugin_downloading), yOffset = w)
+                        fakeToast = GnetAlertToast.showLoading(mContext, getString(R.string.gnet_plugin_downloading), offsetY = w)
                     }
                     PluginService.PluginStateEnum.SUCCESS -> {
                         fakeToast?.cancel()
-                        fakeToast = GnetAlertToast.showSuccess(mContext, getString(R.string.gnet_plugin_download_success), yOffset = w)
+                        fakeToast = GnetAlertToast.showSuccess(mContext, getString(R.string.gnet_plugin_download_success), offsetY = w)
                     }
                     PluginService.PluginStateEnum.FAIL -> {
                         fakeToast?.cancel()
-                        fakeToast = GnetAlertToast.showError(mContext, getString(R.string.gnet_plugin_download_failed), yOffset = w)
+                        fakeToast = GnetAlertToast.showError(mContext, getString(R.string.gnet_plugin_download_failed), offsetY = w)
                     }
                 }
             }

@@ -118,7 +118,7 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
         // just closes the dialog.
         backgroundViewModel.colorTipLiveData.observe(this, Observer {
             if (it) {
-                GNetPopup.Builder(mContext)
+                GNetPopup.Builder(requireContext())
                         .hasStatusBar(false)
                         .dismissOnTouchOutside(false)
                         .dismissOnBackPressed(false)
@@ -276,7 +276,7 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
             // placeholder shows until the image arrives.
             if (bean.file != null) {
                 ImageLoader.with(mContext)
-                        .load(bean.file)
+                        .load(bean.file?.absolutePath)
                         .placeHolder(R.drawable.gnet_beauty_select_none_bg)
                         .centerCrop()
                         .into(image)
@@ -306,7 +306,7 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
             holder.setOnClickListener(R.id.container) {
                 backgroundViewModel.selectVirtualBG(bean)
             }.setOnClickListener(R.id.tv_delete) {
-                GNetPopup.Builder(mContext)
+                GNetPopup.Builder(requireContext())
                         .hasStatusBar(false)
                         .dismissOnTouchOutside(false)
                         .dismissOnBackPressed(false)

@@ -49,7 +49,7 @@ class BeautyBeautifyViewModel : BaseViewModel() {
      * Resolves the display text for an id under the BEAUTIFY category of BeautyConfig.
      */
     private fun getBeautifyString(title: String): String {
-        return BeautyConfig.getBeautyString(context, BeautyConfig.BeautyStatusEnum.BEAUTIFY, title)
+        return BeautyConfig.getBeautyString(context, BeautyConfig.BeautyStatusEnum.BEAUTIFY, title) ?: title
     }
 
     // -------------------- FILTER --------------------

@@ -13,7 +13,7 @@ import com.cydelix.beauty.bean.BeautyConfig
 class BeautyDecorViewModel : BaseViewModel() {
 
     private fun getDecorString(title: String): String {
-        return BeautyConfig.getBeautyString(context, BeautyConfig.BeautyStatusEnum.DECOR, title)
+        return BeautyConfig.getBeautyString(context, BeautyConfig.BeautyStatusEnum.DECOR, title) ?: title
     }
 
     companion object {

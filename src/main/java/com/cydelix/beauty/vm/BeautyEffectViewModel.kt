@@ -72,7 +72,7 @@ class BeautyEffectViewModel : BaseViewModel() {
 
         // At least four rows always exist, so this index is valid even when the config lists are
         // empty; with no gestures the flag lands on the gesture header.
-        effectList[effectList.size - 1].last = true
+        effectList[effectList.size - 1].isLast = true
 
         // With no saved id only the type-0 row is selected; headers have null ids, so a saved id
         // missing from the config selects nothing.

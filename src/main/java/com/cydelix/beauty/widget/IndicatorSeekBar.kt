@@ -36,13 +36,17 @@ class IndicatorSeekBar @JvmOverloads constructor(context: Context, attrs: Attrib
 
     // 滚动监听
     interface OnIndicatorSeekBarChangeListener {
-        fun onProgressChanged(seekBar: SeekBar, indicatorContent: String, indicatorOffset: Float)
-        fun onStartTrackingTouch(seekBar: SeekBar)
-        fun onStopTrackingTouch(seekBar: SeekBar, value: Float)
+        fun onProgressChanged(seekBar: SeekBar?, indicatorContent: String, indicatorOffset: Float)
+        fun onStartTrackingTouch(seekBar: SeekBar?)
+        fun onStopTrackingTouch(seekBar: SeekBar?, value: Float)
     }
 
     // 声明 接口内置对象
-    var mIndicatorSeekBarChangeListener: OnIndicatorSeekBarChangeListener? = null
+    private var mIndicatorSeekBarChangeListener: OnIndicatorSeekBarChangeListener? = null
+
+    fun setMIndicatorSeekBarChangeListener(listener: OnIndicatorSeekBarChangeListener?) {
+        mIndicatorSeekBarChangeListener = listener
+    }
 
     init {
         mPaint.isAntiAlias = true // 设置画笔的抗锯齿效果

@@ -32,10 +32,10 @@ import com.sellelor.common.utils.setNoDoubleClickListener
 import com.sellelor.skin.SkinManager
 import com.sellelor.skin.widget.SkinCompactRecyclerView
 import com.cydelix.chat.adapter.ChatListAdapter
-import com.cydelix.chat.bean.MarketMessage
+import com.cydelix.tangmeeting.market.MarketMessage
 import com.cydelix.chat.bean.MeetingChatListResult
 import com.cydelix.chat.view.ChatActionBar
-import com.cydelix.chat.view.CommonDateLineText
+import com.cydelix.tangmeeting.chat.widget.CommonDateLineText
 import com.cydelix.chat.view.MarketingTipLayout
 import com.cydelix.chat.vm.ChatViewModel
 import com.cydelix.components.QsToast

@@ -37,7 +37,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 import com.cydelix.chat.adapter.ChatListAdapter
 import com.cydelix.chat.bean.MeetingChatListResult
 import com.cydelix.chat.view.ChatActionBar
-import com.cydelix.chat.view.CommonDateLineText
+import com.cydelix.tangmeeting.chat.widget.CommonDateLineText
 import com.cydelix.chat.view.SmileyPanel
 import com.cydelix.chat.vm.WaitingRoomChatViewModel
 import com.cydelix.components.QsToast
@@ -123,8 +123,8 @@ class WaitingRoomChatActivity : BaseSkinCompactActivity(), OnMessageListener {
             }
         })
         // Until the first data callback arrives, the date line shows today's date as yyyy-MM-dd.
-        findViewById<CommonDateLineText>(R.id.gnet_chat_date).text =
-            DateUtil.getDateTime("yyyy-MM-dd", Date())
+        findViewById<CommonDateLineText>(R.id.gnet_chat_date).setText(
+            DateUtil.getDateTime("yyyy-MM-dd", Date()))
         findViewById<SkinCompactRecyclerView>(R.id.gnet_chat_rv).adapter = chatListAdapter
 
         // Applied once here for the starting orientation; onConfigurationChanged repeats it on
@@ -281,7 +281,7 @@ class WaitingRoomChatActivity : BaseSkinCompactActivity(), OnMessageListener {
         val message = chatListAdapter?.getItem(position)
         // A position with no item leaves the date line unchanged.
         message?.let {
-            findViewById<CommonDateLineText>(R.id.gnet_chat_date).text = message.msgDate
+            findViewById<CommonDateLineText>(R.id.gnet_chat_date).setText(message.msgDate)
         }
     }
 

@@ -73,7 +73,7 @@ class WaitingRoomControllerActivity : BaseSkinCompactActivity(), OnMessageListen
                 // setDefaultController is called and RESULT_OK is set only when a user is
                 // selected. With no selection the screen still finishes, and the caller sees the
                 // platform default of RESULT_CANCELED.
-                selUser?.let {
+                (adapter.selectedUser ?: selUser)?.let {
                     viewModel.setDefaultController(it)
                     setResult(Activity.RESULT_OK)
                 }

@@ -23,7 +23,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.Group
-import com.cydelix.chat.utils.StringEscapeUtil
+import com.cydelix.tangmeeting.chat.StringEscapeUtil
 import com.cydelix.tangmeeting.R
 
 class ChatActionBar @JvmOverloads constructor(

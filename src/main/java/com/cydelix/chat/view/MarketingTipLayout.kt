@@ -82,7 +82,7 @@ class MarketingTipLayout @JvmOverloads constructor(
     }
 
     interface MarketActionCallBack {
-        fun forDetail()
+        fun forDetail() {}
         /**
          * Has an empty default body, so hosts only have to handle forDetail.
          */

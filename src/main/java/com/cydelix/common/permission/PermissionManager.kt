@@ -16,13 +16,14 @@ import com.sellelor.common.popup.GNetPopup
 import com.sellelor.common.utils.helper.OnPermissionCallback
 import com.sellelor.common.utils.helper.hasPermissions
 import com.sellelor.common.utils.helper.runOnPermissions
-import com.cydelix.common.permission.rom.CommonFloatPermissionAdapter
-import com.cydelix.common.permission.rom.HuaweiFloatPermissionAdapter
-import com.cydelix.common.permission.rom.MeizuFloatPermissionAdapter
-import com.cydelix.common.permission.rom.MiuiFloatPermissionAdapter
-import com.cydelix.common.permission.rom.OppoFloatPermissionAdapter
-import com.cydelix.common.permission.rom.QihuFloatPermissionAdapter
-import com.cydelix.common.permission.rom.VivoFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.CommonFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.HuaweiFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.MeizuFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.MiuiFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.OppoFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.QihuFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.rom.VivoFloatPermissionAdapter
+import com.cydelix.tangmeeting.meeting.permission.IFloatPermissionAdapter
 import com.cydelix.tangmeeting.R
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -51,7 +52,7 @@ object PermissionManager {
         // stops. If two report valid, the earlier one is kept; if none does, the common adapter
         // stays.
         for (adapter in adapterList) {
-            if (adapter.isValid()) {
+            if (adapter.isVaild()) {
                 currentPermissionAdapter = adapter
                 break
             }
@@ -187,6 +188,8 @@ object PermissionManager {
     fun checkFloatPermission(context: Context?): Boolean {
         return currentPermissionAdapter.check(context)
     }
+
+    fun applyFloatPermission(context: Context) = currentPermissionAdapter.apply(context)
 
     fun requestFloatPermission(context: Context) {
         // Nothing is shown when the adapter already reports the permission as granted, so calling

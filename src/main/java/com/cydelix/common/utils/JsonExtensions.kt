@@ -3,6 +3,8 @@
  */
 package com.cydelix.common.utils
 
+import com.blankj.utilcode.util.GsonUtils
+
 inline fun <reified T : Any> String.fromJson() = try {
     GsonUtils.fromJson(this, T::class.java)
 } catch (e: Throwable) {

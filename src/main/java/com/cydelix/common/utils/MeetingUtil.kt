@@ -7,6 +7,7 @@
  */
 package com.cydelix.common.utils
 
+import org.apache.commons.lang3.StringUtils
 import android.content.Context
 import com.cydelix.tangmeeting.util.SystemUtils
 import java.text.SimpleDateFormat

@@ -7,6 +7,7 @@
  */
 package com.cydelix.common.utils
 
+import org.apache.commons.lang3.StringUtils
 import com.tang.meetingsdk.utils.TangLogUtil
 import java.util.regex.Matcher
 import java.util.regex.Pattern

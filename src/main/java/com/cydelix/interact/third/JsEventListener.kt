@@ -6,6 +6,6 @@ package com.cydelix.interact.third
 interface JsEventListener {
     fun onMeetingReconnected()
     fun onMeetingDisconnected()
-    fun onCustomMessageReceive(content: String)
-    fun onEndInteract(content: String)
+    fun onCustomMessageReceive(content: String?)
+    fun onEndInteract(content: String?)
 }

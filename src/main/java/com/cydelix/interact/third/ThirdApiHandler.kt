@@ -14,7 +14,7 @@ import com.sellelor.common.utils.LogUtil
 import com.sellelor.dsbridge.CompletionHandler
 import com.sellelor.dsbridge.webview.DWebView
 import com.sellelor.skin.SkinManager
-import com.cydelix.common.utils.GsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.cydelix.components.QsToast
 import com.cydelix.interact.third.data.CustomMessage
 import com.cydelix.interact.third.data.Extra
@@ -255,7 +255,7 @@ class ThirdApiHandler(
         printCallLog(param)
         // Only the users in onLineUsers are listed; each user's role is reduced to an InteractRole
         // value by getInteractRole.
-        val users = userService.onLineUsers.map { user ->
+        val users = userService.onLineUsers.orEmpty().map { user ->
             val imagePath = user.imagePath
             val userId = user.userId
             val userName = user.userName

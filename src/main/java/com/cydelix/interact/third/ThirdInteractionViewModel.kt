@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import com.sellelor.common.mvvm.mvvm.BaseViewModel
 import com.sellelor.common.utils.LogUtil
 import com.google.gson.JsonObject
-import com.cydelix.common.utils.GsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.cydelix.interact.third.data.CustomMessage
 import com.cydelix.interact.third.data.ExpandData
 import com.cydelix.interact.third.data.InteractionStartContent

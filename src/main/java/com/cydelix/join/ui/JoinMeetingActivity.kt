@@ -148,7 +148,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
         joinKey = intent.getStringExtra("joinKey")
         joinViewModel.getMeetingInfo()
         // When meetingReq is null, the name and avatar keep their layout defaults.
-        joinViewModel.meetingReq?.run {
+        joinViewModel.getMeetingReq()?.run {
             findViewById<TextView>(R.id.gnet_join_text_name).text = this.name
             UserAvatarHelper.updateAvatar(
                 this.iconUrl,
@@ -349,10 +349,10 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
             }
             beautyDialog?.dismissAllowingStateLoss()
             beautyDialog = BeautyBottomSheetDialog().apply {
-                setListener(BaseBottomSheetDialog.OnDismissListener {
+                listener = (BaseBottomSheetDialog.OnDismissListener {
                     beautyView.visibility = View.VISIBLE
                 })
-                setGestureListener(object : BeautyEffectFragment.OnEffectListener {
+                gestureListener = (object : BeautyEffectFragment.OnEffectListener {
                     // Each gesture message shows for 2000 ms. The pending hide is removed first,
                     // so a new message restarts the timer instead of being cut short by an older
                     // one.
@@ -598,7 +598,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
     override fun dataObserver() {
         // Success moves on with goInMeeting. Failure clears isCancelMeeting, then quits.
         joinViewModel.joinMeetingResult.observe(this, Observer {
-            if (it.isSuccess) {
+            if (it.success) {
                 goInMeeting()
             } else {
                 isCancelMeeting = false
@@ -710,7 +710,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
      */
     private fun cancelJoinMeeting() {
         LogUtil.e(TAG, "start cancelJoinMeeting")
-        val cmdlineBean = joinViewModel.cmdlineBean
+        val cmdlineBean = joinViewModel.getCmdlineBean()
         if (isCancelMeeting) {
             return
         }

@@ -78,19 +78,19 @@ object BizService : IBizService {
       return mRoleInfoConfigs
     }
 
-  override val attendeeListConfig: AttendeeListConfig
+  override val attendeeListConfig: AttendeeListConfig?
     get() = mAttendeeListConfig ?: configCreator.createAttendeeListConfig().also { mAttendeeListConfig = it }
 
-  override val audioVideoConfig: AudioVideoConfig
+  override val audioVideoConfig: AudioVideoConfig?
     get() = mAudioVideoConfig ?: configCreator.createAudioVideoConfig().also { mAudioVideoConfig = it }
 
-  override val handsUpConfig: HandsUpConfig
+  override val handsUpConfig: HandsUpConfig?
     get() = mHandsUpConfig ?: configCreator.createHandsUpConfig().also { mHandsUpConfig = it }
 
-  override val shareConfig: ShareConfig
+  override val shareConfig: ShareConfig?
     get() = mShareConfig ?: configCreator.createShareConfig().also { mShareConfig = it }
 
-  override val extraConfig: ExtraConfig
+  override val extraConfig: ExtraConfig?
     get() = mExtraConfig ?: configCreator.createExtraConfig().also { mExtraConfig = it }
 
   override val miscConfig: MiscConfig
@@ -112,7 +112,7 @@ object BizService : IBizService {
    * Builds a fresh config for the given role from the current template, without reading or
    * updating the cache.
    */
-  override fun getAudioVideoConfigByRoleId(roleId: Long): AudioVideoConfig {
+  override fun getAudioVideoConfigByRoleId(roleId: Long): AudioVideoConfig? {
     return ConfigCreator(roleId, mTemplate).createAudioVideoConfig()
   }
 

@@ -108,8 +108,8 @@ class ConfigCreator(private val roleId: Long?, private val template: Template?) 
             ?.handsup
             ?.let {
                 HandsUpConfig(
-                    allowHandUp = it.allowHandFun,
-                    allowViewHandUpList = it.allowViewHandsUp
+                    allowHandFun = it.allowHandFun,
+                    allowViewHandsUp = it.allowViewHandsUp
                 )
             }
 
@@ -119,11 +119,11 @@ class ConfigCreator(private val roleId: Long?, private val template: Template?) 
             ?.let {
                 // A missing or unrecognised shareOption code maps to null.
                 ShareConfig(
-                    allowShare = it.canShare,
+                    canShare = it.canShare,
                     shareOption = it.shareOption.let { shareOption ->
                         ShareOption.fromValue(shareOption)
                     },
-                    multiShare = it.canUseMultipleScreen
+                    canUseMultipleScreen = it.canUseMultipleScreen
                 )
             }
 
@@ -141,7 +141,7 @@ class ConfigCreator(private val roleId: Long?, private val template: Template?) 
      * Uses fixed values that do not depend on the template or role, so it never returns null.
      */
     fun createMiscConfig(): MiscConfig = MiscConfig(
-        autoAcceptRequestDocOpen = false,
-        order = listOf(MeetingInfoViewField.TITLE, MeetingInfoViewField.TIME)
+        canChangeRole = false,
+        meetingViewFields = listOf(MeetingInfoViewField.TITLE, MeetingInfoViewField.TIME)
     )
 }

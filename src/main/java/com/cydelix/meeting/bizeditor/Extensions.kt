@@ -25,6 +25,10 @@ fun String.replaceHostRoleNameIfNeeded(): String {
     return this
 }
 
+/** The same for callers that pass the text as an argument. */
+@JvmName("replaceHostRoleNameOf")
+fun replaceHostRoleNameIfNeeded(text: String): String = text.replaceHostRoleNameIfNeeded()
+
 fun String.replaceJointHostRoleNameIfNeeded(): String {
     if (isChineseLang && isTemplateEnabled) {
         val roleName = BizService.jointHostRoleName
@@ -34,3 +38,7 @@ fun String.replaceJointHostRoleNameIfNeeded(): String {
     }
     return this
 }
+
+/** The same for callers that pass the text as an argument. */
+@JvmName("replaceJointHostRoleNameOf")
+fun replaceJointHostRoleNameIfNeeded(text: String): String = text.replaceJointHostRoleNameIfNeeded()

@@ -27,7 +27,7 @@ class LiveChannelViewModel : BaseViewModel() {
     /**
      * Null meeting info yields false. The value 2 equals LiveChannelService.BROADCAST_TYPE_CHILD.
      */
-    fun hasParentLive() = (ConfigService.getMeetingInfo()?.rebroadcast == 2)
+    fun hasParentLive() = (ConfigService.meetingInfo?.rebroadcast == 2)
 
     /**
      * The config is re-read and re-parsed on every call, with no caching.

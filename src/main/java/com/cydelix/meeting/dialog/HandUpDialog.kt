@@ -130,7 +130,7 @@ internal class HandUpDialog(
                 callback?.saveHandAsk(
                     findViewById<HandupLayout>(
                         R.id.gnet_handup_lt
-                    ).askMsg, findViewById<HandupLayout>(R.id.gnet_handup_lt).askMedia
+                    ).getAskMsg(), findViewById<HandupLayout>(R.id.gnet_handup_lt).getAskMedia()
                 )
             } else {
                 callback?.saveHandAsk("", null)

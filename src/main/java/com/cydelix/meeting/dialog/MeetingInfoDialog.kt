@@ -119,7 +119,7 @@ class MeetingInfoDialog(
             // A null pcode2 leaves the password text empty instead of formatting it.
             findViewById<TextView>(R.id.pwd).text = it.pcode2?.let { pcode -> MeetingUtil.format(pcode) }
             val confNodeType = ConfigService.confNodeType
-            val ayakaString = ConfigService.ayakaString
+            val ayakaString = ConfigService.getAyakaString()
             // Node type 1 with a non-empty ayakaString builds one dial row per JSON entry. Any
             // other case falls back to a single row built from h323_ip.
             if (confNodeType == 1 && !ayakaString.isNullOrEmpty()) {
@@ -270,7 +270,7 @@ class MeetingInfoDialog(
      * flags, so repeated calls from callbacks reach the same state for the same config.
      */
     private fun updateVisible() {
-        val otherSetting = ConfigService.otherSetting.meetingInfoSetting.showOther
+        val otherSetting = ConfigService.getOtherSetting().getMeetingInfoSetting().showOther
         // For example, showOther true combined with a PCODE extra entry gives showPCode false,
         // which also hides the join word and its title.
         showPCode = otherSetting && enablePwdVisible()
@@ -280,15 +280,15 @@ class MeetingInfoDialog(
         findViewById<Group>(R.id.h323Group).isVisible = otherSetting && !ConfigService.isCloud() && ConfigService.enableHardWare() && ConfigService.isAllowHardWare() && !ConfigService.meetingInfo?.h323_ip.isNullOrEmpty()
         findViewById<TextView>(R.id.join_word).isVisible = otherSetting && showPCode && showWord
         findViewById<TextView>(R.id.title_join_word).isVisible = otherSetting && showPCode && showWord
-        findViewById<TextView>(R.id.title).isVisible = ConfigService.otherSetting.meetingInfoSetting.showTitle
-        ConfigService.otherSetting.meetingInfoSetting.showTime.let {
+        findViewById<TextView>(R.id.title).isVisible = ConfigService.getOtherSetting().getMeetingInfoSetting().showTitle
+        ConfigService.getOtherSetting().getMeetingInfoSetting().showTime.let {
             findViewById<TextView>(R.id.title_time).isVisible = it
             findViewById<TextView>(R.id.time).isVisible = it
             findViewById<TextView>(R.id.date).isVisible = it
         }
         // showOther also hides the whole button row and the host line, whatever the cloud branch
         // in onCreate set.
-        ConfigService.otherSetting.meetingInfoSetting.showOther.let {
+        ConfigService.getOtherSetting().getMeetingInfoSetting().showOther.let {
             findViewById<ConstraintLayout>(R.id.btn_container).isVisible = it
             findViewById<TextView>(R.id.title_host).isVisible = it
             findViewById<TextView>(R.id.host).isVisible = it

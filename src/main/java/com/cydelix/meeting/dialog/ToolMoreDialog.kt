@@ -146,7 +146,7 @@ class ToolMoreDialog(context: Context, private var config: Config, private val m
         host_setting_title.text = host_setting_title.text.toString().replaceHostRoleNameIfNeeded()
         hostMoreAdapter = HostMoreAdapter(context)
         toolMoreAdapter = ToolMoreAdapter(context).apply {
-            columnsNum = getColumnsNum()
+            setColumnsNum(getColumnsNum())
         }
         toolbar_more_gv.adapter = toolMoreAdapter
         host_grid.adapter = hostMoreAdapter
@@ -214,7 +214,7 @@ class ToolMoreDialog(context: Context, private var config: Config, private val m
      * landscape heights of 315dp and 225dp.
      */
     private fun realUpdateModelData(config: Config) {
-        toolMoreAdapter?.modelList = getModelData(config)
+        toolMoreAdapter?.setModelList(getModelData(config))
         if (ConfigService.isSelfMaster()) {
             if (isLandScape()) {
                 toolbar_root_layout.layoutParams.height = DisplayHelper.dp2px(context, 315)
@@ -222,7 +222,7 @@ class ToolMoreDialog(context: Context, private var config: Config, private val m
             }
             host_layout.visibility = View.VISIBLE
             tool_split_line.visibility = View.VISIBLE
-            hostMoreAdapter?.modelList = getHostModelData(config)
+            hostMoreAdapter?.setModelList(getHostModelData(config))
 
         } else {
             host_layout.visibility = View.GONE
@@ -240,8 +240,8 @@ class ToolMoreDialog(context: Context, private var config: Config, private val m
             // first two checks and is forwarded exactly once by the third.
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 toolMoreAdapter?.let {
-                    if (position < it.dataList.size) {
-                        val toolModel: ToolModel = it.dataList[position]
+                    if (position < it.getDataList().size) {
+                        val toolModel: ToolModel = it.getDataList()[position]
                         if (!toolModel.showTip && toolModel.type != MenuType.MENU_PARTICIPANT) {
                             menuClickCallBack.onMenuClick(toolModel.type)
                         }
@@ -278,8 +278,8 @@ class ToolMoreDialog(context: Context, private var config: Config, private val m
             // match the list built by getHostModelData.
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 hostMoreAdapter?.let {
-                    if (position < it.data.size) {
-                        val toolModel: ToolModel = it.data[position]
+                    if (position < it.getData().size) {
+                        val toolModel: ToolModel = it.getData()[position]
                         menuClickCallBack.onMenuClick(toolModel.type)
                     }
                 }
@@ -388,10 +388,10 @@ class ToolMoreDialog(context: Context, private var config: Config, private val m
         if (config.isSubtitleEnable) {
             if (config.isSubtitleOn) {
                 dataList.add(ToolModel(MenuType.MENU_SUBTITLE, R.drawable.gnet_ic_subtitle_on,
-                        context.getString(R.string.gnet_subtitle_close), betaTest = true))
+                        context.getString(R.string.gnet_subtitle_close), showBeta = true))
             } else {
                 dataList.add(ToolModel(MenuType.MENU_SUBTITLE, R.drawable.gnet_ic_subtitle_off,
-                        context.getString(R.string.gnet_subtitle_open), betaTest = true))
+                        context.getString(R.string.gnet_subtitle_open), showBeta = true))
             }
         }
         if (config.isBeautyEnable) {
@@ -438,8 +438,8 @@ class ToolMoreDialog(context: Context, private var config: Config, private val m
         }
         // The lock entry appears only when a meeting request exists and allows it. Its type names
         // the action, so a locked meeting offers MENU_UNLOCK_MEETING.
-        val meetingReq = ConfigService.getMeetingReq()
-        if (meetingReq != null && meetingReq.isShowLock()) {
+        val meetingReq = ConfigService.meetingReq
+        if (meetingReq != null && meetingReq.isShowLock) {
             if (config.isMeetingLocked) {
                 dataList.add(ToolModel(MenuType.MENU_UNLOCK_MEETING,
                         R.drawable.gnet_ic_unlock_meeting,

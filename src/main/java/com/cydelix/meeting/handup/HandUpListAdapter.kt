@@ -30,7 +30,7 @@ class HandUpListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var onClickCallBack: OnClickCallBack? = null
 
     interface OnClickCallBack {
-        fun onPreviewPhoto(path: String)
+        fun onPreviewPhoto(path: String?)
         fun onClick(handUpData: HandUpData)
     }
 

@@ -98,19 +98,19 @@ open class HandUpService : IHandUpService() {
             }
         }
 
-        override fun onUsersAdded(users: MutableList<GNetUser>) {
+        override fun onUsersAdded(users: List<GNetUser>) {
             super.onUsersAdded(users)
         }
 
-        override fun onWaitingRoomUsersRemoved(userIds: MutableList<Long>?) {
+        override fun onWaitingRoomUsersRemoved(userIds: List<Long>?) {
             super.onWaitingRoomUsersRemoved(userIds)
         }
 
-        override fun onUsersInitialed(users: MutableList<GNetUser>) {
+        override fun onUsersInitialed(users: List<GNetUser>) {
             initHandUpList()
         }
 
-        override fun onUsersRemoved(users: MutableList<GNetUser>) {
+        override fun onUsersRemoved(users: List<GNetUser>) {
             // For each removed user, drops the entry from both collections and the stored audio
             // status, and notifies listeners only if the user had an entry.
             users.forEach {
@@ -135,7 +135,7 @@ open class HandUpService : IHandUpService() {
             }
         }
 
-        override fun onWaitingRoomUsersAdded(users: MutableList<GNetUser>) {
+        override fun onWaitingRoomUsersAdded(users: List<GNetUser>) {
             super.onWaitingRoomUsersAdded(users)
         }
 
@@ -257,7 +257,7 @@ open class HandUpService : IHandUpService() {
             super.onRoleLost(roleList)
         }
 
-        override fun onUserListChanged(users: MutableList<GNetUser>) {
+        override fun onUserListChanged(users: List<GNetUser>) {
             super.onUserListChanged(users)
         }
     }
@@ -287,7 +287,7 @@ open class HandUpService : IHandUpService() {
                     }
                     // Invited speakers without a hand-up or speak role get no entry but still have
                     // their audio status stored, so stopping them later can settle muting.
-                    if (it.isInviteSpeaking) {
+                    if (it.isInviteSpeaking()) {
                         usersAudioMap[it.userId] = it.audioStatus
                     }
                 }
@@ -419,15 +419,15 @@ open class HandUpService : IHandUpService() {
     /**
      * 获取手上列表
      */
-    override fun getHandUpList(): List<HandUpData> {
+    override fun getHandUpList(): MutableList<HandUpData> {
         // Returns a copy, so callers can iterate while the service changes the list.
-        return handUpList.toList()
+        return handUpList.toMutableList()
     }
 
     /**
      * 参会者举手
      */
-    override fun handUp(msg: String?) {
+    override fun handUp(msg: String) {
         val self = userService.self
         // The server report with action 1 goes out only if addPowers returns true.
         if (userService.addPowers(mutableListOf(self.userId), mutableListOf(UserCustomizedRole.ROLE_HANDUP.toLong()))) {
@@ -439,7 +439,7 @@ open class HandUpService : IHandUpService() {
      * 判断当前用户自己的音频状态是否为Open
      */
     fun isAudioOpen(): Boolean {
-        return userService.self.isAudioOpen
+        return userService.self.isAudioOpen()
     }
 
     /**
@@ -473,13 +473,13 @@ open class HandUpService : IHandUpService() {
      * 存在角色升级向云端发修改权限指令
      */
     override fun allowSpeak(data: HandUpData) {
-        allowSpeak(data.user)
+        allowSpeak(data.user ?: return)
     }
 
     /**
      * 通知客户端发言
      */
-    override fun inviteSpeak(user: GNetUser?) {
+    override fun inviteSpeak(user: GNetUser) {
         if (user == null) {
             return
         }
@@ -502,7 +502,7 @@ open class HandUpService : IHandUpService() {
     /**
      * 通知客户端发言
      */
-    override fun allowSpeak(user: GNetUser?) {
+    override fun allowSpeak(user: GNetUser) {
         if (user == null) {
             return
         }
@@ -523,13 +523,13 @@ open class HandUpService : IHandUpService() {
      * 存在角色升级向云端发修改权限指令
      */
     override fun stopSpeak(data: HandUpData) {
-        stopSpeak(data.user)
+        stopSpeak(data.user ?: return)
     }
 
     /**
      * 主持人控制停止某个用户的发言
      */
-    override fun stopSpeak(user: GNetUser?) {
+    override fun stopSpeak(user: GNetUser) {
         if (user == null) {
             return
         }
@@ -615,13 +615,13 @@ open class HandUpService : IHandUpService() {
     fun changeServerHandUp(action: Int) {
         val self = userService.self
         // A missing command line gives an empty conference id instead of skipping the request.
-        val confId = ConfigService.getCmdline()?.confId ?: ""
+        val confId = ConfigService.cmdline?.confId ?: ""
         // The local user's id, name, email, mobile and department go with the action code; this
         // service sends 1 for hand up and 2 for speaking.
         val data = HandUpSpeakingData(self.userId, action, self.userName, self.email, self.mobile, self.department)
         HandUpSpeakingReq(confId, arrayListOf(data)).run {
             ServiceManager.request({
-                ServiceManager.apiService.handUpSpeaking(this)
+                ServiceManager.apiService().handUpSpeaking(this)
             }, {
                 // The success lambda only logs the action.
                 LogUtil.i(TAG, "changeServerHandUp: action=$action")

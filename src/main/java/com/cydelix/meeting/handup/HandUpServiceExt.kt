@@ -261,7 +261,7 @@ class HandUpServiceExt : HandUpService(), UserService.UserServiceCallBack, Confi
     /**
      * VOIP用户允许发言
      */
-    override fun allowSpeak(user: GNetUser?) {
+    override fun allowSpeak(user: GNetUser) {
         user?.let {
             usersAudioMap[it.userId] = it.audioStatus//备份之前的音频状态
             handsUpManager?.allowClientMemberSpeak(it.userId)
@@ -276,7 +276,7 @@ class HandUpServiceExt : HandUpService(), UserService.UserServiceCallBack, Confi
      * 1）同时调用SDK取消举手和SDK停止发言。
      * 2）发自定义消息停止用户的音视频
      */
-    override fun stopSpeak(user: GNetUser?) {
+    override fun stopSpeak(user: GNetUser) {
         user?.let {
             cancelHandsUp(arrayListOf(it.userId))
             sendStopSpeakMessage(it.userId)
@@ -338,7 +338,7 @@ class HandUpServiceExt : HandUpService(), UserService.UserServiceCallBack, Confi
      * 1.调用SDK邀请用户发言；
      * 2.发送自定义消息打开用户音视频
      */
-    override fun inviteSpeak(user: GNetUser?) {
+    override fun inviteSpeak(user: GNetUser) {
         user?.let {
             usersAudioMap[it.userId] = it.audioStatus//备份之前的音频状态
             handsUpManager?.inviteMemberToSpeak(it.userId)
@@ -366,7 +366,7 @@ class HandUpServiceExt : HandUpService(), UserService.UserServiceCallBack, Confi
      * Fires once the user list is ready, so the conversion in initHandUpList can match SDK members
      * to known users.
      */
-    override fun onUsersInitialed(users: MutableList<GNetUser>) {
+    override fun onUsersInitialed(users: List<GNetUser>) {
         initHandUpList()
     }
 
@@ -396,7 +396,7 @@ class HandUpServiceExt : HandUpService(), UserService.UserServiceCallBack, Confi
         }
     }
 
-    override fun onUsersRemoved(userList: MutableList<GNetUser>) {
+    override fun onUsersRemoved(userList: List<GNetUser>) {
         userList.forEach { user ->
             usersAudioMap.remove(user.userId)
             // The key uses client type 1, so only the VOIP entry for this user is dropped; any

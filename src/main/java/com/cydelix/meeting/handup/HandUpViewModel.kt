@@ -149,7 +149,7 @@ class HandUpViewModel : BaseViewModel() {
         }
         // The user id falls back to 0 when self or its umsUserId is missing.
         FSHelper.upload(
-            path, ConfigService.getSelf()?.umsUserId?.toInt()
+            path, ConfigService.self?.umsUserId?.toInt()
                 ?: 0, listener
         )
     }
@@ -203,7 +203,7 @@ class HandUpViewModel : BaseViewModel() {
             // toast. State 2 stops speaking. Other states and a null user are ignored.
             when (data.state) {
                 1 -> {
-                    if (!it.isAudioOpen) {
+                    if (!it.isAudioOpen()) {
                         showToast(R.string.gnet_invite_speaking_error)
                     } else {
                         handUpService.allowSpeak(data)

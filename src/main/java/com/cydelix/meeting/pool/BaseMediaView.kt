@@ -21,6 +21,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.TangSdkApp

@@ -110,7 +110,7 @@ class DefaultPoolMode : IPoolMode {
     }
 
     override fun addViewInstanceManual(viewInstance: ViewInstance) {}
-    override fun addVoiceInspire(viewInstances: List<ViewInstance>) {
+    override fun addVoiceInspire(viewInstances: MutableList<ViewInstance>) {
         voiceInspireJob(viewInstances)
     }
 
@@ -140,11 +140,11 @@ class DefaultPoolMode : IPoolMode {
     override fun getMediaCount(): Int {
         // Counts the entries on the page the manager shows now; getRealMediaCount reports the
         // manager's video count instead.
-        return defaultManager.currentPage.mediaList.size
+        return defaultManager.getCurrentPage().mediaList.size
     }
 
     override fun getRealMediaCount(): Int {
-        return defaultManager.videoCount
+        return defaultManager.getVideoCount()
     }
 
     override fun containShareInstance(): Boolean {
@@ -207,7 +207,7 @@ class DefaultPoolMode : IPoolMode {
             return
         }
         var viewPage = ViewPage.createEmptyPage()
-        val tempViewPage = defaultManager.currentPage
+        val tempViewPage = defaultManager.getCurrentPage()
         // An empty page is always published, even when it matches the last snapshot.
         if (forceRefresh || currentViewPage != tempViewPage || tempViewPage.mediaList.isEmpty()) {
             val newMediaList = ArrayList(tempViewPage.mediaList)
@@ -232,7 +232,7 @@ class DefaultPoolMode : IPoolMode {
             // Handlers that ask for it also get the reduced page built by getViewPage, with mode
             // 0.
             if (handler != null && handler!!.needNotifyViewInstanceListChanged()) {
-                viewPage = this.viewPage
+                viewPage = this.getViewPage()
                 handler!!.onViewInstanceListChanged(0, viewPage)
             }
             sendSyncMessage()
@@ -244,7 +244,7 @@ class DefaultPoolMode : IPoolMode {
         val containShareInstance = defaultManager.containShareInstance()
         // The first flag passed to calculateLayoutType is true on page index 1 when a share
         // instance exists, or on page index 0 when none does. It is false on every other page.
-        return if (containShareInstance && defaultManager.currentPageIndex == 1 || !containShareInstance && defaultManager.currentPageIndex == 0) {
+        return if (containShareInstance && defaultManager.getCurrentPageIndex() == 1 || !containShareInstance && defaultManager.getCurrentPageIndex() == 0) {
             ViewPageHelper.calculateLayoutType(viewPage, true, false)
         } else ViewPageHelper.calculateLayoutType(viewPage, false, false)
     }
@@ -271,11 +271,11 @@ class DefaultPoolMode : IPoolMode {
             defaultManager.updateViewInstance(user)
             // The speaker instance is updated only on page index 0, and only when it belongs to
             // the updated user.
-            if (defaultManager.currentPageIndex == 0) {
-                val inspireInstance = defaultManager.inspireInstance
+            if (defaultManager.getCurrentPageIndex() == 0) {
+                val inspireInstance = defaultManager.getInspireInstance()
                 if (inspireInstance != null && inspireInstance.userId == user.userId) {
                     inspireInstance.user = user
-                    defaultManager.inspireInstance = inspireInstance
+                    defaultManager.setInspireInstance(inspireInstance!!)
                     forceRefresh = true
                 }
             }
@@ -287,7 +287,7 @@ class DefaultPoolMode : IPoolMode {
      * The list is replaced only when the input is not empty and holds an id not already stored.
      * For example, with [1,2,3] stored, [2] changes nothing and [4] replaces the list with [4].
      */
-    override fun notifyConferenceVips(vips: List<Long>) {
+    override fun notifyConferenceVips(vips: MutableList<Long>) {
         if (vips.isNotEmpty() && !conferenceVips.containsAll(vips)) {
             conferenceVips.clear()
             conferenceVips.addAll(vips)
@@ -316,7 +316,7 @@ class DefaultPoolMode : IPoolMode {
         // Trace: with no share, assignVideoCount is 6, so up to 6 video copies are added. With a
         // share, the counter starts at 1 and the limit is 5, so the share is followed by at most 4
         // videos. Non-video instances are skipped.
-        val shareInstance = defaultManager.shareInstance
+        val shareInstance = defaultManager.getShareInstance()
         var assignShareCount = 0
         var assignVideoCount = 6
         val mediaList = mutableListOf<ViewInstance>()
@@ -405,7 +405,7 @@ class DefaultPoolMode : IPoolMode {
         AsyncQueue.addAsyncTask {
             var notify = false
             withContext(Dispatchers.IO) {
-                val isContainShareInstance = defaultManager.shareInstance != null
+                val isContainShareInstance = defaultManager.getShareInstance() != null
                 if (isContainShareInstance) {
                     var index = -1
                     var hasTarget = false
@@ -441,7 +441,7 @@ class DefaultPoolMode : IPoolMode {
                             }
                             inspireInstance = tempViewInstance
                             if (inspireInstance != null) {
-                                defaultManager.inspireInstance = inspireInstance
+                                defaultManager.setInspireInstance(inspireInstance!!)
                             }
                             hasTarget = true
                             break
@@ -480,14 +480,14 @@ class DefaultPoolMode : IPoolMode {
                         }
                         inspireInstance = tempViewInstance
                         if (inspireInstance != null) {
-                            defaultManager.inspireInstance = inspireInstance
+                            defaultManager.setInspireInstance(inspireInstance!!)
                         }
                     }
                     notify = true
                 }
             }
             // The change is published only while page index 0 is shown.
-            if (notify && defaultManager.currentPageIndex == 0) {
+            if (notify && defaultManager.getCurrentPageIndex() == 0) {
                 notifyMediaListChanged()
             }
         }

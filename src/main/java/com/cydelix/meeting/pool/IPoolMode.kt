@@ -37,20 +37,20 @@ interface IPoolMode {
     /**
      * 切换视图，切换到指定的视图
      */
-    fun changeLayoutType(target: ViewInstance)
+    fun changeLayoutType(target: ViewInstance?)
 
     fun refresh(viewInstanceInitializer: ViewInstanceInitializer)
 
-    val mediaCount: Int
-    val realMediaCount: Int
-    val viewPage: ViewPage
+    fun getMediaCount(): Int
+    fun getRealMediaCount(): Int
+    fun getViewPage(): ViewPage?
     fun addUpdateHandler(handler: MediaListUpdateHandler)
 
     fun initList(instanceInitializer: ViewInstanceInitializer)
 
-    fun notifyConferenceVips(vips: List<Long>)
+    fun notifyConferenceVips(vips: MutableList<Long>)
 
-    fun changeMediaPosition(prevViewInstance: ViewInstance, currViewInstance: ViewInstance)
+    fun changeMediaPosition(prevViewInstance: ViewInstance?, currViewInstance: ViewInstance?)
 
     fun updateViewConfig(user: GNetUser)
 
@@ -74,11 +74,11 @@ interface IPoolMode {
     fun canLoadNextPage(): Boolean
     fun canLoadPrevPage(): Boolean
 
-    fun hideVideo(viewInstance: ViewInstance)
+    fun hideVideo(viewInstance: ViewInstance?)
 
     fun containShareInstance(): Boolean
 
-    fun addVoiceInspire(viewInstances: List<ViewInstance>)
+    fun addVoiceInspire(viewInstances: MutableList<ViewInstance>)
 
     /**
      * 使用 ViewInstanceComparator 排序

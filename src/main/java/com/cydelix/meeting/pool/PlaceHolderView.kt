@@ -83,8 +83,8 @@ open class PlaceHolderView : BaseMediaView, IPrizeView {
             // Since && binds tighter than ||, the icon goes to any sharing user or to a main
             // speaker who is not the host. For example, isShare false, main speaker true and host
             // true gives false.
-            val promoteMainSpeaker = user?.isShare == true || user?.isRoleMainSpeaker == true &&
-                    user?.isRoleMaster == false
+            val promoteMainSpeaker = user?.isShare == true || user?.isRoleMainSpeaker() == true &&
+                    user?.isRoleMaster() == false
             if (promoteMainSpeaker) {
                 shareImageSpan = CenteredImageSpan(shareDrawable)
             }
@@ -131,10 +131,10 @@ open class PlaceHolderView : BaseMediaView, IPrizeView {
     private fun getRoleText(user: GNetUser): String {
         var roleText = ""
 
-        if (user.isRoleMaster) {
+        if (user.isRoleMaster()) {
             roleText = mContext.getString(R.string.gnet_user_list_host)
             roleText = replaceHostRoleNameIfNeeded(roleText)
-        } else if (user.isGuest) {
+        } else if (user.isGuest()) {
             roleText = mContext.getString(R.string.gnet_user_role_guest)
         }
         return roleText

@@ -91,7 +91,7 @@ class SpeakerPoolMode : IPoolMode {
         private const val VIDEO_MAX = 25
     }
 
-    override fun sort(list: List<ViewInstance>) {
+    override fun sort(list: MutableList<ViewInstance>) {
         super.sort(list)
     }
 
@@ -226,7 +226,7 @@ class SpeakerPoolMode : IPoolMode {
         // The empty page is used only when there are no streams, an initializer exists,
         // video-closed attendees are hidden and the list is empty; otherwise the sorted list is
         // sliced.
-        val currentPage = if (userStreamMap.isEmpty() &&
+        val currentPage = if (userStreamMap.isEmpty &&
             initializer != null && !initializer.showVideoCloseAttendee && viewInstanceList.isEmpty()
         ) {
             ViewPage.createEmptyPage().also {
@@ -339,7 +339,7 @@ class SpeakerPoolMode : IPoolMode {
      * An empty list is ignored. The stored list is replaced only when the new one holds an id not
      * already stored, so a pure subset leaves the old VIPs in place.
      */
-    override fun notifyConferenceVips(vips: List<Long>) {
+    override fun notifyConferenceVips(vips: MutableList<Long>) {
         if (vips.isEmpty()) return
         if (!conferenceVips.containsAll(vips)) {
             conferenceVips.clear()
@@ -537,7 +537,7 @@ class SpeakerPoolMode : IPoolMode {
                 currentPageIndex = 0
                 shareInstance = null
                 viewInstanceList.remove(viewInstance)
-            } else if (viewInstance.user.isInviteSpeaking) {
+            } else if (viewInstance.user.isInviteSpeaking()) {
                 val userId = viewInstance.userId
                 var findIndex = -1
                 for ((index, value) in viewInstanceList.withIndex()) {

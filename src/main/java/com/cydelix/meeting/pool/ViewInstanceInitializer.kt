@@ -84,6 +84,10 @@ class ViewInstanceInitializer {
      */
     private var currentIndex = 0
     private var streamInfoList: List<StreamInfo>? = null
+
+    /** The streams of the meeting as the last setDataSource or setStreamInfoList gave them. */
+    val streams: List<StreamInfo>?
+        get() = streamInfoList
     private var viewInstances: List<ViewInstance>? = null
     /**
      * VIP umsUserIds in priority order; a user's position here plus one becomes its view weight.
@@ -177,9 +181,9 @@ class ViewInstanceInitializer {
                     priority.joinHost = user.joinHostIndex
 
                     //未显示视频且未屏蔽的ViewInstance
-                    if (user.isInviteSpeaking && !user.isVideoShare) {
+                    if (user.isInviteSpeaking() && !user.isVideoShare()) {
                         bigViewList.add(ViewInstance.newOverAllViewInstance(user, priority))
-                    } else if (!user.isVideoShare) {
+                    } else if (!user.isVideoShare()) {
                         noVideoViewList.add(ViewInstance.newOverAllViewInstance(user, priority))
                     }
                 }
@@ -225,7 +229,7 @@ class ViewInstanceInitializer {
 
                                 // Host, main speaker and local-user video go to the front group.
                                 // Each add(0) puts the latest such view first before sorting.
-                                if (user.isRoleMaster || user.isRoleMainSpeaker) {
+                                if (user.isRoleMaster() || user.isRoleMainSpeaker()) {
                                     bigViewList.add(0, viewInstance!!)
                                 } else {
                                     if (user.isMySelf) {

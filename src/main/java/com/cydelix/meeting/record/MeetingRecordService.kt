@@ -13,7 +13,7 @@ package com.cydelix.meeting.record
 import com.sellelor.common.utils.LogUtil
 import com.google.gson.Gson
 import com.cydelix.TangSdkApp
-import com.cydelix.common.utils.StringUtils
+import org.apache.commons.lang3.StringUtils
 import com.cydelix.data.GetRecordUrlReq
 import com.cydelix.data.GetRecordUrlResp
 import com.cydelix.data.RenameAttendeeReq
@@ -151,22 +151,19 @@ class MeetingRecordService : BaseService() {
      * Gives the layout senders this service's lazily resolved services and role labels.
      * getUserInfo here always takes the non-share branch.
      */
-    private val contextHelper = object : ContextHelper {
-        override fun getDesktopService(): DesktopService {
-            return this@MeetingRecordService.desktopService
-        }
+    private val contextHelper = object : ContextHelper() {
+        override val desktopService: DesktopService
+            get() = this@MeetingRecordService.desktopService
 
         override fun getUserInfo(user: GNetUser): HostPoolMessage.UserInfo {
             return this@MeetingRecordService.getUserInfo(user)
         }
 
-        override fun getMeetingService(): MeetingService {
-            return this@MeetingRecordService.meetingService
-        }
+        override val meetingService: MeetingService
+            get() = this@MeetingRecordService.meetingService
 
-        override fun getWhiteboardService(): WhiteboardService {
-            return this@MeetingRecordService.whiteboardService
-        }
+        override val whiteboardService: WhiteboardService
+            get() = this@MeetingRecordService.whiteboardService
     }
 
     /**
@@ -185,7 +182,7 @@ class MeetingRecordService : BaseService() {
      */
     private val mediaListChangeObserver = object : MediaListChangeObserver {
         override fun onViewInstanceListChanged(poolMode: Int, viewPage: ViewPage) {
-            if (isRecording() && ConfigService.self?.isRoleMaster == true) {
+            if (isRecording() && ConfigService.self?.isRoleMaster() == true) {
                 sendRecordLayout(poolMode, viewPage)
             } else {
                 LogUtil.i(TAG, "not recording")
@@ -196,7 +193,7 @@ class MeetingRecordService : BaseService() {
     /**
      * 录制
      */
-    private val meetingRecordCallback = object : MeetingRecordCallback {
+    private val meetingRecordCallback = object : MeetingRecordCallback() {
         override fun onPropertyChanged(prop: String?, oldVul: VariantValue?, newVul: VariantValue?) {
             when (prop) {
                 "recording" -> {
@@ -258,7 +255,7 @@ class MeetingRecordService : BaseService() {
                     needSendLayoutInfo = false
 
                     // 仅在老版本前端录制时，同步录制布局
-                    if (ConfigService.self?.isRoleMaster == true && firstUser?.isJointHost == true && firstUser.customStr?.rec == null) {
+                    if (ConfigService.self?.isRoleMaster() == true && firstUser?.isJointHost() == true && firstUser.customStr?.rec == null) {
                         LogUtil.i(TAG, "need send layout info for old version joint host")
                         needSendLayoutInfo = true
                     }
@@ -337,7 +334,7 @@ class MeetingRecordService : BaseService() {
         override fun onJointHostChanged(user: GNetUser, isJointHost: Boolean) {
         }
 
-        override fun onUsersInitialed(users: MutableList<GNetUser>) {
+        override fun onUsersInitialed(users: List<GNetUser>) {
             LogUtil.i(TAG, "onUsersInitialed()")
             // The flag limits recovery to the first user-list initialization. Later recovery
             // relies on onReconnected.
@@ -501,7 +498,7 @@ class MeetingRecordService : BaseService() {
     }
 
     private fun isSelfMaster(): Boolean {
-        return ConfigService.self?.isRoleMaster == true
+        return ConfigService.self?.isRoleMaster() == true
     }
 
     /**
@@ -524,7 +521,7 @@ class MeetingRecordService : BaseService() {
      */
     private fun sendRecordLayoutInfo() {
         streamService.getViewPage()?.let {
-            sendRecordLayout(streamService.currentPoolMode, it)
+            sendRecordLayout(streamService.getCurrentPoolMode(), it)
         }
     }
 
@@ -716,11 +713,11 @@ class MeetingRecordService : BaseService() {
         return when {
             user == null -> HostPoolMessage.UserInfo("")
             isShare -> HostPoolMessage.UserInfo(TangSdkApp.getAppContext().getString(R.string.gnet_live_user_info))
-            user.isRoleMaster -> HostPoolMessage.UserInfo("(${RoleHelper.getHostTitle()
+            user.isRoleMaster() -> HostPoolMessage.UserInfo("(${RoleHelper.getHostTitle()
                     ?: ""})")
-            user.isJointHost -> HostPoolMessage.UserInfo("(${RoleHelper.getJointHostTitle()
+            user.isJointHost() -> HostPoolMessage.UserInfo("(${RoleHelper.getJointHostTitle()
                     ?: ""})")
-            user.isGuest -> HostPoolMessage.UserInfo("(${RoleHelper.getParticipantTitle()
+            user.isGuest() -> HostPoolMessage.UserInfo("(${RoleHelper.getParticipantTitle()
                     ?: ""})")
             else -> HostPoolMessage.UserInfo("")
         }

@@ -20,8 +20,8 @@ object RoleHelper {
 
     fun init() {
         val context = TangSdkApp.getAppContext()
-        roleController = if (BizService.isEnabled()) {
-            BizEditorRoleController(context, BizService.getHostRoleName(), BizService.getJointHostRoleName())
+        roleController = if (BizService.isEnabled) {
+            BizEditorRoleController(context, BizService.hostRoleName, BizService.jointHostRoleName)
         } else {
             if (ConfigService.isCloud()) LiveRoleController(context) else MeetingRoleController(context)
         }

@@ -80,7 +80,7 @@ class SubtitleSettingDialog : BaseBottomSheetDialog() {
         selfData.add(SubtitleSettingData(title = getString(R.string.gnet_subtitle_language_cn), lang = SubtitleService.SubtitleLanguage.CHINESE))
         selfData.add(SubtitleSettingData(title = getString(R.string.gnet_subtitle_language_en), lang = SubtitleService.SubtitleLanguage.ENGLISH))
 
-        val sourceLang = viewModel.sourceLang
+        val sourceLang = viewModel.getSourceLang()
         // Compares the stored value with each entry's lang.value; if it matches none, the list
         // opens with nothing selected.
         selfData.forEach { it.isSelect = sourceLang == it.lang.value }
@@ -117,7 +117,7 @@ class SubtitleSettingDialog : BaseBottomSheetDialog() {
         targetData.add(SubtitleSettingData(title = getString(R.string.gnet_subtitle_language_cn), lang = SubtitleService.SubtitleLanguage.CHINESE))
         targetData.add(SubtitleSettingData(title = getString(R.string.gnet_subtitle_language_en), lang = SubtitleService.SubtitleLanguage.ENGLISH))
 
-        val translateLang = viewModel.translateLang
+        val translateLang = viewModel.getTranslateLang()
         targetData.forEach() { it.isSelect = translateLang == it.lang.value }
         mTargetRecyclerView.layoutManager = FlexboxLayoutManager(context)
         mTargetRecyclerView.adapter = object : CommonAdapter<SubtitleSettingData>(context, R.layout.gnet_layout_subtitle_setting_item, targetData) {

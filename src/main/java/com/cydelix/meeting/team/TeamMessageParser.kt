@@ -8,7 +8,7 @@ package com.cydelix.meeting.team
 
 import android.util.Base64
 import com.sellelor.common.utils.LogUtil
-import com.cydelix.common.utils.GsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.cydelix.meeting.team.bean.TeamImageData
 import com.cydelix.meeting.team.bean.TeamMessage
 import com.cydelix.meeting.team.bean.TeamMessageContentType

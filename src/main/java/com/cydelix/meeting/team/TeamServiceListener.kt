@@ -25,7 +25,7 @@ interface TeamServiceListener {
      * Failure results differ in shape: a start failure carries a TeamMgrError, a stop failure
      * carries nothing, and join and leave failures carry a numeric code.
      */
-    fun onStartTeamFailed(teamError: TeamMgrError) {}
+    fun onStartTeamFailed(teamError: TeamMgrError?) {}
 
     fun onStopTeamSucceed() {}
 
@@ -43,20 +43,20 @@ interface TeamServiceListener {
 
     fun onInviteResultReceived(userId: Long, inviteHostResult: InviteHostResult) {}
 
-    fun onUserJoinedTeam(userId: Long, teamId: String) {}
+    fun onUserJoinedTeam(userId: Long, teamId: String?) {}
 
-    fun onUserLeftTeam(userId: Long, teamId: String) {}
+    fun onUserLeftTeam(userId: Long, teamId: String?) {}
 
-    fun onAssignUserToTeamReceived(userId: Long, teamId: String) {}
+    fun onAssignUserToTeamReceived(userId: Long, teamId: String?) {}
 
-    fun onInviteUserToTeamReceived(userId: Long, teamId: String) {}
+    fun onInviteUserToTeamReceived(userId: Long, teamId: String?) {}
 
     fun onAcceptUserInviteReceived(userId: Long) {}
 
     fun onIgnoreUserInviteReceived(userId: Long) {}
 
-    fun onRemoveUserFromTeamReceived(userId: Long, teamId: String) {}
+    fun onRemoveUserFromTeamReceived(userId: Long, teamId: String?) {}
 
-    fun onSwitchAssignedUserToTeamReceived(userId: Long, srcTeamId: String, dstTeamId: String) {}
+    fun onSwitchAssignedUserToTeamReceived(userId: Long, srcTeamId: String?, dstTeamId: String?) {}
 
 }

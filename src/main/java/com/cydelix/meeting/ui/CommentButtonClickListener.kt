@@ -16,7 +16,7 @@ import com.cydelix.meeting.vm.MeetingControlViewModel
 import com.cydelix.service.ConfigService
 import com.cydelix.tangmeeting.R
 
-private class CommentButtonClickListener(private val activity: InMeetingActivity) : View.OnClickListener {
+internal class CommentButtonClickListener(private val activity: InMeetingActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (activity.meetingControlViewModel.isDisconnecting()) {
             LogUtil.i("InMeeting",
@@ -58,7 +58,7 @@ private class CommentButtonClickListener(private val activity: InMeetingActivity
                             activity.updateCommentToolBarStatus(1)
                             // Applies the comment tool bean saved in ConfigService to the
                             // activity, so the expanded bar starts with the stored tool.
-                            activity.updateCommentTool(ConfigService.getCommentToolBean())
+                            activity.updateCommentTool(ConfigService.commentToolBean)
                             if (activity.isBarShowing) {
                                 activity.hideBar()
                                 // The chat room is only collapsed when it is visible, and the

@@ -23,11 +23,12 @@ import com.cydelix.meeting.comment.dialog.ColorSelectDialog
 import com.cydelix.meeting.comment.dialog.LaserSelectDialog
 import com.cydelix.meeting.comment.dialog.PaintSelectDialog
 import com.cydelix.meeting.comment.dialog.PatternSelectDialog
+import com.cydelix.meeting.comment.interfaces.OnColorSelectCallBack
 import com.cydelix.meeting.comment.interfaces.OnToolSelectCallBack
 import com.cydelix.service.ConfigService
 import com.cydelix.tangmeeting.R
 
-private class CommentToolClickListener(private val activity: InMeetingActivity) : CommentToolBar.ToolClickListener {
+internal class CommentToolClickListener(val activity: InMeetingActivity) : CommentToolBar.ToolClickListener {
     override fun onCommentButtonClick() {
         // Ignores the tap while the meeting is disconnecting, so no layout or tool state changes
         // during teardown.
@@ -90,7 +91,7 @@ private class CommentToolClickListener(private val activity: InMeetingActivity) 
             .popupPosition(PopupPosition.Left)
             .isDestroyOnDismiss(true)
             .popupAnimation(PopupAnimation.NoAnimation)
-            .atView(activity.findViewById<CommentToolBar>(R.id.commentToolBar).paintView)
+            .atView(activity.findViewById<CommentToolBar>(R.id.commentToolBar).getPaintView())
             .asCustom(PaintSelectDialog(activity,
                     activity.findViewById<CommentToolBar>(R.id.commentToolBar).penType,
                     object : OnToolSelectCallBack {
@@ -110,7 +111,7 @@ private class CommentToolClickListener(private val activity: InMeetingActivity) 
             .isDestroyOnDismiss(true)
             .popupPosition(PopupPosition.Left)
             .popupAnimation(PopupAnimation.NoAnimation)
-            .atView(activity.findViewById<CommentToolBar>(R.id.commentToolBar).patternView)
+            .atView(activity.findViewById<CommentToolBar>(R.id.commentToolBar).getPatternView())
             .offsetX(-DensityUtils.dp2px(activity, 8f))
             .asCustom(PatternSelectDialog(activity,
                     activity.findViewById<CommentToolBar>(R.id.commentToolBar).patternType,
@@ -133,7 +134,7 @@ private class CommentToolClickListener(private val activity: InMeetingActivity) 
             .hasStatusBar(true)
             .isDestroyOnDismiss(true)
             .popupAnimation(PopupAnimation.NoAnimation)
-            .atView(activity.findViewById<CommentToolBar>(R.id.commentToolBar).laserView)
+            .atView(activity.findViewById<CommentToolBar>(R.id.commentToolBar).getLaserView())
             .popupPosition(PopupPosition.Left)
             .asCustom(LaserSelectDialog(activity,
                     activity.findViewById<CommentToolBar>(R.id.commentToolBar).laserType,
@@ -162,9 +163,18 @@ private class CommentToolClickListener(private val activity: InMeetingActivity) 
             .isDestroyOnDismiss(true)
             .popupAnimation(PopupAnimation.NoAnimation)
             .popupPosition(PopupPosition.Right)
-            .atView(activity.findViewById<CommentToolBar>(R.id.commentToolBar).colorLayout)
+            .atView(activity.findViewById<CommentToolBar>(R.id.commentToolBar).getColorLayout())
             .asCustom(ColorSelectDialog(activity, ColorSelectCallBack(this)))
             .show()
     }
 
+}
+
+/**
+ * Hands the colour picked in the colour popup to the activity's comment tool.
+ */
+private class ColorSelectCallBack(private val listener: CommentToolClickListener) : OnColorSelectCallBack {
+    override fun onColorChange(color: String) {
+        listener.activity.updateCommentToolColor(color)
+    }
 }

@@ -78,7 +78,7 @@ class CustomizedMessageHandler(private val activity: InMeetingActivity) : Custom
     override fun openVideoForShare(data: String) {
         LogUtil.i(TAG, "openVideoForShare: data=$data")
         // Also returns when the configuration does not allow video sharing.
-        if (activity.meetingControlViewModel.userVideoStatus || !ConfigService.canShareVideo()) { // 已经在共享视频，不弹出提示
+        if (activity.meetingControlViewModel.getUserVideoStatus() || !ConfigService.canShareVideo()) { // 已经在共享视频，不弹出提示
             return
         }
         var type: Int? = null //1：邀请发言者共享视频
@@ -103,7 +103,7 @@ class CustomizedMessageHandler(private val activity: InMeetingActivity) : Custom
     override fun closeVideoForShare(data: String) {
         LogUtil.i(TAG, "closeVideoForShare: data=$data")
         // Nothing happens when the user's own video is already off.
-        if (activity.meetingControlViewModel.userVideoStatus) {
+        if (activity.meetingControlViewModel.getUserVideoStatus()) {
             activity.showToast(activity.getString(R.string.gnet_video_control_closed_by_host).replaceHostRoleNameIfNeeded())
             // isJumpBeauty decides whether stopVideoShare gets false or true.
             if (activity.isJumpBeauty) {

@@ -38,7 +38,7 @@ class InMeetingActivityInteractionCallback(private val activity: InMeetingActivi
         activity.actionType = actionType
         // The badge first follows the barrage setting; the empty-image branch below can still
         // force it to GONE even with barrage off.
-        if (ConfigService.isBarrageOn()) {
+        if (ConfigService.isBarrageOn) {
             activity.findViewById<ConstraintLayout>(R.id.float_interaction).visibility = View.GONE
         } else {
             activity.findViewById<ConstraintLayout>(R.id.float_interaction).visibility = View.VISIBLE

@@ -52,12 +52,12 @@ class InMeetingTeamListener(private val activity: InMeetingActivity) : OnTeamLis
     override fun onReadyEnd() {
         // A user already in the main team has no team to leave, so the activity shows its own
         // countdown instead of the dialog.
-        if (activity.teamViewModel.isMainTeam) {
+        if (activity.teamViewModel.isMainTeam()) {
             LogUtil.i("InMeeting", "team ready close, but in main conference")
             activity.showTeamCountDown()
             return
         }
-        val teamSettings = activity.teamViewModel.teamSettings
+        val teamSettings = activity.teamViewModel.getTeamSettings()
         // A countDown of 0 or less skips the whole block: no dialog and no timer.
         if (teamSettings.countDown > 0) {
             activity.teamEndDialog = topDialogBuilder().dismissOnTouchOutside(false).asConfirm(

@@ -14,17 +14,17 @@ import com.sellelor.common.utils.LogUtil
 import com.cydelix.service.ConfigService
 import com.cydelix.tangmeeting.R
 
-private class LiveButtonClickHandler(private val activity: InMeetingActivity) : (View?) -> Unit {
+internal class LiveButtonClickHandler(private val activity: InMeetingActivity) : (View?) -> Unit {
 
     override fun invoke(v: View?) {
         LogUtil.i("InMeeting",
-                "live button click, isLiveLocalEnable: ${activity.isLiveLocalEnable()}")
-        if (activity.isLiveLocalEnable()) {
+                "live button click, isLiveLocalEnable: ${activity.isLiveLocalEnable}")
+        if (activity.isLiveLocalEnable) {
             /*优先判断当前用户是否为正在直播的*/
             activity.showPauseLiveDialog()
             return
         }
-        val liveStatus = activity.meetingControlViewModel.liveStatus
+        val liveStatus = activity.meetingControlViewModel.getLiveStatus()
         LogUtil.i("InMeeting", "live button click, live status: $liveStatus")
         if (liveStatus == 0L ||
                 liveStatus == 4L ||
@@ -32,7 +32,7 @@ private class LiveButtonClickHandler(private val activity: InMeetingActivity) : 
             activity.startLive()
         } else if (liveStatus == 1L ||
                 liveStatus == 6L) {
-            val liveMode = activity.meetingControlViewModel.liveMode
+            val liveMode = activity.meetingControlViewModel.getLiveMode()
             // Only status 1 with mode 1 is refused, which the log calls testing mode; status 6
             // always passes this check.
             if (liveStatus == 1L &&
@@ -45,7 +45,7 @@ private class LiveButtonClickHandler(private val activity: InMeetingActivity) : 
             // When the existing live is already this user's own, nothing happens.
             if (!activity.meetingControlViewModel.isSelfLive()) {
                 /*当他人正在直播时,弹窗提示是否要开始直播*/
-                val liveUser = activity.meetingControlViewModel.liveUser
+                val liveUser = activity.meetingControlViewModel.getLiveUser()
                 GNetPopup.Builder(activity)
                         .asConfirm(if (!liveUser.userName.isNullOrEmpty()) {
                             activity.getString(R.string.gnet_live_replace_tip, liveUser.userName)
@@ -59,14 +59,14 @@ private class LiveButtonClickHandler(private val activity: InMeetingActivity) : 
                                         // is then reported together with this user's id, or 0 when
                                         // getSelf returns null.
                                         val startLiveUserId = activity.meetingControlViewModel
-                                                .startLiveUserId
+                                                .getStartLiveUserId()
                                         /*停止远端用户直播*/
                                         activity.meetingControlViewModel.pauseLive()
                                         /*恢复本地直播*/
                                         activity.meetingControlViewModel.resumeLive(activity.poolContainer)
                                         activity.meetingControlViewModel.onLiveStarterChanged(
                                                 startLiveUserId,
-                            ConfigService.getSelf()?.userId ?: 0L
+                            ConfigService.self?.userId ?: 0L
                                         )
                                     }
                                 }).show()

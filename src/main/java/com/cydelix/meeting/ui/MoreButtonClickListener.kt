@@ -53,15 +53,15 @@ internal class MoreButtonClickListener(private val activity: InMeetingActivity) 
         }
         // The config object comes from the view model and is changed in place, so the recording
         // flags set here are what the dialog reads when it is built.
-        val moreToolBarConfig = activity.meetingControlViewModel.moreToolBarConfig
+        val moreToolBarConfig = activity.meetingControlViewModel.getMoreToolBarConfig()
         // When nothing is recording, this method never resets setRecording, so the config keeps
         // whatever the view model last put there.
-        if (activity.recordViewModel.isRecording) {
-            moreToolBarConfig.setRecording(true)
+        if (activity.recordViewModel.isRecording()) {
+            moreToolBarConfig.isRecording = true
             // Only a master role gets the recorded time and a fresh time query; other recording
             // participants see just the recording flag.
-            if (activity.meetingControlViewModel.self.isRoleMaster) {
-                moreToolBarConfig.recordTime = (activity.recordViewModel.currentRecordTime)
+            if (activity.meetingControlViewModel.self.isRoleMaster()) {
+                moreToolBarConfig.recordTime = (activity.recordViewModel.getCurrentRecordTime())
                 //开启录制时查询录制时长
                 activity.recordViewModel.queryRecordTime()
             }
@@ -102,7 +102,7 @@ internal class MoreButtonClickListener(private val activity: InMeetingActivity) 
                             activity.meetingControlViewModel.startVoip {
                                 // defaultAudioRoute is set only inside the startVoip callback, so
                                 // it changes only when that callback is invoked.
-                                activity.meetingControlViewModel.defaultAudioRoute = true
+                                activity.meetingControlViewModel.setDefaultAudioRoute(true)
                             }
 
 
@@ -113,7 +113,7 @@ internal class MoreButtonClickListener(private val activity: InMeetingActivity) 
 
                         5 ->
 
-                            if (activity.meetingControlViewModel.userAudioStatus
+                            if (activity.meetingControlViewModel.getUserAudioStatus()
                                 == GNetUser.AudioStatus.NONE
                             ) {
                                 QsToast.show(activity, "\u8bf7\u5148\u8fde\u63a5\u8bed\u97f3")
@@ -141,7 +141,7 @@ internal class MoreButtonClickListener(private val activity: InMeetingActivity) 
                             // voiceType 0 opens voice selection. Any other value disconnects voice
                             // and sets the flags that mark this as a user stop that should not end
                             // the meeting.
-                            if (activity.meetingControlViewModel.moreToolBarConfig.voiceType == 0) {
+                            if (activity.meetingControlViewModel.getMoreToolBarConfig().voiceType == 0) {
                                 activity.selectMeetingVoice(false)
                             } else {
                                 //断开语音
@@ -156,7 +156,7 @@ internal class MoreButtonClickListener(private val activity: InMeetingActivity) 
                         10 -> {
                             TangSdkApp.modules.feedback()?.openFeedback(
                                 activity, activity.meetingControlViewModel.hasCustomerRedDot,
-                                activity.meetingControlViewModel.customerParam
+                                activity.meetingControlViewModel.getCustomerParam()
                             )
                         }
                         11 -> {
@@ -169,13 +169,13 @@ internal class MoreButtonClickListener(private val activity: InMeetingActivity) 
                             // toast, and the early return skips the dismiss at the end, so the
                             // popup stays open.
                             if (ConfigService.isSyncOn) {
-                                if (activity.meetingControlViewModel.self.isRoleMaster) {
+                                if (activity.meetingControlViewModel.self.isRoleMaster()) {
                                     activity.meetingControlViewModel.handleOperation(2)
                                 } else {
                                     QsToast.show(activity, activity.getString(R.string.gnet_barrage_disable_for_sync))
                                     return
                                 }
-                            } else if (activity.meetingControlViewModel.isLiveLocalEnable) {
+                            } else if (activity.meetingControlViewModel.isLiveLocalEnable()) {
                                 LogUtil.i("InMeeting", "send sync info after barrage off")
                                 CustomMessageService.sendSyncMessage(0)
                             }
@@ -191,13 +191,13 @@ internal class MoreButtonClickListener(private val activity: InMeetingActivity) 
                         }
                         13 -> {
                             if (ConfigService.isSyncOn) {
-                                if (activity.meetingControlViewModel.self.isRoleMaster) {
+                                if (activity.meetingControlViewModel.self.isRoleMaster()) {
                                     activity.meetingControlViewModel.handleOperation(2)
                                 } else {
                                     QsToast.show(activity, activity.getString(R.string.gnet_barrage_disable_for_sync))
                                     return
                                 }
-                            } else if (activity.meetingControlViewModel.isLiveLocalEnable) {
+                            } else if (activity.meetingControlViewModel.isLiveLocalEnable()) {
                                 LogUtil.i("InMeeting", "send sync info after barrage on")
                                 CustomMessageService.sendSyncMessage(1)
                             }
@@ -205,7 +205,7 @@ internal class MoreButtonClickListener(private val activity: InMeetingActivity) 
                             // Opening chat also depends on permission: only the master or a
                             // free-chat meeting may show the room. The sync message above has
                             // already been sent even when this check fails.
-                            if (ConfigService.isSelfMaster || ConfigService.isFreeChat) {
+                            if (ConfigService.isSelfMaster() || ConfigService.isFreeChat()) {
                                 // Showing the room passes the bar visibility, and the floating
                                 // interaction entry is hidden while chat is open.
                                 activity.mChatRoomLayout.show(activity.isBarShowing)
@@ -237,7 +237,7 @@ internal class MoreButtonClickListener(private val activity: InMeetingActivity) 
 
                         16 -> {
                             //消息列表
-                            if (ConfigService.isLiveFromWeb) {
+                            if (ConfigService.isLiveFromWeb()) {
                                 //互动直播
                                 ChatLiveActivity.openChat(activity, 0)
 
@@ -253,7 +253,7 @@ internal class MoreButtonClickListener(private val activity: InMeetingActivity) 
                             }
                             // The unread count is reset as soon as a chat screen is launched,
                             // whether or not the user reads anything.
-                            activity.meetingControlViewModel.setUnreadMessageCount(0L)
+                            activity.meetingControlViewModel.unreadMessageCount = 0L
                         }
                         17 -> {
                             //美颜
@@ -262,7 +262,7 @@ internal class MoreButtonClickListener(private val activity: InMeetingActivity) 
                         }
                         18 -> {
                             //开启/关闭字幕
-                            if (activity.subtitleViewModel.isSubtitleOpen) {
+                            if (activity.subtitleViewModel.isSubtitleOpen()) {
                                 activity.subtitleViewModel.stopSubtitle()
                             } else {
                                 activity.subtitleViewModel.startSubtitle()

@@ -25,7 +25,7 @@ class OpenVoiceTipAction(
     ShowTipAction(context, tipType) {
     override fun beforeAction(): Boolean {
         //语音tip需要动态判断是否需要展示
-        return forceOpen || activity.meetingControlViewModel.userAudioStatus == 0L
+        return forceOpen || activity.meetingControlViewModel.getUserAudioStatus() == 0L
     }
 
     override fun action(): Any? {
@@ -43,7 +43,7 @@ class OpenVoiceTipAction(
         }
         // Falls back to Point(0, 0) when the toolbar reports no voice button position, so the
         // arrow then anchors at the origin.
-        val voiceButtonPosition = activity.findViewById<MeetingToolBar>(R.id.meeting_toolBar).voiceBtnPosition ?: Point()
+        val voiceButtonPosition = activity.findViewById<MeetingToolBar>(R.id.meeting_toolBar).getVoiceBtnPosition() ?: Point()
         activity.arrowTip?.updateArrowAnchor(voiceButtonPosition)
         // The default text is set first and is then replaced by msg when one is given.
         activity.arrowTip?.setTipText(activity.getString(R.string.gnet_meeting_open_voice_tip))

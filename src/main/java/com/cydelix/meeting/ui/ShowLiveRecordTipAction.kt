@@ -21,7 +21,7 @@ import com.cydelix.tangmeeting.R
 
 class ShowLiveRecordTipAction(private val activity: InMeetingActivity, private val liveRecordTag: String, private val currentMeetingId: String, context: Context?, actionId: Int) : ShowTipAction(context, actionId) {
     override fun beforeAction(): Boolean {
-        return (activity.isLiveEnable() && ConfigService.isLive()) || activity.recordViewModel.isRecording()
+        return (activity.isLiveEnable && ConfigService.isLive()) || activity.recordViewModel.isRecording()
     }
 
     override fun action(): Any? {
@@ -33,13 +33,13 @@ class ShowLiveRecordTipAction(private val activity: InMeetingActivity, private v
             // shown.
             DataStore.put(liveRecordTag, currentMeetingId)
             activity.liveRecordTip = GNetArrowTip(context)
-            activity.liveRecordTip?.setType(4)
+            activity.liveRecordTip?.type = 4
             activity.liveRecordTip?.setTipGravity(Gravity.BOTTOM)
             // Live comes before recording here, in the same order as the check in beforeAction.
-            val tipText = if (activity.isLiveEnable() && ConfigService.isLive()) {
+            val tipText = if (activity.isLiveEnable && ConfigService.isLive()) {
                 activity.getString(R.string.gnet_live_record_tip)
             } else {
-                activity.recordTipString
+                activity.getRecordTipString()
             }
             activity.findViewById<ConstraintLayout>(R.id.gnet_meeting_container).addView(activity.liveRecordTip, activity.liveRecordTip?.provideRecordParam(tipText))
             val recordDotAnchor = activity.findViewById<RecordStatusView>(R.id.gnet_meeting_record_status).getRecordPosition()

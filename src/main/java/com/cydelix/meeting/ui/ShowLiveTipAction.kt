@@ -23,7 +23,7 @@ class ShowLiveTipAction(private val activity: InMeetingActivity, private val tip
     override fun beforeAction(): Boolean {
         // Unlike the record tip, recording alone counts only when ConfigService.getSelf() is role
         // master; a null self fails that half.
-        return (ConfigService.isLive() && activity.isLiveEnable()) || (activity.recordViewModel.isRecording() && ConfigService.getSelf()?.isRoleMaster() == true)
+        return (ConfigService.isLive() && activity.isLiveEnable) || (activity.recordViewModel.isRecording() && ConfigService.self?.isRoleMaster() == true)
     }
 
     override fun action(): Any? {
@@ -33,13 +33,13 @@ class ShowLiveTipAction(private val activity: InMeetingActivity, private val tip
         if (isRecordShow && context != null) {
             activity.liveTip = GNetArrowTip(context)
             activity.liveTip?.setTipGravity(Gravity.BOTTOM)
-            activity.liveTip?.setType(tipType)
+            activity.liveTip?.type = tipType
             // For live, the text is formatted with the name getLiveUserName derives from the
             // meeting control's live user; otherwise the shared recordTipString is used.
-            val tipText = if (ConfigService.isLive() && activity.isLiveEnable()) {
-                activity.getString(R.string.gnet_live_status_tip, activity.getLiveUserName(activity.meetingControlViewModel.liveUser.userName))
+            val tipText = if (ConfigService.isLive() && activity.isLiveEnable) {
+                activity.getString(R.string.gnet_live_status_tip, activity.getLiveUserName(activity.meetingControlViewModel.getLiveUser().userName))
             } else {
-                activity.recordTipString
+                activity.getRecordTipString()
             }
             activity.findViewById<ConstraintLayout>(R.id.gnet_meeting_container).addView(activity.liveTip, activity.liveTip?.provideLiveParam(tipText))
             val recordDotAnchor = activity.findViewById<RecordStatusView>(R.id.gnet_meeting_record_status).getLivePosition()

@@ -35,7 +35,7 @@ class TeamJoinObserver<T>(private val activity: InMeetingActivity) : Observer<Te
                             null,
                             String.format(
                                 getString(R.string.gnet_team_dialog_join_title).replaceHostRoleNameIfNeeded(),
-                                teamViewModel.selfPresetTeamName
+                                teamViewModel.getSelfPresetTeamName()
                             ),
                             getString(R.string.gnet_team_dialog_join_cancel),
                             getString(R.string.gnet_team_dialog_join_confirm),

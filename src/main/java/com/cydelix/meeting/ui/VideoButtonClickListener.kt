@@ -27,12 +27,12 @@ internal class VideoButtonClickListener(private val activity: InMeetingActivity)
 
         // userVideoStatus picks the direction: true means the click turns video off, false means
         // it turns video on.
-        if (activity.meetingControlViewModel.userVideoStatus) {
+        if (activity.meetingControlViewModel.getUserVideoStatus()) {
             if (activity.meetingControlViewModel.canControlSelfVideo()) {
                 activity.meetingControlViewModel.stopVideoShare()
                 // Stopping the share alone is followed by setVideoClose(true), so the view model
                 // also records the closed state.
-                activity.meetingControlViewModel.setVideoClose(true)
+                activity.meetingControlViewModel.isVideoClose = true
             } else {
                 val toastContent = activity.getString(R.string.gnet_video_control_disabled)
                 activity.showToast(toastContent.replaceHostRoleNameIfNeeded())
@@ -40,7 +40,7 @@ internal class VideoButtonClickListener(private val activity: InMeetingActivity)
         } else {
             // At the meeting's video maximum only the main speaker may still open video; the
             // permission check below is skipped for everyone else.
-            if (ConfigService.isMeetingMax && !ConfigService.isSelfMainSpeaker) {
+            if (ConfigService.isMeetingMax() && !ConfigService.isSelfMainSpeaker()) {
                 QsToast.show(activity, activity.getString(R.string.gnet_video_conf_max))
             } else if (activity.meetingControlViewModel.canControlSelfVideo()) {
                 // startVideoShare runs only inside the lambda given to checkCamera, so sharing

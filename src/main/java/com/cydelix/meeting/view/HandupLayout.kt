@@ -154,7 +154,7 @@ class HandupLayout @JvmOverloads constructor(context : Context, attrs : Attribut
 
         // When ConfigService.isFsOpen() is false the photo button is hidden, so no photo can be
         // attached from here.
-        if (!ConfigService.isFsOpen()) {
+        if (!ConfigService.isFsOpen) {
             findViewById<View>(R.id.gnet_handup_expand_photo_iv)?.visibility = View.GONE
         }
 

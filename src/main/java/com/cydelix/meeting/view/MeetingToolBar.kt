@@ -106,7 +106,7 @@ class MeetingToolBar : LinearLayout {
             voice_img_speaking.visibility = View.VISIBLE
         }
         if (VOICE_STATE == VoiceState.VOICE_STATE_VOIP_OPEN) {
-            if (SkinManager.isDark()) {
+            if (SkinManager.isDark) {
                 voice_img_speaking.setAnimation("gnet_meeting_voip_speaking_dark.json")
             } else {
                 voice_img_speaking.setAnimation("gnet_meeting_voip_speaking_white.json")
@@ -117,7 +117,7 @@ class MeetingToolBar : LinearLayout {
             voice_txt.text =
                 context.getString(R.string.gnet_toolbar_txt_voice_mute)
         } else if (VOICE_STATE == VoiceState.VOICE_STATE_PHONE_OPEN) {
-            if (SkinManager.isDark()) {
+            if (SkinManager.isDark) {
                 voice_img_speaking.setAnimation("gnet_meeting_phone_speaking_dark.json")
             } else {
                 voice_img_speaking.setAnimation("gnet_meeting_phone_speaking_white.json")
@@ -140,7 +140,7 @@ class MeetingToolBar : LinearLayout {
         inflater.inflate(R.layout.gnet_layout_meeting_toolbar, this)
        
         //显示底部按钮区域
-        if (ConfigService.getMeetingReq()?.isShowFootBar() == true) {
+        if (ConfigService.meetingReq?.isShowFootBar == true) {
             visibility = View.VISIBLE
         } else {
             visibility = View.GONE

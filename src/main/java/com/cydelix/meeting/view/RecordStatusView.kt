@@ -61,7 +61,7 @@ class RecordStatusView : ConstraintLayout {
    * @param barVisible isBarVisible
    */
   fun show(isLiveEnable:Boolean = false, barVisible: Boolean, liveMode: Int) {
-    if (!ConfigService.isShowRecordingStatus) {
+    if (!ConfigService.isShowRecordingStatus()) {
       return
     }
 
@@ -70,7 +70,7 @@ class RecordStatusView : ConstraintLayout {
 
     val liveText = findViewById<TextView>(R.id.live_text)
 
-    if (ConfigService.isLive && isLiveEnable) {
+    if (ConfigService.isLive() && isLiveEnable) {
       // Mode 1 selects the testing label; any other mode gets the plain live label.
       liveText.text = context.getString(if (liveMode == 1)
         R.string.gnet_live_mode_testing else R.string.live_upper_case)

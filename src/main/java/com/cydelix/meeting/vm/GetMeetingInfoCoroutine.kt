@@ -31,11 +31,11 @@ import kotlinx.coroutines.withContext
 suspend fun MeetingControlViewModel.getMeetingInfoCoroutine(copy: (StringBuffer) -> Unit) {
     // A non-null simpleInfo skips the request. When the user is not logged in, the text is built
     // with simpleInfo possibly null, and the sections that read it are left out.
-    if (isLogin && simpleInfo == null) {
+    if (isLogin() && simpleInfo == null) {
         showLoading()
 
         // A huid that is not numeric becomes null through toIntOrNull instead of throwing.
-        val req = MeetingInfoReq2(ConfigService.getCmdline()?.cid, ConfigService.getCmdline()?.huid?.toIntOrNull())
+        val req = MeetingInfoReq2(ConfigService.cmdline?.cid, ConfigService.cmdline?.huid?.toIntOrNull())
         val response = ServiceManager.apiService().getMeetingInfo2(req)
         // On a nonzero kCode or a null kData, simpleInfo stays null, so the next call sends the
         // request again.
@@ -50,7 +50,7 @@ suspend fun MeetingControlViewModel.getMeetingInfoCoroutine(copy: (StringBuffer)
     // to Main.
     val handleMeetingInfo = {
         val ms = StringBuffer()
-        val info = ConfigService.getMeetingInfo()
+        val info = ConfigService.meetingInfo
         val isSimpleChinese = LanguageSettingUtil.getInstance(TangSdkApp.getAppContext()).isSimpleChinese
         if (simpleInfo?.eventSource == 2 && isSimpleChinese) {
             // With eventSource 2 and simplified Chinese, both titles are appended. With
@@ -90,7 +90,7 @@ suspend fun MeetingControlViewModel.getMeetingInfoCoroutine(copy: (StringBuffer)
             }
             ms.append("\n").append(TangSdkApp.getAppContext().getString(R.string.gnet_meeting_conf_info_meeting_room, houseBuilder.toString()))
         }
-        val extraInfoList = ConfigService.getMeetingReq()?.extraInfoList
+        val extraInfoList = ConfigService.meetingReq?.extraInfoList
         val hasLink = extraInfoList?.any { it.type == ExtraInfo.TYPE.LINK } ?: false
         if (!hasLink && info?.conferenceJoinUrl.isNullOrEmpty().not()) {
             ms.append("\n").append(TangSdkApp.getAppContext().getString(R.string.gnet_meeting_conf_info_join_link, info?.conferenceJoinUrl))
@@ -116,22 +116,22 @@ suspend fun MeetingControlViewModel.getMeetingInfoCoroutine(copy: (StringBuffer)
         }
         val hasPcode = extraInfoList?.any { it.type == ExtraInfo.TYPE.PCODE } ?: false
         //Meeting PCode
-        if (ConfigService.enableShowPCode() && !hasPcode && !ConfigService.getCmdline()?.isHidePCode!! && info?.pcode2.isNullOrEmpty().not()) {
+        if (ConfigService.enableShowPCode() && !hasPcode && !ConfigService.cmdline?.isHidePCode!! && info?.pcode2.isNullOrEmpty().not()) {
             // The watchword line below repeats these conditions, so it can only appear directly
             // after this password section.
             ms.append("\n").append("\n").append(TangSdkApp.getAppContext().getString(R.string.gnet_meeting_conf_info_copy_pwd, (info?.pcode2)))
         }
 
         val eventWatchword = if (info?.openWatchword == 1) info.eventWatchword else null
-        if (ConfigService.enableShowPCode() && !hasPcode && !ConfigService.getCmdline()?.isHidePCode!! && info?.pcode2.isNullOrEmpty().not() && eventWatchword.isNullOrEmpty().not()) {
+        if (ConfigService.enableShowPCode() && !hasPcode && !ConfigService.cmdline?.isHidePCode!! && info?.pcode2.isNullOrEmpty().not() && eventWatchword.isNullOrEmpty().not()) {
             ms.append("\n").append(TangSdkApp.getAppContext().getString(R.string.gnet_meeting_conf_info_copy_join_word, eventWatchword))
         }
         //MCU
-        if (!ConfigService.isCloud && ConfigService.enableHardWare() && ConfigService.isAllowHardWare()) {
+        if (!ConfigService.isCloud() && ConfigService.enableHardWare() && ConfigService.isAllowHardWare()) {
             val ayakaStr = ConfigService.getAyakaString()
             // With node type 1 and a non-empty ayaka string, the lines come from parsed JSON.
             // Otherwise a single MCU line is built from h323_ip, if h323_ip is present.
-            if (ConfigService.getConfNodeType() == 1 && ayakaStr.isNullOrEmpty().not()) {
+            if (ConfigService.confNodeType == 1 && ayakaStr.isNullOrEmpty().not()) {
                 //ayaka 有值才显示分隔符
                 ms.append("\n").append("\n")
                 ms.append(TangSdkApp.getAppContext().getString(R.string.gnet_meeting_conf_info_ayaka_value))

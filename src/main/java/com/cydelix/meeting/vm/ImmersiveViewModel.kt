@@ -105,14 +105,14 @@ class ImmersiveViewModel : BaseViewModel(), UserService.UserServiceCallBack,
     }
 
     //沉浸模式的操作者退会时，可能需要由自己结束沉浸模式
-    override fun onUsersRemoved(userList: MutableList<GNetUser>) {
+    override fun onUsersRemoved(userList: List<GNetUser>) {
         super.onUsersRemoved(userList)
         // ConfigService holds the current mode, and nothing is done when the mode is off.
         if (ConfigService.isImmersiveMode().not()) return
         // Reacts only when the removed users include the operator recorded in the immersive
         // config.
         val immersiveConfig = userList.find {
-            it.userId == ConfigService.getImmersiveConfig()?.operator
+            it.userId == ConfigService.immersiveConfig?.operator
         }
         if (immersiveConfig != null) {
             //按 index 排序后取最后一个 i 标记为 1 的在线用户
@@ -146,7 +146,7 @@ class ImmersiveViewModel : BaseViewModel(), UserService.UserServiceCallBack,
         // Item 72 is touched only when liveStatus is not 1, 2, 3 or 6, and a null liveStatus
         // counts as outside that list. It is read first so an unchanged value is not written
         // again.
-        if (listOf(1L, 2L, 3L, 6L).contains(meetingService?.liveStatus).not()) {
+        if (listOf(1L, 2L, 3L, 6L).contains(meetingService?.getLiveStatus()).not()) {
             //非直播状态下将配置项 72 置为 "0"
             if (meetingService?.getConfigDataItem(72L) != "0") {
                 meetingService?.setConfigDataItem(72L, "0")

@@ -13,10 +13,10 @@ import com.cydelix.service.ServiceManager
 object InviteServiceProvider : () -> InviteService {
 
     override fun invoke(): InviteService {
-        if (ServiceManager.getServiceMap()[InviteService::class.java] == null) {
+        if (ServiceManager.serviceMap[InviteService::class.java] == null) {
             // Reflection needs a public no-argument constructor on InviteService.
-            ServiceManager.getServiceMap()[InviteService::class.java] = InviteService::class.java.newInstance()
+            ServiceManager.serviceMap[InviteService::class.java] = InviteService::class.java.newInstance()
         }
-        return ServiceManager.getServiceMap()[InviteService::class.java] as InviteService
+        return ServiceManager.serviceMap[InviteService::class.java] as InviteService
     }
 }

@@ -133,7 +133,7 @@ class MeetingControlMeetingServiceCallBack(private val viewModel: MeetingControl
             viewModel.meetingService.setConferenceContinued(true)
         } else {
             LogUtil.i("MeetingViewModel", "show onQueryConferenceContinued() dialog")
-            val topActivity = ActivityManager.getTopActivity()
+            val topActivity = ActivityManager.topActivity
             // No popup appears, and nothing is answered, when there is no top activity or it is
             // finishing.
             topActivity?.takeIf { !it.isFinishing }?.let { activity ->
@@ -184,7 +184,7 @@ class MeetingControlMeetingServiceCallBack(private val viewModel: MeetingControl
     override fun onHandupChange(canHandup: Boolean?) {
         // The posted value is read from the view model's isCanHandUp, not from the callback
         // argument.
-        viewModel.handupChange.postValue(viewModel.isCanHandUp)
+        viewModel.handupChange.postValue(viewModel.isCanHandUp())
     }
 
     override fun onReconnected() {

@@ -61,10 +61,10 @@ class MeetingControlViewModelDeviceCallBack(private val viewModel: MeetingContro
     private fun showNoiseDialog(isFirst: Boolean) {
         noiseDialog?.dismiss()
         // With no top activity nothing is shown and the previous dialog reference remains.
-        ActivityManager.getTopActivity()?.also {
+        ActivityManager.topActivity?.also {
             val dialog = NoiseDialog(it, isFirst, object : NoiseDialog.OnClickListener {
                 override fun onStopAudio() {
-                    if (viewModel.userService.self.isAudioVoip) {
+                    if (viewModel.userService.self.isAudioVoip()) {
                         viewModel.audioService.stopVoip()
                     }
                 }

@@ -25,13 +25,13 @@ class MeetingControlViewModelEnterMeetingWithVoip(private val viewModel: Meeting
         } else {
             // autoMuteSelf() is called only when not everyone is muted; a toast follows when all
             // are muted or it returns false.
-            if (viewModel.isAllMuted || !viewModel.autoMuteSelf()) {
-                if (viewModel.isAllMuted) {
+            if (viewModel.isAllMuted() || !viewModel.autoMuteSelf()) {
+                if (viewModel.isAllMuted()) {
                     viewModel.viewModelScope.launch {
                         // The host-mute check runs 200 ms later, picking a toast by whether the
                         // user may unmute themself.
                         delay(200)
-                        if (viewModel.self.isAudioMuteByHost) {
+                        if (viewModel.self.isAudioMuteByHost()) {
                             if (viewModel.canUnMuteBySelf()) {
                                 viewModel.showToast(ResUtils.getString(TangSdkApp.getAppContext(), R.string.gnet_mute_and_can_unmute))
                             } else {

@@ -96,32 +96,32 @@ class RecordViewModel : BaseViewModel() {
 
     //录屏的时间
     fun getCurrentRecordTime(): Long {
-        return recordService.currentRecordTime
+        return recordService.getCurrentRecordTime()
     }
 
     //是否开启
     fun isRecording(): Boolean {
-        return recordService.isRecording
+        return recordService.isRecording()
     }
 
     //是自己录屏
     fun isSelfRecordUser(): Boolean {
-        return recordService.isSelfRecordUser
+        return recordService.isSelfRecordUser()
     }
 
     // 是否已经录屏   录屏id和录屏UserInfo的userId都不大于0时为未录屏
-    fun hasRecorded() = (recordService.recordUserId > 0L || (recordService.getRecordUserInfo()
+    fun hasRecorded() = (recordService.getRecordUserId() > 0L || (recordService.getRecordUserInfo()
             ?.userId ?: 0L) > 0L)
 
     //自己正在录屏
-    fun isSelfRecording() = recordService.isRecording && recordService.isSelfRecordUser
+    fun isSelfRecording() = recordService.isRecording() && recordService.isSelfRecordUser()
 
     fun fetchRecordReplayUrl(): String {
-        return recordService.recordReplayUrl
+        return recordService.getRecordReplayUrl()
     }
 
     private fun updateRecordState() {
-        val record = recordService.isRecording
+        val record = recordService.isRecording()
         meetingRecordChange.postValue(record)
     }
 

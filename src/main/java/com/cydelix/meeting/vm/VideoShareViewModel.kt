@@ -68,10 +68,10 @@ class VideoShareViewModel : BaseViewModel() {
             }
             val meetService = ServiceManager.serviceMap[MeetingService::class.java] as MeetingService
             // 未指定发送方时通知主持人
-            val targetUser = if (fromUser > 0) fromUser else userService.getMaster()?.userId
+            val targetUser = if (fromUser > 0) fromUser else userService.master?.userId
             targetUser?.let { target ->
                 val errorJson = JSONObject()
-                errorJson.put("userId", userService.getSelf().userId)
+                errorJson.put("userId", userService.self.userId)
                 errorJson.put("deviceid", ConfigService.getCameraId())
                 errorJson.put("errorStatus", 4)
                 // The body is the prefix cameraError, followed by the JSON text, for example

@@ -105,7 +105,7 @@ class WaitingRoomActivity : BaseSkinCompactActivity() {
 
         // A null or empty custom title falls back to the conference title; the safe call yields
         // null when ConfigService has no meeting info.
-        tvTitle.text = if (custom.title.isNullOrEmpty()) ConfigService.getMeetingInfo()?.conferenceTitle else custom.title
+        tvTitle.text = if (custom.title.isNullOrEmpty()) ConfigService.meetingInfo?.conferenceTitle else custom.title
         info.text = custom.info
         desc.text = custom.desc
         // The loader receives avatarLayout as well as the image view; hideStatusWhenLandscape2
@@ -246,8 +246,8 @@ class WaitingRoomActivity : BaseSkinCompactActivity() {
                     val intent = Intent(this@WaitingRoomActivity, InMeetingActivity::class.java)
                     // Voice and camera state are taken from WaitingRoomService, not from the
                     // fields read in initData.
-                    intent.putExtra("isVoiceOpen", ServiceManager.getService<WaitingRoomService>().isVoiceOpen())
-                    intent.putExtra("cameraOpen", ServiceManager.getService<WaitingRoomService>().isCameraOpen())
+                    intent.putExtra("isVoiceOpen", ServiceManager.getService<WaitingRoomService>().isVoiceOpen)
+                    intent.putExtra("cameraOpen", ServiceManager.getService<WaitingRoomService>().isCameraOpen)
                     startActivity(intent)
                 finish()
             }

@@ -79,7 +79,7 @@ class WaitingRoomService : BaseService() {
     private val waitingRoomServiceListenerList: MutableList<WaitingRoomServiceListener> by lazy { mutableListOf<WaitingRoomServiceListener>()
     }
 
-    private val meetingManager: MeetingManager? by lazy { MeetingManager.getInstance() }
+    private val meetingManager: MeetingManager? by lazy { MeetingManager.instance }
 
     private val userManager: UserManager? by lazy { UserManager.getInstance() }
 
@@ -142,7 +142,7 @@ class WaitingRoomService : BaseService() {
     private val userServiceCallBack = object : UserService.UserServiceCallBack {
         // Adds each user whose id is not yet in waitingList, so a repeated id is skipped rather
         // than stored twice.
-        override fun onWaitingRoomUsersAdded(userList: MutableList<GNetUser>) {
+        override fun onWaitingRoomUsersAdded(userList: List<GNetUser>) {
             LogUtil.i(TAG, "onWaitingRoomUsersAdded -----------------" + userList)
             userList.forEach {
                 if (waitingList.none { u ->
@@ -193,7 +193,7 @@ class WaitingRoomService : BaseService() {
         // Only ids found in waitingList yield a GNetUser for listeners; for ids [5, 9] where only
         // 5 is waiting, listeners receive one user, though unread records are still cleared for
         // both ids.
-        override fun onWaitingRoomUsersRemoved(userIdList: MutableList<Long>?) {
+        override fun onWaitingRoomUsersRemoved(userIdList: List<Long>?) {
             LogUtil.i(TAG, "onWaitingRoomUsersRemoved -----------------" + userIdList)
             val users = mutableListOf<GNetUser>()
             userIdList?.forEach {
@@ -233,7 +233,7 @@ class WaitingRoomService : BaseService() {
 
         // Only a batch containing a master or joint host triggers a recomputation of control
         // rights and controllers.
-        override fun onUsersAdded(userList: MutableList<GNetUser>) {
+        override fun onUsersAdded(userList: List<GNetUser>) {
             if (userList.any {
                         it.isJointHost() || it.isRoleMaster()
                     }) {
@@ -372,7 +372,7 @@ class WaitingRoomService : BaseService() {
     }
 
     private fun getSelfId(): Long?{
-        return userService?.getSelfId()
+        return userService?.selfId
     }
 
     /**

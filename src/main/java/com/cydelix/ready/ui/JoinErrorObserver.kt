@@ -15,7 +15,7 @@ import com.cydelix.common.bean.ErrorHandle
 import com.cydelix.sdk.MeetingCallBackData
 import com.cydelix.tangmeeting.R
 
-class JoinErrorObserver(val activity: ReadyMeetingActivity) : Observer<ErrorHandle> {
+class JoinErrorObserver(val activity: ReadyMeetingActivity) : Observer<ErrorHandle?> {
 
     override fun onChanged(handle: ErrorHandle?) {
         // A null handle closes the screen at once, with no dialog and no callback.

@@ -10,6 +10,7 @@
  */
 package com.cydelix.ready.ui
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Build
@@ -49,12 +50,12 @@ class ReadyMeetingActivity : BaseMvmActivity() {
      * Holds the last request built by getJoinStr or the conf-data observer. The stop-meeting
      * observer resends it when told to continue, and does nothing while it is still null.
      */
-    private var joinConferenceReq: JoinConferenceReq? = null
+    internal var joinConferenceReq: JoinConferenceReq? = null
 
     /**
      * Assigned only in initData. Reading it earlier throws, because it is lateinit.
      */
-    private lateinit var meetingReq: MeetingReq
+    lateinit var meetingReq: MeetingReq
 
     /**
      * Set only by showPickDialog and never reset in this class. Once a tag picker has been
@@ -66,7 +67,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
     @BindViewModel
     lateinit var readyViewModel: ReadyMeetingViewModel
 
-    private val gson = Gson()
+    val gson = Gson()
 
     companion object {
         const val TAG = "ReadyMeetingActivity"
@@ -136,7 +137,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
         }
         // Receives the conference data and turns it into a join-string request; see
         // getConfDataObserver.
-        readyViewModel.getConfDataResult.observe(this, getConfDataObserver())
+        readyViewModel.getConfDataResult.observe(this) { it?.let(WhiteListObserver(this)::onChanged) }
         // 白名单校验回调
         readyViewModel.whiteListResult.observe(this) { whiteListResult ->
             if (whiteListResult.success) {
@@ -159,7 +160,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
                 finish()
             }
         }
-        readyViewModel.joinCheckErrorHandle.observe(this, getJoinCheckErrorHandleObserver())
+        readyViewModel.joinCheckErrorHandle.observe(this, JoinErrorObserver(this))
         // 重连时，直接进入会议
         readyViewModel.recovery.observe(this) {
             // true opens InMeetingActivity with NEW_TASK and CLEAR_TOP and closes this screen.
@@ -175,16 +176,16 @@ class ReadyMeetingActivity : BaseMvmActivity() {
                 finish()
             }
         }
-        readyViewModel.joinKeyHandle.observe(this, getJoinKeyHandleObserver())
+        readyViewModel.joinKeyHandle.observe(this) { it?.let(JoinKeyObserver(this)::onChanged) }
         // 会议停止
         readyViewModel.stopMeetingHandle.observe(this) {
             // true resends the last built JoinConferenceReq. false reports a cancel and closes.
-            if (it)
+            if (it == true)
                 joinConferenceReq?.let { req -> readyViewModel.getJoinStr(req) }
             else
                 cancelJoin()
         }
-        readyViewModel.joinErrorHandle.observe(this, getJoinErrorHandleObserver())
+        readyViewModel.joinErrorHandle.observe(this, ReadyMeetingObserver<Any>(this))
     }
 
     /**
@@ -270,7 +271,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
             if (it.pcode?.isNotBlank() == true) {
                 it.pcode = it.pcode?.replace("-", "")
             }
-            joinConferenceReq = readyViewModel.getJoinConferenceReq(it)
+            joinConferenceReq = readyViewModel.getJoinConferenceReq(it, false)
             joinConferenceReq?.let { req ->
                 readyViewModel.getJoinStr(req)
             }
@@ -324,7 +325,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
             // The dialog is reached only while pickTagDialog is null. Confirm retries with the
             // same meetingReq; cancel closes.
             4 -> { // 选择加入的标签为空
-                if (pickTagDialog?.isShow() == true)
+                if (pickTagDialog?.isShow == true)
                     return@Observer
                 if (pickTagDialog != null && !pickTagDialog!!.isShow) return@Observer
                 showErrorHandleDialog(
@@ -496,7 +497,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
         // The dialog receives the same callback object built in handleJoinStr, so its buttons lead
         // to onJoin or onJoinCancel.
         val joinWordDialog = JoinWordDialog(
-            this@ReadyMeetingActivity, joinWord,
+            this@ReadyMeetingActivity, joinWord.orEmpty(),
             back
         )
         // Touching outside or pressing back cannot dismiss it, so the flow moves on only through
@@ -520,7 +521,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
         // A second call while a picker is showing is ignored. Otherwise a new picker replaces the
         // field, and this one can be dismissed by touching outside.
         if (pickTagDialog?.isShow == true) return
-        pickTagDialog = PickTagDialog(this, tags, clickListener)
+        pickTagDialog = PickTagDialog(this, tags.toMutableList(), clickListener)
 
         GNetPopup.Builder(this)
             .isDestroyOnDismiss(true)
@@ -530,7 +531,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
             .isClickThrough(false)
             .dismissOnTouchOutside(true)
             .dismissOnBackPressed(false)
-            .asCustom(pickTagDialog)
+            .asCustom(pickTagDialog!!)
             .show()
     }
 
@@ -619,6 +620,42 @@ class ReadyMeetingActivity : BaseMvmActivity() {
             }
         } else {
             readyViewModel.getJoinStrFromThird(req)
+        }
+    }
+
+    /**
+     * The server-code dialogs of ReadyMeetingObserver: each button runs its (dialog, which)
+     * listener; a null cancel listener only closes the dialog, setCancelable lets back dismiss it.
+     */
+    internal fun showErrorHandleDialog(
+        title: String, content: String, cancelText: String, confirmText: String,
+        confirmListener: (DialogInterface?, Int) -> Unit, cancelListener: ((DialogInterface?, Int) -> Unit)?,
+        setCancelable: Boolean = false
+    ) {
+        GNetPopup.Builder(this)
+            .hasStatusBar(false)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(setCancelable)
+            .popupAnimation(PopupAnimation.NoAnimation)
+            .asConfirm(title, content, cancelText, confirmText,
+                OnConfirmListener { confirmListener(null, DialogInterface.BUTTON_POSITIVE) },
+                OnCancelListener { cancelListener?.invoke(null, DialogInterface.BUTTON_NEGATIVE) },
+                cancelText.isEmpty())
+            ?.show()
+    }
+
+    internal fun showErrorVerHandleDialog(
+        title: String, content: String, cancelText: String, confirmText: String,
+        confirmListener: (DialogInterface?, Int) -> Unit, cancelListener: (DialogInterface?, Int) -> Unit
+    ) = showErrorVerHandleDialog(title, content, cancelText, confirmText,
+        OnConfirmListener { confirmListener(null, DialogInterface.BUTTON_POSITIVE) },
+        OnCancelListener { cancelListener(null, DialogInterface.BUTTON_NEGATIVE) })
+
+    /** 50762: the host starts this meeting as a new one (join type 1) instead of the one he holds. */
+    internal fun changeNewStartMeeting() {
+        joinConferenceReq?.let {
+            it.joinConfType = 1
+            readyViewModel.getJoinStr(it)
         }
     }
 

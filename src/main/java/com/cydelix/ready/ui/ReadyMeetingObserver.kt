@@ -34,7 +34,7 @@ import org.json.JSONObject
  * It holds only the owning activity, which it uses for strings, dialogs, gson, the request and the
  * view model.
  */
-internal class ReadyMeetingObserver<T>(val owner: ReadyMeetingActivity) : Observer<ErrorHandle> {
+internal class ReadyMeetingObserver<T>(val owner: ReadyMeetingActivity) : Observer<ErrorHandle?> {
     /*
         所有返回错误码统一处理，有需要提示的请用统一方法提示。
     */

@@ -8,7 +8,7 @@ package com.cydelix.ready.vm
 import android.text.TextUtils
 import com.sellelor.common.mvvm.mvvm.actuator.RequestActuator
 import com.cydelix.data.JoinConferenceReq
-import com.cydelix.data.PcodeResp
+import com.cydelix.http.biz.resp.PcodeResp
 import com.cydelix.service.ServiceManager
 import com.cydelix.tangmeeting.R
 import kotlin.jvm.internal.Ref

@@ -7,6 +7,7 @@ package com.cydelix.ready.vm
 
 import com.sellelor.common.mvvm.mvvm.actuator.RequestActuator
 import com.cydelix.data.JoinData
+import com.cydelix.service.ServiceManager
 import com.cydelix.tangmeeting.R
 import okhttp3.RequestBody
 
@@ -26,4 +27,6 @@ class JoinStrFromThirdActuator(
         }
     }
 
+
+    private suspend fun joinStrFromThirdRequest() = ServiceManager.apiService().requestForJoinKeyByThird(requestBody)
 }

@@ -21,7 +21,7 @@ import androidx.lifecycle.MutableLiveData
 import com.sellelor.common.mvvm.bean.KResponse
 import com.sellelor.common.mvvm.mvvm.BaseViewModel
 import com.sellelor.common.utils.LogUtil
-import com.sellelor.common.utils.VerifyUtil
+import com.cydelix.tangmeeting.util.VerifyUtil
 import com.sellelor.common.utils.store.DataStore
 import com.google.gson.Gson
 import com.cydelix.TangSdkApp
@@ -31,7 +31,7 @@ import com.cydelix.common.bean.JoinKeyHandle
 import com.cydelix.common.bean.WhiteListResult
 import com.cydelix.data.BaseResponse
 import com.cydelix.data.CmdlineBean
-import com.cydelix.data.ConferenceVipsReq
+import com.cydelix.http.biz.req.ConferenceVipsReq
 import com.cydelix.data.EventTokenReq
 import com.cydelix.data.ExtraInfoReq
 import com.cydelix.data.ExtraInfoResp
@@ -59,6 +59,7 @@ import java.net.URLDecoder
 import java.net.URLEncoder
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 class ReadyMeetingViewModel : BaseViewModel() {
@@ -344,7 +345,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         //先进行解码识别是否有非法字符
         req.name = URLDecoder.decode(req.name, "UTF-8")
         if (req.name.isNotEmpty() &&
-            !VerifyUtil.isValidUserName(req.name)) {
+            !VerifyUtil.isVaildUserName(req.name)) {
             onJoinMeetingCallBack(40012, context.getString(
                 R.string.gnet_sdk_error_contains_illegal_characters
             ), null)
@@ -352,7 +353,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         }
         // Nick names are checked as given and are never decoded.
         if (req.nickName.isNullOrEmpty() == false &&
-            !VerifyUtil.isValidUserName(req.nickName)) {
+            !VerifyUtil.isVaildUserName(req.nickName)) {
             onJoinMeetingCallBack(40012, context.getString(
                 R.string.gnet_sdk_error_contains_illegal_characters
             ), null)
@@ -361,7 +362,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
 
         // With a conference already running, the request is compared with it instead of asking for
         // a new join string.
-        if (TangInterface.isConferenceCreated) {
+        if (TangInterface.isConferenceCreated()) {
             val meetingInfo = ConfigService.meetingInfo
             if (meetingInfo != null) {
                 val pcode = req.pcode
@@ -396,7 +397,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                         val map = HashMap<String, String>()
                         map["pcode"] = req.pcode
                         val body =
-                            RequestBody.create(MediaType.parse("application/json"), gson.toJson(map))
+                            RequestBody.create("application/json".toMediaTypeOrNull(), gson.toJson(map))
                         quickLaunch(
                             getJoinStrCheckAction(body, this, isBusinessUser, userId, req, pcode, pcode2)
                         )
@@ -412,7 +413,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             val toJson = gson.newBuilder().disableHtmlEscaping().create().toJson(req)
             if (toJson.isNotEmpty()) {
                 val createJson =
-                    RequestBody.create(MediaType.parse("application/json"), toJson)
+                    RequestBody.create("application/json".toMediaTypeOrNull(), toJson)
                 quickLaunch(
                     getJoinStrAction(this, createJson)
                 )
@@ -451,7 +452,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         // getJoinStr.
         req.user.name = URLDecoder.decode(req.user.name, "UTF-8")
         if (req.user.name.isNotEmpty() &&
-            !VerifyUtil.isValidUserName(req.user.name)) {
+            !VerifyUtil.isVaildUserName(req.user.name)) {
             onJoinMeetingCallBack(40012, context.getString(
                 R.string.gnet_sdk_error_contains_illegal_characters
             ), null)
@@ -463,7 +464,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         val oldReq = ConfigService.meetingReq
         ConfigService.meetingReq = meetingReq
 
-        if (TangInterface.isConferenceCreated) {
+        if (TangInterface.isConferenceCreated()) {
             if (oldReq != null) {
                 if (oldReq.thirdConfId == req.thirdConfId) {
                     gotoMeetingPage()
@@ -477,7 +478,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             val toJson = gson.newBuilder().disableHtmlEscaping().create().toJson(req)
             if (toJson.isNotEmpty()) {
                 val createJson =
-                    RequestBody.create(MediaType.parse("application/json"), toJson)
+                    RequestBody.create("application/json".toMediaTypeOrNull(), toJson)
                 quickLaunch(
                     getJoinStrFromThirdAction(this, createJson)
                 )
@@ -520,6 +521,11 @@ class ReadyMeetingViewModel : BaseViewModel() {
         }
     }
 
+    /** Ends the user's other meeting (then joins this one again); without a request the join is cancelled. */
+    fun closeConf(context: Context, req: StopMeetingRequest?) {
+        if (req != null) stopMeeting(req) else stopMeetingHandle.postValue(false)
+    }
+
     fun stopMeeting(req: StopMeetingRequest) {
         quickLaunch(
             stopMeetingAction(this, req)
@@ -551,7 +557,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         val json = gson.toJson(req)
         if (json.isNotEmpty()) {
             val body = RequestBody.create(
-                MediaType.parse("application/json"),
+                "application/json".toMediaTypeOrNull(),
                 json
             )
             quickLaunch(joinCheckAction(this, body))

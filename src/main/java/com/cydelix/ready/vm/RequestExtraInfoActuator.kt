@@ -10,6 +10,7 @@ import com.sellelor.common.utils.LogUtil
 import com.cydelix.common.bean.ExtraInfoResult
 import com.cydelix.data.ExtraInfoReq
 import com.cydelix.data.ExtraInfoResp
+import com.cydelix.service.ServiceManager
 import com.cydelix.tangmeeting.R
 
 class RequestExtraInfoActuator(
@@ -38,4 +39,6 @@ class RequestExtraInfoActuator(
         }
     }
 
+
+    private suspend fun requestExtraInfoRequest() = ServiceManager.apiService().getExtraInfo(req)
 }

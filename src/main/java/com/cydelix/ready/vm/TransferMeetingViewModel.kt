@@ -15,9 +15,9 @@ import androidx.lifecycle.MutableLiveData
 import com.sellelor.common.mvvm.mvvm.BaseViewModel
 import com.cydelix.TangSdkApp
 import com.cydelix.common.bean.MeetingInfoHandle
-import com.cydelix.common.utils.StringUtils
+import org.apache.commons.lang3.StringUtils
 import com.cydelix.data.CmdlineBean
-import com.cydelix.data.ConferenceVipsReq
+import com.cydelix.http.biz.req.ConferenceVipsReq
 import com.cydelix.data.JoinRequest
 import com.cydelix.data.MeetingInfoReq
 import com.cydelix.ready.ui.TransferMeetingActivity

@@ -183,7 +183,7 @@ public class AudioManager extends IQSAudioStreamEvent implements IManager {
         phoneInfo.setId(0);
         phoneInfo.setPhone(phone);
         phoneInfoList.Add(phoneInfo);
-        return hangup(phoneInfoList, backToBlacklist);
+        return hangup(phoneInfoList.Cast(), backToBlacklist);
     }
 
     public boolean hangup(IPhoneInfoList list, boolean backToBlacklist) {

@@ -9,11 +9,11 @@
 package com.cydelix.service.base
 
 import com.sellelor.common.mvvm.annotation.BaseUrl
-import com.cydelix.data.AttendeeSignResp
+import com.cydelix.http.biz.resp.AttendeeSignResp
 import com.cydelix.data.BaseResponse
-import com.cydelix.data.ConferenceVipsReq
-import com.cydelix.data.ConferenceVipsResp
-import com.cydelix.data.ContactsByMobileReq
+import com.cydelix.http.biz.req.ConferenceVipsReq
+import com.cydelix.http.biz.resp.ConferenceVipsResp
+import com.cydelix.http.biz.req.ContactsByMobileReq
 import com.cydelix.data.CreateLiveUserReq
 import com.cydelix.data.EventTokenReq
 import com.cydelix.data.EventTokenResp
@@ -32,9 +32,9 @@ import com.cydelix.data.MeetingInviteeInfoReq
 import com.cydelix.data.NoCheckResponse
 import com.cydelix.data.PacketCandidateReq
 import com.cydelix.data.PacketCandidateRsp
-import com.cydelix.data.PcodeResp
+import com.cydelix.http.biz.resp.PcodeResp
 import com.cydelix.data.RenameAttendeeReq
-import com.cydelix.data.RollCallReq
+import com.cydelix.http.biz.req.RollCallReq
 import com.cydelix.data.StopMeetingRequest
 import com.cydelix.net.http.resp.bean.ContactsByMoileResp
 import com.cydelix.net.http.resp.bean.MeetingInfoResp

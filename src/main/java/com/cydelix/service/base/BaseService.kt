@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 
 abstract class BaseService : CoroutineScope by CoroutineScope(Dispatchers.Main) {
-    fun release() {
+    open fun release() {
         this.cancel()
     }
 }

@@ -25,9 +25,13 @@ abstract class IDesktopService : BaseService() {
     abstract fun checkShare(): ShareCheckBean
 
     //获取共享id
+    val desktopStreamId: Long @JvmName("desktopStreamIdProp") get() = getDesktopStreamId()
+
     abstract fun getDesktopStreamId(): Long
 
     //获取共享用户id
+    val desktopShareUserId: Long @JvmName("desktopShareUserIdProp") get() = getDesktopShareUserId()
+
     abstract fun getDesktopShareUserId(): Long
 
     abstract fun hasDesktop(): Boolean
@@ -41,6 +45,8 @@ abstract class IDesktopService : BaseService() {
      * Pass the same observer that was given to registerDesktopEvents.
      */
     abstract fun unregisterDesktopEvents(observer: DesktopEventsObserver)
+    val isCommentOn: Boolean @JvmName("isCommentOnProp") get() = isCommentOn()
+
     abstract fun isCommentOn(): Boolean
     abstract fun openComment(): Boolean
     abstract fun getFigureId(streamId: Long): Long

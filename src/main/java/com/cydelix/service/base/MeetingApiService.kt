@@ -9,7 +9,7 @@ import com.sellelor.common.mvvm.annotation.BaseUrl
 import com.cydelix.data.BaseResponse
 import com.cydelix.data.FraudReq
 import com.cydelix.data.FraudResp
-import com.cydelix.data.PcodeResp
+import com.cydelix.http.biz.resp.PcodeResp
 import com.cydelix.sdk.linkjoin.bean.ConfDataSUrlRequest
 import com.cydelix.sdk.linkjoin.bean.ConfDataSUrlResp
 

@@ -356,6 +356,30 @@ class GNetUser : Serializable {
         return false
     }
 
+    // property forms of the yes/no answers above, as most Kotlin callers read them
+    val isRoleMaster: Boolean @JvmName("isRoleMasterProp") get() = isRoleMaster()
+    val isJointHost: Boolean @JvmName("isJointHostProp") get() = isJointHost()
+    val isRoleMainSpeaker: Boolean @JvmName("isRoleMainSpeakerProp") get() = isRoleMainSpeaker()
+    val isVideoShare: Boolean @JvmName("isVideoShareProp") get() = isVideoShare()
+    val isPhoneUser: Boolean @JvmName("isPhoneUserProp") get() = isPhoneUser()
+    val isInviteSpeaking: Boolean @JvmName("isInviteSpeakingProp") get() = isInviteSpeaking()
+    val isGuest: Boolean @JvmName("isGuestProp") get() = isGuest()
+    val isOldMcu: Boolean @JvmName("isOldMcuProp") get() = isOldMcu()
+    val isMcuEquipment: Boolean @JvmName("isMcuEquipmentProp") get() = isMcuEquipment()
+    val isMcu: Boolean @JvmName("isMcuProp") get() = isMcu()
+    val isAudioMute: Boolean @JvmName("isAudioMuteProp") get() = isAudioMute()
+    val isPC: Boolean @JvmName("isPCProp") get() = isPC()
+    val isAudioOpen: Boolean @JvmName("isAudioOpenProp") get() = isAudioOpen()
+    val isRoleCommon: Boolean @JvmName("isRoleCommonProp") get() = isRoleCommon()
+    val isPhone: Boolean @JvmName("isPhoneProp") get() = isPhone()
+    val isPad: Boolean @JvmName("isPadProp") get() = isPad()
+    val isWeb: Boolean @JvmName("isWebProp") get() = isWeb()
+    val isNewMcu: Boolean @JvmName("isNewMcuProp") get() = isNewMcu()
+    val isMobile: Boolean @JvmName("isMobileProp") get() = isMobile()
+    val isLiveWeb: Boolean @JvmName("isLiveWebProp") get() = isLiveWeb()
+    val isAudioMuteByHost: Boolean @JvmName("isAudioMuteByHostProp") get() = isAudioMuteByHost()
+    val isOldMcuRoom: Boolean @JvmName("isOldMcuRoomProp") get() = isOldMcuRoom()
+
     override fun toString(): String = "userId : " + userId + ", name: " + userName + ", roles: " + roles + ",userCustomizedRoles:" + userCustomizedRoles
 
     object VideoShareStatus {

@@ -119,11 +119,11 @@ class UserListFragment : BaseMvmFragment(), IPrizeView {
     /**
      * Receives expand, hide, collapse and slide-offset notifications from the sheet callback.
      */
-    private var stateChangeListener: StateChangeListener? = null
+    internal var stateChangeListener: StateChangeListener? = null
     /**
      * Receives the team id when the team view model reports that this user must join a team.
      */
-    private var teamBridgeListener: TeamBridgeListener? = null
+    internal var teamBridgeListener: TeamBridgeListener? = null
     /**
      * Last sheet state recorded while the slide model is 1; isUserListShowing treats 3 as
      * expanded.
@@ -314,12 +314,12 @@ class UserListFragment : BaseMvmFragment(), IPrizeView {
     override fun dataObserver() {
         // Observers use this fragment as their lifecycle owner; release removes the count and
         // master observers earlier than that.
-        userViewModel.getUserChangeResult().observe(this, Observer {
+        userViewModel.userChangeResult.observe(this, Observer {
             updateUserCount(it.unJoin, it.total, it.showCount)
         })
         // Each list result clears and refills inviteList before the adapter gets the same data, so
         // the two always reflect the same result.
-        userViewModel.getUserListResult().observe(this, Observer {
+        userViewModel.userListResult.observe(this, Observer {
             inviteList.clear()
             it.users.forEach { user ->
                 if (user is GNetUser && user.userType == 1L) {
@@ -330,24 +330,24 @@ class UserListFragment : BaseMvmFragment(), IPrizeView {
         })
         // Single-user property changes update one row through setUser instead of reloading the
         // whole list.
-        userViewModel.getUserPropertyResult().observe(this, Observer {
+        userViewModel.userPropertyResult.observe(this, Observer {
             userAdapter.setUser(it.user)
         })
         // A master change re-runs the role-dependent action-bar setup with the user it carries.
-        userViewModel.getMasterChangeResult().observe(this, Observer {
+        userViewModel.masterChangeResult.observe(this, Observer {
             onMyUserRoleChanged(it)
         })
-        userViewModel.getUserRoleChangeResult().observe(this, Observer {
+        userViewModel.userRoleChangeResult.observe(this, Observer {
             onUserRoleChanged(it)
         })
-        userViewModel.getMuteAllResult().observe(this, Observer {
+        userViewModel.muteAllResult.observe(this, Observer {
             onMeetingMuteStateChanged(it)
         })
         // When the quit result arrives, the sheet is hidden if it is expanded.
-        userViewModel.getQuitResult().observe(this, Observer {
+        userViewModel.quitResult.observe(this, Observer {
             close()
         })
-        userViewModel.getUserListHintResult().observe(this, Observer {
+        userViewModel.userListHintResult.observe(this, Observer {
             updateListHint(it)
         })
         teamViewModel.getTeamInviteLiveData().observe(this, Observer {
@@ -504,16 +504,16 @@ class UserListFragment : BaseMvmFragment(), IPrizeView {
         // decided by the show calls that follow and by later team events. In a split team (teams
         // started and not the main team) only team mute is offered, and only to the master.
         // Otherwise invite follows canInviteInMeeting and mute-all follows the master role.
-        onMeetingMuteStateChanged(userViewModel.isAllMuted())
+        onMeetingMuteStateChanged(userViewModel.isAllMuted)
         requireView().findViewById<MainTeamActionLayout>(R.id.gnet_main_team_action).visibility = View.GONE
         requireView().findViewById<SplitTeamActionLayout>(R.id.gnet_split_team_action).visibility = View.GONE
         if (teamViewModel.isStartTeam() && !teamViewModel.isMainTeam()) {
             requireView().findViewById<SplitTeamActionLayout>(R.id.gnet_split_team_action)
-                .showTeamMute(user.isRoleMaster)
+                .showTeamMute(user.isRoleMaster())
         } else {
             requireView().findViewById<MainTeamActionLayout>(R.id.gnet_main_team_action)
                 .showInvite(userViewModel.canInviteInMeeting());
-            requireView().findViewById<MainTeamActionLayout>(R.id.gnet_main_team_action).showMuteAll(user.isRoleMaster)
+            requireView().findViewById<MainTeamActionLayout>(R.id.gnet_main_team_action).showMuteAll(user.isRoleMaster())
         }
         // Re-initialises team state with the same arguments that initData uses.
         teamViewModel.initTeam(false, false)
@@ -533,7 +533,7 @@ class UserListFragment : BaseMvmFragment(), IPrizeView {
         }
         // Closes the menu when the change concerns this user or the menu's target, so items built
         // for the old role are not used.
-        if (user.isMySelf || user.userId == (dialog as UserMenuDialog).getTargetUserId()) {
+        if (user.isMySelf || user.userId == (dialog as UserMenuDialog).targetUserId) {
             dialog?.dismiss()
         }
     }
@@ -544,7 +544,7 @@ class UserListFragment : BaseMvmFragment(), IPrizeView {
     private fun doMeetingLock() {
         // The lock state is read when the button is tapped; the captured value decides whether
         // confirming unlocks or locks.
-        val isLocked = userViewModel.isMeetingLocked()
+        val isLocked = userViewModel.isMeetingLocked
         val hint = getString(if (isLocked) R.string.gnet_unlock_meeting_hint else R.string.gnet_lock_meeting_hint)
         GNetPopup.Builder(context)
             .asConfirm(getString(R.string.gnet_prompt),
@@ -566,7 +566,7 @@ class UserListFragment : BaseMvmFragment(), IPrizeView {
     private fun doMeetingMute() {
         // Unmuting happens at once without a dialog. Muting reads relieveMute from the meeting
         // settings JSON to choose between the locked dialog and the checkbox dialog.
-        if (userViewModel.isAllMuted()) {
+        if (userViewModel.isAllMuted) {
             // 解除全体静音
             userViewModel.unMuteAll()
         } else {
@@ -700,7 +700,7 @@ class UserListFragment : BaseMvmFragment(), IPrizeView {
 
     private fun onTeamInviteResult(teamInviteResult: TeamInviteResult) {
         // 目前只处理主持人邀请的结果
-        if (teamInviteResult.getUser().isRoleMaster) {
+        if (teamInviteResult.user.isRoleMaster) {
             // Only invites whose user has the master role reach this point. IGNORE offers to
             // invite again through inviteHost, JOINOTHER shows a dialog with no confirm action,
             // and other statuses do nothing.
@@ -939,8 +939,8 @@ class UserListFragment : BaseMvmFragment(), IPrizeView {
     fun release() {
         // Only the count and master observers are removed; the other observers stay until the
         // lifecycle owner ends.
-        userViewModel.getUserChangeResult().removeObservers(this)
-        userViewModel.getMasterChangeResult().removeObservers(this)
+        userViewModel.userChangeResult.removeObservers(this)
+        userViewModel.masterChangeResult.removeObservers(this)
     }
 
     /**

@@ -63,13 +63,13 @@ class UserGroupDialog : BaseBottomSheetDialog() {
         // row.
         userViewModel.userListResult.observe(this, Observer {
             dataList.clear()
-            dataList.addAll(userViewModel.userGroupSection)
+            dataList.addAll(userViewModel.getUserGroupSection())
             requireView().findViewById<RecyclerView>(R.id.gnet_user_group_recycler)?.adapter?.notifyDataSetChanged()
         })
         // Seeds the list with the current sections so rows appear before the first emission
         // arrives.
         dataList.clear()
-        dataList.addAll(userViewModel.userGroupSection)
+        dataList.addAll(userViewModel.getUserGroupSection())
         val layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.gnet_user_group_recycler).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.gnet_user_group_recycler).adapter = object : CommonAdapter<UserMenu>(context, R.layout.gnet_dialog_user_menu_select_item, dataList) {

@@ -33,7 +33,12 @@ class UserMenuDialog @JvmOverloads constructor(
      * It is read at click time, so it can be assigned any time before the user taps an entry;
      * while it is null, a tap only dismisses.
      */
+    @set:JvmName("menuChoseCallbackValue")
     var menuChoseCallback: MenuChoseCallback? = null
+
+    fun setMenuChoseCallback(callBack: MenuChoseCallback?) {
+        menuChoseCallback = callBack
+    }
     /**
      * It starts as the built-in adapter; if it is null when onCreate runs, no entries are built.
      */

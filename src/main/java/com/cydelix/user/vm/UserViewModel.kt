@@ -261,7 +261,7 @@ class UserViewModel : BaseUserViewModel(), ConfigService.ConfigChangeCallback, C
         }
         //设置选中
         menus.forEach {
-            it.isSelected = it.extra == mUserExtService.groupMode
+            it.selected = it.extra == mUserExtService.groupMode
         }
 
         return menus
@@ -616,10 +616,10 @@ class UserViewModel : BaseUserViewModel(), ConfigService.ConfigChangeCallback, C
         val master = this.master
         return when{
             self.isRoleMaster -> true
-            self.getUmsUserId() > 0 && master != null && self.getUmsUserId() == master.getUmsUserId() -> true
+            self.umsUserId > 0 && master != null && self.umsUserId == master.umsUserId -> true
             destUser.isRoleMaster-> true
-            destUser.getUmsUserId() > 0 && master != null && destUser.getUmsUserId() == master.getUmsUserId() -> true
-            destUser.getUmsUserId() > 0 && self.getUmsUserId() == destUser.getUmsUserId()-> true
+            destUser.umsUserId > 0 && master != null && destUser.umsUserId == master.umsUserId -> true
+            destUser.umsUserId > 0 && self.umsUserId == destUser.umsUserId-> true
             destUser.isJointHost -> true
             ConfigService.isMeetingMax() && (destUser.userId == 0L || destUser.isRoleCommon) -> false
             else -> ConfigService.isFreeChat
@@ -834,7 +834,7 @@ class UserViewModel : BaseUserViewModel(), ConfigService.ConfigChangeCallback, C
 
     fun putBackWaitingRoom(user:GNetUser){
         // Moves the single user as a one-element list.
-        mWaitingRoomService.dropUserToWaitingRoom(listOf(user.userId))
+        mWaitingRoomService.dropUserToWaitingRoom(mutableListOf(user.userId))
     }
     /**
      * These three config changes all rebuild the ordered list through initUsers.

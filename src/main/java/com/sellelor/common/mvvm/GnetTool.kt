@@ -4,9 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.view.View
+import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.sellelor.common.base.lifecycle.AppStateCallback
+import com.sellelor.common.mvvm.annotation.bindViewModels
 import com.sellelor.common.mvvm.common.ActivityManager
 import com.sellelor.common.mvvm.http.BaseRetrofitConfig
 import com.sellelor.common.mvvm.mvvm.IMvmActivity
@@ -23,6 +26,10 @@ object GnetTool {
     var retrofitConfig: BaseRetrofitConfig = object : BaseRetrofitConfig() {}
 
     private val fragmentCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: android.content.Context) {
+            bindViewModels(f, f.requireActivity())
+        }
+
         override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
             (f as? IMvmFragment)?.run {
                 initBefore()
@@ -37,10 +44,12 @@ object GnetTool {
     private val activityCallbacks = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             ActivityManager.add(activity)
+            if (activity is ComponentActivity) bindViewModels(activity, activity)
             if (activity is FragmentActivity) {
                 activity.supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, true)
             }
             (activity as? IMvmActivity)?.run {
+                initArgs(activity.intent?.extras)
                 initWidows()
                 if (getLayoutId() != 0) activity.setContentView(getLayoutId())
                 initBefore()
@@ -67,5 +76,7 @@ object GnetTool {
         retrofitConfig?.let { this.retrofitConfig = it }
         application.unregisterActivityLifecycleCallbacks(activityCallbacks)
         application.registerActivityLifecycleCallbacks(activityCallbacks)
+        application.unregisterActivityLifecycleCallbacks(AppStateCallback)
+        application.registerActivityLifecycleCallbacks(AppStateCallback)
     }
 }

@@ -15,7 +15,7 @@ object LiveDataUtils {
         Handler(Looper.getMainLooper())
     }
 
-    fun <T> updateLiveData(liveData: MutableLiveData<T>, data: T) {
+    fun <T> updateLiveData(liveData: MutableLiveData<T>, data: T?) {
         if (Thread.currentThread() === Looper.getMainLooper().thread) {
             liveData.value = data
         } else {
@@ -24,7 +24,7 @@ object LiveDataUtils {
     }
 
     // Off the main thread the value is posted to the main looper
-    private fun <T> setLiveData(liveData: MutableLiveData<T>, data: T) {
+    private fun <T> setLiveData(liveData: MutableLiveData<T>, data: T?) {
         mainHandler.post{
             liveData.value = data
         }

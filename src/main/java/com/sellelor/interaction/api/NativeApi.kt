@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.StringUtils
-import com.sellelor.common.baselib.util.LogUtil
+import com.sellelor.common.utils.LogUtil
 import com.sellelor.common.popup.GNetPopup
 import com.sellelor.common.popup.enums.PopupAnimation
 import com.sellelor.common.popup.interfaces.OnCancelListener

@@ -89,7 +89,7 @@ class QuestionnaireActivity : BaseSkinCompactActivity(), RealInteraction.OnMessa
             // Launches only when no instance is registered, starting from whatever activity
             // ActivityManager reports as top; with no top activity nothing happens.
             if (activity == null) {
-                ActivityManager.getTopActivity()?.let {
+                ActivityManager.currentActivity()?.let {
                     val intent = Intent(it, QuestionnaireActivity::class.java)
                     intent.putExtra(QUESTIONNAIRE_TITLE, it.getString(R.string.questoinnaire_title))
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -103,7 +103,7 @@ class QuestionnaireActivity : BaseSkinCompactActivity(), RealInteraction.OnMessa
             // Same flow as startQuestionnaire, differing only in the title string passed to the
             // screen.
             if (activity == null) {
-                ActivityManager.getTopActivity()?.let {
+                ActivityManager.currentActivity()?.let {
                     val intent = Intent(it, QuestionnaireActivity::class.java)
                     intent.putExtra(QUESTIONNAIRE_TITLE, it.getString(R.string.examination_title))
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -219,7 +219,7 @@ class QuestionnaireActivity : BaseSkinCompactActivity(), RealInteraction.OnMessa
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         LogUtil.i(TAG, "onNewIntent -----------------------")
         // A relaunch into the existing instance only refreshes the title; missing extras leave it

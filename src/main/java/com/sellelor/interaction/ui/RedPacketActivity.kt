@@ -22,6 +22,7 @@ import com.sellelor.common.popup.GNetPopup
 import com.sellelor.common.popup.interfaces.OnConfirmListener
 import com.sellelor.common.utils.file.FileManager
 import com.sellelor.interaction.R
+import com.sellelor.interaction.util.toast
 import com.sellelor.interaction.RealInteraction
 import com.sellelor.interaction.data.CancelPrizeReq
 import com.sellelor.interaction.data.CurrentInteractionReq
@@ -56,7 +57,7 @@ class RedPacketActivity : BaseSkinCompactActivity() {
      * Taken from RealInteraction in initBefore, so this instance is shared with other screens
      * rather than owned by this activity.
      */
-    lateinit var packetViewModel: RedPacketViewModel
+    internal lateinit var packetViewModel: RedPacketViewModel
 
     /**
      * Shared the same way as packetViewModel; this screen uses it for the stop-sign, stop-survey
@@ -109,14 +110,14 @@ class RedPacketActivity : BaseSkinCompactActivity() {
         // Each keystroke revalidates its own field: count, amount, or wish length. The final
         // strict check happens again in sendRedPacket with toasts enabled.
         findViewById<EditText>(R.id.packet_count_edit).addTextChangedListener { text ->
-            checkNum(text)
+            checkNum(text.toString())
         }
 
         findViewById<EditText>(R.id.packet_price_edit).addTextChangedListener { text ->
-            checkPrice(text)
+            checkPrice(text.toString())
         }
         findViewById<EditText>(R.id.wish_edit).addTextChangedListener { text ->
-            checkWish(text)
+            checkWish(text.toString())
         }
         findViewById<Button>(R.id.send_packet_button).setOnThrottledClickListener {
             sendRedPacket()
@@ -133,7 +134,7 @@ class RedPacketActivity : BaseSkinCompactActivity() {
         // !!. Any later value posted to it relabels the form through selectPacketType.
         packetViewModel.packetTypeLiveData.value = 1
         packetViewModel.packetTypeLiveData.observe(this) {
-            selectPacketType(it)
+            it?.let { type -> selectPacketType(type) }
         }
         packetViewModel.sendPacketLiveData.value = null
         // Loading is hidden for any result; only a non-null result counts as success, and it is
@@ -157,13 +158,13 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                 val customStr = Gson().toJson(
                     CustomData(
                         data = InteractionModel(
-                            objectName = 4,
-                            actionType = 11,
-                            orderTime = System.currentTimeMillis(),
-                            sender = RealInteraction.userInfo!!,
-                            receiver = null,
-                            extraInfo = ExtraInfo(0),
-                            customBody = StopSignBody(signId)
+                            bizType = 4,
+                            action = 11,
+                            seq = System.currentTimeMillis(),
+                            from = RealInteraction.userInfo!!,
+                            to = null,
+                            extra = ExtraInfo(0),
+                            content = StopSignBody(signId)
                         )
                     )
                 )
@@ -188,13 +189,13 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                         val customStr = gs.toJson(
                             CustomData(
                                 data = InteractionModel(
-                                    objectName = 2,
-                                    actionType = 6,
-                                    orderTime = System.currentTimeMillis(),
-                                    sender = RealInteraction.userInfo!!,
-                                    receiver = null,
-                                    extraInfo = ExtraInfo(0),
-                                    customBody = StopVoteBody(surveyId)
+                                    bizType = 2,
+                                    action = 6,
+                                    seq = System.currentTimeMillis(),
+                                    from = RealInteraction.userInfo!!,
+                                    to = null,
+                                    extra = ExtraInfo(0),
+                                    content = StopVoteBody(surveyId)
                                 )
                             )
                         )
@@ -205,13 +206,13 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                         val customStr = gs.toJson(
                             CustomData(
                                 data = InteractionModel(
-                                    objectName = 4,
-                                    actionType = 11,
-                                    orderTime = System.currentTimeMillis(),
-                                    sender = RealInteraction.userInfo!!,
-                                    receiver = null,
-                                    extraInfo = ExtraInfo(0),
-                                    customBody = StopSignBody(signId)
+                                    bizType = 4,
+                                    action = 11,
+                                    seq = System.currentTimeMillis(),
+                                    from = RealInteraction.userInfo!!,
+                                    to = null,
+                                    extra = ExtraInfo(0),
+                                    content = StopSignBody(signId)
                                 )
                             )
                         )
@@ -222,13 +223,13 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                         val customStr = gs.toJson(
                             CustomData(
                                 data = InteractionModel(
-                                    objectName = 1,
-                                    actionType = 3,
-                                    orderTime = System.currentTimeMillis(),
-                                    sender = RealInteraction.userInfo!!,
-                                    receiver = null,
-                                    extraInfo = ExtraInfo(0),
-                                    customBody = StopVoteBody(surveyId)
+                                    bizType = 1,
+                                    action = 3,
+                                    seq = System.currentTimeMillis(),
+                                    from = RealInteraction.userInfo!!,
+                                    to = null,
+                                    extra = ExtraInfo(0),
+                                    content = StopVoteBody(surveyId)
                                 )
                             )
                         )
@@ -254,13 +255,13 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                     .toJson(
                         CustomData(
                             data = InteractionModel(
-                                objectName = 3,
-                                actionType = 8,
-                                orderTime = System.currentTimeMillis(),
-                                sender = RealInteraction.userInfo!!,
-                                receiver = null,
-                                extraInfo = ExtraInfo(0),
-                                customBody = PrizeResult(
+                                bizType = 3,
+                                action = 8,
+                                seq = System.currentTimeMillis(),
+                                from = RealInteraction.userInfo!!,
+                                to = null,
+                                extra = ExtraInfo(0),
+                                content = PrizeResult(
                                     prizeInfo?.prizeId ?: "",
                                     prizeInfo?.prizeTitle ?: "",
                                     ArrayList()
@@ -499,15 +500,15 @@ class RedPacketActivity : BaseSkinCompactActivity() {
         if (isNumLegal) {
             val isPriceLegal = checkPrice(findViewById<EditText>(R.id.packet_price_edit).text.toString(), showToast = true)
             if (isPriceLegal) {
-                if (RealInteraction.isRedPacketEnabled) {
+                if (RealInteraction.isRedPacketEnabled()) {
                     // Loading stays shown through the server query and any stop dialog. The
                     // LiveData observers in subscribeUI hide it.
                     showLoading()
                     MainScope().launch {
                         val request = CurrentInteractionReq(
-                            tempConf = RealInteraction.confInfo!!.tempConfId,
+                            tempConfId = RealInteraction.confInfo!!.tempConfId,
                             conferenceId = RealInteraction.confInfo!!.conferenceId,
-                            senderInfo = RealInteraction.userInfo!!
+                            userInfo = RealInteraction.userInfo!!
                         )
                         // Only one running interaction is handled per attempt, checked in this
                         // priority: sign-in, then vote, then answer/survey, then prize. The first
@@ -642,20 +643,20 @@ class RedPacketActivity : BaseSkinCompactActivity() {
         showLoading()
         val confInfo = RealInteraction.confInfo!!
 
-        val senderInfo = RealInteraction.userInfo!!
+        val userInfo = RealInteraction.userInfo!!
 
         packetViewModel.sendRedPacket(
             SendPacketReq(
-                cmd = 0,
+                sourceType = 1,
                 redPacketType = packetViewModel.packetTypeLiveData.value!!,
                 totalAmount = totalAmount(),
-                packetCount = findViewById<EditText>(R.id.packet_count_edit).text.toString().toInt(),
+                totalNum = findViewById<EditText>(R.id.packet_count_edit).text.toString().toInt(),
                 wishing = getWishing(),
-                senderInfo = senderInfo,
-                receiverInfo = null,
-                billId = 0,
+                creator = RealInteraction.userInfo!!,
+                receiver = null,
+                receiverSourceType = 0,
 
-                tempConf = confInfo.tempConfId,
+                tempConfId = confInfo.tempConfId,
                 conferenceId = confInfo.conferenceId,
                 customerCode = confInfo.customerCode,
                 confName = confInfo.confName,

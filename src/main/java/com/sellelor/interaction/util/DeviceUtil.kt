@@ -6,3 +6,6 @@ package com.sellelor.interaction.util
 import android.content.Context
 
 fun Context.dp2px(dp: Int) = (this.resources.displayMetrics.density * dp + 0.5f).toInt()
+
+@JvmName("dp2pxOf")
+fun dp2px(context: Context, dp: Int) = context.dp2px(dp)

@@ -18,7 +18,7 @@ data class CustomMessage  (
     /**
      * 判断是否是互动类的消息
      */
-    fun isInteractionType(): Boolean {
+    val isInteractionType: Boolean get() {
         // A null type gives false, so untyped messages never count as interaction.
         return type != null && type == 1
     }

@@ -8,5 +8,5 @@ data class InteractionCustomContent(
         val iteractid: String?,
         //由第三方生成的数据
         val data: String?,
-        val destUsers: MutableList<UserInfo>? = null
+        val destUsers: List<UserInfo>? = null
 )

@@ -19,5 +19,12 @@ data class UserInfo(
     val groupName: String? = null,
     val imagePath: String? = null,
 
-    val joinTag: String? = null
+    val joinTag: String? = null,
+    val username: String? = null,
+    val role: Int? = null,
+    val phone: String? = null,
+    val userStatus: Long? = null,
+    val dept: String? = null,
+    val avatarPath: String? = null,
+    val ext: String? = null
 )

@@ -33,11 +33,11 @@ object EditorSettingService {
      * getters below use.
      */
     fun isTemplateMeeting(): Boolean {
-        return BizService.isEnabled()
+        return BizService.isEnabled
     }
 
     fun getUserListSetting(): UserListSettingInterface {
-        return if (BizService.isEnabled()) userListSettingTemplateImpl else userListSettingDefaultImpl
+        return if (BizService.isEnabled) userListSettingTemplateImpl else userListSettingDefaultImpl
     }
 
 
@@ -46,15 +46,15 @@ object EditorSettingService {
      * enabled, it gives whatever the template config lists.
      */
     fun getAudioVideoSetting(): AudioVideoSettingInterface {
-        return if (BizService.isEnabled()) audioVideoSettingTemplateImpl else audioVideoSettingDefaultImpl
+        return if (BizService.isEnabled) audioVideoSettingTemplateImpl else audioVideoSettingDefaultImpl
     }
 
     fun getShareSetting(): ShareSettingInterface {
-        return if (BizService.isEnabled()) shareSettingTemplateImpl else shareSettingDefaultImpl
+        return if (BizService.isEnabled) shareSettingTemplateImpl else shareSettingDefaultImpl
     }
 
     fun getOtherSetting(): OtherSettingInterface {
-        return if (BizService.isEnabled()) otherSettingTemplateImpl else otherSettingDefaultImpl
+        return if (BizService.isEnabled) otherSettingTemplateImpl else otherSettingDefaultImpl
     }
 
 }

@@ -14,13 +14,13 @@ import com.cydelix.meeting.bizeditor.MeetingInfoViewField
 class OtherSettingTemplateImpl : OtherSettingInterface {
     override fun enableHandUp(): Boolean {
         // A missing hands-up config or flag falls back to true, the same as the default.
-        val canHandsUp = BizService.getHandsUpConfig()?.allowHandFun ?: true
+        val canHandsUp = BizService.handsUpConfig?.allowHandFun ?: true
         LogUtil.i(EditorSettingService.TAG, "enableHandUp $canHandsUp")
         return canHandsUp
     }
 
     override fun enableHandUpList(): Boolean {
-        val allowViewHandsUp = BizService.getHandsUpConfig()?.allowViewHandsUp ?: true
+        val allowViewHandsUp = BizService.handsUpConfig?.allowViewHandsUp ?: true
         LogUtil.i(EditorSettingService.TAG, "enableHandUpList $allowViewHandsUp")
         return allowViewHandsUp
     }
@@ -29,21 +29,21 @@ class OtherSettingTemplateImpl : OtherSettingInterface {
         // Title and time are shown only if their field appears in meetingViewFields. The room
         // number flag is always false here.
         return MeetingInfoSetting(
-            showTitle = BizService.getMiscConfig().meetingViewFields.contains(MeetingInfoViewField.TITLE),
-            showTime = BizService.getMiscConfig().meetingViewFields.contains(MeetingInfoViewField.TIME),
+            showTitle = BizService.miscConfig.meetingViewFields.contains(MeetingInfoViewField.TITLE),
+            showTime = BizService.miscConfig.meetingViewFields.contains(MeetingInfoViewField.TIME),
             showOther = false
         )
     }
 
     override fun enableChangeRole(): Boolean {
-        val allow = BizService.getMiscConfig().canChangeRole
+        val allow = BizService.miscConfig.canChangeRole
         LogUtil.i(EditorSettingService.TAG, "enableChangeRole $allow")
         return allow
     }
 
     override fun canEndMeeting(): Boolean? {
         // Null config gives null, leaving ending the meeting to the host or administrator.
-        return BizService.getExtraConfig()?.canEndMeeting
+        return BizService.extraConfig?.canEndMeeting
     }
 
 }

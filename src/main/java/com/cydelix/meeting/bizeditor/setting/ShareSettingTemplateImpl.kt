@@ -11,14 +11,14 @@ import com.cydelix.meeting.bizeditor.ShareOption
 class ShareSettingTemplateImpl : ShareSettingInterface {
 
     override fun enableShare(): Boolean {
-        val canShare = BizService.getShareConfig()?.canShare ?: true
+        val canShare = BizService.shareConfig?.canShare ?: true
         LogUtil.i(EditorSettingService.TAG, "enableShare ${canShare}")
         return canShare
     }
 
     override fun isFreeShare(): Boolean? {
         // This is true only for ANYTIME; a null config gives false rather than null.
-        val free = BizService.getShareConfig()?.shareOption == ShareOption.ANYTIME
+        val free = BizService.shareConfig?.shareOption == ShareOption.ANYTIME
         LogUtil.i(EditorSettingService.TAG, "isFreeShare ${free}")
         return free
     }

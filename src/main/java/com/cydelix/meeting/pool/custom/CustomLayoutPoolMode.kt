@@ -107,7 +107,7 @@ class CustomLayoutPoolMode() : IPoolMode {
             if (!isSyncOn) {
                 syncModel = null
                 instanceInitializer?.let {
-                    it.streamInfoList = streamManager.streamList
+                    it.setStreamInfoList(streamManager.streamList)
                     refresh(it)
                 }
             }
@@ -147,19 +147,19 @@ class CustomLayoutPoolMode() : IPoolMode {
             LogUtil.i(TAG, "init")
             this.instanceInitializer = instanceInitializer
             instanceInitializer.initPage()?.let {
-                viewInstanceList = it
+                viewInstanceList = it.toMutableList()
                 viewInstanceList.sortWith(ViewInstanceComparator())
             }
             // Sync layout type 0 with sync on takes the layout id from the sync config; in every
             // other case the default layout from BizService is used, if there is one.
-            if (ConfigService.getSyncLayoutType() == 0 && ConfigService.isSyncOn) {
+            if (ConfigService.syncLayoutType == 0 && ConfigService.isSyncOn) {
                 //同步布局
                 syncService.initSyncData()
-                currentLayoutId = ConfigService.getSyncCustomLayoutId()
-                customLayoutService.updateLayoutDetail(ConfigService.getSyncCustomLayoutId())
+                currentLayoutId = ConfigService.syncCustomLayoutId
+                customLayoutService.updateLayoutDetail(ConfigService.syncCustomLayoutId)
             } else {
                 //默认自定义布局
-                val defaultLayout = BizService.getDefaultLayout()
+                val defaultLayout = BizService.defaultLayout
                 if (defaultLayout != null) {
                     currentLayoutId = defaultLayout.id
                     customLayoutService.updateLayoutDetail(defaultLayout.id)
@@ -315,7 +315,7 @@ class CustomLayoutPoolMode() : IPoolMode {
     override fun changeLayoutType(target: ViewInstance?) {
     }
 
-    override fun notifyConferenceVips(vips: List<Long>) {
+    override fun notifyConferenceVips(vips: MutableList<Long>) {
         if (vips.isNotEmpty()) {
             // The list is replaced only when vips contains an id that is not already stored.
             // Example: stored [1,2,3] and new [2] leave [1,2,3] as it is; an empty input is
@@ -323,7 +323,7 @@ class CustomLayoutPoolMode() : IPoolMode {
             if (!((conferenceVips as List<Long>).containsAll(vips))) {
                 conferenceVips.clear()
                 conferenceVips.addAll(vips)
-                instanceInitializer?.vips = conferenceVips
+                instanceInitializer?.setVips(conferenceVips)
             }
         }
     }
@@ -411,16 +411,16 @@ class CustomLayoutPoolMode() : IPoolMode {
         val landscapeDetail: LayoutDetail?
         val portraitDetail: LayoutDetail?
         if (hasShare) {
-            landscapeDetail = customLayoutService.getShareLandscapeDetail()
-            portraitDetail = customLayoutService.getSharePortraitDetail()
+            landscapeDetail = customLayoutService.shareLandscapeDetail
+            portraitDetail = customLayoutService.sharePortraitDetail
         } else {
-            landscapeDetail = customLayoutService.getNoShareLandscapeDetail()
-            portraitDetail = customLayoutService.getNoSharePortraitDetail()
+            landscapeDetail = customLayoutService.noShareLandscapeDetail
+            portraitDetail = customLayoutService.noSharePortraitDetail
         }
         LogUtil.i(TAG, "syncList size: ${syncList.size}")
         // Unlike updateNormalList, renderOrientation is not set on the page here.
         currentViewPage = ViewPage.createEmptyPage()
-        currentViewPage.customPool = true
+        currentViewPage.isCustomPool = true
         // When a detail is null, that orientation keeps whatever createEmptyPage() gave it,
         // whereas the normal path assigns an empty list.
         if (landscapeDetail != null) {
@@ -450,7 +450,7 @@ class CustomLayoutPoolMode() : IPoolMode {
                 )
         }
         if (forceRefresh) {
-            currentViewPage.forceRefresh = forceRefresh
+            currentViewPage.isForceRefresh = forceRefresh
             forceRefresh = false
         }
         // The page is pushed only when at least one orientation has a layout; the instance-list
@@ -481,15 +481,15 @@ class CustomLayoutPoolMode() : IPoolMode {
         val landscapeDetail: LayoutDetail?
         val portraitDetail: LayoutDetail?
         if (containShareInstance()) {
-            landscapeDetail = customLayoutService.getShareLandscapeDetail()
-            portraitDetail = customLayoutService.getSharePortraitDetail()
+            landscapeDetail = customLayoutService.shareLandscapeDetail
+            portraitDetail = customLayoutService.sharePortraitDetail
         } else {
-            landscapeDetail = customLayoutService.getNoShareLandscapeDetail()
-            portraitDetail = customLayoutService.getNoSharePortraitDetail()
+            landscapeDetail = customLayoutService.noShareLandscapeDetail
+            portraitDetail = customLayoutService.noSharePortraitDetail
         }
         currentViewPage = ViewPage.createEmptyPage()
-        currentViewPage.renderOrientation = customLayoutService.getLayoutRenderOrientation()
-        currentViewPage.customPool = true
+        currentViewPage.renderOrientation = customLayoutService.layoutRenderOrientation
+        currentViewPage.isCustomPool = true
         if (landscapeDetail != null) {
             CustomLayoutHelper.bindViewInstanceWithLayout(
                 viewInstanceList,
@@ -521,7 +521,7 @@ class CustomLayoutPoolMode() : IPoolMode {
             currentViewPage.mediaList = ArrayList()
         }
         if (forceRefresh) {
-            currentViewPage.forceRefresh = forceRefresh
+            currentViewPage.isForceRefresh = forceRefresh
             forceRefresh = false
         }
         if (portraitDetail != null || landscapeDetail != null) {

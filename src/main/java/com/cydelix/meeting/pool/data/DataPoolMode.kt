@@ -53,7 +53,7 @@ class DataPoolMode : IPoolMode {
         return super.acceptSelfDesktop()
     }
 
-    override fun sort(list: List<ViewInstance?>) {
+    override fun sort(list: MutableList<ViewInstance>) {
         super.sort(list)
     }
 
@@ -252,9 +252,9 @@ class DataPoolMode : IPoolMode {
             val userMedias = mutableListOf<ViewInstance>()
             // When ConfigService reports isMeetingMax and the user is not master, only share,
             // self, master, joint host and main speaker tiles are kept.
-            if (ConfigService.isMeetingMax && !ConfigService.isSelfMaster) {
+            if (ConfigService.isMeetingMax() && !ConfigService.isSelfMaster()) {
                 val users = mediaList.filter {
-                    it.isShare || it.isMySelf || it.user.isRoleMaster || it.user.isJointHost || it.user.isRoleMainSpeaker
+                    it.isShare || it.isMySelf || it.user.isRoleMaster() || it.user.isJointHost() || it.user.isRoleMainSpeaker()
                 }
                 userMedias.addAll(users)
             } else {
@@ -462,7 +462,7 @@ class DataPoolMode : IPoolMode {
     }
 
     private fun makeSelfViewInstance(): ViewInstance {
-        return makeUserViewInstance(ViewInstanceInitializer.self)
+        return makeUserViewInstance(ViewInstanceInitializer.getSelf())
     }
 
     /**

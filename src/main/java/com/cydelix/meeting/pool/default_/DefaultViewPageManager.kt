@@ -113,7 +113,7 @@ class DefaultViewPageManager {
         ) {
             // An invite speaker already has an overall placeholder, so the video takes its place
             // instead of being added a second time.
-            if (viewInstance.user?.isInviteSpeaking == true) {
+            if (viewInstance.user?.isInviteSpeaking() == true) {
                 replaceOverallInstance(viewInstance)
             } else {
                 viewInstanceList.add(viewInstance)
@@ -136,7 +136,7 @@ class DefaultViewPageManager {
 
         viewInstanceList.updateScore(viewInstance)
 
-        val videoCount = viewInstanceList.getVideoCount()
+        val videoCount = viewInstanceList.videoCount
 
         val isCommonVideo = isCommonVideo(viewInstance)
         val isNotUserVideo = isCommonVideo && viewInstance.isVideo
@@ -154,7 +154,7 @@ class DefaultViewPageManager {
                 // 视频超过阈值，但是并不是普通视频，则去掉最低分数视频
                 viewInstanceList.add(viewInstance)
                 // overall是没有办法走计分逻辑的，得特殊处理插入
-                if (viewInstance.user?.isInviteSpeaking == true) {
+                if (viewInstance.user?.isInviteSpeaking() == true) {
                     replaceOverallInstance(viewInstance)
                 } else {
                     removeLastInstance()
@@ -195,7 +195,7 @@ class DefaultViewPageManager {
      */
     private fun insertOrReplaceInstance(viewInstance: ViewInstance) {
         LogUtil.i(TAG, "insertOrReplaceInstance")
-        if (viewInstance.user?.isInviteSpeaking == true) {
+        if (viewInstance.user?.isInviteSpeaking() == true) {
             replaceOverallInstance(viewInstance)
         } else if (inspireInstance?.userId == viewInstance.userId && inspireInstance?.isOverAll == true) {
             // 当前主讲已经转为视频
@@ -354,7 +354,7 @@ class DefaultViewPageManager {
             }
 
             if (viewPage.containsShare()) {
-                if ((viewInstance.user?.isInviteSpeaking != true && viewInstance.user?.isRoleMainSpeaker != true)
+                if ((viewInstance.user?.isInviteSpeaking() != true && viewInstance.user?.isRoleMainSpeaker() != true)
                 ) {
                     return false
                 }
@@ -518,7 +518,7 @@ class DefaultViewPageManager {
         return if (user == null) {
             true
         } else {
-            !user.isRoleMainSpeaker && !user.isRoleMaster && !user.isMySelf && !user.isJointHost && !user.isInviteSpeaking && user.topIndex <= 0
+            !user.isRoleMainSpeaker() && !user.isRoleMaster() && !user.isMySelf && !user.isJointHost() && !user.isInviteSpeaking() && user.topIndex <= 0
         }
     }
 
@@ -584,7 +584,7 @@ class DefaultViewPageManager {
             // 被移除的是巡课位（viewMode 4）
             if (oldInstance.viewMode == 4) {
                 // 如果被移除的是巡课位，不管当前页面是否是forceLayout页面以及容量是多少，这次移除之后都务必返回正常布局
-                page.forceLayout = false
+                page.isForceLayout = false
                 page.capacity = PAGE_MAX_SIZE
             }
 
@@ -596,7 +596,7 @@ class DefaultViewPageManager {
 
             // A video that was placed on a page and belongs to an invite speaker is replaced by an
             // overall copy carrying the user id as group id, so the speaker keeps a slot.
-            if (viewInstance.user?.isInviteSpeaking == true) {
+            if (viewInstance.user?.isInviteSpeaking() == true) {
                 val newInviteInstance = ViewInstance.copy(oldInstance)
                 // 转为overall类型
                 newInviteInstance.type = 7
@@ -668,7 +668,7 @@ class DefaultViewPageManager {
      */
     private fun onInviteVideoRemove(inviteInstance: ViewInstance) {
         LogUtil.i(TAG, "onInviteVideoRemove")
-        if (inviteInstance.user?.isInviteSpeaking == true) {
+        if (inviteInstance.user?.isInviteSpeaking() == true) {
             // 找到新的Overall位
             if (!leftViewInstanceList.contains(inviteInstance)) {
                 return
@@ -759,7 +759,7 @@ class DefaultViewPageManager {
             viewPageList.removeAt(viewPageList.size - 1)
         } else if (currentPage.mediaList.size == 1) {
             // 页面中没有forceInstance
-            currentPage.forceLayout = false
+            currentPage.isForceLayout = false
         }
 
         // 重新生成布局
@@ -797,7 +797,7 @@ class DefaultViewPageManager {
             }
             // Force layout is on only when the forced instance has companions; on its own the page
             // is an ordinary one.
-            lastPage.forceLayout = forcePickList.isNotEmpty()
+            lastPage.isForceLayout = forcePickList.isNotEmpty()
             ViewInstanceList.sortList(forcePickList)
             forcePickList.add(0, viewInstance)// 加入强制位
             lastPage.mediaList.removeAll(forcePickList)// 将四到六人先拿出来
@@ -986,7 +986,7 @@ class DefaultViewPageManager {
     }
 
     fun getVideoCount(): Int {
-        return viewInstanceList.getVideoCount()
+        return viewInstanceList.videoCount
     }
 
     fun setHideVideo(userHideVideo: Boolean) {

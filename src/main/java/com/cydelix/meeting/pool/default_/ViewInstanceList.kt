@@ -76,8 +76,8 @@ class ViewInstanceList : MutableList<ViewInstance> {
         // An overall instance is refused only when the initializer explicitly hides closed-video
         // attendees and the user is known not to be invited to speak. A null user or null
         // initializer lets it through.
-        if (element.isOverAll && initializer?.getShowVideoCloseAttendee() == false && element.user?.isInviteSpeaking == false) {
-            LogUtil.i(TAG, "showVideoCloseAttendee: ${initializer?.getShowVideoCloseAttendee()}")
+        if (element.isOverAll && initializer?.showVideoCloseAttendee == false && element.user?.isInviteSpeaking() == false) {
+            LogUtil.i(TAG, "showVideoCloseAttendee: ${initializer?.showVideoCloseAttendee}")
             LogUtil.i(TAG, "element is not inviteSpeaking")
             return false
         }
@@ -161,7 +161,7 @@ class ViewInstanceList : MutableList<ViewInstance> {
      * Takes from the head: with 5 instances and desireCount 3, the top three are removed and two
      * remain. A shorter list is copied whole and cleared, which also empties the stream map.
      */
-    fun pickDesireList(desireCount: Int): List<ViewInstance> {
+    fun pickDesireList(desireCount: Int): MutableList<ViewInstance> {
         val desireList = ArrayList<ViewInstance>()
         if (mList.size >= desireCount) {
             repeat(desireCount) {
@@ -200,7 +200,7 @@ class ViewInstanceList : MutableList<ViewInstance> {
     fun getMainSpeaker(): ViewInstance? {
         if (mList.isNotEmpty()) {
             for (instance in mList) {
-                if (instance.isVideo && instance.user.isRoleMainSpeaker) {
+                if (instance.isVideo && instance.user.isRoleMainSpeaker()) {
                     return ViewInstance.copy(instance)
                 }
             }

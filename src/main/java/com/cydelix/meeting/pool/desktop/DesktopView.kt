@@ -35,7 +35,7 @@ import com.cydelix.comment.bean.Remote
 import com.cydelix.comment.view.CommentJsBridge
 import com.cydelix.comment.view.DesktopCommentWebView
 import com.cydelix.components.ScaleFlingDeskTopView
-import com.cydelix.components.ScaleFlingSurfaceView
+import com.cydelix.tangmeeting.components.ScaleFlingSurfaceView
 import com.cydelix.meeting.pool.BaseMediaView
 import com.cydelix.meeting.pool.CustomVideoQueue
 import com.cydelix.meeting.pool.ScaleChangeListener
@@ -109,7 +109,7 @@ class DesktopView : BaseMediaView {
                 // Removes the dead view and adds a fresh one filling the container, then repoints
                 // desktopView and desktopCommentWebView at its children.
                 container.removeView(desktopAndCommentView)
-                desktopAndCommentView = DesktopAndCommentView(container.getContext())
+                desktopAndCommentView = DesktopAndCommentView(container.context)
                 desktopAndCommentView?.let { desktopAndCommentView ->
                     desktopAndCommentView.layoutParams = RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -123,7 +123,7 @@ class DesktopView : BaseMediaView {
                 // Passes this same client to the new web view so a later renderer death is handled
                 // the same way.
                 desktopCommentWebView?.setWebViewClient(this)
-                container.setSlide(desktopAndCommentView)
+                container.slide = desktopAndCommentView
                 // Runs the full load again so the new surface gets its listeners and the stream is
                 // restarted on it.
                 startLoad()
@@ -185,15 +185,15 @@ class DesktopView : BaseMediaView {
                 oldBottom: Int,
             ) {
                 //更新顶部边距
-                desktopViewContainer?.setTopPading(top)
+                desktopViewContainer?.topPading = top
             }
         })
         // Pan and zoom gestures are enabled only above API 23; updateConfig and drawAvailable
         // apply the same version rule later.
         if (Build.VERSION.SDK_INT > 23) {
-            desktopViewContainer?.setGestureEnabled(true)
+            desktopViewContainer?.gestureEnabled = true
         } else {
-            desktopViewContainer?.setGestureEnabled(false)
+            desktopViewContainer?.gestureEnabled = false
         }
 
         // Diagnostic only: logs position and visible rect when the view sits more than 200 pixels
@@ -236,7 +236,7 @@ class DesktopView : BaseMediaView {
                 // last known stream size.
                 5,
                 6 -> {
-                    desktopViewContainer?.setGestureEnabled(false)
+                    desktopViewContainer?.gestureEnabled = false
                     desktopView?.setZOrderMediaOverlay(true)
                     bringToFront()
                     setFloatSize(streamW, streamH)
@@ -253,7 +253,7 @@ class DesktopView : BaseMediaView {
                         }
                     }
                     if (Build.VERSION.SDK_INT > 23) {
-                        desktopViewContainer?.setGestureEnabled(true)
+                        desktopViewContainer?.gestureEnabled = true
                     }
                     // The 50 ms delay lets the pending layout run before setCustomSize reads the
                     // container's measured size and the container is told the new width and
@@ -385,7 +385,7 @@ class DesktopView : BaseMediaView {
     fun addWaterMark() {
         val enable = ConfigService.isWaterMarkEnabled()
         val opacity = ConfigService.getWaterMarkOpacity()
-        val mask = ConfigService.getSelf()?.userName
+        val mask = ConfigService.self?.userName
         LogUtil.i(TAG, "addWaterMark isEnable:$enable opacity:$opacity mask:$mask")
         if (enable) {
             val textSize = DensityUtils.sp2px(context, 14.0f)
@@ -442,11 +442,11 @@ class DesktopView : BaseMediaView {
         desktopCommentWebView?.drawAvailable(value)
 
         if ("1" == value){
-            desktopViewContainer?.setGestureEnabled(false)
+            desktopViewContainer?.gestureEnabled = false
         }else if(Build.VERSION.SDK_INT > 23 && !isFloat()){
-            desktopViewContainer?.setGestureEnabled(true)
+            desktopViewContainer?.gestureEnabled = true
         }else{
-            desktopViewContainer?.setGestureEnabled(false)
+            desktopViewContainer?.gestureEnabled = false
         }
     }
     private fun isFloat(): Boolean {
@@ -512,7 +512,7 @@ class DesktopView : BaseMediaView {
      */
     fun registerScaleListener(listener:ScaleChangeListener ?){
         scaleListener = listener
-        desktopViewContainer?.setScaleListener(listener)
+        desktopViewContainer?.scaleListener = listener
     }
 
     private fun hideAnnotationView() {

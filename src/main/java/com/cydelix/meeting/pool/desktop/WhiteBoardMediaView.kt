@@ -133,7 +133,7 @@ class WhiteBoardMediaView : BaseMediaView {
         })
         // Hands the shadow layout to the container, which moves it when panning and zooming.
         whiteBoardShadowLayout?.let { layout ->
-            whiteBoardContainer?.setSlide(layout)
+            whiteBoardContainer?.slide = layout
         }
         whiteBoardContainer?.setOnClickListener(object : ScaleFlingWebView.OnClickListener {
             override fun onSingleClick() {
@@ -146,7 +146,7 @@ class WhiteBoardMediaView : BaseMediaView {
         })
         // Passes this view's new top offset to the container after each layout change.
         addOnLayoutChangeListener { _, _, top, _, _, _, _, _, _ ->
-            whiteBoardContainer?.setTopPading(top)
+            whiteBoardContainer?.topPading = top
         }
     }
 
@@ -176,7 +176,7 @@ class WhiteBoardMediaView : BaseMediaView {
         }
         // Only overlay-positioned views take a task from CustomVideoQueue, and only once per
         // attachment because of the null check.
-        if (viewInstance?.customData?.position?.isOverlay() == true) {
+        if (viewInstance?.customData?.position?.isOverlay == true) {
             if (isAddNextVideo == null) {
                 isAddNextVideo = CustomVideoQueue.pollTask()
             }
@@ -226,9 +226,9 @@ class WhiteBoardMediaView : BaseMediaView {
         // Container gestures are on only when drawing is "0" and the view is not floating. Any
         // other value, such as "1", or modes 5 and 6, turns them off.
         if (value.equals("0") && !isFloat()) {
-            whiteBoardContainer?.setGestureEnabled(true)
+            whiteBoardContainer?.gestureEnabled = true
         } else {
-            whiteBoardContainer?.setGestureEnabled(false)
+            whiteBoardContainer?.gestureEnabled = false
         }
     }
 
@@ -253,7 +253,7 @@ class WhiteBoardMediaView : BaseMediaView {
         viewInstance?.apply {
             if (viewMode == 5
                 || viewMode == 6) {
-                whiteBoardContainer?.setGestureEnabled(false)
+                whiteBoardContainer?.gestureEnabled = false
                 bringToFront()
                 setFloatSize(streamW, streamH)
             } else {
@@ -271,7 +271,7 @@ class WhiteBoardMediaView : BaseMediaView {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     whiteBoardCommentWebView?.apply {
                         if (inDrawing != true) {
-                            whiteBoardContainer?.setGestureEnabled(true)
+                            whiteBoardContainer?.gestureEnabled = true
                         }
                     }
                 }
@@ -368,8 +368,8 @@ class WhiteBoardMediaView : BaseMediaView {
      */
     private fun setCustomSize(streamW: Long, streamH: Long) {
         if (streamW > 0 && streamH > 0) {
-            val containerW: Int? = whiteBoardContainer?.getMeasuredWidth()
-            val containerH: Int? = whiteBoardContainer?.getMeasuredHeight()
+            val containerW: Int? = whiteBoardContainer?.measuredWidth
+            val containerH: Int? = whiteBoardContainer?.measuredHeight
             var layout = whiteBoardCommentWebView?.layoutParams as FrameLayout.LayoutParams
             if (containerW != null && containerH != null) {
                 val ratio: Float = streamW.toFloat() / streamH
@@ -468,7 +468,7 @@ class WhiteBoardMediaView : BaseMediaView {
      */
     fun registerScaleListener(scaleListener: ScaleChangeListener?) {
         this.scaleListener = scaleListener
-        whiteBoardContainer?.setScaleListener(scaleListener)
+        whiteBoardContainer?.scaleListener = scaleListener
     }
 
     companion object {

@@ -160,7 +160,7 @@ class LivePoolMode : IPoolMode {
             isSyncOn = isOpen
             if (!isSyncOn) {
                 instanceInitializer?.let {
-                    it.streamInfoList = streamManager.streamList
+                    it.setStreamInfoList(streamManager.streamList)
                 }
                 instanceInitializer?.let {
                     refresh(it)
@@ -311,7 +311,7 @@ class LivePoolMode : IPoolMode {
             }
         } else if (viewInstance.isShare) {
             // In immersive mode only immersive shares are accepted.
-            if (ConfigService.isImmersiveMode && !viewInstance.immersive) {
+            if (ConfigService.isImmersiveMode() && !viewInstance.immersive) {
                 return
             }
             //自己的桌面共享流不加入列表
@@ -319,7 +319,7 @@ class LivePoolMode : IPoolMode {
                 && viewInstance.userId == ConfigService.self?.userId) {
                 // The user's own desktop share (type 2) never enters the list; it only triggers a
                 // sync message when live-local, otherwise a plain renotification.
-                if (syncService.isLiveLocal) {
+                if (syncService.isLiveLocal()) {
                     sendSyncMessage()
                 } else {
                     notifyMediaListChanged()
@@ -591,7 +591,7 @@ class LivePoolMode : IPoolMode {
         handler?.onMediaListChanged(currentViewPage)
         // When not live-local, the handler may also receive the share-plus-videos page built by
         // getViewPage.
-        if (!syncService.isLiveLocal) {
+        if (!syncService.isLiveLocal()) {
             handler?.let {
                 if (it.needNotifyViewInstanceListChanged()) {
                     it.onViewInstanceListChanged(0, getViewPage())
@@ -779,7 +779,7 @@ class LivePoolMode : IPoolMode {
     /**
      * Voice activity does not change the list in this mode.
      */
-    override fun addVoiceInspire(viewInstances: List<ViewInstance>) {
+    override fun addVoiceInspire(viewInstances: MutableList<ViewInstance>) {
 
     }
 
@@ -792,7 +792,7 @@ class LivePoolMode : IPoolMode {
         if (!vips.isEmpty() && !conferenceVips.containsAll(vips)) {
             conferenceVips.clear()
             conferenceVips.addAll(vips)
-            instanceInitializer?.vips = conferenceVips
+            instanceInitializer?.setVips(conferenceVips)
         }
     }
 
@@ -903,7 +903,7 @@ class LivePoolMode : IPoolMode {
                 val instances = viewInstanceList
                 instances.clear()
                 // In immersive mode, shares that are not immersive are dropped from the result.
-                if (ConfigService.isImmersiveMode) {
+                if (ConfigService.isImmersiveMode()) {
                     viewInstances.forEach {
                         if (!it.isShare) {
                             instances.add(it)
@@ -933,7 +933,7 @@ class LivePoolMode : IPoolMode {
             }
             //沉浸式布局关闭时，清除沉浸式共享流
             reference.get()?.apply {
-                if (shareInstance != null && !ConfigService.isImmersiveMode) {
+                if (shareInstance != null && !ConfigService.isImmersiveMode()) {
                     if (shareInstance!!.type == 8) {
                         LogUtil.w(TAG, "immersive layout is closed, make immersive instance be null")
                         shareInstance = null

@@ -49,7 +49,7 @@ class OverallUserView(context: Context) : PlaceHolderView(context) {
         // Border and badge are refreshed before super.updateConfig, and the avatar is resized
         // after it.
         findViewById<UserAvatarBorderLayout>(R.id.gnet_video_holder_avatar).apply {
-            setCircle(!isFloatMode())
+            isCircle = !isFloatMode()
             onConfigChanged()
         }
 

@@ -142,7 +142,7 @@ class OverallViewPoolMode2 : IPoolMode {
      * allows it but endIndex 6 does not.
      */
     override fun canLoadNextPage(): Boolean {
-        if (ConfigService.isSyncMode) {
+        if (ConfigService.isSyncMode()) {
             return false
         }
         if (currentPageIndex == 0 && shareInstance != null) {
@@ -438,7 +438,7 @@ class OverallViewPoolMode2 : IPoolMode {
      * Keeps the first page following active speakers. Speaking entries line up with first-page
      * slots, so the entry that has been silent longest decides which slot a new speaker takes.
      */
-    override fun addVoiceInspire(viewInstances: List<ViewInstance>) {
+    override fun addVoiceInspire(viewInstances: MutableList<ViewInstance>) {
         if (!initComplete || firstPageList.isEmpty()) {
             // 正在初始化，忽略
             return
@@ -900,7 +900,7 @@ class OverallViewPoolMode2 : IPoolMode {
         if (vips.isNotEmpty() && !conferenceVips.containsAll(vips)) {
             conferenceVips.clear()
             conferenceVips.addAll(vips)
-            instanceInitializer?.vips = conferenceVips
+            instanceInitializer?.setVips(conferenceVips)
         }
     }
 

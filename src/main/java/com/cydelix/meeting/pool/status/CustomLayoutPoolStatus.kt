@@ -13,15 +13,15 @@ import com.cydelix.service.ConfigService
 class CustomLayoutPoolStatus(poolServiceDelegate: PoolServiceDelegate?) : PoolStatus(poolServiceDelegate) {
 
     override fun isMeetingActive(): Boolean {
-        return if (ConfigService.isSyncOn()) {
-            ConfigService.getSyncLayoutType() == 0
-        } else ConfigService.getCurrentMode()?.modeType == 7
+        return if (ConfigService.isSyncOn) {
+            ConfigService.syncLayoutType == 0
+        } else ConfigService.currentMode?.modeType == 7
     }
 
     override fun isTemplateActive(): Boolean {
-        return if (ConfigService.isSyncOn()) {
-            ConfigService.getSyncLayoutType() == 0
-        } else bizService.defaultLayout?.type == 0 && ConfigService.getCurrentMode()?.modeType == 7
+        return if (ConfigService.isSyncOn) {
+            ConfigService.syncLayoutType == 0
+        } else bizService.defaultLayout?.type == 0 && ConfigService.currentMode?.modeType == 7
     }
 
 }

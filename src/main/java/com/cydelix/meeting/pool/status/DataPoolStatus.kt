@@ -18,7 +18,7 @@ class DataPoolStatus(poolServiceDelegate: PoolServiceDelegate) : PoolStatus(pool
     /**
      * True when forced or at mode type 4; a null mode is inactive unless forced.
      */
-    override fun isMeetingActive() = isForceActive || ConfigService.getCurrentMode() != null && ConfigService.getCurrentMode()?.modeType == 4
+    override fun isMeetingActive() = isForceActive || ConfigService.currentMode != null && ConfigService.currentMode?.modeType == 4
 
     override fun isTemplateActive() = false
 

@@ -15,9 +15,9 @@ class DefaultPoolStatus(poolServiceDelegate: PoolServiceDelegate?) : PoolStatus(
      * Active when there is no mode, at type 0, or at type -1 in video meeting mode; the !! runs
      * only after the null case.
      */
-    override fun isMeetingActive()=  ConfigService.getCurrentMode() == null ||
-                                     (ConfigService.getCurrentMode()?.modeType == 0 ||
-                                      ConfigService.getCurrentMode()!!.modeType == -1 && ConfigService.isVideoMeetingMode())
+    override fun isMeetingActive()=  ConfigService.currentMode == null ||
+                                     (ConfigService.currentMode?.modeType == 0 ||
+                                      ConfigService.currentMode!!.modeType == -1 && ConfigService.isVideoMeetingMode())
 
     override fun isTemplateActive() = bizService.defaultLayout?.type == 1
 

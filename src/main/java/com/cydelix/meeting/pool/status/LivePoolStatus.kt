@@ -8,7 +8,7 @@ import com.cydelix.service.ConfigService
 
 class LivePoolStatus(poolServiceDelegate: PoolServiceDelegate?) : PoolStatus(poolServiceDelegate) {
 
-    override fun isMeetingActive() = ConfigService.getCurrentMode()?.modeType == 6
+    override fun isMeetingActive() = ConfigService.currentMode?.modeType == 6
 
     override fun isTemplateActive() = bizService.defaultLayout?.type == 8
 

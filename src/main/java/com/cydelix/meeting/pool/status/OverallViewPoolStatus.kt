@@ -9,7 +9,7 @@ import com.cydelix.service.ConfigService
 
 class OverallViewPoolStatus(poolServiceDelegate: PoolServiceDelegate) : PoolStatus(poolServiceDelegate) {
 
-    override fun isMeetingActive() = ConfigService.getCurrentMode() != null && ConfigService.getCurrentMode()!!.modeType == 3
+    override fun isMeetingActive() = ConfigService.currentMode != null && ConfigService.currentMode!!.modeType == 3
 
     override fun isTemplateActive() = bizService.defaultLayout?.type == 6
 

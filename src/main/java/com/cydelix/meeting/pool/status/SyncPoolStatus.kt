@@ -12,7 +12,7 @@ import com.cydelix.service.ConfigService
  */
 class SyncPoolStatus(poolServiceDelegate: PoolServiceDelegate?) : PoolStatus(poolServiceDelegate) {
 
-    override fun isMeetingActive() = ConfigService.getCurrentMode() != null && ConfigService.getCurrentMode()?.modeType == 5
+    override fun isMeetingActive() = ConfigService.currentMode != null && ConfigService.currentMode?.modeType == 5
 
     override fun isTemplateActive() = false
 

@@ -149,7 +149,7 @@ class VideoView : BaseMediaView, IPrizeView {
             // fixed pixel size is dropped.
             if (viewMode != 5 && viewMode != 6) {
                 viewRatio = 0f
-                isFloat = false
+                this@VideoView.isFloat = false
                 surfaceView?.run {
                     removeAllBackgroundListener()
                     if (viewMode == 1) {
@@ -293,7 +293,7 @@ class VideoView : BaseMediaView, IPrizeView {
                 } else if (user != null && user.isMySelf) {
                     surfaceView?.stretchMode = 3
                 } else {
-                    surfaceView?.stretchMode = ConfigService.getCurrentVideoDisplay().displayMode
+                    surfaceView?.stretchMode = ConfigService.currentVideoDisplay.displayMode
                 }
                 val ret = videoService?.startViewVideo(
                     viewInstance,

@@ -118,13 +118,13 @@ class VideoSignPoolMode : IPoolMode {
         val myself = getMySelf()!!
         // A null user, or a common-role local user asked to show someone else, gets a placeholder
         // entry with user id -1 and type -2 instead of that user's view.
-        if (user == null || myself.isRoleCommon && user.userId != myself.userId) {
+        if (user == null || myself.isRoleCommon() && user.userId != myself.userId) {
             instance = ViewInstance.ViewInstanceBuilder().setViewMode(1).setUserId(-1).setType(-2).build()
         } else {
             instance = ViewInstance.ViewInstanceBuilder().setUserId(user.userId).setUser(user).setViewMode(1).build()
             // The shown user's entry has type 1 when that user shares video, otherwise type -1
             // with the user still attached.
-            if (user.isVideoShare) {
+            if (user.isVideoShare()) {
                 instance.type = 1
             } else {
                 instance.setUser(user)
@@ -141,7 +141,7 @@ class VideoSignPoolMode : IPoolMode {
             return
         }
         //自己也在视频的话，也加到画面
-        if (myself.isVideoShare && !userClosedVideo) {
+        if (myself.isVideoShare() && !userClosedVideo) {
             val myselfInstance = ViewInstance.ViewInstanceBuilder().setUserId(myself.userId).setUser(myself).setType(1).setViewMode(5).build()
             newInstances.add(myselfInstance)
         }
@@ -201,7 +201,7 @@ class VideoSignPoolMode : IPoolMode {
         return false
     }
 
-    override fun notifyConferenceVips(vips: List<Long>) {
+    override fun notifyConferenceVips(vips: MutableList<Long>) {
 
     }
 

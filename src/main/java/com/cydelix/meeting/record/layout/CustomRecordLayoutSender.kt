@@ -26,7 +26,7 @@ import com.cydelix.meeting.pool.ViewInstanceCustomData
 import com.cydelix.meeting.pool.ViewPage
 import com.cydelix.meeting.pool.custom.CustomLayoutHelper
 import com.cydelix.meeting.pool.custom.CustomPoolConfig
-import com.cydelix.sensor.OrientationListener
+import com.cydelix.tangmeeting.meeting.sensor.OrientationListener
 import com.cydelix.sensor.OrientationSensor
 import com.cydelix.service.ConfigService
 import com.cydelix.service.CustomLayoutService
@@ -111,7 +111,7 @@ class CustomRecordLayoutSender(contextHelper: ContextHelper) : AbstractRecordLay
         currentJob?.cancel()
         currentJob = launch {
             // Live meetings send to the list 300 and 700, other meetings to 800.
-            val isLive = ConfigService.isLive
+            val isLive = ConfigService.isLive()
             // 生成并下发
             generateCustomLayoutSyncMessage(viewPage, isPortrait)?.let { msg ->
                 if (isLive) {
@@ -170,7 +170,7 @@ class CustomRecordLayoutSender(contextHelper: ContextHelper) : AbstractRecordLay
                 customPoolConfig = CustomPoolConfig(it.size.columns, it.size.rows, it.background)
             }
         }
-        val isLive = ConfigService.isLive
+        val isLive = ConfigService.isLive()
         // 4、发送消息
         val msg = HostPoolMessage()
         msg.timestamp = System.currentTimeMillis()
@@ -260,13 +260,13 @@ class CustomRecordLayoutSender(contextHelper: ContextHelper) : AbstractRecordLay
 
             when (info.type) {
                 1 -> {
-                    param.scaleMode = ConfigService.getCurrentVideoDisplay().displayMode
+                    param.scaleMode = ConfigService.currentVideoDisplay.displayMode
                     param.groupType = 259
                     param.groupID = info.groupId
                 }
                 // 共享
                 2 -> {
-                    val isComment = contextHelper.desktopService?.isCommentOn
+                    val isComment = contextHelper.desktopService?.isCommentOn()
                     param.scaleMode = 2
 
                     // The group type depends on whether commenting is on in the desktop service.

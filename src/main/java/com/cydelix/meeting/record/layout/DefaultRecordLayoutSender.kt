@@ -34,7 +34,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
         val message = HostPoolMessage()
         message.timestamp = System.currentTimeMillis()
         message.backgroundColor = if (SkinManager.isDark) 1 else 2
-        message.verticalScreen = false
+        message.isVerticalScreen = false
         // A leading share view takes one of the panes
         val share: Int = if (mediaList[0].isShare) {
             pageMax--
@@ -69,7 +69,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
             // Types that are not listed keep scale mode 2 and their default group fields.
             when(instance.type) {
                 1 -> {
-                    param.scaleMode = ConfigService.getCurrentVideoDisplay().displayMode
+                    param.scaleMode = ConfigService.currentVideoDisplay.displayMode
                     param.groupType = 259
                     param.groupID = instance.groupId.toLong()
                 }
@@ -78,7 +78,7 @@ class DefaultRecordLayoutSender(contextHelper: ContextHelper): AbstractRecordLay
                     // With commenting on, the pane takes the comment's group id if one exists for
                     // this user, and the message is marked as carrying a share stream. Otherwise
                     // the media's own group id is kept.
-                    val isTrue = desktopService?.isCommentOn == true
+                    val isTrue = desktopService?.isCommentOn() == true
                     param.scaleMode = 2
                     param.groupType = if (isTrue) 890 else 777
                     var groupID = instance.groupId.toLong()

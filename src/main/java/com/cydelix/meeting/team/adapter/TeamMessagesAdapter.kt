@@ -91,7 +91,7 @@ class TeamMessagesAdapter(private val clickListener: TeamMessageContentViewClick
   }
 
   override fun getItemViewType(position: Int): Int {
-    return list[position].message.type.value
+    return list[position].message.type.getValue()
   }
 
   fun setMessages(messages: List<UiTeamMessage>) {

@@ -203,6 +203,12 @@ class TeamMessagesDialog: BottomSheetDialogFragment(), TeamMessageContentViewCli
     }
 
     companion object {
+        /** The list's side padding in px: wider in landscape, where the sheet spans the long side. */
+        private val PADDING_HORIZONTAL_IN_LANDSCAPE: Int
+            get() = (120 * android.content.res.Resources.getSystem().displayMetrics.density).toInt()
+        private val PADDING_HORIZONTAL_IN_PORTRAIT: Int
+            get() = (16 * android.content.res.Resources.getSystem().displayMetrics.density).toInt()
+
         fun show(fragmentManager: FragmentManager) {
             val dialog = TeamMessagesDialog()
             // The class's simple name is used as the fragment tag.

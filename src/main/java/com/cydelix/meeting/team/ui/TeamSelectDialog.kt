@@ -97,7 +97,7 @@ class TeamSelectDialog : BaseBottomSheetDialog() {
         list.clear()
         teamViewModel.getTeamInfo().forEach {
             // Each row starts selected if its id equals selfPresetTeamId.
-            list.add(TeamSelectBean(isTeamEnable(it.id), (teamViewModel.selfPresetTeamId == it.id), it))
+            list.add(TeamSelectBean(isTeamEnable(it.id), (teamViewModel.getSelfPresetTeamId() == it.id), it))
         }
         // Unless isSelfPreset holds, a default pick is added. It is the first row, or the second
         // when the first is the current team. For rows A, B with current team A, B is selected.
@@ -105,7 +105,7 @@ class TeamSelectDialog : BaseBottomSheetDialog() {
         if (!isSelfPreset() && list.size > 0) {
             val team = list[0]
             val team1 = list.getOrNull(1)
-            val selfCurrentTeamId = teamViewModel.selfCurrentTeamId
+            val selfCurrentTeamId = teamViewModel.getSelfCurrentTeamId()
             if (team.teamInfo.id == selfCurrentTeamId) {
                 team1?.isSelect = true
             } else {
@@ -169,7 +169,7 @@ class TeamSelectDialog : BaseBottomSheetDialog() {
     private fun disallowCanceledIfMustJoin() {
         // The sheet is locked only when teamSettings.mustJoin is true and the user is in the main
         // team.
-        val disallowCanceled = teamViewModel.teamSettings.mustJoin && teamViewModel.isMainTeam
+        val disallowCanceled = teamViewModel.getTeamSettings().mustJoin && teamViewModel.isMainTeam()
         LogUtil.i(TAG, "disallow cancelled by touch outside: $disallowCanceled")
         if (!disallowCanceled) {
             return
@@ -200,8 +200,8 @@ class TeamSelectDialog : BaseBottomSheetDialog() {
      * current team t2, row t2 is disabled.
      */
     private fun isTeamEnable(teamId: String): Boolean {
-        return if (!teamViewModel.isMainTeam) {
-            teamViewModel.selfCurrentTeamId != teamId
+        return if (!teamViewModel.isMainTeam()) {
+            teamViewModel.getSelfCurrentTeamId() != teamId
         } else {
             true
         }
@@ -215,8 +215,8 @@ class TeamSelectDialog : BaseBottomSheetDialog() {
     private fun isSelfPreset(): Boolean {
         // True only when isSelfPresented is set and the current team differs from the preset one.
         // The default pick is then skipped, leaving the preset row selected.
-        return if (teamViewModel.isSelfPresented) {
-            teamViewModel.selfCurrentTeamId != teamViewModel.selfPresetTeamId
+        return if (teamViewModel.isSelfPresented()) {
+            teamViewModel.getSelfCurrentTeamId() != teamViewModel.getSelfPresetTeamId()
         } else false
     }
 

@@ -147,8 +147,8 @@ class TeamCountDownView @JvmOverloads constructor(
     }
 
     interface OnTimePointCallback {
-        fun onFinish(isAfterEnd: Boolean)
-        fun onNotifyEnd()
+        fun onFinish(isAfterEnd: Boolean) {}
+        fun onNotifyEnd() {}
     }
 
     companion object {

@@ -66,7 +66,7 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
      * onQuit; any quit reason posts true.
      */
     private val meetingCallback = object : MeetingService.MeetingServiceCallBack {
-        override fun onQuit(reason: QuitReason) {
+        override fun onQuit(reason: QuitReason?) {
             super.onQuit(reason)
             quitLiveData.postValue(true)
         }
@@ -210,7 +210,7 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
         }
     }
 
-    fun getTeamSettings(): TeamSetting = teamService.teamSettings
+    fun getTeamSettings(): TeamSetting = teamService.getTeamSettings()
     fun getSelfInfo(): GNetUser = userService.self
 
     /**
@@ -224,20 +224,20 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
         }
     }
 
-    fun isMainTeam() = teamService.isInMainTeam
+    fun isMainTeam() = teamService.isInMainTeam()
     fun isMainTeam(teamId: String) = teamService.isMainTeam(teamId)
     /**
      * True only while in the main team and only for the host role.
      */
-    fun isShowLiveButton() = if (teamService.isInMainTeam) userService.self.isRoleMaster else false
-    fun isStartTeam() = teamService.isTeamStart
-    fun getTeamInfo(): List<TeamInfoBean> = teamService.teamInfo
+    fun isShowLiveButton() = if (teamService.isInMainTeam()) userService.self.isRoleMaster() else false
+    fun isStartTeam() = teamService.isTeamStart()
+    fun getTeamInfo(): List<TeamInfoBean> = teamService.getTeamInfo()
     fun getTeamName(teamId: String) = teamService.getTeamName(teamId)
-    fun isSelfPresented() = teamService.isSelfPresented
-    fun getSelfPresetTeamId() = teamService.selfPresetTeamId
-    fun getSelfPresetTeamName() = getTeamName(teamService.selfPresetTeamId)
-    fun getSelfCurrentTeamId() = teamService.currentTeamInfo.id
-    fun isHostInCurrentTeam(): Boolean = getSelfCurrentTeamId() == teamService.hostCurrentTeamId
+    fun isSelfPresented() = teamService.isSelfPresented()
+    fun getSelfPresetTeamId() = teamService.getSelfPresetTeamId()
+    fun getSelfPresetTeamName() = getTeamName(teamService.getSelfPresetTeamId())
+    fun getSelfCurrentTeamId() = teamService.getCurrentTeamInfo().id
+    fun isHostInCurrentTeam(): Boolean = getSelfCurrentTeamId() == teamService.getHostCurrentTeamId()
     fun getSelfCurrentTeamName() = getTeamName(getSelfCurrentTeamId())
     fun joinTeam(teamId: String) {
         teamService.joinTeam(teamId)
@@ -252,7 +252,7 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
      * and role flags used by the UI mappers.
      */
     private fun getTeamUser(id: Long): GNetUser = userService.sdkUserToGNetUser(teamService.getTeamMember(id))
-    private fun getMainTeamHostId(): Long? = teamService.hostUserID
+    private fun getMainTeamHostId(): Long? = teamService.getHostUserID()
 
     /**
      * Passes the invite id and the join choice straight to the service.
@@ -277,7 +277,7 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
                     when {
                         // Host and joint host in the main team can always pick a team and never
                         // get an automatic prompt.
-                        getSelfInfo().isRoleMaster || getSelfInfo().isJointHost -> {
+                        getSelfInfo().isRoleMaster() || getSelfInfo().isJointHost() -> {
                             teamJoinEnableLiveData.postValue(true)
                         }
 
@@ -346,7 +346,7 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
 
                 else -> {
                     //选卡与离开分组的关系
-                    if (getSelfInfo().isRoleMaster) {
+                    if (getSelfInfo().isRoleMaster()) {
                         //主持人没有选卡
                         teamLeaveEnableLiveData.postValue(true)
                         // Outside the main team, the host may leave but not invite. Other users
@@ -355,7 +355,7 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
                         teamInviteEnableLiveData.postValue(false)
                     } else {
                         //非主持人：允许返回或为联席主持人时才可离开分会场
-                        teamLeaveEnableLiveData.postValue(teamSettings.allowReturn || getSelfInfo().isJointHost)
+                        teamLeaveEnableLiveData.postValue(teamSettings.allowReturn || getSelfInfo().isJointHost())
                         teamInviteEnableLiveData.postValue(true)
                     }
                     //选卡与加入分组的关系
@@ -369,11 +369,11 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
                             // its preset team; for example current "2" and preset "2" gives false,
                             // current "1" and preset "2" gives true, and preset "0" always gives
                             // false.
-                            if (teamService.selfPresetTeamId == "0") {
+                            if (teamService.getSelfPresetTeamId() == "0") {
                                 //预设分组为"0"时不可加入
                                 teamJoinEnableLiveData.postValue(false)
                             } else {
-                                teamJoinEnableLiveData.postValue(teamService.currentTeamInfo.id != teamService.selfPresetTeamId)
+                                teamJoinEnableLiveData.postValue(teamService.getCurrentTeamInfo().id != teamService.getSelfPresetTeamId())
                             }
                         }
                     }
@@ -404,7 +404,7 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
             when {
                 isMainTeam() -> {
                     when {
-                        getSelfInfo().isRoleMaster || getSelfInfo().isJointHost -> {
+                        getSelfInfo().isRoleMaster() || getSelfInfo().isJointHost() -> {
                             teamJoinLiveData.postValue(TeamJoinResult(TeamJoinType.JOIN_SELECT, teamSettings.mustJoin, false))
                         }
 
@@ -468,7 +468,7 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
             true
         } else {
             val teamMessages = getUiTeamMessages()
-            val lastReadTime = teamService.lastReadTime
+            val lastReadTime = teamService.getLastReadTime()
             if (lastReadTime == 0L || teamMessages.isEmpty()) {
                 true
             } else {
@@ -483,7 +483,7 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
     fun setTeamMessagesAllRead(timestamp: Long? = null) {
         // Without an argument the current wall-clock milliseconds become the read mark; the flag
         // is set to true without comparing it to any message timestamps.
-        teamService.lastReadTime = timestamp ?: System.currentTimeMillis()
+        teamService.setLastReadTime(timestamp ?: System.currentTimeMillis())
         teamMessagesAllReadLiveData.value = true
     }
 
@@ -491,8 +491,8 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
      * Each message gets its sender looked up, and the result is a reversed view of the mapped
      * list, so the newest entries in service order come first.
      */
-    fun getUiTeamMessages(): List<UiTeamMessage> = teamService.teamMessages.map { UiTeamMessage(it, getUiTeamUser(it.userId)) }.asReversed()
-    fun getUiTeamUser(userId: Long): UiTeamUser = getTeamUser(userId).run { UiTeamUser(userId, userName, isRoleMaster, isJointHost) }
+    fun getUiTeamMessages(): List<UiTeamMessage> = teamService.getTeamMessages().map { UiTeamMessage(it, getUiTeamUser(it.userId)) }.asReversed()
+    fun getUiTeamUser(userId: Long): UiTeamUser = getTeamUser(userId).run { UiTeamUser(userId, userName, isRoleMaster(), isJointHost()) }
 
     /**
      * Holds ids of invited users whose answer has not yet arrived; entries are added by inviteHost
@@ -523,11 +523,11 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
         val config = ExitMeetingDialog.Config()
         val selfUser = userService.self
         config.canEndMeeting = if (isMainTeam()) {
-            val endMeetingSetting = ConfigService.otherSetting.canEndMeeting()
+            val endMeetingSetting = ConfigService.getOtherSetting().canEndMeeting()
             if (endMeetingSetting != null) {
                 endMeetingSetting
             } else {
-                selfUser.isRoleMaster || (userService.master == null && selfUser.isRoleMainSpeaker)
+                selfUser.isRoleMaster() || (userService.master == null && selfUser.isRoleMainSpeaker())
             }
         } else false
         return config

@@ -12,10 +12,10 @@ import com.cydelix.service.WaitingRoomChatService
  */
 internal object WaitingRoomChatServiceFactory : () -> WaitingRoomChatService {
     override fun invoke(): WaitingRoomChatService {
-        if (ServiceManager.getServiceMap()[WaitingRoomChatService::class.java] == null) {
+        if (ServiceManager.serviceMap[WaitingRoomChatService::class.java] == null) {
             // newInstance builds the service through its no-argument constructor by reflection.
-            ServiceManager.getServiceMap()[WaitingRoomChatService::class.java] = WaitingRoomChatService::class.java.newInstance()
+            ServiceManager.serviceMap[WaitingRoomChatService::class.java] = WaitingRoomChatService::class.java.newInstance()
         }
-        return ServiceManager.getServiceMap()[WaitingRoomChatService::class.java] as WaitingRoomChatService
+        return ServiceManager.serviceMap[WaitingRoomChatService::class.java] as WaitingRoomChatService
     }
 }

@@ -12,9 +12,9 @@ import com.cydelix.service.ServiceManager
  */
 internal object WaitingRoomServiceFactory:()->WaitingRoomService {
     override fun invoke(): WaitingRoomService {
-        if (ServiceManager.getServiceMap()[WaitingRoomService::class.java] == null) {
-            ServiceManager.getServiceMap()[WaitingRoomService::class.java] = WaitingRoomService::class.java.newInstance()
+        if (ServiceManager.serviceMap[WaitingRoomService::class.java] == null) {
+            ServiceManager.serviceMap[WaitingRoomService::class.java] = WaitingRoomService::class.java.newInstance()
         }
-        return ServiceManager.getServiceMap()[WaitingRoomService::class.java] as WaitingRoomService
+        return ServiceManager.serviceMap[WaitingRoomService::class.java] as WaitingRoomService
     }
 }

@@ -33,4 +33,6 @@ abstract class AbsTeamActionLayout @JvmOverloads constructor(context: Context, a
         }
         visibility = if (showViews.isNotEmpty()) View.VISIBLE else View.GONE
     }
+
+    fun View.changeViewVisibility(visible: Boolean) = changeViewVisibility(this, visible)
 }

@@ -34,7 +34,12 @@ class MainTeamActionLayout @JvmOverloads constructor(
      * It is declared before init, so it is null when the listeners are attached; the listeners
      * read it on each tap, so assigning it later still takes effect.
      */
+    @set:JvmName("actionCallBackValue")
     var actionCallBack: MainTeamCallActionCallBack? = null
+
+    fun setActionCallBack(callBack: MainTeamCallActionCallBack?) {
+        actionCallBack = callBack
+    }
 
     /**
      * layoutId can be read during construction because the override is a getter over a constant

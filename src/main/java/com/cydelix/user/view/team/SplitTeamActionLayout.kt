@@ -21,12 +21,17 @@ class SplitTeamActionLayout @JvmOverloads constructor(context: Context, attrs: A
      * Read at click time, so it can be set after construction; while it is null, clicks do
      * nothing.
      */
+    @set:JvmName("actionCallBackValue")
     var actionCallBack: SplitTeamActionCallBack? = null
+
+    fun setActionCallBack(callBack: SplitTeamActionCallBack?) {
+        actionCallBack = callBack
+    }
 
     init {
         // Must come before initView, which looks up the inflated children by id and would find
         // nothing without them.
-        inflate(context, getLayoutId(), this)
+        inflate(context, layoutId, this)
         initView()
     }
 
@@ -76,7 +81,7 @@ class SplitTeamActionLayout @JvmOverloads constructor(context: Context, attrs: A
     /**
      * Supplies the layout that the constructor inflates.
      */
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.gnet_layout_split_team_action
     }
 

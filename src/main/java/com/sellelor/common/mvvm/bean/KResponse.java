@@ -5,7 +5,7 @@ package com.sellelor.common.mvvm.bean;
  * succeeded.
  */
 public interface KResponse<T> {
-    Object getKCode();
+    int getKCode();
 
     T getKData();
 

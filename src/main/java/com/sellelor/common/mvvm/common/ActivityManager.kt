@@ -20,6 +20,19 @@ object ActivityManager {
     @Synchronized
     fun currentActivity(): Activity? = activities.lastOrNull { it.get() != null }?.get()
 
+    /** The activity created last and still alive (the one on top). */
+    @get:JvmName("topActivityValue")
+    val topActivity: Activity? get() = currentActivity()
+
+    fun getTopActivity(): Activity? = currentActivity()
+
+    /** The latest live activity of [cls], null when none is alive. */
+    fun findActivity(cls: Class<*>): Activity? = allActivities().lastOrNull { cls.isInstance(it) }
+
+    /** The latest live activity whose class is one of [classes]. */
+    fun findActivityInList(classes: List<Class<*>>): Activity? =
+        allActivities().lastOrNull { activity -> classes.any { it.isInstance(activity) } }
+
     @Synchronized
     fun allActivities(): List<Activity> = activities.mapNotNull { it.get() }
 

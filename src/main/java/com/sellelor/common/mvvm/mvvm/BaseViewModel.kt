@@ -19,6 +19,17 @@ open class BaseViewModel : ViewModel(), CoroutineScope by MainScope() {
         sharedData.postValue(SharedData(msg = message, type = SharedType.MESSAGE))
     }
 
+    fun showToast(strRes: Int) {
+        sharedData.postValue(SharedData(strRes = strRes, type = SharedType.RESOURCE))
+    }
+
+    /** True while the screen should show its loading state (the screen's showLoading/hideLoading follow it). */
+    val loadingData = MutableLiveData<Boolean>()
+
+    fun showLoading() = loadingData.postValue(true)
+
+    fun hideLoading() = loadingData.postValue(false)
+
     fun launchUI(block: suspend CoroutineScope.() -> Unit, error: ((Throwable) -> Unit)? = null): Job =
         (this as CoroutineScope).launchUI(block, error)
 

@@ -10,6 +10,12 @@ import com.sellelor.common.popup.enums.PopupPosition
  * PopupPosition.Top; left-aligned with the anchor, or centred on the screen with isCenterHorizontal.
  */
 open class AttachPopupView(context: Context) : BasePopupView(context) {
+    /** Whether the content opened above its anchor (set on each show). */
+    var isShowUp = false
+        private set
+
+    protected val isShowUpToTarget: Boolean get() = isShowUp
+
     override fun placeContent(content: View, params: LayoutParams) {
         val anchor = popupInfo.atView ?: run {
             params.gravity = Gravity.CENTER
@@ -17,6 +23,7 @@ open class AttachPopupView(context: Context) : BasePopupView(context) {
         }
         val anchorPos = IntArray(2).also { anchor.getLocationInWindow(it) }
         val above = popupInfo.popupPosition == PopupPosition.Top
+        isShowUp = above
         params.gravity = (if (above) Gravity.BOTTOM else Gravity.TOP) or
                 (if (popupInfo.isCenterHorizontal) Gravity.CENTER_HORIZONTAL else Gravity.START)
         if (above) {

@@ -21,7 +21,9 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
     var popupInfo: PopupInfo = PopupInfo()
     var popupStatus = PopupStatus.Dismiss
         private set
-    protected var popupContentView: View? = null
+    private var contentView: View? = null
+    /** The inflated content (the popup itself before the first show). */
+    val popupContentView: View get() = contentView ?: this
     private var created = false
 
     open fun getImplLayoutId(): Int = 0
@@ -52,8 +54,8 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         if (!created) {
             created = true
             if (getImplLayoutId() != 0) {
-                popupContentView = LayoutInflater.from(context).inflate(getImplLayoutId(), this, false)
-                addView(popupContentView)
+                contentView = LayoutInflater.from(context).inflate(getImplLayoutId(), this, false)
+                addView(contentView)
             }
             onCreate()
             initPopupContent()
@@ -62,7 +64,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         setBackgroundColor(if (popupInfo.hasShadowBg) Color.parseColor("#7F000000") else Color.TRANSPARENT)
         isFocusableInTouchMode = true
         decor.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        popupContentView?.let { content ->
+        contentView?.let { content ->
             val params = content.layoutParams as LayoutParams
             placeContent(content, params)
             content.layoutParams = params
@@ -70,15 +72,30 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         requestFocus()
         popupStatus = PopupStatus.Show
         popupInfo.xPopupCallback?.onShow(this)
+        onShow()
         return this
     }
 
+    protected open fun onShow() {}
+
+    protected open fun beforeDismiss() {}
+
     open fun dismiss() {
         if (popupStatus == PopupStatus.Dismiss) return
+        beforeDismiss()
         popupStatus = PopupStatus.Dismiss
         (parent as? ViewGroup)?.removeView(this)
         onDismiss()
         popupInfo.xPopupCallback?.onDismiss(this)
+    }
+
+    /** This popup shows and hides at once, without an animation. */
+    open val animationDuration: Int = 0
+
+    /** Dismisses, then runs [block]. */
+    fun dismissWith(block: () -> Unit) {
+        dismiss()
+        block()
     }
 
     fun delayDismiss(delay: Long) {
@@ -86,7 +103,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
     }
 
     private fun isInContent(event: MotionEvent): Boolean {
-        val content = popupContentView ?: return false
+        val content = contentView ?: return false
         return event.x >= content.left && event.x < content.right && event.y >= content.top && event.y < content.bottom
     }
 

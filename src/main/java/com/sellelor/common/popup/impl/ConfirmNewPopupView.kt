@@ -14,6 +14,7 @@ import com.sellelor.common.R
 import com.sellelor.common.popup.core.CenterPopupView
 import com.sellelor.common.popup.interfaces.OnCancelListener
 import com.sellelor.common.popup.interfaces.OnConfirmListener
+import com.sellelor.common.popup.interfaces.OnMoreListener
 import kotlinx.android.synthetic.main.gnet_center_impl_confirm_new.view.*
 
 /**
@@ -30,13 +31,20 @@ open class ConfirmNewPopupView(context: Context, val bindId: Int) : CenterPopupV
 
     var contentTv: TextView? = null
 
-    private var cancelText: CharSequence? = null
+    @get:JvmName("cancelTextValue") @set:JvmName("cancelTextValue")
+    var cancelText: CharSequence? = null
 
-    private var confirmText: CharSequence? = null
+    @get:JvmName("confirmTextValue") @set:JvmName("confirmTextValue")
+    var confirmText: CharSequence? = null
 
     open var cancelListener: OnCancelListener? = null
 
     var confirmListener: OnConfirmListener? = null
+
+    /** The third button of layouts that carry tv_more; it shows only with a text. */
+    var moreText: CharSequence? = null
+
+    var moreListener: OnMoreListener? = null
 
     // A bindId of 0 selects the built-in layout. Any other id must provide views with the ids
     // tv_cancel, tv_confirm and tv_close, which initPopupContent uses directly.
@@ -66,6 +74,14 @@ open class ConfirmNewPopupView(context: Context, val bindId: Int) : CenterPopupV
         if (isHideCancel) {
             tv_cancel.isVisible = false
             gent_tv_line.isVisible = false
+        }
+        findViewById<TextView>(R.id.tv_more)?.let { more ->
+            more.isVisible = !moreText.isNullOrEmpty()
+            more.text = moreText
+            more.setOnClickListener {
+                moreListener?.onMore()
+                dismiss()
+            }
         }
         if (isHideCloseBtn) {
             //设置关闭按钮不显示

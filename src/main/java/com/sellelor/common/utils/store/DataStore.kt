@@ -42,7 +42,11 @@ object DataStore {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> get(key: String?, default: T? = null): T? = (key?.let { values[it] } as T?) ?: default
+    operator fun <T> get(key: String?, default: T? = null): T? = (key?.let { values[it] } as T?) ?: default
+
+    /** With a non-null default the answer is never null. */
+    @JvmName("getOrDefault")
+    fun <T : Any> get(key: String?, default: T): T = (key?.let { values[it] } as T?) ?: default
 
     fun delete(key: String) {
         values.remove(key)

@@ -74,12 +74,12 @@ class PacketRainDialog : TransparentDialogFragment() {
                 // with this single packet flagged open; they differ only in fail and in the child
                 // order data they pass on.
                 if (packetRsp.orderNo != "") { // 领取成功
-                    val packetListDialog = RealInteraction.packetListDialog
+                    val packetListDialog = RealInteraction.getPacketListDialog()
                     packetViewModel.packetListLiveData.value?.clear()
                     packetViewModel.packetListLiveData.value?.add(redPacket.apply {
-                        open = true
-                        received = false
-                        fail = false
+                        isOpen = true
+                        isReceived = false
+                        isFail = false
                     })
                     // Takes the first child order whose receiverTempId equals the current user's
                     // tempUserId; with no match, childOrder is null and an empty child order
@@ -103,12 +103,12 @@ class PacketRainDialog : TransparentDialogFragment() {
                     // dismissed.
                     packetListDialog.show(parentFragmentManager, RedPacketListDialogFragment::class.java.simpleName)
                 } else { // 领取失败
-                    val packetListDialog = RealInteraction.packetListDialog
+                    val packetListDialog = RealInteraction.getPacketListDialog()
                     packetViewModel.packetListLiveData.value?.clear()
                     packetViewModel.packetListLiveData.value?.add(redPacket.apply {
-                        open = true
-                        received = false
-                        fail = true
+                        isOpen = true
+                        isReceived = false
+                        isFail = true
                     })
                     RealInteraction.updateRedPacketStatus(
                             redPacket.orderNo,
@@ -186,11 +186,11 @@ class PacketRainDialog : TransparentDialogFragment() {
     private fun grabPacket() {
         // When this flag is set, no request is sent: the dialog closes and the list dialog opens
         // with the packet as it came from the queue, not marked open or failed.
-        if (RealInteraction.isRedPacketEnabled) {
+        if (RealInteraction.isRedPacketEnabled()) {
             dismiss()
             packetViewModel.packetListLiveData.value?.clear()
             packetViewModel.packetListLiveData.value?.add(redPacket)
-            RealInteraction.packetListDialog.show(parentFragmentManager, RedPacketListDialogFragment::class.java.simpleName)
+            RealInteraction.getPacketListDialog().show(parentFragmentManager, RedPacketListDialogFragment::class.java.simpleName)
             return
         }
 

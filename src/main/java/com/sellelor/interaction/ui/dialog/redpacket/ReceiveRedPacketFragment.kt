@@ -33,6 +33,7 @@ import com.sellelor.common.baselib.ui.DialogHelper
 import com.sellelor.common.mvvm.bean.SharedData
 import com.sellelor.common.mvvm.ext.Toasts
 import com.sellelor.interaction.R
+import com.sellelor.interaction.util.toast
 import com.sellelor.interaction.RealInteraction
 import com.sellelor.interaction.data.GrabPacketReq
 import com.sellelor.interaction.data.GrabPacketRsp
@@ -65,7 +66,7 @@ class ReceiveRedPacketFragment : Fragment() {
    */
   private val opened: Boolean by lazy {
     val isClicked = packetViewModel.packetGrabMapLiveData.value?.get(redPacket.orderNo) != null
-    return@lazy isClicked || redPacket.isOpen()
+    return@lazy isClicked || redPacket.isOpen
   }
   /**
    * Stays null until the first onConfigurationChanged; isPortrait(null) then reads the orientation
@@ -172,7 +173,7 @@ class ReceiveRedPacketFragment : Fragment() {
         if (redPacket.isReceived) {
           setPortraitWechatSuccessView()
         } else {
-          if (redPacket.isFail()) {
+          if (redPacket.isFail) {
             setFailView()
           } else {
             setPortraitNotWechatSuccessView()
@@ -306,7 +307,7 @@ class ReceiveRedPacketFragment : Fragment() {
         if (redPacket.isReceived) {
           setLandWechatSuccessView()
         } else {
-          if (redPacket.isFail()) {
+          if (redPacket.isFail) {
             setFailView()
           } else {
             setLandNotWechatSuccessView()
@@ -567,7 +568,7 @@ class ReceiveRedPacketFragment : Fragment() {
     if (isClicked) {
       // With no stored grab response, detail is requested only for a packet that is open and
       // carries a non-empty childOrder string.
-      if (redPacket.isOpen() && redPacket.childOrder != null && redPacket.childOrder?.isNotEmpty()!!) {
+      if (redPacket.isOpen && redPacket.childOrder != null && redPacket.childOrder?.isNotEmpty()!!) {
         val packetDetailReq =
             PacketDetailReq(RealInteraction.userInfo, redPacket.orderNo, redPacket.childOrder ?: "")
         packetViewModel.redPacketDetail(packetDetailReq)
@@ -606,13 +607,13 @@ class ReceiveRedPacketFragment : Fragment() {
 
   /**
    * Names the file after the current time in milliseconds under an images folder of
-   * RedPacketActivity.redPacketFile. mkdirs returns false when the folder already exists, hence
+   * RedPacketActivity.getRedPacketFile(). mkdirs returns false when the folder already exists, hence
    * the isDirectory check.
    */
   private fun getQrFile(): File {
     var filePath: File? = null
     val fileName = "${System.currentTimeMillis()}.jpg"
-    val redPacketFile = File(RedPacketActivity.redPacketFile, "images")
+    val redPacketFile = File(RedPacketActivity.getRedPacketFile(), "images")
     if (redPacketFile.mkdirs() || redPacketFile.isDirectory) {
       filePath = File(redPacketFile, fileName)
     }
@@ -710,8 +711,8 @@ class ReceiveRedPacketFragment : Fragment() {
     // The lookup is asynchronous; the avatar is set when the callback runs, with a null avatar and
     // the creator's name if the creator is not in the result.
     RealInteraction.queryUserInfo(mutableListOf(creatorTempId)) { userList ->
-      val creator = userList.firstOrNull { it.tempUserId == creatorTempId }
-      userAvatar.setAvatar(creator?.avatar, creatorName)
+      val creator = userList?.values?.firstOrNull { it.tempUserId == creatorTempId }
+      userAvatar.showAvatar(creatorName, creator?.avatar)
     }
   }
 

@@ -20,7 +20,7 @@ class RedPacketListAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) 
 
     override fun createFragment(position: Int): Fragment {
         val fragment = ReceiveRedPacketFragment.instance(position, redPacketList[position])
-        fragment.packetListener = packetListener
+        fragment.setPacketListener(packetListener)
         fragmentList.add(fragment)
         return fragment
     }
@@ -51,7 +51,7 @@ class RedPacketListAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) 
 
         (0 until fragmentList.size).forEach {
             val item = fragmentList[it]
-            item.position = it
+            item.setPosition(it)
         }
 
         notifyDataSetChanged()

@@ -32,6 +32,7 @@ import com.sellelor.common.baselib.extension.setOnThrottledClickListener
 import com.sellelor.common.mvvm.ext.Toasts
 import com.sellelor.common.utils.helper.DisplayHelper
 import com.sellelor.interaction.R
+import com.sellelor.interaction.util.toast
 import com.sellelor.interaction.RealInteraction
 import com.sellelor.interaction.data.GrabPacketRsp
 import com.sellelor.interaction.data.PacketDetailRsp
@@ -385,7 +386,7 @@ class RedPacketListDialogFragment : TransparentDialogFragment(), RedPacketListAd
         var file: File? = null
         // A name taken from the current time in milliseconds gives each save a new file.
         val fileName = "${System.currentTimeMillis()}.jpg"
-        val dir = File(RedPacketActivity.redPacketFile, "images")
+        val dir = File(RedPacketActivity.getRedPacketFile(), "images")
         // mkdirs is true only when it creates the directory, and isDirectory covers one that
         // already exists. If both are false, file stays null and the !! below throws
         // NullPointerException.

@@ -21,11 +21,11 @@ import com.sellelor.interaction.vm.RedPacketViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class SelectPacketTypeDialogFragment : BottomSheetDialogFragment() {
-    lateinit var mViewModel: RedPacketViewModel
+    internal lateinit var mViewModel: RedPacketViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mViewModel = RealInteraction.getPacketViewModel()
+        mViewModel = RealInteraction.packetViewModel
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog{

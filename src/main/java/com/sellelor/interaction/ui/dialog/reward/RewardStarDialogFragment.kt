@@ -197,9 +197,9 @@ class RewardStarDialogFragment : TransparentDialogFragment() {
         // Asks for counts for every user in the conference; both ids come from getConfInfo, which
         // must not be null here.
         val giftCountReq = GiftCountReq(
-            RealInteraction.getAllUserId(),
-            RealInteraction.getConfInfo()!!.tempConfId.toLong(),
-            RealInteraction.getConfInfo()!!.conferenceId.toLong()
+            RealInteraction.allUserId,
+            RealInteraction.confInfo!!.tempConfId.toLong(),
+            RealInteraction.confInfo!!.conferenceId.toLong()
         )
         interactionViewModel.getGiftCount(giftCountReq)
     }

@@ -31,7 +31,7 @@ class ChoiceAdapter : RecyclerView.Adapter<ChoiceAdapter.ViewHolder>() {
     /**
      * Gets true on every tap, before the set changes; when null, nothing is notified.
      */
-    var updateAnswerLiveData: MutableLiveData<Boolean>? = null
+    var updateAnswerLiveData: MutableLiveData<Boolean?>? = null
     private val optionList: ArrayList<OptionInfo> by lazy { ArrayList<OptionInfo>() }
     /**
      * Holds OptionInfo.index values, not adapter positions; being a set, repeated indexes collapse
@@ -108,7 +108,7 @@ class ChoiceAdapter : RecyclerView.Adapter<ChoiceAdapter.ViewHolder>() {
 
         fun disableView() {
             // In the dark skin, unchosen rows keep white text on the grey background.
-            if (SkinManager.isDark()) {
+            if (SkinManager.isDark) {
                 (itemView as TextView).setTextColor(ContextCompat.getColor(itemView.context, R.color.gnet_white))
             } else {
                 (itemView as TextView).setTextColor(ContextCompat.getColor(itemView.context, R.color.gnet_black))

@@ -53,7 +53,7 @@ class ChoiceFragment : IVoteFragment() {
         // questionId is a zero-based position, so the first question is shown as number 1.
         requireView().findViewById<TextView>(R.id.question_title).text = getString(R.string.question_num, questionId + 1)
         adapter = ChoiceAdapter()
-        adapter.setMultiple(isMultiChoose())
+        adapter.multiple = isMultiChoose()
         adapter.setOptionList(questionInfo.optionList)
         // Restores the picks that onPause saved under questionInfo.questionId when the page is
         // rebuilt; with nothing saved, the list starts empty.
@@ -62,7 +62,7 @@ class ChoiceFragment : IVoteFragment() {
         } else {
             adapter.setAnswerList(interactionViewModel.answerTempInfoLiveData.value!![questionInfo.questionId]!!.answerIndex)
         }
-        adapter.setUpdateAnswerLiveData(getUpdateAnswerLiveData())
+        adapter.updateAnswerLiveData = getUpdateAnswerLiveData()
         requireView().findViewById<RecyclerView>(R.id.option_list).apply {
             adapter = this@ChoiceFragment.adapter
         }
@@ -71,7 +71,7 @@ class ChoiceFragment : IVoteFragment() {
         // swaps it the same way on rotation.
         requireView().findViewById<RecyclerView>(R.id.option_list).layoutManager = AutoLineFeedLayoutManager(requireContext().resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
         if (isShowAnswer) {
-            adapter.setAnswerView(true)
+            adapter.isAnswerView = true
             requireView().findViewById<View>(R.id.answer_layout).visibility = View.VISIBLE
             requireView().findViewById<AnswerView>(R.id.answer_status)
                 .setStatus(isRight())
@@ -124,7 +124,7 @@ class ChoiceFragment : IVoteFragment() {
         // Runs on the fragment's MainScope so the view changes happen on the main thread;
         // return@launch ends only this coroutine.
         launch {
-            adapter.setAnswerView(true)
+            adapter.isAnswerView = true
             requireView().findViewById<View>(R.id.answer_layout).visibility = View.VISIBLE
             requireView().findViewById<AnswerView>(R.id.answer_status)
                 .setStatus(isRight())
@@ -140,7 +140,7 @@ class ChoiceFragment : IVoteFragment() {
         }
     }
 
-    private fun getUpdateAnswerLiveData(): MutableLiveData<Boolean> {
+    private fun getUpdateAnswerLiveData(): MutableLiveData<Boolean?> {
         return RealInteraction.interactionViewModel.updateAnswerCountLiveData
     }
 

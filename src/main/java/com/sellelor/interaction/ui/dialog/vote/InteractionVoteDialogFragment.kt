@@ -29,6 +29,7 @@ import com.sellelor.common.popup.impl.ConfirmPopupView
 import com.sellelor.common.utils.LogUtil
 import com.sellelor.common.utils.helper.DisplayHelper
 import com.sellelor.interaction.R
+import com.sellelor.interaction.util.toast
 import com.sellelor.interaction.RealInteraction
 import com.sellelor.interaction.model.AnswerInfo
 import com.sellelor.interaction.model.QuestionInfo
@@ -121,23 +122,23 @@ class InteractionVoteDialogFragment : BottomSheetDialogFragment(), CoroutineScop
         // Keeps every question page alive. setFragmentList relies on this when it looks up the
         // page fragments by tag.
         requireView().pager.offscreenPageLimit = getQuestionList().size
-        adapter.setSurveyType(getSurveyType())
+        adapter.surveyType = getSurveyType()
         adapter.surveyId = surveyInfo.surveyId
-        requireView().question_indicator.disableColor =
-            SkinManager.getColor(requireContext(), R.color.gnet_interaction_indicator_disable_color)
-        requireView().question_indicator.enableColor =
-            SkinManager.getColor(requireContext(), R.color.gnet_interaction_indicator_enable_color)
+        requireView().question_indicator.setDisableColor(
+            SkinManager.getColor(requireContext(), R.color.gnet_interaction_indicator_disable_color))
+        requireView().question_indicator.setEnableColor(
+            SkinManager.getColor(requireContext(), R.color.gnet_interaction_indicator_enable_color))
 
         // An answered survey gets one extra indicator dot for the rank page, while votes never
         // have one. For example, 3 answered questions show 4 dots and 3 vote questions show 3.
         if (isAnswered()) {
             if (isVoteType()) {
-                requireView().question_indicator.total = getQuestionList().size
+                requireView().question_indicator.setTotal(getQuestionList().size)
             } else {
-                requireView().question_indicator.total = getQuestionList().size + 1
+                requireView().question_indicator.setTotal(getQuestionList().size + 1)
             }
         } else {
-            requireView().question_indicator.total = getQuestionList().size
+            requireView().question_indicator.setTotal(getQuestionList().size)
         }
         requireView().pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             @SuppressLint("StringFormatInvalid")
@@ -151,7 +152,7 @@ class InteractionVoteDialogFragment : BottomSheetDialogFragment(), CoroutineScop
                 if (position >= getQuestionFragmentSize()) {
                     showHeader(true)
                     requireView().your_rank.text = getString(R.string.your_rank, rank)
-                    requireView().question_indicator.target = position
+                    requireView().question_indicator.setTarget(position)
                     requireView().portrait_submit.visibility = View.GONE
                     return
                 } else {
@@ -185,13 +186,13 @@ class InteractionVoteDialogFragment : BottomSheetDialogFragment(), CoroutineScop
                     requireView().portrait_submit.text = getSubmitText()
                     requireView().land_submit.text = getSubmitText()
                 }
-                requireView().question_indicator.target = position
+                requireView().question_indicator.setTarget(position)
             }
         })
         // Vote pages never show ranking. Question pages show it only once the answer map already
         // holds this survey's id.
-        adapter.rank = if (isVoteType()) false else isRank()
-        adapter.questionList = getQuestionList()
+        adapter.isRank = if (isVoteType()) false else isRank()
+        adapter.setQuestionList(getQuestionList())
         requireView().portrait_submit.setOnThrottledClickListener {
             submitAnswer()
         }
@@ -326,11 +327,11 @@ class InteractionVoteDialogFragment : BottomSheetDialogFragment(), CoroutineScop
     private fun showResult() {
         requireView().land_submit.visibility = View.GONE
         requireView().portrait_submit.visibility = View.GONE
-        requireView().question_indicator.total = getQuestionList().size + 1
+        requireView().question_indicator.setTotal(getQuestionList().size + 1)
         requireView().question_type_img.background = null
         requireView().question_type_text.text = ""
         requireView().pager.setCurrentItem(0, true)
-        adapter.rank = true
+        adapter.isRank = true
     }
 
     internal fun getQuestionList(): List<QuestionInfo> {
@@ -372,7 +373,7 @@ class InteractionVoteDialogFragment : BottomSheetDialogFragment(), CoroutineScop
     private fun getAnswerInfo(): AnswerInfo {
         return AnswerInfo(
             surveyInfo.surveyId,
-            RealInteraction.getUserInfo()!!,
+            RealInteraction.userInfo!!,
             adapter.getAnswerList()
         )
     }
@@ -512,7 +513,7 @@ class InteractionVoteDialogFragment : BottomSheetDialogFragment(), CoroutineScop
         // are skipped, so the list can be shorter.
         launch {
             delay(50)
-            if (adapter.fragmentList.isEmpty()) {
+            if (adapter.getFragmentList().isEmpty()) {
                 val fragmentList = ArrayList<Fragment>()
                 val fm = childFragmentManager
                 // Pager fragments are tagged "f" + item id
@@ -521,7 +522,7 @@ class InteractionVoteDialogFragment : BottomSheetDialogFragment(), CoroutineScop
                         fragmentList.add(fragment)
                     }
                 }
-                adapter.fragmentList = fragmentList
+                adapter.setFragmentList(fragmentList)
             }
         }
     }

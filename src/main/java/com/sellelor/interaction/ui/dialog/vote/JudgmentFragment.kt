@@ -67,8 +67,8 @@ class JudgmentFragment : IVoteFragment() {
      */
     override fun getResult(): Answer = Answer(
         questionId = questionInfo.questionId,
-        score = score,
-        isRight = if (isRight()) 1 else 0,
+        score = getScore(),
+        right = if (isRight()) 1 else 0,
         answerIndex = if (isChose) mutableListOf(result) else mutableListOf()
     )
 
@@ -134,7 +134,7 @@ class JudgmentFragment : IVoteFragment() {
         resources?.configuration?.run { setOrientationView(this) }
 
         // Runs after the restore step, so isRight and the status view reflect the restored choice.
-        if (isShowAnswer()) {
+        if (isShowAnswer) {
             requireView().findViewById<TextView>(R.id.right_option).run { setViewClickable(this, false) }
             requireView().findViewById<TextView>(R.id.left_option).run { setViewClickable(this, false) }
             requireView().findViewById<View>(R.id.answer_layout).visibility = View.VISIBLE
@@ -158,7 +158,7 @@ class JudgmentFragment : IVoteFragment() {
         requireView().findViewById<TextView>(R.id.left_option).setTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                if (SkinManager.isDark()) R.color.gnet_white else R.color.bl_black
+                if (SkinManager.isDark) R.color.gnet_white else R.color.bl_black
             )
         )
     }
@@ -173,7 +173,7 @@ class JudgmentFragment : IVoteFragment() {
         requireView().findViewById<TextView>(R.id.right_option).setTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                if (SkinManager.isDark()) R.color.gnet_white else R.color.bl_black
+                if (SkinManager.isDark) R.color.gnet_white else R.color.bl_black
             )
         )
         requireView().findViewById<TextView>(R.id.left_option).setBackgroundResource(R.drawable.bg_rectangle_blue_solid_corner_6)

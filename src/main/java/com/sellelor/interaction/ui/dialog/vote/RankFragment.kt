@@ -95,7 +95,7 @@ class RankFragment : Fragment(), CoroutineScope by MainScope() {
 				// A missing tempUserId becomes the string "null" here.
 				val userIds = rankInfoList.map { it.user?.tempUserId.toString() }.toMutableList()
 				RealInteraction.queryUserInfo(userIds) { map ->
-					adapter.updateUserMap(map)
+					adapter.updateUserMap(map ?: emptyMap())
 					adapter.updateRankList(this.rankList)
 					// Poll the ranking again after two seconds
 					launch {

@@ -33,7 +33,7 @@ class VoteAdapter : RecyclerView.Adapter<VoteAdapter.ViewHolder>() {
 			// Rebinding applies the new enabled and clickable state to every visible row.
 			notifyDataSetChanged()
 		}
-	var updateAnswerLiveData : MutableLiveData<Boolean>? = null
+	var updateAnswerLiveData : MutableLiveData<Boolean?>? = null
 
 	fun setOptionList(list: List<OptionInfo>) {
 		optionList.clear()

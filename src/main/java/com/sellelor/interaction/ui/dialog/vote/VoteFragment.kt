@@ -51,7 +51,7 @@ class VoteFragment : IVoteFragment() {
      * Read through a getter, so every access returns whatever LiveData the global interaction view
      * model holds at that moment.
      */
-    private val updateAnswerLiveData: MutableLiveData<Boolean>
+    private val updateAnswerLiveData: MutableLiveData<Boolean?>
         get() {
             return RealInteraction.interactionViewModel.updateAnswerCountLiveData
         }
@@ -87,23 +87,23 @@ class VoteFragment : IVoteFragment() {
         val optionList = requireView().findViewById<RecyclerView>(R.id.option_list)
         optionList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         adapter = VoteAdapter().apply {
-            multiple = this@VoteFragment.isMultiChoose()
-            this.optionList = this@VoteFragment.questionInfo.optionList
+            isMultiple = this@VoteFragment.isMultiChoose()
+            setOptionList(this@VoteFragment.questionInfo.optionList)
             // Restores earlier picks for this question: no stored temporary answer gives an empty
             // list, otherwise its answerIndex list is reused.
-            answerList =
+            setAnswerList(
                 if (interactionViewModel.answerTempInfoLiveData.value?.get(questionInfo.questionId) == null) {
                     listOf()
                 } else {
                     // The !! operators hold because the branch above has just checked that this
                     // entry is not null.
                     this@VoteFragment.interactionViewModel.answerTempInfoLiveData.value!![this@VoteFragment.questionInfo.questionId]!!.answerIndex
-                }
+                })
             updateAnswerLiveData = this@VoteFragment.updateAnswerLiveData
         }
         requireView().findViewById<RecyclerView>(R.id.option_list).adapter = adapter
         // Applied after the adapter is attached to the RecyclerView, using the show-answer flag.
-        adapter.answerView = isShowAnswer()
+        adapter.isAnswerView = isShowAnswer
     }
 
     override fun getQuestionType(): Int {

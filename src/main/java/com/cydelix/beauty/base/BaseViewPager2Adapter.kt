@@ -1,0 +1,15 @@
+/*
+ * ViewPager2 adapter over a fixed list of fragments, one page each.
+ */
+package com.cydelix.beauty.base
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+class BaseViewPager2Adapter(activity: FragmentActivity, private val fragments: List<Fragment>) :
+    FragmentStateAdapter(activity) {
+    override fun getItemCount(): Int = fragments.size
+
+    override fun createFragment(position: Int): Fragment = fragments[position]
+}

@@ -1,0 +1,146 @@
+package com.cydelix.sdk.manager;
+
+import com.cydelix.sdk.bean.ShareCheckBean;
+import com.cydelix.sdk.callback.DesktopCallBack;
+import com.cydelix.sdk.utils.TangHandler;
+import com.cydelix.sdk.widget.TangGLSurfaceView;
+import com.tang.meetingsdk.IComment;
+import com.tang.meetingsdk.IMeeting;
+import com.tang.meetingsdk.IMeetingGroup;
+import com.tang.meetingsdk.IQSStream;
+import com.tang.meetingsdk.IQSStreamEvent;
+import com.tang.meetingsdk.IQSStreamService;
+import com.tang.meetingsdk.IQSStreamVector;
+import com.tang.meetingsdk.QSStreamType;
+import com.tang.meetingsdk.bean.DesktopShareParam;
+import com.tang.meetingsdk.bean.StreamInfo;
+import com.tang.meetingsdk.intArray;
+import com.tang.meetingsdk.utils.TangLogUtil;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The meeting's desktop shares: follows the desktop streams the engine reports, views them on a
+ * surface and asks the engine whether this client may share.
+ */
+public class DesktopManager extends IQSStreamEvent implements IManager {
+    private IQSStreamService streamService;
+    private final List<DesktopCallBack> desktopCallBacks = new CopyOnWriteArrayList<>();
+
+    DesktopManager(IMeeting meeting) {
+        if (!resetMeeting(null, meeting)) throw new RuntimeException(getClass().getName());
+    }
+
+    @Override
+    public boolean isMeetingGroupRelated() {
+        return false;
+    }
+
+    @Override
+    public boolean isMeetingRelated() {
+        return true;
+    }
+
+    @Override
+    public boolean resetMeeting(IMeetingGroup group, IMeeting meeting) {
+        if (meeting == null || (streamService = meeting.GetStreamService()) == null) return false;
+        streamService.AddStreamEvent(QSStreamType.desktop, this);
+        return true;
+    }
+
+    @Override
+    public boolean releaseOnQuit() {
+        desktopCallBacks.clear();
+        return true;
+    }
+
+    public void addDesktopCallBackList(DesktopCallBack callBack) {
+        if (callBack != null && !desktopCallBacks.contains(callBack)) desktopCallBacks.add(callBack);
+    }
+
+    public void removeDesktopCallBackList(DesktopCallBack callBack) {
+        desktopCallBacks.remove(callBack);
+    }
+
+    @Override
+    public void OnStreamAdded(QSStreamType type, long streamId) {
+        for (DesktopCallBack c : desktopCallBacks) c.onDesktopStreamAdded(streamId);
+    }
+
+    @Override
+    public void OnStreamRemoved(QSStreamType type, long streamId) {
+        for (DesktopCallBack c : desktopCallBacks) c.onDesktopStreamRemoved(streamId);
+    }
+
+    /** The desktop stream being shared now, or null. */
+    public StreamInfo getDesktopStream() {
+        IQSStreamVector streams = streamService.LoadStreamList();
+        for (int i = 0; streams != null && i < streams.Count(); i++) {
+            IQSStream s = streams.GetAt(i);
+            if (s != null && QSStreamType.desktop.equals(s.GetStreamType())) {
+                return new StreamInfo(QSStreamType.desktop, s.GetStreamId(), s.GetSourceId());
+            }
+        }
+        return null;
+    }
+
+    public long getDesktopStreamId() {
+        StreamInfo info = getDesktopStream();
+        return info == null ? 0 : info.getStreamId();
+    }
+
+    /** @see ShareCheckBean */
+    public ShareCheckBean checkShare() {
+        intArray user = new intArray(1);
+        long check = streamService.CheckShare(user.cast());
+        return new ShareCheckBean(check, user.getitem(0));
+    }
+
+    public boolean startDesktopView(long streamId, TangGLSurfaceView surfaceView) {
+        TangHandler.getInstance().stopTimer((int) streamId);
+        RenderManager.getInstance().createRender(streamId, surfaceView, QSStreamType.desktop);
+        return true;
+    }
+
+    public boolean stopView(long streamId) {
+        RenderManager.getInstance().releaseRender(streamId);
+        RenderManager.getInstance().deleteRender(streamId);
+        return true;
+    }
+
+    public void stopView(final long streamId, long delay) {
+        TangHandler.getInstance().startTimer((int) streamId, delay, new TangHandler.Callback() {
+            @Override
+            public void OnTimeOut(int id) {
+                stopView(streamId);
+            }
+        });
+    }
+
+    /**
+     * Screen capture needs the engine's desktop encoder, which this engine build does not
+     * expose (its desktop stream proxy has no share call), so sharing is refused.
+     */
+    public boolean startShare(long type, DesktopShareParam param) {
+        TangLogUtil.w("DesktopManager startShare: no desktop encoder in this engine", true);
+        return false;
+    }
+
+    public boolean stopShare(long streamId) {
+        return false;
+    }
+
+    /** The comment layer of a share; this engine build keeps none. */
+    public IComment getComment(long streamId) {
+        return null;
+    }
+
+    public boolean isCommentOn(long streamId) {
+        return getComment(streamId) != null;
+    }
+
+    public boolean openComment(String param) {
+        return false;
+    }
+}
