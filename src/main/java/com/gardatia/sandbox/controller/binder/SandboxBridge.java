@@ -119,7 +119,7 @@ public class SandboxBridge {
                 ProcessUtils.killProcessFromBundle(data);
                 return 0;
             case "call_arg_check_pmt_enable":
-                PackageOps.checkPmtEnable(data, result);
+                PackageOps.checkPermissionEnabled(data, result);
                 return 0;
             case "call_arg_kill_other_vsa":
                 //关闭参数中指定包名以外的所有被沙盒化的APP

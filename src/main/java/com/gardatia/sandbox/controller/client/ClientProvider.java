@@ -25,7 +25,7 @@ import com.gardatia.sandbox.controller.connect.AppConnect;
 import com.gardatia.sandbox.controller.control.SandboxManager;
 import com.gardatia.sandbox.controller.control.app.AppActions;
 import com.gardatia.sandbox.controller.control.app.SdpAppList;
-import com.gardatia.sandbox.controller.control.log.Logger2;
+import com.gardatia.sandbox.controller.control.protect.Logger2;
 import com.gardatia.sandbox.controller.control.storage.CustomConfig;
 import com.gardatia.sandbox.controller.control.storage.LockPrefs;
 import com.gardatia.sandbox.controller.model.AppListStore;
@@ -40,7 +40,7 @@ import com.gardatia.sandbox.controller.utility.PackageUtils;
 import com.gardatia.sandbox.controller.utility.ParcelUtils;
 import com.gardatia.sandbox.controller.utility.ParcelableMap;
 import com.gardatia.sandbox.controller.utility.ReflectUtils;
-import com.gardatia.sandbox.controller.view.PromptView;
+import com.gardatia.sandbox.controller.view.ToastMessages;
 import com.gardatia.sandboxsdk.publish.LogException;
 import com.gardatia.sandboxsdk.publish.UUAppConfig;
 import com.gardatia.sandboxsdk.publish.UUAppLauncher;
@@ -382,7 +382,7 @@ public class ClientProvider extends ContentProvider {
 
                 case 44:
                     requireNonNull(extras);
-                    PromptView.show(extras.getInt("t"), extras.getString("e"), extras.getBoolean("n"));
+                    ToastMessages.saveMessage(extras.getInt("t"), extras.getString("e"), extras.getBoolean("n"));
                     return super.call(method, arg, extras);
 
                 case 46: {

@@ -262,7 +262,7 @@ public class SandboxManager {
      * Launches resolve to M_Forbid_No_Perm until this reports true.
      */
     public boolean isReady() {
-        return appPermissionManager.isEnabled3();
+        return appPermissionManager.isEnabled();
     }
 
     public GeoLocation getSettingsStore() {

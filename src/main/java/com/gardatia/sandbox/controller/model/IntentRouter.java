@@ -361,7 +361,7 @@ public class IntentRouter {
         boolean isSys = false;
         try {
             PackageInfo pi = ctx.getPackageManager().getPackageInfo(pkg, 0);
-            isSys = PackageUtils.isSandboxApp(pi.applicationInfo.flags);
+            isSys = PackageUtils.hasSandboxFlags(pi.applicationInfo.flags);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -93,7 +93,7 @@ public class MagPermissionManager {
             // the asset is absent still marks this APK as merged.
             saveApkModifyTime(getCurrentApkTime());
 
-            if (!SandboxManager.getInstance().getSessionManager().isMagEnabled()) {
+            if (!SandboxManager.getInstance().getSessionManager().isLoggedIn()) {
                 return origin;
             }
 

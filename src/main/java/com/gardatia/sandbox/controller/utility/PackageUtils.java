@@ -142,7 +142,7 @@ public class PackageUtils {
     }
 
     public static boolean matchesCurrentSandbox(ApplicationInfo info) {
-        String currentSandbox = SandboxManager.getInstance().getAppPermissionManager().getSandboxId();
+        String currentSandbox = SandboxManager.getInstance().getAppPermissionManager().getClientId();
         return matchesSandboxId(info, currentSandbox, true);
     }
 
@@ -159,7 +159,7 @@ public class PackageUtils {
     }
 
     public static boolean isCurrentSandboxApp(ApplicationInfo info) {
-        String currentSandbox = SandboxManager.getInstance().getAppPermissionManager().getSandboxId();
+        String currentSandbox = SandboxManager.getInstance().getAppPermissionManager().getClientId();
         return matchesSandboxId(info, currentSandbox, false);
     }
 
@@ -193,7 +193,7 @@ public class PackageUtils {
         if(!AppControlList.containsApp(info.packageName)) {
             return false;
         }
-        if(AppListStore.contains(info.packageName)) {
+        if(AppListStore.containsApp(info.packageName)) {
             return true;
         }
         if(!hasSandboxMetaData(info))

@@ -23,7 +23,7 @@ public class PackageOps {
     private static final String TAG_PKG_OPERATION = "AppPermUC";
 
     public static String getGlobalStrategy() {
-        return SandboxManager.getInstance().getResourceManager().getGlobalStrategy();
+        return SandboxManager.getInstance().getResourceManager().getRawConfig();
     }
 
     /**
@@ -94,10 +94,10 @@ public class PackageOps {
             JSONObject object = new JSONObject(content);
             JSONObject object2 = object.getJSONObject("content");
             if (object2.has("global")) {
-                SandboxManager.getInstance().getResourceManager().updateGlobalStrategy(content);
+                SandboxManager.getInstance().getResourceManager().saveConfig(content);
             }
             if (object2.has("custom")) {
-                SandboxManager.getInstance().getAppInfoCache().setCustom(object2.getJSONObject("custom").toString());
+                SandboxManager.getInstance().getAppInfoCache().saveConfig(object2.getJSONObject("custom").toString());
             }
             if (!object2.has("permission")) { // if unuseful content
                 return true;
@@ -125,7 +125,7 @@ public class PackageOps {
      * 更新下发的全局策略；
      */
     public static boolean applyGlobalStrategy(String applyName) {
-        return SandboxManager.getInstance().getResourceManager().updateGlobalStrategy(applyName);
+        return SandboxManager.getInstance().getResourceManager().saveConfig(applyName);
     }
 
     /**
@@ -145,7 +145,7 @@ public class PackageOps {
      * 清除下发的全局策略；
      */
     public static void resetGlobalStrategy() {
-        SandboxManager.getInstance().getResourceManager().resetGlobalStrategy();
+        SandboxManager.getInstance().getResourceManager().resetConfig();
     }
 
     /**
@@ -166,7 +166,7 @@ public class PackageOps {
      * 设置自定义策略数据；
      */
     public static boolean setCustomStrategy(String content) {
-        SandboxManager.getInstance().getAppInfoCache().setCustom(content);
+        SandboxManager.getInstance().getAppInfoCache().saveConfig(content);
         return true;
     }
 
@@ -174,14 +174,14 @@ public class PackageOps {
      * 返回自定义策略数据；
      */
     public static String getCustomStrategy() {
-        return SandboxManager.getInstance().getAppInfoCache().getCustom();
+        return SandboxManager.getInstance().getAppInfoCache().getConfigJson();
     }
 
     /**
      * 清除自定义策略数据；
      */
     public static void clearCustomStrategy() {
-        SandboxManager.getInstance().getAppInfoCache().clearCustom();
+        SandboxManager.getInstance().getAppInfoCache().resetCustoms();
     }
 
     public static UUAppConfig getAppConfig(ClientSession session, String packageName) {

@@ -38,7 +38,7 @@ abstract public class ActionSession<T> extends TimeoutCallback<T> {
 			// An erase that cannot be delivered counts as done if the app is no longer installed,
 			// otherwise the session stays not ready.
 			if (ActionSender.sendAction(pkgName, action, true) < 0) {
-				if (TextUtils.isEmpty(SandboxManager.getInstance().getAppManager().queryApp(pkgName))) {
+				if (TextUtils.isEmpty(SandboxManager.getInstance().getAppManager().getHostPackage(pkgName))) {
 					ActionSessionManager.complete(this.action.sessionId(), true);
 					return true;
 				}

@@ -185,7 +185,7 @@ public class AppActionHandler {
             boolean result = false;
             // An empty result means there is nothing to copy; the call still returns 0 with result
             // false.
-            String key = NativeCall.y(SandboxManager.getInstance().getSessionManager().getSessionDir());
+            String key = NativeCall.y(SandboxManager.getInstance().getSessionManager().getToken());
             if (!TextUtils.isEmpty(key)) {
                 try {
                     // A copy failure is caught here so it reports result false instead of -100.
@@ -210,7 +210,7 @@ public class AppActionHandler {
                 return -100;
             }
             // Native return code 0 means success; any other value reports false.
-            boolean result = NativeCall.z(SandboxManager.getInstance().getSessionManager().getSessionDir(), fromPath) == 0;
+            boolean result = NativeCall.z(SandboxManager.getInstance().getSessionManager().getToken(), fromPath) == 0;
             out.putBoolean("bundle_key_result", result);
             return 0;
         } catch (Throwable e) {

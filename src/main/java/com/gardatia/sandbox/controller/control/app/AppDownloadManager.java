@@ -480,7 +480,7 @@ public class AppDownloadManager extends ActionObserver {
     public void setHandler(Handler handler) {
         super.setHandler(handler);
 
-        ActionRegistry.addListener(LoginAction.class, this);
+        observable.addListener(LoginAction.class, this);
 
         resetTasks();
     }

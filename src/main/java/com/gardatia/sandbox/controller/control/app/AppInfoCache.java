@@ -37,7 +37,7 @@ public class AppInfoCache {
      */
     public static SandboxAppInfo loadAppInfo(String pkgName) {
         SandboxAppInfo ret = null;
-        AbstractDao<SandboxAppInfo> dao = SandboxManager.getInstance().getAppInfoDao2();
+        AbstractDao<SandboxAppInfo, String> dao = SandboxManager.getInstance().getAppInfoDao2();
         if (dao == null) {
             return null;
         }
@@ -95,7 +95,7 @@ public class AppInfoCache {
             if (appInfoMap.containsKey(pkgName)) {
                 return;
             }
-            AbstractDao<SandboxAppInfo> appInfoDao = SandboxManager.getInstance().getAppInfoDao2();
+            AbstractDao<SandboxAppInfo, String> appInfoDao = SandboxManager.getInstance().getAppInfoDao2();
             if (appInfoDao == null) {
                 return;
             }

@@ -158,7 +158,7 @@ public class AppPermissionHandler extends ActionObserver implements Handler.Call
 	}
 
 	private void sendAppConfig(final String pkg) {
-		UUAppConfig webConfig = SandboxManager.getInstance().getPermissionStore().getAppConfig(pkg);
+		UUAppConfig webConfig = SandboxManager.getInstance().getPermissionStore().toAppConfig(pkg);
 		Bundle extras = new Bundle();
 		extras.putByteArray("ob", ParcelUtils.toBytes(webConfig));
 		ClientMessenger.sendMessage(4, extras, 0, 0);
@@ -181,9 +181,9 @@ public class AppPermissionHandler extends ActionObserver implements Handler.Call
 
 		// An empty change sends no permission to the app, but the app config below is always sent.
 		if (!permission.isEmpty()) {
-			SandboxPermission configPermit = SandboxManager.getInstance().getPermissionStore().getConfigPermission();
+			SandboxPermission configPermit = SandboxManager.getInstance().getPermissionStore().loadConfigPermission();
 			if (!configPermit.isEmpty()) {
-				Map<PermissionType, PermissionBase> pms = new EnumMap<>(PermissionType.class);
+				EnumMap<PermissionType, PermissionBase> pms = new EnumMap<>(PermissionType.class);
 				for (PermissionBase perm : permission.getPermissions()) {
 					PermissionBase config = configPermit.getPermission(perm.type);
 					// Types without a config entry are left out of pms, so the new
@@ -256,7 +256,7 @@ public class AppPermissionHandler extends ActionObserver implements Handler.Call
 			// Registers for app events only on the first mark, so the observer is never registered
 			// twice.
 			if (pendingKillPkg == null) {
-				observable.register(AppControlRegistry.class, this);
+				observable.addListener(AppControlRegistry.class, this);
 			}
 			pendingKillPkg = pkg;
 		}
@@ -272,7 +272,7 @@ public class AppPermissionHandler extends ActionObserver implements Handler.Call
 				// Unregisters after the kill so no more background events arrive until the next
 				// markPendingKill.
 				AppActions.quitSelfAppAsync(AppEnv.getContext(), pkg);
-				observable.unregister(AppControlRegistry.class, this);
+				observable.removeListener(AppControlRegistry.class, this);
 				pendingKillPkg = null;
 			}
 		}

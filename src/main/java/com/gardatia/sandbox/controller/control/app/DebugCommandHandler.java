@@ -116,7 +116,7 @@ public class DebugCommandHandler {
                 return -4;
             }
         } catch (Throwable t) {
-            NativeCall.a(t);
+            NativeCall.logError(t);
         }
         return -9;
     }

@@ -383,4 +383,10 @@ public class StrategyManager extends ActionObserver {
     public boolean isSelfMissingStrategy() {
         return selfMissingStrategy;
     }
+
+    /** Apps going to the background are killed after a delay when the bundled config permission holds an active background-running entry. */
+    public boolean isDelayKillEnabled() {
+        PermissionBase bg = loadConfigPermission().getPermission(PermissionType.Bg_Running);
+        return bg != null && bg.isActive();
+    }
 }

@@ -99,7 +99,7 @@ public class BackgroundMonitor extends ActionObserver implements Handler.Callbac
 
     public static boolean isWhitelisted(String str) {
         Context context = AppEnv.getContext();
-        if (ForegroundChecker.isInForeground(str)) {
+        if (ForegroundChecker.isForeground(str)) {
             return true;
         }
         if (TextUtils.equals(str, SystemUtils2.getDefaultInputMethodPackage(context)) || TextUtils.equals(str, SystemUtils2.getHomePackageName(context))) {

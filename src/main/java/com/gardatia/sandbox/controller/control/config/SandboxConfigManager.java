@@ -24,6 +24,7 @@ import com.gardatia.sandbox.controller.control.action.ConfigChangedEvent;
 import com.gardatia.sandbox.controller.control.app.AppActions;
 import com.gardatia.sandbox.controller.control.app.StrategyStore;
 import com.gardatia.sandbox.controller.control.app.watermark.WatermarkPermissionHelper;
+import com.gardatia.sandbox.controller.model.AppListStore;
 import com.gardatia.sandbox.controller.ntv.NativeCall;
 import com.gardatia.sandbox.controller.util.CmnUtils;
 import com.gardatia.sandbox.controller.utility.AppEnv;
@@ -31,6 +32,7 @@ import com.gardatia.sandbox.controller.utility.AppEnv;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -1102,7 +1104,7 @@ public class SandboxConfigManager {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
             String encryptKey = entity.encryptKey;
             if (TextUtils.isEmpty(encryptKey)) {
-                keys = NativeCall.i(SandboxManager.getInstance().getSessionManager().getDefaultKeySeed());
+                keys = NativeCall.i(SandboxManager.getInstance().getSessionManager().getToken());
             } else {
                 keys = NativeCall.n(NativeCall.m(Base64.decode(encryptKey, 0)));
             }
@@ -1201,5 +1203,10 @@ public class SandboxConfigManager {
             configDao.releaseReference();
         }
         return true;
+    }
+
+    /** The sandbox's app list as last synced (the VSA apps the SDK asks for). */
+    public List<String> getVsaAppList() {
+        return Arrays.asList(AppListStore.getApps());
     }
 }

@@ -94,7 +94,7 @@ public class TamperCheck {
             do {
                 List<String> permList = null;
                 SandboxManager sbm = SandboxManager.getInstance();
-                permList = sbm.getAppPermissionManager().getPermissionStore();
+                permList = sbm.getAppPermissionManager().getAppCertMd5List();
 
                 if ((permList == null) || (permList.size() <= 0)) {
                     break;
@@ -126,7 +126,7 @@ public class TamperCheck {
         List<String> permList = null;
         try {
             SandboxManager sbm = SandboxManager.getInstance();
-            permList = sbm.getAppPermissionManager().getPermissionStore();
+            permList = sbm.getAppPermissionManager().getAppCertMd5List();
         } catch (Throwable t) {
             t.printStackTrace();
         }

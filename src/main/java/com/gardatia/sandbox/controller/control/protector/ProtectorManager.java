@@ -54,7 +54,7 @@ public class ProtectorManager extends ActionObserver {
     public void setHandler(Handler handler) {
         super.setHandler(handler);
         // Flags must be read before applyFlags, which acts only on the bits present at call time.
-        this.flags = this.controller.getAppPermissionManager().getProtectorFlags();
+        this.flags = this.controller.getAppPermissionManager().getProtectorEnvFlags();
         UUSandboxLog.d(TAG, "mFlags:" + this.flags);
         this.observable.addListener(ConfigChangedEvent.class, this);
         this.applyFlags();

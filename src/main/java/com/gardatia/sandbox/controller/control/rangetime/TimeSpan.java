@@ -32,7 +32,7 @@ public class TimeSpan {
             // A rule that fails to parse is treated like no rule, so the span becomes a single
             // one-off interval.
             try {
-                return new Recur(rule, TimeZone.getTimeZone(tz));
+                return new Recur(rule);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -52,7 +52,7 @@ public class MediaManager {
                 if (isIsolateVisible()) {
                     AppActions.quitNonWhitelistedApps(SandboxManager.getInstance().getContext());
                 } else {
-                    MediaScannerService.startScan();
+                    MediaScannerService.scanExternalStorage();
                 }
             }
         } catch (Throwable th) {
@@ -65,14 +65,14 @@ public class MediaManager {
             File file = new File(getMediaDir(), ".u.tk.1");
             if (!file.exists()) {
                 file.getParentFile().mkdirs();
-                FileUtils.writeFile(file, SandboxManager.getInstance().getSession().getToken());
+                FileUtils.writeFile(file, SandboxManager.getInstance().getSessionManager().getToken());
                 return 1;
             }
             String savedToken = FileUtils.readFile(file);
             if (TextUtils.isEmpty(savedToken)) {
                 return 0;
             }
-            String currentToken = SandboxManager.getInstance().getSession().getToken();
+            String currentToken = SandboxManager.getInstance().getSessionManager().getToken();
             if (savedToken.equals(currentToken)) {
                 return 2;
             }
@@ -89,9 +89,9 @@ public class MediaManager {
     }
 
     public static void initIsolate() {
-        byte[] isolateData = SandboxManager.getInstance().getIsolateConfig().getData();
+        byte[] isolateData = SandboxManager.getInstance().getAppPermissionManager().getEncryptKeyBytes();
         if (isolateData != null) {
-            NativeCore.initIsolate(isolateData, StorageCompat.getExternalVolumePaths(), SandboxManager.getInstance().getIsolateConfig().getOptions());
+            NativeCore.initIsolate(isolateData, StorageCompat.getExternalVolumePaths(), getMediaDir());
             Object[] isoRootNames = NativeCore.getIsoRootNames();
             if (isoRootNames != null) {
                 isolateRootName = (String) isoRootNames[0];

@@ -42,8 +42,8 @@ public class MediaReceiver extends BroadcastReceiver {
 
     public static void refreshMedia(Context context, File file) {
         String mimeType = StorageCompat.getMimeType(file.getAbsolutePath());
-        int fileType = CipherTransform.getFileTypeForMimeType(mimeType);
-        insertMediaRecord(context, file, CipherTransform.isVideoFileType(fileType) ? MediaUris.Videos.VideoMedia.externalUri : CipherTransform.isImageFileType(fileType) ? MediaUris.Images.ImageMedia.externalUri : CipherTransform.isAudioFileType(fileType) ? MediaUris.Audio.AudioMedia.externalUri : MediaUris.Files.filesUri("external"), mimeType);
+        int fileType = MediaTypes.getMediaType(mimeType);
+        insertMediaRecord(context, file, MediaTypes.isVideo(fileType) ? MediaUris.Videos.VideoMedia.externalUri : MediaTypes.isImage(fileType) ? MediaUris.Images.ImageMedia.externalUri : MediaTypes.isAudio(fileType) ? MediaUris.Audio.AudioMedia.externalUri : MediaUris.Files.filesUri("external"), mimeType);
     }
 
     public static void insertMediaRecord(Context context, File file, Uri uri, String mimeType) {
@@ -113,8 +113,8 @@ public class MediaReceiver extends BroadcastReceiver {
 
     public static void updateMediaStore(Context context, File file) {
         String mimeType = StorageCompat.getMimeType(file.getAbsolutePath());
-        int fileType = CipherTransform.getFileTypeForMimeType(mimeType);
-        insertMediaRecord(context, file, CipherTransform.isVideoFileType(fileType) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : CipherTransform.isImageFileType(fileType) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : CipherTransform.isAudioFileType(fileType) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Files.getContentUri("external"), mimeType);
+        int fileType = MediaTypes.getMediaType(mimeType);
+        insertMediaRecord(context, file, MediaTypes.isVideo(fileType) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaTypes.isImage(fileType) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaTypes.isAudio(fileType) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Files.getContentUri("external"), mimeType);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class MediaReceiver extends BroadcastReceiver {
             String path = intent.getData().getPath();
             File file = new File(path);
             if (NativeCore.isDirectory(path)) {
-                MediaScannerService.scanDirectory(context, path);
+                MediaScannerService.startScanService(context, path);
             } else if (NativeCore.fileExist(file.getAbsolutePath())) {
                 refreshMedia(context, file);
             } else if (!file.exists()) {

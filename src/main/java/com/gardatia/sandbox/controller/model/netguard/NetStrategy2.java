@@ -88,7 +88,7 @@ public class NetStrategy2 {
 
     private List<String> getWhiteList() {
         if (null == whiteList) {
-            whiteList = SandboxManager.getInstance().getAppPermissionManager().getWhitePackages();
+            whiteList = SandboxManager.getInstance().getAppPermissionManager().getVpnWhiteList();
         }
         return whiteList;
     }
@@ -122,7 +122,7 @@ public class NetStrategy2 {
         }
 
         Map<String, Integer> packageUids = getPackageUids();
-        List<String> whiteList = SandboxManager.getInstance().getAppPermissionManager().getWhitePackages();
+        List<String> whiteList = SandboxManager.getInstance().getAppPermissionManager().getVpnWhiteList();
 
         //默认规则
         writer.writeDefaultRule(!item.getDefRule().isBlock());

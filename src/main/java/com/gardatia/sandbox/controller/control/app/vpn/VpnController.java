@@ -117,8 +117,8 @@ public class VpnController {
                 String userCode="";
                 switch(scheme){
                     case SangFor:
-                        userName=manager.getAppPermissionManager().getSangforUserName();
-                        userCode=manager.getAppPermissionManager().getSangforPassword();
+                        userName=manager.getAppPermissionManager().getUserName();
+                        userCode=manager.getAppPermissionManager().getPassword();
                         break;
                     case Gateway:
                     case Upn:
@@ -288,7 +288,7 @@ public class VpnController {
                         case -102:
                             // Without stored credentials the user is prompted. With them, the
                             // permission is resent and only the prefix is shown.
-                            if (!VpnPermissionHelper.hasUserPassword()) {
+                            if (!VpnPermissionHelper.hasVpnConfig()) {
                                 promptResId = R.string.vpn_input_user_password;
                             } else {
                                 VpnPermissions.syncVpnPermission(pkgName);
@@ -369,7 +369,7 @@ public class VpnController {
      */
     public static int putOrgCode(Bundle bundle) {
         try {
-            String[] code = SandboxManager.getInstance().getAppPermissionManager().getOrgCodes();
+            String[] code = SandboxManager.getInstance().getAppPermissionManager().getConfigEntries();
             if (code == null) {
                 code = getSelfControlCode();
             }
