@@ -2,7 +2,7 @@
  * Stand-in for the older meeting SDK's servers (the uniform host, meetservice, update server and
  * the others TangSdkApp names), which can't be had. A small HTTP server on 127.0.0.1 that keeps
  * its state in memory - accounts, conferences by pcode and who joined them, each user's uploaded
- * phone book, the organisation tree - and answers the
+ * phone book, the organisation tree, survey answers and trial-account applications - and answers the
  * endpoints of IServerAPI2 that the sign-in and join paths call, from that state, in the SDK's
  * envelope {status, result, timestamp} (status 0 = success). The app reaches it through the
  * manifest meta-data gnet.* (or TangSdkApp.setHostUrls); tests and the start command add accounts
@@ -190,11 +190,34 @@ public class SdkServer {
             case "/upgradeserver/v2/config":
                 reply = Collections.singletonMap("code", 0);
                 break;
+            case "/statis/feedback":
+                reply = feedback(req);
+                break;
             default:
                 send(ex, 404, "{}");
                 return;
         }
         send(ex, 200, gson.toJson(reply));
+    }
+
+    /** Status of a trial-account application from a phone number that has applied already. */
+    public static final int ERR_APPLIED = 50301;
+    /** The survey answers and trial-account applications received, in order. */
+    public final List<JsonObject> feedbacks = Collections.synchronizedList(new ArrayList<JsonObject>());
+
+    /** Keeps a survey answer or trial-account application ("commit"); one application a phone number. */
+    private Object feedback(JsonObject req) {
+        JsonObject info = req.has("surveyInfo") ? req.getAsJsonObject("surveyInfo") : new JsonObject();
+        synchronized (feedbacks) {
+            for (JsonObject f : feedbacks) {
+                if ("commit".equals(str(req, "action")) && "commit".equals(str(f, "action"))
+                        && String.valueOf(str(info, "applyPhone")).equals(str(f.getAsJsonObject("surveyInfo"), "applyPhone"))) {
+                    return envelope(ERR_APPLIED, "applied already");
+                }
+            }
+            feedbacks.add(req);
+        }
+        return envelope(0, str(req, "eventId"));
     }
 
     private Map<String, Object> envelope(int status, Object result) {

@@ -4,17 +4,26 @@
 // and chat, shared cameras (video instances) and the desktop share - and calls the code's sink
 // classes back on the main thread as the engine would (joined, conference data and sessions ready,
 // user data ready, user added/changed/removed, session created, left/ended, video instance
-// added/removed, desktop shared and viewed, chat received). Property names and enum values are
+// added/removed, desktop shared and viewed, a document shared with its pages drawn into the view,
+// whiteboards and desktop annotations started, chat received, sent chat echoed to its sender).
+// Property names and enum values are
 // the engine's constants as this stand-in defines them. Part P9 (engine). Register with
 // @Config(shadows = ShadowGnettangsdkJNI.class).
 package com.tang.gnettangsdk;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -63,6 +72,7 @@ public class ShadowGnettangsdkJNI {
     public Conf conf;
     public IGNetTangBaseSessionSink sink;
     public Map<String, Variant> props = new HashMap<>();
+    public List<Object> views = new ArrayList<>();
   }
 
   /** A user's shared camera: the video session's instance, its group (instance) id is its own. */
@@ -821,6 +831,7 @@ public class ShadowGnettangsdkJNI {
       return -1;
     }
     s.conf.chatLog.add(dstUserList + ":" + message);
+    receiveChat(s.conf, s.conf.self, dstUserList.matches("\\d+") ? Long.parseLong(dstUserList) : 0, message);
     return 0;
   }
 
@@ -998,6 +1009,168 @@ public class ShadowGnettangsdkJNI {
   @Implementation protected static long IGNetTangDesktopSession_getSharerUserID(long cPtr, IGNetTangDesktopSession self) { return desktopProp(cPtr, "shareUserID"); }
   @Implementation protected static long IGNetTangDesktopSession_getShareDesktopWidth(long cPtr, IGNetTangDesktopSession self) { return desktopProp(cPtr, "width"); }
   @Implementation protected static long IGNetTangDesktopSession_getShareDesktopHeight(long cPtr, IGNetTangDesktopSession self) { return desktopProp(cPtr, "height"); }
+
+  // document: another attendee shares a document; this client gets a document session whose pages
+  // arrive one by one, and a view started on it is drawn the focused page (as a page image file)
+
+  static Session newSession(Conf c, GNetTangSessionType type) {
+    Session s = new Session();
+    s.id = nextSessionId++;
+    s.type = type.swigValue();
+    s.conf = c;
+    s.ptr = put(s);
+    c.sessions.put(s.id, s);
+    return s;
+  }
+
+  /** Another attendee shares a document of the given pages: it takes the focus, its pages come in 0.1 s apart. */
+  public static Session shareDocument(final Conf c, User sharer, String name, final int pages, long width, long height) {
+    for (Session o : c.sessions.values()) {
+      o.props.remove("focus");
+    }
+    final Session s = newSession(c, GNetTangSessionType.TMC_SESSIONTYPE_DOCUMENT);
+    s.props.put("ShareUserID", variantOf(sharer.id));
+    s.props.put("DocWidth", variantOf(width));
+    s.props.put("DocHeight", variantOf(height));
+    s.props.put("DocName", get(strVariant(name)));
+    s.props.put("focus", variantOf(1));
+    s.props.put("page", variantOf(1));
+    post(new Runnable() {
+      @Override
+      public void run() {
+        c.sink.onSessionCreated(GNetTangSessionType.TMC_SESSIONTYPE_DOCUMENT, proxy(s), 0);
+        IGNetTangDocShareSessionSink sink = (IGNetTangDocShareSessionSink) s.sink;
+        sink.onDocPropertyChanged(s.id, "DocName", new CGNetTangVariant(strVariant(""), false),
+            new CGNetTangVariant(put(s.props.get("DocName")), false));
+        sink.onShareStarted(s.id);
+      }
+    });
+    for (int i = 1; i <= pages; i++) {
+      final int ready = i;
+      new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        @Override
+        public void run() {
+          s.props.put("ready", variantOf(ready));
+          ((IGNetTangDocShareSessionSink) s.sink).onPageDataReady(s.id, ready, ready, pages);
+        }
+      }, 100L * i);
+    }
+    s.props.put("total", variantOf(pages));
+    return s;
+  }
+
+  /** Draws the focused page into the bound view, as the engine renders a downloaded page to a file. */
+  static void drawPage(Session s) {
+    Object v = s.views.get(0);
+    long page = desktopProp(s.ptr, "page");
+    if (!(v instanceof WhiteboardBaseView) || page < 1 || page > desktopProp(s.ptr, "ready")) {
+      return;
+    }
+    WhiteboardBaseView view = (WhiteboardBaseView) v;
+    Bitmap bmp = Bitmap.createBitmap((int) desktopProp(s.ptr, "DocWidth"), (int) desktopProp(s.ptr, "DocHeight"), Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bmp);
+    canvas.drawColor(Color.WHITE);
+    canvas.drawText(s.props.get("DocName").str + " " + page, 10, 20, new Paint());
+    File file = new File(view.getContext().getCacheDir(), "doc" + s.id + "_" + page + ".png");
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+    } catch (IOException e) {
+      return;
+    }
+    TouchEventHandler.setImageViewTouchHandler(view, s.ptr);
+    TouchEventHandler.setImageViewBitmap(view, file.getPath());
+  }
+
+  @Implementation protected static int IGNetTangDocShareSession_startView(long cPtr, IGNetTangDocShareSession self, Object view) {
+    Session s = get(cPtr);
+    if (s == null || view == null) {
+      return -1;
+    }
+    s.views.clear();
+    s.views.add(view);
+    drawPage(s);
+    return 0;
+  }
+
+  @Implementation protected static int IGNetTangDocShareSession_stopView(long cPtr, IGNetTangDocShareSession self) {
+    Session s = get(cPtr);
+    if (s == null || s.views.isEmpty()) {
+      return -1;
+    }
+    s.views.clear();
+    return 0;
+  }
+
+  @Implementation protected static int IGNetTangDocShareSession_turnToPage(long cPtr, IGNetTangDocShareSession self, int page) {
+    Session s = get(cPtr);
+    if (s == null || page < 1 || page > desktopProp(cPtr, "ready")) {
+      return -1;
+    }
+    s.props.put("page", variantOf(page));
+    drawPage(s);
+    return 0;
+  }
+
+  @Implementation protected static boolean IGNetTangDocShareSession_hasFocus(long cPtr, IGNetTangDocShareSession self) { return desktopProp(cPtr, "focus") == 1; }
+  @Implementation protected static int IGNetTangDocShareSession_getFocusPageIndex(long cPtr, IGNetTangDocShareSession self) { return (int) desktopProp(cPtr, "page"); }
+  @Implementation protected static int IGNetTangDocShareSession_getRecivedPageCount(long cPtr, IGNetTangDocShareSession self) { return (int) desktopProp(cPtr, "ready"); }
+  @Implementation protected static int IGNetTangDocShareSession_getTotalPageCount(long cPtr, IGNetTangDocShareSession self) { return (int) desktopProp(cPtr, "total"); }
+
+  @Implementation protected static int IGNetTangDocShareSession_setSynchronization(long cPtr, IGNetTangDocShareSession self, boolean sync) {
+    Session s = get(cPtr);
+    if (s == null) {
+      return -1;
+    }
+    s.props.put("sync", variantOf(sync ? 1 : 0));
+    return 0;
+  }
+
+  // whiteboard: an attendee opens a whiteboard, or annotates the shared desktop (a whiteboard over it)
+
+  /** An attendee opens a whiteboard: this client gets a whiteboard session, which starts. */
+  public static Session startWhiteboard(final Conf c, User owner) {
+    final Session s = newSession(c, GNetTangSessionType.TMC_SESSIONTYPE_WHITEBOARD);
+    s.props.put("ownerID", variantOf(owner.id));
+    post(new Runnable() {
+      @Override
+      public void run() {
+        c.sink.onSessionCreated(GNetTangSessionType.TMC_SESSIONTYPE_WHITEBOARD, proxy(s), 0);
+        ((IGNetTangWhiteboardSessionSink) s.sink).onWhiteboardStarted(s.id);
+      }
+    });
+    return s;
+  }
+
+  @Implementation protected static int IGNetTangWhiteboardSession_setFocus(long cPtr, IGNetTangWhiteboardSession self) {
+    Session s = get(cPtr);
+    if (s == null) {
+      return -1;
+    }
+    s.props.put("focus", variantOf(1));
+    return 0;
+  }
+
+  @Implementation protected static boolean IGNetTangWhiteboardSession_hasFocus(long cPtr, IGNetTangWhiteboardSession self) { return desktopProp(cPtr, "focus") == 1; }
+
+  /** The desktop's sharer starts annotating it: the annotation whiteboard session starts on this client. */
+  public static Session annotateDesktop(Conf c) {
+    final Session d = session(c, GNetTangSessionType.TMC_SESSIONTYPE_DESKTOP);
+    final Session a = new Session();
+    a.id = nextSessionId++;
+    a.type = GNetTangSessionType.TMC_SESSIONTYPE_WHITEBOARD.swigValue();
+    a.conf = c;
+    a.ptr = put(a);
+    d.props.put("annotation", variantOf(a.ptr));
+    post(new Runnable() {
+      @Override
+      public void run() {
+        ((IGNetTangDesktopSessionSink) d.sink).onAnnotationStarted(a.id, new IGNetTangWhiteboardSession(a.ptr, false));
+      }
+    });
+    return a;
+  }
+
+  @Implementation protected static long IGNetTangDesktopSession_getAnnotationSession(long cPtr, IGNetTangDesktopSession self) { return desktopProp(cPtr, "annotation"); }
 
   // chat: a message goes to the conference's chat session, the sender's own client included
 

@@ -2,6 +2,8 @@ package com.cydelix.client.tangsdkwapper;
 
 import com.cydelix.client.bean.CbChatMessage;
 import com.cydelix.client.util.Util;
+import com.cydelix.db.bean.BeanChatMessage;
+import com.cydelix.db.dao.DaoChatMessage;
 import com.cydelix.net.utils.LogUtil;
 import com.tang.gnettangsdk.CGNetTangSessionErrorInfo;
 import com.tang.gnettangsdk.CGNetTangVariant;
@@ -96,6 +98,7 @@ public class ChatSession extends IGNetTangChatSessionSink {
                     + ",recvName=" + chatMessage.getReceiverName()
                     + ",time=" + chatMessage.getMsgTime());
 
+            DaoChatMessage.getInstance().insert(chatMessage.getSenderId() == MainBusiness.getInstance().getconfMyUserId() ? BeanChatMessage.initSendMsgFromOtherTerm(chatMessage) : BeanChatMessage.initRecvMsg(chatMessage));
             // Only a non-null message is broadcast; a null one is logged and dropped.
             MainBusiness.getInstance().broadcastConf("onCbChatMessageReceived", chatMessage);
         } else {

@@ -32,7 +32,10 @@ import com.cydelix.sdk.TransitActivity;
 import com.cydelix.tang.network.ShadowNetworkUtils;
 import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.bean.HostUrls;
+import com.cydelix.tangmeeting.chat.ChatActivity;
+import com.cydelix.tangmeeting.components.AnnotationView;
 import com.cydelix.tangmeeting.meeting.pool.desktop.DesktopView;
+import com.cydelix.tangmeeting.meeting.pool.document.DocumentView;
 import com.cydelix.tangmeeting.meeting.menu.BottomMenuItem;
 import com.cydelix.tangmeeting.meeting.menu.VideoItem;
 import com.sellelor.uc.base.file.ShadowFileTransportFS;
@@ -245,6 +248,39 @@ public class MeetingScreenTest {
         waitFor(() -> screen.mUserListPresenter.getUserById(bob.id) != null);
         ShadowGnettangsdkJNI.shareDesktop(conf(), bob, 1280, 720);
         waitFor(() -> find(screen.meetingFragment.getView(), DesktopView.class) != null);
+    }
+
+    @Test
+    public void theDesktopSharerAnnotatingItShowsTheWhiteboardOverIt() throws Exception {
+        ShadowGnettangsdkJNI.User bob = ShadowGnettangsdkJNI.addUser(conf(), "Bob", 1);
+        waitFor(() -> screen.mUserListPresenter.getUserById(bob.id) != null);
+        ShadowGnettangsdkJNI.shareDesktop(conf(), bob, 1280, 720);
+        waitFor(() -> find(screen.meetingFragment.getView(), DesktopView.class) != null);
+        ShadowGnettangsdkJNI.annotateDesktop(conf());
+        waitFor(() -> find(screen.meetingFragment.getView(), AnnotationView.class) != null);
+    }
+
+    @Test
+    public void aDocumentSharedByAnotherUserShowsItsPageAndName() throws Exception {
+        ShadowGnettangsdkJNI.User bob = ShadowGnettangsdkJNI.addUser(conf(), "Bob", 1);
+        waitFor(() -> screen.mUserListPresenter.getUserById(bob.id) != null);
+        ShadowGnettangsdkJNI.shareDocument(conf(), bob, "Plan", 3, 800, 600);
+        waitFor(() -> shows(screen.meetingFragment.getView(), "Plan(1/3)"));
+        assertTrue(find(screen.meetingFragment.getView(), DocumentView.class).docView.getBackground() != null);
+    }
+
+    @Test
+    public void anotherUsersChatTextShowsOnTheChatScreen() throws Exception {
+        ShadowGnettangsdkJNI.User bob = ShadowGnettangsdkJNI.addUser(conf(), "Bob", 1);
+        waitFor(() -> screen.mUserListPresenter.getUserById(bob.id) != null);
+        ShadowGnettangsdkJNI.receiveChat(conf(), bob, 0, "hello all");
+        waitFor(() -> screen.meetingFragment.newMessageDot.getVisibility() == View.VISIBLE);
+        screen.userListFragment.gotoChatPage(0);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        View list = chat.findViewById(R.id.chat_room_list_view);
+        waitFor(() -> shows(list, "hello all")); // read back from the chat store
+        ShadowGnettangsdkJNI.receiveChat(conf(), bob, 0, "welcome");
+        waitFor(() -> shows(list, "welcome"));
     }
 
     @Test

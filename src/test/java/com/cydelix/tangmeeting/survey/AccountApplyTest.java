@@ -12,6 +12,11 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 
 import com.cydelix.TangSdkApp;
+import com.cydelix.http.SdkServer;
+import com.cydelix.tangmeeting.bean.HostUrls;
+import com.cydelix.tangmeeting.dialog.AccountApplySuccessDialog;
+import com.cydelix.tangmeeting.util.SharedUtils;
+import org.robolectric.shadows.ShadowDialog;
 import com.cydelix.reference.skin.manager.loader.SkinManager;
 import com.cydelix.tangmeeting.R;
 
@@ -91,5 +96,37 @@ public class AccountApplyTest {
         type(R.id.gnet_account_apply_name, "<script>");
         assertEquals(app.getString(R.string.gnet_account_apply_error_info_1), shownError());
         assertFalse(screen.commitBtn.isEnabled());
+    }
+
+    /** Fills the form with a right applicant, sends it and runs the looper until the answer is handled. */
+    private void apply(java.util.function.BooleanSupplier answered) throws Exception {
+        screen = Robolectric.buildActivity(AccountApplyActivity.class).setup().get();
+        type(R.id.gnet_account_apply_name, "Li Lei");
+        type(R.id.gnet_account_apply_phone, "13912345678");
+        type(R.id.gnet_account_apply_company, "Example Works");
+        screen.commitBtn.performClick();
+        for (int i = 0; i < 300 && !answered.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void theRequestIsSentOnceAPhoneNumber() throws Exception {
+        SdkServer server = new SdkServer(0).start();
+        try {
+            String url = server.url();
+            TangSdkApp.setHostUrls(new HostUrls(url, url, url, url, url, url));
+            apply(() -> (Boolean) SharedUtils.get(app, "hasAppliedAccount", false));
+            assertEquals(true, SharedUtils.get(app, "hasAppliedAccount", false));
+            assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AccountApplySuccessDialog && d.isShowing()));
+            // the same phone number again: the server refuses, the form stays to be sent again
+            apply(() -> screen.commitBtn.isEnabled());
+            assertTrue(screen.commitBtn.isEnabled());
+            assertFalse(screen.isFinishing());
+            assertEquals(1, server.feedbacks.stream().filter(f -> "commit".equals(f.get("action").getAsString())).count());
+        } finally {
+            server.stop();
+        }
     }
 }
