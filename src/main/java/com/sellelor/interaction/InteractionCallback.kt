@@ -16,7 +16,7 @@ import com.google.gson.JsonObject
 
 interface InteractionCallback {
 
-    fun getInteractionTarget(): Activity
+    fun getInteractionTarget(): Activity?
 
     /**
      * T is chosen at the call site, so an implementation can only satisfy it by an unchecked cast
@@ -75,7 +75,7 @@ interface InteractionCallback {
 
     fun onCurrentInteractionChanged(imgRes: Int?, imageUrl: String?, actionType: Int)
 
-    fun onThirdInteractionChanged(data: JsonObject)
+    fun onThirdInteractionChanged(data: JsonObject?)
 
 
     /**

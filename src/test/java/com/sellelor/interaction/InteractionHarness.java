@@ -82,13 +82,17 @@ abstract class InteractionHarness {
     @After
     public void endMeeting() {
         RealInteraction.INSTANCE.clearAllStatus();
+        shadowOf(Looper.getMainLooper()).idle(); // its dialogs close: the next test's screen finds none of them open
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (the module's requests run off it). */
+    /**
+     * Runs the main looper until the condition holds (the module's requests run off it); its clock moves on too, as
+     * GnetToast queues toasts shown close together 1.5 s apart.
+     */
     static void await(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -21,6 +21,8 @@ import com.sellelor.interaction.ui.dialog.prize.PrizeStartDialog;
 import com.sellelor.interaction.ui.dialog.redpacket.RedPacketListDialogFragment;
 import com.sellelor.interaction.ui.dialog.sign.SignDialog;
 import com.sellelor.interaction.ui.dialog.vote.InteractionVoteDialogFragment;
+import com.sellelor.interaction.data.StopSurveyReq;
+import com.sellelor.interaction.vm.InteractionViewModel;
 import com.sellelor.interaction.vm.SignViewModel;
 
 import org.junit.Test;
@@ -71,9 +73,13 @@ public class InteractionTest extends InteractionHarness {
 
     /** Waits for the vote dialog, picks the option at the given place and submits. */
     static void vote(int option) throws InterruptedException {
-        await("vote dialog", () -> InteractionVoteDialogFragment.Companion.getVoteInstance() != null
-                && InteractionVoteDialogFragment.Companion.getVoteInstance().isResumed());
-        View sheet = InteractionVoteDialogFragment.Companion.getVoteInstance().requireView();
+        answer(InteractionVoteDialogFragment.Companion::getVoteInstance, option);
+    }
+
+    /** The same on the dialog the supplier names (votes and questions have one each). */
+    static void answer(java.util.function.Supplier<InteractionVoteDialogFragment> dialog, int option) throws InterruptedException {
+        await("vote dialog", () -> dialog.get() != null && dialog.get().isResumed());
+        View sheet = dialog.get().requireView();
         await("options", () -> sheet.findViewById(R.id.option_list) != null
                 && ((RecyclerView) sheet.findViewById(R.id.option_list)).getChildCount() > 0);
         tap(((RecyclerView) find(sheet, R.id.option_list)).getChildAt(option));
@@ -95,6 +101,30 @@ public class InteractionTest extends InteractionHarness {
         vote(0);
         await("second answer asked", () -> server.requests().stream().filter(r -> r.endsWith("answer")).count() == 2);
         assertEquals(1, server.survey(id).get("answerCount").getAsInt());
+    }
+
+    @Test
+    public void questionAnsweredRightIsScored() throws Exception {
+        long id = server.startSurvey(CONF, 1, "Quiz", json(user("99", "Host")),
+                question(1, "Two and two?", new int[]{1}, "Three", "Four")).get("surveyId").getAsLong();
+        RealInteraction.INSTANCE.queryInteraction();
+        answer(InteractionVoteDialogFragment.Companion::getQuestionInstance, 1);
+        await("right toast", () -> toast().equals("Right answer!"));
+        assertEquals(1, server.answers(id).get("11").getAsJsonArray("answerList").get(0).getAsJsonObject().get("right").getAsInt());
+        assertEquals(100, server.survey(id).get("rightRate").getAsInt());
+    }
+
+    @Test
+    public void closedVoteRefusesTheAnswer() throws Exception {
+        long id = server.startSurvey(CONF, 2, "Lunch", json(user("99", "Host")),
+                question(1, "Where shall we eat?", new int[0], "Noodles", "Pizza")).get("surveyId").getAsLong();
+        RealInteraction.INSTANCE.queryInteraction();
+        await("vote dialog", () -> InteractionVoteDialogFragment.Companion.getVoteInstance() != null);
+        new InteractionViewModel().stopSurvey(new StopSurveyReq(id, user("99", "Host")));
+        await("closed", () -> server.survey(id).get("surveyState").getAsInt() == 2);
+        vote(0);
+        await("refused", () -> toast().equals("the survey has been closed"));
+        assertTrue(server.answers(id).isEmpty());
     }
 
     @Test

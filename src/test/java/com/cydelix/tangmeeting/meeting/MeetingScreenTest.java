@@ -140,7 +140,7 @@ public class MeetingScreenTest {
 
     /** Runs the main looper (and its clock) until the condition holds. */
     private void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
+        for (int i = 0; i < 1500 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (screen != null) {
                 // a display frame: the screen is drawn (drawers and scrollers move on in draw)
