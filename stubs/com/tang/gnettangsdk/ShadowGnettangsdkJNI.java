@@ -102,7 +102,7 @@ public class ShadowGnettangsdkJNI {
     public List<VideoInstance> videos = new ArrayList<>();
   }
 
-  public static Map<Long, Object> heap = new HashMap<>();
+  public static Map<Long, Object> heap = new java.util.concurrent.ConcurrentHashMap<>();
   public static long nextPtr = 1000;
   public static Map<String, Variant> config = new HashMap<>();
   public static List<Conf> conferences = new ArrayList<>();
@@ -310,7 +310,7 @@ public class ShadowGnettangsdkJNI {
   @Implementation protected static long CGNetTangVariant_uintVal_get(long p, CGNetTangVariant s) { Variant x = get(p); return x == null ? 0 : x.uintVal; }
 
   /** The engine's log: lines the app writes through IGNetTangLogger, in order. */
-  public static List<String> log = new ArrayList<>();
+  public static List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
 
   @Implementation protected static long IGNetTangService_getGNetTangLogger(long cPtr, IGNetTangService self) {
     for (Map.Entry<Long, Object> e : heap.entrySet()) {

@@ -519,6 +519,156 @@ public class ShadowMeetingsdkJNI {
         return lock(cPtr, false);
     }
 
+    /** Only a host (a user with roles) removes another user; the listener hears OnUserLeft. */
+    @Implementation
+    protected static boolean IMeeting_KickOut(long cPtr, IMeeting self, final long userId) {
+        final Meeting m = get(cPtr);
+        if (m == null || m.self == 0 || ((User) get(m.self)).roles == 0) {
+            return false;
+        }
+        for (Long h : m.users) {
+            if (h != m.self && ((User) get(h)).id == userId) {
+                m.users.remove(h);
+                final IMeetingEvent ev = m.event;
+                if (ev != null) {
+                    post(() -> ev.OnUserLeft(userId));
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** One changed property of a user, as the engine reports it. */
+    static class Item {
+        String name;
+        long oldValue, newValue;
+    }
+
+    /**
+     * A user's property ("power": the ';'-separated customized roles, "userName", "customStr", or
+     * "roles": the role bits) is changed by that user or by a host (roles only by a host); the
+     * listener hears OnUserPropertiesChanged with the old and new value.
+     */
+    @Implementation
+    protected static boolean IMeeting_SetUserProperty(long cPtr, IMeeting self, final long userId, String name, String value) {
+        final Meeting m = get(cPtr);
+        return m != null && m.self != 0 && setUserProperty(m, (User) get(m.self), userId, name, value);
+    }
+
+    /** Another attendee's client ([actorId]) changes a user's property in meeting [meetingId] (a test's second participant). */
+    public static boolean attendeeSets(long meetingId, long actorId, long userId, String name, String value) {
+        for (Object o : new ArrayList<>(objects.values())) {
+            if (o instanceof Meeting && ((Meeting) o).id == meetingId) {
+                for (Long h : ((Meeting) o).users) {
+                    if (((User) get(h)).id == actorId) {
+                        return setUserProperty((Meeting) o, (User) get(h), userId, name, value);
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean setUserProperty(final Meeting m, User me, final long userId, String name, String value) {
+        User target = null;
+        for (Long h : m.users) {
+            User u = get(h);
+            if (u.id == userId) {
+                target = u;
+            }
+        }
+        if (target == null || ((target != me || "roles".equals(name)) && me.roles == 0)) {
+            return false;
+        }
+        Object old;
+        Object now;
+        if ("roles".equals(name)) {
+            old = target.roles;
+            target.roles = Long.parseLong(value);
+            now = target.roles;
+        } else {
+            old = target.props.put(name, value);
+            if ("userName".equals(name)) {
+                target.props.put("name", value);
+            }
+            now = value;
+        }
+        Item item = new Item();
+        item.name = name;
+        item.oldValue = new_VariantValue();
+        fill(item.oldValue, old);
+        item.newValue = new_VariantValue();
+        fill(item.newValue, now);
+        List<Long> items = new ArrayList<>();
+        items.add(alloc(item));
+        final long event = alloc(items);
+        final IMeetingEvent ev = m.event;
+        if (ev != null) {
+            post(() -> ev.OnUserPropertiesChanged(userId, new IUserPropertiesEvent(event, false)));
+        }
+        return true;
+    }
+
+    @Implementation
+    protected static long IUserPropertiesEvent_Count(long cPtr, IUserPropertiesEvent self) {
+        List<?> items = get(cPtr);
+        return items == null ? 0 : items.size();
+    }
+
+    @Implementation
+    protected static long IUserPropertiesEvent_GetAt(long cPtr, IUserPropertiesEvent self, long index) {
+        List<Long> items = get(cPtr);
+        return items == null || index >= items.size() ? 0 : items.get((int) index);
+    }
+
+    @Implementation
+    protected static String UserPropertyItem_m_pPropertyName_get(long cPtr, UserPropertyItem self) {
+        Item item = get(cPtr);
+        return item == null ? null : item.name;
+    }
+
+    @Implementation
+    protected static long UserPropertyItem_m_pOldValue_get(long cPtr, UserPropertyItem self) {
+        Item item = get(cPtr);
+        return item == null ? 0 : item.oldValue;
+    }
+
+    @Implementation
+    protected static long UserPropertyItem_m_pNewValue_get(long cPtr, UserPropertyItem self) {
+        Item item = get(cPtr);
+        return item == null ? 0 : item.newValue;
+    }
+
+    /**
+     * Another attendee joins the meeting [meetingId] (a test's second participant): the user of
+     * [userJson] (userId, userName, roles) is added and the meeting's listener hears OnUserJoined.
+     */
+    public static long attendeeJoins(long meetingId, String userJson) throws org.json.JSONException {
+        JSONObject json = new JSONObject(userJson);
+        for (Object o : new ArrayList<>(objects.values())) {
+            if (o instanceof Meeting && ((Meeting) o).id == meetingId) {
+                final Meeting m = (Meeting) o;
+                User u = new User();
+                u.id = json.optLong("userId", nextUserId++);
+                u.meeting = m.handle;
+                u.roles = json.optLong("roles", 0);
+                u.props.put("name", json.optString("userName", "user" + u.id));
+                u.props.put("userType", json.optInt("userType", 0));
+                u.props.put("audioMute", false);
+                u.props.put("video", false);
+                final long uh = alloc(u);
+                m.users.add(uh);
+                final IMeetingEvent ev = m.event;
+                if (ev != null) {
+                    post(() -> ev.OnUserJoined(new IUser(uh, false)));
+                }
+                return u.id;
+            }
+        }
+        return 0;
+    }
+
     /** Only a host (a user with roles) locks; the listener hears the "locked" property change. */
     private static boolean lock(long cPtr, boolean locked) {
         final Meeting m = get(cPtr);

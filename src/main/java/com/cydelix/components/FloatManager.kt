@@ -50,7 +50,7 @@ class FloatManager {
         adapterList.add(OppoFloatPermissionAdapter())
         currentPermissionAdapter = CommonFloatPermissionAdapter()
         for (adapter in adapterList) {
-            if (adapter.isValid) {
+            if (adapter.isVaild) {
                 currentPermissionAdapter = adapter
                 break
             }

@@ -108,7 +108,7 @@ public class QsFloatView extends ConstraintLayout {
         statusBarHeight = getStatusBarHeight();
 
         Point point = new Point();
-        WindowManager wm = (WindowManager) TangSdkApp.INSTANCE.getAppContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) TangSdkApp.getAppContext().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getSize(point);
         screenWidth = point.x;
         screenHeight = point.y;

@@ -73,8 +73,8 @@ class UserRoleShareLayout @JvmOverloads constructor(context: Context, attrs: Att
             // "Alice" with n "Cam2" becomes "Alice Cam2".
             user.customStr?.vd?.takeIf { it.isNotEmpty() }?.let {
                 for (vd in it) {
-                    if (vd.d == deviceId) {
-                        nick = "$nick ${vd.n}"
+                    if (vd.D == deviceId) {
+                        nick = "$nick ${vd.N}"
                         break
                     }
                 }

@@ -11,6 +11,10 @@ class CmdlineBean : com.cydelix.tangmeeting.bean.CmdlineBean() {
     var live: Int = 0
     var hwv: Int = 0
     var attendeeSeq: Int? = null
+    var share: Int? = null
+
+    /** A signed-in account joined (the join string names its ums user), not a guest. */
+    fun isLogin(): Boolean = (umsUserId?.toLongOrNull() ?: 0L) > 0L
 
     companion object {
         /** Reads a join string such as `cid="1" huid="2" ... live="1"`. */
@@ -23,6 +27,7 @@ class CmdlineBean : com.cydelix.tangmeeting.bean.CmdlineBean() {
                 live = map["live"]?.toIntOrNull() ?: 0
                 hwv = map["hwv"]?.toIntOrNull() ?: 0
                 attendeeSeq = map["attendeeSeq"]?.toIntOrNull()
+                share = map["share"]?.toIntOrNull()
             }
         }
     }

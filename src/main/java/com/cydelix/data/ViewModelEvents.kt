@@ -15,4 +15,4 @@ data class ToastType(val type: Int, val msg: String)
 data class RecordResultData(val isRecordOn: Boolean, val operatorId: Long)
 
 /** The live broadcast's user the server created for this meeting. */
-data class LiveUser(val userId: Long = 0, val userName: String? = null)
+data class LiveUser(val userId: Long = 0, val userName: String? = null, val accId: String? = null)

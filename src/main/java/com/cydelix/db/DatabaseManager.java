@@ -196,6 +196,12 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
         return mPushMessageDao;
     }
 
+    /** The red packets' table (DaoRedPacketMessage), made on first use. */
+    public Dao<com.cydelix.db.bean.BeanRedPacketMessage, Integer> getRedPacketDao() throws SQLException {
+        TableUtils.createTableIfNotExists(getConnectionSource(), com.cydelix.db.bean.BeanRedPacketMessage.class);
+        return getDao(com.cydelix.db.bean.BeanRedPacketMessage.class);
+    }
+
     /**
      * 获取 Search History 表的 Dao 对象
      */

@@ -20,7 +20,7 @@ interface Interaction {
     fun onLotteryConfigChanged(enabled: Boolean)
     fun onWaitingRoom(inWaitingRoom: Boolean)
     fun onUserNameChanged(name: String)
-    fun onHostChanged(oldId: String, newId: String)
+    fun onHostChanged(oldId: String?, newId: String)
     fun startPacketActivity(activity: Activity)
     fun showRedPacket(beanRedPacketMessage: BeanRedPacketMessage)
     fun openRedPacket(orderNo: String)

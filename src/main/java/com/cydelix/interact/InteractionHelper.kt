@@ -275,20 +275,20 @@ object InteractionHelper {
      * calls reuse it. newInstance needs a public no-argument constructor and throws otherwise.
      */
     fun sendDataToBMS(keyName: String): Boolean {
-        if (ServiceManager.getServiceMap()[MeetingService::class.java] == null) {
-            ServiceManager.getServiceMap()[MeetingService::class.java] = MeetingService::class.java.newInstance()
+        if (ServiceManager.serviceMap[MeetingService::class.java] == null) {
+            ServiceManager.serviceMap[MeetingService::class.java] = MeetingService::class.java.newInstance()
         }
-        return (ServiceManager.getServiceMap()[MeetingService::class.java] as MeetingService).sendDataToBMS(keyName)
+        return (ServiceManager.serviceMap[MeetingService::class.java] as MeetingService).sendDataToBMS(keyName)
     }
 
     /**
      * Same create-if-absent lookup as sendDataToBMS, for ChatService.
      */
     fun makeSelfPacketMessage(sessionId: String?, message: String?, tempUserId: String, packetOrder: String) {
-        if (ServiceManager.getServiceMap()[ChatService::class.java] == null) {
-            ServiceManager.getServiceMap()[ChatService::class.java] = ChatService::class.java.newInstance()
+        if (ServiceManager.serviceMap[ChatService::class.java] == null) {
+            ServiceManager.serviceMap[ChatService::class.java] = ChatService::class.java.newInstance()
         }
-        (ServiceManager.getServiceMap()[ChatService::class.java] as ChatService).makeSelfPacketMessage(sessionId, message, tempUserId, packetOrder)
+        (ServiceManager.serviceMap[ChatService::class.java] as ChatService).makeSelfPacketMessage(sessionId, message, tempUserId, packetOrder)
     }
 
     /**
@@ -323,27 +323,27 @@ object InteractionHelper {
      */
     @Throws(IllegalAccessException::class, InstantiationException::class)
     fun inviteUserSpeak(userId: Long) {
-        if (ServiceManager.getServiceMap()[HandUpServiceExt::class.java] == null) {
-            ServiceManager.getServiceMap()[HandUpServiceExt::class.java] = HandUpServiceExt::class.java.newInstance()
+        if (ServiceManager.serviceMap[HandUpServiceExt::class.java] == null) {
+            ServiceManager.serviceMap[HandUpServiceExt::class.java] = HandUpServiceExt::class.java.newInstance()
         }
-        val handUpService = ServiceManager.getServiceMap()[HandUpServiceExt::class.java] as HandUpServiceExt
-        if (ServiceManager.getServiceMap()[UserService::class.java] == null) {
-            ServiceManager.getServiceMap()[UserService::class.java] = UserService::class.java.newInstance()
+        val handUpService = ServiceManager.serviceMap[HandUpServiceExt::class.java] as HandUpServiceExt
+        if (ServiceManager.serviceMap[UserService::class.java] == null) {
+            ServiceManager.serviceMap[UserService::class.java] = UserService::class.java.newInstance()
         }
         // The user found for userId is handed to inviteSpeak as is, with no null check here.
-        handUpService.inviteSpeak((ServiceManager.getServiceMap()[UserService::class.java] as UserService).findUser(userId))
+        handUpService.inviteSpeak((ServiceManager.serviceMap[UserService::class.java] as UserService).findUser(userId))
     }
 
     @Throws(IllegalAccessException::class, InstantiationException::class)
     fun finishUserSpeak(userId: Long) {
-        if (ServiceManager.getServiceMap()[HandUpServiceExt::class.java] == null) {
-            ServiceManager.getServiceMap()[HandUpServiceExt::class.java] = HandUpServiceExt::class.java.newInstance()
+        if (ServiceManager.serviceMap[HandUpServiceExt::class.java] == null) {
+            ServiceManager.serviceMap[HandUpServiceExt::class.java] = HandUpServiceExt::class.java.newInstance()
         }
-        val handUpService = ServiceManager.getServiceMap()[HandUpServiceExt::class.java] as HandUpServiceExt
-        if (ServiceManager.getServiceMap()[UserService::class.java] == null) {
-            ServiceManager.getServiceMap()[UserService::class.java] = UserService::class.java.newInstance()
+        val handUpService = ServiceManager.serviceMap[HandUpServiceExt::class.java] as HandUpServiceExt
+        if (ServiceManager.serviceMap[UserService::class.java] == null) {
+            ServiceManager.serviceMap[UserService::class.java] = UserService::class.java.newInstance()
         }
-        handUpService.stopSpeak((ServiceManager.getServiceMap()[UserService::class.java] as UserService).findUser(userId))
+        handUpService.stopSpeak((ServiceManager.serviceMap[UserService::class.java] as UserService).findUser(userId))
     }
 
     fun startPacketActivity(activity: Activity) {
@@ -395,9 +395,9 @@ object InteractionHelper {
         }
     }
 
-    fun onThirdInteractionChanged(data: JsonObject) {
+    fun onThirdInteractionChanged(data: JsonObject?) {
         callbackList.forEach {
-            it.onThirdInteractionChanged(data)
+            it.onThirdInteractionChanged(data ?: return)
         }
     }
 

@@ -140,5 +140,5 @@ object CustomMessageService {
      * Read for each message, so fromUserId reflects UserService's self at send time.
      */
     private val self: GNetUser
-        get() = userService.getSelf()
+        get() = userService.self
 }

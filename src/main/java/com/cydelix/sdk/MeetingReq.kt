@@ -36,6 +36,8 @@ class MeetingReq() : Serializable {
     var nickName: String? = null
 
     var pcode: String? = null
+    var hostKey: String? = null
+    var isGuest: Int = 0
     var ucDomain: String? = null
 
     var userId: String? = null

@@ -117,6 +117,14 @@ object MeetingSDK {
         MainScope().launch { initSdkBlock() }
         printVersionInfo()
     }
+    /**
+     * The rest of the start, on the main thread: the base library's activity and app-state tracking,
+     * which the SDK's screens bind their view models and toasts through.
+     */
+    private fun initSdkBlock() {
+        com.sellelor.common.mvvm.GnetTool.init(getApplicationContext().applicationContext as android.app.Application)
+    }
+
     fun getTangSdkVersion(): String {
         return TangService.getInstance().tangSdkVersion
     }
@@ -203,6 +211,7 @@ object MeetingSDK {
     /**
      * Parsed once on first access through getEnvBeanList and cached for the life of the process.
      */
+    @get:JvmName("envBeanListValue")
     private val envBeanList: List<EnvBean> by lazy { initEnvBeanList() }
 
     /**

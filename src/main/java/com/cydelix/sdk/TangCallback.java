@@ -4,12 +4,12 @@ package com.cydelix.sdk;
  * Result callback of the SDK: onCallback hands the result on to onCompleted, so a caller overrides
  * either one.
  */
-public abstract class TangCallback<T> {
+public interface TangCallback<T> {
 
-    public void onCallback(BaseResp<T> resp) {
+    default void onCallback(BaseResp<T> resp) {
         onCompleted(resp);
     }
 
-    public void onCompleted(BaseResp<T> resp) {
+    default void onCompleted(BaseResp<T> resp) {
     }
 }

@@ -169,6 +169,48 @@ public final class TangInterface {
 
     public static MeetingStatus exitMeetingStatus;
 
+    /** The newer screen's minimize state (NORMAL, or MIN while the meeting runs minimized). */
+    public static MeetingMinimzeStatus meetingMinimizeStatus = MeetingMinimzeStatus.NORMAL;
+
+    /** True while the user moves between the main meeting and a breakout team (the meeting group is rejoined). */
+    public static boolean joinMeetingGroup;
+
+    /** Set when the newer SDK's meeting is about to quit (its OnBeforeQuit), before the quit itself. */
+    public static boolean quitBefore;
+
+    /** Whether the newer SDK's meeting is up (set when its meeting service starts, cleared when it ends). */
+    public static boolean conferenceCreated;
+
+    /** Told the result of the newer SDK's join (MeetingSDK.join). */
+    public static TangCallback<String> joinMeetingCallback;
+
+    /** Whether attendees may invite others when the host app handles invitations itself. */
+    private static boolean openJoinerInvite;
+
+    public static void setConferenceCreated(boolean created) {
+        conferenceCreated = created;
+    }
+
+    public static TangCallback<String> getJoinMeetingCallback() {
+        return joinMeetingCallback;
+    }
+
+    public static void setJoinMeetingCallback(TangCallback<String> callback) {
+        joinMeetingCallback = callback;
+    }
+
+    public static IInvitationCall getInvitationCall() {
+        return mInvitationCall;
+    }
+
+    public static boolean getOpenJoinerInvite() {
+        return openJoinerInvite;
+    }
+
+    public static void setOpenJoinerInvite(boolean open) {
+        openJoinerInvite = open;
+    }
+
 
     public static IInvitationCall mInvitationCall;
 
@@ -383,6 +425,15 @@ public final class TangInterface {
         MainBusiness.getInstance().leaveConf();
         // Dropping the control means reJoinConference and getCurrentSerailNumber find no previous
         // request after an exit.
+        currentControl = null;
+    }
+
+    /**
+     * Ends the running meeting for everyone (the host's end), then drops the control as exitConference does.
+     */
+    public static void endConference() {
+        LogUtil.i(TAG, "endConference");
+        MainBusiness.getInstance().endConf();
         currentControl = null;
     }
 

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
+import com.cydelix.tangmeeting.meeting.sensor.OrientationListener;
 
 import com.cydelix.TangSdkApp;
 
@@ -36,12 +37,12 @@ public class OrientationSensor implements SensorEventListener {
     private OrientationListener orientationListener;
 
     public OrientationSensor() {
-        sensorManager = (SensorManager) TangSdkApp.INSTANCE.getAppContext().getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) TangSdkApp.getAppContext().getSystemService(Context.SENSOR_SERVICE);
         // getDefaultSensor returns null on a device without an accelerometer; isValid then blocks
         // listener registration.
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
-        mDisplay = ((WindowManager) TangSdkApp.INSTANCE.getAppContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        mDisplay = ((WindowManager) TangSdkApp.getAppContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
 
     public void registerListener(OrientationListener listener) {

@@ -72,7 +72,7 @@ class AudioService : IAudioService() {
             }
         }
 
-        override fun onMicrophoneAccess(userId: Long) {}
+        override fun onMicrophoneAccess(status: Int) {}
 
         override fun OnSetPhoneUserHandUpStatus(userId: Long) {}
 
@@ -127,7 +127,7 @@ class AudioService : IAudioService() {
         return audioManager?.stopVoIP() == true
     }
 
-    override fun call(uDataUserID: Long, pPhoneNumber: String, pName: String?): Boolean {
+    override fun call(uDataUserID: Long, pPhoneNumber: String?, pName: String?): Boolean {
         LogUtil.i(TAG, "do user call $uDataUserID, $pPhoneNumber, $pName")
         return audioManager?.call(uDataUserID, pPhoneNumber, pName) == true
     }
@@ -136,9 +136,9 @@ class AudioService : IAudioService() {
      * Copies the id, phone and name of each entry into a new PhoneInfo, so the SDK list holds its
      * own objects rather than the caller's; an empty input becomes an empty PhoneInfoList.
      */
-    override fun call(phoneInfoList: List<PhoneInfo>): Boolean {
+    override fun call(phoneInfoList: List<PhoneInfo>?): Boolean {
         val list = PhoneInfoList()
-        phoneInfoList.forEach {
+        phoneInfoList?.forEach {
             PhoneInfo().run {
                 this.id = it.id
                 this.phone = it.phone
@@ -146,24 +146,24 @@ class AudioService : IAudioService() {
                 list.Add(this)
             }
         }
-        return audioManager?.call(list) ?: false
+        return audioManager?.call(list.Cast()) ?: false
     }
 
     /**
      * Both single-argument hangup overloads pass false for disconnectAudio.
      */
-    override fun hangup(pPhoneNumber: String): Boolean {
+    override fun hangup(pPhoneNumber: String?): Boolean {
         LogUtil.i(TAG, "do hangup call $pPhoneNumber")
         return hangup(pPhoneNumber, false)
     }
 
-    override fun hangup(phoneInfoList: List<PhoneInfo>): Boolean {
+    override fun hangup(phoneInfoList: List<PhoneInfo>?): Boolean {
         return hangup(phoneInfoList, false)
     }
 
-    override fun hangup(phoneInfoList: List<PhoneInfo>, disconnectAudio: Boolean): Boolean {
+    override fun hangup(phoneInfoList: List<PhoneInfo>?, disconnectAudio: Boolean): Boolean {
         val list = PhoneInfoList()
-        phoneInfoList.forEach {
+        phoneInfoList?.forEach {
             PhoneInfo().run {
                 this.id = it.id
                 this.phone = it.phone
@@ -171,10 +171,10 @@ class AudioService : IAudioService() {
                 list.Add(this)
             }
         }
-        return audioManager?.hangup(list, disconnectAudio) == true
+        return audioManager?.hangup(list.Cast(), disconnectAudio) == true
     }
 
-    override fun hangup(pPhoneNumber: String, disconnectAudio: Boolean): Boolean {
+    override fun hangup(pPhoneNumber: String?, disconnectAudio: Boolean): Boolean {
         return audioManager?.hangup(pPhoneNumber, disconnectAudio) == true
     }
 

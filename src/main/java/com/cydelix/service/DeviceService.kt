@@ -158,7 +158,7 @@ class DeviceService : IDeviceService() {
             return
         }
         // A surface is swapped only while a preview is running.
-        if (deviceManager?.previewOn == true) {
+        if (deviceManager?.isPreviewOn == true) {
             deviceManager?.resetPreviewSurface(ConfigService.cameraId.toString(), surfaceView)
         }
     }

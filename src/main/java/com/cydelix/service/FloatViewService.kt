@@ -280,7 +280,7 @@ class FloatViewService : BaseService() {
         // The waiting-room state reaches the overlay callback only while the meeting is minimized.
         // Before `showFloatView` the callback is null and the call is skipped.
         override fun onSelfStatusInWaitingRoom(inWaitingRoom: Boolean) {
-            if (TangInterface.meetingMinimizeStatus == TangInterface.MeetingMinimizeStatus.MIN) {
+            if (TangInterface.meetingMinimizeStatus == TangInterface.MeetingMinimzeStatus.MIN) {
                 callback?.onWaitingRoom(inWaitingRoom)
             }
         }
@@ -311,7 +311,7 @@ class FloatViewService : BaseService() {
         // The first valid adapter in list order wins and the loop stops. If none is valid, the
         // common adapter stays.
         for (adapter in list) {
-            if (adapter.isValid) {
+            if (adapter.isVaild) {
                 currentPermissionAdapter = adapter
                 break
             }
@@ -359,7 +359,7 @@ class FloatViewService : BaseService() {
                 // The float view is created inside the params block and receives those params only
                 // afterwards, in the `run` block below.
                 floatView = QsFloatView(context, callback).apply {
-                    anchorSide = true
+                    setAnchorSide(true)
                 }
                 // From Android O the overlay type is required for app overlays; older releases use
                 // the system-error type.
@@ -370,7 +370,7 @@ class FloatViewService : BaseService() {
                 }
             }
             floatView?.run {
-                this.params = params
+                setParams(params)
                 setIsShowing(true)
                 // A failed `addView` is only printed. `floatView` stays non-null, so later updates
                 // still go to the unattached view.
@@ -531,7 +531,7 @@ class FloatViewService : BaseService() {
         floatView = null
         currentMediaView = null
         currentViewInstance = null
-        TangInterface.meetingMinimizeStatus = TangInterface.MeetingMinimizeStatus.NORMAL
+        TangInterface.meetingMinimizeStatus = TangInterface.MeetingMinimzeStatus.NORMAL
     }
 
     /**

@@ -129,7 +129,7 @@ class LayoutService : BaseService() {
      * is always NORMAL.
      */
     fun initPoolMode(callback: ((isSyncOn: Boolean, initModeResult: Int?) -> Unit)?) {
-        if (syncService.isSyncOn) { // 白板开
+        if (syncService.isSyncOn()) { // 白板开
             if (ConfigService.getSyncLayoutType() == 6) {
                 ConfigService.initMode(Gson().toJson(SyncMode(3)))
             } else if (ConfigService.getSyncLayoutType() == 8 || ConfigService.getSyncLayoutType() == 10) {
@@ -146,7 +146,7 @@ class LayoutService : BaseService() {
                 var syncMode: SyncMode? = null
                 try {
                     syncMode = Gson().fromJson(modeList, SyncMode::class.java) //同步模式
-                    ConfigService.setConfMode(if (syncMode.isDataMode) 1 else 0)
+                    ConfigService.setConfMode(if (syncMode.isDataMode()) 1 else 0)
                 } catch (e: JsonSyntaxException) {
                     LogUtil.e(TAG, "parse sync mode failed, $syncMode")
                 }
@@ -303,7 +303,7 @@ class LayoutService : BaseService() {
 
         override fun layoutUpdateInterceptOld(): Boolean {
             // No streams and no video share always force SyncMode(4).
-            if (streamService.streamList.isEmpty() && !streamService.isVideoShare) {
+            if (streamService.getStreamList().isEmpty() && !streamService.isVideoShare) {
                 ConfigService.onSyncModeChanged(SyncMode(4))
                 return true
             }
@@ -313,7 +313,7 @@ class LayoutService : BaseService() {
         override fun layoutUpdateIntercept(
             syncModel: SyncModel
         ): Boolean {
-            val videoDataList = streamService.streamList
+            val videoDataList = streamService.getStreamList()
             LogUtil.d(
                 "SyncService",
                 "shareSyncChangeNew stream list size: ${videoDataList.size}"
@@ -341,31 +341,31 @@ class LayoutService : BaseService() {
 
                 // 模式改变执行
                 if (syncModel.isLoop) {
-                    if (ConfigService.getCurrentMode() != null && !ConfigService.getCurrentMode()!!.isOverallMode) {
+                    if (ConfigService.getCurrentMode() != null && !ConfigService.getCurrentMode()!!.isOverallMode()) {
                         ConfigService.onSyncModeChanged(SyncMode(3))
 
                         return true
                     }
                 } else if (syncModel.layout == 6) {
-                    if (ConfigService.getCurrentMode() != null && !ConfigService.getCurrentMode()!!.isOverallMode) {
+                    if (ConfigService.getCurrentMode() != null && !ConfigService.getCurrentMode()!!.isOverallMode()) {
                         ConfigService.onSyncModeChanged(SyncMode(3))
 
                         return true
                     }
                 } else if (syncModel.layout == 8 || syncModel.layout == 10) {
-                    if (ConfigService.getCurrentMode() != null && !ConfigService.getCurrentMode()!!.isLiveMode) {
+                    if (ConfigService.getCurrentMode() != null && !ConfigService.getCurrentMode()!!.isLiveMode()) {
                         ConfigService.onSyncModeChanged(SyncMode(6))
 
                         return true
                     }
                 } else if (syncModel.layout == 0) {
-                    if (ConfigService.getCurrentMode() != null && !ConfigService.getCurrentMode()!!.isCustomMode) {
+                    if (ConfigService.getCurrentMode() != null && !ConfigService.getCurrentMode()!!.isCustomMode()) {
                         ConfigService.onSyncModeChanged(SyncMode(7))
 
                         return true
                     }
                 } else {
-                    if (ConfigService.getCurrentMode() != null && !ConfigService.getCurrentMode()!!.isSyncMode) {
+                    if (ConfigService.getCurrentMode() != null && !ConfigService.getCurrentMode()!!.isSyncMode()) {
                         ConfigService.onSyncModeChanged(SyncMode(5))
 
                         return true

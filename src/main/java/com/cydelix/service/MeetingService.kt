@@ -21,7 +21,7 @@ import com.sellelor.common.base.lifecycle.IAppStateListener
 import com.sellelor.common.mvvm.common.ActivityManager
 import com.sellelor.common.popup.GNetPopup
 import com.sellelor.common.popup.impl.ConfirmPopupView
-import com.sellelor.common.utils.GnetUtils
+import com.cydelix.tangmeeting.util.CommonUtil as GnetUtils
 import com.sellelor.common.utils.LogUtil
 import com.google.gson.Gson
 import com.cydelix.TangSdkApp
@@ -84,7 +84,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
      * listener; release calls release on it.
      */
     private val phoneStatusManager: PhoneStatusManager by lazy {
-        PhoneStatusManager()
+        PhoneStatusManager(TangSdkApp.getAppContext())
     }
     private val teamManager: TeamManager? by lazy {
         TangService.getInstance().getTeamManager()
@@ -560,6 +560,12 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
 
     private val meetingCallback = object : MeetingCallBack() {
 
+        override fun onConfigDataItemChanged(key: Long, newValue: String, oldValue: String) {
+            for (call in meetingServiceCallBackList) {
+                call.onMeetingConfigChange(mutableListOf(key))
+            }
+        }
+
         // handleMeetingStatus runs first so isQuit and the reconnect timer are updated before any
         // listener sees the new status.
         override fun onStatusChanged(status: MeetingStatus, reason: QuitReason) {
@@ -612,11 +618,11 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
     /************************************界面存在判断***************************************/
     private val activityStateListener = object : IAppStateListener {
         // Both callbacks only log; registered in init and removed in release.
-        override fun onAppForeground() {
+        override fun onFront() {
             LogUtil.i(TAG, "onAppForeground")
         }
 
-        override fun onAppBackground() {
+        override fun onBack() {
             LogUtil.i(TAG, "onAppBackground")
         }
     }
@@ -936,6 +942,12 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
         fun onQueryConferenceContinued() {}
 
         fun onStatusChanged(status: MeetingStatus?) {}
+
+        /** This user's config item [key] changed (66: the meeting's video count). */
+        fun onSelfConfigChange(key: Long, value: String?) {}
+
+        /** The meeting's config items changed (4: power config, 74: settings). */
+        fun onMeetingConfigChange(changes: MutableList<Long>?) {}
 
         fun onSyncShareChangedNew(syncListInfo: String) {}
 

@@ -24,7 +24,7 @@ internal fun MeetingService.notifyReconnected() {
 
 internal fun MeetingService.notifyLiveModeChanged() {
     val oldLiveMode = currentLiveMode
-    val newLiveMode = liveMode
+    val newLiveMode = getLiveMode()
     LogUtil.i("MeetingService", "liveMode changed: $oldLiveMode -> $newLiveMode")
     // Callbacks run only when currentLiveMode and liveMode differ; the change is logged either
     // way.

@@ -68,17 +68,14 @@ class PoolSyncService : BaseService() {
      */
     private val customRecordLayoutSender: CustomRecordLayoutSender by lazy {
         CustomRecordLayoutSender(object : ContextHelper() {
-            override fun getMeetingService(): MeetingService {
-                return this@PoolSyncService.meetingService
-            }
+            override val meetingService: MeetingService
+                get() = this@PoolSyncService.meetingService
 
-            override fun getDesktopService(): DesktopService {
-                return this@PoolSyncService.desktopService
-            }
+            override val desktopService: DesktopService
+                get() = this@PoolSyncService.desktopService
 
-            override fun getWhiteboardService(): WhiteboardService {
-                return this@PoolSyncService.whiteboardService
-            }
+            override val whiteboardService: WhiteboardService
+                get() = this@PoolSyncService.whiteboardService
 
             override fun getUserInfo(user: GNetUser): HostPoolMessage.UserInfo {
                 return this@PoolSyncService.getUserInfo(user)
@@ -184,7 +181,7 @@ class PoolSyncService : BaseService() {
      */
     fun generateSyncMessage(poolContainer: AbstractPoolContainer): String {
         if (poolContainer is CustomPoolContainer) {
-            return customRecordLayoutSender.generateCustomLayoutSyncMessage(poolContainer.currentViewPage, false)
+            return customRecordLayoutSender.generateCustomLayoutSyncMessage(poolContainer.currentViewPage, false) ?: ""
         }
         val hostPoolMessage = HostPoolMessage()
         hostPoolMessage.timestamp = System.currentTimeMillis()
@@ -235,7 +232,7 @@ class PoolSyncService : BaseService() {
                             hostPoolMessage.hasShareStream = true
                             val iComment = desktopService.getIComment(instance.userId)
                             if (iComment != null) {
-                                groupId = iComment.GroupID()
+                                groupId = iComment.GroupID().toLong()
                             }
                         }
                         mediaViewParam.groupID = groupId
@@ -330,7 +327,7 @@ class PoolSyncService : BaseService() {
                             hostPoolMessage.hasShareStream = true
                             val iComment = desktopService.getIComment(instance.userId)
                             if (iComment != null) {
-                                groupId = iComment.GroupID()
+                                groupId = iComment.GroupID().toLong()
                             }
                         }
                         mediaViewParam.groupID = groupId
@@ -405,7 +402,7 @@ class PoolSyncService : BaseService() {
      * stops syncMasterPool from sending.
      */
     private fun isLiveEnable(): Boolean {
-        return listOf(1L, 2L, 3L, 6L).contains(meetingService.liveStatus)
+        return listOf(1L, 2L, 3L, 6L).contains(meetingService.getLiveStatus())
     }
 
     /**

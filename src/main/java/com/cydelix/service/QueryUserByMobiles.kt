@@ -4,10 +4,12 @@
  */
 package com.cydelix.service
 
+import com.cydelix.http.biz.resp.ContactsByMoileResp
+
 //查询手机对应的用户信息
 suspend fun queryUserByMobiles(
     mobileList: MutableList<String>
-): MutableList<SimpleUserInfo> {
+): MutableList<ContactsByMoileResp.ContactBean> {
     // Mobiles are queried in batches of 100
     var userSize = mobileList.size
     // Ceiling division: 250 numbers give 3 batches, while an empty list gives 0 and an empty
@@ -17,7 +19,7 @@ suspend fun queryUserByMobiles(
     } else {
         userSize = mobileList.size / 100
     }
-    val contactsList = mutableListOf<SimpleUserInfo>()
+    val contactsList = mutableListOf<ContactsByMoileResp.ContactBean>()
     for (index in 0 until userSize) {
         var subList: List<String>
         if (index < userSize - 1) {

@@ -24,7 +24,14 @@ object ServiceManager {
     /**
      * Keyed by the concrete service class, and cleared only by release().
      */
+    @get:JvmName("serviceMapValue")
     val serviceMap: HashMap<Class<out BaseService>, BaseService> = HashMap()
+
+    fun getServiceMap() = serviceMap
+
+    /** The service of the given class, created on the first lookup as getService does. */
+    @Suppress("UNCHECKED_CAST")
+    operator fun <T : BaseService> get(cls: Class<T>): T = serviceMap.getOrPut(cls) { cls.newInstance() } as T
 
     /**
      * Creates T with its public no-arg constructor on the first lookup, then returns that same
@@ -89,6 +96,8 @@ object ServiceManager {
      * @param success 请求返回的结果
      * @param error 请求返回的错误
      */
+    fun <T> request(api1: suspend () -> T, result: (T) -> Unit) = request(requestBlock = api1, success = result)
+
     fun <T> request(
         requestBlock: suspend () -> T,
         success: (T) -> Unit,

@@ -1105,7 +1105,7 @@ class StreamService:PoolServiceDelegate(), AbstractPoolContainer.SingleTapListen
     private val userServiceCallBack = object : UserService.UserServiceCallBack {
 
         // MCU equipment entries never reach the initializer or the pool.
-        override fun onUsersAdded(userList: MutableList<GNetUser>) {
+        override fun onUsersAdded(userList: List<GNetUser>) {
             val users = userList.filter { !it.isMcuEquipment }
             // In max-meeting mode a master client takes every user. Other clients take only role
             // masters and main speakers. Non-max meetings take every user.
@@ -1164,7 +1164,7 @@ class StreamService:PoolServiceDelegate(), AbstractPoolContainer.SingleTapListen
             }
         }
 
-        override fun onUsersRemoved(userList: MutableList<GNetUser>) {
+        override fun onUsersRemoved(userList: List<GNetUser>) {
             // The removed users leave VoiceInspire and the initializer first, so they cannot come
             // back through voice activity or a later refresh.
             val users = userList.filter { !it.isMcuEquipment }.toMutableList()
@@ -1462,6 +1462,7 @@ class StreamService:PoolServiceDelegate(), AbstractPoolContainer.SingleTapListen
                 MeetingStatus.STATUS_DISCONNECTED -> {
                     needRefresh = true
                 }
+                else -> {}
             }
         }
 
@@ -1527,11 +1528,11 @@ class StreamService:PoolServiceDelegate(), AbstractPoolContainer.SingleTapListen
         // When the initializer finishes loading, initShareState marks the owners of existing
         // shares.
         viewInstanceInitializer = ViewInstanceInitializer().apply {
-            setInitListener(object : ViewInstanceInitializer.ViewInitListener {
+            initListener = object : ViewInstanceInitializer.ViewInitListener {
                 override fun onInitComplete() {
                     initShareState()
                 }
-            })
+            }
         }
         // Data comes first, so an active data status overrides every other layout. Default comes
         // last, as the fallback.

@@ -116,7 +116,7 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
     private var isSyncBreak: Boolean = false
 
     private val gson: Gson by lazy {
-        createGson()
+        Gson()
     }
 
     /**
@@ -247,7 +247,7 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
         // True only when this device's user started the live and liveStatus is 1, 2, 3 or 6. For
         // example, status 4 yields false even for the starter.
         return (meetingService.startLiveUserId == TangService.getInstance().self.ID()
-                && listOf(1L, 2L, 3L, 6L).contains(meetingService.liveStatus))
+                && listOf(1L, 2L, 3L, 6L).contains(meetingService.getLiveStatus()))
     }
 
     /**
@@ -491,13 +491,13 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
                         // Entries with a positive user ID get their user attached, and video
                         // entries whose stream is Immersive_video are flagged, before any listener
                         // sees the model.
-                        if (it.userid > 0) {
-                            it.user = userService.findUser(it.userid)
+                        if (it.userId > 0) {
+                            it.user = userService.findUser(it.userId)
                         }
                         if (it.type == "video") {
                             val streamInfo = streamService.getVideoStreamInfoByGroupId(it.id)
                             if (streamInfo?.streamType == QSStreamType.Immersive_video) {
-                                it.isImmersiveVideo = true
+                                it.immersiveVideo = true
                             }
                         }
                     }
@@ -511,7 +511,7 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
                     // chat through a coroutine, regardless of the barrage value before.
                     ConfigService.setBarrageOn(false)
                     launch {
-                        ChatDialogFragment.hintChatFragment()
+                        com.sellelor.common.mvvm.common.ActivityManager.findActivity(com.cydelix.chat.ui.ChatActivity::class.java)?.finish()
                     }
                 }
             } catch (e: Throwable) {
@@ -602,7 +602,7 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
                                     it.user = userService.findUser(sourceId)
                                 }
                                 if (streamType == QSStreamType.Immersive_video) {
-                                    it.isImmersiveVideo = true
+                                    it.immersiveVideo = true
                                 }
 
                             }

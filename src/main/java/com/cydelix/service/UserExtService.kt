@@ -72,7 +72,7 @@ class UserExtService : IUserExtService(), UserService.UserServiceCallBack, ChatS
         groupMode = if (teamService?.isInMainTeam == true) {
             if (ConfigService.isTemplateMeeting) {
                 //用户角色分组
-                ConfigService.userListSetting.defaultGroup.let {
+                ConfigService.userListSetting.getDefaultGroup().let {
                     var isAvailable = true
                     if (it == UserListGroupEnum.GROUP_WHITELIST_GROUP || it == UserListGroupEnum.GROUP_WHITELIST_COMPANY) {
                         //用户分组，白名单未启用则使用角色分组
@@ -93,7 +93,7 @@ class UserExtService : IUserExtService(), UserService.UserServiceCallBack, ChatS
                     UserListGroupEnum.GROUP_TAG
                 } else {
                     //配置中是否有用户分组
-                    ConfigService.userListSetting.defaultGroup
+                    ConfigService.userListSetting.getDefaultGroup()
                 }
             }
         } else {
@@ -109,7 +109,7 @@ class UserExtService : IUserExtService(), UserService.UserServiceCallBack, ChatS
     val groupList: List<UserListGroupEnum> @JvmName("groupListProp") get() = getGroupList()
 
     fun getGroupList(): List<UserListGroupEnum> {
-        val gList = ConfigService.userListSetting.groupList
+        val gList = ConfigService.userListSetting.getGroupList()
         val groupList = mutableListOf<UserListGroupEnum>()
         //无分组
         if (gList.contains(UserListGroupEnum.GROUP_NONE)) {
@@ -146,8 +146,8 @@ class UserExtService : IUserExtService(), UserService.UserServiceCallBack, ChatS
      * 获取用户列表字段配置
      * @return UserInfoSetting
      */
-    fun getUserInfoSetting(): UserInfoSetting {
-        return ConfigService.userListSetting.userInfoSetting
+    fun getUserInfoSetting(): UserInfoSetting? {
+        return ConfigService.userListSetting.getUserInfoSetting()
     }
 
     override fun getGroupMode(): UserListGroupEnum = groupMode
@@ -329,7 +329,7 @@ class UserExtService : IUserExtService(), UserService.UserServiceCallBack, ChatS
             val newList = withContext(Dispatchers.Main) {
                 reOrderedUsers(userListReq)
             }
-            if (!TangInterface.isConferenceCreated) {
+            if (!TangInterface.isConferenceCreated()) {
                 return@launch
             }
             notifyUserOrderChanged(newList, userListReq.topSet, userListReq.userList.size.toLong())
@@ -487,7 +487,7 @@ class UserExtService : IUserExtService(), UserService.UserServiceCallBack, ChatS
                 null
             }
         } else {
-            ConfigService.userListSetting.groupComparator
+            ConfigService.userListSetting.getGroupComparator()
         }
         if (compareUserName != null) {
             speaking.sortWith(compareUserName)

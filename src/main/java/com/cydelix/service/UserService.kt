@@ -29,7 +29,7 @@ import com.cydelix.meeting.ui.InMeetingActivity
 import com.cydelix.message.CustomizedMessageListener
 import com.cydelix.messenger.InitParam
 import com.cydelix.messenger.MessageService
-import com.cydelix.net.http.resp.bean.ContactsByMoileResp
+import com.cydelix.http.biz.resp.ContactsByMoileResp
 import com.cydelix.sdk.manager.TangService
 import com.cydelix.sdk.utils.CommonUtil
 import com.cydelix.service.base.IUserService
@@ -57,8 +57,8 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
      * Resolved on first use; stays null when TangMeetService has no instance, and every SDK call
      * below then falls back to false, 0 or an empty list.
      */
-    internal val userManager by lazy { TangMeetService.getInstance(TangSdkApp.appContext)?.userManager }
-    private val audioManager by lazy { TangMeetService.getInstance(TangSdkApp.appContext)?.audioManager() }
+    internal val userManager by lazy { TangService.getInstance()?.userManager }
+    private val audioManager by lazy { TangService.getInstance()?.audioManager }
     private val meetingService by lazy { ServiceManager[MeetingService::class.java] }
 
     private val teamService: TeamService by lazy { ServiceManager[TeamService::class.java] }
@@ -104,7 +104,7 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
      * pruned to the current team by removeOtherTeamUsers.
      */
     internal val localUserMap = mutableMapOf<Long, GNetUser>()
-    private val userCallBack = UserCallBackImpl(this)
+    private val userCallBack = UserServiceUserCallBack(this)
     var mainSpeaker: GNetUser? = null
     var master: GNetUser? = null
     private var usersInitialed = false
@@ -344,14 +344,12 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
 
     override fun getClientType(id: Long): Long = findLocalUser(id).clientType
 
-    override fun getUserIsSpeaking(id: Long): Boolean = findLocalUser(id).isSpeaking
+    override fun getUserIsSpeaking(id: Long): Boolean = findLocalUser(id).isSpeaking_2()
 
     /**
      * The first call builds the cache. Later calls return a new list over the current cached
      * values, so callers cannot change localUserMap through it.
      */
-    val onLineUsers: List<GNetUser> @JvmName("onLineUsersProp") get() = getOnLineUsers()
-
     override fun getOnLineUsers(): List<GNetUser> {
         val startTime = System.currentTimeMillis()
         if (initUsers()) {
@@ -362,7 +360,7 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
 
     fun getTeamUserList(): List<GNetUser> {
         return if (teamService.isTeamStart) {
-            teamService.teamMemberList.map { sdkUserToGNetUser(it) }
+            teamService.getTeamMemberList().map { sdkUserToGNetUser(it) }
         } else {
             getOnLineUsers()
         }
@@ -469,7 +467,7 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
     private fun removeOtherTeamUsers() {
         if (!teamService.isInMainTeam) return
         val removeList = mutableListOf<Long>()
-        val teamId = teamService.currentTeamInfo.id
+        val teamId = teamService.getCurrentTeamInfo().id
         // Ids are collected first and removed afterwards, because removing entries from a map
         // while iterating it with forEach would throw.
         localUserMap.forEach { entry ->
@@ -844,7 +842,7 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
             if (!ConfigService.isMeetingMax && (ConfigService.isSelfMaster || ConfigService.isSelfMainSpeaker) && onlineUserCount >= cmdLine.scaleThreshold) {
                 // Sets config item 66 to "1", broadcasts the mode message with target list [0L],
                 // then re-applies mute-all with the stored self-unmute setting.
-                meetingService?.configDataItem = 66L, "1"
+                meetingService?.setConfigDataItem(66L, "1")
                 meetingService?.sendCustomMessage(listOf(0L), "onConfModeChanged,1")
                 muteAll(ConfigService.enableSelfUnMute)
             }
@@ -904,7 +902,7 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
                 }
                 userType = ju.Type().swigValue().toLong()
                 roles = ju.Roles()
-                speaking = if (userManager?.getUserIsSpeaking(ju) == true) 1L else 0L
+                isSpeaking = if (userManager?.getUserIsSpeaking(ju) == true) 1L else 0L
                 // 比较特殊的属性
                 clientType = getPropertyValue("clientType", ju, -1L)
                 val str = getPropertyValue("customStr", ju, "")
@@ -962,7 +960,7 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
                 if (TextUtils.isEmpty(letters)) LogUtil.i(TAG, "user $userName letter is empty")
                 // 其他字段
                 videoState = if (isVideoShare) VideoState.HIDE else VideoState.OFF
-                corridor = getPropertyValue("isCorridor", ju, false)
+                isCorridor = getPropertyValue("isCorridor", ju, false)
                 LogUtil.i(TAG, "user $this index is: ${index}")
             }
         }
@@ -1360,13 +1358,7 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
         fun updateAttendeeName(userId: Long, name: String) {
             ServiceManager.request(
                 api1 = {
-                    val cmdline = ConfigService.cmdline
-                    ServiceManager.apiService().updateAttendeeName(
-                        cmdline?.cid.orEmpty(),
-                        cmdline?.puid.orEmpty(),
-                        userId.toString(),
-                        name
-                    )
+                    com.cydelix.service.updateAttendeeName(userId, name)
                 },
                 result = {
                     LogUtil.i(TAG, "update attendee name success.")

@@ -267,7 +267,7 @@ class UserServiceUserCallBack(private val userService: UserService) : UserCallBa
                 "type" -> {
                     sdkUser?.let {
                         type = GNetUser.PropertyChangeType.chgUserType
-                        user.userType = it.Type().swigValue()
+                        user.userType = it.Type().swigValue().toLong()
                     }
                 }
                 "presetTeamId" -> {
@@ -319,7 +319,7 @@ class UserServiceUserCallBack(private val userService: UserService) : UserCallBa
                     val transparent = userService.getVariantValue(newValue, "0") as String
                     // Only the exact string "1" marks the user as transparent; "0", "" or anything
                     // else clears it.
-                    user.isTransparent = transparent == "1"
+                    user.transparent = transparent == "1"
                 }
 
                 "joinTag" -> {
@@ -344,7 +344,7 @@ class UserServiceUserCallBack(private val userService: UserService) : UserCallBa
                     type = GNetUser.PropertyChangeType.chgIsSpeaking
                     // Stored as 1 or 0. Listeners get onUserSpeakingChanged here and then the
                     // generic property callback after the switch.
-                    user.speaking = if (userService.getVariantValue(newValue, false) as Boolean) 1L else 0L
+                    user.isSpeaking = if (userService.getVariantValue(newValue, false) as Boolean) 1L else 0L
                     userService.userServiceCallBackList.forEach { listener ->
                         listener.onUserSpeakingChanged(user)
                     }

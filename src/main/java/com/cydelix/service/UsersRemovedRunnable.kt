@@ -3,7 +3,7 @@
  */
 package com.cydelix.service
 
-class UsersRemovedRunnable(private val owner: UserService, private val userList: List<User>) : Runnable {
+class UsersRemovedRunnable(private val owner: UserService, private val userList: List<com.cydelix.service.bean.GNetUser>) : Runnable {
     override fun run() {
         for (list in owner.userServiceCallBackList) {
             list.onUsersRemoved(userList);

@@ -55,6 +55,14 @@ class VideoService : IVideoService() {
         userVideoObservableInit()
     }
 
+    private fun videoManagerInit(): VideoManager? = com.cydelix.sdk.manager.TangService.getInstance().videoManager
+
+    private fun deviceManagerInit(): DeviceManager? = com.cydelix.sdk.manager.TangService.getInstance().deviceManager
+
+    private fun videoEventsObserverMapInit() = ConcurrentHashMap<Long, VideoEventsObserver>()
+
+    private fun userVideoObservableInit() = UserVideoObservable()
+
     // 我自己的groupId
     private var myGroupId: Long = -1
     // 当前使用的摄像头
@@ -169,7 +177,7 @@ class VideoService : IVideoService() {
         fun onImmersiveShareStopped(streamId: Long){}
     }
 
-    override fun observerUserVideoEvents(observer: UserVideoObserver?) {
+    override fun observerUserVideoEvents(observer: UserVideoObserver) {
     }
 
     override fun addVideoCallback(back: VideoServiceCallBack) {
@@ -186,7 +194,7 @@ class VideoService : IVideoService() {
     }
 
 
-    override fun startShare(pDeviceID: String?): Boolean {
+    override fun startShare(pDeviceID: String): Boolean {
         LogUtil.i("VideoService", "startShare(), camera=${currentCameraId}")
         // When the camera is reported unusable, the method returns false and the SDK is never
         // called.

@@ -135,7 +135,7 @@ class WhiteboardService : IWhiteboardService() {
 
             val associateId: Long = pComment?.AssociateID() ?: 0
             val providerId: Long = pComment?.ProviderID() ?: 0
-            val groupId: Long = pComment?.GroupID() ?: 0
+            val groupId: Long = pComment?.GroupID()?.toLong() ?: 0
             // A zero associate id, including the case where pComment is null, counts as a
             // whiteboard share; any other value counts as a comment start. Both paths pass the
             // group id, not streamId, as the first argument: groupId 7 with providerId 42 gives
@@ -294,7 +294,7 @@ class WhiteboardService : IWhiteboardService() {
     /**
      * Null and duplicate listeners are ignored, so each listener is notified once per event.
      */
-    override fun addWhiteboardCallback(back: WhiteboardServiceCallBack?) {
+    override fun addWhiteboardCallback(back: WhiteboardServiceCallBack) {
         if (back != null && !whiteboardServiceCallBackList.contains(back)) {
             whiteboardServiceCallBackList.add(back)
         }
@@ -322,7 +322,7 @@ class WhiteboardService : IWhiteboardService() {
         return getComment(streamId)?.GetNextSerial() ?: 0
     }
 
-    override fun updateShapeInfo(streamId: Long, graphicId: Long, shapeInfo: String) {
+    override fun updateShapeInfo(streamId: Long, graphicId: Long, shapeInfo: String?) {
         // This and the edit methods below go through getComment, so they silently do nothing when
         // no editor is available.
         getComment(streamId)?.UpdateShapeInfo(graphicId, shapeInfo)

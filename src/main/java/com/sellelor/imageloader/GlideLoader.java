@@ -85,6 +85,9 @@ public class GlideLoader implements ILoader
                 options.transform(new FastBlurUtil(config.getContext(), config.getBlurRadius()));
                 bitmapBuilder.apply(options);
                 bitmapBuilder.into(config.getTargetImgView());
+                if (config.getBlurFilterColor() != 0) {
+                    config.getTargetImgView().setColorFilter(config.getBlurFilterColor());
+                }
             }
             else
             {

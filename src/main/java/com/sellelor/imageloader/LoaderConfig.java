@@ -17,6 +17,7 @@ public class LoaderConfig
     public boolean centerCrop = false; //居中剪切
     public boolean asBitmap = false;   //以位图方式加载
     public int blurRadius = -1;//高斯模糊半径
+    public int blurFilterColor = 0;//模糊后叠加的颜色, 0: none
     public boolean circle = false;   //转换为圆形
     public int placeHolder; //占位符
     /**
@@ -43,6 +44,7 @@ public class LoaderConfig
         this.centerCrop = builder.centerCrop;
         this.asBitmap = builder.asBitmap;
         this.blurRadius = builder.blurRadius;
+        this.blurFilterColor = builder.blurFilterColor;
         this.circle = builder.circle;
         this.placeHolder = builder.placeHolder;
         this.errorHolder = builder.errorHolder;
@@ -89,6 +91,10 @@ public class LoaderConfig
     public int getBlurRadius()
     {
         return blurRadius;
+    }
+
+    public int getBlurFilterColor() {
+        return blurFilterColor;
     }
 
     public boolean isCircle()
@@ -148,6 +154,7 @@ public class LoaderConfig
         public boolean centerCrop = false; //居中剪切
         public boolean asBitmap = false;   //以位图方式加载
         public int blurRadius = -1;//高斯模糊半径
+    public int blurFilterColor = 0;//模糊后叠加的颜色, 0: none
         public boolean circle = false;   //转换为圆形
         public int placeHolder; //占位符
         public int errorHolder; //当加载出现错误时显示的资源
@@ -217,6 +224,15 @@ public class LoaderConfig
         public ConfigBuilder blurRadius(int blurRadius)
         {
             this.blurRadius = blurRadius;
+            return this;
+        }
+
+        /**
+         * A colour (with its alpha) laid over the blurred image; 0 lays none.
+         */
+        public ConfigBuilder blurFilterColor(int color)
+        {
+            this.blurFilterColor = color;
             return this;
         }
 

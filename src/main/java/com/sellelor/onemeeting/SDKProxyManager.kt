@@ -12,7 +12,7 @@ package com.sellelor.onemeeting
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.Utils
-import com.sellelor.common.baselib.util.LogUtil
+import com.sellelor.common.utils.LogUtil
 import com.sellelor.contact.ContactManager
 import com.sellelor.contact.utils.phonebook.PhoneBookService
 import com.sellelor.market.ITokenProvider
@@ -31,6 +31,7 @@ import com.sellelor.onemeeting.proxy.phone.LoginCallback
 import com.sellelor.settings.SettingsApi
 import com.sellelor.skin.SkinManager
 import com.cydelix.TangSdkApp
+import com.cydelix.interact.InteractionHelper
 import com.cydelix.modules.Modules
 
 object SDKProxyManager {
@@ -46,7 +47,9 @@ object SDKProxyManager {
      * log the phone module in.
      */
     var loginInfo: LoginInfo? = null
+        @JvmName("loginInfo") get
         private set
+    fun getLoginInfo() = loginInfo
     var contactsProxy: ContactsProxy? = null
     var feedbackProxy: FeedbackProxy? = null
     var interactionProxy: InteractionProxy? = null
@@ -55,6 +58,8 @@ object SDKProxyManager {
     var settingsProxy: SettingsProxy? = null
     var phoneProxy: IPhoneProxy? = null
     var meetingProxy: IMeetingProxy? = null
+        @JvmName("meetingProxy") get
+    fun getMeetingProxy() = meetingProxy
 
     /**
      * Created on the first bind call that needs it, so one Modules instance serves every module
@@ -84,7 +89,7 @@ object SDKProxyManager {
     }
 
     fun bindInteractionProxy(interactionProxy: InteractionProxy) = apply {
-        TangSdkApp.initInteraction(interactionProxy)
+        InteractionHelper.init(interactionProxy)
         this.interactionProxy = interactionProxy
     }
 
@@ -190,7 +195,7 @@ object SDKProxyManager {
             token
         )
         // A missing auth server is passed on as an empty string rather than null.
-        interactionProxy?.umsAuthUrl = currentLoginInfo.umsAuthServer ?: ""
+        interactionProxy?.setUmsAuthUrl(currentLoginInfo.umsAuthServer ?: "")
 
         // These use the LoginInfo parameter, which is the same object just stored in
         // this.loginInfo.
@@ -231,7 +236,7 @@ object SDKProxyManager {
     }
 
     fun getPhoneFragment(): Fragment? {
-        return PhoneProxy.getPhoneFragment()
+        return PhoneProxy.phoneFragment
     }
 
     fun isPhoneLoaded(): Boolean {

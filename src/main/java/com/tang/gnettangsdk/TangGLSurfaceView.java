@@ -18,6 +18,10 @@ public class TangGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
 
   public interface SurfaceResetListener {
     void onSurfaceReset();
+
+    /** The background frame of the view changed (the newer SDK's views follow it). */
+    default void onBackgroundFrameChanged(com.tang.meetingsdk.Rect frame) {
+    }
   }
 
   public volatile Bitmap bitmap;

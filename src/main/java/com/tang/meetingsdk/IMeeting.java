@@ -90,6 +90,14 @@ public class IMeeting {
     return meetingsdkJNI.IMeeting_Unlock(swigCPtr, this);
   }
 
+  public boolean KickOut(long userId) {
+    return meetingsdkJNI.IMeeting_KickOut(swigCPtr, this, userId);
+  }
+
+  public boolean SetUserProperty(long userId, String name, String value) {
+    return meetingsdkJNI.IMeeting_SetUserProperty(swigCPtr, this, userId, name, value);
+  }
+
   public boolean SendCustomMessage(SWIGTYPE_p_unsigned_int userIds, long count, String message) {
     return meetingsdkJNI.IMeeting_SendCustomMessage(swigCPtr, this, SWIGTYPE_p_unsigned_int.getCPtr(userIds), count, message);
   }

@@ -58,6 +58,10 @@ public class IMeetingEvent {
     meetingsdkJNI.IMeetingEvent_OnUserLeft(swigCPtr, this, userId);
   }
 
+  /** A user's properties changed (its "power", "userName", "roles", ...). */
+  public void OnUserPropertiesChanged(long userId, IUserPropertiesEvent event) {
+  }
+
   public void OnReciveCustomMessage(long uSenderID, String strMsg) {
     meetingsdkJNI.IMeetingEvent_OnReciveCustomMessage(swigCPtr, this, uSenderID, strMsg);
   }

@@ -58,6 +58,8 @@ public class meetingsdkJNI {
   public final static native boolean IMeeting_GetPropertyValue(long cPtr, IMeeting self, String arg2, long arg3, VariantValue arg4);
   public final static native boolean IMeeting_Lock(long cPtr, IMeeting self);
   public final static native boolean IMeeting_Unlock(long cPtr, IMeeting self);
+  public final static native boolean IMeeting_KickOut(long cPtr, IMeeting self, long userId);
+  public final static native boolean IMeeting_SetUserProperty(long cPtr, IMeeting self, long userId, String name, String value);
   public final static native boolean IMeeting_SendCustomMessage(long cPtr, IMeeting self, long arg2, long arg3, String arg4);
   public final static native boolean IMeeting_SetConfigDataItem(long cPtr, IMeeting self, long arg2, String arg3);
   public final static native String IMeeting_GetConfigDataItem(long cPtr, IMeeting self, long arg2);

@@ -31,6 +31,7 @@ public class VirtualBackgroundTest {
     @Test
     public void blurIsOfferedAppliedAndKept() {
         TangSdkApp.mAppContext = TangSdkApp.appContext = RuntimeEnvironment.getApplication();
+        com.sellelor.common.mvvm.GnetTool.INSTANCE.init(RuntimeEnvironment.getApplication(), null);
         BeautyViewModel beauty = new BeautyViewModel();
         beauty.fetchBackground();
         shadowOf(Looper.getMainLooper()).idle();

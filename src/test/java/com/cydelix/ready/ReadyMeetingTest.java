@@ -46,12 +46,13 @@ public class ReadyMeetingTest {
         GnetTool.INSTANCE.init(RuntimeEnvironment.getApplication(), null);
         MeetingReq req = new MeetingReq();
         req.setFromThird(true); // a third-party join without its conference id asks the server nothing
-        MeetingSDK.INSTANCE.join(app, req, new TangCallback<String>() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        MeetingSDK.INSTANCE.join(host, req, new TangCallback<String>() {
             @Override
             public void onCallback(BaseResp<String> resp) {
             }
         });
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(ReadyMeetingActivity.class.getName(), started.getComponent().getClassName());
         ready = Robolectric.buildActivity(ReadyMeetingActivity.class, started).setup().get();
     }

@@ -15,6 +15,10 @@ public class NBSBitmapFactoryInstrumentation {
         return BitmapFactory.decodeResource(res, id, options);
     }
 
+    public static Bitmap decodeStream(java.io.InputStream stream) {
+        return BitmapFactory.decodeStream(stream);
+    }
+
     public static Bitmap decodeFile(String pathName) {
         return BitmapFactory.decodeFile(pathName);
     }

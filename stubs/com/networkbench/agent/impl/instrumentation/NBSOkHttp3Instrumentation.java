@@ -8,4 +8,8 @@ public class NBSOkHttp3Instrumentation {
     public static OkHttpClient builderInit(OkHttpClient.Builder builder) {
         return builder.build();
     }
+
+    public static OkHttpClient init() {
+        return new OkHttpClient();
+    }
 }

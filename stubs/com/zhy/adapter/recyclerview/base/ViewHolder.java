@@ -60,6 +60,11 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public ViewHolder setTextColor(int viewId, int textColor) {
+        ((TextView) getView(viewId)).setTextColor(textColor);
+        return this;
+    }
+
     public ViewHolder setTextColorRes(int viewId, int textColorRes) {
         ((TextView) getView(viewId)).setTextColor(context.getResources().getColor(textColorRes));
         return this;

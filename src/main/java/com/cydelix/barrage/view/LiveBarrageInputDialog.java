@@ -83,10 +83,10 @@ public class LiveBarrageInputDialog extends BottomPopupView {
     }
 
     @Override
-    protected void doAfterShow() {
-        super.doAfterShow();
+    protected void onShow() {
+        super.onShow();
         // 弹窗打开后获取焦点并处理返回键
-        this.focusAndProcessBackPress();
+        etKeyboardTop.requestFocus();
     }
 
 
@@ -109,7 +109,7 @@ public class LiveBarrageInputDialog extends BottomPopupView {
     }
 
     @Override
-    protected int getImplLayoutId() {
+    public int getImplLayoutId() {
         return R.layout.gnet_layout_barrage_input; //实现自定义布局
     }
 

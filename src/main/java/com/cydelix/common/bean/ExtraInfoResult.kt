@@ -1,13 +1,13 @@
 /*
- * Holds the result of an extra-info request; success and needLogin are required, and the other
- * fields default to null.
+ * Holds the result of an extra-info request; absent fields default to false or null.
  */
 package com.cydelix.common.bean
 
 import com.cydelix.data.ExtraInfoResp
 
 data class ExtraInfoResult(
-        val success: Boolean,
+        val success: Boolean = false,
         val extraInfo: ExtraInfoResp? = null,
-        val needLogin: Boolean, val
-        tags: List<String>? = null, val joinWord: String? = null)
+        val needLogin: Boolean = false, val
+        tags: List<String>? = null, val joinWord: String? = null,
+        val ifCheckBlockList: Boolean = false, val targetUserIdCheck: Boolean = false)

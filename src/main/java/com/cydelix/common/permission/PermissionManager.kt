@@ -69,7 +69,7 @@ object PermissionManager {
         permissionCallback: (Boolean, Boolean) -> Unit
     ) {
         val permissions = arrayOf(permission)
-        activity.runOnPermissions(permissions, PermissionCheckCallback(permissionCallback, activity, permissions))
+        runOnPermissions(activity, permissions, PermissionCheckCallback(permissionCallback, activity, permissions))
     }
 
     /**
@@ -78,7 +78,7 @@ object PermissionManager {
      */
     fun checkPermissions(activity: Activity, permissions: List<String>, callback: OnPermissionCallback) {
         val array = permissions.toTypedArray()
-        activity.runOnPermissions(array, callback)
+        runOnPermissions(activity, array, callback)
     }
 
     /**
@@ -128,7 +128,7 @@ object PermissionManager {
      * @return true：具有，false：没有
      */
     fun hasAudioPermission(activity: Activity): Boolean {
-        return activity.hasPermissions(arrayOf(Manifest.permission.RECORD_AUDIO))
+        return hasPermissions(activity, arrayOf(Manifest.permission.RECORD_AUDIO))
     }
 
     /**
@@ -137,7 +137,7 @@ object PermissionManager {
      * @return true：具有，false：没有
      */
     fun hasCameraPermission(activity: Activity): Boolean {
-        return activity.hasPermissions(arrayOf(Manifest.permission.CAMERA))
+        return hasPermissions(activity, arrayOf(Manifest.permission.CAMERA))
     }
 
     /**

@@ -320,6 +320,7 @@ object AudioRouteManager {
                 audioManager.startBluetoothSco()
                 mHandler.postDelayed(ScoCheckRunnable, 2000)
             }
+            AudioRoute.NORMAL -> {}
         }
     }
 

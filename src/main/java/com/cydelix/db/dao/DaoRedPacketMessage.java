@@ -37,7 +37,7 @@ public class DaoRedPacketMessage {
         try {
             // A new DatabaseManager is built from the application context held by
             // TangSdkApp.INSTANCE only to obtain the red-packet Dao.
-            mRedpacketDao = new DatabaseManager(TangSdkApp.INSTANCE.getAppContext()).getRedPacketDao();
+            mRedpacketDao = new DatabaseManager(TangSdkApp.getAppContext()).getRedPacketDao();
         } catch (SQLException e) {
             LogUtil.e(TAG, e.getMessage());
         }

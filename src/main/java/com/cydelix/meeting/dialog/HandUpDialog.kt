@@ -37,17 +37,17 @@ internal class HandUpDialog(
     /**
      * Collapses the layout before the base show handling runs.
      */
-    override fun doAfterShow() {
+    override fun onShow() {
         findViewById<HandupLayout>(R.id.gnet_handup_lt).collapse()
-        super.doAfterShow()
+        super.onShow()
     }
 
     override fun onCreate() {
         super.onCreate()
         // A height of 0 means the keyboard closed and moves the popup back down; any other value
         // becomes the upward shift.
-        KeyboardUtils.registerSoftInputChangedListener(dialog.window, this) { height: Int ->
-            dialog.window?.let {
+        KeyboardUtils.registerSoftInputChangedListener((context as? android.app.Activity)?.window, this) { height: Int ->
+            (context as? android.app.Activity)?.window?.let {
                 setFrameRate(it)
             }
             if (height == 0) {
@@ -73,7 +73,7 @@ internal class HandUpDialog(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        KeyboardUtils.removeLayoutChangeListener(dialog.window?.decorView, this)
+        KeyboardUtils.removeLayoutChangeListener((context as? android.app.Activity)?.window?.decorView, this)
     }
 
     /**

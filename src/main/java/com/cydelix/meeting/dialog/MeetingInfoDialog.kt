@@ -132,12 +132,12 @@ class MeetingInfoDialog(
                     // other list has entries. The Chinese list is used when SystemUtils.isZh is
                     // true, otherwise the English one.
                     gson.fromJson(ayakaString, AyakaInfo::class.java)?.let { ayakaInfo ->
-                        if (ayakaInfo.en_Us.isNullOrEmpty() || ayakaInfo.zh_Cn.isNullOrEmpty()) return@let
+                        if (ayakaInfo.En_Us.isNullOrEmpty() || ayakaInfo.Zh_Cn.isNullOrEmpty()) return@let
                         val data = mutableListOf<IpInfo>()
                         if (SystemUtils.isZh(context))
-                            data.addAll(ayakaInfo.zh_Cn)
+                            data.addAll(ayakaInfo.Zh_Cn)
                         else
-                            data.addAll(ayakaInfo.en_Us)
+                            data.addAll(ayakaInfo.En_Us)
                         for (info in data) {
                             val p = View.inflate(context, R.layout.gnet_dialog_ayaka_info_item, null)
                             val k = "${info.name}: "
@@ -179,7 +179,7 @@ class MeetingInfoDialog(
         // five, counting descriptions alone, while every other type is always added. For example,
         // seven DESC entries mixed with three others add five descriptions and all three others.
         ConfigService.meetingReq?.extraInfoList?.asSequence()?.filter {
-            it.isVisible
+            it.visible
         }?.let { list ->
             var descLines = 0
             list.forEach {

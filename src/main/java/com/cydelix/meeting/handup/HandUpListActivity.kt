@@ -38,7 +38,7 @@ class HandUpListActivity : BaseSkinCompactActivity() {
     override fun initView() {
         findViewById<RecyclerView>(R.id.gnet_handup_list_rv).setLayoutManager(LinearLayoutManager(this))
         handUpListAdapter = HandUpListAdapter()
-        handUpListAdapter.setOnClickCallBack(object : HandUpListAdapter.OnClickCallBack{
+        handUpListAdapter.onClickCallBack = object : HandUpListAdapter.OnClickCallBack{
             override fun onClick(data: HandUpData) {
                 handUpViewModel.handleHandUpAction(data)
             }
@@ -48,7 +48,7 @@ class HandUpListActivity : BaseSkinCompactActivity() {
                 if (path != null) MediaHelper.previewPhoto(this@HandUpListActivity, GNetMedia(path, ""))
             }
 
-        })
+        }
         findViewById<RecyclerView>(R.id.gnet_handup_list_rv).adapter = handUpListAdapter
         // With no item animator, the add, change and remove updates below redraw rows without
         // animation.

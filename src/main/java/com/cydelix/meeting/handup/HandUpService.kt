@@ -272,7 +272,7 @@ open class HandUpService : IHandUpService() {
             if (ConfigService.hasShowHandUpListRole()) {
                 handUpList.clear()
                 handUpMap.clear()
-                userService.onLineUsers.forEach {
+                userService.onLineUsers?.forEach {
                     val handUpData = when {
                         // The hand-up role is checked first, so a user with both roles becomes
                         // state 1 here, unlike onUserPowerChanged, which gives state 2.

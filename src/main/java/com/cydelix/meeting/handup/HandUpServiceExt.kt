@@ -155,7 +155,7 @@ class HandUpServiceExt : HandUpService(), UserService.UserServiceCallBack, Confi
     /**
      * 获取到的举手列表
      */
-    override fun getHandUpList(): List<HandUpData> {
+    override fun getHandUpList(): MutableList<HandUpData> {
         // Returns a new list, so callers can keep or change it without touching the map; it is
         // empty for users without the list role.
         val handUpList = ArrayList<HandUpData>()
@@ -191,7 +191,7 @@ class HandUpServiceExt : HandUpService(), UserService.UserServiceCallBack, Confi
      */
     override fun cancelHandsUp() {
         // The local state is reset before the SDK call and is not restored if the cancel fails.
-        setHandUpState(0)//默认状态
+        handUpState = 0//默认状态
         cancelHandsUp(arrayListOf(userService.selfId))
     }
 

@@ -244,7 +244,7 @@ public abstract class AbstractPoolContainer extends ConstraintLayout {
             IntentFilter filter = new IntentFilter();
             filter.addAction("gnet_base_media_single_tap");
             filter.addAction("gnet_base_media_double_tap");
-            LocalBroadcastManager.getInstance(TangSdkApp.INSTANCE.getAppContext()).registerReceiver(this, filter);
+            LocalBroadcastManager.getInstance(TangSdkApp.getAppContext()).registerReceiver(this, filter);
         }
 
         @Override
@@ -265,7 +265,7 @@ public abstract class AbstractPoolContainer extends ConstraintLayout {
 
         public void release() {
             LogUtil.i("PoolContainer", "SingleTapEventReceiver release()");
-            LocalBroadcastManager.getInstance(TangSdkApp.INSTANCE.getAppContext()).unregisterReceiver(this);
+            LocalBroadcastManager.getInstance(TangSdkApp.getAppContext()).unregisterReceiver(this);
         }
     }
 

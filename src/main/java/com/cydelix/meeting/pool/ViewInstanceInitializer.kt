@@ -52,7 +52,7 @@ class ViewInstanceInitializer {
         fun newWhiteBoardViewInstance(user: GNetUser?, streamId: Long): ViewInstance? {
             var viewInstance: ViewInstance? = null
             val commentId: Long =
-                TangService.getInstance().whiteboardManager?.comment?.AssociateID() ?: -1
+                TangService.getInstance().whiteboardManager?.getComment(streamId)?.AssociateID() ?: -1
 
             if (commentId == 0L) {
                 viewInstance = ViewInstance.newWhiteBoardViewInstance(user, streamId)
@@ -86,6 +86,7 @@ class ViewInstanceInitializer {
     private var streamInfoList: List<StreamInfo>? = null
 
     /** The streams of the meeting as the last setDataSource or setStreamInfoList gave them. */
+    @get:JvmName("streamsValue")
     val streams: List<StreamInfo>?
         get() = streamInfoList
     private var viewInstances: List<ViewInstance>? = null

@@ -194,7 +194,7 @@ class MeetingRecordService : BaseService() {
      * 录制
      */
     private val meetingRecordCallback = object : MeetingRecordCallback() {
-        override fun onPropertyChanged(prop: String?, oldVul: VariantValue?, newVul: VariantValue?) {
+        override fun onPropertyChanged(prop: String, oldVul: VariantValue, newVul: VariantValue) {
             when (prop) {
                 "recording" -> {
                     val value = CommonUtil.getVariantValue(newVul, false)
@@ -277,7 +277,7 @@ class MeetingRecordService : BaseService() {
             }
         }
 
-        override fun onConfigDataItemChanged(confKey: Long, oldVul: String?, newVul: String?) {
+        override fun onConfigDataItemChanged(confKey: Long, oldVul: String, newVul: String) {
             // 137：录制者配置信息
             if (confKey == 137L && StringUtils.isNotEmpty(newVul)) {
                 try {
@@ -290,7 +290,7 @@ class MeetingRecordService : BaseService() {
             }
         }
 
-        override fun onReceivedCustomMessage(id: Long, msg: String?) {
+        override fun onReceivedCustomMessage(id: Long, msg: String) {
             LogUtil.i(TAG, "onReceivedCustomMessage, from: $id, message: $msg")
             if (id == CUSTOM_KEY_RECORD) {    // 录制自定义消息
                 try {

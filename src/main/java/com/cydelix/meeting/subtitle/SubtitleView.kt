@@ -91,12 +91,12 @@ class SubtitleView : ConstraintLayout {
             // A new dialog is built on every tap. The cast below requires the view to be hosted in
             // a FragmentActivity.
             settingDialog = SubtitleSettingDialog()
-            settingDialog?.setListener(object : BaseBottomSheetDialog.OnDismissListener {
+            settingDialog?.listener = object : BaseBottomSheetDialog.OnDismissListener {
                 override fun onDismiss() {
                     mEditView.visibility = VISIBLE
                     settingDialog = null
                 }
-            })
+            }
             settingDialog?.show((context as FragmentActivity).supportFragmentManager, "")
             // The edit bar stays hidden while the dialog is up and is restored in onDismiss.
             mEditView.visibility = GONE

@@ -55,15 +55,15 @@ class SubtitleViewModel: BaseViewModel(), SubtitleService.SubtitleServiceCallBac
     }
 
     fun getSourceLang(): String {
-        return subtitleService.sourceLang
+        return subtitleService.getSourceLang()
     }
 
     fun setSourceLang(language: SubtitleService.SubtitleLanguage) {
-        subtitleService.sourceLang = language.value
+        subtitleService.setSourceLang(language.value)
     }
 
     fun getTranslateLang(): String {
-        return subtitleService.translateLang
+        return subtitleService.getTranslateLang()
     }
 
 

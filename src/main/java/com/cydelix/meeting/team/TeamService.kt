@@ -344,8 +344,8 @@ class TeamService : BaseService() {
         val huid = cmdline?.let { it.huid.toLong() } ?: 0L
         InteractionHelper.setTeamService(this)
         setSelfMeetingTag()
-        teamManager.setServerInfo(API.uniformHostUrl, cid, huid)
-        teamManager.addUserCallBackList(teamCallback)
+        teamManager?.setServerInfo(API.uniformHostUrl, cid.toString(), huid.toString())
+        teamManager?.addUserCallBackList(teamCallback)
         // A service created inside a sub-team applies the main meeting's settings string to
         // ConfigService first, before the main-team flag is recorded.
         if (!isInMainTeam()) {

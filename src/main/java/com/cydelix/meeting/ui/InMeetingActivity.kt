@@ -42,6 +42,7 @@ import com.cydelix.common.dialog.VoiceChoiceDialog
 import com.cydelix.components.GNetArrowTip
 import com.cydelix.interact.InteractionHelper
 import com.cydelix.interact.third.ThirdInteractionViewModel
+import com.cydelix.meeting.bean.PhoneCallBean
 import com.cydelix.meeting.channel.LiveChannelViewModel
 import com.cydelix.meeting.dialog.HandUpDialog
 import com.cydelix.meeting.dialog.MeetingInfoDialog
@@ -99,6 +100,7 @@ import com.cydelix.meeting.pool.CustomPoolContainer
 import com.cydelix.meeting.pool.PoolContainer
 import com.cydelix.meeting.pool.ViewPage
 import com.cydelix.modules.customerservice.UrlParam
+import com.cydelix.sdk.SDKConfig
 import com.cydelix.sdk.TangInterface
 import com.cydelix.service.bean.GNetUser
 import com.cydelix.meeting.dialog.CountTimeDialog
@@ -786,8 +788,8 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
         isFromTeam = intent.getBooleanExtra("isFromTeam", false)
         // The safe cast gives null when the extra is missing or is not a List; the element type is
         // not checked at runtime.
-        val callInfoList: List<VoipCallInfo>? =
-            intent.getSerializableExtra("phoneCallInfoList") as? List<VoipCallInfo>
+        val callInfoList: List<PhoneCallBean>? =
+            intent.getSerializableExtra("phoneCallInfoList") as? List<PhoneCallBean>
         meetingControlViewModel.phoneCalls(callInfoList)
 
         // Called only after the voice, camera and team flags have been read from the intent.
@@ -1241,7 +1243,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
         val cmdline = ConfigService.cmdline
         // The minimize button is shown and wired only when the SDK flag is on, a cmdline exists
         // and it is logged in; otherwise it is hidden.
-        if (TangInterface.meetingMinimizeEnable && cmdline!=null && cmdline.isLogin()){
+        if (SDKConfig.SHOW_MINIMZE && cmdline!=null && cmdline.isLogin()){
             findViewById<ImageView>(R.id.gnet_meeting_bar_minimize).setOnClickListener {
                 if (!checkCanClick()) return@setOnClickListener
                 handleFloatView()
@@ -1732,7 +1734,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
                     // A failed dial during a phone change only reports the failed number. Any
                     // other failed dial leaves the meeting.
                     isPstnChange -> {
-                        showToast(getString(R.string.gnet_dialing_failed, result.phoneNum))
+                        showToast(getString(R.string.gnet_dialing_failed, result.phoneNumber))
                         callPhoneDialog?.dismiss()
                     }
                     else -> meetingControlViewModel.exitMeeting()
@@ -2740,7 +2742,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
         // The pool is released and the status is marked MIN before finish().
         // putBackIntoWaitingRoom relies on this when it finds the meeting already minimized.
         poolContainer.release4Minimize()
-        meetingControlViewModel.setMeetingMinimizeStatus(TangInterface.MeetingMinimizeStatus.MIN)
+        meetingControlViewModel.setMeetingMinimizeStatus(TangInterface.MeetingMinimzeStatus.MIN)
         finish()
     }
 
@@ -2796,7 +2798,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
             // Records that the pool has already been released for the waiting room on this path.
             hasReleased = true
             poolContainer.release4WaitingRoom()
-            meetingControlViewModel.setMeetingMinimizeStatus(TangInterface.MeetingMinimizeStatus.MIN)
+            meetingControlViewModel.setMeetingMinimizeStatus(TangInterface.MeetingMinimzeStatus.MIN)
             WaitingRoomActivity.launch(this, true)
             finish()
         }
@@ -3245,7 +3247,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
                     // URL, using empty strings when media or its fields are null.
                     showToast(String.format(getString(R.string.gnet_meeting_handup_sending_format), "100%"))
                 }
-                handUpViewModel.handUp(media?.text.orEmpty(), media?.url.orEmpty())
+                handUpViewModel.sendAsk(askData, media?.url.orEmpty())
             }
 
             override fun onError(errorCode: Int, errMsg: String?) {
@@ -3450,7 +3452,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
             }
         }
         // 正常退出弹窗
-        dialog.dismissWith(callback)
+        dialog.dismissWith { callback.run() }
         // The callback was attached with dismissWith before show so that it runs after the popup
         // closes. There it turns the recorded flags into an exit, an end, or just hideStatusBar.
         GNetPopup.Builder(this)
@@ -3596,7 +3598,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
             // The loop runs over targets.size, so propertyNames must have at least as many entries
             // and values at least twice as many. A shorter array throws an index error.
             animators.add(initAnimator(targets[i], propertyNames[i],
-                    values[i * 2], values[i * 2 + 1]))
+                    values[i * 2].toFloat(), values[i * 2 + 1].toFloat()))
             i++
         }
 
@@ -3896,7 +3898,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
         // The tip is queued when the stored meeting id is empty, absent, or not equal to the
         // current conference id. For example, stored "A" with confId "B" queues it; stored "B"
         // with confId "B" does not.
-        var currentId = DataStore.get("Live_Meeting_Id") as String?
+        var currentId = DataStore.get<String>("Live_Meeting_Id")
         var liveConId = ""
         val cmdlineBean = ConfigService.cmdline
         if (cmdlineBean != null) {
@@ -4473,7 +4475,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
         if (TangInterface.isMinimized()) {
             LogUtil.i("InMeeting", "set minimize false")
             // 正常打开会议页面，改变全局最小化状态，上次最小化会议没有结束，重新回到最小化页面。
-            meetingControlViewModel.setMeetingMinimizeStatus(TangInterface.MeetingMinimizeStatus.NORMAL)
+            meetingControlViewModel.setMeetingMinimizeStatus(TangInterface.MeetingMinimzeStatus.NORMAL)
         }
         //设置不再加入讨论组状态
         TangInterface.joinMeetingGroup = false
@@ -4739,7 +4741,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
         }
         // An empty hint means the status matched no branch, and then no popup is built.
         var hint = ""
-        when (status) {
+        when (SpeakingStatus.values().getOrNull(status.toInt())) {
             SpeakingStatus.SELF_MUTE -> hint = getString(R.string.gnet_speaking_status_self_mute)
             // If all are muted and self-unmute is allowed, the hint is allmute_can_unmute_by_self;
             // if all are muted without that right, it is allmute_can_not_unmute_by_self; if not
@@ -4750,6 +4752,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
                     else getString(R.string.gnet_speaking_status_allmute_can_not_unmute_by_self)
                 } else getString(R.string.gnet_speaking_status_self_mute)
             SpeakingStatus.SELF_UNMUTE_SPEAKING -> hint = getString(R.string.gnet_speaking_status_self_unmute_speaking)
+            else -> {}
         }
         if (hint.isNotEmpty()) {
             // There is no title, the hint is the content and the confirm label is set; both

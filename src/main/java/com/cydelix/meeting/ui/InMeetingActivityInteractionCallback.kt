@@ -90,7 +90,7 @@ class InMeetingActivityInteractionCallback(private val activity: InMeetingActivi
             activity.interactionTextDismissJob = activity.launch {
                 // For 25 and 30 the job ends at once, so the caption stays until a later callback
                 // hides it.
-                if (actionType in listOf(25, 30).not()) {
+                if ((actionType in listOf(25, 30)).not()) {
                     delay(3000)
                     activity.findViewById<TextView>(R.id.interaction_text).visibility = View.GONE
                 }

@@ -18,14 +18,14 @@ class UserListFragmentFactory(private val activity: InMeetingActivity) : () -> U
             stateChangeListener = object : UserListFragment.StateChangeListener {
                 override fun onStateChanged(isShowing: Boolean) {
                     if (isShowing) {
-                        activity.showStatusBar()
+                        this@UserListFragmentFactory.activity.showStatusBar()
                     } else {
-                        activity.hideStatusBar()
+                        this@UserListFragmentFactory.activity.hideStatusBar()
                     }
                 }
 
                 override fun onSlideChanged(slideOffset: Float) {
-                    activity.findViewById<View>(R.id.gnet_media_pool_bg)?.apply {
+                    this@UserListFragmentFactory.activity.findViewById<View>(R.id.gnet_media_pool_bg)?.apply {
                         // abs makes negative offsets fade too, so -0.4 and 0.4 both give alpha
                         // 0.4; a missing background view is skipped.
                         alpha = Math.abs(slideOffset)
@@ -34,7 +34,7 @@ class UserListFragmentFactory(private val activity: InMeetingActivity) : () -> U
             }
             teamBridgeListener = object : UserListFragment.TeamBridgeListener {
                 override fun joinTeam(teamId: String) {
-                    TeamLoadingActivity.join(activity, teamId)
+                    TeamLoadingActivity.join(this@UserListFragmentFactory.activity, teamId)
                 }
             }
         }

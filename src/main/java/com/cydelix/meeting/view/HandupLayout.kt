@@ -217,7 +217,7 @@ class HandupLayout @JvmOverloads constructor(context : Context, attrs : Attribut
         //输入框失去焦点，收起键盘
 
         expandMsgTv?.clearFocus()
-        KeyboardUtils.hideSoftInput(expandMsgTv)
+        expandMsgTv?.let { KeyboardUtils.hideSoftInput(it) }
         expandLayout?.visibility = View.GONE
         collapseLayout?.visibility = View.VISIBLE
         // Collapsing also hides the emoji panel and puts back the emoji icon.
@@ -375,7 +375,7 @@ class HandupLayout @JvmOverloads constructor(context : Context, attrs : Attribut
         //2.切换键盘图标
         //3.显示表情
 
-        KeyboardUtils.hideSoftInput(expandMsgTv)
+        expandMsgTv?.let { KeyboardUtils.hideSoftInput(it) }
         // The 100 ms delay lets the keyboard close before the panel appears, and the icon then
         // changes to a keyboard so the next tap switches back.
         expandMsgTv?.postDelayed({
@@ -386,7 +386,7 @@ class HandupLayout @JvmOverloads constructor(context : Context, attrs : Attribut
     }
 
     private fun addPhoto() {
-        KeyboardUtils.hideSoftInput(expandMsgTv)
+        expandMsgTv?.let { KeyboardUtils.hideSoftInput(it) }
         // The chosen photo comes back later when the caller invokes onImageSelected.
         listener?.selectPhoto()
     }
@@ -405,7 +405,7 @@ class HandupLayout @JvmOverloads constructor(context : Context, attrs : Attribut
         //举手成功，收起键盘
         ret?.let {
             if (it) {
-                KeyboardUtils.hideSoftInput(expandMsgTv)
+                expandMsgTv?.let { KeyboardUtils.hideSoftInput(it) }
             }
         }
     }

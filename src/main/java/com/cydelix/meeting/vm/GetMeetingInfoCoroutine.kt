@@ -143,12 +143,12 @@ suspend fun MeetingControlViewModel.getMeetingInfoCoroutine(copy: (StringBuffer)
                         val ayakaInfo = gson.fromJson(ayakaStr, AyakaInfo::class.java)
                         // Both language lists must be non-empty before either one is used. The
                         // list matching the UI language is printed, each entry as name: pcode2@ip.
-                        if (ayakaInfo != null && ayakaInfo.en_Us.isNullOrEmpty().not() && ayakaInfo.zh_Cn.isNullOrEmpty().not()) {
+                        if (ayakaInfo != null && ayakaInfo.En_Us.isNullOrEmpty().not() && ayakaInfo.Zh_Cn.isNullOrEmpty().not()) {
                             val ipList = ArrayList<IpInfo>()
                             if (isSimpleChinese) {
-                                ipList.addAll(ayakaInfo.zh_Cn.orEmpty())
+                                ipList.addAll(ayakaInfo.Zh_Cn.orEmpty())
                             } else {
-                                ipList.addAll(ayakaInfo.en_Us.orEmpty())
+                                ipList.addAll(ayakaInfo.En_Us.orEmpty())
                             }
                             ipList.forEach { ipInfo ->
                                 ms.append("\n").append("${ipInfo.name}: ${info?.pcode2}@${ipInfo.ip}")
@@ -181,13 +181,13 @@ suspend fun MeetingControlViewModel.getMeetingInfoCoroutine(copy: (StringBuffer)
             var infoCount = 0
             extraInfoList.forEach { extraInfo ->
                 if (extraInfo.type == ExtraInfo.TYPE.DESC
-                    && extraInfo.isVisible
-                    && extraInfo.isVisible
+                    && extraInfo.visible
+                    && extraInfo.visible
                     && infoCount < 5) {
                     ms.append("\n").append(String.format("%s: %s", extraInfo.propertyName, extraInfo.propertyValue))
                     infoCount++
                 }
-                if (extraInfo.type == ExtraInfo.TYPE.LINK || (extraInfo.type == ExtraInfo.TYPE.PCODE && extraInfo.isVisible)) {
+                if (extraInfo.type == ExtraInfo.TYPE.LINK || (extraInfo.type == ExtraInfo.TYPE.PCODE && extraInfo.visible)) {
                     ms.append("\n").append(String.format("%s: %s", extraInfo.propertyName, extraInfo.propertyValue))
                 }
             }

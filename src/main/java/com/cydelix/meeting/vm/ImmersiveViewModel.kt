@@ -177,7 +177,7 @@ class ImmersiveViewModel : BaseViewModel(), UserService.UserServiceCallBack,
         fakeToast?.cancel()
         fakeToast =
             GnetAlertToast.showLoading(context, ImmersiveViewModel.context.getString(R.string.gnet_immersive_download,"0%"),
-                width = width)
+                )
     }
 
     /**

@@ -408,7 +408,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
         // The work runs in viewModelScope.launch so that the LiveData setValue calls happen on the
         // main dispatcher. When ConfigService says this user ended the meeting (the flag set in
         // endMeeting), meetingQuitBefore is pulsed instead of forwarding the quit reason.
-        override fun onLeave(reason: QuitReason?) {
+        override fun onQuit(reason: QuitReason?) {
             viewModelScope.launch {
                 Log.i(TAG, "real onLeave() $reason")
                 if (ConfigService.isSelfEndMeeting) {
@@ -421,7 +421,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
         }
 
         // Forwards the status on the main dispatcher. A null status is passed through unchanged.
-        override fun onMeetingStatusNotify(status: MeetingStatus?, message: String?) {
+        override fun onStatusChanged(status: MeetingStatus?) {
             viewModelScope.launch {
                 meetingStatusChange.value = status
             }
@@ -805,7 +805,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
     }
 
     fun isVideoReady(): Boolean {
-        return meetingService.isVideoReady()
+        return meetingService.isVideoReady() == true
     }
 
     fun updateWhiteboardStream() {
@@ -1308,7 +1308,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
     private fun updateVideoState() {
         val self = userService.self
         if (ConfigService.canShareVideo()) {
-            when (self.videoShareStatus) {
+            when (self.videoShareStatus.toLong()) {
                 GNetUser.VideoShareStatus.VIDEO_CLOSE -> videoControlResult.postValue(2L)
                 GNetUser.VideoShareStatus.VIDEO_OPEN -> videoControlResult.postValue(1L)
                 else -> videoControlResult.postValue(0L)
@@ -1742,6 +1742,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
                 GNetUser.PropertyChangeType.chgUserRoles -> {
                     updateShareState()
                 }
+                else -> {}
             }
         }
     }
@@ -2119,7 +2120,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
         floatManager.showShareStopView(context, callback)
     }
 
-    fun setMeetingMinimizeStatus(status: TangInterface.MeetingMinimizeStatus) {
+    fun setMeetingMinimizeStatus(status: TangInterface.MeetingMinimzeStatus) {
         TangInterface.meetingMinimizeStatus = status
     }
 
@@ -2252,7 +2253,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
     fun requestFraudInfo() {
         ConfigService.cmdline?.run {
             val req = FraudReq(this.umsUserId.toLong(), this.pcode, this.confId)
-            quickLaunch {
+            quickLaunch<Unit> {
                 LogUtil.i(TAG, "requestFraudInfo $req")
             }
         }
@@ -2317,6 +2318,15 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
         toolMoreMsgResult.postValue(toolMoreMsgData)
 
         unreadMessageCount = if (hasChatPower()) count else 0
+    }
+
+    // Both chat services' callbacks declare these two; the view model leaves them to their defaults.
+    override fun onPrivateUnReadChanged(sessionId: String, count: Long) {
+        super<ChatService.ChatServiceCallBack>.onPrivateUnReadChanged(sessionId, count)
+    }
+
+    override fun onChatMessage(message: com.cydelix.db.bean.BeanChatMessage) {
+        super<ChatService.ChatServiceCallBack>.onChatMessage(message)
     }
 
     /**

@@ -15,6 +15,7 @@ import com.cydelix.interact.InteractionHelper
 import com.cydelix.meeting.bizeditor.replaceHostRoleNameIfNeeded
 import com.cydelix.meeting.bizeditor.replaceJointHostRoleNameIfNeeded
 import com.cydelix.sdk.manager.MeetingManager
+import com.cydelix.sdk.manager.TangService
 import com.cydelix.sdk.manager.UserManager
 import com.cydelix.service.ConfigService
 import com.cydelix.service.MeetingService
@@ -79,7 +80,7 @@ class WaitingRoomService : BaseService() {
     private val waitingRoomServiceListenerList: MutableList<WaitingRoomServiceListener> by lazy { mutableListOf<WaitingRoomServiceListener>()
     }
 
-    private val meetingManager: MeetingManager? by lazy { MeetingManager.instance }
+    private val meetingManager: MeetingManager? by lazy { TangService.getInstance().meetingManager }
 
     private val userManager: UserManager? by lazy { UserManager.getInstance() }
 

@@ -12,4 +12,6 @@ interface ICustomerServiceProxy {
     fun maxUnMuteCount(): Int
     fun updateMessage(source: Int, sourceName: String, status: Int)
     fun updateInMeeting(source: Int, status: Int, hasNew: Boolean)
+    fun getSource(source: Int): Int
+    fun getSourceName(default: String): String
 }

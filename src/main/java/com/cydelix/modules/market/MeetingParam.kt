@@ -11,4 +11,7 @@ data class MeetingParam(
     val remoteVideoConferenceRoomErrorCode: Int = 0,
     val effectiveEndTime: Long = 0,
     val roomBuyUrl: String? = null,
-)
+) {
+    /** The server clock the meeting was read at (the market module's name for serverTime). */
+    val timestamp: Long get() = serverTime
+}

@@ -274,7 +274,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
             ConfigService.confMode = response.kData?.confProps?.confMode ?: 0
             ConfigService.videoConferenceMode = response.kData?.videoConferenceMode
             // The white list counts as open only when join_limit is the exact string "1".
-            ConfigService.whiteListOpen = kData.eventSettings?.join_limit == "1"
+            ConfigService.isWhiteListOpen = kData.eventSettings?.join_limit == "1"
             // Forcing needVerifyWhiteList to "0" leaves the rest of the event settings as the
             // server sent them.
             if (skipWhiteListCheck == true) {
@@ -573,12 +573,12 @@ class ReadyMeetingViewModel : BaseViewModel() {
         when (TangInterface.meetingMinimizeStatus) {
             // A minimised meeting needs its floating window hidden before the screen recovers; any
             // status other than MIN or NORMAL posts false.
-            TangInterface.MeetingMinimizeStatus.MIN -> {
+            TangInterface.MeetingMinimzeStatus.MIN -> {
                 floatViewService.hideFloatView()
                 recovery.postValue(true)
             }
 
-            TangInterface.MeetingMinimizeStatus.NORMAL -> recovery.postValue(true)
+            TangInterface.MeetingMinimzeStatus.NORMAL -> recovery.postValue(true)
             else -> recovery.postValue(false)
         }
     }

@@ -4,6 +4,7 @@ import com.tang.meetingsdk.LiveMsgType;
 import com.tang.meetingsdk.QuitReason;
 import com.tang.meetingsdk.SettingParamItem;
 import com.tang.meetingsdk.VariantValue;
+import com.tang.meetingsdk.bean.MeetingStatus;
 
 import java.util.List;
 
@@ -23,6 +24,8 @@ public abstract class MeetingCallBack {
     public void OnNetWorkWarning() {}
     public void OnBeforeQuit() {}
     public void onQuit(QuitReason reason) {}
+    /** The meeting's "status" changed; [reason] is the last quit reason heard (selfleft before any). */
+    public void onStatusChanged(MeetingStatus status, QuitReason reason) {}
     public void onQuitEx(QuitReason reason, long param) {}
     public void onLockResource(long uid, String sourceId, long errorCode) {}
     public void onUnLockResource(long uid, String sourceId, long errorCode) {}

@@ -19,6 +19,7 @@ public class TeamCallBack {
     public void onLeaveTeamSucceed() {}
     public void onLeaveTeamFailed(long errorCode) {}
     public void onUserJoinedTeam(IUser user, String teamId) {}
+    public void onUserLeftTeam(long userId, String teamId) {}
     public void onUserLeaveMeeting(long userId) {}
     public void onInviteUserToTeamReceived(long userId, String teamId) {}
     public void onAssignUserToTeamReceived(long userId, String teamId) {}

@@ -16,6 +16,7 @@ import com.sellelor.common.mvvm.http.MemoryCache
 import com.sellelor.common.utils.LogUtil
 import com.sellelor.common.utils.store.DataStore
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import retrofit2.Retrofit
 
 object RetrofitFactory {
@@ -91,7 +92,7 @@ object RetrofitFactory {
         // A caller-supplied config takes priority; otherwise GnetTool's global config builds the
         // Retrofit.
         val retrofit: Retrofit =
-            retrofitConfig?.initRetrofit(baseUrl) ?: GnetTool.getRetrofitConfig().initRetrofit(baseUrl)
+            retrofitConfig?.initRetrofit(baseUrl) ?: GnetTool.retrofitConfig.initRetrofit(baseUrl)
         val cacheKey: String = clz.javaClass.canonicalName!!
         mMemoryCache.put(cacheKey, retrofit.create(clz))
         return mMemoryCache.get(cacheKey) as T
@@ -138,7 +139,7 @@ object RetrofitFactory {
                 // Empty strings are skipped; a repeated URL just overwrites its own entry.
                 it.filter { it.isNotEmpty() }.let {
                     it.forEach { url ->
-                        urlMap[url] = HttpUrl.parse(url)
+                        urlMap[url] = url.toHttpUrlOrNull()
                     }
                 }
             }

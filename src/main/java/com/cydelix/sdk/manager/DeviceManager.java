@@ -137,6 +137,11 @@ public class DeviceManager implements IManager {
         return loudSpeakerEnable;
     }
 
+    /** Noise suppression needs the microphone's audio processing, which this engine build does not expose: refused. */
+    public boolean setNsStatus(boolean enable, int level) {
+        return false;
+    }
+
     /** AI noise suppression needs the engine's AI module, which this device lacks. */
     public boolean isSupportAiNs() {
         return false;
@@ -149,49 +154,50 @@ public class DeviceManager implements IManager {
         return 0;
     }
 
-    private boolean effect(String cameraId, String name, boolean enable, Object value) {
+    /** @return 0: the effect is set (or cleared) on the camera */
+    private int effect(String cameraId, String name, boolean enable, Object value) {
         if (enable) effects.put(cameraId + "." + name, String.valueOf(value));
         else effects.remove(cameraId + "." + name);
-        return true;
+        return 0;
     }
 
     public String getEffect(String cameraId, String name) {
         return effects.get(cameraId + "." + name);
     }
 
-    public boolean enableGreenBackground(String cameraId, boolean enable, int r, int g, int b, String path, int type) {
+    public int enableGreenBackground(String cameraId, boolean enable, int r, int g, int b, String path, int type) {
         return effect(cameraId, "background", enable, "green:" + r + "," + g + "," + b + ":" + path);
     }
 
-    public boolean enableVirtualBg(String cameraId, boolean enable, String path, int type) {
+    public int enableVirtualBg(String cameraId, boolean enable, String path, int type) {
         return effect(cameraId, "background", enable, path);
     }
 
-    public boolean enableBlur(String cameraId, boolean enable) {
+    public int enableBlur(String cameraId, boolean enable) {
         return effect(cameraId, "blur", enable, true);
     }
 
-    public boolean enableTransparentBg1(String cameraId, boolean enable) {
+    public int enableTransparentBg1(String cameraId, boolean enable) {
         return effect(cameraId, "transparent", enable, true);
     }
 
-    public boolean enableVideoDecorate(String cameraId, boolean enable, String id, int type) {
+    public int enableVideoDecorate(String cameraId, boolean enable, String id, int type) {
         return effect(cameraId, "decorate", enable, id);
     }
 
-    public boolean enableBeauty(String cameraId, boolean enable, Object filter, Object level, Object face, Object skin, Object eye) {
+    public int enableBeauty(String cameraId, boolean enable, Object filter, Object level, Object face, Object skin, Object eye) {
         return effect(cameraId, "beauty", enable, filter + "/" + level + "/" + face + "/" + skin + "/" + eye);
     }
 
-    public boolean enablePropSticker(String cameraId, boolean enable, String id, int type) {
+    public int enablePropSticker(String cameraId, boolean enable, String id, int type) {
         return effect(cameraId, "sticker", enable, id);
     }
 
-    public boolean enableFaceMask(String cameraId, boolean enable, String id, int type) {
+    public int enableFaceMask(String cameraId, boolean enable, String id, int type) {
         return effect(cameraId, "mask", enable, id);
     }
 
-    public boolean enableGesture(String cameraId, boolean enable, String id, int type) {
+    public int enableGesture(String cameraId, boolean enable, String id, int type) {
         return effect(cameraId, "gesture", enable, id);
     }
 }

@@ -428,6 +428,41 @@ public class MeetingManager extends IMeetingEvent implements IManager {
             }
             callBack.onPropertyChanged(strName, oldValue, newValue);
         }
+        if ("status".equals(strName)) {
+            com.tang.meetingsdk.bean.MeetingStatus status = com.tang.meetingsdk.bean.MeetingStatus.typeOfValue(
+                    ((Number) CommonUtil.getVariantValue(newValue, -1L)).intValue());
+            for (MeetingCallBack callBack : getMeetingCallBackList()) {
+                if (callBack != null) callBack.onStatusChanged(status, lastQuitReason);
+            }
+        }
+    }
+
+    /** The reason of the last quit heard, handed with later status changes. */
+    private QuitReason lastQuitReason = QuitReason.selfleft;
+
+    /** Users joining, leaving and changing go to the user manager's listeners. */
+    @Override
+    public void OnUserJoined(com.tang.meetingsdk.IUser user) {
+        UserManager users = UserManager.getInstance();
+        if (users != null && user != null) {
+            for (com.cydelix.sdk.callback.UserCallBack c : users.getUserCallBackList()) c.onUsersAdded(java.util.Collections.singletonList(user.ID()));
+        }
+    }
+
+    @Override
+    public void OnUserLeft(long userId) {
+        UserManager users = UserManager.getInstance();
+        if (users != null) {
+            for (com.cydelix.sdk.callback.UserCallBack c : users.getUserCallBackList()) c.onUsersRemoved(java.util.Collections.singletonList(userId));
+        }
+    }
+
+    @Override
+    public void OnUserPropertiesChanged(long userId, com.tang.meetingsdk.IUserPropertiesEvent event) {
+        UserManager users = UserManager.getInstance();
+        if (users != null) {
+            for (com.cydelix.sdk.callback.UserCallBack c : users.getUserCallBackList()) c.onUserPropertiesChanged(userId, event);
+        }
     }
 
     @Override
@@ -545,6 +580,7 @@ public class MeetingManager extends IMeetingEvent implements IManager {
         // The reason is logged before dispatch; the listener list is not cleared here, only in
         // releaseOnQuit.
         TangLogUtil.i("MeetingManager OnQuit:" + eReason);
+        lastQuitReason = eReason;
         for (MeetingCallBack callBack : getMeetingCallBackList()) {
             if (callBack == null) {
                 continue;

@@ -285,7 +285,7 @@ public class TeamManager extends IQSTeamServiceEvent implements IManager {
 
     @Override
     public void OnUserLeftTeam(long userId, String teamId) {
-        for (TeamCallBack c : callBacks) c.onUserLeaveMeeting(userId);
+        for (TeamCallBack c : callBacks) c.onUserLeftTeam(userId, teamId);
     }
 
     @Override

@@ -61,11 +61,11 @@ public class UserManager implements IManager {
         return userCallBackList;
     }
 
-    public int count() {
-        return (int) meeting.GetUserCount();
+    public long count() {
+        return meeting.GetUserCount();
     }
 
-    public IUser getAt(int index) {
+    public IUser getAt(long index) {
         return meeting.GetUserAt(index);
     }
 
@@ -114,6 +114,86 @@ public class UserManager implements IManager {
 
     public boolean getUserProperty(IUser user, String name, VariantValue value) {
         return user != null && user.GetPropertyValue(name, value);
+    }
+
+    /** The host removes a user from the meeting. */
+    public boolean kickout(long userId) {
+        return meeting.KickOut(userId);
+    }
+
+    /** Sets a user's customized roles (its "power", ';'-separated role ids): the user's own, or anyone's for a host. */
+    public boolean setPowers(long userId, List<Long> roles) {
+        StringBuilder power = new StringBuilder();
+        if (roles != null) {
+            for (Long role : roles) {
+                if (role == null) continue;
+                if (power.length() > 0) power.append(';');
+                power.append(role);
+            }
+        }
+        return meeting.SetUserProperty(userId, "power", power.toString());
+    }
+
+    public boolean addPowers(List<Long> userIds, List<Long> roles) {
+        return changePowers(userIds, roles, true);
+    }
+
+    public boolean removePowers(List<Long> userIds, List<Long> roles) {
+        return changePowers(userIds, roles, false);
+    }
+
+    private boolean changePowers(List<Long> userIds, List<Long> roles, boolean add) {
+        if (userIds == null || roles == null) return false;
+        boolean done = true;
+        for (Long id : userIds) {
+            List<Long> now = new ArrayList<>();
+            for (String r : getUserProperty(find(id), "power", "").split(";")) {
+                if (!r.isEmpty()) now.add(Long.parseLong(r));
+            }
+            for (Long role : roles) {
+                if (add && !now.contains(role)) now.add(role);
+                if (!add) now.remove(role);
+            }
+            done &= setPowers(id, now);
+        }
+        return done;
+    }
+
+    /** Hands the role bits [role] from one user to another (the host's role, the main speaker's). */
+    public boolean switchUserPower(long fromUserId, long toUserId, long role) {
+        IUser from = find(fromUserId);
+        IUser to = find(toUserId);
+        if (from == null || to == null || (from.Roles() & role) == 0) return false;
+        return meeting.SetUserProperty(toUserId, "roles", String.valueOf(to.Roles() | role))
+                && meeting.SetUserProperty(fromUserId, "roles", String.valueOf(from.Roles() & ~role));
+    }
+
+    /** Takes the role bits [role] back from [fromUserId] to this user. */
+    public boolean recoverUserPower(long fromUserId, long role) {
+        return switchUserPower(fromUserId, myUid(), role);
+    }
+
+    /** Renames a user (its "userName"). */
+    public boolean updateUserRawData(long userId, String name) {
+        return meeting.SetUserProperty(userId, "userName", name);
+    }
+
+    public boolean updateUserCustomStr(String customStr, long userId) {
+        return meeting.SetUserProperty(userId, "customStr", customStr);
+    }
+
+    /** A user waiting in the waiting room (flagged "waitingRoom" by the engine), null otherwise. */
+    public IUser findWaitingRoomUser(long userId) {
+        IUser user = find(userId);
+        return user != null && getUserProperty(user, "waitingRoom", false) ? user : null;
+    }
+
+    /**
+     * A user's stored attribute (e.g. the join tag): this engine build has no user-store call, so
+     * the update is refused.
+     */
+    public boolean updateUserStoreAttribute(long userId, String key, String value) {
+        return false;
     }
 
     public long waitingRoomUserCount() {

@@ -38,6 +38,11 @@ public class TangGLSurfaceView extends com.tang.gnettangsdk.TangGLSurfaceView {
         super(context, attrs);
     }
 
+    /** The engine's view chooses its own EGL configuration; translucency, depth and stencil are the caller's wish only. */
+    public TangGLSurfaceView(Context context, boolean translucent, int depth, int stencil) {
+        super(context);
+    }
+
     /** A listener added after the surface exists is told at once. */
     public void addSurfaceCreateListener(SurfaceCreateListener listener) {
         surfaceCreateListeners.add(listener);

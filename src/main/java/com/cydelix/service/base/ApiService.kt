@@ -36,7 +36,7 @@ import com.cydelix.http.biz.resp.PcodeResp
 import com.cydelix.data.RenameAttendeeReq
 import com.cydelix.http.biz.req.RollCallReq
 import com.cydelix.data.StopMeetingRequest
-import com.cydelix.net.http.resp.bean.ContactsByMoileResp
+import com.cydelix.http.biz.resp.ContactsByMoileResp
 import com.cydelix.net.http.resp.bean.MeetingInfoResp
 import com.cydelix.net.http.resp.bean.MeetingInfoResp2
 import com.cydelix.net.http.resp.bean.MeetingInviteeInfoResp

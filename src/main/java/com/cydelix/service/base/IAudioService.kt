@@ -75,12 +75,12 @@ abstract class IAudioService : BaseService() {
     /**
      * 静音指定用户组
      */
-    abstract fun muteUsers(idList: MutableList<Long>): Boolean
+    abstract fun muteUsers(idList: List<Long>): Boolean
 
     /**
      * 取消用户组静音
      */
-    abstract fun unMuteUsers(idList: MutableList<Long>): Boolean
+    abstract fun unMuteUsers(idList: List<Long>): Boolean
 
     /**
      * 获取全局静音状态

@@ -38,7 +38,7 @@ abstract class IDesktopService : BaseService() {
 
     abstract fun getIComment(streamId: Long): IComment?
 
-    abstract fun getDesktopStream(): StreamInfo
+    abstract fun getDesktopStream(): StreamInfo?
     abstract fun isDesktopStreamReady(groupID: Long): Boolean
     abstract fun registerDesktopEvents(observer: DesktopEventsObserver)
     /**

@@ -17,8 +17,8 @@ abstract class IDeviceService : BaseService() {
      * Reports its result through the Boolean callback instead of a return value, and the surface
      * may be null.
      */
-    abstract fun startPreView(surfaceView: TangGLSurfaceView?, callBack: (Boolean) -> Unit)
-    abstract fun resetPreviewSurface(surfaceView: TangGLSurfaceView?)
+    abstract fun startPreView(surfaceView: TangGLSurfaceView, callBack: (Boolean) -> Unit)
+    abstract fun resetPreviewSurface(surfaceView: TangGLSurfaceView)
 
     abstract fun stopPreView(): Boolean
     abstract fun stopPreView(delayTime: Long)

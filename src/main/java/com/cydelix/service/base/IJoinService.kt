@@ -12,7 +12,7 @@ import java.util.ArrayList
 abstract class IJoinService : BaseService() {
    interface JoinServiceCallback {
         fun onJoinMeetingSucceed(meetingId: Long)
-        fun onJoinMeetingFailed(meetingID: Long, errCode: Long, errMsg: String)
+        fun onJoinMeetingFailed(meetingID: Long, errCode: Long, errMsg: String?)
     }
 
     /**
@@ -20,8 +20,8 @@ abstract class IJoinService : BaseService() {
      * @param pConfigPath 配置文件路径
      */
     abstract fun initEndPoint(
-        pConfigPath: String,
-        pRoomConfigStr: String,
+        pConfigPath: String?,
+        pRoomConfigStr: String?,
         logPath: String
     )
 
@@ -29,7 +29,7 @@ abstract class IJoinService : BaseService() {
      * 加入会议
      */
     abstract fun joinMeeting(
-        joinKey: String,
+        joinKey: String?,
         joinServiceCallback: JoinServiceCallback
     )
 
@@ -48,17 +48,17 @@ abstract class IJoinService : BaseService() {
         isHost: Boolean,
 
         hostId: Long?,
-        hostName: String,
+        hostName: String?,
 
         joinerId: Long,
         joinerName: String,
 
-        phoneCallInfoList: ArrayList<PhoneCallBean>?,
+        phoneCallInfoList: ArrayList<PhoneCallBean>,
         isAutoRec: Boolean,
         isShowVideo: Boolean,
         isShowAudio: Boolean,
 
         success: () -> Unit = {},
-        failed: (Long, String) -> Unit = { _, _ -> }
+        failed: (Long, String?) -> Unit = { _, _ -> }
     )
 }

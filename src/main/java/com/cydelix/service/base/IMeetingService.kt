@@ -10,8 +10,8 @@ import com.tang.meetingsdk.VariantValue
 
 abstract class IMeetingService : BaseService() {
 
-    abstract fun addMeetingCallback(meetingCallBack: MeetingService.MeetingServiceCallBack)
-    abstract fun removeMeetingCallback(meetingCallBack: MeetingService.MeetingServiceCallBack)
+    abstract fun addMeetingCallback(meetingCallBack: MeetingService.MeetingServiceCallBack?)
+    abstract fun removeMeetingCallback(meetingCallBack: MeetingService.MeetingServiceCallBack?)
 
     abstract fun getMeetingId(): Long
     abstract fun leaveMeeting(): Boolean
@@ -19,11 +19,11 @@ abstract class IMeetingService : BaseService() {
     /**
      * Pairs with getConfigDataItem under the same Long key.
      */
-    abstract fun setConfigDataItem(uKey: Long, pValue: String): Boolean
+    abstract fun setConfigDataItem(uKey: Long, pValue: String?): Boolean
     abstract fun getConfigDataItem(uKey: Long): String
     abstract fun sendDataToBMS(keyName: String): Boolean
-    abstract fun callMCU(pEndPoints: String): Boolean
-    abstract fun hangupMCU(pEndPoints: String): Boolean
+    abstract fun callMCU(pEndPoints: String?): Boolean
+    abstract fun hangupMCU(pEndPoints: String?): Boolean
     abstract fun unlockMeeting(): Boolean
     abstract fun lockMeeting(): Boolean
 
@@ -31,7 +31,7 @@ abstract class IMeetingService : BaseService() {
      * @param idList          指定接收者
      * @param pMessage        发送的数据
      */
-    abstract fun sendCustomMessage(idList: MutableList<Long>, pMessage: String): Boolean
+    abstract fun sendCustomMessage(idList: List<Long>?, pMessage: String?): Boolean
 
     /**
      * Takes the full settings string together with only the changed part.
@@ -40,14 +40,14 @@ abstract class IMeetingService : BaseService() {
     abstract fun getSetting(): String
     abstract fun setMeetingContinued(bContinued: Boolean): Boolean
     abstract fun setIsCommentConfigOpen(isOpen: Boolean)
-    abstract fun setRecordPassword(password: String): Boolean
+    abstract fun setRecordPassword(password: String?): Boolean
 
     /**
      * Generic lookup in which the caller's defaultValue fixes T. The result is nullable even
      * though a default is supplied.
      */
-    abstract fun <T> getPropertyValue(propName: String, defaultValue: T): T?
+    abstract fun <T> getPropertyValue(propName: String?, defaultValue: T): T
 
-    abstract fun getPropertyValue(propName: String, propValue: VariantValue): Boolean
+    abstract fun getPropertyValue(propName: String?, propValue: VariantValue?): Boolean
     abstract fun reconnect(): Boolean
 }

@@ -10,22 +10,23 @@ abstract class ISubtitleService : BaseService() {
     /**
      * 是否正在打开字幕
      */
-    abstract val isSubtitleOpen : Boolean
+    abstract fun isSubtitleOpen(): Boolean
 
     /**
      * 是否正在打开翻译
      */
-    abstract val isTranslateOpen : Boolean
+    abstract fun isTranslateOpen(): Boolean
 
     /**
      * 翻译语言
      */
-    abstract val translateLang : String
+    abstract fun getTranslateLang(): String
 
     /**
      * 原始语言
      */
-    abstract var sourceLang : String
+    abstract fun getSourceLang(): String
+    abstract fun setSourceLang(sourceLang: String)
 
     /**
      * 添加一个字幕通知回调.

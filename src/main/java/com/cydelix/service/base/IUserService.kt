@@ -10,17 +10,20 @@ abstract  class IUserService : BaseService() {
     /**
      * 当前人数
      */
-    abstract val userCount : Long
+    abstract fun getUserCount(): Long
+    val userCount: Long @JvmName("userCountValue") get() = getUserCount()
 
     /**
      * 房间内在线用户人数
      */
-    abstract val onlineUserCount : Long
+    abstract fun getOnlineUserCount(): Long
+    val onlineUserCount: Long @JvmName("onlineUserCountValue") get() = getOnlineUserCount()
 
     /**
      * 拨号人数
      */
-    abstract val phoneUserCount : Long
+    abstract fun getPhoneUserCount(): Long
+    val phoneUserCount: Long @JvmName("phoneUserCountValue") get() = getPhoneUserCount()
 
     /**
      * 我的uid
@@ -40,23 +43,26 @@ abstract  class IUserService : BaseService() {
     /**
      * 在线用户列表
      */
-    abstract val onLineUsers: List<GNetUser>?
+    abstract fun getOnLineUsers(): List<GNetUser>?
+    val onLineUsers: List<GNetUser>? @JvmName("onLineUsersValue") get() = getOnLineUsers()
 
     /**
      * 得到联席主持人
      */
-    abstract val jointHosts: List<GNetUser>?
+    abstract fun getJointHosts(): List<GNetUser>?
+    val jointHosts: List<GNetUser>? @JvmName("jointHostsValue") get() = getJointHosts()
 
     /**
      * 是否同云空间同步
      */
-    abstract val isSyncOn : Boolean
+    abstract fun isSyncOn(): Boolean
+    val isSyncOn: Boolean @JvmName("isSyncOnValue") get() = isSyncOn()
 
 
     /**
      * 通过uid查找器为server的User
      */
-    abstract fun findUser(uUserID: Long): GNetUser?
+    abstract fun findUser(uUserID: Long): GNetUser
 
     /**
      * 通过索引得到该索引的用户
@@ -66,33 +72,34 @@ abstract  class IUserService : BaseService() {
     /**
      * 得到所有的用户回调通知
      */
-    abstract val userCallbacks : List<UserService.UserServiceCallBack?>?
+    abstract fun getUserCallbacks(): List<UserService.UserServiceCallBack?>?
+    val userCallbacks: List<UserService.UserServiceCallBack?>? @JvmName("userCallbacksValue") get() = getUserCallbacks()
 
 
     /**
      * 重命名拨号员工
      */
-    abstract fun renamePhoneUser(user: GNetUser?,destName: String): Boolean
+    abstract fun renamePhoneUser(user: GNetUser,destName: String): Boolean
 
     /**
      * 重命名服务器用户
      */
-    abstract fun renameDataUser(user: GNetUser?,destName: String): Boolean
+    abstract fun renameDataUser(user: GNetUser,destName: String): Boolean
 
     /**
      * 设置用户的权限
      */
-    abstract fun setPowers(uUserID: Long,roleList: List<Long>): Boolean
+    abstract fun setPowers(uUserID: Long,roleList: List<Long>?): Boolean
 
     /**
      * 指定发言人
      */
-    abstract fun switchSpeaker(fromUser: GNetUser?, toUser: GNetUser?): Boolean
+    abstract fun switchSpeaker(fromUser: GNetUser?, toUser: GNetUser): Boolean
 
     /**
      * 指定主持人
      */
-    abstract fun switchMaster(fromUser: GNetUser?, toUser: GNetUser?): Boolean
+    abstract fun switchMaster(fromUser: GNetUser, toUser: GNetUser): Boolean
 
     /**
      * 开启,关闭用户权限
@@ -102,12 +109,12 @@ abstract  class IUserService : BaseService() {
     /**
      * 加多个权限到一个用户
      */
-    abstract fun addPowers(userIds: List<Long>, userRoles: List<Long>): Boolean
+    abstract fun addPowers(userIds: List<Long>?, userRoles: List<Long>?): Boolean
 
     /**
      * 减多个权限到一个用户
      */
-    abstract fun removePowers(userIds: List<Long>, userRoles: List<Long>): Boolean
+    abstract fun removePowers(userIds: List<Long>?, userRoles: List<Long>?): Boolean
 
     /**
      * 恢复权限

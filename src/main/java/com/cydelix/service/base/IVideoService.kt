@@ -26,15 +26,15 @@ abstract class IVideoService : BaseService() {
     /**
      * 得到当前摄像头编号
      */
-    abstract val currentCameraId : Int
+    abstract fun getCurrentCameraId(): Int
 
     /**
      * 开启视频
      */
     abstract fun startViewVideo(
-        viewInstance: ViewInstance,
+        viewInstance: ViewInstance?,
         surfaceView: TangGLSurfaceView?,
-        observer: VideoEventsObserver
+        observer: VideoEventsObserver?
     ): Int
 
     /**
@@ -45,12 +45,12 @@ abstract class IVideoService : BaseService() {
     /**
      * 关闭视频
      */
-    abstract fun stopViewVideo(viewInstance: ViewInstance)
+    abstract fun stopViewVideo(viewInstance: ViewInstance?)
 
     /**
      * 直接关闭无视其他条件
      */
-    abstract fun stopViewVideoNow(viewInstance: ViewInstance)
+    abstract fun stopViewVideoNow(viewInstance: ViewInstance?)
 
     /**
      * 开启共享

@@ -18,7 +18,8 @@ abstract class IWhiteboardService : BaseService(){
     /**
      * 获取当前流
      */
-    abstract val whiteboardStream: StreamInfo
+    abstract fun getWhiteboardStream(): StreamInfo?
+    val whiteboardStream: StreamInfo? @JvmName("whiteboardStreamValue") get() = getWhiteboardStream()
 
     /**
      * 是否有白板
@@ -55,7 +56,7 @@ abstract class IWhiteboardService : BaseService(){
     /**
      * 获取批注
      */
-    abstract fun getCommentInfo(streamId: Long, pageIndex : Int): CommentInfo
+    abstract fun getCommentInfo(streamId: Long, pageIndex : Int): CommentInfo?
 
     /**
      * The shape description is a nullable String.

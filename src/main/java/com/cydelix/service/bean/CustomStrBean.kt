@@ -5,6 +5,7 @@
 package com.cydelix.service.bean
 
 import com.google.gson.Gson
+import com.cydelix.service.bean.GNetUser.CustomStr.PFDT
 
 /**
  *将自定义的一串字符串 转为自定义类型

@@ -15,7 +15,7 @@ class HostPoolMessage {
     var timestamp: Long = 0
     var backgroundImageUrl: String? = null
     var backgroundColor = 0
-    var panes: List<MediaViewParam> = java.util.ArrayList() // 非全屏视图时，需要呈现在互动流上的视图参数列表
+    var panes: MutableList<MediaViewParam> = java.util.ArrayList() // 非全屏视图时，需要呈现在互动流上的视图参数列表
 
     /**
      * 转成json

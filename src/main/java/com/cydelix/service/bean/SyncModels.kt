@@ -4,10 +4,10 @@ package com.cydelix.service.bean
 data class Sender(val id: Long, val role: String)
 
 /** A user in a synced user order. */
-data class UserId(val userId: Long)
+data class UserId(val id: Long)
 
 /** A stream in the older sync message format; the receiver fills [user]. */
-data class Stream(val id: Long, val type: String, val userId: Long, var user: GNetUser?)
+data class Stream(val id: Long, val type: String, val userId: Long, var user: GNetUser?, var immersiveVideo: Boolean? = null)
 
 /** The host's layout sync message: layout type, the synced entries and the custom layout id. */
 data class SyncModel(

@@ -27,7 +27,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import com.sellelor.common.mvvm.common.ActivityManager;
-import com.sellelor.common.mvvm.common.ActivityUtils;
+import com.cydelix.tangmeeting.util.ActivityUtils;
 import com.sellelor.common.utils.LogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.cydelix.meeting.ui.InMeetingActivity;
@@ -93,7 +93,7 @@ public class KeepLiveService extends Service {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (TangInterface.INSTANCE.isConferenceCreated()) {
+                    if (TangInterface.conferenceCreated) {
                         LogUtil.i(TAG, "in conf: true");
                     } else {
                         LogUtil.i(TAG, "in conf: false");
@@ -101,13 +101,13 @@ public class KeepLiveService extends Service {
                         // the exit branch also requires a created conference.
                         stopSelf();
                     }
-                    boolean isMinimized = TangInterface.INSTANCE.isMinimized();
+                    boolean isMinimized = TangInterface.isMinimized();
                     LogUtil.i(TAG, "is minimized: " + isMinimized);
-                    boolean existMeeting = ActivityManager.INSTANCE.hasActivity(InMeetingActivity.class);
+                    boolean existMeeting = ActivityManager.INSTANCE.findActivity(InMeetingActivity.class) != null;
                     LogUtil.d(TAG, "isExistMeetingActivity ---> " + existMeeting);
                     // Exits only when a conference exists but the user is in no meeting group, has
                     // not minimized it and has no InMeetingActivity open.
-                    if (!TangInterface.INSTANCE.isJoinMeetingGroup() && !isMinimized && !existMeeting && TangInterface.INSTANCE.isConferenceCreated()) {
+                    if (!TangInterface.joinMeetingGroup && !isMinimized && !existMeeting && TangInterface.conferenceCreated) {
                         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         notificationManager.cancelAll();
 
@@ -116,7 +116,7 @@ public class KeepLiveService extends Service {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                TangInterface.INSTANCE.exitConference(true);
+                                com.cydelix.sdk.MeetingSDK.INSTANCE.quit();
                                 //清除进程
                                 System.exit(0);
                             }

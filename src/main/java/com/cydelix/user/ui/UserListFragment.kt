@@ -350,12 +350,12 @@ class UserListFragment : BaseMvmFragment(), IPrizeView {
         userViewModel.userListHintResult.observe(this, Observer {
             updateListHint(it)
         })
-        teamViewModel.getTeamInviteLiveData().observe(this, Observer {
+        teamViewModel.teamInviteLiveData.observe(this, Observer {
             onTeamInviteResult(it)
         })
         // Sends the join enable flag to the bar for the current area: showJoinTeam in the main
         // team, showJoinNewTeam in a split team.
-        teamViewModel.getTeamJoinEnableLiveData().observe(this, Observer {
+        teamViewModel.teamJoinEnableLiveData.observe(this, Observer {
             if (teamViewModel.isMainTeam()) {
                 requireView().findViewById<MainTeamActionLayout>(R.id.gnet_main_team_action).showJoinTeam(it);
             } else {
@@ -363,23 +363,23 @@ class UserListFragment : BaseMvmFragment(), IPrizeView {
             }
         })
         // Only true values reach showGoBack; false values are not forwarded.
-        teamViewModel.getTeamLeaveEnableLiveData().observe(this, Observer {
+        teamViewModel.teamLeaveEnableLiveData.observe(this, Observer {
             if (it) {
                 requireView().findViewById<SplitTeamActionLayout>(R.id.gnet_split_team_action).showGoBack(it);
             }
         })
         // Only true values reach showInviteHost; false values are not forwarded.
-        teamViewModel.getTeamInviteEnableLiveData().observe(this, Observer {
+        teamViewModel.teamInviteEnableLiveData.observe(this, Observer {
             if (it) {
                 requireView().findViewById<SplitTeamActionLayout>(R.id.gnet_split_team_action).showInviteHost(it);
             }
         })
-        teamViewModel.getTeamDismissDialogLiveData().observe(this, Observer {
+        teamViewModel.teamDismissDialogLiveData.observe(this, Observer {
             teamSelectDialog?.dismissAllowingStateLoss()
         })
         // Only the JOIN_SELECT type opens a dialog, shown on the parent fragment manager under the
         // tag TeamSelectDialog.
-        teamViewModel.getTeamJoinLiveData().observe(this, Observer {
+        teamViewModel.teamJoinLiveData.observe(this, Observer {
             if (it.type == TeamJoinType.JOIN_SELECT) {
                 teamSelectDialog = TeamSelectDialog()
                 teamSelectDialog?.show(parentFragmentManager, "TeamSelectDialog")
@@ -387,7 +387,7 @@ class UserListFragment : BaseMvmFragment(), IPrizeView {
         })
         // Of these callbacks only onMustJoin does anything: it passes the team id to the bridge
         // listener set by setTeamBridgeListener.
-        teamViewModel.setTeamListener(object : OnTeamListener {
+        teamViewModel.teamListener = (object : OnTeamListener {
             override fun onReadyEnd() {
 
             }
@@ -426,7 +426,7 @@ class UserListFragment : BaseMvmFragment(), IPrizeView {
         // onMyUserRoleChanged calls initTeam(false, false) a second time.
         userViewModel.initUsers()
         teamViewModel.initTeam(false, false)
-        onMyUserRoleChanged(userViewModel.getSelf())
+        onMyUserRoleChanged(userViewModel.self)
     }
 
     /**
@@ -1017,7 +1017,7 @@ class UserListFragment : BaseMvmFragment(), IPrizeView {
                                 // the list is showing.
                                 sheet.alpha = 1f
                                 userViewModel.initUsers()
-                                onMyUserRoleChanged(userViewModel.getSelf())
+                                onMyUserRoleChanged(userViewModel.self)
                                 stateChangeListener?.onStateChanged(true)
                             }
 

@@ -118,7 +118,7 @@ class UserInfoDialog : BaseBottomSheetDialog(), ConfigService.ConfigSyncCallBack
         requireView().findViewById<TextView>(R.id.gnet_user_info_name).setText(userId)
 
         // Only an explicit false hides the name; a null setting or true shows it.
-        if (ConfigService.getUserListSetting().userInfoSetting?.showName == false) {
+        if (ConfigService.getUserListSetting().getUserInfoSetting()?.showName == false) {
             requireView().findViewById<TextView>(R.id.gnet_user_info_name).visibility = View.GONE
         }else{
             requireView().findViewById<TextView>(R.id.gnet_user_info_name).visibility = View.VISIBLE
@@ -133,7 +133,7 @@ class UserInfoDialog : BaseBottomSheetDialog(), ConfigService.ConfigSyncCallBack
         val data = mutableListOf<UserInfoData>()
         // A non-null setting wins over the rule: showDepartment null with grouping true shows the
         // row, while showDepartment false hides it even if grouping is true.
-        val showDepartment = ConfigService.getUserListSetting().userInfoSetting?.showDepartment ?: showRule.grouping
+        val showDepartment = ConfigService.getUserListSetting().getUserInfoSetting()?.showDepartment ?: showRule.grouping
         if (showDepartment) {
             user?.department?.let {
                 // Null or empty values add no row, so the list may end up empty.
@@ -143,7 +143,7 @@ class UserInfoDialog : BaseBottomSheetDialog(), ConfigService.ConfigSyncCallBack
             }
         }
 
-        val showPhone = ConfigService.getUserListSetting().userInfoSetting?.showPhone ?: showRule.mobile
+        val showPhone = ConfigService.getUserListSetting().getUserInfoSetting()?.showPhone ?: showRule.mobile
         if (showPhone) {
             user?.mobile?.let {
                 if (it.isNotEmpty()) {
@@ -152,7 +152,7 @@ class UserInfoDialog : BaseBottomSheetDialog(), ConfigService.ConfigSyncCallBack
             }
         }
 
-        val showEmail = ConfigService.getUserListSetting().userInfoSetting?.showEmail ?: showRule.email
+        val showEmail = ConfigService.getUserListSetting().getUserInfoSetting()?.showEmail ?: showRule.email
         if (showEmail) {
             user?.email?.let {
                 if (it.isNotEmpty()) {

@@ -345,7 +345,7 @@ class UserViewModel : BaseUserViewModel(), ConfigService.ConfigChangeCallback, C
                         // The add item is capped at five joint hosts. For example, with 4 current
                         // joint hosts it is enabled, and with 5 it is disabled and the hint shows
                         // 5.
-                        val jointHostsCount = mUserService.jointHosts.size
+                        val jointHostsCount = mUserService.jointHosts?.size ?: 0
                         it.enabled = jointHostsCount < 5
                         // A null textColor leaves the default colour when the item is enabled.
                         it.textColor = if (it.enabled) null else R.color.gnet_color_disable
@@ -526,7 +526,7 @@ class UserViewModel : BaseUserViewModel(), ConfigService.ConfigChangeCallback, C
         if(ConfigService.isTemplateMeeting && !targetUser.getTemplateVideoEnable()) return false //模版用户视频权限
         if(targetUser.isPhoneUser) return false
         if(!hasInviteUserEntry(targetUser)) return false
-        if(ConfigService.isDataMeetingMode && ConfigService.currentMode?.isDataMode == true) return false
+        if(ConfigService.isDataMeetingMode && ConfigService.currentMode?.isDataMode() == true) return false
         return true;
     }
 
@@ -1037,7 +1037,7 @@ class UserViewModel : BaseUserViewModel(), ConfigService.ConfigChangeCallback, C
         // Returns true when the out-call history is empty or every entry is found in a copy of the
         // team user list; it stops at the first missing entry.
         val allList = ArrayList<GNetUser>()
-        allList.addAll(mUserService.teamUserList)
+        allList.addAll(mUserService.getTeamUserList())
         val outCallHistory = mInviteService.getOutCallHistory()
         var allInMeeting: Boolean = true
         for (info in outCallHistory) {

@@ -25,6 +25,7 @@ class GNetPopup {
 
         fun atView(view: View?) = apply { popupInfo.atView = view }
         fun hasShadowBg(value: Boolean) = apply { popupInfo.hasShadowBg = value }
+        fun hasBlurBg(value: Boolean) = apply { popupInfo.hasBlurBg = value }
         fun hasStatusBar(value: Boolean) = apply { popupInfo.hasStatusBar = value }
         fun dismissOnTouchOutside(value: Boolean) = apply { popupInfo.dismissOnTouchOutside = value }
         fun dismissOnBackPressed(value: Boolean) = apply { popupInfo.dismissOnBackPressed = value }
@@ -35,6 +36,8 @@ class GNetPopup {
         fun enableDrag(value: Boolean) = apply { popupInfo.enableDrag = value }
         fun moveUpToKeyboard(value: Boolean) = apply { popupInfo.moveUpToKeyboard = value }
         fun autoOpenSoftInput(value: Boolean) = apply { popupInfo.autoOpenSoftInput = value }
+        fun dismissOnKeyboard(value: Boolean) = apply { popupInfo.dismissOnKeyboard = value }
+        fun autoFocusEditText(value: Boolean) = apply { popupInfo.autoFocusEditText = value }
         fun offsetX(value: Int) = apply { popupInfo.offsetX = value }
         fun offsetY(value: Int) = apply { popupInfo.offsetY = value }
         fun navigationBarColor(value: Int) = apply { popupInfo.navigationBarColor = value }
@@ -60,6 +63,7 @@ class GNetPopup {
         ): ConfirmPopupView {
             val popupView = ConfirmPopupView(context, bindLayoutId)
             popupView.setTitleContent(if (content.isNullOrEmpty()) title else content)
+            if (!content.isNullOrEmpty()) popupView.title = title
             popupView.setCancelText(cancelText)
             popupView.setConfirmText(confirmText)
             popupView.setListener(confirmListener, cancelListener)

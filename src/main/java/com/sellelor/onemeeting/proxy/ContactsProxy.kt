@@ -13,7 +13,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.sellelor.common.baselib.util.LogUtil
+import com.sellelor.common.utils.LogUtil
 import com.sellelor.contact.ContactManager
 import com.sellelor.contact.bean.db.ContactInfo
 import com.sellelor.contact.logger.CTLogger

@@ -18,6 +18,7 @@ import com.sellelor.log.UserConfig
 import com.cydelix.TangSdkApp
 import com.cydelix.call.AreaChoiceActivity
 import com.cydelix.modules.feedback.IFeedbackProxy
+import com.cydelix.sdk.SDKConfig
 import com.cydelix.sdk.TangInterface
 import org.json.JSONObject
 
@@ -31,7 +32,7 @@ class FeedbackProxy : IFeedbackProxy {
     }
 
     override fun init() {
-        LogManager.setGNetTangVersion(TangInterface.getTangSdkVersion())
+        LogManager.setGNetTangVersion(SDKConfig.SDK_VERSION)
             .setLogPath(TangSdkApp.getLogPath())
             .setOnAreaChoiceListener(object : LogManager.OnAreaChoiceListener {
 
@@ -43,7 +44,7 @@ class FeedbackProxy : IFeedbackProxy {
                     requestCode: Int,
                     resultCode: Int,
                     data: Intent?,
-                    success: (String) -> Unit
+                    success: ((String) -> Unit)?
                 ) {
                     AreaChoiceActivity.onActivityResult(requestCode, resultCode, data, success)
                 }

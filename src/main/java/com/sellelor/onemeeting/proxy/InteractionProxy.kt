@@ -41,7 +41,7 @@ import com.cydelix.interact.UserInfo
 import com.cydelix.join.ui.JoinMeetingActivity
 import com.cydelix.meeting.handup.HandUpListActivity
 import com.cydelix.meeting.ui.InMeetingActivity
-import com.cydelix.meeting.ui.NetDisconnectActivity
+import com.cydelix.tangmeeting.meeting.NetDisconnectActivity
 import com.cydelix.meeting.ui.VideoSharePreviewActivity
 import com.cydelix.ready.ui.ReadyMeetingActivity
 import com.cydelix.user.ui.UserCallHistoryActivity
@@ -232,7 +232,7 @@ class InteractionProxy : Interaction, InteractionCallback {
     }
 
     override fun getPrizeLayout(userId: Long): Pair<View?, View?> {
-        return InteractionHelper.getPrizeLayout(userId)
+        return InteractionHelper.getPrizeLayout(userId) ?: Pair(null, null)
     }
 
     override fun getAllUserId(): List<Long> {
@@ -368,15 +368,15 @@ class InteractionProxy : Interaction, InteractionCallback {
                 totalAmount = beanRedPacketMessage.totalAmount,
                 totalNum = beanRedPacketMessage.totalNum,
                 wishing = beanRedPacketMessage.wishing,
-                tempUserId = beanRedPacketMessage.tempUserId,
-                senderId = beanRedPacketMessage.senderId,
-                senderName = beanRedPacketMessage.senderName,
-                chileOderNoList = ArrayList(),
-                isOpened = beanRedPacketMessage.isOpened,
+                creatorTempId = beanRedPacketMessage.tempUserId,
+                creatorUmsId = beanRedPacketMessage.senderId,
+                creatorName = beanRedPacketMessage.senderName,
+                childOrders = ArrayList(),
+                isOpen = beanRedPacketMessage.isOpened,
                 isReceived = beanRedPacketMessage.isReceived,
                 isFail = beanRedPacketMessage.isFail,
                 childOrder = beanRedPacketMessage.childOrder,
-                qrCode = beanRedPacketMessage.qrCode,
+                qrLink = beanRedPacketMessage.qrCode,
                 receivedAmount = beanRedPacketMessage.receivedAmount
             )
         )

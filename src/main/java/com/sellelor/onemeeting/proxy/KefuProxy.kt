@@ -16,6 +16,10 @@ import com.cydelix.modules.customerservice.UrlParam
 
 class KefuProxy : ICustomerServiceProxy,
     CsCallBack {
+    private val isDebug = false
+    private val callBackList = ArrayList<OnMessageListener>()
+    private fun addCallBack(callBack: OnMessageListener) { if (!callBackList.contains(callBack)) callBackList.add(callBack) }
+    private fun removeCallBack(callBack: OnMessageListener) { callBackList.remove(callBack) }
     override fun initMeeting() {
         CsManager.initMeeting()
         CsManager.setDebug(isDebug)

@@ -102,7 +102,7 @@ class MarketProxy : IMarketProxy {
         nextStep: () -> Unit,
         cancelStep: () -> Unit
     ) {
-        if (TangInterface.isConferenceCreated) {  // 未入会, 才需要校验
+        if (TangInterface.isConferenceCreated()) {  // 未入会, 才需要校验
             nextStep.invoke()
             return
         }

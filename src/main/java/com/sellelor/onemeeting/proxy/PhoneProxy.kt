@@ -214,12 +214,12 @@ class PhoneProxy : IPhoneProxy, OnMissedCallCountChangedListener, OnCallStatusCo
                 hostName,
                 userId,
                 userName,
-                phoneCallInfoBeanList,
+                ArrayList(phoneCallInfoBeanList),
                 isAutoRec,
                 isShowVideo,
                 isShowAudio,
                 { callback.success() },
-                { id, message -> callback.failed(id.toString(), message) })
+                { id, message -> callback.failed(id.toString(), message ?: "") })
         }
     }
 
@@ -309,7 +309,7 @@ class PhoneProxy : IPhoneProxy, OnMissedCallCountChangedListener, OnCallStatusCo
          */
         fun init(application: Application) {
             val config =
-                SdkConfig.Builder().openDebugLog(true).setLogPath(FileManager.appLogsDir.absolutePath + "/phone")
+                SdkConfig.Builder().openDebugLog(true).setLogPath(FileManager.getAppLogsDir().absolutePath + "/phone")
                     .build()
             PhoneSdk.init(application, config)
         }

@@ -4,7 +4,7 @@
  * switches and interceptors through the interface getters. Login-derived getters read
  * SDKProxyManager.loginInfo on every call, so they follow login and logout, and fall back to "" or
  * 0 while nobody is logged in. Creating an instance has side effects: it registers a
- * meeting-status listener and pushes the stored video modes into TangSdkApp.
+ * meeting-status listener and pushes the stored video modes into ConfigService.
  */
 package com.sellelor.onemeeting.proxy
 
@@ -19,6 +19,7 @@ import com.cydelix.sdk.BaseResp
 import com.cydelix.sdk.TangCallback
 import com.cydelix.sdk.TangInterface
 import com.cydelix.service.ConfigService
+import com.cydelix.service.bean.VideoDisplay
 import okhttp3.Interceptor
 
 class SettingsProxy : ISettingsProxy, ISettingProxy {
@@ -63,12 +64,12 @@ class SettingsProxy : ISettingsProxy, ISettingProxy {
      */
     init {
         TangInterface.addMeetingStatusListener(meetingStatusListener)
-        TangSdkApp.setVideoDisplayMode(SettingsApi.get(ISettingsLocal.Attribute.videoModeType).toInt())
-        TangSdkApp.setVideoMirrorMode(SettingsApi.get(ISettingsLocal.Attribute.monitorMode).toInt())
+        ConfigService.currentVideoDisplay = VideoDisplay(SettingsApi.get(ISettingsLocal.Attribute.videoModeType).toInt())
+        ConfigService.isVideoMirror = SettingsApi.get(ISettingsLocal.Attribute.monitorMode).toInt() == 1
     }
 
     override fun phoneLoaded(): Boolean {
-        return SDKProxyManager.isPhoneLoaded
+        return SDKProxyManager.isPhoneLoaded()
     }
 
     /**
@@ -193,11 +194,11 @@ class SettingsProxy : ISettingsProxy, ISettingProxy {
     }
 
     override fun getMeetingSettings(): String {
-        return TangInterface.getMeetingSettings()
+        return ConfigService.getMeetingSettings().orEmpty()
     }
 
     override fun isConferenceCreated(): Boolean {
-        return TangInterface.isConferenceCreated
+        return TangInterface.isConferenceCreated()
     }
 
     override fun isSelfMaster(): Boolean {
@@ -205,24 +206,24 @@ class SettingsProxy : ISettingsProxy, ISettingProxy {
     }
 
     override fun isSupportSuppressNoise(): Boolean {
-        return TangSdkApp.isSupportSuppressNoise()
+        return ConfigService.isSupportSuppressNoise()
     }
 
     override fun setAudioSuppressNoiseLevel(level: Int) {
         // The interface default runs first, then the level is applied to the live SDK; the same
         // order holds for the two video setters below.
         super<ISettingsProxy>.setAudioSuppressNoiseLevel(level)
-        TangSdkApp.setAudioSuppressNoiseLevel(level)
+        ConfigService.audioSuppressNoiseLevel = level
     }
 
     override fun setVideoDisplayMode(displayMode: Int) {
         super<ISettingsProxy>.setVideoDisplayMode(displayMode)
-        TangSdkApp.setVideoDisplayMode(displayMode)
+        ConfigService.currentVideoDisplay = VideoDisplay(displayMode)
     }
 
     override fun setVideoMirrorMode(mirrorMode: Int) {
         super<ISettingsProxy>.setVideoMirrorMode(mirrorMode)
-        TangSdkApp.setVideoMirrorMode(mirrorMode)
+        ConfigService.isVideoMirror = mirrorMode == 1
     }
 
     override fun openSetting(activity: Activity) {

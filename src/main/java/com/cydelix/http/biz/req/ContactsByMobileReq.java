@@ -12,4 +12,6 @@ public class ContactsByMobileReq {
     public long userId;
     public String customerCode;
     public List<String> mobileList;
+    public String conferenceId;
+    public Integer eventSource;
 }

@@ -48,7 +48,7 @@ interface UserListSettingInterface {
      *
      * @return 自定义参会人员列表比较器
      */
-    fun getGroupComparator(): Comparator<GNetUser>
+    fun getGroupComparator(): Comparator<GNetUser>?
 
     /**
      * 参会人信息显示配置

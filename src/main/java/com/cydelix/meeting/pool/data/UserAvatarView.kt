@@ -25,7 +25,7 @@ class UserAvatarView(context: Context) : BaseMediaView(context) {
         // A null or empty URL falls back to the upper-cased user name. viewInstance must be set
         // before the view is attached.
         if (viewInstance?.avatarUrl.isNullOrEmpty()) {
-            mAvatarView.setNameAvatar(viewInstance!!.userName.toUpperCase())
+            mAvatarView.setNameAvatar(viewInstance!!.userName.uppercase())
         } else {
             mAvatarView.updateAvatar(viewInstance!!.avatarUrl, viewInstance!!.userName)
         }

@@ -564,7 +564,7 @@ class DesktopView : BaseMediaView {
                 // Sends only once the web view is initialed. The container is passed as (height,
                 // width) in dp, divided by density, and the remote as (streamH, streamW).
                 desktopCommentWebView?.takeIf { it.initialed }?.also {
-                    val density = DisplayHelper.sDensity
+                    val density = DisplayHelper.getDensity(context)
                     val container = com.cydelix.comment.bean.Container(
                         (popupHeight / density).toInt(),
                         (popupWidth / density).toInt()
@@ -618,7 +618,7 @@ class DesktopView : BaseMediaView {
                 pageSizeJob = coroutineScope.launch {
                     delay(50)
                     desktopCommentWebView?.takeIf { it.initialed }?.also {
-                        val density = DisplayHelper.sDensity
+                        val density = DisplayHelper.getDensity(context)
                         val container = com.cydelix.comment.bean.Container(
                             (containerH / density).toInt(),
                             (containerH / density * ratio).toInt()
@@ -646,7 +646,7 @@ class DesktopView : BaseMediaView {
                 pageSizeJob = coroutineScope.launch {
                     delay(50)
                     desktopCommentWebView?.takeIf { it.initialed }?.also {
-                        val density = DisplayHelper.sDensity
+                        val density = DisplayHelper.getDensity(context)
                         val container = com.cydelix.comment.bean.Container(
                             (containerW / density / ratio).toInt(),
                             (containerW / density).toInt()

@@ -343,7 +343,7 @@ class WhiteBoardMediaView : BaseMediaView {
                 pageSizeJob = coroutineScope.launch {
                     delay(50)
                     if (whiteBoardCommentWebView != null && whiteBoardCommentWebView!!.initialed) {
-                        val dres = DisplayHelper.sDensity
+                        val dres = DisplayHelper.getDensity(context)
                         val size = PageSizeBean(
                             Container(
                                 (dHeight / dres).toInt(), (dWidth / dres).toInt()
@@ -401,7 +401,7 @@ class WhiteBoardMediaView : BaseMediaView {
                     pageSizeJob = coroutineScope.launch {
                         delay(50)
                         if (whiteBoardCommentWebView != null && whiteBoardCommentWebView!!.initialed) {
-                            val dres = DisplayHelper.sDensity
+                            val dres = DisplayHelper.getDensity(context)
                             val size = PageSizeBean(
                                 Container(
                                     (containerH / dres).toInt(), (containerH / dres * ratio).toInt()
@@ -440,7 +440,7 @@ class WhiteBoardMediaView : BaseMediaView {
                     pageSizeJob = coroutineScope.launch {
                         delay(50)
                         if (whiteBoardCommentWebView != null && whiteBoardCommentWebView!!.initialed) {
-                            val dres = DisplayHelper.sDensity
+                            val dres = DisplayHelper.getDensity(context)
                             val size = PageSizeBean(
                                 Container(
                                     (containerW / dres / ratio).toInt(), (containerW / dres).toInt()

@@ -39,7 +39,7 @@ class OverallUserView(context: Context) : PlaceHolderView(context) {
         super.updateName()
         // 角色 共享状态
         viewInstance?.user?.let {
-            findViewById<UserRoleShareLayout>(R.id.gnet_pool_role_share)?.updateRoleShare(it, isFloatMode = isFloatMode(), hasCameraError = it.hasCameraError)
+            findViewById<UserRoleShareLayout>(R.id.gnet_pool_role_share)?.updateRoleShare(it, hideTips = isFloatMode(), showCameraError = it.hasCameraError)
         }
 
     }
@@ -55,7 +55,7 @@ class OverallUserView(context: Context) : PlaceHolderView(context) {
 
         // 共享角转圆
         viewInstance?.user?.let {
-            findViewById<UserRoleShareLayout>(R.id.gnet_pool_role_share)?.updateRoleShare(it, isFloatMode = isFloatMode(), hasCameraError = it.hasCameraError)
+            findViewById<UserRoleShareLayout>(R.id.gnet_pool_role_share)?.updateRoleShare(it, hideTips = isFloatMode(), showCameraError = it.hasCameraError)
         }
 
         super.updateConfig()
@@ -106,7 +106,7 @@ class OverallUserView(context: Context) : PlaceHolderView(context) {
         // The prize layout pair is returned only for this view's own user, and is also null when
         // the badge is absent.
         if(viewInstance != null && userId == viewInstance?.userId) {
-            return findViewById<UserRoleShareLayout>(R.id.gnet_pool_role_share)?.prizeLayout// 获取可放置动画的特效布局
+            return findViewById<UserRoleShareLayout>(R.id.gnet_pool_role_share)?.getPrizeLayout()// 获取可放置动画的特效布局
         }
         return null
     }

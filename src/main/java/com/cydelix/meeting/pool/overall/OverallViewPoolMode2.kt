@@ -558,7 +558,7 @@ class OverallViewPoolMode2 : IPoolMode {
         handler?.let { changeHandler ->
             if ((viewInstanceListChanged || force) && changeHandler.needNotifyViewInstanceListChanged()) {
                 // viewPage here is the member page from getViewPage, not the local declared below.
-                changeHandler.onViewInstanceListChanged(3, viewPage)
+                changeHandler.onViewInstanceListChanged(3, getViewPage())
             }
             viewInstanceListChanged = false
         }

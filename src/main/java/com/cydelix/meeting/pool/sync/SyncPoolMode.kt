@@ -617,7 +617,7 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
     override fun onSyncShareChanged(oldSyncModel: OldSyncModel) {
         layoutType = oldSyncModel.layout
         viewInstanceList.clear()
-        val desktopStream = desktopService.desktopStream
+        val desktopStream = desktopService.getDesktopStream()
         if (desktopStream != null && desktopStream.streamId > 0L) {
             val user = userService.findUser(desktopStream.sourceId)
             // The user's own desktop share is not added as a view.
@@ -628,7 +628,7 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
                     ViewInstance.newDesktopViewInstance(user, desktopStream.streamId)
             }
         } else {
-            val whiteboardStream = whiteboardService.whiteboardStream
+            val whiteboardStream = whiteboardService.getWhiteboardStream()
             if (whiteboardStream != null && whiteboardStream.streamId > 0L) {
                 val user = userService.findUser(whiteboardStream.sourceId)
                 val desktopInstance = ViewInstance.newWhiteBoardViewInstance(user, whiteboardStream.streamId)

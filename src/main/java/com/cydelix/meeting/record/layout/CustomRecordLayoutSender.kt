@@ -280,7 +280,7 @@ class CustomRecordLayoutSender(contextHelper: ContextHelper) : AbstractRecordLay
                         // the sharer.
                         contextHelper.desktopService?.getIComment(info.userId)?.let {
                             // 找到共享人的 iComment 指针
-                            param.groupID = it.GroupID()
+                            param.groupID = it.GroupID().toLong()
                         }
                     }
                 }
@@ -389,8 +389,8 @@ class CustomRecordLayoutSender(contextHelper: ContextHelper) : AbstractRecordLay
                                 imageUrl,
                                 imageType,
                                 resourceType,
-                                resource.width,
-                                resource.height,
+                                resource.width.toLong(),
+                                resource.height.toLong(),
                                 "data:image/jpeg;base64,$base64"
                             )
                         }

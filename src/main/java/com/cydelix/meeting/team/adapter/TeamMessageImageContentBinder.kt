@@ -34,7 +34,7 @@ class TeamMessageImageContentBinder : TeamMessageContentViewBinder() {
       height = sizes[1]
     }
     iv.shapeAppearanceModel =
-      ShapeAppearanceModel.builder().setAllCornerSizes(4.getDp()).build()
+      ShapeAppearanceModel.builder().setAllCornerSizes(4.getDp().toFloat()).build()
     ImageLoader.with(iv.context).load(imageData.url)
       .placeHolder(R.drawable.picture_image_placeholder).centerCrop().into(iv)
 

@@ -230,7 +230,7 @@ class TeamLoadingActivity : BaseSkinCompactActivity() {
 
     override fun dataObserver() {
         // 分组讨论管理回调
-        viewModel.setTeamListener(object : OnTeamListener {
+        viewModel.teamListener = object : OnTeamListener {
             // Success and failure both close the screen, with a toast that names the team.
             override fun onJoinResult(result: Boolean) {
                 if (result) {
@@ -258,7 +258,7 @@ class TeamLoadingActivity : BaseSkinCompactActivity() {
 
             override fun onReadyEnd() {
             }
-        })
+        }
 
         // Any emission closes the screen, whatever its value.
         viewModel.quitLiveData.observe(this, Observer {

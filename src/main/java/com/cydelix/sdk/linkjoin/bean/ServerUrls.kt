@@ -4,6 +4,8 @@
  */
 package com.cydelix.sdk.linkjoin.bean
 
+import com.sellelor.sdk.login.data.Service
+
 data class ServerUrls(
     val cluster_internal_url: String?,
     val customer_code: String?,

@@ -34,5 +34,6 @@ abstract class AbsTeamActionLayout @JvmOverloads constructor(context: Context, a
         visibility = if (showViews.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
+    @JvmName("changeVisibilityOf")
     fun View.changeViewVisibility(visible: Boolean) = changeViewVisibility(this, visible)
 }

@@ -36,6 +36,13 @@ object ActivityManager {
     @Synchronized
     fun allActivities(): List<Activity> = activities.mapNotNull { it.get() }
 
+    /** Finishes the latest live activity of [cls] and every activity created before it. */
+    fun finishTargetAndBefore(cls: Class<*>) {
+        val all = allActivities()
+        val index = all.indexOfLast { cls.isInstance(it) }
+        all.take(index + 1).forEach { it.finish() }
+    }
+
     @Synchronized
     fun finishAll() {
         activities.mapNotNull { it.get() }.forEach { it.finish() }

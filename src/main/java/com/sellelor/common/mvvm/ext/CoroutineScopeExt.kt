@@ -23,6 +23,8 @@ fun CoroutineScope.launchUI(block: suspend CoroutineScope.() -> Unit, error: ((T
 /**
  * 吞掉所有异常
  */
+fun CoroutineScope.tryLaunch(block: suspend () -> Unit) = tryLaunch(block, {})
+
 fun CoroutineScope.tryLaunch(block: suspend () -> Unit, error: suspend (Exception) -> Unit = {}) {
     launch {
         try {

@@ -14,6 +14,8 @@ class MemoryCache {
 
     fun contains(key: String?): Boolean = key != null && cache.containsKey(key)
 
+    fun clear() = cache.clear()
+
     fun remove(key: String?) {
         key?.let { cache.remove(it) }
     }

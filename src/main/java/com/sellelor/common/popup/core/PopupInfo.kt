@@ -9,6 +9,7 @@ import com.sellelor.common.popup.interfaces.SimpleCallback
 class PopupInfo {
     var atView: View? = null
     var hasShadowBg = true
+    var hasBlurBg = false
     var hasStatusBar = true
     var dismissOnTouchOutside = true
     var dismissOnBackPressed = true
@@ -19,6 +20,8 @@ class PopupInfo {
     var enableDrag = true
     var moveUpToKeyboard = true
     var autoOpenSoftInput = false
+    var dismissOnKeyboard = false
+    var autoFocusEditText = false
     var offsetX = 0
     var offsetY = 0
     var navigationBarColor = 0

@@ -30,6 +30,9 @@ open class ConfirmNewPopupView(context: Context, val bindId: Int) : CenterPopupV
     private var content: CharSequence? = null
 
     var contentTv: TextView? = null
+    /** The title above the content (tv_title, hidden when empty); callers may rewrite titleTv's text. */
+    var title: CharSequence? = null
+    var titleTv: TextView? = null
 
     @get:JvmName("cancelTextValue") @set:JvmName("cancelTextValue")
     var cancelText: CharSequence? = null
@@ -57,6 +60,7 @@ open class ConfirmNewPopupView(context: Context, val bindId: Int) : CenterPopupV
         tv_close.setOnClickListener(this)
         // contentTv is kept so that setContentText can change the text after creation.
         contentTv = findViewById<TextView>(R.id.tv_content)
+        titleTv = findViewById<TextView>(R.id.tv_title)?.apply { text = title; isVisible = !title.isNullOrEmpty() }
         // Null or empty content hides the text view, while empty button texts keep the layout's
         // own labels.
         if (content.isNullOrEmpty()) {

@@ -17,6 +17,7 @@ import java.util.List;
 public class MeetingInfoResp implements Serializable {
 
     public String startTime;
+    public Integer eventSource;
     public String endTime;
     /**
      * In seconds, not milliseconds; 0 or a negative value means the string form is used instead.
@@ -47,6 +48,37 @@ public class MeetingInfoResp implements Serializable {
     public String livePushUrl;
     public String livePullUrl;
     public String livePullPwd;
+    public String webRTCUrl;
+    public String h323_ip;
+    public int openWatchword;
+    public String eventWatchword;
+    public String chatUrl;
+    public int eventForm;
+    public boolean cloudWork;
+    public boolean compatibleLive;
+    public String audienceUnionUrl;
+    public String guestJoinUrl;
+    public int rebroadcast;
+    public int commentConfigOpen;
+    public Integer rename;
+    public Integer jointHost;
+    public int liveScreen;
+
+    public boolean isCloudWork() {
+        return cloudWork;
+    }
+
+    public boolean isCompatibleLive() {
+        return compatibleLive;
+    }
+
+    public int getLiveScreen() {
+        return liveScreen;
+    }
+
+    public int isCommentConfigOpen() {
+        return commentConfigOpen;
+    }
 
     public long getStartTimeUnix() {
         return startTimeUnix;
@@ -277,6 +309,7 @@ public class MeetingInfoResp implements Serializable {
 
         public String area;
         public String number;
+        public int chooseBySelf;
 
         public String getArea() {
             return area;

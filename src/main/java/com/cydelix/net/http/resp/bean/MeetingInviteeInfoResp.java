@@ -21,5 +21,8 @@ public class MeetingInviteeInfoResp {
         /** The invitee's user id; 0 for a bare phone number. */
         public long userIdPar;
         public int state;
+        /** From the host's contacts module: the person's department and avatar. */
+        public String department;
+        public String imagePath;
     }
 }
