@@ -75,11 +75,16 @@ public class DesktopManager extends IQSStreamEvent implements IManager {
 
     /** The desktop stream being shared now, or null. */
     public StreamInfo getDesktopStream() {
-        IQSStreamVector streams = streamService.LoadStreamList();
+        return findStream(streamService, QSStreamType.desktop);
+    }
+
+    /** The first stream of the type in the meeting's stream list, or null. */
+    static StreamInfo findStream(IQSStreamService service, QSStreamType type) {
+        IQSStreamVector streams = service.LoadStreamList();
         for (int i = 0; streams != null && i < streams.Count(); i++) {
             IQSStream s = streams.GetAt(i);
-            if (s != null && QSStreamType.desktop.equals(s.GetStreamType())) {
-                return new StreamInfo(QSStreamType.desktop, s.GetStreamId(), s.GetSourceId());
+            if (s != null && type.equals(s.GetStreamType())) {
+                return new StreamInfo(type, s.GetStreamId(), s.GetSourceId());
             }
         }
         return null;

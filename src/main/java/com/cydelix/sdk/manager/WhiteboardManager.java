@@ -4,10 +4,8 @@ import com.cydelix.sdk.callback.WhiteboardCallBack;
 import com.tang.meetingsdk.IComment;
 import com.tang.meetingsdk.IMeeting;
 import com.tang.meetingsdk.IMeetingGroup;
-import com.tang.meetingsdk.IQSStream;
 import com.tang.meetingsdk.IQSStreamEvent;
 import com.tang.meetingsdk.IQSStreamService;
-import com.tang.meetingsdk.IQSStreamVector;
 import com.tang.meetingsdk.PixelFormat;
 import com.tang.meetingsdk.QSStreamType;
 import com.tang.meetingsdk.bean.CommentInfo;
@@ -75,14 +73,7 @@ public class WhiteboardManager extends IQSStreamEvent implements IManager {
     }
 
     public StreamInfo getWhiteboardStream() {
-        IQSStreamVector streams = streamService.LoadStreamList();
-        for (int i = 0; streams != null && i < streams.Count(); i++) {
-            IQSStream s = streams.GetAt(i);
-            if (s != null && QSStreamType.whiteboard.equals(s.GetStreamType())) {
-                return new StreamInfo(QSStreamType.whiteboard, s.GetStreamId(), s.GetSourceId());
-            }
-        }
-        return null;
+        return DesktopManager.findStream(streamService, QSStreamType.whiteboard);
     }
 
     /** The comment layer of a whiteboard page; this engine build keeps none. */

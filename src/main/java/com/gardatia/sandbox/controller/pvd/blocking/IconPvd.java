@@ -76,4 +76,9 @@ public class IconPvd extends PvdBase {
         }
         return helper.getWritableDatabase().delete(NAME, selection, selectionArgs);
     }
+
+    @Override
+    public void close() {
+        helper.close();
+    }
 }

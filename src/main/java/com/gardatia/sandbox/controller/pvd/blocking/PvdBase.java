@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
 import java.util.List;
 
 /**
@@ -52,6 +54,15 @@ public abstract class PvdBase {
 
     public int delete2(Uri uri, String packageName, String[] args) {
         return -1;
+    }
+
+    /** What the provider's dump prints of this part. */
+    public void dump(FileDescriptor fd, PrintWriter writer, String[] args) {
+        writer.println(getName());
+    }
+
+    /** Releases what this part holds open, when the provider shuts down. */
+    public void close() {
     }
 
     @Override
