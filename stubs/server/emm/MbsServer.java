@@ -7,6 +7,10 @@
  * MBSResultCode). The session is read from the Authorization header ("moId|Android|device|token|
  * ..."). Tests and the start command fill the state through the public methods and point the SDK
  * at url() with MBSConfig.init(type, url, orgCode, deviceId).
+ * The same host also answers the portal's (API 2) endpoints the sandbox daemon's ServerRequests
+ * calls (/gardatia/mos/base/rest/login, /gardatia/mos/app/rest/v1/changes, /gardatia/mos/app/rest/list)
+ * from the same state in the portal's form {code, ...} (10 = success, 40 = login required); their
+ * Authorization header is the daemon's 3DES "userId|Android|device|token|..." text.
  */
 package server.emm;
 
@@ -32,10 +36,17 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
 public class MbsServer {
     public static final int CODE_OK = 0;
     public static final int CODE_SESSION_TIMEOUT = 2;
     public static final int CODE_USER_FORBID = 1012;
+    public static final int PORTAL_OK = 10;
+    public static final int PORTAL_LOGIN_REQUIRED = 40;
 
     private final Gson gson = new Gson();
     private final HttpServer http;
@@ -136,7 +147,9 @@ public class MbsServer {
         JsonObject body = readBody(ex.getRequestBody());
         Long userId = session(ex.getRequestHeaders().getFirst("Authorization"));
         Map<String, Object> reply;
-        if (path.endsWith("/base/v1/login")) {
+        if (path.startsWith("/gardatia/mos/base/rest/") || path.startsWith("/gardatia/mos/app/rest/")) {
+            reply = portal(path, body, portalSession(ex.getRequestHeaders().getFirst("Authorization")));
+        } else if (path.endsWith("/base/v1/login")) {
             reply = login(body);
         } else if (userId == null && path.startsWith("/gardatia/mos/client/rest/")) {
             reply = envelope(CODE_SESSION_TIMEOUT, "session timeout", null);
@@ -145,6 +158,9 @@ public class MbsServer {
         } else if (path.endsWith("/app/v1/getAppConfig")) {
             reply = appPolicies(body);
         } else {
+            reply = null;
+        }
+        if (reply == null) {
             requests.add(path + " -> HTTP 404");
             ex.sendResponseHeaders(404, -1);
             ex.close();
@@ -202,6 +218,79 @@ public class MbsServer {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("appPolicies", result);
         return envelope(CODE_OK, "ok", data);
+    }
+
+    /** The portal's answer to path, or null for a path it doesn't serve. */
+    private Map<String, Object> portal(String path, JsonObject body, Long userId) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        if (path.endsWith("/base/rest/login")) {
+            String loginName = body.has("loginName") ? body.get("loginName").getAsString() : null;
+            if (loginName == null || !users.containsKey(loginName)) {
+                reply.put("code", PORTAL_LOGIN_REQUIRED);
+                return reply;
+            }
+            reply.put("code", PORTAL_OK);
+            reply.put("token", openSession(loginName));
+            reply.put("userID", String.valueOf(users.get(loginName)));
+            reply.put("fileServer", url() + "/gardatia/platform/filemanager/rest/downloadFromServer");
+            return reply;
+        }
+        if (!path.endsWith("/app/rest/v1/changes") && !path.endsWith("/app/rest/list")) {
+            return null;
+        }
+        reply.put("code", userId == null ? PORTAL_LOGIN_REQUIRED : PORTAL_OK);
+        if (userId == null) {
+            return reply;
+        }
+        List<Object> result = new ArrayList<>();
+        if (path.endsWith("/list")) {
+            synchronized (apps) {
+                for (Map<String, Object> app : apps.values()) {
+                    Map<String, Object> item = new LinkedHashMap<>(app);
+                    item.put("appFid", String.valueOf(app.get("fileId")));
+                    item.put("md5", "");
+                    item.put("appSize", 0L);
+                    result.add(item);
+                }
+            }
+        } else {
+            JsonArray asked = body.has("apps") ? body.getAsJsonArray("apps") : new JsonArray();
+            synchronized (policies) {
+                for (Map<String, Object> policy : policies.values()) {
+                    Object pkg = policy.get("pkgName");
+                    boolean wanted = asked.size() == 0;
+                    for (JsonElement app : asked) {
+                        wanted |= pkg.equals(app.getAsJsonObject().get("pkgName").getAsString());
+                    }
+                    Map<String, Object> app = apps.get(pkg);
+                    if (wanted) {
+                        Map<String, Object> item = new LinkedHashMap<>(policy);
+                        item.put("appName", app == null ? pkg : app.get("appName"));
+                        item.put("timestamp", policy.get("updateTime"));
+                        item.put("appStatus", 1);
+                        result.add(item);
+                    }
+                }
+            }
+        }
+        reply.put("apps", result);
+        return reply;
+    }
+
+    /** The user of a portal session: the header is 3DES (the daemon's DesEncryptor) over "userId|..|..|token|..". */
+    private Long portalSession(String authorization) {
+        try {
+            Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("desede")
+                    .generateSecret(new DESedeKeySpec("PLACEHOLDER_3DES_KEY_24B".getBytes())),
+                    new IvParameterSpec("01234567".getBytes()));
+            String[] fields = new String(cipher.doFinal(java.util.Base64.getDecoder().decode(authorization)),
+                    StandardCharsets.UTF_8).split("\\|", -1);
+            Long userId = sessions.get(fields[3]);
+            return userId != null && String.valueOf(userId).equals(fields[0]) ? userId : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private Long session(String authorization) {

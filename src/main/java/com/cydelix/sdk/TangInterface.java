@@ -585,6 +585,7 @@ public final class TangInterface {
      * @return true 存在进行中的会议 false 不存在进行中的会议
      */
     public static boolean isConferenceCreated() {
+        if (conferenceCreated) return true; // the newer SDK's meeting (MeetingService) is up
         // Asks the native service how many conferences are running. A result type other than an
         // unsigned int counts as zero, which gives false.
         CGNetTangVariant cgNetTangVariant = new CGNetTangVariant();

@@ -29,7 +29,7 @@ object SkinManager {
     fun isDark(): Boolean = isDark
 
     fun loadSkin(skinName: String) {
-        SkinCompatResources.setSkinName(skinName)
+        SkinCompatResources.setSkinName(if (skinName == "night.skin") SKIN_DARK else skinName)
         ActivityManager.allActivities().forEach { activity ->
             if (activity is SkinSupportable && activity.isSkinSupportable()) activity.applySkin()
             applySkin(activity.window?.decorView)

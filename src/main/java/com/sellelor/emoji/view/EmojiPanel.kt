@@ -244,7 +244,7 @@ class EmojiPanel @JvmOverloads constructor(
                         packageLoader.pageIndicator(findViewById<LinearLayout>(R.id.emoji_page_indicator))
                     indicatorView?.apply {
                         isSelected = index == currIndex
-                        findViewById<LinearLayout>(R.id.emoji_page_indicator).addView(this)
+                        this@EmojiPanel.findViewById<LinearLayout>(R.id.emoji_page_indicator).addView(this)
                     }
                 }
             }

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionControl;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
@@ -16,6 +20,10 @@ import com.gardatia.emm.uunetprotocol.dao.AppInfoDao;
 import com.gardatia.emm.uunetprotocol.dao.AppPermissionDao;
 import com.gardatia.emm.uunetprotocol.entity.AppStrategy;
 import com.gardatia.emm.uunetprotocol.entity.SandboxAppInfo;
+import com.gardatia.sandbox.controller.utility.AppEnv;
+import com.gardatia.sandbox.sdk.daemon.ZService;
+import com.gardatia.sandbox.sdk.daemon.app.ServerConfig;
+import com.gardatia.sandbox.sdk.daemon.app.ServerRequests;
 import com.velnetec.platform.network.zhttp.base.HttpManager;
 import com.velnetec.platform.network.zhttp.base.error.ErrorModel;
 import com.velnetec.platform.network.zhttp.okhttp.OkHttpProvider;
@@ -183,5 +191,47 @@ public class MbsPolicyJobTest {
         assertEquals(MBSResultCode.ERROR, failures.get(2).getCode());
         assertTrue(failures.get(2).getMessage(), failures.get(2).getMessage().contains("500"));
         assertEquals(3, failures.size());
+    }
+
+    @Test
+    public void portalServesTheDaemonUntilItsSessionEnds() throws Exception {
+        // the sandbox daemon's API-2 client (ServerRequests) against the portal endpoints of the same host
+        AppEnv.setContext(context);
+        ServerConfig.apiMode = 2;
+        ServerConfig.apiVersion = "2.0";
+        ServerConfig.configVersion = "1";
+        ServerConfig.companyCode = "org-1";
+        ServerConfig.userName = "dave";
+        ServerConfig.serverHost = server.url();
+        try {
+            long userId = server.addUser("dave");
+            server.setPolicy(MAIL, MAIL_POLICY);
+            ServerRequests.login();
+            String token = server.openSession("dave");
+            ServerRequests.getPermission(String.valueOf(userId), token);
+            // the portal's app list starts the download of the app asked for, shown in a notification
+            server.publishApp(MAIL, "Mail", "2.1");
+            ServerRequests.downloadApps(String.valueOf(userId), token, Collections.singletonList(MAIL));
+            NotificationManager notifications = context.getSystemService(NotificationManager.class);
+            long end = System.currentTimeMillis() + 20000;
+            while (shadowOf(notifications).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            assertEquals("下载应用: Mail", shadowOf(notifications).getAllNotifications().get(0)
+                    .extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            server.expireSessions();
+            ServerRequests.getPermission(String.valueOf(userId), token);
+
+            assertEquals("[/gardatia/mos/base/rest/login -> 10, /gardatia/mos/app/rest/v1/changes -> 10, "
+                    + "/gardatia/mos/app/rest/list -> 10, /gardatia/mos/app/rest/v1/changes -> 40]", server.requests().toString());
+            // login required: the daemon drops its token and is started again to log in and fetch
+            List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+            Intent again = started.get(started.size() - 1);
+            assertEquals(ZService.class.getName(), again.getComponent().getClassName());
+            assertEquals(ZService.COMMAND_UPDATE_PERMISSION, again.getIntExtra(ZService.BUNDLE_KEY_COMMAND, -1));
+        } finally {
+            ServerConfig.serverHost = ServerConfig.userName = ServerConfig.companyCode = null;
+            ServerConfig.apiVersion = ServerConfig.configVersion = null;
+        }
     }
 }

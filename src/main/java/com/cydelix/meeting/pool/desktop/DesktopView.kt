@@ -152,7 +152,7 @@ class DesktopView : BaseMediaView {
 
 
     override fun provideContentLayout(): Int {
-        return R.layout.gnet_layout_desktop_view
+        return R.layout.gnet_layout_meeting_desktop_view // the older pool keeps gnet_layout_desktop_view (its own container class)
     }
 
      /**
