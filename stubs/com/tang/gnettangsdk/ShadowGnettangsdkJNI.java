@@ -293,7 +293,8 @@ public class ShadowGnettangsdkJNI {
   }
 
   @Implementation protected static void delete_CGNetTangVariant(long cPtr) {
-    heap.remove(cPtr);
+    // a proxy of an earlier run finalized late may hold a number handed out again since reset(): it frees only a variant
+    if (heap.get(cPtr) instanceof Variant) heap.remove(cPtr);
   }
 
   @Implementation protected static void CGNetTangVariant_vt_set(long p, CGNetTangVariant s, int v) { Variant x = get(p); if (x != null) x.vt = v; }
@@ -808,7 +809,7 @@ public class ShadowGnettangsdkJNI {
   }
 
   @Implementation protected static void delete_intArray(long cPtr) {
-    heap.remove(cPtr);
+    if (heap.get(cPtr) instanceof long[]) heap.remove(cPtr);
   }
 
   @Implementation protected static long intArray_getitem(long cPtr, intArray self, int index) {
@@ -825,7 +826,7 @@ public class ShadowGnettangsdkJNI {
     return cPtr;
   }
 
-  @Implementation protected static int IGNetTangChatSession_SendMessage(long cPtr, IGNetTangChatSession self, String message, String dstUserList) {
+  @Implementation protected static int IGNetTangChatSession_SendMessage(long cPtr, IGNetTangChatSession self, String dstUserList, String message) {
     Session s = get(cPtr);
     if (s == null || !s.conf.joined) {
       return -1;

@@ -2,8 +2,9 @@
  * Stand-in for the native meeting engine behind com.tang.meetingsdk.meetingsdkJNI (library
  * "meetingsdk", which can't be had here). A Robolectric shadow of the JNI class: it keeps the
  * engine's bookkeeping in memory - the meeting group, the meetings joined and left, their users,
- * audio mute and video shares, chat, hand-up and breakout teams - and calls the code's director
- * objects (the *Event listeners) on the main looper, as the engine calls them from its own thread.
+ * audio mute and video shares, config data items, chat, hand-up and breakout teams - and calls
+ * the code's director objects (the *Event listeners) on the main looper, as the engine calls them
+ * from its own thread.
  * Native objects are handles into one table; a proxy's swigCPtr is such a handle.
  */
 package com.tang.meetingsdk;
@@ -47,6 +48,7 @@ public class ShadowMeetingsdkJNI {
     static class Meeting {
         long handle, id, group;
         final Map<String, Object> props = new HashMap<>();
+        final Map<Long, String> config = new HashMap<>();
         final List<Long> users = new ArrayList<>();
         long self;
         IMeetingEvent event;
@@ -58,6 +60,8 @@ public class ShadowMeetingsdkJNI {
         IHandsupMgrEvent handsupEvent;
         final List<Long> handsup = new ArrayList<>();
         String team;
+        final Map<String, String> ringing = new LinkedHashMap<>();
+        final List<String[]> custom = new ArrayList<>();
     }
 
     static class User {
@@ -189,23 +193,24 @@ public class ShadowMeetingsdkJNI {
     }
 
     /**
-     * Join parameters are JSON: conferenceId (or meetingId) picks the meeting, userName and userId
-     * the joining user; a missing id gets a new one. Returns 0 and reports the join on the group's
-     * event, or returns 1 and reports the failure when the parameters can't be read.
+     * Join parameters are JSON, or the conference server's call string (conf_id, user_id, user_name):
+     * conferenceId (or meetingId) picks the meeting, userName and userId the joining user; a missing
+     * id gets a new one. Returns the meeting's id and reports the join on the group's event, or
+     * returns 0 (no join started) and reports the failure when the parameters can't be read.
      */
     @Implementation
     protected static long IMeetingGroup_JoinMeeting(long cPtr, IMeetingGroup self, String params) {
         final Group g = get(cPtr);
         if (g == null) {
-            return 1;
+            return 0;
         }
         JSONObject json;
         try {
-            json = new JSONObject(params == null ? "" : params);
+            json = params != null && params.startsWith("/") ? callString(params) : new JSONObject(params == null ? "" : params);
         } catch (Exception e) {
             final IMeetingGroupEvent ev = g.event;
             post(() -> ev.OnJoinMeetingFailed(1, 0, "bad join parameters"));
-            return 1;
+            return 0;
         }
         long id = json.optLong("conferenceId", json.optLong("meetingId", nextMeetingId++));
         Meeting m = null;
@@ -245,7 +250,9 @@ public class ShadowMeetingsdkJNI {
         u.props.put("phone", json.optString("phone", ""));
         u.props.put("userType", json.optInt("userType", 0));
         u.props.put("audioMute", false);
+        u.props.put("audioStatus", json.optLong("audioStatus", 0));
         u.props.put("video", false);
+        u.props.put("videos", "");
         long uh = alloc(u);
         m.users.add(uh);
         m.self = uh;
@@ -256,7 +263,21 @@ public class ShadowMeetingsdkJNI {
         final boolean main = g.mainMeeting == m.handle;
         final IMeetingGroupEvent ev = g.event;
         post(() -> ev.OnJoinMeetingSucceed(new IMeeting(joined.handle, false), main));
-        return 0;
+        return m.id;
+    }
+
+    /** The conference server's call string ("/cid:1/conf_id:2/user_id:3/user_name:Ann/...") as join parameters. */
+    private static JSONObject callString(String params) throws org.json.JSONException {
+        JSONObject json = new JSONObject();
+        for (String part : params.split("/")) {
+            int colon = part.indexOf(':');
+            if (colon > 0) {
+                json.put(part.substring(0, colon), part.substring(colon + 1));
+            }
+        }
+        json.put("conferenceId", Long.parseLong(json.getString("conf_id")));
+        json.put("userId", Long.parseLong(json.getString("user_id")));
+        return json.put("userName", json.optString("user_name"));
     }
 
     @Implementation
@@ -507,6 +528,105 @@ public class ShadowMeetingsdkJNI {
     protected static void IQSNetDetectionService_NetworkDetectionSetIp(long cPtr, IQSNetDetectionService self, String domain, String ip) {
     }
 
+    // ---- config data items ------------------------------------------------------------------
+
+    /** A user of the meeting sets one of its config data items; the meeting's listener hears the change. */
+    @Implementation
+    protected static boolean IMeeting_SetConfigDataItem(long cPtr, IMeeting self, long key, String value) {
+        Meeting m = get(cPtr);
+        return m != null && m.self != 0 && setConfig(m, key, value);
+    }
+
+    /** The item [key] of meeting [meetingId] is set by another client of it (a test's second participant). */
+    public static boolean attendeeSetsConfig(long meetingId, long key, String value) {
+        for (Object o : new ArrayList<>(objects.values())) {
+            if (o instanceof Meeting && ((Meeting) o).id == meetingId) {
+                return setConfig((Meeting) o, key, value);
+            }
+        }
+        return false;
+    }
+
+    static boolean setConfig(Meeting m, final long key, final String value) {
+        if (value == null) {
+            return false;
+        }
+        final String old = m.config.put(key, value);
+        final IMeetingEvent ev = m.event;
+        if (ev != null && !value.equals(old)) {
+            post(() -> ev.OnConfigDataItemChanged(key, value, old == null ? "" : old));
+        }
+        return true;
+    }
+
+    @Implementation
+    protected static String IMeeting_GetConfigDataItem(long cPtr, IMeeting self, long key) {
+        Meeting m = get(cPtr);
+        return m == null ? null : m.config.get(key);
+    }
+
+    // ---- cloud recording --------------------------------------------------------------------
+
+    /** Only a host records; the meeting keeps "recording" and its start time, and its listener hears both. */
+    @Implementation
+    protected static boolean IMeeting_StartRecord(long cPtr, IMeeting self, long storage) {
+        return record(cPtr, true);
+    }
+
+    @Implementation
+    protected static boolean IMeeting_StopRecord(long cPtr, IMeeting self, long storage) {
+        return record(cPtr, false);
+    }
+
+    /** The seconds recorded since the start reach the listener as the "totalRecordTime" property. */
+    @Implementation
+    protected static boolean IMeeting_QueryRecordTime(long cPtr, IMeeting self) {
+        Meeting m = get(cPtr);
+        if (m == null || m.self == 0 || !Boolean.TRUE.equals(m.props.get("recording"))) {
+            return false;
+        }
+        Object start = m.props.get("startRecordTime");
+        propertyChanged(m, "totalRecordTime", 0L, (System.currentTimeMillis() - (Long) start) / 1000);
+        return true;
+    }
+
+    private static boolean record(long cPtr, final boolean on) {
+        final Meeting m = get(cPtr);
+        if (m == null || m.self == 0 || ((User) get(m.self)).roles == 0 || Boolean.valueOf(on).equals(m.props.get("recording"))) {
+            return false;
+        }
+        m.props.put("recording", on);
+        if (on) {
+            m.props.put("startRecordTime", System.currentTimeMillis());
+        }
+        propertyChanged(m, "recording", !on, on);
+        final long userId = ((User) get(m.self)).id;
+        final IMeetingEvent ev = m.event;
+        if (ev != null) {
+            post(() -> {
+                if (on) {
+                    ev.OnStartRecordResultEx(userId, 0);
+                } else {
+                    ev.OnStopRecordResultEx(userId, 0);
+                }
+            });
+        }
+        return true;
+    }
+
+    private static void propertyChanged(Meeting m, final String name, final Object old, final Object now) {
+        final IMeetingEvent ev = m.event;
+        if (ev != null) {
+            post(() -> {
+                VariantValue o = new VariantValue();
+                VariantValue n = new VariantValue();
+                fill(VariantValue.getCPtr(o), old);
+                fill(VariantValue.getCPtr(n), now);
+                ev.OnPropertyChanged(name, o, n);
+            });
+        }
+    }
+
     // ---- meeting lock -----------------------------------------------------------------------
 
     @Implementation
@@ -594,6 +714,19 @@ public class ShadowMeetingsdkJNI {
             }
             now = value;
         }
+        notifyUser(m, userId, name, old, now);
+        return true;
+    }
+
+    /** Sets a user's property and tells the meeting listener through OnUserPropertiesChanged. */
+    static void setUserProp(Meeting m, User u, String name, Object now) {
+        Object old = u.props.put(name, now);
+        if (!now.equals(old)) {
+            notifyUser(m, u.id, name, old, now);
+        }
+    }
+
+    static void notifyUser(Meeting m, final long userId, String name, Object old, Object now) {
         Item item = new Item();
         item.name = name;
         item.oldValue = new_VariantValue();
@@ -607,7 +740,6 @@ public class ShadowMeetingsdkJNI {
         if (ev != null) {
             post(() -> ev.OnUserPropertiesChanged(userId, new IUserPropertiesEvent(event, false)));
         }
-        return true;
     }
 
     @Implementation
@@ -655,8 +787,11 @@ public class ShadowMeetingsdkJNI {
                 u.roles = json.optLong("roles", 0);
                 u.props.put("name", json.optString("userName", "user" + u.id));
                 u.props.put("userType", json.optInt("userType", 0));
+                u.props.put("phone", json.optString("phone", ""));
                 u.props.put("audioMute", false);
+                u.props.put("audioStatus", json.optLong("audioStatus", 0));
                 u.props.put("video", false);
+                u.props.put("videos", "");
                 final long uh = alloc(u);
                 m.users.add(uh);
                 final IMeetingEvent ev = m.event;
@@ -901,6 +1036,206 @@ public class ShadowMeetingsdkJNI {
         return true;
     }
 
+    // ---- custom messages: the meeting carries users' own messages (the SDK's message channel) ----
+
+    /**
+     * The self user sends [message] to the users of the id array; every one of them must be in the
+     * meeting. The message is kept in the meeting for its receivers (the other clients); a copy
+     * addressed to self comes back to the self listener.
+     */
+    @Implementation
+    protected static boolean IMeeting_SendCustomMessage(long cPtr, IMeeting self, long idsPtr, long count, String message) {
+        Meeting m = get(cPtr);
+        long[] ids = get(idsPtr);
+        if (m == null || m.self == 0 || ids == null || count <= 0 || count > ids.length || message == null || message.isEmpty()) {
+            return false;
+        }
+        StringBuilder to = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            if (IMeeting_FindUser(cPtr, null, ids[i]) == 0) {
+                return false;
+            }
+            to.append(i == 0 ? "" : ",").append(ids[i]);
+        }
+        long sender = ((User) get(m.self)).id;
+        m.custom.add(new String[]{String.valueOf(sender), to.toString(), message});
+        if (("," + to + ",").contains("," + sender + ",")) {
+            deliverCustom(m, sender, message);
+        }
+        return true;
+    }
+
+    /** Another client of meeting [meetingId] (user [fromId], in it) sends [message] to the users [to]; self hears it if among them. */
+    public static boolean attendeeSendsCustomMessage(long meetingId, long fromId, long[] to, String message) {
+        for (Object o : new ArrayList<>(objects.values())) {
+            if (o instanceof Meeting && ((Meeting) o).id == meetingId) {
+                Meeting m = (Meeting) o;
+                if (IMeeting_FindUser(m.handle, null, fromId) == 0 || m.self == 0) {
+                    return false;
+                }
+                StringBuilder ids = new StringBuilder();
+                boolean toSelf = false;
+                for (long id : to) {
+                    ids.append(ids.length() == 0 ? "" : ",").append(id);
+                    toSelf |= id == ((User) get(m.self)).id;
+                }
+                m.custom.add(new String[]{String.valueOf(fromId), ids.toString(), message});
+                if (toSelf) {
+                    deliverCustom(m, fromId, message);
+                }
+                return toSelf;
+            }
+        }
+        return false;
+    }
+
+    /** Another client of meeting [meetingId] (user [fromId]) chats to [receiverId] (0: everyone); self hears it if a receiver. */
+    public static boolean attendeeChats(long meetingId, final long fromId, final long receiverId, final String message) {
+        for (Object o : new ArrayList<>(objects.values())) {
+            if (o instanceof Meeting && ((Meeting) o).id == meetingId) {
+                Meeting m = (Meeting) o;
+                if (IMeeting_FindUser(m.handle, null, fromId) == 0 || (receiverId != 0 && IMeeting_FindUser(m.handle, null, receiverId) == 0)) {
+                    return false;
+                }
+                m.chat.add(new String[]{String.valueOf(fromId), String.valueOf(receiverId), message});
+                final IChatMgrEvent ev = m.chatEvent;
+                if (ev != null && m.self != 0 && (receiverId == 0 || receiverId == ((User) get(m.self)).id)) {
+                    post(() -> ev.OnChatMessageReceived(fromId, receiverId, message));
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The custom messages of meeting [meetingId] so far: {sender, receivers (comma-separated), message}. */
+    public static List<String[]> customMessages(long meetingId) {
+        for (Object o : new ArrayList<>(objects.values())) {
+            if (o instanceof Meeting && ((Meeting) o).id == meetingId) {
+                return new ArrayList<>(((Meeting) o).custom);
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    private static void deliverCustom(Meeting m, final long from, final String message) {
+        final IMeetingEvent ev = m.event;
+        if (ev != null) {
+            post(() -> ev.OnReciveCustomMessage(from, message));
+        }
+    }
+
+    // ---- dial-out: the meeting's audio calls phone numbers ------------------------------------
+
+    @Implementation
+    protected static void PhoneInfo_id_set(long cPtr, PhoneInfo self, long id) {
+        ShadowMeetingsdkJNI.<Map<String, Object>>get(cPtr).put("id", id);
+    }
+
+    @Implementation
+    protected static void PhoneInfo_phone_set(long cPtr, PhoneInfo self, String phone) {
+        ShadowMeetingsdkJNI.<Map<String, Object>>get(cPtr).put("phone", phone);
+    }
+
+    @Implementation
+    protected static void PhoneInfo_name_set(long cPtr, PhoneInfo self, String name) {
+        ShadowMeetingsdkJNI.<Map<String, Object>>get(cPtr).put("name", name);
+    }
+
+    @Implementation
+    protected static void PhoneInfoList_Add(long cPtr, PhoneInfoList self, long infoPtr, PhoneInfo info) {
+        phones(cPtr).add(new HashMap<>(ShadowMeetingsdkJNI.<Map<String, Object>>get(infoPtr)));
+    }
+
+    @Implementation
+    protected static long PhoneInfoList_Cast(long cPtr, PhoneInfoList self) {
+        return cPtr;
+    }
+
+    @Implementation
+    protected static long IPhoneInfoList_Count(long cPtr, IPhoneInfoList self) {
+        return phones(cPtr).size();
+    }
+
+    @Implementation
+    protected static long IPhoneInfoList_ID(long cPtr, IPhoneInfoList self, long i) {
+        Object id = phones(cPtr).get((int) i).get("id");
+        return id == null ? 0 : (Long) id;
+    }
+
+    @Implementation
+    protected static String IPhoneInfoList_PhoneNumber(long cPtr, IPhoneInfoList self, long i) {
+        return (String) phones(cPtr).get((int) i).get("phone");
+    }
+
+    @Implementation
+    protected static String IPhoneInfoList_UserName(long cPtr, IPhoneInfoList self, long i) {
+        return (String) phones(cPtr).get((int) i).get("name");
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> phones(long listPtr) {
+        Map<String, Object> list = get(listPtr);
+        return (List<Map<String, Object>>) list.computeIfAbsent("items", k -> new ArrayList<Map<String, Object>>());
+    }
+
+    /** A host dials each number of the list from the meeting: the number rings until answered or hung up. */
+    @Implementation
+    protected static boolean IQSAudioStream_Call(long cPtr, IQSAudioStream self, long listPtr, IPhoneInfoList list) {
+        Stream s = get(cPtr);
+        Meeting m = s == null ? null : get(s.meeting);
+        if (m == null || m.self == 0 || ((User) get(m.self)).roles == 0 || phones(listPtr).isEmpty()) {
+            return false;
+        }
+        for (Map<String, Object> p : phones(listPtr)) {
+            String phone = (String) p.get("phone");
+            if (phone == null || phone.isEmpty()) {
+                return false;
+            }
+            m.ringing.put(phone, (String) p.get("name"));
+        }
+        return true;
+    }
+
+    @Implementation
+    protected static boolean IQSAudioStream_Hangup(long cPtr, IQSAudioStream self, long listPtr, IPhoneInfoList list, boolean toBlacklist) {
+        Stream s = get(cPtr);
+        Meeting m = s == null ? null : get(s.meeting);
+        if (m == null || m.self == 0) {
+            return false;
+        }
+        boolean any = false;
+        for (Map<String, Object> p : phones(listPtr)) {
+            any |= m.ringing.remove(p.get("phone")) != null;
+        }
+        return any;
+    }
+
+    /** The numbers ringing from meeting [meetingId] (a test looks at what was dialled). */
+    public static Map<String, String> ringing(long meetingId) {
+        for (Object o : objects.values()) {
+            if (o instanceof Meeting && ((Meeting) o).id == meetingId) {
+                return new HashMap<>(((Meeting) o).ringing);
+            }
+        }
+        return new HashMap<>();
+    }
+
+    /** The callee of a ringing [phone] answers: he joins meeting [meetingId] as a phone user. */
+    public static long answers(long meetingId, String phone) throws org.json.JSONException {
+        for (Object o : new ArrayList<>(objects.values())) {
+            if (o instanceof Meeting && ((Meeting) o).id == meetingId && ((Meeting) o).ringing.containsKey(phone)) {
+                String name = ((Meeting) o).ringing.remove(phone);
+                long id = 0; // a new id in this meeting
+                for (long h : ((Meeting) o).users) {
+                    id = Math.max(id, ((User) get(h)).id);
+                }
+                return attendeeJoins(meetingId, new JSONObject().put("userId", id + 1).put("userName", name).put("userType", 1).put("phone", phone).toString());
+            }
+        }
+        return 0;
+    }
+
     // ---- streams: audio mute and video share -------------------------------------------------
 
     @Implementation
@@ -1012,6 +1347,7 @@ public class ShadowMeetingsdkJNI {
         s.source = ((User) get(m.self)).id;
         m.streams.add(cPtr);
         ((User) get(m.self)).props.put("video", true);
+        setUserProp(m, (User) get(m.self), "videos", String.valueOf(s.id));
         for (final IQSStreamEvent ev : listeners(m, s.type)) {
             post(() -> {
                 ev.OnStreamAdded(QSStreamType.video, s.id);
@@ -1035,6 +1371,7 @@ public class ShadowMeetingsdkJNI {
         m.streams.remove(cPtr);
         if (m.self != 0) {
             ((User) get(m.self)).props.put("video", false);
+            setUserProp(m, (User) get(m.self), "videos", "");
         }
         for (final IQSStreamEvent ev : listeners(m, s.type)) {
             post(() -> {
@@ -1045,6 +1382,31 @@ public class ShadowMeetingsdkJNI {
             });
         }
         return true;
+    }
+
+    /**
+     * Another attendee ([userId]) of meeting [meetingId] shares the desktop (a test's second
+     * participant): a desktop stream of that user goes into the stream list and the desktop
+     * listeners hear OnStreamAdded. Returns the stream id, or 0 when the user is not in the meeting.
+     */
+    public static long attendeeSharesDesktop(long meetingId, long userId) {
+        for (Object o : new ArrayList<>(objects.values())) {
+            if (o instanceof Meeting && ((Meeting) o).id == meetingId && IMeeting_FindUser(((Meeting) o).handle, null, userId) != 0) {
+                final Meeting m = (Meeting) o;
+                final Stream s = new Stream();
+                s.meeting = m.handle;
+                s.type = QSStreamType.desktop.swigValue();
+                s.id = nextStreamId++;
+                s.source = userId;
+                s.shared = true;
+                m.streams.add(alloc(s));
+                for (final IQSStreamEvent ev : listeners(m, s.type)) {
+                    post(() -> ev.OnStreamAdded(QSStreamType.desktop, s.id));
+                }
+                return s.id;
+            }
+        }
+        return 0;
     }
 
     static List<IQSStreamEvent> listeners(Meeting m, int type) {
@@ -1083,14 +1445,33 @@ public class ShadowMeetingsdkJNI {
     }
 
     /**
-     * Sets "audioMute" on the given users (all but the host when ids is null), and tells the
-     * meeting listener of each change through OnPropertyChanged("audioMute:<userId>", old, new).
+     * Sets "audioMute" on the given users (all but the host when ids is null, which also sets the
+     * meeting's "muteAll"), and tells the meeting listener of each change through
+     * OnPropertyChanged("audioMute:<userId>", old, new); a user with audio gets the matching
+     * "audioStatus" (OnUserPropertiesChanged). Only a host mutes others; anyone mutes himself.
      */
     static boolean mute(long streamPtr, long[] ids, final boolean muted) {
         Stream s = get(streamPtr);
         final Meeting m = s == null ? null : get(s.meeting);
         if (m == null || m.self == 0) {
             return false;
+        }
+        final User me = get(m.self);
+        if (me.roles == 0 && (ids == null || ids.length != 1 || ids[0] != me.id)) {
+            return false;
+        }
+        if (ids == null) {
+            final Object old = m.props.put("muteAll", muted);
+            if (m.event != null && !Boolean.valueOf(muted).equals(old)) {
+                final IMeetingEvent ev = m.event;
+                post(() -> {
+                    VariantValue o = new VariantValue();
+                    VariantValue n = new VariantValue();
+                    fill(VariantValue.getCPtr(o), old == null ? false : old);
+                    fill(VariantValue.getCPtr(n), muted);
+                    ev.OnPropertyChanged("muteAll", o, n);
+                });
+            }
         }
         List<User> targets = new ArrayList<>();
         if (ids == null) {
@@ -1110,6 +1491,12 @@ public class ShadowMeetingsdkJNI {
             }
         }
         for (final User u : targets) {
+            // audioStatus: 1 VoIP on, 2 muted by self, 3 by the host; 4-6 the same for a phone.
+            long status = (Long) u.props.get("audioStatus");
+            if (status > 0) {
+                long base = status < 4 ? 1 : 4;
+                setUserProp(m, u, "audioStatus", muted ? base + (u == me ? 1 : 2) : base);
+            }
             final Object old = u.props.put("audioMute", muted);
             if (m.event != null && !Boolean.valueOf(muted).equals(old)) {
                 final IMeetingEvent ev = m.event;
@@ -1123,6 +1510,35 @@ public class ShadowMeetingsdkJNI {
             }
         }
         return true;
+    }
+
+    /** VoIP joins (audioStatus 1) or leaves (0) the meeting's audio for the self user. */
+    @Implementation
+    protected static boolean IQSAudioStream_StartVoip(long cPtr, IQSAudioStream self) {
+        return voip(cPtr, 1L);
+    }
+
+    @Implementation
+    protected static boolean IQSAudioStream_StopVoip__SWIG_0(long cPtr, IQSAudioStream self) {
+        return voip(cPtr, 0L);
+    }
+
+    static boolean voip(long streamPtr, long status) {
+        Stream s = get(streamPtr);
+        Meeting m = s == null ? null : get(s.meeting);
+        if (m == null || m.self == 0) {
+            return false;
+        }
+        setUserProp(m, (User) get(m.self), "audioStatus", status);
+        return true;
+    }
+
+    /** The meeting's audio state ("muteAll"). */
+    @Implementation
+    protected static boolean IQSAudioStream_GetVoiceInfo(long cPtr, IQSAudioStream self, String key, long valuePtr, VariantValue value) {
+        Stream s = get(cPtr);
+        Meeting m = s == null ? null : get(s.meeting);
+        return m != null && fill(valuePtr, m.props.get(key));
     }
 
     @Implementation

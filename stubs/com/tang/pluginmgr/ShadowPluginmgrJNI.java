@@ -214,6 +214,7 @@ public class ShadowPluginmgrJNI {
         int result = OK;
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(next.getBytes(StandardCharsets.UTF_8));
+            new File(pluginDir.getParentFile(), pluginName).mkdirs(); // its resources, where the SDK reads them: <userPath>/<name>
         } catch (IOException e) {
             result = FAILED;
         }

@@ -48,6 +48,7 @@ import com.cydelix.service.dialog.QuitMeetingDialog
 import com.cydelix.service.util.ScreenObserver
 import com.cydelix.tangmeeting.R
 import com.tang.meetingsdk.QuitReason
+import com.cydelix.sdk.utils.CommonUtil
 import com.tang.meetingsdk.VariantValue
 import com.tang.meetingsdk.bean.MeetingStatus
 import com.tang.meetingsdk.utils.TangLogUtil
@@ -563,6 +564,13 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
         override fun onConfigDataItemChanged(key: Long, newValue: String, oldValue: String) {
             for (call in meetingServiceCallBackList) {
                 call.onMeetingConfigChange(mutableListOf(key))
+                if (key == 30L) call.onRollCallChanged(newValue)
+            }
+        }
+
+        override fun onPropertyChanged(propName: String, oldValue: VariantValue?, newValue: VariantValue?) {
+            if (propName == "locked") {
+                for (call in meetingServiceCallBackList) call.onLockChanged(CommonUtil.getVariantValue(newValue, false))
             }
         }
 
@@ -890,7 +898,8 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
 
     /**
      * Every method has an empty default, so implementers override only what they need. This class
-     * itself calls only onStatusChanged, onReconnected, onQuit and onHeadsetChangeListener.
+     * itself calls only onStatusChanged, onReconnected, onQuit, onHeadsetChangeListener, onMeetingConfigChange,
+     * onRollCallChanged (config item 30) and onLockChanged.
      */
     interface MeetingServiceCallBack {
         fun onSetWaittingRoomStatusChanged(isOpen: Boolean, userId: Long) {}

@@ -67,7 +67,7 @@ public class MeetingSdkTest {
     }
 
     private void join() {
-        assertEquals(0, tang.joinMeeting("{\"conferenceId\":42,\"userId\":7,\"userName\":\"Ann\"}", joinCallBack));
+        assertEquals(42, tang.joinMeeting("{\"conferenceId\":42,\"userId\":7,\"userName\":\"Ann\"}", joinCallBack));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -52,7 +52,7 @@ public class MeetingEngineTest {
         });
         assertNotNull(group);
         assertTrue(group.GetAudioEngine().Startup("/tmp/audio.log", false));
-        assertEquals(0, group.JoinMeeting("{\"conferenceId\":42,\"userId\":7,\"userName\":\"Ann\"}"));
+        assertEquals(42, group.JoinMeeting("{\"conferenceId\":42,\"userId\":7,\"userName\":\"Ann\"}"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -72,7 +72,7 @@ public class MeetingEngineTest {
 
     @Test
     public void badJoinParametersReportFailure() {
-        assertEquals(1, group.JoinMeeting("not json"));
+        assertEquals(0, group.JoinMeeting("not json"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("failed bad join parameters", events.get(events.size() - 1));
         assertEquals(1, group.GetMeetingCount());

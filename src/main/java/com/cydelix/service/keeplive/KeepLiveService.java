@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.sellelor.common.mvvm.common.ActivityManager;
 import com.cydelix.tangmeeting.util.ActivityUtils;
@@ -65,7 +66,7 @@ public class KeepLiveService extends Service {
         setForeground();
         receiver = new NotificationBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter(NOTIFICATION_ACTION);
-        registerReceiver(receiver, intentFilter);
+        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
 
@@ -101,7 +102,7 @@ public class KeepLiveService extends Service {
                         // the exit branch also requires a created conference.
                         stopSelf();
                     }
-                    boolean isMinimized = TangInterface.isMinimized();
+                    boolean isMinimized = TangInterface.isMinimized() || TangInterface.meetingMinimizeStatus == TangInterface.MeetingMinimzeStatus.MIN;
                     LogUtil.i(TAG, "is minimized: " + isMinimized);
                     boolean existMeeting = ActivityManager.INSTANCE.findActivity(InMeetingActivity.class) != null;
                     LogUtil.d(TAG, "isExistMeetingActivity ---> " + existMeeting);
@@ -157,7 +158,7 @@ public class KeepLiveService extends Service {
             intent.setAction(NOTIFICATION_ACTION);
             // Broadcast carrying the private action, received by the receiver registered in
             // onCreate when the notification is tapped.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setContentTitle(SystemUtils.getAppName(this))
                     .setContentText(this.getString(R.string.gnet_meeting_service_message))

@@ -9,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.cydelix.TangSdkApp;
-import com.cydelix.sdk.TangSDKWrapper;
-import com.cydelix.sdk.callback.MeetingGroupCallBack;
 import com.cydelix.sdk.callback.UserCallBack;
 import com.cydelix.tang.network.ShadowNetworkUtils;
-import com.tang.meetingsdk.IMeeting;
 import com.tang.meetingsdk.IUserPropertiesEvent;
 import com.tang.meetingsdk.ShadowMeetingsdkJNI;
 import com.tang.pluginmgr.ShadowPluginmgrJNI;
@@ -22,10 +18,8 @@ import com.tang.pluginmgr.ShadowPluginmgrJNI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -39,24 +33,7 @@ public class UserControlRulesTest {
     private final List<String> heard = new ArrayList<>();
 
     private UserManager join(String self) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TangSdkApp.mAppContext = TangSdkApp.appContext = app;
-        Field instance = TangService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TangSDKWrapper.getInstance().init(app);
-        TangService tang = TangService.getInstance();
-        tang.init("", app.getFilesDir().getPath(), app.getFilesDir() + "/logs/");
-        tang.joinMeeting(self, new MeetingGroupCallBack() {
-            @Override
-            public void onJoinMeetingSucceed(IMeeting meeting) {
-            }
-
-            @Override
-            public void onJoinMeetingFailed(long meetingId, long errCode, String errMsg) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        TangService tang = JoinedMeeting.join(self);
         UserManager users = tang.getUserManager();
         users.addUserCallBackList(new UserCallBack() {
             @Override

@@ -281,6 +281,11 @@ public class MeetingScreenTest {
         waitFor(() -> shows(list, "hello all")); // read back from the chat store
         ShadowGnettangsdkJNI.receiveChat(conf(), bob, 0, "welcome");
         waitFor(() -> shows(list, "welcome"));
+        // Alice types and sends: the engine takes it, and it comes back into her own list
+        ((TextView) chat.findViewById(R.id.chat_text_tv)).setText("thanks Bob");
+        chat.findViewById(R.id.common_send_btn).performClick();
+        waitFor(() -> shows(list, "thanks Bob"));
+        assertTrue(conf().chatLog.contains("0:thanks Bob"));
     }
 
     @Test

@@ -7,13 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.cydelix.TangSdkApp;
 import com.cydelix.reference.skin.manager.loader.SkinManager;
 import com.cydelix.tangmeeting.R;
+import com.cydelix.tangmeeting.qseye.connect.QrCodeScanActivity;
+import com.cydelix.tangmeeting.qseye.connect.QsEyeConnectActivity;
 import com.cydelix.tangmeeting.qseye.scan.QsEyeScanActivity;
 import com.cydelix.tangmeeting.qseye.scan.QsEyeService;
 
@@ -34,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -43,7 +54,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Room-camera pairing, the scan: the scan screen starts the discovery service, a camera on the
  * local network announces itself, the service sets it to 720p over HTTP and the screen lists it;
- * a camera that stops its heartbeat is taken off the list.
+ * a camera that stops its heartbeat is taken off the list. The connect: with no free camera found the
+ * scan gives way to the connect screen, whose QR code pairs a camera with the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {ShadowGnettangsdkJNI.class, ShadowTangJniInterface.class,
@@ -117,5 +129,52 @@ public class QsEyeScanTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertFalse(scan.cameras.containsKey("QS-0042"));
         assertTrue(service.get().cameras.isEmpty());
+    }
+
+    @Test
+    public void aBusyCameraIsPassedOverAndOneShownThePhonesQrCodeConnects() throws Exception {
+        // the phone is on the room's Wi-Fi, at this machine's address
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("Room");
+        shadowOf(wifi).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        screen = Robolectric.buildActivity(QsEyeScanActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        service = Robolectric.buildService(QsEyeService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        // the only camera in the room is another phone's: it is not listed, so the scan gives way to the connect screen
+        camera.owner = "77";
+        camera.start();
+        Thread.sleep(2500);
+        QsEyeScanActivity scan = screen.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(23));
+        assertTrue(scan.cameras.isEmpty());
+        assertEquals(app.getString(R.string.gnet_qseye_no_scaned), scan.scanStatus.getText().toString());
+        ShadowActivity.IntentForResult toConnect = shadowOf(scan).getNextStartedActivityForResult();
+        QsEyeConnectActivity connect = Robolectric.buildActivity(QsEyeConnectActivity.class, toConnect.intent).setup().get();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Room", connect.ssidText.getText().toString());
+        assertTrue(connect.nextBtn.isEnabled());
+        connect.pwdText.setText("s3cret");
+        connect.nextBtn.performClick();
+
+        // the camera is shown the phone's QR code: it joins the Wi-Fi and takes this phone as its owner
+        ShadowActivity.IntentForResult toQr = shadowOf(connect).getNextStartedActivityForResult();
+        QrCodeScanActivity qr = Robolectric.buildActivity(QrCodeScanActivity.class, toQr.intent).setup().get();
+        assertEquals("4|Room|s3cret|127.0.0.1|h264", camera.showQrCode(((BitmapDrawable) qr.qrCodeImg.getDrawable()).getBitmap()));
+        await(() -> qr.qrCodeScanSucc.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(qr.isFinishing());
+
+        // the camera's details go back through the connect and scan screens to the meeting
+        shadowOf(connect).receiveResult(toQr.intent, 10, shadowOf(qr).getResultIntent());
+        shadowOf(scan).receiveResult(toConnect.intent, 10, shadowOf(connect).getResultIntent());
+        assertTrue(scan.isFinishing());
+        assertEquals(10, shadowOf(scan).getResultCode());
+        assertEquals("QS-0042", shadowOf(scan).getResultIntent().getStringExtra("qseye_sn"));
+        assertEquals("4", camera.settings.get("fd_set_stream_resolution"));
     }
 }

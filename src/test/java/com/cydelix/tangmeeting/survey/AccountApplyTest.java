@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -28,6 +29,8 @@ import com.tang.gnettangsdk.ShadowTangImageView;
 import com.tang.gnettangsdk.ShadowTangJniInterface;
 import com.tang.gnettangsdk.ShadowTouchEventHandler;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,7 @@ import org.robolectric.annotation.Config;
 /**
  * The trial-account request: the form checks name, mobile number, company and e-mail as they are
  * typed, shows the first error and lets the request go only when every required field is right.
+ * The survey: the answers sent from the survey page reach the server, and none is asked again for a week.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {ShadowGnettangsdkJNI.class, ShadowTangJniInterface.class,
@@ -125,6 +129,33 @@ public class AccountApplyTest {
             assertTrue(screen.commitBtn.isEnabled());
             assertFalse(screen.isFinishing());
             assertEquals(1, server.feedbacks.stream().filter(f -> "commit".equals(f.get("action").getAsString())).count());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aSurveySentFromItsPageReachesTheServerAndIsNotAskedAgainForAWeek() throws Exception {
+        SdkServer server = new SdkServer(0).start();
+        try {
+            String url = server.url();
+            TangSdkApp.setHostUrls(new HostUrls(url, url, url, url, url, url));
+            assertTrue(SurveyService.canShowSurvey());
+            // after a meeting the meeting screen opens the survey on the meetservice's page
+            String page = TangSdkApp.getMeetserviceHostUrl() + "/survey/satisfaction.html";
+            UserSurveyActivity survey = Robolectric.buildActivity(UserSurveyActivity.class,
+                    new Intent(app, UserSurveyActivity.class).putExtra("webUrl", page)).setup().get();
+            assertEquals(page, shadowOf(survey.webView).getLastLoadedUrl());
+            assertFalse(SurveyService.canShowSurvey());
+
+            SatisfactionPage script = new SatisfactionPage(shadowOf(survey.webView).getJavascriptInterface("nativeObj"));
+            assertEquals(0, script.submit(true, new int[]{2, 5}, false));
+            assertTrue(survey.isFinishing());
+            JsonObject sent = server.feedbacks.get(0);
+            assertEquals("commit", sent.get("action").getAsString());
+            assertEquals(2, sent.get("surveyType").getAsInt()); // a small meeting's survey
+            assertEquals("[2,5]", sent.getAsJsonObject("surveyInfo").get("evaluateType").toString());
+            assertEquals(1, sent.getAsJsonObject("surveyInfo").get("surveyTimes").getAsInt());
         } finally {
             server.stop();
         }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.gardatia.emm.uunetprotocol.scheduler.Scheduler;
 import com.gardatia.sandbox.app.impl.InformImpl;
 import com.gardatia.sandbox.controller.utility.AppEnv;
 import com.gardatia.sandboxsdk.publish.LogException;
@@ -35,6 +36,8 @@ public class ConfigProviderTest {
     @Test
     public void errorsSettingsAndLoginRequestsReachTheHost() {
         Application app = RuntimeEnvironment.getApplication();
+        // the shared scheduler's main poster may still wait on a message an earlier test's looper dropped
+        Scheduler.sSelf = null;
         AppEnv.setContext(app);
         String authority = app.getPackageName() + ".gardatia.sandbox.pvdcfg";
         Robolectric.setupContentProvider(ConfigProvider.class, authority);

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionControl;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
@@ -230,6 +231,8 @@ public class MbsPolicyJobTest {
             assertEquals(ZService.class.getName(), again.getComponent().getClassName());
             assertEquals(ZService.COMMAND_UPDATE_PERMISSION, again.getIntExtra(ZService.BUNDLE_KEY_COMMAND, -1));
         } finally {
+            // what the daemon's failed sandbox calls queued for the UI thread runs before the next test
+            shadowOf(Looper.getMainLooper()).idle();
             ServerConfig.serverHost = ServerConfig.userName = ServerConfig.companyCode = null;
             ServerConfig.apiVersion = ServerConfig.configVersion = null;
         }

@@ -43,13 +43,12 @@ object FileManager {
         null
     }
 
-    /** Writes (or with append adds) the text; false when it can't be written. */
+    /** Writes the text in place of the file's (without overwrite only a new file); false when it can't be written. */
     @JvmOverloads
-    fun writeFile(path: String, content: String, charsetName: String, append: Boolean = false): Boolean = try {
+    fun writeFile(path: String, content: String, charsetName: String, overwrite: Boolean = true): Boolean = try {
         val file = File(path)
         file.parentFile?.mkdirs()
-        if (append) file.appendText(content, Charset.forName(charsetName)) else file.writeText(content, Charset.forName(charsetName))
-        true
+        if (!overwrite && file.exists()) false else { file.writeText(content, Charset.forName(charsetName)); true }
     } catch (e: Exception) {
         false
     }
