@@ -3,7 +3,8 @@
  * the others TangSdkApp names), which can't be had. A small HTTP server on 127.0.0.1 that keeps
  * its state in memory - accounts, conferences by pcode and who joined them, each user's uploaded
  * phone book, the organisation tree, survey answers and trial-account applications - and answers the
- * endpoints of IServerAPI2 that the sign-in and join paths call, from that state, in the SDK's
+ * endpoints of IServerAPI2 (and the newer generation's ApiService and short-link lookup) that the
+ * sign-in and join paths call, from that state, in the SDK's
  * envelope {status, result, timestamp} (status 0 = success). The app reaches it through the
  * manifest meta-data gnet.* (or TangSdkApp.setHostUrls); tests and the start command add accounts
  * and conferences through the public methods below. Part P9.
@@ -174,6 +175,9 @@ public class SdkServer {
             case "/confservice/conference/getConfPcode":
                 reply = pcode(req);
                 break;
+            case "/confservice/conference/getConfDataBySUrl":
+                reply = shortLink(req);
+                break;
             case "/rest/contacts/beeContact/upload":
                 reply = uploadContacts(req);
                 break;
@@ -298,6 +302,27 @@ public class SdkServer {
     private Object pcode(JsonObject req) {
         Conference c = conferencesByPcode.get(String.valueOf(str(req, "pcode")));
         return c == null ? envelope(ERR_NO_CONFERENCE, null) : envelope(0, Collections.singletonMap("pcode2", c.pcode2));
+    }
+
+    /** A conference's short link: this server's url() + "/j/" + its pcode. */
+    public String link(Conference c) {
+        return url() + "/j/" + c.pcode1;
+    }
+
+    /** The conference a short link names, to be joined straight away (target 0), with its pcode. */
+    private Object shortLink(JsonObject req) {
+        String link = String.valueOf(str(req, "link"));
+        Conference c = link.startsWith(url() + "/j/") ? conferencesByPcode.get(link.substring(url().length() + 3)) : null;
+        if (c == null) {
+            return envelope(ERR_NO_CONFERENCE, null);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("pcode", c.pcode1);
+        r.put("conferenceId", c.cid);
+        r.put("hostUserId", String.valueOf(c.hostUserId));
+        r.put("target", 0);
+        r.put("tipCode", 0);
+        return envelope(0, r);
     }
 
     /** One department's sub-departments and people; an unknown department has neither. */

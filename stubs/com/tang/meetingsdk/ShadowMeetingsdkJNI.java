@@ -627,6 +627,136 @@ public class ShadowMeetingsdkJNI {
         }
     }
 
+    // ---- waiting room -------------------------------------------------------------------------
+
+    /**
+     * A host moves users into the waiting room (waiting true) or admits them (false): each one's
+     * "waitingRoom" property changes (OnUserPropertiesChanged) and the meeting keeps
+     * "waitingRoomUserCount". Others are refused (OnUpdateWaitingUsersStatusError).
+     */
+    @Implementation
+    protected static boolean IMeeting_UpdateWaitingUsersStatus(long cPtr, IMeeting self, long idsPtr, long count, boolean waiting) {
+        Meeting m = get(cPtr);
+        return m != null && m.self != 0 && moveWaiting(m, (User) get(m.self), ids(idsPtr, count), waiting);
+    }
+
+    /** Another client ([hostId]) of meeting [meetingId] moves [userId] into the waiting room or admits him. */
+    public static boolean hostMovesToWaitingRoom(long meetingId, long hostId, long userId, boolean waiting) {
+        for (Object o : new ArrayList<>(objects.values())) {
+            if (o instanceof Meeting && ((Meeting) o).id == meetingId) {
+                for (Long h : ((Meeting) o).users) {
+                    if (((User) get(h)).id == hostId) {
+                        return moveWaiting((Meeting) o, (User) get(h), new long[] {userId}, waiting);
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Moves [ids] (none: only recounts the waiting users) when [host] is a host. */
+    private static boolean moveWaiting(final Meeting m, User host, long[] ids, boolean waiting) {
+        if (ids == null || (host.roles == 0 && ids.length > 0)) {
+            final IMeetingEvent ev = m.event;
+            if (ev != null && host.id == ((User) get(m.self)).id) {
+                post(() -> ev.OnUpdateWaitingUsersStatusError(WaitingUsersStatusErrorCode.PERMISSION_DENY.swigValue()));
+            }
+            return false;
+        }
+        long waitingCount = 0;
+        for (Long h : m.users) {
+            User u = get(h);
+            for (long id : ids) {
+                if (u.id == id) {
+                    setUserProp(m, u, "waitingRoom", waiting);
+                }
+            }
+            if (Boolean.TRUE.equals(u.props.get("waitingRoom"))) {
+                waitingCount++;
+            }
+        }
+        m.props.put("waitingRoomUserCount", waitingCount);
+        return true;
+    }
+
+    // ---- speech to text: the meeting's STT service turns what users say into subtitle messages ----
+
+    @Implementation
+    protected static long IMeeting_GetSttService(long cPtr, IMeeting self) {
+        Meeting m = get(cPtr);
+        if (m == null) {
+            return 0;
+        }
+        if (!m.props.containsKey("sttService")) {
+            m.props.put("sttService", alloc(new Ref(cPtr)));
+        }
+        return (Long) m.props.get("sttService");
+    }
+
+    static Meeting sttMeeting(long cPtr) {
+        Ref r = get(cPtr);
+        Meeting m = r == null ? null : get(r.target);
+        return m == null || m.self == 0 ? null : m;
+    }
+
+    @Implementation
+    protected static boolean IQSSttService_StartSubtitle(long cPtr, IQSSttService self, boolean show) {
+        Meeting m = sttMeeting(cPtr);
+        return m != null && m.props.put("subtitles", true) != Boolean.TRUE;
+    }
+
+    @Implementation
+    protected static boolean IQSSttService_StopSubtitle(long cPtr, IQSSttService self) {
+        Meeting m = sttMeeting(cPtr);
+        return m != null && m.props.put("subtitles", false) == Boolean.TRUE;
+    }
+
+    @Implementation
+    protected static boolean IQSSttService_UpdateSourceLang(long cPtr, IQSSttService self, String lang) {
+        Meeting m = sttMeeting(cPtr);
+        if (m == null || lang == null) {
+            return false;
+        }
+        m.props.put("sttLang", lang);
+        return true;
+    }
+
+    @Implementation
+    protected static String IQSSttService_GetSourceLang(long cPtr, IQSSttService self) {
+        Meeting m = sttMeeting(cPtr);
+        return m == null ? null : (String) m.props.get("sttLang");
+    }
+
+    /**
+     * User [userId] of meeting [meetingId] says [words]: while the self user has subtitles on, the STT
+     * service sends him the recognised text as a subtitle message (a custom message in the message
+     * channel's envelope, the recognition result in the speech service's JSON form).
+     */
+    public static boolean attendeeSays(long meetingId, long userId, String words) throws org.json.JSONException {
+        for (Object o : new ArrayList<>(objects.values())) {
+            if (o instanceof Meeting && ((Meeting) o).id == meetingId) {
+                Meeting m = (Meeting) o;
+                long h = IMeeting_FindUser(m.handle, null, userId);
+                if (h == 0 || !Boolean.TRUE.equals(m.props.get("subtitles")) || m.event == null) {
+                    return false;
+                }
+                JSONObject word = new JSONObject().put("w", words);
+                JSONObject st = new JSONObject().put("type", "0").put("rt", new org.json.JSONArray().put(new JSONObject()
+                        .put("ws", new org.json.JSONArray().put(new JSONObject().put("cw", new org.json.JSONArray().put(word))))));
+                JSONObject data = new JSONObject().put("cn", new JSONObject().put("st", st)).put("seg_id", 0);
+                JSONObject result = new JSONObject().put("action", "result").put("code", "0").put("desc", "success")
+                        .put("sid", "stt-" + meetingId).put("data", data.toString());
+                Object lang = m.props.get("sttLang");
+                final String envelope = new JSONObject().put("im", "subtitle").put("nick", ((User) get(h)).props.get("name"))
+                        .put("lang", lang == null ? "" : lang).put("msg", result.toString()).toString();
+                final IMeetingEvent ev = m.event;
+                post(() -> ev.OnReciveCustomMessage(userId, envelope));
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ---- meeting lock -----------------------------------------------------------------------
 
     @Implementation
@@ -792,8 +922,10 @@ public class ShadowMeetingsdkJNI {
                 u.props.put("audioStatus", json.optLong("audioStatus", 0));
                 u.props.put("video", false);
                 u.props.put("videos", "");
+                u.props.put("waitingRoom", json.optBoolean("waitingRoom")); // the meeting's waiting room takes him in
                 final long uh = alloc(u);
                 m.users.add(uh);
+                moveWaiting(m, u, new long[0], false);
                 final IMeetingEvent ev = m.event;
                 if (ev != null) {
                     post(() -> ev.OnUserJoined(new IUser(uh, false)));

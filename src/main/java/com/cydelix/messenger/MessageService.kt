@@ -37,7 +37,7 @@ object MessageService {
 
     /** Opens the channel for this meeting; the listeners hear the account it is open under. */
     fun init(param: InitParam, owner: Any?) {
-        if (this.param == null) meetingService.addMeetingCallback(receiver)
+        meetingService.addMeetingCallback(receiver) // the service of this meeting (a rejoin has a new one); added once
         this.param = param
         val account = ConfigService.liveUser?.accId.orEmpty()
         listeners.forEach { it.onInitSuccess(account, if (account.isEmpty()) "" else param.tempConfId) }

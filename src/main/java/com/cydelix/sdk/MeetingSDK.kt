@@ -173,6 +173,7 @@ object MeetingSDK {
         // The cast requires MeetingReq to be Serializable, otherwise it throws ClassCastException;
         // a null request passes through as a null extra.
         intent.putExtra("ConferenceReq", meetingReq as Serializable?)
+        TangInterface.setJoinMeetingCallback(callback)
         context.startActivity(intent)
     }
 

@@ -561,6 +561,11 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
 
     private val meetingCallback = object : MeetingCallBack() {
 
+        // the users' custom messages (MessageService, UserService...): as MeetingCallbackImpl forwarded them
+        override fun onReceivedCustomMessage(fromId: Long, message: String?) {
+            for (call in meetingServiceCallBackList) call.onReceivedCustomMessage(fromId, message)
+        }
+
         override fun onConfigDataItemChanged(key: Long, newValue: String, oldValue: String) {
             for (call in meetingServiceCallBackList) {
                 call.onMeetingConfigChange(mutableListOf(key))

@@ -73,7 +73,8 @@ class WaitingRoomChatService : BaseService(), ChatService.ChatServiceCallBack {
     override fun onChatMessage(message: BeanChatMessage) {
         val sent = message.isSendMsg == BeanChatMessage.YES
         val other = if (sent) message.receiverId else message.senderId
-        if (!waitingRoomService.isInWaitingRoom() && !waitingRoomService.isInWaitingRoom(other)) return
+        // receiver 0 is everyone, the waiting users too: a host's message to the whole room
+        if (!waitingRoomService.isInWaitingRoom() && !waitingRoomService.isInWaitingRoom(other) && (other != 0L || waitingRoomService.waitingList.isEmpty())) return
         val session = if (message.receiverId == 0L) ChatService.PUBLIC else other.toString()
         synchronized(sessions) { sessions.getOrPut(session) { ArrayList() }.add(message) }
         callbacks.forEach { it.onChatMessage(message) }

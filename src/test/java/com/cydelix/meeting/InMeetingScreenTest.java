@@ -15,10 +15,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cydelix.TangSdkApp;
 import com.cydelix.meeting.handup.HandUpListActivity;
 import com.cydelix.meeting.pool.BaseMediaView;
 import com.cydelix.meeting.ui.InMeetingActivity;
+import com.cydelix.meeting.waiting.WaitingListActivity;
+import com.cydelix.meeting.waiting.WaitingRoomActivity;
 import com.cydelix.sdk.TangInterface;
 import com.cydelix.sdk.manager.ShadowTangService;
 import com.cydelix.service.AudioService;
@@ -148,5 +152,42 @@ public class InMeetingScreenTest {
         screen.getWindow().getDecorView().findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(audio.isAllMuted());
+    }
+
+    @Test
+    public void theHostMovesAnAttendeeToTheWaitingRoomAndAdmitsHim() throws Exception {
+        InMeetingActivity screen = open("{\"conferenceId\":5501,\"userId\":7,\"userName\":\"Ann\",\"roles\":0}");
+        ShadowMeetingsdkJNI.attendeeJoins(5501, "{\"userId\":9,\"userName\":\"Host\",\"roles\":4}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(TangService.getInstance().getMeetingManager().updateWaitingUsersStatus(Arrays.asList(9L), true)); // not a host
+        assertTrue(ShadowMeetingsdkJNI.hostMovesToWaitingRoom(5501, 9, 7, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        Intent waiting = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WaitingRoomActivity.class.getName(), waiting.getComponent().getClassName());
+        WaitingRoomActivity room = Robolectric.buildActivity(WaitingRoomActivity.class, waiting).setup().get();
+        assertEquals(1L, TangService.getInstance().getUserManager().waitingRoomUserCount());
+
+        assertTrue(ShadowMeetingsdkJNI.hostMovesToWaitingRoom(5501, 9, 7, false)); // admitted
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(room.isFinishing());
+        assertEquals(InMeetingActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHostAdmitsTheWaitingRoom() throws Exception {
+        InMeetingActivity screen = open("{\"conferenceId\":5601,\"userId\":7,\"userName\":\"Ann\",\"roles\":4}");
+        ShadowMeetingsdkJNI.attendeeJoins(5601, "{\"userId\":8,\"userName\":\"Bob\",\"waitingRoom\":true}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(7L), poolUsers(screen));
+        WaitingListActivity list = Robolectric.buildActivity(WaitingListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView waiting = list.findViewById(R.id.recyclerView);
+        assertEquals(1, waiting.getAdapter().getItemCount());
+        list.findViewById(R.id.joinAll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0L, TangService.getInstance().getUserManager().waitingRoomUserCount());
+        assertEquals(0, waiting.getAdapter().getItemCount());
+        assertEquals(Arrays.asList(7L, 8L), poolUsers(screen));
     }
 }

@@ -87,15 +87,19 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         (parent as? ViewGroup)?.removeView(this)
         onDismiss()
         popupInfo.xPopupCallback?.onDismiss(this)
+        // after the dismiss has finished, as an animated dismiss ends: the click that dismissed goes on first
+        dismissWithBlock?.let { dismissWithBlock = null; android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
     }
 
     /** This popup shows and hides at once, without an animation. */
     open val animationDuration: Int = 0
 
-    /** Dismisses, then runs [block]. */
+    private var dismissWithBlock: (() -> Unit)? = null
+
+    /** Runs [block] once this popup is dismissed: at once if it shows, else when it is dismissed after its show. */
     fun dismissWith(block: () -> Unit) {
+        dismissWithBlock = block
         dismiss()
-        block()
     }
 
     fun delayDismiss(delay: Long) {

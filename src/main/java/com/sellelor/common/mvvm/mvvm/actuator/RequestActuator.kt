@@ -9,7 +9,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * One request of a view model: the call, then onSuccess/onSuccessRsp when the reply succeeds,
- * onFailure with its message when it does not, and onException when the call throws.
+ * onFailure with its message when it does not (or, with no onFailure, onSuccessRsp, whose handler
+ * reads the refusal's code), and onException when the call throws.
  */
 class RequestActuator<T>(private val scope: CoroutineScope) {
     private var request: (suspend () -> KResponse<T>)? = null
@@ -44,8 +45,10 @@ class RequestActuator<T>(private val scope: CoroutineScope) {
         if (response.isSuccess()) {
             success?.invoke(response.kData)
             successRsp?.invoke(response)
-        } else {
+        } else if (failure != null) {
             failure?.invoke(response.kMessage)
+        } else {
+            successRsp?.invoke(response) // with no failure handler, the whole-reply handler reads the refusal's code
         }
     }, { exception?.invoke(it) })
 }

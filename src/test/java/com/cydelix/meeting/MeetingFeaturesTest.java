@@ -1,0 +1,147 @@
+package com.cydelix.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydelix.TangSdkApp;
+import com.cydelix.barrage.adapter.LiveBarrageAdapter;
+import com.cydelix.meeting.subtitle.SubtitleData;
+import com.cydelix.meeting.team.ui.TeamLoadingActivity;
+import com.cydelix.meeting.ui.InMeetingActivity;
+import com.cydelix.sdk.TangInterface;
+import com.cydelix.sdk.manager.JoinedMeeting;
+import com.cydelix.sdk.manager.ShadowTangService;
+import com.cydelix.sdk.manager.TangService;
+import com.cydelix.net.http.resp.bean.MeetingInfoResp;
+import com.cydelix.service.ConfigService;
+import com.cydelix.tang.network.ShadowNetworkUtils;
+import com.cydelix.tangmeeting.R;
+import com.sellelor.common.mvvm.GnetTool;
+import com.sellelor.uc.base.file.ShadowFileTransportFS;
+import com.tang.gnettangsdk.ShadowGnettangsdkJNI;
+import com.tang.meetingsdk.ShadowMeetingsdkJNI;
+import com.tang.meetingsdk.TeamsType;
+import com.tang.pluginmgr.ShadowPluginmgrJNI;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** The in-meeting screen's features (breakout teams, cloud recording, subtitles, live channel) over the engine stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = {ShadowMeetingsdkJNI.class, ShadowPluginmgrJNI.class,
+        ShadowTangService.class, ShadowNetworkUtils.class, ShadowFileTransportFS.class, ShadowGnettangsdkJNI.class})
+public class MeetingFeaturesTest {
+    private InMeetingActivity open(String self) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TangSdkApp.mAppContext = TangSdkApp.appContext = app;
+        GnetTool.INSTANCE.init(app, null);
+        JoinedMeeting.join(self);
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, ReflectionHelpers.callConstructor(Display.Mode.class,
+                from(int.class, 1), from(int.class, 1080), from(int.class, 1920), from(float.class, 60f)));
+        Intent intent = new Intent(app, InMeetingActivity.class).putExtra("isVoiceOpen", false).putExtra("cameraOpen", false);
+        InMeetingActivity screen = Robolectric.buildActivity(InMeetingActivity.class, intent).setup().get();
+        JoinedMeeting.idle();
+        return screen;
+    }
+
+    @After
+    public void meetingEnds() {
+        TangInterface.conferenceCreated = false;
+        ConfigService.INSTANCE.setMeetingInfo(null);
+    }
+
+    @Test
+    public void theHostRecordsTheMeetingInTheCloud() throws Exception {
+        InMeetingActivity screen = open("{\"conferenceId\":6101,\"userId\":7,\"userName\":\"Ann\",\"roles\":4}");
+        TangService tang = TangService.getInstance();
+        View status = screen.findViewById(R.id.gnet_meeting_record_status);
+        screen.recordViewModel.startRecord(); // the host's "record" in the more menu
+        JoinedMeeting.idle();
+        assertTrue(tang.getMeetingIsRecording());
+        assertTrue(screen.recordViewModel.isSelfRecording());
+        assertTrue(tang.getMeetingManager().getConfigDataItem(137L).matches(".*\"userId\":7,.*\"active\":1.*")); // recorder told to the server
+        assertEquals(View.VISIBLE, status.getVisibility());
+
+        screen.recordViewModel.stopRecord();
+        JoinedMeeting.idle();
+        assertFalse(tang.getMeetingIsRecording());
+        assertTrue(tang.getMeetingManager().getConfigDataItem(137L).contains("\"active\":0"));
+        assertEquals(View.GONE, status.getVisibility());
+    }
+
+    @Test
+    public void theHostJoinsABreakoutTeamFromTheScreen() throws Exception {
+        InMeetingActivity screen = open("{\"conferenceId\":6201,\"userId\":7,\"userName\":\"Ann\",\"roles\":4}");
+        TangService tang = TangService.getInstance();
+        assertTrue(tang.getTeamManager().startTeams(TeamsType.custom, 2));
+        JoinedMeeting.idle();
+        screen.findViewById(R.id.gnet_team_ll_join).performClick(); // the host picks a team
+        JoinedMeeting.idle();
+        DialogFragment select = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("TeamSelectDialog");
+        select.getView().findViewById(R.id.cv_join).performClick();
+        Intent loading = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TeamLoadingActivity.class.getName(), loading.getComponent().getClassName());
+        TeamLoadingActivity team = Robolectric.buildActivity(TeamLoadingActivity.class, loading).setup().get();
+        JoinedMeeting.idle();
+        assertEquals("6201-1", tang.getTeamManager().getCurrentTeamInfo().getM_strTeamID()); // joined in the engine
+        assertTrue(screen.isFinishing()); // the main meeting's screen gives way to the team's
+        Intent teamScreen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InMeetingActivity.class.getName(), teamScreen.getComponent().getClassName());
+        assertTrue(teamScreen.getBooleanExtra("isFromTeam", false));
+    }
+
+    @Test
+    public void theLiveChannelSwitchesAndCommentsReachTheBarrage() throws Exception {
+        MeetingInfoResp info = new MeetingInfoResp();
+        info.rebroadcast = 2; // the meeting's info from the server: relayed to a parent live channel
+        ConfigService.INSTANCE.setMeetingInfo(info);
+        InMeetingActivity screen = open("{\"conferenceId\":6301,\"userId\":7,\"userName\":\"Ann\",\"roles\":4}");
+        assertFalse(screen.liveChannelViewModel.isInChannelParent());
+        ShadowMeetingsdkJNI.attendeeSetsConfig(6301, 135L, "{\"channel\":2}"); // the live server switches to the parent channel
+        assertTrue(screen.liveChannelViewModel.hasParentLive() && screen.liveChannelViewModel.isInChannelParent()); // sharing is refused there
+
+        ShadowMeetingsdkJNI.attendeeJoins(6301, "{\"userId\":8,\"userName\":\"Bob\"}");
+        ShadowMeetingsdkJNI.attendeeChats(6301, 8, 0, "hello all"); // a viewer's comment reaches the barrage
+        JoinedMeeting.idle();
+        ViewGroup column = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.gnet_live_barrage)).getChildAt(0);
+        LiveBarrageAdapter barrage = (LiveBarrageAdapter) ((RecyclerView) column.getChildAt(0)).getAdapter();
+        assertEquals("hello all", barrage.getItem(barrage.getItemCount() - 1).content);
+    }
+
+    @Test
+    public void subtitlesShowWhatAnAttendeeSays() throws Exception {
+        InMeetingActivity screen = open("{\"conferenceId\":6401,\"userId\":7,\"userName\":\"Ann\",\"roles\":4}");
+        ShadowMeetingsdkJNI.attendeeJoins(6401, "{\"userId\":8,\"userName\":\"Bob\"}");
+        JoinedMeeting.idle();
+        assertFalse(ShadowMeetingsdkJNI.attendeeSays(6401, 8, "good morning")); // subtitles off: nothing is recognised
+        screen.subtitleViewModel.startSubtitle(); // "subtitles" in the more menu
+        JoinedMeeting.idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.gnet_meeting_subtitle).getVisibility());
+        assertTrue(ShadowMeetingsdkJNI.attendeeSays(6401, 8, "good morning"));
+        JoinedMeeting.idle();
+        List<SubtitleData> shown = screen.subtitleViewModel.getSubtitleHistoryResult().getValue(); // the subtitle view's lines
+        assertEquals("good morning", shown.get(shown.size() - 1).getMessage());
+        assertEquals(8, shown.get(shown.size() - 1).getUserId());
+    }
+}
