@@ -631,7 +631,7 @@ public class ShadowMeetingsdkJNI {
 
     /**
      * A host moves users into the waiting room (waiting true) or admits them (false): each one's
-     * "waitingRoom" property changes (OnUserPropertiesChanged) and the meeting keeps
+     * "inWaitingRoom" property changes (OnUserPropertiesChanged) and the meeting keeps
      * "waitingRoomUserCount". Others are refused (OnUpdateWaitingUsersStatusError).
      */
     @Implementation
@@ -668,10 +668,10 @@ public class ShadowMeetingsdkJNI {
             User u = get(h);
             for (long id : ids) {
                 if (u.id == id) {
-                    setUserProp(m, u, "waitingRoom", waiting);
+                    setUserProp(m, u, "inWaitingRoom", waiting);
                 }
             }
-            if (Boolean.TRUE.equals(u.props.get("waitingRoom"))) {
+            if (Boolean.TRUE.equals(u.props.get("inWaitingRoom"))) {
                 waitingCount++;
             }
         }
@@ -922,7 +922,7 @@ public class ShadowMeetingsdkJNI {
                 u.props.put("audioStatus", json.optLong("audioStatus", 0));
                 u.props.put("video", false);
                 u.props.put("videos", "");
-                u.props.put("waitingRoom", json.optBoolean("waitingRoom")); // the meeting's waiting room takes him in
+                u.props.put("inWaitingRoom", json.optBoolean("waitingRoom")); // the meeting's waiting room takes him in
                 final long uh = alloc(u);
                 m.users.add(uh);
                 moveWaiting(m, u, new long[0], false);

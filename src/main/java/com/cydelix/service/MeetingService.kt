@@ -579,6 +579,13 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
             }
         }
 
+        // the engine's quit, as the first commit's MeetingCallbackImpl.onQuit (out of build) handles it: leaving, or one's own end, finishes at once
+        override fun onQuit(reason: QuitReason?) {
+            if (reason != QuitReason.network_disconnect) TangInterface.conferenceCreated = false
+            if (reason == QuitReason.selfleft || (reason == QuitReason.host_terminate_meeting && ConfigService.isSelfEndMeeting)) { releaseMeetingResource(); finishMeeting(reason) }
+            else if (reason != null) showQuitDialog(reason, TangSdkApp.getAppContext().getString(R.string.gnet_meeting_already_end))
+        }
+
         // handleMeetingStatus runs first so isQuit and the reconnect timer are updated before any
         // listener sees the new status.
         override fun onStatusChanged(status: MeetingStatus, reason: QuitReason) {

@@ -156,11 +156,11 @@ public class InMeetingScreenTest {
 
     @Test
     public void theHostMovesAnAttendeeToTheWaitingRoomAndAdmitsHim() throws Exception {
-        InMeetingActivity screen = open("{\"conferenceId\":5501,\"userId\":7,\"userName\":\"Ann\",\"roles\":0}");
-        ShadowMeetingsdkJNI.attendeeJoins(5501, "{\"userId\":9,\"userName\":\"Host\",\"roles\":4}");
+        InMeetingActivity screen = open("{\"conferenceId\":9801,\"userId\":7,\"userName\":\"Ann\",\"roles\":0}");
+        ShadowMeetingsdkJNI.attendeeJoins(9801, "{\"userId\":9,\"userName\":\"Host\",\"roles\":4}");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(TangService.getInstance().getMeetingManager().updateWaitingUsersStatus(Arrays.asList(9L), true)); // not a host
-        assertTrue(ShadowMeetingsdkJNI.hostMovesToWaitingRoom(5501, 9, 7, true));
+        assertTrue(ShadowMeetingsdkJNI.hostMovesToWaitingRoom(9801, 9, 7, true));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
         Intent waiting = shadowOf(screen).getNextStartedActivity();
@@ -168,7 +168,7 @@ public class InMeetingScreenTest {
         WaitingRoomActivity room = Robolectric.buildActivity(WaitingRoomActivity.class, waiting).setup().get();
         assertEquals(1L, TangService.getInstance().getUserManager().waitingRoomUserCount());
 
-        assertTrue(ShadowMeetingsdkJNI.hostMovesToWaitingRoom(5501, 9, 7, false)); // admitted
+        assertTrue(ShadowMeetingsdkJNI.hostMovesToWaitingRoom(9801, 9, 7, false)); // admitted
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(room.isFinishing());
         assertEquals(InMeetingActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
@@ -176,8 +176,8 @@ public class InMeetingScreenTest {
 
     @Test
     public void theHostAdmitsTheWaitingRoom() throws Exception {
-        InMeetingActivity screen = open("{\"conferenceId\":5601,\"userId\":7,\"userName\":\"Ann\",\"roles\":4}");
-        ShadowMeetingsdkJNI.attendeeJoins(5601, "{\"userId\":8,\"userName\":\"Bob\",\"waitingRoom\":true}");
+        InMeetingActivity screen = open("{\"conferenceId\":9802,\"userId\":7,\"userName\":\"Ann\",\"roles\":4}");
+        ShadowMeetingsdkJNI.attendeeJoins(9802, "{\"userId\":8,\"userName\":\"Bob\",\"waitingRoom\":true}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(7L), poolUsers(screen));
         WaitingListActivity list = Robolectric.buildActivity(WaitingListActivity.class).setup().get();

@@ -445,7 +445,7 @@ public class MeetingManager extends IMeetingEvent implements IManager {
     public void OnUserJoined(com.tang.meetingsdk.IUser user) {
         UserManager users = UserManager.getInstance();
         if (users != null && user != null) {
-            boolean waiting = CommonUtil.getPropertyValue("waitingRoom", user, false); // joins into the waiting room
+            boolean waiting = CommonUtil.getPropertyValue("inWaitingRoom", user, false); // joins into the waiting room
             for (com.cydelix.sdk.callback.UserCallBack c : users.getUserCallBackList()) {
                 if (waiting) c.onWaitingRoomUsersAdded(new java.util.ArrayList<>(java.util.Collections.singletonList(user.ID())));
                 else c.onUsersAdded(java.util.Collections.singletonList(user.ID()));
@@ -468,7 +468,7 @@ public class MeetingManager extends IMeetingEvent implements IManager {
             for (com.cydelix.sdk.callback.UserCallBack c : users.getUserCallBackList()) c.onUserPropertiesChanged(userId, event);
             for (long i = 0; i < event.Count(); i++) {
                 // the engine flags a user moved into the waiting room (true) or admitted (false)
-                if ("waitingRoom".equals(event.GetAt(i).getM_pPropertyName())) {
+                if ("inWaitingRoom".equals(event.GetAt(i).getM_pPropertyName())) {
                     boolean waiting = CommonUtil.getVariantValue(event.GetAt(i).getM_pNewValue(), false);
                     for (com.cydelix.sdk.callback.UserCallBack c : users.getUserCallBackList()) {
                         // another user leaves the meeting's list for the room, or comes in from it

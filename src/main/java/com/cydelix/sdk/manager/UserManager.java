@@ -182,10 +182,10 @@ public class UserManager implements IManager {
         return meeting.SetUserProperty(userId, "customStr", customStr);
     }
 
-    /** A user waiting in the waiting room (flagged "waitingRoom" by the engine), null otherwise. */
+    /** A user waiting in the waiting room (flagged "inWaitingRoom" by the engine), null otherwise. */
     public IUser findWaitingRoomUser(long userId) {
         IUser user = find(userId);
-        return user != null && getUserProperty(user, "waitingRoom", false) ? user : null;
+        return user != null && getUserProperty(user, "inWaitingRoom", false) ? user : null;
     }
 
     /**
