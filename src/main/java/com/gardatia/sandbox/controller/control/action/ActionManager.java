@@ -25,6 +25,7 @@ public class ActionManager {
             put(FileAction.class, new FileAction(context));
             put(StorageAction.class, new StorageAction(context));
             put(AppControlRegistry.class, new AppControlRegistry());
+            put(ApiAction.class, new ApiAction());
             put(ActionListenerHolder.class, new ActionListenerHolder());
             put(QuitAction.class, new QuitAction());
             // 下载事件
