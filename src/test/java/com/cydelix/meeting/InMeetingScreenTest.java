@@ -59,7 +59,7 @@ import java.util.List;
 @Config(application = Application.class, shadows = {ShadowMeetingsdkJNI.class, ShadowPluginmgrJNI.class,
         ShadowTangService.class, ShadowNetworkUtils.class, ShadowFileTransportFS.class, ShadowGnettangsdkJNI.class})
 public class InMeetingScreenTest {
-    private InMeetingActivity open(String self) throws Exception {
+    static InMeetingActivity open(String self) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TangSdkApp.mAppContext = TangSdkApp.appContext = app;
         GnetTool.INSTANCE.init(app, null);

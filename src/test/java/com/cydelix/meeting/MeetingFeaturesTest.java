@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cydelix.TangSdkApp;
 import com.cydelix.barrage.adapter.LiveBarrageAdapter;
 import com.cydelix.meeting.subtitle.SubtitleData;
 import com.cydelix.meeting.team.ui.TeamLoadingActivity;
@@ -28,7 +25,6 @@ import com.cydelix.net.http.resp.bean.MeetingInfoResp;
 import com.cydelix.service.ConfigService;
 import com.cydelix.tang.network.ShadowNetworkUtils;
 import com.cydelix.tangmeeting.R;
-import com.sellelor.common.mvvm.GnetTool;
 import com.sellelor.uc.base.file.ShadowFileTransportFS;
 import com.tang.gnettangsdk.ShadowGnettangsdkJNI;
 import com.tang.meetingsdk.ShadowMeetingsdkJNI;
@@ -42,8 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDisplayManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -53,16 +47,7 @@ import java.util.List;
         ShadowTangService.class, ShadowNetworkUtils.class, ShadowFileTransportFS.class, ShadowGnettangsdkJNI.class})
 public class MeetingFeaturesTest {
     private InMeetingActivity open(String self) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TangSdkApp.mAppContext = TangSdkApp.appContext = app;
-        GnetTool.INSTANCE.init(app, null);
-        JoinedMeeting.join(self);
-        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, ReflectionHelpers.callConstructor(Display.Mode.class,
-                from(int.class, 1), from(int.class, 1080), from(int.class, 1920), from(float.class, 60f)));
-        Intent intent = new Intent(app, InMeetingActivity.class).putExtra("isVoiceOpen", false).putExtra("cameraOpen", false);
-        InMeetingActivity screen = Robolectric.buildActivity(InMeetingActivity.class, intent).setup().get();
-        JoinedMeeting.idle();
-        return screen;
+        return InMeetingScreenTest.open(self);
     }
 
     @After
