@@ -21,6 +21,7 @@ import com.cydelix.http.SdkServer;
 import com.cydelix.join.ui.JoinMeetingActivity;
 import com.cydelix.meeting.ui.InMeetingActivity;
 import com.cydelix.ready.ui.ReadyMeetingActivity;
+import com.cydelix.ready.ui.TransferMeetingActivity;
 import com.cydelix.sdk.BaseResp;
 import com.cydelix.sdk.MeetingReq;
 import com.cydelix.sdk.MeetingSDK;
@@ -28,6 +29,7 @@ import com.cydelix.sdk.TangCallback;
 import com.cydelix.sdk.manager.ShadowTangService;
 import com.cydelix.sdk.manager.TangService;
 import com.cydelix.service.ConfigService;
+import com.cydelix.service.JoinService;
 import com.cydelix.service.ServiceManager;
 import com.cydelix.tang.network.ShadowNetworkUtils;
 import com.cydelix.tangmeeting.R;
@@ -52,6 +54,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * A host app's join: MeetingSDK set up and pointed at the stand-in servers, MeetingSDK.join with a
@@ -130,6 +134,12 @@ public class ReadyJoinTest {
     }
 
     @Test
+    public void anEnvironmentTakesItsServerFromTheAsset() {
+        MeetingSDK.INSTANCE.enableEnvironment(com.cydelix.sdk.constants.Environment.BETA);
+        assertEquals("https://beta.uniform.meeting.example", com.cydelix.api.API.getUniformHostUrl());
+    }
+
+    @Test
     public void aMeetingCodeBringsTheUserIntoTheMeeting() throws Exception {
         SdkServer.Conference c = server.addConference("8800", "Weekly", 5, false);
         Intent next = join("88-00");
@@ -199,5 +209,31 @@ public class ReadyJoinTest {
         ConfigService.INSTANCE.setMeetingReq(req);
         ConfigService.INSTANCE.setCmdline(CmdlineBean.parse("/cid:404/conf_id:405/huid:5/user_id:7/auv:0/pcode:1"));
         assertEquals(null, preview(new Intent(app, JoinMeetingActivity.class).putExtra("joinKey", "/cid:404/conf_id:405/user_id:7/user_name:Ann")));
+    }
+
+    /** A meeting handed over by its uuid (JoinService.transferMeeting, as the phone proxy calls it); the screen it opens, or null. */
+    private Intent transfer(String uuid, List<String> told) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new JoinService().transferMeeting(host, uuid, false, 5L, "", 7, "Ann", new ArrayList<>(), false, true, true,
+                () -> told.add("ok") ? Unit.INSTANCE : null, (code, msg) -> told.add(code + " " + msg) ? Unit.INSTANCE : null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertTrue(waitFinished(Robolectric.buildActivity(TransferMeetingActivity.class, started).setup().get()).isFinishing());
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void aTransferredMeetingIsJoinedByItsUuid() throws Exception {
+        SdkServer.Conference c = server.addConference("8803", "Handover", 5, false);
+        List<String> told = new ArrayList<>();
+        Intent meeting = transfer(c.uuid, told);
+        assertEquals(InMeetingActivity.class.getName(), meeting.getComponent().getClassName());
+        assertEquals("[ok]", told.toString());
+        assertEquals("[Ann]", c.joined.toString());
+        assertEquals(Long.parseLong(c.confId), TangService.getInstance().getMeetingId());
+        assertEquals("Handover", ConfigService.INSTANCE.getMeetingInfo().getConferenceTitle());
+
+        told.clear();
+        assertEquals(null, transfer("no-such-uuid", told));
+        assertEquals("[" + SdkServer.ERR_NO_CONFERENCE + " no meeting with this uuid]", told.toString());
     }
 }
