@@ -52,6 +52,8 @@ public class SdkServer {
         public String pcode2;
         public int hostUserId;
         public boolean joinLogin;
+        /** The running meeting's uuid, by which another device takes it over (joinbyuuid). */
+        public String uuid = java.util.UUID.randomUUID().toString();
         /** The audio attendees may choose, as the call string's "auv": 0 phone or VoIP, 1 phone, 2 VoIP. */
         public String allowUserVoice = "0";
         public List<String> joined = Collections.synchronizedList(new ArrayList<String>());
@@ -156,6 +158,9 @@ public class SdkServer {
                 break;
             case "/rest/conference/conference/joinConference":
                 reply = join(req);
+                break;
+            case "/rest/conference/conference/joinbyuuid":
+                reply = joinByUuid(req);
                 break;
             case "/rest/conference/conference/joinCheck":
                 reply = envelope(0, null);
@@ -279,6 +284,23 @@ public class SdkServer {
                 + "/user_id:" + tempUserId + "/ums_user_id:" + ("0".equals(puid) ? tempUserId : puid)
                 + "/user_name:" + name + "/auv:" + c.allowUserVoice + "/app:6";
         return envelope(0, call);
+    }
+
+    /** A meeting taken over by its uuid: the caller ({user: {id, name}}) joins it; the answer is {joinurl}. */
+    private Object joinByUuid(JsonObject req) {
+        for (Conference c : conferencesByPcode.values()) {
+            if (c.uuid.equals(str(req, "uuid"))) {
+                JsonObject user = req.getAsJsonObject("user");
+                JsonObject join = new JsonObject();
+                join.addProperty("pcode", c.pcode1);
+                join.addProperty("userId", str(user, "id"));
+                join.addProperty("name", str(user, "name"));
+                return envelope(0, Collections.singletonMap("joinurl", ((Map<?, ?>) join(join)).get("result")));
+            }
+        }
+        Map<String, Object> r = envelope(ERR_NO_CONFERENCE, null);
+        r.put("msg", "no meeting with this uuid");
+        return r;
     }
 
     private Object meetingInfo(JsonObject req) {

@@ -239,6 +239,7 @@ public class ShadowMeetingsdkJNI {
             m.props.put("status", 3L);
             m.props.put("meetingReady", true);
             m.props.put("locked", false);
+            m.props.put("setting", json.optString("setting", "")); // the conference's settings, as its server keeps them
             g.meetings.put(m.handle, m);
         }
         User u = new User();
@@ -755,6 +756,43 @@ public class ShadowMeetingsdkJNI {
             }
         }
         return false;
+    }
+
+    // ---- xfer: the meeting's end time (go on or not) and the host's live broadcast --------------
+
+    /** Meeting [meetingId] reaches its scheduled end: the engine asks whether it goes on (OnQueryConferenceContinued). */
+    public static boolean meetingReachesItsEnd(long meetingId) {
+        for (Object o : new ArrayList<>(objects.values())) {
+            if (o instanceof Meeting && ((Meeting) o).id == meetingId && ((Meeting) o).event != null) {
+                post(((Meeting) o).event::OnQueryConferenceContinued);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The answer to that question, kept as the meeting's "continued" property. */
+    @Implementation
+    protected static boolean IMeeting_SetConferenceContinued(long cPtr, IMeeting self, boolean continued) {
+        Meeting m = get(cPtr);
+        if (m == null || m.self == 0) {
+            return false;
+        }
+        m.props.put("continued", continued);
+        return true;
+    }
+
+    /** A host starts the live broadcast with a layout: liveStatus 1 (live), the host its starter. */
+    @Implementation
+    protected static boolean IMeeting_StartLive(long cPtr, IMeeting self, String url, String layout) {
+        Meeting m = get(cPtr);
+        if (m == null || m.self == 0 || ((User) get(m.self)).roles == 0) {
+            return false;
+        }
+        m.props.put("liveStatus", 1L);
+        m.props.put("liveStartUserID", ((User) get(m.self)).id);
+        m.props.put("liveLayout", layout);
+        return true;
     }
 
     // ---- meeting lock -----------------------------------------------------------------------
@@ -1500,7 +1538,6 @@ public class ShadowMeetingsdkJNI {
         }
         final long id = s.id;
         s.shared = false;
-        m.streams.remove(cPtr);
         if (m.self != 0) {
             ((User) get(m.self)).props.put("video", false);
             setUserProp(m, (User) get(m.self), "videos", "");
@@ -1513,6 +1550,7 @@ public class ShadowMeetingsdkJNI {
                 ev.OnStreamRemoved(QSStreamType.video, id);
             });
         }
+        post(() -> m.streams.remove(cPtr)); // told while it can still be looked up, then dropped
         return true;
     }
 
@@ -1539,6 +1577,130 @@ public class ShadowMeetingsdkJNI {
             }
         }
         return 0;
+    }
+
+    // ---- video render: remote cameras and the views the code starts on video streams ------------
+    /** The render each viewed video stream draws into (by stream handle), and the size asked of it. */
+    static final Map<Long, IMemeoryRender> views = new HashMap<>();
+    static final Map<Long, long[]> viewSizes = new HashMap<>();
+
+    /**
+     * Another attendee ([userId]) of meeting [meetingId] opens his camera: a video stream of that
+     * user goes into the stream list, his "video"/"videos" properties change and the video
+     * listeners hear OnStreamAdded. Returns the stream id, or 0 when the user is not in the meeting.
+     */
+    public static long attendeeOpensCamera(long meetingId, long userId) {
+        for (Object o : new ArrayList<>(objects.values())) {
+            if (o instanceof Meeting && ((Meeting) o).id == meetingId && IMeeting_FindUser(((Meeting) o).handle, null, userId) != 0) {
+                final Meeting m = (Meeting) o;
+                final Stream s = new Stream();
+                s.meeting = m.handle;
+                s.type = QSStreamType.video.swigValue();
+                s.id = nextStreamId++;
+                s.source = userId;
+                s.device = "0";
+                s.shared = true;
+                m.streams.add(alloc(s));
+                User u = get(IMeeting_FindUser(m.handle, null, userId));
+                u.props.put("video", true);
+                setUserProp(m, u, "videos", String.valueOf(s.id));
+                for (final IQSStreamEvent ev : listeners(m, s.type)) {
+                    post(() -> ev.OnStreamAdded(QSStreamType.video, s.id));
+                }
+                return s.id;
+            }
+        }
+        return 0;
+    }
+
+    /** The attendee closes his camera: listeners hear OnStreamRemoved, then the stream and its view end. */
+    public static boolean attendeeClosesCamera(long meetingId, long userId) {
+        for (Object o : new ArrayList<>(objects.values())) {
+            if (o instanceof Meeting && ((Meeting) o).id == meetingId) {
+                final Meeting m = (Meeting) o;
+                for (final long h : new ArrayList<>(m.streams)) {
+                    final Stream s = get(h);
+                    if (s.type == QSStreamType.video.swigValue() && s.source == userId && h != m.localVideo) {
+                        User u = get(IMeeting_FindUser(m.handle, null, userId));
+                        u.props.put("video", false);
+                        setUserProp(m, u, "videos", "");
+                        for (final IQSStreamEvent ev : listeners(m, s.type)) {
+                            post(() -> ev.OnStreamRemoved(QSStreamType.video, s.id));
+                        }
+                        post(() -> { // the stream is looked up while its removal is told, then dropped
+                            m.streams.remove(h);
+                            views.remove(h);
+                        });
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The render of a viewed stream of meeting [meetingId], or null when no one views it. */
+    public static IMemeoryRender viewOf(long meetingId, long streamId) {
+        for (Map.Entry<Long, IMemeoryRender> e : views.entrySet()) {
+            Stream s = get(e.getKey());
+            if (s != null && s.id == streamId && ((Meeting) get(s.meeting)).id == meetingId) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Viewing a stream: the engine decodes it into the given render. The video listeners hear
+     * OnVideoViewStarted, and the render gets a frame (a solid frame of the size the viewer asked
+     * for, 640x360 until then) as the engine's decoder hands each one.
+     */
+    @Implementation
+    protected static boolean IQSVideoStream_StartView(long cPtr, IQSVideoStream self, long renderPtr, final IMemeoryRender render) {
+        final Stream s = get(cPtr);
+        final Meeting m = s == null ? null : get(s.meeting);
+        if (m == null || render == null || !m.streams.contains(cPtr)) {
+            return false;
+        }
+        views.put(cPtr, render);
+        for (final IQSStreamEvent ev : listeners(m, s.type)) {
+            if (ev instanceof IQSVideoStreamEvent) {
+                post(() -> ((IQSVideoStreamEvent) ev).OnVideoViewStarted(s.id, true));
+            }
+        }
+        post(() -> {
+            if (views.get(cPtr) == render) {
+                long[] size = viewSizes.containsKey(cPtr) ? viewSizes.get(cPtr) : new long[]{640, 360};
+                render.OnRenderBackgroud(new IImageBuffer(alloc(size), false));
+            }
+        });
+        return true;
+    }
+
+    @Implementation
+    protected static boolean IQSVideoStream_StopView(long cPtr, IQSVideoStream self) {
+        return views.remove(cPtr) != null;
+    }
+
+    @Implementation
+    protected static boolean IQSVideoStream_ChangeViewResolution(long cPtr, IQSVideoStream self, long widths, long heights) {
+        long[] w = ids(widths, 1), h = ids(heights, 1);
+        if (get(cPtr) == null || w == null || h == null) {
+            return false;
+        }
+        viewSizes.put(cPtr, new long[]{w[0], h[0]});
+        return true;
+    }
+
+    /** The shared camera moves to another device of this phone; the stream stays. */
+    @Implementation
+    protected static boolean IQSVideoStream_ChangeShareDevice(long cPtr, IQSVideoStream self, String deviceName) {
+        Stream s = get(cPtr);
+        if (s == null || !s.shared) {
+            return false;
+        }
+        s.device = deviceName;
+        return true;
     }
 
     static List<IQSStreamEvent> listeners(Meeting m, int type) {
@@ -1742,7 +1904,7 @@ public class ShadowMeetingsdkJNI {
                 return false;
             }
         }
-        final long member = alloc(new Object[]{u, content});
+        final long member = alloc(new Object[]{u, content, HandsupStatus_handsup_get()});
         m.handsup.add(member);
         final IHandsupMgrEvent ev = m.handsupEvent;
         if (ev != null) {
@@ -1781,7 +1943,108 @@ public class ShadowMeetingsdkJNI {
 
     @Implementation
     protected static int IHandsupMember_Status(long cPtr, IHandsupMember self) {
-        return HandsupStatus.handsup.swigValue();
+        Object[] mb = get(cPtr);
+        return mb == null ? HandsupStatus_handsup_get() : (Integer) mb[2];
+    }
+
+    // ---- hand up: the host lets a raised hand speak and cancels it; another client's acts (hostctl) ----
+
+    /** A host lets a raised hand speak: its member is speaking, and the listener hears OnAllowToSpeakNotify. */
+    @Implementation
+    protected static boolean IHandsupMgr_AllowClientMemberSpeak(long cPtr, IHandsupMgr self, long userId) {
+        Ref r = get(cPtr);
+        Meeting m = r == null ? null : get(r.target);
+        if (m == null || m.self == 0 || ((User) get(m.self)).roles == 0) {
+            return false;
+        }
+        for (final long h : m.handsup) {
+            Object[] mb = get(h);
+            if (((User) mb[0]).id == userId) {
+                mb[2] = HandsupStatus_speaking_get();
+                final IHandsupMgrEvent ev = m.handsupEvent;
+                if (ev != null) {
+                    post(() -> ev.OnAllowToSpeakNotify(new IHandsupMember(h, false)));
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A host takes users' hands down (or stops their speaking), anyone his own: the members leave
+     * the list and the listener hears OnCancelHandsup with them.
+     */
+    @Implementation
+    protected static boolean IHandsupMgr_CancelHandsup(long cPtr, IHandsupMgr self, long userIds, long phones, long lives) {
+        Ref r = get(cPtr);
+        Meeting m = r == null ? null : get(r.target);
+        long[] ids = get(userIds);
+        if (m == null || m.self == 0 || ids == null) {
+            return false;
+        }
+        User me = get(m.self);
+        final List<Long> gone = new ArrayList<>();
+        for (long h : new ArrayList<>(m.handsup)) {
+            long id = ((User) ((Object[]) get(h))[0]).id;
+            for (long want : ids) {
+                if (want == id && (me.roles != 0 || id == me.id) && m.handsup.remove(h)) {
+                    gone.add(h);
+                }
+            }
+        }
+        final long members = alloc(gone);
+        final IHandsupMgrEvent ev = m.handsupEvent;
+        if (ev != null && !gone.isEmpty()) {
+            post(() -> ev.OnCancelHandsup(new SWIGTYPE_p_std__vectorT_IHandsupMember_p_t(members, false)));
+        }
+        return !gone.isEmpty();
+    }
+
+    @Implementation
+    protected static long IHandsupMemberVector_Size(long cPtr) {
+        List<?> l = get(cPtr);
+        return l == null ? 0 : l.size();
+    }
+
+    @Implementation
+    protected static long IHandsupMemberVector_Get(long cPtr, int index) {
+        List<Long> l = get(cPtr);
+        return l == null || index >= l.size() ? 0 : l.get(index);
+    }
+
+    /** The meeting's settings (JSON: "conferenceset", "common"), as the join gave them. */
+    @Implementation
+    protected static String IMeeting_GetSetting(long cPtr, IMeeting self) {
+        Meeting m = get(cPtr);
+        return m == null ? "" : (String) m.props.get("setting");
+    }
+
+    /** Runs [act] as the client of user [userId] in meeting [meetingId] would (a test's second participant). */
+    static boolean as(long meetingId, long userId, java.util.function.Predicate<Meeting> act) {
+        for (Object o : new ArrayList<>(objects.values())) {
+            if (o instanceof Meeting && ((Meeting) o).id == meetingId) {
+                Meeting m = (Meeting) o;
+                long self = m.self;
+                m.self = IMeeting_FindUser(m.handle, null, userId);
+                try {
+                    return m.self != 0 && act.test(m);
+                } finally {
+                    m.self = self;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Another attendee [userId] raises his hand in meeting [meetingId]. */
+    public static boolean attendeeRaisesHand(long meetingId, long userId, String content) {
+        return as(meetingId, userId, m -> IHandsupMgr_RequestHandsup(m.handsupMgr, null, content));
+    }
+
+    /** Another client, host [hostId], mutes (or unmutes) everyone in meeting [meetingId]. */
+    public static boolean hostMutesAll(long meetingId, long hostId, boolean muted) {
+        return as(meetingId, hostId, m -> mute(m.audioStream, null, muted));
     }
 
     // ---- breakout teams ----------------------------------------------------------------------
@@ -1971,6 +2234,248 @@ public class ShadowMeetingsdkJNI {
             post(() -> ev.OnTeamChatMessageReceived(userId, message));
         }
         return true;
+    }
+
+    // ---- whiteboard and team messages (board) -----------------------------------------------
+
+    /**
+     * The main meeting's host ([fromId]) of meeting [meetingId] sends a message to all breakout
+     * teams: while teams are open, the team service's listener hears OnTeamChatMessageReceived.
+     */
+    public static boolean hostSendsTeamMessage(long meetingId, final long fromId, final String message) {
+        for (Object o : new ArrayList<>(objects.values())) {
+            if (o instanceof Meeting && ((Meeting) o).id == meetingId) {
+                Group g = get(((Meeting) o).group);
+                final IQSTeamServiceEvent ev = g == null ? null : g.teamEvent;
+                if (ev == null || g.teamsState != TeamsState.open) {
+                    return false;
+                }
+                post(() -> ev.OnTeamChatMessageReceived(fromId, message));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** An annotation (comment layer) of a whiteboard or desktop stream: its pages' figures by graphic id. */
+    static class Board {
+        long stream, provider, serial, associate;
+        int page;
+        final List<Map<Long, String>> pages = new ArrayList<>();
+    }
+
+    /** The boards by their whiteboard or desktop stream's handle. */
+    static final Map<Long, Long> boards = new HashMap<>();
+
+    /**
+     * Another attendee ([userId]) of meeting [meetingId] opens a whiteboard of [pageCount] pages: a
+     * whiteboard stream of that user goes into the stream list with its annotation, and the
+     * whiteboard listeners hear OnStreamAdded and OnWhiteboardInstanceAdded. Returns the stream id,
+     * or 0 when the user is not in the meeting.
+     */
+    public static long attendeeOpensWhiteboard(long meetingId, long userId, int pageCount) {
+        for (Object o : new ArrayList<>(objects.values())) {
+            if (o instanceof Meeting && ((Meeting) o).id == meetingId && IMeeting_FindUser(((Meeting) o).handle, null, userId) != 0) {
+                final Meeting m = (Meeting) o;
+                final Stream s = new Stream();
+                s.meeting = m.handle;
+                s.type = QSStreamType.whiteboard.swigValue();
+                s.id = nextStreamId++;
+                s.source = userId;
+                s.shared = true;
+                long handle = alloc(s);
+                m.streams.add(handle);
+                final Board b = new Board();
+                b.stream = s.id;
+                b.provider = userId;
+                for (int i = 0; i < pageCount; i++) {
+                    b.pages.add(new LinkedHashMap<Long, String>());
+                }
+                final long board = alloc(b);
+                boards.put(handle, board);
+                for (final IQSStreamEvent ev : listeners(m, s.type)) {
+                    post(() -> {
+                        ev.OnStreamAdded(QSStreamType.whiteboard, s.id);
+                        if (ev instanceof IQSWhiteboardStreamEvent) {
+                            ((IQSWhiteboardStreamEvent) ev).OnWhiteboardInstanceAdded(s.id, pageCount, 1280, 720, new IComment(board, false));
+                        }
+                    });
+                }
+                return s.id;
+            }
+        }
+        return 0;
+    }
+
+    /** The figures (graphic id to shape info) on the current page of the annotation of stream [streamId]. */
+    public static Map<Long, String> figures(long streamId) {
+        for (long board : boards.values()) {
+            Board b = get(board);
+            if (b != null && b.stream == streamId) {
+                return new LinkedHashMap<>(b.pages.get(b.page));
+            }
+        }
+        return null;
+    }
+
+    @Implementation
+    protected static long IQSStreamHelper_convert2IQSWhiteboardStream(long cPtr, IQSStream stream) {
+        Object s = get(cPtr);
+        return s instanceof Stream && ((Stream) s).type == QSStreamType.whiteboard.swigValue() ? cPtr : 0;
+    }
+
+    @Implementation
+    protected static long IQSWhiteboardStream_GetComment(long cPtr, IQSWhiteboardStream self) {
+        Long board = boards.get(cPtr);
+        return board == null || get(board) == null ? 0 : board;
+    }
+
+    @Implementation
+    protected static long IComment_AssociateID(long cPtr, IComment self) {
+        Board b = get(cPtr);
+        return b == null ? 0 : b.associate; // 0: a whiteboard's own annotation; else the desktop stream annotated
+    }
+
+    @Implementation
+    protected static long IComment_ProviderID(long cPtr, IComment self) {
+        Board b = get(cPtr);
+        return b == null ? 0 : b.provider;
+    }
+
+    @Implementation
+    protected static String IComment_GroupID(long cPtr, IComment self) {
+        Board b = get(cPtr);
+        return b == null ? "0" : String.valueOf(b.stream);
+    }
+
+    @Implementation
+    protected static int IComment_CurrentPage(long cPtr, IComment self) {
+        Board b = get(cPtr);
+        return b == null ? 0 : b.page;
+    }
+
+    @Implementation
+    protected static int IComment_PageCount(long cPtr, IComment self) {
+        Board b = get(cPtr);
+        return b == null ? 0 : b.pages.size();
+    }
+
+    @Implementation
+    protected static long IComment_GetNextSerial(long cPtr, IComment self) {
+        Board b = get(cPtr);
+        return b == null ? 0 : ++b.serial;
+    }
+
+    @Implementation
+    protected static boolean IComment_UpdateShapeInfo(long cPtr, IComment self, long graphicId, String shapeInfo) {
+        Board b = get(cPtr);
+        if (b == null || shapeInfo == null) {
+            return false;
+        }
+        b.pages.get(b.page).put(graphicId, shapeInfo);
+        return true;
+    }
+
+    @Implementation
+    protected static boolean IComment_RemoveGraphic(long cPtr, IComment self, long graphicId) {
+        Board b = get(cPtr);
+        return b != null && b.pages.get(b.page).remove(graphicId) != null;
+    }
+
+    /** The page's figures are handed to the whiteboard listeners of the board's meeting, one OnAddFigure each. */
+    @Implementation
+    protected static boolean IComment_PullGraphics(long cPtr, IComment self, int page) {
+        Board b = get(cPtr);
+        if (b == null || page < 0 || page >= b.pages.size()) {
+            return false;
+        }
+        for (Map.Entry<Long, Long> e : boards.entrySet()) {
+            if (e.getValue() == cPtr) {
+                Stream s = get(e.getKey());
+                for (final IQSStreamEvent ev : listeners((Meeting) get(s.meeting), s.type)) {
+                    for (final Map.Entry<Long, String> f : b.pages.get(page).entrySet()) {
+                        final long data = alloc(new String[] {String.valueOf(f.getKey()), f.getValue()});
+                        if (ev instanceof IQSWhiteboardStreamEvent) {
+                            post(() -> ((IQSWhiteboardStreamEvent) ev).OnAddFigure(s.id, new IAddGraphicsData(data, false)));
+                        } else if (ev instanceof IQSDesktopStreamEvent) {
+                            post(() -> ((IQSDesktopStreamEvent) ev).OnAddFigure(s.id, new IAddGraphicsData(data, false)));
+                        }
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    @Implementation
+    protected static long IAddGraphicsData_GraphicID(long cPtr, IAddGraphicsData self) {
+        String[] f = get(cPtr);
+        return f == null ? 0 : Long.parseLong(f[0]);
+    }
+
+    @Implementation
+    protected static String IAddGraphicsData_ShapeInfo(long cPtr, IAddGraphicsData self) {
+        String[] f = get(cPtr);
+        return f == null ? null : f[1];
+    }
+
+    @Implementation
+    protected static long IQSStreamHelper_convert2IQSDesktopStream(long cPtr, IQSStream stream) {
+        Object s = get(cPtr);
+        return s instanceof Stream && ((Stream) s).type == QSStreamType.desktop.swigValue() ? cPtr : 0;
+    }
+
+    /**
+     * This client opens the annotation over a desktop share (once; opening it again answers true): a
+     * one-page board on the share, and the desktop listeners hear OnDesktopCommentOpened.
+     */
+    @Implementation
+    protected static boolean IQSDesktopStream_OpenComment(long cPtr, IQSDesktopStream self) {
+        final Stream s = get(cPtr);
+        final Meeting m = s == null ? null : get(s.meeting);
+        if (m == null || m.self == 0) {
+            return false;
+        }
+        if (boards.containsKey(cPtr)) {
+            return true;
+        }
+        final Board b = new Board();
+        b.stream = b.associate = s.id;
+        b.provider = ((User) get(m.self)).id;
+        b.pages.add(new LinkedHashMap<Long, String>());
+        boards.put(cPtr, alloc(b));
+        for (final IQSStreamEvent ev : listeners(m, s.type)) {
+            if (ev instanceof IQSDesktopStreamEvent) {
+                post(() -> ((IQSDesktopStreamEvent) ev).OnDesktopCommentOpened(0, s.id, b.provider, 1280, 720));
+            }
+        }
+        return true;
+    }
+
+    @Implementation
+    protected static long IQSDesktopStream_GetComment(long cPtr, IQSDesktopStream self) {
+        Long board = boards.get(cPtr);
+        return board == null || get(board) == null ? 0 : board;
+    }
+
+    @Implementation
+    protected static long new_IQSDesktopStreamEvent() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long IQSDesktopStreamEvent_SWIGUpcast(long cPtr) {
+        return cPtr;
+    }
+
+    @Implementation
+    protected static long new_IQSWhiteboardStreamEvent() {
+        return alloc(new HashMap<String, Object>());
+    }
+
+    @Implementation
+    protected static long IQSWhiteboardStreamEvent_SWIGUpcast(long cPtr) {
+        return cPtr;
     }
 
     // ---- generated: upcasts (one object per handle), director allocations, enum values --------

@@ -659,6 +659,7 @@ public final class TangInterface {
     }
 
     public static boolean isMinimized() {
+        if (meetingMinimizeStatus == MeetingMinimzeStatus.MIN) return true; // the newer screen's minimise (InMeetingActivity)
         MeetingPresenter presenter = MainBusiness.getInstance().getMeetingPresenter();
         if (presenter != null) {
             return presenter.isMinized();

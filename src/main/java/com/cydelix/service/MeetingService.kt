@@ -566,6 +566,10 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
             for (call in meetingServiceCallBackList) call.onReceivedCustomMessage(fromId, message)
         }
 
+        override fun onQueryConferenceContinued() { // as MeetingCallbackImpl (out of build)
+            for (call in meetingServiceCallBackList) call.onQueryConferenceContinued()
+        }
+
         override fun onConfigDataItemChanged(key: Long, newValue: String, oldValue: String) {
             for (call in meetingServiceCallBackList) {
                 call.onMeetingConfigChange(mutableListOf(key))
@@ -576,6 +580,11 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
         override fun onPropertyChanged(propName: String, oldValue: VariantValue?, newValue: VariantValue?) {
             if (propName == "locked") {
                 for (call in meetingServiceCallBackList) call.onLockChanged(CommonUtil.getVariantValue(newValue, false))
+            }
+            if (propName == "muteAll") { // as MeetingCallbackImpl (out of build)
+                val all = CommonUtil.getVariantValue(newValue, false)
+                ConfigService.onMuteAllChanged(all)
+                for (call in meetingServiceCallBackList) call.onMuteAllChanged(all)
             }
         }
 

@@ -1,5 +1,6 @@
 /*
- * Native graphic-data record handed out by IGraphicDataHelper; the Java side only passes its address on.
+ * Native graphic-data record handed out by IGraphicDataHelper: a figure added to an annotation, its
+ * graphic id and shape info.
  */
 package com.tang.meetingsdk;
 
@@ -29,6 +30,14 @@ public class IAddGraphicsData {
       }
       swigCPtr = 0;
     }
+  }
+
+  public long GraphicID() {
+    return meetingsdkJNI.IAddGraphicsData_GraphicID(swigCPtr, this);
+  }
+
+  public String ShapeInfo() {
+    return meetingsdkJNI.IAddGraphicsData_ShapeInfo(swigCPtr, this);
   }
 
 }

@@ -31,4 +31,13 @@ public class IQSDesktopStream extends IQSStream {
     super.delete();
   }
 
+  public boolean OpenComment() {
+    return meetingsdkJNI.IQSDesktopStream_OpenComment(swigCPtr, this);
+  }
+
+  public IComment GetComment() {
+    long cPtr = meetingsdkJNI.IQSDesktopStream_GetComment(swigCPtr, this);
+    return (cPtr == 0) ? null : new IComment(cPtr, false);
+  }
+
 }

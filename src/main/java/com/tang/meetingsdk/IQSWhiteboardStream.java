@@ -31,4 +31,9 @@ public class IQSWhiteboardStream extends IQSStream {
     super.delete();
   }
 
+  public IComment GetComment() {
+    long cPtr = meetingsdkJNI.IQSWhiteboardStream_GetComment(swigCPtr, this);
+    return (cPtr == 0) ? null : new IComment(cPtr, false);
+  }
+
 }

@@ -530,6 +530,21 @@ public class meetingsdkJNI {
   public final static native long new_IQSStreamHelper();
   public final static native long IQSWhiteboardStream_SWIGUpcast(long cPtr);
   public final static native void delete_IQSWhiteboardStream(long cPtr);
+  public final static native long IQSWhiteboardStream_GetComment(long cPtr, IQSWhiteboardStream self);
+  public final static native long IQSWhiteboardStreamEvent_SWIGUpcast(long cPtr);
+  public final static native void delete_IQSWhiteboardStreamEvent(long cPtr);
+  public final static native long new_IQSWhiteboardStreamEvent();
+  public final static native void IQSWhiteboardStreamEvent_director_connect(IQSWhiteboardStreamEvent obj, long cPtr, boolean memOwn, boolean weakGlobal);
+  public final static native void IQSWhiteboardStreamEvent_OnWhiteboardInstanceAdded(long cPtr, IQSWhiteboardStreamEvent self, long arg2, long arg3, long arg4, long arg5, long arg6, IComment arg6_);
+  public final static native void IQSWhiteboardStreamEvent_OnAddFigure(long cPtr, IQSWhiteboardStreamEvent self, long arg2, long arg3, IAddGraphicsData arg3_);
+  public final static native boolean IQSDesktopStream_OpenComment(long cPtr, IQSDesktopStream self);
+  public final static native long IQSDesktopStream_GetComment(long cPtr, IQSDesktopStream self);
+  public final static native long IQSDesktopStreamEvent_SWIGUpcast(long cPtr);
+  public final static native void delete_IQSDesktopStreamEvent(long cPtr);
+  public final static native long new_IQSDesktopStreamEvent();
+  public final static native void IQSDesktopStreamEvent_director_connect(IQSDesktopStreamEvent obj, long cPtr, boolean memOwn, boolean weakGlobal);
+  public final static native void IQSDesktopStreamEvent_OnDesktopCommentOpened(long cPtr, IQSDesktopStreamEvent self, long arg2, long arg3, long arg4, long arg5, long arg6);
+  public final static native void IQSDesktopStreamEvent_OnAddFigure(long cPtr, IQSDesktopStreamEvent self, long arg2, long arg3, IAddGraphicsData arg3_);
   public final static native void delete_IQSTeamService(long cPtr);
   public final static native void IQSTeamService_SetEvent(long cPtr, IQSTeamService self, long arg2, IQSTeamServiceEvent arg3);
   public final static native boolean IQSTeamService_StartTeams(long cPtr, IQSTeamService self, int arg2, long arg3);
@@ -791,6 +806,8 @@ public class meetingsdkJNI {
   public final static native void Color_setRGBA(long cPtr, Color self, long arg2);
   public final static native long new_Color();
   public final static native void delete_IAddGraphicsData(long cPtr);
+  public final static native long IAddGraphicsData_GraphicID(long cPtr, IAddGraphicsData self);
+  public final static native String IAddGraphicsData_ShapeInfo(long cPtr, IAddGraphicsData self);
   public final static native void delete_NetworkStatisticInfo(long cPtr);
   public final static native void NetworkStatisticInfo__eNetworkType_set(long cPtr, NetworkStatisticInfo self, int arg2);
   public final static native int NetworkStatisticInfo__eNetworkType_get(long cPtr, NetworkStatisticInfo self);
@@ -1574,6 +1591,22 @@ public class meetingsdkJNI {
 
   public static void SwigDirector_IQSVideoStreamEvent_OnVideoCommentClosed(IQSVideoStreamEvent self, long streamId) {
     self.OnVideoCommentClosed(streamId);
+  }
+
+  public static void SwigDirector_IQSWhiteboardStreamEvent_OnWhiteboardInstanceAdded(IQSWhiteboardStreamEvent self, long streamId, long pageCount, long pageWidth, long pageHeight, long comment) {
+    self.OnWhiteboardInstanceAdded(streamId, pageCount, pageWidth, pageHeight, (comment == 0) ? null : new IComment(comment, false));
+  }
+
+  public static void SwigDirector_IQSWhiteboardStreamEvent_OnAddFigure(IQSWhiteboardStreamEvent self, long streamId, long data) {
+    self.OnAddFigure(streamId, (data == 0) ? null : new IAddGraphicsData(data, false));
+  }
+
+  public static void SwigDirector_IQSDesktopStreamEvent_OnDesktopCommentOpened(IQSDesktopStreamEvent self, long result, long streamId, long operatorId, long width, long height) {
+    self.OnDesktopCommentOpened(result, streamId, operatorId, width, height);
+  }
+
+  public static void SwigDirector_IQSDesktopStreamEvent_OnAddFigure(IQSDesktopStreamEvent self, long streamId, long data) {
+    self.OnAddFigure(streamId, (data == 0) ? null : new IAddGraphicsData(data, false));
   }
 
   public static void SwigDirector_IQSVideoStreamEvent_OnTimeOut(IQSVideoStreamEvent self, int paramID) {

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.cydelix.TangSdkApp;
 import com.cydelix.meeting.ui.InMeetingActivity;
@@ -19,6 +21,8 @@ import com.cydelix.sdk.TangInterface;
 import com.cydelix.sdk.manager.JoinedMeeting;
 import com.cydelix.sdk.manager.ShadowTangService;
 import com.cydelix.service.ConfigService;
+import com.cydelix.service.FloatViewService;
+import com.cydelix.service.ServiceManager;
 import com.cydelix.tang.network.ShadowNetworkUtils;
 import com.cydelix.tangmeeting.R;
 import com.sellelor.common.mvvm.GnetTool;
@@ -34,12 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Leaving the meeting from the newer in-meeting screen's toolbar, over the engine stand-in. */
@@ -48,6 +55,7 @@ import java.util.List;
         ShadowTangService.class, ShadowNetworkUtils.class, ShadowFileTransportFS.class, ShadowGnettangsdkJNI.class})
 public class LeaveMeetingTest {
     private final List<Object> told = new ArrayList<>();
+    private ActivityController<InMeetingActivity> controller;
     private final TangCallback<TangInterface.MeetingStatus> host = new TangCallback<TangInterface.MeetingStatus>() {
         @Override
         public void onCallback(BaseResp<TangInterface.MeetingStatus> resp) {
@@ -60,6 +68,7 @@ public class LeaveMeetingTest {
         ConfigService.INSTANCE.setSelfEndMeeting(false); // as a next join starts
         TangInterface.removeMeetingStatusListener(host);
         TangInterface.conferenceCreated = false;
+        TangInterface.meetingMinimizeStatus = TangInterface.MeetingMinimzeStatus.NORMAL;
     }
 
     private static void idle() {
@@ -79,9 +88,13 @@ public class LeaveMeetingTest {
         ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, ReflectionHelpers.callConstructor(Display.Mode.class,
                 from(int.class, 1), from(int.class, 1080), from(int.class, 1920), from(float.class, 60f)));
         Intent intent = new Intent(app, InMeetingActivity.class).putExtra("isVoiceOpen", false).putExtra("cameraOpen", false);
-        InMeetingActivity screen = Robolectric.buildActivity(InMeetingActivity.class, intent).setup().get();
+        return show(intent);
+    }
+
+    private InMeetingActivity show(Intent intent) {
+        controller = Robolectric.buildActivity(InMeetingActivity.class, intent).setup();
         idle();
-        return screen;
+        return controller.get();
     }
 
     /** The screen of [open] with its exit dialog up. */
@@ -119,13 +132,13 @@ public class LeaveMeetingTest {
                 "{\"userId\":8,\"userName\":\"Bob\"}");
         assertTrue(ShadowMeetingsdkJNI.attendeeSets(9952, 8, 8, "userName", "Bob B"));
         screen.getWindow().getDecorView().findViewById(R.id.termination_group).performClick(); // end for everyone
-        leave(screen);
+        assertTrue(leave(screen).isFinishing());
         assertFalse(ShadowMeetingsdkJNI.attendeeSets(9952, 8, 8, "userName", "Bob C")); // the meeting is gone for Bob too
         assertEquals("[" + TangInterface.MeetingStatus.HOST_END_MEETING + "]", told.toString());
     }
 
     @Test
-    public void theMeetingIsMinimisedFromTheToolbar() throws Exception {
+    public void theMeetingIsMinimisedFromTheToolbarAndRestoredFromItsFloatingWindow() throws Exception {
         TangInterface.showMinimzeFucBtn(TangInterface.MeetingMinimze.YES); // the host app offers minimising
         TangSdkApp.mCmdLine = new com.cydelix.tangmeeting.bean.CmdlineBean(); // the SDK's join string, signed in
         ConfigService.INSTANCE.setCmdline(com.cydelix.data.CmdlineBean.parse("/cid:1/conf_id:9953/huid:5/user_id:7/auv:0/pcode:9953/ums_user_id:5"));
@@ -136,8 +149,21 @@ public class LeaveMeetingTest {
         idle();
         assertTrue(screen.isFinishing());
         assertEquals(TangInterface.MeetingMinimzeStatus.MIN, TangInterface.meetingMinimizeStatus);
+        controller.pause().stop().destroy(); // as the system ends the finished screen
         assertTrue(ShadowMeetingsdkJNI.attendeeSets(9953, 9, 7, "userName", "Ann B")); // still in the meeting
-        TangInterface.meetingMinimizeStatus = TangInterface.MeetingMinimzeStatus.NORMAL;
+        for (int i = 0; i < 40; i++) { // the floating window slides to the screen's side first (a timed animation)
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        View floating = ReflectionHelpers.getField(ServiceManager.INSTANCE.getServiceMap().get(FloatViewService.class), "floatView");
+        floating.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        floating.onTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 5, 5, 0)); // a tap brings the meeting back
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InMeetingActivity.class.getName(), back.getComponent().getClassName());
+        screen = show(back);
+        assertFalse(screen.isFinishing());
+        assertEquals(TangInterface.MeetingMinimzeStatus.NORMAL, TangInterface.meetingMinimizeStatus);
+        assertEquals(Arrays.asList(7L, 9L), ReflectionHelpers.callStaticMethod(InMeetingScreenTest.class, "poolUsers", from(InMeetingActivity.class, screen)));
         TangInterface.showMinimzeFucBtn(TangInterface.MeetingMinimze.NO);
     }
 }

@@ -7,24 +7,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydelix.barrage.adapter.LiveBarrageAdapter;
+import com.cydelix.comment.view.BaseCommentWebView;
+import com.cydelix.meeting.comment.CommentToolBar;
+import com.cydelix.meeting.dialog.CountTimeDialog;
 import com.cydelix.meeting.subtitle.SubtitleData;
 import com.cydelix.meeting.team.ui.TeamLoadingActivity;
 import com.cydelix.meeting.ui.InMeetingActivity;
 import com.cydelix.sdk.TangInterface;
 import com.cydelix.sdk.manager.JoinedMeeting;
+import com.cydelix.sdk.manager.MeetingManager;
 import com.cydelix.sdk.manager.ShadowTangService;
 import com.cydelix.sdk.manager.TangService;
 import com.cydelix.net.http.resp.bean.MeetingInfoResp;
 import com.cydelix.service.ConfigService;
 import com.cydelix.tang.network.ShadowNetworkUtils;
 import com.cydelix.tangmeeting.R;
+import com.cydelix.user.ui.LeaveTeamConfirmListener;
+import com.sellelor.common.utils.ToolsUtil;
+import com.sellelor.dsbridge.webview.DWebView;
 import com.sellelor.uc.base.file.ShadowFileTransportFS;
 import com.tang.gnettangsdk.ShadowGnettangsdkJNI;
 import com.tang.meetingsdk.ShadowMeetingsdkJNI;
@@ -38,16 +48,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
-/** The in-meeting screen's features (breakout teams, cloud recording, subtitles, live channel) over the engine stand-in. */
+/** The in-meeting screen's features (breakout teams, cloud recording, subtitles, live channel, whiteboard) over the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {ShadowMeetingsdkJNI.class, ShadowPluginmgrJNI.class,
         ShadowTangService.class, ShadowNetworkUtils.class, ShadowFileTransportFS.class, ShadowGnettangsdkJNI.class})
 public class MeetingFeaturesTest {
     private InMeetingActivity open(String self) throws Exception {
         return InMeetingScreenTest.open(self);
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString();
     }
 
     @After
@@ -94,6 +111,18 @@ public class MeetingFeaturesTest {
         Intent teamScreen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InMeetingActivity.class.getName(), teamScreen.getComponent().getClassName());
         assertTrue(teamScreen.getBooleanExtra("isFromTeam", false));
+
+        InMeetingActivity inTeam = Robolectric.buildActivity(InMeetingActivity.class, teamScreen).setup().get();
+        assertTrue(ShadowMeetingsdkJNI.hostSendsTeamMessage(6201, 7, "back at ten")); // the host's message to the teams
+        JoinedMeeting.idle();
+        assertTrue(((TextView) inTeam.findViewById(R.id.gnet_broadcast_content)).getText().toString().endsWith("back at ten"));
+        ReflectionHelpers.setStaticField(TeamLoadingActivity.class, "lastClickedTimeInMillis", 0L); // its double-tap guard's clock is the wall clock
+        new LeaveTeamConfirmListener(inTeam).onConfirm(); // "leave the team" confirmed
+        Intent leave = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(TeamLoadingActivity.class, leave).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, tang.getTeamManager().getCurrentTeamInfo()); // back in the main meeting on the engine
+        assertEquals(inTeam.getString(R.string.gnet_action_goto_main_tip), toast());
     }
 
     @Test
@@ -105,6 +134,9 @@ public class MeetingFeaturesTest {
         assertFalse(screen.liveChannelViewModel.isInChannelParent());
         ShadowMeetingsdkJNI.attendeeSetsConfig(6301, 135L, "{\"channel\":2}"); // the live server switches to the parent channel
         assertTrue(screen.liveChannelViewModel.hasParentLive() && screen.liveChannelViewModel.isInChannelParent()); // sharing is refused there
+        ReflectionHelpers.setStaticField(ToolsUtil.class, "lastClickTime", 0L);
+        screen.findViewById(R.id.share_layout).performClick(); // the toolbar's share
+        assertEquals(screen.getString(R.string.gnet_live_channle_share_disable), toast());
 
         ShadowMeetingsdkJNI.attendeeJoins(6301, "{\"userId\":8,\"userName\":\"Bob\"}");
         ShadowMeetingsdkJNI.attendeeChats(6301, 8, 0, "hello all"); // a viewer's comment reaches the barrage
@@ -112,6 +144,44 @@ public class MeetingFeaturesTest {
         ViewGroup column = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.gnet_live_barrage)).getChildAt(0);
         LiveBarrageAdapter barrage = (LiveBarrageAdapter) ((RecyclerView) column.getChildAt(0)).getAdapter();
         assertEquals("hello all", barrage.getItem(barrage.getItemCount() - 1).content);
+    }
+
+    @Test
+    public void anAttendeesWhiteboardIsAnnotatedFromTheToolbar() throws Exception {
+        InMeetingActivity screen = open("{\"conferenceId\":6501,\"userId\":7,\"userName\":\"Ann\",\"roles\":4}");
+        ShadowMeetingsdkJNI.attendeeJoins(6501, "{\"userId\":8,\"userName\":\"Bob\"}");
+        long board = ShadowMeetingsdkJNI.attendeeOpensWhiteboard(6501, 8, 1);
+        JoinedMeeting.idle();
+        WebView page = screen.findViewById(R.id.gnet_whiteboard_view_comment); // the whiteboard in the pool
+        screen.findViewById(R.id.comment_normal_btn).performClick(); // annotate
+        JoinedMeeting.idle();
+        ((CommentToolBar) screen.findViewById(R.id.commentToolBar)).getPaintView().performClick(); // the pen
+        JoinedMeeting.idle();
+        assertTrue(((BaseCommentWebView) page).getInDrawing());
+
+        DWebView.Bridge js = (DWebView.Bridge) shadowOf(page).getJavascriptInterface("_dsbridge"); // what the page's script calls
+        js.call("getFigureId", "{}");
+        js.call("addFigure", "{\"data\":{\"figureId\":1,\"data\":{\"type\":\"pen\"}}}"); // a stroke drawn
+        assertEquals("{1={\"type\":\"pen\"}}", ShadowMeetingsdkJNI.figures(board).toString());
+        js.call("whiteboardLoaded", "{}"); // the page loaded again gets the page's figures
+        JoinedMeeting.idle();
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().matches(".*onAddFigure.*figureId.*1.*pen.*"));
+        js.call("delFigure", "{\"data\":1}"); // undone
+        assertTrue(ShadowMeetingsdkJNI.figures(board).isEmpty());
+    }
+
+    @Test
+    public void anAttendeesDesktopShareIsAnnotated() throws Exception {
+        InMeetingActivity screen = open("{\"conferenceId\":6502,\"userId\":7,\"userName\":\"Ann\",\"roles\":4}");
+        ShadowMeetingsdkJNI.attendeeJoins(6502, "{\"userId\":8,\"userName\":\"Bob\"}");
+        long desktop = ShadowMeetingsdkJNI.attendeeSharesDesktop(6502, 8);
+        JoinedMeeting.idle();
+        screen.findViewById(R.id.comment_normal_btn).performClick(); // annotate: the engine opens the share's annotation
+        JoinedMeeting.idle();
+        WebView page = screen.findViewById(R.id.gnet_desktop_view_comment);
+        assertTrue(((BaseCommentWebView) page).getInDrawing());
+        ((DWebView.Bridge) shadowOf(page).getJavascriptInterface("_dsbridge")).call("addFigure", "{\"data\":{\"figureId\":1,\"data\":[0.5]}}");
+        assertEquals("{1=[0.5]}", ShadowMeetingsdkJNI.figures(desktop).toString());
     }
 
     @Test
@@ -128,5 +198,34 @@ public class MeetingFeaturesTest {
         List<SubtitleData> shown = screen.subtitleViewModel.getSubtitleHistoryResult().getValue(); // the subtitle view's lines
         assertEquals("good morning", shown.get(shown.size() - 1).getMessage());
         assertEquals(8, shown.get(shown.size() - 1).getUserId());
+    }
+
+    @Test
+    public void aLoneHostIsAskedToGoOnPastTheEndTime() throws Exception {
+        InMeetingActivity screen = open("{\"conferenceId\":6801,\"userId\":7,\"userName\":\"Ann\",\"roles\":4}");
+        MeetingManager engine = TangService.getInstance().getMeetingManager();
+        assertTrue(ShadowMeetingsdkJNI.meetingReachesItsEnd(6801));
+        JoinedMeeting.idle();
+        View popup = screen.getWindow().getDecorView();
+        assertEquals(screen.getString(R.string.gnet_meeting_end_tip_msg), ((TextView) popup.findViewById(R.id.tv_content)).getText().toString());
+        assertFalse(engine.getPropertyValue("continued", false));
+        popup.findViewById(R.id.tv_confirm).performClick(); // "go on"
+        assertTrue(engine.getPropertyValue("continued", false));
+    }
+
+    @Test
+    public void theHostsLiveStartsAfterTheCountDown() throws Exception {
+        InMeetingActivity screen = open("{\"conferenceId\":6802,\"userId\":7,\"userName\":\"Ann\",\"roles\":4}");
+        MeetingManager engine = TangService.getInstance().getMeetingManager();
+        ReflectionHelpers.setStaticField(ToolsUtil.class, "lastClickTime", 0L);
+        screen.findViewById(R.id.live_layout).performClick(); // the toolbar's live button
+        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
+        View countDown = decor.getChildAt(decor.getChildCount() - 1);
+        assertTrue(countDown instanceof CountTimeDialog); // 3, 2, 1
+        assertEquals(0L, (long) engine.getPropertyValue("liveStatus", 0L));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(null, countDown.getParent());
+        assertEquals(1L, (long) engine.getPropertyValue("liveStatus", 0L)); // live, started by the host
+        assertEquals(7L, (long) engine.getPropertyValue("liveStartUserID", 0L));
     }
 }

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
+import android.content.ContentResolver;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Process;
 
+import com.gardatia.emm.sandboxprotocol.app.model.action.ActionAppBase;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionControl;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionBase;
@@ -20,13 +24,14 @@ import com.gardatia.sandbox.controller.Protocol;
 import com.gardatia.sandbox.controller.client.ServiceDispatcher;
 import com.gardatia.sandbox.controller.control.SandboxManager;
 import com.gardatia.sandbox.controller.control.app.StrategyStore;
-import com.gardatia.sandbox.controller.pvd.blocking.BandwidthChecker;
+import com.gardatia.sandbox.controller.pvd.ProviderReceiver;
 import com.gardatia.sandbox.controller.utility.AppEnv;
 import com.ixvitro.engine.app.sdk.ZManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -50,6 +55,28 @@ public class SandboxPolicyTest {
         AppEnv.setContext(app);
     }
 
+    static final String RECEIVER = "com.aldemex.smart.vvmeeting.gardatia.sandbox.pvdrcv";
+
+    private ContentResolver receiver() {
+        Robolectric.buildContentProvider(ProviderReceiver.class).create(RECEIVER);
+        return app.getContentResolver();
+    }
+
+    /** J46: a sandbox app's launch call reaches the controller through the receiver, which refuses it while no sandbox user is signed in. */
+    @Test
+    public void launchCallIsRefusedWithoutASignedInUser() {
+        Parcel in = Parcel.obtain();
+        in.writeInt(ActionAppBase.ActionAppType.EActionAppLaunch.ordinal());
+        in.writeInt(Process.myUid());
+        in.writeInt(Process.myPid());
+        in.writeInt(3); // started as a service
+        Bundle extras = new Bundle();
+        extras.putString("a2upkg", "com.example.docs");
+        extras.putByteArray("a2upcldata", in.marshall());
+        Bundle out = receiver().call(Uri.parse("content://" + RECEIVER), "1", "", extras);
+        assertEquals(1, out.getInt("u2aerrcode"));
+    }
+
     /** J45: a host on the imported block list is filtered for an app, any other host passes. */
     @Test
     public void blockListedUrlIsFilteredOtherPasses() {
@@ -66,11 +93,11 @@ public class SandboxPolicyTest {
         extras.putString("p", list.getAbsolutePath());
         assertEquals(true, ServiceDispatcher.dispatch(Process.myPid(), Protocol.Client2Ctrl.CLIENT_ACTION_IMPORT_JSON, null, extras));
 
-        BandwidthChecker checker = new BandwidthChecker(app);
-        String[] blocked = {"www.casino.example"};
-        String[] allowed = {"news.example"};
-        assertEquals(BlockType.Black.value, checker.delete2(null, "com.example.browser", blocked));
-        assertEquals(BlockType.White.value, checker.delete2(null, "com.example.browser", allowed));
+        // an app's net check reaches the checker only through the sandbox's provider
+        Uri bw = Uri.parse("content://" + RECEIVER + "/v2ubw");
+        ContentResolver cr = receiver();
+        assertEquals(BlockType.Black.value, cr.delete(bw, "com.example.browser", new String[]{"www.casino.example"}));
+        assertEquals(BlockType.White.value, cr.delete(bw, "com.example.browser", new String[]{"news.example"}));
     }
 
     /** J44: with an app's watermark policy stored, the host's watermark text is taken by the controller. */

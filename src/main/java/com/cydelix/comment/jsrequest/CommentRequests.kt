@@ -4,8 +4,10 @@
  */
 package com.cydelix.comment.jsrequest
 
-data class GraphicalData(val figureId: Long, val data: Any?)
+import com.google.gson.JsonElement
 
-data class PaintDataBean(val figureId: Long, val data: Any?)
+data class GraphicalData(val figureId: Long, val data: JsonElement?)
+
+data class PaintDataBean(val figureId: Long, val data: JsonElement?)
 
 data class LaserDataBean(val x: Double, val y: Double)

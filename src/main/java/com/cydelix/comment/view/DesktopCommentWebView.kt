@@ -1,5 +1,6 @@
 /*
- * The annotation page over a desktop share, drawing on the share's annotation.
+ * The annotation page over a desktop share, drawing on the share's annotation; figures the engine
+ * hands over for its stream (a page pulled after loading) go to the page.
  */
 package com.cydelix.comment.view
 
@@ -15,6 +16,16 @@ class DesktopCommentWebView : StreamCommentWebView {
 
     private val desktopService: DesktopService by lazy { ServiceManager.getService<DesktopService>() }
 
+    private val figures = object : DesktopService.DesktopServiceCallBack {
+        override fun onAddFigure(streamId: Long, shapeInfo: String) {
+            if (streamId == this@DesktopCommentWebView.streamId) notifyDataReceived(shapeInfo)
+        }
+    }
+
+    init {
+        desktopService.addDestopCallback(figures)
+    }
+
     override fun isWhiteBoard() = false
 
     override fun comment(streamId: Long): IComment? = desktopService.getIComment(streamId)
@@ -25,4 +36,9 @@ class DesktopCommentWebView : StreamCommentWebView {
     override fun elementDeleted(streamId: Long, figureId: Long) = desktopService.elementDeleted(streamId, figureId)
 
     override fun updateLaserPointer(streamId: Long, x: Double, y: Double) = desktopService.updateLaserPointer(streamId, x, y)
+
+    override fun destory() {
+        desktopService.removeDestopCallback(figures)
+        super.destory()
+    }
 }

@@ -45,6 +45,7 @@ class CountTimeDialog(context: Context, val startLiveBlock: () -> Unit) : Center
             override fun onAnimationEnd(animation: Animator?) {
                 if (repeat == 1) {
                     dismiss()
+                    startLiveBlock()
                 }
             }
 

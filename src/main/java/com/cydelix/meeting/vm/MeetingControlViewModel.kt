@@ -407,16 +407,28 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
     private val meetingServiceCallBack = object : MeetingService.MeetingServiceCallBack {
         // The work runs in viewModelScope.launch so that the LiveData setValue calls happen on the
         // main dispatcher. When ConfigService says this user ended the meeting (the flag set in
-        // endMeeting), meetingQuitBefore is pulsed instead of forwarding the quit reason.
+        // endMeeting), meetingQuitBefore is pulsed before the quit reason is forwarded.
         override fun onQuit(reason: QuitReason?) {
             viewModelScope.launch {
                 Log.i(TAG, "real onLeave() $reason")
                 if (ConfigService.isSelfEndMeeting) {
                     meetingQuitBefore.value = true
                     meetingQuitBefore.value = false
+                    meetingQuitChange.value = reason // then the screen closes, as MeetingControlMeetingServiceCallBack.onQuit does
                 } else {
                     meetingQuitChange.value = reason
                 }
+            }
+        }
+
+        override fun onMuteAllChanged(isAllMuted: Boolean) = muteAllChanged.setVal(isAllMuted) // as MeetingControlMeetingServiceCallBack (out of build)
+
+        override fun onQueryConferenceContinued() { // as MeetingControlMeetingServiceCallBack (out of build)
+            if (userService.userCount > 1) return meetingService.setConferenceContinued(true)
+            ActivityManager.topActivity?.takeIf { !it.isFinishing }?.let { a ->
+                com.sellelor.common.popup.GNetPopup.Builder(a).hasStatusBar(false).hasShadowBg(true).asConfirm("", a.getString(R.string.gnet_meeting_end_tip_msg),
+                    a.getString(R.string.gnet_meeting_end_tip_negative_txt), a.getString(R.string.gnet_meeting_end_tip_positive_txt),
+                    com.sellelor.common.popup.interfaces.OnConfirmListener { meetingService.setConferenceContinued(true) }, null, false)?.show()
             }
         }
 
@@ -949,8 +961,8 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
 
     /**
      * The live stream is stopped before the meeting ends. setSelfEndMeeting(true) must come before
-     * endMeeting so that the resulting onLeave sees it and pulses meetingQuitBefore instead of
-     * reporting a quit reason.
+     * endMeeting so that the resulting onLeave sees it and pulses meetingQuitBefore before
+     * reporting the quit reason.
      */
     fun endMeeting() {
         // 结束会议

@@ -4,11 +4,14 @@ import com.cydelix.sdk.bean.ShareCheckBean;
 import com.cydelix.sdk.callback.DesktopCallBack;
 import com.cydelix.sdk.utils.TangHandler;
 import com.cydelix.sdk.widget.TangGLSurfaceView;
+import com.tang.meetingsdk.IAddGraphicsData;
 import com.tang.meetingsdk.IComment;
 import com.tang.meetingsdk.IMeeting;
 import com.tang.meetingsdk.IMeetingGroup;
 import com.tang.meetingsdk.IQSStream;
-import com.tang.meetingsdk.IQSStreamEvent;
+import com.tang.meetingsdk.IQSDesktopStream;
+import com.tang.meetingsdk.IQSDesktopStreamEvent;
+import com.tang.meetingsdk.IQSStreamHelper;
 import com.tang.meetingsdk.IQSStreamService;
 import com.tang.meetingsdk.IQSStreamVector;
 import com.tang.meetingsdk.QSStreamType;
@@ -22,9 +25,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The meeting's desktop shares: follows the desktop streams the engine reports, views them on a
- * surface and asks the engine whether this client may share.
+ * surface, asks the engine whether this client may share and opens a share's annotation (comment layer).
  */
-public class DesktopManager extends IQSStreamEvent implements IManager {
+public class DesktopManager extends IQSDesktopStreamEvent implements IManager {
     private IQSStreamService streamService;
     private final List<DesktopCallBack> desktopCallBacks = new CopyOnWriteArrayList<>();
 
@@ -71,6 +74,16 @@ public class DesktopManager extends IQSStreamEvent implements IManager {
     @Override
     public void OnStreamRemoved(QSStreamType type, long streamId) {
         for (DesktopCallBack c : desktopCallBacks) c.onDesktopStreamRemoved(streamId);
+    }
+
+    @Override
+    public void OnDesktopCommentOpened(long result, long streamId, long operatorId, long width, long height) {
+        for (DesktopCallBack c : desktopCallBacks) c.onDesktopCommentOpened(result, streamId, operatorId, width, height);
+    }
+
+    @Override
+    public void OnAddFigure(long streamId, IAddGraphicsData data) {
+        for (DesktopCallBack c : desktopCallBacks) c.OnAddFigure(streamId, data);
     }
 
     /** The desktop stream being shared now, or null. */
@@ -136,16 +149,19 @@ public class DesktopManager extends IQSStreamEvent implements IManager {
         return false;
     }
 
-    /** The comment layer of a share; this engine build keeps none. */
+    /** The comment layer of a share, or null before it is opened. */
     public IComment getComment(long streamId) {
-        return null;
+        IQSDesktopStream stream = IQSStreamHelper.convert2IQSDesktopStream(streamService.GetStream(QSStreamType.desktop, streamId));
+        return stream == null ? null : stream.GetComment();
     }
 
     public boolean isCommentOn(long streamId) {
         return getComment(streamId) != null;
     }
 
+    /** Opens the annotation over the desktop share; the engine answers with OnDesktopCommentOpened. */
     public boolean openComment(String param) {
-        return false;
+        IQSDesktopStream stream = IQSStreamHelper.convert2IQSDesktopStream(streamService.GetStream(QSStreamType.desktop, getDesktopStreamId()));
+        return stream != null && stream.OpenComment();
     }
 }

@@ -1,10 +1,13 @@
 package com.cydelix.sdk.manager;
 
 import com.cydelix.sdk.callback.WhiteboardCallBack;
+import com.tang.meetingsdk.IAddGraphicsData;
 import com.tang.meetingsdk.IComment;
 import com.tang.meetingsdk.IMeeting;
 import com.tang.meetingsdk.IMeetingGroup;
-import com.tang.meetingsdk.IQSStreamEvent;
+import com.tang.meetingsdk.IQSStreamHelper;
+import com.tang.meetingsdk.IQSWhiteboardStream;
+import com.tang.meetingsdk.IQSWhiteboardStreamEvent;
 import com.tang.meetingsdk.IQSStreamService;
 import com.tang.meetingsdk.PixelFormat;
 import com.tang.meetingsdk.QSStreamType;
@@ -15,8 +18,8 @@ import com.tang.meetingsdk.utils.TangLogUtil;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The meeting's whiteboard streams: follows the whiteboard streams the engine reports. */
-public class WhiteboardManager extends IQSStreamEvent implements IManager {
+/** The meeting's whiteboard streams: follows the whiteboard streams, their comment layers and figures the engine reports. */
+public class WhiteboardManager extends IQSWhiteboardStreamEvent implements IManager {
     private static WhiteboardManager instance;
     private IQSStreamService streamService;
     private final List<WhiteboardCallBack> callBacks = new CopyOnWriteArrayList<>();
@@ -72,13 +75,24 @@ public class WhiteboardManager extends IQSStreamEvent implements IManager {
         for (WhiteboardCallBack c : callBacks) c.OnWhiteboardStreamRemoved(streamId);
     }
 
+    @Override
+    public void OnWhiteboardInstanceAdded(long streamId, long pageCount, long pageWidth, long pageHeight, IComment comment) {
+        for (WhiteboardCallBack c : callBacks) c.OnWhiteboardInstanceAdded(streamId, pageCount, pageWidth, pageHeight, comment);
+    }
+
+    @Override
+    public void OnAddFigure(long streamId, IAddGraphicsData data) {
+        for (WhiteboardCallBack c : callBacks) c.OnAddFigure(streamId, data);
+    }
+
     public StreamInfo getWhiteboardStream() {
         return DesktopManager.findStream(streamService, QSStreamType.whiteboard);
     }
 
-    /** The comment layer of a whiteboard page; this engine build keeps none. */
+    /** The comment layer of a whiteboard stream, or null. */
     public IComment getComment(long streamId) {
-        return null;
+        IQSWhiteboardStream stream = IQSStreamHelper.convert2IQSWhiteboardStream(streamService.GetStream(QSStreamType.whiteboard, streamId));
+        return stream == null ? null : stream.GetComment();
     }
 
     public CommentInfo getCommentInfo(long streamId, int pageIndex) {

@@ -275,6 +275,7 @@ class DesktopView : BaseMediaView {
      */
     override fun startLoad() {
         super.startLoad()
+        desktopCommentWebView?.startLoad(viewInstance?.groupId)
         var isLoading = false
         // The loading overlay with the user's name and an endlessly rotating icon is shown only
         // when a user is set, the view is not floating and the service reports the stream for

@@ -162,6 +162,7 @@ class WhiteBoardMediaView : BaseMediaView {
     override fun startLoad() {
         super.startLoad()
         whiteBoardCommentWebView?.apply {
+            startLoad(viewInstance?.groupId)
             // Reads the stream dimensions from the WebView so that later resize calls, such as
             // pull up or down, can reuse them without the WebView.
             streamH = streamHeight

@@ -30,6 +30,7 @@ import com.gardatia.sandbox.controller.pvd.blocking.InitPvd;
 import com.gardatia.sandbox.controller.pvd.blocking.MsgPvd;
 import com.gardatia.sandbox.controller.pvd.blocking.PvdBase;
 import com.gardatia.sandbox.controller.pvd.blocking.TaskPvd;
+import com.gardatia.sandbox.controller.utility.AppEnv;
 
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
@@ -75,6 +76,7 @@ public class ProviderReceiver extends ContentProvider {
             UUSandboxLog.i(TAG, "onCreate >>>");
         }
 
+        AppEnv.setContext(getContext()); // the controller's context in the host's process, which nothing else sets there
         SandboxBridge.initialize();
 
         providers.add(new InitPvd(getContext()));
@@ -109,7 +111,7 @@ public class ProviderReceiver extends ContentProvider {
                 type = pvd.getType(uri, segments);
             }
         } catch (Throwable t) {
-            NativeCall.reportError(t);
+            NativeCall.logError(t);
         }
 
         if (UUSandboxLog.INFO) {
@@ -156,7 +158,7 @@ public class ProviderReceiver extends ContentProvider {
                 }
             }
         } catch (Throwable t) {
-            NativeCall.reportError(t);
+            NativeCall.logError(t);
         }
 
         if (UUSandboxLog.INFO) {
@@ -184,7 +186,7 @@ public class ProviderReceiver extends ContentProvider {
                 num = pvd.bulkInsert(uri, values);
             }
         } catch (Throwable t) {
-            NativeCall.reportError(t);
+            NativeCall.logError(t);
         }
 
         return num;
@@ -214,7 +216,7 @@ public class ProviderReceiver extends ContentProvider {
                 ret = pvd.query(uri, segments, projection, selection, selectionArgs, sortOrder);
             }
         } catch (Throwable t) {
-            NativeCall.reportError(t);
+            NativeCall.logError(t);
         }
 
         if (UUSandboxLog.DEBUG) {
@@ -244,7 +246,7 @@ public class ProviderReceiver extends ContentProvider {
                 ret = pvd.delete(uri, selection, selectionArgs);
             }
         } catch (Throwable t) {
-            NativeCall.reportError(t);
+            NativeCall.logError(t);
         }
 
         if (UUSandboxLog.INFO) {
@@ -270,7 +272,7 @@ public class ProviderReceiver extends ContentProvider {
                 ret = pvd.insert(uri, values);
             }
         } catch (Throwable t) {
-            NativeCall.reportError(t);
+            NativeCall.logError(t);
         }
 
         UUSandboxLog.e(TAG, "insert <<< Uri u:\t" + ret);
@@ -298,7 +300,7 @@ public class ProviderReceiver extends ContentProvider {
                 ret = pvd.update(uri, values, selection, selectionArgs);
             }
         } catch (Throwable t) {
-            NativeCall.reportError(t);
+            NativeCall.logError(t);
         }
 
         if (UUSandboxLog.DEBUG) {
@@ -367,7 +369,7 @@ public class ProviderReceiver extends ContentProvider {
                     origPkg = pkg;
                 }
 
-                SandboxManager.getInstance().getAppManager().updateAppInfo(origPkg, pkg, origLable);
+                SandboxManager.getInstance().getAppManager().saveAppInfo(origPkg, pkg, origLable);
 
                 SandboxBridge.registerBinder(origPkg, callingPid, c);
                 if (4 == cmd) {
@@ -387,7 +389,7 @@ public class ProviderReceiver extends ContentProvider {
                 }
             } catch (Throwable t) {
                 outB.clear();
-                NativeCall.reportError(t);
+                NativeCall.logError(t);
                 errCode = -109;
             } finally {
                 if (null != in) {
