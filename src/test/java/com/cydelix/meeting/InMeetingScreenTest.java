@@ -2,6 +2,7 @@ package com.cydelix.meeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
@@ -11,15 +12,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Display;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydelix.TangSdkApp;
 import com.cydelix.meeting.handup.HandUpListActivity;
 import com.cydelix.meeting.pool.BaseMediaView;
+import com.cydelix.meeting.role.RoleHelper;
 import com.cydelix.meeting.ui.InMeetingActivity;
 import com.cydelix.meeting.waiting.WaitingListActivity;
 import com.cydelix.meeting.waiting.WaitingRoomActivity;
@@ -30,6 +35,7 @@ import com.cydelix.service.ServiceManager;
 import com.cydelix.sdk.manager.TangService;
 import com.cydelix.sdk.manager.HandsupManager;
 import com.cydelix.sdk.manager.JoinedMeeting;
+import com.cydelix.sdk.manager.UserManager;
 import com.cydelix.tang.network.ShadowNetworkUtils;
 import com.cydelix.tangmeeting.R;
 import com.sellelor.common.mvvm.GnetTool;
@@ -95,14 +101,27 @@ public class InMeetingScreenTest {
         InMeetingActivity screen = open("{\"conferenceId\":5101,\"userId\":7,\"userName\":\"Ann\",\"roles\":4}");
         assertFalse(screen.isFinishing());
         assertEquals(Arrays.asList(7L), poolUsers(screen));
-        ShadowMeetingsdkJNI.attendeeJoins(5101, "{\"userId\":8,\"userName\":\"Bob\"}");
+        ShadowMeetingsdkJNI.attendeeJoins(5101, "{\"userId\":8,\"userName\":\"Bob\",\"audioStatus\":1}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(7L, 8L), poolUsers(screen));
 
         screen.findViewById(R.id.gnet_meeting_bar_handup).performClick(); // the host's hand button opens the hand-up list
         Intent list = shadowOf(screen).getNextStartedActivity();
         assertEquals(HandUpListActivity.class.getName(), list.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(HandUpListActivity.class, list).setup().get().isFinishing());
+        HandUpListActivity hands = Robolectric.buildActivity(HandUpListActivity.class, list).setup().get();
+        assertFalse(hands.isFinishing());
+        assertTrue(ShadowMeetingsdkJNI.attendeeRaisesHand(5101, 8, "[]")); // Bob raises his hand; the host lets him speak, then stops him
+        RecyclerView raised = hands.findViewById(R.id.gnet_handup_list_rv);
+        HandsupManager engine = TangService.getInstance().getHandsupManager();
+        for (int button : new int[]{R.string.gnet_meeting_handup_allow, R.string.gnet_meeting_handup_cancel_speak}) {
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView action = raised.getChildAt(0).findViewById(R.id.gnet_handup_btn);
+            assertEquals(hands.getString(button), action.getText().toString());
+            action.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, engine.count());
+        assertEquals(hands.getString(R.string.gnet_meeting_handup_title, 0), ((TextView) hands.findViewById(R.id.gnet_handup_bar_title)).getText().toString());
     }
 
     @Test
@@ -127,6 +146,14 @@ public class InMeetingScreenTest {
         assertEquals(1, hands.count());
         assertEquals(7, hands.getAt(0).UserID());
         assertEquals(R.drawable.gnet_ic_handup_ing, shadowOf(((ImageView) screen.findViewById(R.id.gnet_meeting_bar_handup)).getDrawable()).getCreatedFromResId());
+
+        assertTrue(ShadowMeetingsdkJNI.hostMutesAll(5201, 9, true)); // the attendee's screen hears the host mute everyone
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> tips = new ArrayList<>();
+        for (Toast tip : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            tips.add(((TextView) tip.getView().findViewById(R.id.tv_content)).getText().toString());
+        }
+        assertTrue(tips.contains(screen.getString(R.string.gnet_master_control_handup_tip)));
     }
 
     @Test
@@ -152,6 +179,72 @@ public class InMeetingScreenTest {
         screen.getWindow().getDecorView().findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(audio.isAllMuted());
+    }
+
+    /** The user list, laid out as its expanded sheet shows it. */
+    private static RecyclerView userList(InMeetingActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.gnet_user_list_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The view under [root] showing [text]. */
+    private static View shows(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shows(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row (list item, menu entry) that shows [text] under [root]. */
+    private static void tap(View root, String text) {
+        ((View) shows(root, text).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps [user]'s row in the user list, then [entry] of the menu it opens. */
+    private static void choose(InMeetingActivity screen, String user, String entry) {
+        tap(userList(screen), user);
+        tap(screen.getWindow().getDecorView(), entry);
+    }
+
+    @Test
+    public void theHostRenamesRemovesAndPromotesFromTheUserList() throws Exception {
+        InMeetingActivity screen = open("{\"conferenceId\":5411,\"userId\":7,\"userName\":\"Ann\",\"roles\":4,"
+                + "\"setting\":{\"conferenceset\":{\"rename\":{\"v\":\"1\"},\"jointHost\":{\"v\":\"1\"}}}}");
+        ShadowMeetingsdkJNI.attendeeJoins(5411, "{\"userId\":8,\"userName\":\"Bob\"}");
+        ShadowMeetingsdkJNI.attendeeJoins(5411, "{\"userId\":9,\"userName\":\"Cy\"}");
+        ShadowMeetingsdkJNI.attendeeSets(5411, 8, 8, "customStr", "{\"H\":1,\"JH\":1}"); // Bob's client can be (co-)host
+        shadowOf(Looper.getMainLooper()).idle();
+        View popups = screen.getWindow().getDecorView();
+        UserManager users = TangService.getInstance().getUserManager();
+        choose(screen, "Bob", screen.getString(R.string.gnet_meeting_change_user_name));
+        ((EditText) popups.findViewById(R.id.et_input)).setText("Bobby");
+        popups.findViewById(R.id.tv_confirm).performClick();
+        choose(screen, "Cy", screen.getString(R.string.gnet_meeting_kick_out));
+        popups.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bobby", users.find(8).Name());
+        assertNull(users.find(9));
+        assertNull(shows(userList(screen), "Cy")); // and the list shows Bobby (tapped below)
+
+        choose(screen, "Bobby", screen.getString(R.string.gnet_meeting_add_joint_host, RoleHelper.INSTANCE.getJointHostTitle()));
+        assertEquals("26", users.getUserProperty(users.find(8), "power", ""));
+        choose(screen, "Bobby", screen.getString(R.string.gnet_meeting_switch_host));
+        assertEquals(4, users.find(8).Roles() & 4);
+        assertEquals(0, users.find(7).Roles() & 4);
+        tap(userList(screen), "Bobby"); // Ann, no longer host, may do none of these
+        assertTrue(shows(popups, screen.getString(R.string.gnet_meeting_info)) != null);
+        for (int entry : new int[]{R.string.gnet_meeting_change_user_name, R.string.gnet_meeting_kick_out, R.string.gnet_meeting_switch_host}) {
+            assertNull(shows(popups, screen.getString(entry)));
+        }
     }
 
     @Test

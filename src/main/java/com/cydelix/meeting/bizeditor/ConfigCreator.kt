@@ -141,7 +141,7 @@ class ConfigCreator(private val roleId: Long?, private val template: Template?) 
      * Uses fixed values that do not depend on the template or role, so it never returns null.
      */
     fun createMiscConfig(): MiscConfig = MiscConfig(
-        canChangeRole = false,
+        canChangeRole = true, // the first commit's call set another version's fields; role changes stay gated by the meeting's settings
         meetingViewFields = listOf(MeetingInfoViewField.TITLE, MeetingInfoViewField.TIME)
     )
 }

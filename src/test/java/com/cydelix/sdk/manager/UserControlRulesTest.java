@@ -81,5 +81,14 @@ public class UserControlRulesTest {
         assertFalse(users.switchUserPower(9, 7, 1));
         assertTrue(users.removePowers(Collections.singletonList(7L), Collections.singletonList(20L)));
         assertEquals("", users.getUserProperty(users.find(7), "power", ""));
+
+        ShadowMeetingsdkJNI.attendeeJoins(4301, "{\"userId\":10}");
+        assertTrue(ShadowMeetingsdkJNI.attendeeRaisesHand(4301, 10, ""));
+        HandsupManager hands = TangService.getInstance().getHandsupManager();
+        assertFalse(hands.allowClientMemberSpeak(10)); // only a host lets a hand speak or takes it down
+        assertFalse(hands.cancelHandsup(Collections.singletonList(10L), null, null));
+        assertTrue(hands.requestHandsup(""));
+        assertTrue(hands.cancelHandsup(Collections.singletonList(7L), null, null));
+        assertEquals(1, hands.count());
     }
 }

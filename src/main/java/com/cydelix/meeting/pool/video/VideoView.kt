@@ -100,7 +100,7 @@ class VideoView : BaseMediaView, IPrizeView {
         updateName()
         // The loading animation is hidden right away for the local user's own tile.
         if (viewInstance?.isMySelf == true) {
-            this.findViewById<LottieAnimationView>(R.id.gnet_video_view_loading).visibility =
+            this.findViewById<View>(R.id.gnet_video_view_loading).visibility =
                 INVISIBLE
         }
         // Each load creates a fresh surface, and the stop methods remove it from the container

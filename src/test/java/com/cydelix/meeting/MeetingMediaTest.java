@@ -1,0 +1,138 @@
+package com.cydelix.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cydelix.meeting.pool.video.VideoSurfaceView;
+import com.cydelix.meeting.pool.video.VideoView;
+import com.cydelix.meeting.ui.InMeetingActivity;
+import com.cydelix.meeting.ui.VideoSharePreviewActivity;
+import com.cydelix.sdk.TangInterface;
+import com.cydelix.sdk.manager.RenderManager;
+import com.cydelix.sdk.manager.ShadowTangService;
+import com.cydelix.sdk.manager.TangService;
+import com.cydelix.sdk.manager.UserManager;
+import com.cydelix.sdk.widget.TangGLSurfaceView;
+import com.cydelix.service.ConfigService;
+import com.cydelix.tang.network.ShadowNetworkUtils;
+import com.cydelix.tangmeeting.R;
+import com.sellelor.uc.base.file.ShadowFileTransportFS;
+import com.tang.gnettangsdk.ShadowGnettangsdkJNI;
+import com.tang.meetingsdk.ShadowMeetingsdkJNI;
+import com.tang.pluginmgr.ShadowPluginmgrJNI;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.time.Duration;
+
+/** Video and screen sharing on the newer in-meeting screen, over the engine stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = {ShadowMeetingsdkJNI.class, ShadowPluginmgrJNI.class,
+        ShadowTangService.class, ShadowNetworkUtils.class, ShadowFileTransportFS.class, ShadowGnettangsdkJNI.class})
+public class MeetingMediaTest {
+    @After
+    public void meetingEnds() {
+        TangInterface.conferenceCreated = false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The pool's video tile of the user, or null. */
+    private static VideoView videoOf(InMeetingActivity screen, long userId) {
+        ViewGroup pool = screen.findViewById(R.id.gnet_media_pool);
+        for (int i = 0; i < pool.getChildCount(); i++) {
+            if (pool.getChildAt(i) instanceof VideoView && ((VideoView) pool.getChildAt(i)).getViewInstance().getUserId() == userId) {
+                return (VideoView) pool.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anAttendeesCameraIsViewedInThePoolUntilHeClosesIt() throws Exception {
+        InMeetingActivity screen = InMeetingScreenTest.open("{\"conferenceId\":7301,\"userId\":7,\"userName\":\"Ann\",\"roles\":4}");
+        ShadowMeetingsdkJNI.attendeeJoins(7301, "{\"userId\":8,\"userName\":\"Bob\"}");
+        long stream = ShadowMeetingsdkJNI.attendeeOpensCamera(7301, 8);
+        idle();
+        VideoView bob = videoOf(screen, 8);
+        assertEquals(stream, bob.getViewInstance().getGroupId());
+        VideoSurfaceView surface = (VideoSurfaceView) ((ViewGroup) bob.findViewById(R.id.gnet_video_view_surface_container)).getChildAt(0);
+        surface.onSurfaceCreated(null, null); // as the GL thread does once the surface exists
+        idle();
+        assertSame(surface, RenderManager.getInstance().findRender(stream).getSurfaceView());
+        assertSame(RenderManager.getInstance().findRender(stream), ShadowMeetingsdkJNI.viewOf(7301, stream));
+        assertEquals(View.VISIBLE, surface.getVisibility()); // shown once the engine reports the view started
+
+        ShadowMeetingsdkJNI.attendeeClosesCamera(7301, 8);
+        idle();
+        assertNull(videoOf(screen, 8));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertNull(ShadowMeetingsdkJNI.viewOf(7301, stream));
+        assertNull(RenderManager.getInstance().findRender(stream));
+    }
+
+    private static String cameraOf(long userId) {
+        UserManager users = TangService.getInstance().getUserManager();
+        return users.getUserProperty(users.find(userId), "videos", "");
+    }
+
+    @Test
+    public void theOwnCameraOpensFromTheToolbarSwitchesAndCloses() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        InMeetingActivity screen = InMeetingScreenTest.open("{\"conferenceId\":7302,\"userId\":7,\"userName\":\"Ann\",\"roles\":4}");
+        screen.findViewById(R.id.video_layout).performClick();
+        idle();
+        long stream = Long.parseLong(cameraOf(7));
+        VideoView own = videoOf(screen, 7);
+        assertEquals(stream, own.getViewInstance().getGroupId());
+        int camera = ConfigService.INSTANCE.getCameraId();
+        own.findViewById(R.id.gnet_video_toggle_camera_btn).performClick();
+        assertEquals(1 - camera, ConfigService.INSTANCE.getCameraId());
+        assertEquals(String.valueOf(1 - camera), TangService.getInstance().getVideoManager().getVideoStreamList().get(0).getDeviceId());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the toolbar takes no double click
+        screen.findViewById(R.id.video_layout).performClick();
+        idle();
+        assertEquals("", cameraOf(7));
+        assertNull(videoOf(screen, 7));
+    }
+
+    @Test
+    public void theVideoPreviewCountsDownThenSharesTheCamera() throws Exception {
+        ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+        InMeetingActivity screen = InMeetingScreenTest.open("{\"conferenceId\":7303,\"userId\":7,\"userName\":\"Ann\",\"roles\":0}");
+        screen.meetingControlViewModel.openVideoSharePreview(screen, "Open your camera", 9L); // the host asked
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        VideoSharePreviewActivity preview = Robolectric.buildActivity(VideoSharePreviewActivity.class, started).setup().get();
+        preview.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true); // its window shows
+        idle();
+        ((TangGLSurfaceView) ((ViewGroup) preview.findViewById(R.id.preview_container)).getChildAt(0)).onSurfaceCreated(null, null);
+        assertTrue(TangService.getInstance().getDeviceManager().isPreviewOn());
+        assertEquals("", cameraOf(7));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the countdown
+        assertTrue(preview.isFinishing());
+        assertFalse(cameraOf(7).isEmpty());
+    }
+}
