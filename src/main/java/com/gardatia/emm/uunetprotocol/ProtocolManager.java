@@ -40,6 +40,11 @@ public class ProtocolManager {
         return daos.get(type);
     }
 
+    /** Drops the list file of the given type (StateUC's clear commands). */
+    public boolean clearConfig(ProtocolType type) {
+        return daos.get(type).clearDaoFile();
+    }
+
     public void setPath(ProtocolType type, String path) {
         daos.get(type).setPath(path);
     }

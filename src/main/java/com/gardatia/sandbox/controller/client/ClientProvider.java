@@ -288,7 +288,7 @@ public class ClientProvider extends ContentProvider {
                     break;
 
                 case 11:
-                    return SandboxActions.querySandboxStatus(getContext(), arg);
+                    return SandboxActions.getAppState(getContext(), arg);
 
                 case 16: {
                     String[] packages = null;
@@ -333,7 +333,7 @@ public class ClientProvider extends ContentProvider {
                     requireNonNull(input);
                     boolean isFinal = extras.getBoolean("e_f", false);
 
-                    byte[] key = SandboxManager.getInstance().getAppPermissionManager().getEncryptKey();
+                    byte[] key = SandboxManager.getInstance().getAppPermissionManager().getEncryptKeyBytes();
                     FileEncryptType type = SandboxManager.getInstance().getAppPermissionManager().getEncryptType();
 
                     if(key == null || !FileEncryptType.isValid(type) || !NativeCore.setKeyType(key, type.value)){
@@ -398,7 +398,7 @@ public class ClientProvider extends ContentProvider {
                 case 48:
                 {
                     result = new Bundle();
-                    byte[] key = SandboxManager.getInstance().getAppPermissionManager().getEncryptKey();
+                    byte[] key = SandboxManager.getInstance().getAppPermissionManager().getEncryptKeyBytes();
                     FileEncryptType type = SandboxManager.getInstance().getAppPermissionManager().getEncryptType();
 
                     if(key == null || !FileEncryptType.isValid(type)) {
@@ -427,7 +427,7 @@ public class ClientProvider extends ContentProvider {
 
                 case 63:
                 case 65: {
-                    byte[] key2 = SandboxManager.getInstance().getAppPermissionManager().getEncryptKey();
+                    byte[] key2 = SandboxManager.getInstance().getAppPermissionManager().getEncryptKeyBytes();
                     FileEncryptType type2 = SandboxManager.getInstance().getAppPermissionManager().getEncryptType();
                     if(key2 == null || !FileEncryptType.isValid(type2) || !NativeCore.setKeyType(key2, type2.value)){
                         UUSandboxLog.e(TAG, "setKeyType fail:" + Arrays.toString(key2) + "\t"  + type2);
@@ -443,7 +443,7 @@ public class ClientProvider extends ContentProvider {
 
                 case 64:
                 case 66: {
-                    byte[] key1 = SandboxManager.getInstance().getAppPermissionManager().getEncryptKey();
+                    byte[] key1 = SandboxManager.getInstance().getAppPermissionManager().getEncryptKeyBytes();
                     FileEncryptType type1 = SandboxManager.getInstance().getAppPermissionManager().getEncryptType();
                     if(key1 == null || !FileEncryptType.isValid(type1) || !NativeCore.setKeyType(key1, type1.value)){
                         UUSandboxLog.e(TAG, "setKeyType fail:" + Arrays.toString(key1) + "\t"  + type1);
@@ -535,7 +535,7 @@ public class ClientProvider extends ContentProvider {
 
                 case 72:
                     result = new Bundle();
-                    result.putString("g", SandboxManager.getInstance().getAppPermissionManager().getUSlogPath());
+                    result.putString("g", SandboxManager.getInstance().getAppPermissionManager().getClientId());
                     break;
 
                 case 76: {
@@ -550,14 +550,14 @@ public class ClientProvider extends ContentProvider {
 
                 case 80:
                     result = new Bundle();
-                    result.putString("g", SandboxManager.getInstance().getAppPermissionManager().getGroupValue());
+                    result.putString("g", SandboxManager.getInstance().getAppPermissionManager().getWatermarkText());
                     break;
 
                 case 87: {
                     result = new Bundle();
-                    String name = SandboxManager.getInstance().getAppPermissionManager().getAccountName();
-                    String user = SandboxManager.getInstance().getAppPermissionManager().getAccountUser();
-                    String password = SandboxManager.getInstance().getAppPermissionManager().getAccountPassword();
+                    String name = SandboxManager.getInstance().getAppPermissionManager().getWatermarkName();
+                    String user = SandboxManager.getInstance().getAppPermissionManager().getWatermarkUserGroup();
+                    String password = SandboxManager.getInstance().getAppPermissionManager().getWatermarkPhoneNumber();
                     result.putString("n", name);
                     result.putString("u", user);
                     result.putString("p", password);
@@ -566,7 +566,7 @@ public class ClientProvider extends ContentProvider {
 
                 case 89:
                     result = new Bundle();
-                    result.putByteArray("e_k", SandboxManager.getInstance().getAppPermissionManager().getEncryptKey());
+                    result.putByteArray("e_k", SandboxManager.getInstance().getAppPermissionManager().getEncryptKeyBytes());
                     break;
 
                 case 90:
@@ -590,7 +590,7 @@ public class ClientProvider extends ContentProvider {
                 case 95: {
                     if (TextUtils.isEmpty(arg)) return null;
                     result = new Bundle();
-                    String rst = ModuleConfig.pullGlobalValue(arg);
+                    String rst = ModuleConfig.pullSharedValue(arg);
                     if (rst != null) {
                         result.putString("r_t", rst);
                     }
@@ -601,7 +601,7 @@ public class ClientProvider extends ContentProvider {
                     if (extras == null || !extras.containsKey("c_ks")) return null;
                     result = new Bundle();
                     Map<String, String> map = toEmptyValueMap(extras.getStringArray("c_ks"));
-                    if (ModuleConfig.pullGlobalValues(map)) {
+                    if (ModuleConfig.pullSharedValues(map)) {
                         result.putByteArray("r_t", ParcelUtils.toBytes(new ParcelableMap(map)));
                     }
                     break;
@@ -637,7 +637,7 @@ public class ClientProvider extends ContentProvider {
                     result = new Bundle();
                     result.putBoolean("r_t", TextUtils.equals("wx_onoffs_v2", extras.getString("c_k"))
                             ? CustomConfig.setSwitches(extras.getString("c_v"))
-                            : ModuleConfig.pushGlobalValue(extras.getString("c_k"), extras.getString("c_v")));
+                            : ModuleConfig.pushSharedValue(extras.getString("c_k"), extras.getString("c_v")));
                     break;
                 }
 
@@ -646,7 +646,7 @@ public class ClientProvider extends ContentProvider {
                     result = new Bundle();
                     byte[] mapBytes = extras.getByteArray("c_m");
                     if (mapBytes != null && mapBytes.length > 0) {
-                        result.putBoolean("r_t", ModuleConfig.pushGlobalValues(
+                        result.putBoolean("r_t", ModuleConfig.pushSharedValues(
                                 ((ParcelableMap) ParcelUtils.fromBytes(mapBytes, ParcelableMap.CREATOR)).getMap()));
                     }
                     break;
@@ -675,7 +675,7 @@ public class ClientProvider extends ContentProvider {
                 }
 
                 case 103:
-                    return SandboxActions.queryLaunchConfig(arg);
+                    return SandboxActions.queryNativeState(arg);
 
                 case 104: {
                     result = new Bundle();
@@ -701,7 +701,7 @@ public class ClientProvider extends ContentProvider {
                 case 107: {
                     result = new Bundle();
                     String t = extras.getString("t");
-                    String uslogPath = SandboxManager.getInstance().getAppPermissionManager().getUSlogPath();
+                    String uslogPath = SandboxManager.getInstance().getAppPermissionManager().getClientId();
                     result.putBoolean("re", PackageUtils.isSandboxedArchive(AppEnv.getContext(), new File(t), uslogPath));
                     break;
                 }
@@ -733,12 +733,12 @@ public class ClientProvider extends ContentProvider {
 
                 case 118:
                     result = new Bundle();
-                    result.putStringArrayList("l", AppActions.getUserAppPackagesByFilter(SandboxManager.getInstance().getAppPermissionManager().getUSlogPath()));
+                    result.putStringArrayList("l", AppActions.getUserAppPackagesByFilter(SandboxManager.getInstance().getAppPermissionManager().getClientId()));
                     break;
 
                 case 120:
                     result = new Bundle();
-                    PackageOps.setOps(extras);
+                    PackageOps.setAppLock(extras);
                     break;
 
                 case 122:
@@ -828,7 +828,7 @@ public class ClientProvider extends ContentProvider {
                 }
 
                 case 139: {
-                    String s = NativeCall.y(SandboxManager.getInstance().getSessionManager().getLoginToken());
+                    String s = NativeCall.y(SandboxManager.getInstance().getSessionManager().getToken());
                     if(TextUtils.isEmpty(s)) {
                         return null;
                     }
@@ -840,7 +840,7 @@ public class ClientProvider extends ContentProvider {
                 case 140: {
                     if (!extras.containsKey("ekf")) return null;
                     if (0 != NativeCall.z(
-                            SandboxManager.getInstance().getSessionManager().getLoginToken(),
+                            SandboxManager.getInstance().getSessionManager().getToken(),
                             extras.getString("ekf")
                     )) {
                         return null;
@@ -857,7 +857,7 @@ public class ClientProvider extends ContentProvider {
                 }
 
                 case 142:
-                    return LoggerUC.handle(arg, extras);
+                    return LoggerUC.dispatchLoggerCall(arg, extras);
 
                 case 143:
                     result = new Bundle();
@@ -878,19 +878,19 @@ public class ClientProvider extends ContentProvider {
 
                 case 147: {
                     Bundle globalBundle = new Bundle();
-                    globalBundle.putString("global", PackageOps.getGlobalSettings());
+                    globalBundle.putString("global", PackageOps.getGlobalStrategy());
                     return globalBundle;
                 }
 
                 case 150: {
                     Bundle tokenBundle = new Bundle();
-                    tokenBundle.putString("login_token", SandboxManager.getInstance().getSessionManager().getLoginToken());
+                    tokenBundle.putString("login_token", SandboxManager.getInstance().getSessionManager().getToken());
                     return tokenBundle;
                 }
 
                 case 153: {
                     Bundle customBundle = new Bundle();
-                    customBundle.putString("custom", PackageOps.getCustomSettings());
+                    customBundle.putString("custom", PackageOps.getCustomStrategy());
                     return customBundle;
                 }
 
@@ -923,7 +923,7 @@ public class ClientProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
-        String s = ClientState.read(getContext());
+        String s = com.gardatia.sandbox.controller.control.login.LoginManager.readUsername(getContext());
         Cursor c = new MatrixCursor(new String[]{"s"}, 1);
         ((MatrixCursor) c).addRow(new String[]{s});
         return c;

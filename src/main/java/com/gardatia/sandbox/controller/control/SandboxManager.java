@@ -122,6 +122,7 @@ public class SandboxManager {
             add(getAppInstallManager(SandboxManager.this));
         }};
         modules = Collections.unmodifiableList(observers);
+        com.gardatia.emm.sandboxprotocol.protocol.ProtocolManager.setAdapter(new com.gardatia.sandbox.controller.permission.SandboxPermissionAdapter());
         // Session load runs last so every module exists before login state is restored.
         sessionManager.load();
     }

@@ -37,7 +37,7 @@ public class SandboxPermissionAdapter extends IPermissionAdapter {
 
     @Override
     public String getWaterMarkTextPre(String key) {
-        return SandboxManager.getInstance().getAppPermissionManager().getWaterMarkTextPre();
+        return SandboxManager.getInstance().getAppPermissionManager().getWatermarkText();
     }
 
     /**
@@ -47,7 +47,7 @@ public class SandboxPermissionAdapter extends IPermissionAdapter {
     public String getVpnUserName(String key) {
         String name = key;
         try {
-            String encrypt = SandboxManager.getInstance().getAppPermissionManager().getEncryptedVpnUserName();
+            String encrypt = SandboxManager.getInstance().getAppPermissionManager().getUserName();
             name = DigestUtil.decryptFromBase64(encrypt);
         } catch (Throwable t) {
             t.printStackTrace();
@@ -62,7 +62,7 @@ public class SandboxPermissionAdapter extends IPermissionAdapter {
     public String getVpnPassword(String key) {
         String password = key;
         try {
-            String encrypt = SandboxManager.getInstance().getAppPermissionManager().getEncryptedVpnPassword();
+            String encrypt = SandboxManager.getInstance().getAppPermissionManager().getPassword();
             password = DigestUtil.decryptFromBase64(encrypt);
         } catch (Throwable t) {
             t.printStackTrace();
@@ -72,7 +72,7 @@ public class SandboxPermissionAdapter extends IPermissionAdapter {
 
     @Override
     public boolean isNetCtrl(boolean key) {
-        return SandboxManager.getInstance().getAppPermissionManager().isNetCtrl();
+        return SandboxManager.getInstance().getAppPermissionManager().isUrlBlockable();
     }
 
     /**
@@ -80,22 +80,22 @@ public class SandboxPermissionAdapter extends IPermissionAdapter {
      */
     @Override
     public boolean isUrlCtrl(boolean key) {
-        return SandboxManager.getInstance().getAppPermissionManager().isNetCtrl();
+        return SandboxManager.getInstance().getAppPermissionManager().isUrlBlockable();
     }
 
     @Override
     public String getUserName(String key) {
-        return SandboxManager.getInstance().getSessionManager().getUserName();
+        return SandboxManager.getInstance().getSessionManager().getUsername();
     }
 
     @Override
     public String getUserToken() {
-        return SandboxManager.getInstance().getSessionManager().getUserToken();
+        return SandboxManager.getInstance().getSessionManager().getToken();
     }
 
     @Override
     public int getClipboardLimitSize(int key) {
-        return SandboxManager.getInstance().getResourceManager().getClipboardLimitSize();
+        return SandboxManager.getInstance().getResourceManager().getClipboardMode();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SandboxPermissionAdapter extends IPermissionAdapter {
     @Override
     public int getProtectActionFlags(int key) {
         if (!UUSandboxLog.isAutoPermission()) {
-            return SandboxManager.getInstance().getAppPermissionManager().getProtectActionFlags();
+            return SandboxManager.getInstance().getAppPermissionManager().getProtectorActionFlags();
         }
         return key;
     }
@@ -133,7 +133,7 @@ public class SandboxPermissionAdapter extends IPermissionAdapter {
     @Override
     public int getProtectEnvFlags(int key) {
         if (!UUSandboxLog.isAutoPermission()) {
-            return SandboxManager.getInstance().getAppPermissionManager().getProtectEnvFlags();
+            return SandboxManager.getInstance().getAppPermissionManager().getProtectorEnvFlags();
         }
         return key;
     }
@@ -141,7 +141,7 @@ public class SandboxPermissionAdapter extends IPermissionAdapter {
     @Override
     public int getProtectLoggerFlags(int key) {
         if (!UUSandboxLog.isAutoPermission()) {
-            return SandboxManager.getInstance().getAppPermissionManager().getProtectLoggerFlags();
+            return SandboxManager.getInstance().getAppPermissionManager().getProtectorLoggerFlags();
         }
         return key;
     }
@@ -154,7 +154,7 @@ public class SandboxPermissionAdapter extends IPermissionAdapter {
     public String getUpnUserName(String key) {
         String name = key;
         try {
-            String encrypt = SandboxManager.getInstance().getAppPermissionManager().getEncryptedUpnUserName();
+            String encrypt = SandboxManager.getInstance().getAppPermissionManager().getUpnUserName();
             name = DigestUtil.decryptFromBase64(encrypt);
             if (AppEnv.isModeSelfControl() && TextUtils.isEmpty(name)) {
                 name = VpnController.getUpnUser();
@@ -173,7 +173,7 @@ public class SandboxPermissionAdapter extends IPermissionAdapter {
     public String getUpnPassword(String key) {
         String password = key;
         try {
-            String encrypt = SandboxManager.getInstance().getAppPermissionManager().getEncryptedUpnPassword();
+            String encrypt = SandboxManager.getInstance().getAppPermissionManager().getUpnPassword();
             password = DigestUtil.decryptFromBase64(encrypt);
             if (AppEnv.isModeSelfControl() && TextUtils.isEmpty(password)) {
                 password = VpnController.getUpnPassword();
@@ -201,7 +201,7 @@ public class SandboxPermissionAdapter extends IPermissionAdapter {
 
     @Override
     public String getInputKeywordToken(String key) {
-        return SandboxManager.getInstance().getAppPermissionManager().getInputKeywordToken();
+        return SandboxManager.getInstance().getAppPermissionManager().getKeyworkToken();
     }
 
     /**
@@ -257,7 +257,7 @@ public class SandboxPermissionAdapter extends IPermissionAdapter {
     @Override
     public FileEncryptType getEncryptMode(FileEncryptType key) {
         if (!UUSandboxLog.isAutoPermission()) {
-            FileEncryptType encryptType = SandboxManager.getInstance().getAppPermissionManager().getEncryptMode();
+            FileEncryptType encryptType = SandboxManager.getInstance().getAppPermissionManager().getEncryptType();
             if (encryptType != null && encryptType.value > 0) {
                 key = encryptType;
             }
@@ -268,17 +268,17 @@ public class SandboxPermissionAdapter extends IPermissionAdapter {
 
     @Override
     public String getWaterMarkInfoUserGroup(String key) {
-        return SandboxManager.getInstance().getAppPermissionManager().getWaterMarkInfoUserGroup();
+        return SandboxManager.getInstance().getAppPermissionManager().getWatermarkUserGroup();
     }
 
     @Override
     public String getWaterMarkInfoPhoneNumber(String key) {
-        return SandboxManager.getInstance().getAppPermissionManager().getWaterMarkInfoPhoneNumber();
+        return SandboxManager.getInstance().getAppPermissionManager().getWatermarkPhoneNumber();
     }
 
     @Override
     public String getWaterMarkInfoName(String key) {
-        return SandboxManager.getInstance().getAppPermissionManager().getWaterMarkInfoName();
+        return SandboxManager.getInstance().getAppPermissionManager().getWatermarkName();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class BundleActionsUC {
     }
 
     public static boolean encryptFileSync(SandboxManager sessionManager, Bundle bundle) {
-        if (!sessionManager.getSessionManager().isActive()) {
+        if (!sessionManager.getSessionManager().isLoggedIn()) {
             return false;
         }
         String source = bundle.getString("s");
@@ -87,7 +87,7 @@ public class BundleActionsUC {
     }
 
     public static boolean decryptFileSync(SandboxManager sessionManager, Bundle bundle) {
-        if (!sessionManager.getSessionManager().isActive()) {
+        if (!sessionManager.getSessionManager().isLoggedIn()) {
             return false;
         }
         String source = bundle.getString("e");

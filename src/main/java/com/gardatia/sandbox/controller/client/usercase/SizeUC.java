@@ -12,7 +12,7 @@ public class SizeUC {
         if (!session.isLoggedIn()) {
             return false;
         }
-        SandboxManager.getInstance().getEventManager().getLocationHandler().updateLocation(lat, lng);
+        SandboxManager.getInstance().getEventManager().getLocationFetcher().updateLocation(lat, lng);
         return true;
     }
 

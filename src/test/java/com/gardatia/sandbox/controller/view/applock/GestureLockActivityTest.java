@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.gardatia.sandbox.R;
+import com.gardatia.sandbox.app.impl.ControllerApi;
+import com.gardatia.sandbox.controller.client.ClientProvider;
 import com.gardatia.sandbox.controller.utility.AppEnv;
 
 import org.junit.Test;
@@ -52,6 +54,30 @@ public class GestureLockActivityTest {
         Intent status = sent.get(sent.size() - 1);
         assertEquals(LockStatusListener.LOCK_STATUS_ACTION, status.getAction());
         assertEquals(LockStatusListener.STATUS_SET_SUCCESS, status.getIntExtra(LockStatusListener.LOCK_STATUS, -1));
+    }
+
+    /** J43: with the lock on and a gesture stored in the controller (ClientProvider), a wrong pattern is counted, the right one unlocks. */
+    @Test
+    public void wrongPatternIsCountedThenTheRightOneUnlocks() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppEnv.setContext(app);
+        String authority = app.getPackageName() + ".gardatia.sandbox.pvdclient";
+        Robolectric.buildContentProvider(ClientProvider.class).create(authority);
+        AppEnv.sAuthClient = "content://" + authority;
+        assertTrue(ControllerApi.resetGestureKey(app, true, "1236", 1));
+        Intent intent = new Intent(app, GestureLockActivity.class).putExtra("verifyType", 1);
+        GestureLockActivity activity = Robolectric.buildActivity(GestureLockActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        draw(activity.gestureView, 1, 2, 3, 5);
+        assertFalse(activity.isFinishing());
+        assertEquals(1, ControllerApi.getErrCount(app));
+        assertEquals(String.format(app.getString(R.string.appLock_gesture_retry_times), 4), activity.retryHintView.getText().toString());
+
+        draw(activity.gestureView, 1, 2, 3, 6);
+        assertTrue(activity.isFinishing());
+        assertEquals(0, ControllerApi.getErrCount(app));
+        assertEquals(0, ControllerApi.getSessionState(app) & 1);
     }
 
     /** Drags a finger over the pad's points, numbered 1 to 9 row by row. */

@@ -1,0 +1,52 @@
+package com.gardatia.sandboxsdk.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionControl;
+import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
+import com.gardatia.sandbox.ShadowUUSandbox;
+import com.gardatia.sandbox.UUSandbox;
+import com.gardatia.sandbox.app.impl.ControllerApi;
+import com.gardatia.sandbox.controller.client.ClientProvider;
+import com.gardatia.sandbox.controller.control.SandboxManager;
+import com.gardatia.sandbox.controller.utility.AppEnv;
+import com.ixvitro.engine.app.sdk.ZManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** #18: the SDK's publish calls, made as a host app makes them, reach the controller through ClientProvider (behind the refused licence). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowUUSandbox.class)
+public class PublishCallsTest {
+    private static final String POLICY = "{\"content\":{\"ver\":3,\"desc\":\"app-permission\","
+            + "\"app\":{\"pkg\":\"com.example.mail\"},\"permission\":{\"camera\":{\"ctl\":2,\"status\":1}}}}";
+
+    @Test
+    public void appPolicyIsStoredOnceTheHostIsSignedIn() {
+        UUSandbox.config = null;
+        ShadowUUSandbox.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        AppEnv.setContext(app);
+        ZManager.attachBaseContext(new ZManager.ZBuilder(app).enableControlMode().setSubPkgInfo("LIC-4711").setAppID("sbx-demo"));
+        String authority = app.getPackageName() + ".gardatia.sandbox.pvdclient";
+        Robolectric.buildContentProvider(ClientProvider.class).create(authority);
+        AppEnv.sAuthClient = "content://" + authority;
+
+        assertFalse(UUSandboxSdk.Permissions.setAppPerm(POLICY));
+        assertTrue(ControllerApi.login(app, "alice", "tok-1", false));
+        assertTrue(UUSandboxSdk.Permissions.setAppPerm(POLICY));
+        assertEquals(PermissionControl.Forbidden, SandboxManager.getInstance().getSandboxPermission("com.example.mail")
+                .getPermission(PermissionType.Camera).ctrl);
+        // signed out again: the controller is one per process
+        assertTrue(ControllerApi.logout(app));
+    }
+}
