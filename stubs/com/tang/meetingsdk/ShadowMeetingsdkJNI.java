@@ -446,7 +446,7 @@ public class ShadowMeetingsdkJNI {
 
     @Implementation
     protected static long IQSDeviceService_GetDevice(long cPtr, IQSDeviceService self, int type, String id) {
-        return 0;
+        return microphone(cPtr, type, id); // the microphone (noise); no other device type here
     }
 
     @Implementation
@@ -2476,6 +2476,77 @@ public class ShadowMeetingsdkJNI {
     @Implementation
     protected static long IQSWhiteboardStreamEvent_SWIGUpcast(long cPtr) {
         return cPtr;
+    }
+
+    // ---- noise suppression (noise): the microphone's audio processing, its level per meeting and device ----
+
+    /** A microphone of a group's device service and its noise suppression: now and per meeting id (-1: off). */
+    static class Mic {
+        long group;
+        String id;
+        int level = -1;
+        final Map<Long, Integer> levels = new HashMap<>();
+    }
+
+    /** The group's microphone [id] ("" the current one), made on first ask; 0 for other device types. */
+    static long microphone(long serviceHandle, int type, String id) {
+        Object r = get(serviceHandle);
+        if (!(r instanceof Ref) || type != QSDeviceType.microphone.swigValue()) {
+            return 0;
+        }
+        String key = id == null || id.isEmpty() ? "default" : id;
+        for (Map.Entry<Long, Object> e : objects.entrySet()) {
+            if (e.getValue() instanceof Mic && ((Mic) e.getValue()).group == ((Ref) r).target && ((Mic) e.getValue()).id.equals(key)) {
+                return e.getKey();
+            }
+        }
+        Mic m = new Mic();
+        m.group = ((Ref) r).target;
+        m.id = key;
+        return alloc(m);
+    }
+
+    @Implementation
+    protected static long IQSDeviceHelper_convert2IQSMicrophone(long cPtr, IQSDevice device) {
+        return get(cPtr) instanceof Mic ? cPtr : 0;
+    }
+
+    /** The meeting this microphone captures for: the group's main meeting while its self user is on VoIP; else null. */
+    static Meeting capturing(long micPtr) {
+        Object o = get(micPtr);
+        Group g = o instanceof Mic ? get(((Mic) o).group) : null;
+        Meeting m = g == null ? null : get(g.mainMeeting);
+        User self = m == null ? null : get(m.self);
+        return self != null && Long.valueOf(1L).equals(self.props.get("audioStatus")) ? m : null;
+    }
+
+    /** The AI model runs in the capture's audio processing: there only while the microphone captures. */
+    @Implementation
+    protected static boolean IQSMicrophone_IsSupportAiNs(long cPtr, IQSMicrophone self) {
+        return capturing(cPtr) != null;
+    }
+
+    /** Suppression on at [mode] or off, for the meeting captured; refused when nothing captures. */
+    @Implementation
+    protected static boolean IQSMicrophone_SetNsStatus(long cPtr, IQSMicrophone self, boolean enable, int mode) {
+        Meeting m = capturing(cPtr);
+        if (m == null || mode < 0) {
+            return false;
+        }
+        Mic mic = get(cPtr);
+        mic.level = enable ? mode : -1;
+        mic.levels.put(m.id, mic.level);
+        return true;
+    }
+
+    /** The noise suppression level the microphone applies in meeting [meetingId] (-1: off or never set). */
+    public static int noiseLevel(long meetingId) {
+        for (Object o : objects.values()) {
+            if (o instanceof Mic && ((Mic) o).levels.containsKey(meetingId)) {
+                return ((Mic) o).levels.get(meetingId);
+            }
+        }
+        return -1;
     }
 
     // ---- generated: upcasts (one object per handle), director allocations, enum values --------

@@ -36,6 +36,11 @@ public class IQSDeviceHelper {
     return (cPtr == 0) ? null : new IQSRtmpService(cPtr, false);
   }
 
+  public static IQSMicrophone convert2IQSMicrophone(IQSDevice device) {
+    long cPtr = meetingsdkJNI.IQSDeviceHelper_convert2IQSMicrophone(IQSDevice.getCPtr(device), device);
+    return (cPtr == 0) ? null : new IQSMicrophone(cPtr, false);
+  }
+
   public IQSDeviceHelper() {
     this(meetingsdkJNI.new_IQSDeviceHelper(), true);
   }

@@ -642,6 +642,7 @@ public class meetingsdkJNI {
   public final static native long new_Rect();
   public final static native void delete_IQSDeviceHelper(long cPtr);
   public final static native long IQSDeviceHelper_convert2IQSRtmpService(long cPtr, IQSDevice self);
+  public final static native long IQSDeviceHelper_convert2IQSMicrophone(long cPtr, IQSDevice self);
   public final static native long new_IQSDeviceHelper();
   public final static native long IQSRtmpService_SWIGUpcast(long cPtr);
   public final static native void delete_IQSRtmpService(long cPtr);

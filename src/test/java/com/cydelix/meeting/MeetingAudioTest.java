@@ -23,6 +23,7 @@ import com.cydelix.service.ConfigService;
 import com.cydelix.tang.network.ShadowNetworkUtils;
 import com.cydelix.tangmeeting.R;
 import com.sellelor.common.utils.ToolsUtil;
+import com.sellelor.onemeeting.proxy.SettingsProxy;
 import com.sellelor.uc.base.file.ShadowFileTransportFS;
 import com.tang.gnettangsdk.ShadowGnettangsdkJNI;
 import com.tang.meetingsdk.ShadowMeetingsdkJNI;
@@ -90,5 +91,27 @@ public class MeetingAudioTest {
         speakerEntry(screen); // "speaker off": no headset, so the earpiece
         assertFalse(audio.isSpeakerphoneOn());
         assertEquals(1, users.getUserAudioStatus(users.find(7)));
+    }
+
+    @Test
+    public void theSettingsNoiseLevelReachesTheMicrophoneOnceItCaptures() throws Exception {
+        TangSdkApp.mAppContext = TangSdkApp.appContext = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TangSdkApp.mCmdLine = new com.cydelix.tangmeeting.bean.CmdlineBean();
+        ConfigService.INSTANCE.setMeetingReq(new MeetingReq());
+        ConfigService.INSTANCE.setCmdline(com.cydelix.data.CmdlineBean.parse("/cid:1/conf_id:7501/huid:5/user_id:7/auv:0/pcode:7501/ums_user_id:5"));
+        InMeetingActivity screen = InMeetingScreenTest.open("{\"conferenceId\":7501,\"userId\":7,\"userName\":\"Ann\",\"roles\":0}");
+        SettingsProxy settings = new SettingsProxy(); // the host app's settings
+        settings.setAudioSuppressNoiseLevel(3);
+        assertFalse(settings.isSupportSuppressNoise()); // no voice yet: the microphone captures nothing
+        assertEquals(-1, ShadowMeetingsdkJNI.noiseLevel(7501));
+
+        tap(screen.findViewById(R.id.voice_layout));
+        tap(screen.getWindow().getDecorView().findViewById(R.id.gnet_voice_btn_voip_layout));
+        assertEquals(3, ShadowMeetingsdkJNI.noiseLevel(7501)); // VoIP's start applies the chosen level
+        settings.setAudioSuppressNoiseLevel(1);
+        idle();
+        assertTrue(settings.isSupportSuppressNoise());
+        assertEquals(1, ShadowMeetingsdkJNI.noiseLevel(7501));
     }
 }

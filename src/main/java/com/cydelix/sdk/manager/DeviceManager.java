@@ -5,7 +5,10 @@ import com.cydelix.sdk.render.MemoryRender;
 import com.cydelix.sdk.widget.TangGLSurfaceView;
 import com.tang.meetingsdk.IMeeting;
 import com.tang.meetingsdk.IMeetingGroup;
+import com.tang.meetingsdk.IQSDeviceHelper;
 import com.tang.meetingsdk.IQSDeviceService;
+import com.tang.meetingsdk.IQSMicrophone;
+import com.tang.meetingsdk.QSDeviceType;
 import com.tang.meetingsdk.QSStreamType;
 import com.tang.meetingsdk.utils.TangLogUtil;
 
@@ -137,14 +140,21 @@ public class DeviceManager implements IManager {
         return loudSpeakerEnable;
     }
 
-    /** Noise suppression needs the microphone's audio processing, which this engine build does not expose: refused. */
-    public boolean setNsStatus(boolean enable, int level) {
-        return false;
+    /** The group's current microphone, as the device service hands it out (null: none). */
+    private IQSMicrophone microphone() {
+        return deviceService == null ? null : IQSDeviceHelper.convert2IQSMicrophone(deviceService.GetDevice(QSDeviceType.microphone, ""));
     }
 
-    /** AI noise suppression needs the engine's AI module, which this device lacks. */
+    /** Noise suppression on (at level) or off in the microphone's audio processing. */
+    public boolean setNsStatus(boolean enable, int level) {
+        IQSMicrophone microphone = microphone();
+        return microphone != null && microphone.SetNsStatus(enable, level);
+    }
+
+    /** Whether the microphone's audio processing has AI noise suppression. */
     public boolean isSupportAiNs() {
-        return false;
+        IQSMicrophone microphone = microphone();
+        return microphone != null && microphone.IsSupportAiNs();
     }
 
     /** @return 0 when the path holds the AI resources, -1 when it does not exist */
