@@ -789,9 +789,20 @@ public class ShadowMeetingsdkJNI {
         if (m == null || m.self == 0 || ((User) get(m.self)).roles == 0) {
             return false;
         }
-        m.props.put("liveStatus", 1L);
-        m.props.put("liveStartUserID", ((User) get(m.self)).id);
+        propertyChanged(m, "liveStartUserID", m.props.put("liveStartUserID", ((User) get(m.self)).id), ((User) get(m.self)).id);
+        propertyChanged(m, "liveStatus", m.props.put("liveStatus", 1L), 1L);
         m.props.put("liveLayout", layout);
+        return true;
+    }
+
+    /** The live's starter pauses it (livebar): liveStatus 5 (paused); the layout is kept. */
+    @Implementation
+    protected static boolean IMeeting_PauseLive(long cPtr, IMeeting self) {
+        Meeting m = get(cPtr);
+        if (m == null || m.self == 0 || !Long.valueOf(((User) get(m.self)).id).equals(m.props.get("liveStartUserID"))) {
+            return false;
+        }
+        propertyChanged(m, "liveStatus", m.props.put("liveStatus", 5L), 5L);
         return true;
     }
 
@@ -1435,6 +1446,9 @@ public class ShadowMeetingsdkJNI {
         if (type == QSStreamType.video.swigValue() && streamId == 0) {
             return m.localVideo;
         }
+        if (type == QSStreamType.desktop.swigValue() && streamId == 0) {
+            return localDesktop(m); // (share) this client's own desktop stream, as localVideo
+        }
         for (long h : m.streams) {
             Stream s = get(h);
             if (s.type == type && s.id == streamId) {
@@ -1577,6 +1591,102 @@ public class ShadowMeetingsdkJNI {
             }
         }
         return 0;
+    }
+
+    // ---- desktop share (share): this client shares its screen; the capture is the device's -----
+
+    static final Map<Long, Long> localDesktops = new HashMap<>();
+
+    /** The meeting's own desktop stream (not shared until StartShare). */
+    static long localDesktop(Meeting m) {
+        Long h = localDesktops.get(m.handle);
+        if (h == null || get(h) == null) {
+            Stream s = new Stream();
+            s.meeting = m.handle;
+            s.type = QSStreamType.desktop.swigValue();
+            h = alloc(s);
+            localDesktops.put(m.handle, h);
+        }
+        return h;
+    }
+
+    /** 0 with the sharer in result when another user shares a desktop; 2 when sharing is free. */
+    @Implementation
+    protected static long IQSStreamService_CheckShare(long cPtr, IQSStreamService self, long result) {
+        Ref r = get(cPtr);
+        Meeting m = r == null ? null : get(r.target);
+        for (long h : m == null ? new ArrayList<Long>() : m.streams) {
+            Stream s = get(h);
+            if (s.type == QSStreamType.desktop.swigValue() && m.self != 0 && s.source != ((User) get(m.self)).id) {
+                ((long[]) get(result))[0] = s.source;
+                return 0;
+            }
+        }
+        return 2;
+    }
+
+    /**
+     * The self user shares the desktop: the stream gets an id, goes into the stream list, the user's
+     * "desktop" property names it, and the desktop listeners hear OnStreamAdded and
+     * OnDesktopShareStarted. Another user's share is taken over (removed first).
+     */
+    @Implementation
+    protected static boolean IQSDesktopStream_StartShare(long cPtr, IQSDesktopStream self, final long type) {
+        final Stream s = get(cPtr);
+        final Meeting m = s == null ? null : get(s.meeting);
+        if (m == null || m.self == 0 || s.shared || !Long.valueOf(cPtr).equals(localDesktops.get(m.handle))) {
+            return false;
+        }
+        for (long h : new ArrayList<>(m.streams)) {
+            final Stream other = get(h);
+            if (other.type == s.type) {
+                m.streams.remove(h);
+                for (final IQSStreamEvent ev : listeners(m, s.type)) {
+                    post(() -> ev.OnStreamRemoved(QSStreamType.desktop, other.id));
+                }
+            }
+        }
+        final User u = get(m.self);
+        s.shared = true;
+        s.id = nextStreamId++;
+        s.source = u.id;
+        m.streams.add(cPtr);
+        setUserProp(m, u, "desktop", String.valueOf(s.id));
+        for (final IQSStreamEvent ev : listeners(m, s.type)) {
+            post(() -> {
+                ev.OnStreamAdded(QSStreamType.desktop, s.id);
+                if (ev instanceof IQSDesktopStreamEvent) {
+                    ((IQSDesktopStreamEvent) ev).OnDesktopShareStarted(0, u.id, type, s.id);
+                }
+            });
+        }
+        return true;
+    }
+
+    /** The share stops: listeners hear OnStreamRemoved, the stream leaves the list, then OnDesktopShareStopped. */
+    @Implementation
+    protected static boolean IQSDesktopStream_StopShare(long cPtr, IQSDesktopStream self) {
+        final Stream s = get(cPtr);
+        final Meeting m = s == null ? null : get(s.meeting);
+        if (m == null || !s.shared) {
+            return false;
+        }
+        final long id = s.id;
+        s.shared = false;
+        if (m.self != 0) {
+            setUserProp(m, (User) get(m.self), "desktop", "");
+        }
+        final List<IQSStreamEvent> evs = listeners(m, s.type);
+        for (final IQSStreamEvent ev : evs) {
+            post(() -> ev.OnStreamRemoved(QSStreamType.desktop, id));
+        }
+        post(() -> m.streams.remove(cPtr)); // told while it can still be looked up, then dropped
+        for (final IQSStreamEvent ev : evs) {
+            if (ev instanceof IQSDesktopStreamEvent) {
+                post(() -> ((IQSDesktopStreamEvent) ev).OnDesktopShareStopped(id));
+            }
+        }
+        return true;
     }
 
     // ---- video render: remote cameras and the views the code starts on video streams ------------

@@ -586,6 +586,10 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
                 ConfigService.onMuteAllChanged(all)
                 for (call in meetingServiceCallBackList) call.onMuteAllChanged(all)
             }
+            if (propName == "liveStatus") { // as MeetingCallbackImpl (out of build): a repeated status tells nobody
+                val (was, now) = CommonUtil.getVariantValue(oldValue, 0L) to CommonUtil.getVariantValue(newValue, 0L)
+                if (now != currentLiveStatus) { currentLiveStatus = now; for (call in meetingServiceCallBackList) call.onLiveStatusChanged(was, now) }
+            }
         }
 
         // the engine's quit, as the first commit's MeetingCallbackImpl.onQuit (out of build) handles it: leaving, or one's own end, finishes at once

@@ -40,4 +40,13 @@ public class IQSDesktopStream extends IQSStream {
     return (cPtr == 0) ? null : new IComment(cPtr, false);
   }
 
+  /** Shares this device's screen as the self user's desktop stream (type 1: the whole screen). */
+  public boolean StartShare(long type) {
+    return meetingsdkJNI.IQSDesktopStream_StartShare(swigCPtr, this, type);
+  }
+
+  public boolean StopShare() {
+    return meetingsdkJNI.IQSDesktopStream_StopShare(swigCPtr, this);
+  }
+
 }

@@ -1,6 +1,7 @@
 /*
  * Director for desktop stream events: an annotation (comment layer) opened over a desktop share, and
- * the figures the engine hands over (those of a page pulled with IComment.PullGraphics).
+ * the figures the engine hands over (those of a page pulled with IComment.PullGraphics), and the
+ * start and stop of this client's own desktop share.
  */
 package com.tang.meetingsdk;
 
@@ -38,6 +39,14 @@ public class IQSDesktopStreamEvent extends IQSStreamEvent {
 
   public void OnAddFigure(long streamId, IAddGraphicsData data) {
     meetingsdkJNI.IQSDesktopStreamEvent_OnAddFigure(swigCPtr, this, streamId, IAddGraphicsData.getCPtr(data), data);
+  }
+
+  public void OnDesktopShareStarted(long result, long operatorId, long type, long streamId) {
+    meetingsdkJNI.IQSDesktopStreamEvent_OnDesktopShareStarted(swigCPtr, this, result, operatorId, type, streamId);
+  }
+
+  public void OnDesktopShareStopped(long streamId) {
+    meetingsdkJNI.IQSDesktopStreamEvent_OnDesktopShareStopped(swigCPtr, this, streamId);
   }
 
   public IQSDesktopStreamEvent() {

@@ -539,12 +539,16 @@ public class meetingsdkJNI {
   public final static native void IQSWhiteboardStreamEvent_OnAddFigure(long cPtr, IQSWhiteboardStreamEvent self, long arg2, long arg3, IAddGraphicsData arg3_);
   public final static native boolean IQSDesktopStream_OpenComment(long cPtr, IQSDesktopStream self);
   public final static native long IQSDesktopStream_GetComment(long cPtr, IQSDesktopStream self);
+  public final static native boolean IQSDesktopStream_StartShare(long cPtr, IQSDesktopStream self, long arg2);
+  public final static native boolean IQSDesktopStream_StopShare(long cPtr, IQSDesktopStream self);
   public final static native long IQSDesktopStreamEvent_SWIGUpcast(long cPtr);
   public final static native void delete_IQSDesktopStreamEvent(long cPtr);
   public final static native long new_IQSDesktopStreamEvent();
   public final static native void IQSDesktopStreamEvent_director_connect(IQSDesktopStreamEvent obj, long cPtr, boolean memOwn, boolean weakGlobal);
   public final static native void IQSDesktopStreamEvent_OnDesktopCommentOpened(long cPtr, IQSDesktopStreamEvent self, long arg2, long arg3, long arg4, long arg5, long arg6);
   public final static native void IQSDesktopStreamEvent_OnAddFigure(long cPtr, IQSDesktopStreamEvent self, long arg2, long arg3, IAddGraphicsData arg3_);
+  public final static native void IQSDesktopStreamEvent_OnDesktopShareStarted(long cPtr, IQSDesktopStreamEvent self, long arg2, long arg3, long arg4, long arg5);
+  public final static native void IQSDesktopStreamEvent_OnDesktopShareStopped(long cPtr, IQSDesktopStreamEvent self, long arg2);
   public final static native void delete_IQSTeamService(long cPtr);
   public final static native void IQSTeamService_SetEvent(long cPtr, IQSTeamService self, long arg2, IQSTeamServiceEvent arg3);
   public final static native boolean IQSTeamService_StartTeams(long cPtr, IQSTeamService self, int arg2, long arg3);
@@ -1608,6 +1612,14 @@ public class meetingsdkJNI {
 
   public static void SwigDirector_IQSDesktopStreamEvent_OnAddFigure(IQSDesktopStreamEvent self, long streamId, long data) {
     self.OnAddFigure(streamId, (data == 0) ? null : new IAddGraphicsData(data, false));
+  }
+
+  public static void SwigDirector_IQSDesktopStreamEvent_OnDesktopShareStarted(IQSDesktopStreamEvent self, long result, long operatorId, long type, long streamId) {
+    self.OnDesktopShareStarted(result, operatorId, type, streamId);
+  }
+
+  public static void SwigDirector_IQSDesktopStreamEvent_OnDesktopShareStopped(IQSDesktopStreamEvent self, long streamId) {
+    self.OnDesktopShareStopped(streamId);
   }
 
   public static void SwigDirector_IQSVideoStreamEvent_OnTimeOut(IQSVideoStreamEvent self, int paramID) {

@@ -71,6 +71,7 @@ public class MeetingFeaturesTest {
     public void meetingEnds() {
         TangInterface.conferenceCreated = false;
         ConfigService.INSTANCE.setMeetingInfo(null);
+        ConfigService.INSTANCE.setCmdline(null);
     }
 
     @Test
@@ -215,6 +216,9 @@ public class MeetingFeaturesTest {
 
     @Test
     public void theHostsLiveStartsAfterTheCountDown() throws Exception {
+        com.cydelix.TangSdkApp.mAppContext = RuntimeEnvironment.getApplication();
+        com.cydelix.TangSdkApp.mCmdLine = new com.cydelix.tangmeeting.bean.CmdlineBean(); // the join string names a live meeting
+        ConfigService.INSTANCE.setCmdline(com.cydelix.data.CmdlineBean.parse("/cid:1/conf_id:6802/huid:5/user_id:7/auv:0/pcode:6802/ums_user_id:5/live:1"));
         InMeetingActivity screen = open("{\"conferenceId\":6802,\"userId\":7,\"userName\":\"Ann\",\"roles\":4}");
         MeetingManager engine = TangService.getInstance().getMeetingManager();
         ReflectionHelpers.setStaticField(ToolsUtil.class, "lastClickTime", 0L);
@@ -227,5 +231,19 @@ public class MeetingFeaturesTest {
         assertEquals(null, countDown.getParent());
         assertEquals(1L, (long) engine.getPropertyValue("liveStatus", 0L)); // live, started by the host
         assertEquals(7L, (long) engine.getPropertyValue("liveStartUserID", 0L));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View bar = screen.findViewById(R.id.meeting_toolBar);
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.live_dot).getVisibility()); // the toolbar shows the live, its time running
+        assertEquals(View.GONE, bar.findViewById(R.id.start_live_text).getVisibility());
+        assertTrue(((TextView) bar.findViewById(R.id.count_time_text)).getText().toString().matches("0:00:0[1-9]"));
+        ReflectionHelpers.setStaticField(ToolsUtil.class, "lastClickTime", 0L);
+        screen.findViewById(R.id.live_layout).performClick(); // the live button again: pause the live?
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.gnet_pause_living_tip), ((TextView) decor.findViewById(R.id.tv_content)).getText().toString());
+        decor.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(5L, (long) engine.getPropertyValue("liveStatus", 0L)); // paused
+        assertEquals(View.GONE, bar.findViewById(R.id.live_dot).getVisibility()); // the toolbar offers the start again
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.start_live_text).getVisibility());
     }
 }

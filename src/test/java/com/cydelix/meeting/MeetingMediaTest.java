@@ -8,11 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import com.sellelor.common.utils.ToolsUtil;
+import com.cydelix.meeting.view.MeetingToolBar;
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cydelix.meeting.pool.video.VideoSurfaceView;
 import com.cydelix.meeting.pool.video.VideoView;
@@ -33,6 +44,7 @@ import com.tang.meetingsdk.ShadowMeetingsdkJNI;
 import com.tang.pluginmgr.ShadowPluginmgrJNI;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +60,11 @@ import java.time.Duration;
 @Config(application = android.app.Application.class, shadows = {ShadowMeetingsdkJNI.class, ShadowPluginmgrJNI.class,
         ShadowTangService.class, ShadowNetworkUtils.class, ShadowFileTransportFS.class, ShadowGnettangsdkJNI.class})
 public class MeetingMediaTest {
+    @Before
+    public void toolbarTakesClicks() {
+        ReflectionHelpers.setStaticField(ToolsUtil.class, "lastClickTime", 0L); // the toolbar's double-click guard
+    }
+
     @After
     public void meetingEnds() {
         TangInterface.conferenceCreated = false;
@@ -134,5 +151,38 @@ public class MeetingMediaTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the countdown
         assertTrue(preview.isFinishing());
         assertFalse(cameraOf(7).isEmpty());
+    }
+
+    @Test
+    public void theHostSharesTheScreenFromTheToolbarAndStopsItFromTheFloatingBar() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true); // the float-window permission
+        InMeetingActivity screen = InMeetingScreenTest.open("{\"conferenceId\":7401,\"userId\":7,\"userName\":\"Ann\",\"roles\":6}"); // host and speaker
+        screen.findViewById(R.id.share_layout).performClick(); // the toolbar's share, then its "share desktop" entry
+        idle();
+        ((RecyclerView) screen.getWindow().getDecorView().findViewById(R.id.id_menu_rv)).getChildAt(0).performClick();
+        Intent consent = shadowOf(screen).getNextStartedActivityForResult().intent; // MediaProjectionManager's consent screen
+        shadowOf(screen).receiveResult(consent, Activity.RESULT_OK, new Intent()); // the user grants it
+        idle();
+        long stream = TangService.getInstance().getDesktopManager().getDesktopStreamId();
+        assertEquals(7, TangService.getInstance().getDesktopManager().getDesktopStream().getSourceId().longValue());
+        UserManager users = TangService.getInstance().getUserManager();
+        assertEquals(String.valueOf(stream), users.getUserProperty(users.find(7), "desktop", ""));
+        assertEquals(2L, ((MeetingToolBar) screen.findViewById(R.id.meeting_toolBar)).getSHARE_STATE());
+        assertTrue(screen.meetingControlViewModel.isShareBySelf());
+        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        View bar = windows.getViews().get(windows.getViews().size() - 1); // the floating stop bar
+        assertEquals(screen.getString(R.string.gnet_meeting_stop_share_desktop),
+                ((TextView) bar.findViewById(R.id.gent_stop_share_text)).getText().toString());
+
+        while ((boolean) ReflectionHelpers.getField(bar, "isAnchoring")) { // the bar settles at its side (on the wall clock)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0)); // tapped
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertEquals(0, TangService.getInstance().getDesktopManager().getDesktopStreamId());
+        assertEquals("", users.getUserProperty(users.find(7), "desktop", ""));
+        assertEquals(0L, ((MeetingToolBar) screen.findViewById(R.id.meeting_toolBar)).getSHARE_STATE());
+        assertFalse(windows.getViews().contains(bar));
     }
 }

@@ -112,7 +112,7 @@ public class MeetingServicesTest {
     }
 
     @Test
-    public void anAttendeesDesktopShareIsFollowedAndOwnScreenShareRefused() throws Exception {
+    public void anAttendeesDesktopShareIsFollowedThenTakenOverByTheOwnShare() throws Exception {
         join("{\"conferenceId\":9701,\"userId\":7,\"userName\":\"Ann\"}");
         ShadowMeetingsdkJNI.attendeeJoins(9701, "{\"userId\":8,\"userName\":\"Bob\"}");
         DesktopService desktop = ServiceManager.INSTANCE.get(DesktopService.class);
@@ -122,7 +122,7 @@ public class MeetingServicesTest {
         assertEquals(8, desktop.getDesktopShareUserId());
         assertEquals(stream, desktop.getDesktopStreamId());
         assertFalse(desktop.isDesktopShareBySelf());
-        assertFalse(desktop.startShareScreen(new DesktopShareParam.Builder().build()));
+        assertTrue(desktop.startShareScreen(new DesktopShareParam.Builder().build()) && desktop.isDesktopShareBySelf());
     }
 
     @Test

@@ -422,6 +422,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
         }
 
         override fun onMuteAllChanged(isAllMuted: Boolean) = muteAllChanged.setVal(isAllMuted) // as MeetingControlMeetingServiceCallBack (out of build)
+        override fun onLiveStatusChanged(oldStatus: Long, newStatus: Long) = liveStatusResult.postValue(Pair(oldStatus, newStatus)) // as MeetingControlMeetingServiceCallBack (out of build)
 
         override fun onQueryConferenceContinued() { // as MeetingControlMeetingServiceCallBack (out of build)
             if (userService.userCount > 1) return meetingService.setConferenceContinued(true)

@@ -2,6 +2,7 @@ package com.cydelix.sdk.manager;
 
 import com.cydelix.sdk.bean.ShareCheckBean;
 import com.cydelix.sdk.callback.DesktopCallBack;
+import com.cydelix.sdk.utils.DesktopShareUtil;
 import com.cydelix.sdk.utils.TangHandler;
 import com.cydelix.sdk.widget.TangGLSurfaceView;
 import com.tang.meetingsdk.IAddGraphicsData;
@@ -137,16 +138,30 @@ public class DesktopManager extends IQSDesktopStreamEvent implements IManager {
     }
 
     /**
-     * Screen capture needs the engine's desktop encoder, which this engine build does not
-     * expose (its desktop stream proxy has no share call), so sharing is refused.
+     * Shares this device's screen as the self user's desktop stream; the engine answers with
+     * OnStreamAdded and OnDesktopShareStarted. The capture (the granted MediaProjection) is the
+     * device's: DesktopShareUtil keeps it until the share stops.
      */
     public boolean startShare(long type, DesktopShareParam param) {
-        TangLogUtil.w("DesktopManager startShare: no desktop encoder in this engine", true);
-        return false;
+        IQSDesktopStream stream = IQSStreamHelper.convert2IQSDesktopStream(streamService.GetStream(QSStreamType.desktop, 0));
+        if (stream == null || !stream.StartShare(type)) return false;
+        DesktopShareUtil.setProjection(param == null ? null : param.getMediaProjection());
+        return true;
     }
 
     public boolean stopShare(long streamId) {
-        return false;
+        IQSDesktopStream stream = IQSStreamHelper.convert2IQSDesktopStream(streamService.GetStream(QSStreamType.desktop, streamId));
+        return stream != null && stream.StopShare();
+    }
+
+    @Override
+    public void OnDesktopShareStarted(long result, long operatorId, long type, long streamId) {
+        for (DesktopCallBack c : desktopCallBacks) c.onDesktopShareStarted(result, operatorId, streamId, type, streamId);
+    }
+
+    @Override
+    public void OnDesktopShareStopped(long streamId) {
+        for (DesktopCallBack c : desktopCallBacks) c.onDesktopShareStopped(streamId);
     }
 
     /** The comment layer of a share, or null before it is opened. */
