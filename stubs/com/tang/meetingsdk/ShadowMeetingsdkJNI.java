@@ -446,7 +446,7 @@ public class ShadowMeetingsdkJNI {
 
     @Implementation
     protected static long IQSDeviceService_GetDevice(long cPtr, IQSDeviceService self, int type, String id) {
-        return microphone(cPtr, type, id); // the microphone (noise); no other device type here
+        return microphone(cPtr, type, id); // the microphone; no other device type here
     }
 
     @Implementation
@@ -758,7 +758,7 @@ public class ShadowMeetingsdkJNI {
         return false;
     }
 
-    // ---- xfer: the meeting's end time (go on or not) and the host's live broadcast --------------
+    // ---- the meeting's end time (go on or not) and the host's live broadcast --------------
 
     /** Meeting [meetingId] reaches its scheduled end: the engine asks whether it goes on (OnQueryConferenceContinued). */
     public static boolean meetingReachesItsEnd(long meetingId) {
@@ -795,7 +795,7 @@ public class ShadowMeetingsdkJNI {
         return true;
     }
 
-    /** The live's starter pauses it (livebar): liveStatus 5 (paused); the layout is kept. */
+    /** The live's starter pauses it: liveStatus 5 (paused); the layout is kept. */
     @Implementation
     protected static boolean IMeeting_PauseLive(long cPtr, IMeeting self) {
         Meeting m = get(cPtr);
@@ -1593,7 +1593,7 @@ public class ShadowMeetingsdkJNI {
         return 0;
     }
 
-    // ---- desktop share (share): this client shares its screen; the capture is the device's -----
+    // ---- desktop share: this client shares its screen; the capture is the device's -----
 
     static final Map<Long, Long> localDesktops = new HashMap<>();
 
@@ -2057,7 +2057,7 @@ public class ShadowMeetingsdkJNI {
         return mb == null ? HandsupStatus_handsup_get() : (Integer) mb[2];
     }
 
-    // ---- hand up: the host lets a raised hand speak and cancels it; another client's acts (hostctl) ----
+    // ---- hand up: the host lets a raised hand speak and cancels it; another client's acts ----
 
     /** A host lets a raised hand speak: its member is speaking, and the listener hears OnAllowToSpeakNotify. */
     @Implementation
@@ -2346,7 +2346,7 @@ public class ShadowMeetingsdkJNI {
         return true;
     }
 
-    // ---- whiteboard and team messages (board) -----------------------------------------------
+    // ---- whiteboard and team messages -----------------------------------------------------
 
     /**
      * The main meeting's host ([fromId]) of meeting [meetingId] sends a message to all breakout
@@ -2588,7 +2588,7 @@ public class ShadowMeetingsdkJNI {
         return cPtr;
     }
 
-    // ---- noise suppression (noise): the microphone's audio processing, its level per meeting and device ----
+    // ---- noise suppression: the microphone's audio processing, its level per meeting and device ----
 
     /** A microphone of a group's device service and its noise suppression: now and per meeting id (-1: off). */
     static class Mic {
