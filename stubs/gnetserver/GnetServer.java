@@ -5,7 +5,9 @@
  * port) answering the paths the com.sellelor.sdk and com.sellelor.log services call, from its in-memory
  * state: users and their tokens (set by addUser), sessions made by login, conferences made by create,
  * stored files and sent feedback mails. Every server URL it hands out (lookup, env) is its own url().
- * The SDK is pointed at it through its own setting: Domain's "cas" entry.
+ * The SDK is pointed at it through its own setting: Domain's "cas" entry. The older SDK generation's log
+ * upload (LogSubmitControlV2) gets its environment here too (/cas/casapi/auth/defaultenv, at the CAS URL
+ * FeedbackCache holds), uploads to the same file server and sends its mail (feedbackMailVSec), kept beside the others.
  */
 package gnetserver;
 
@@ -114,8 +116,9 @@ public class GnetServer {
     private Object route(String path, Map<String, String> q, byte[] body) {
         JsonObject in = body.length > 0 && !path.startsWith("/ucfserver") ? gson.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class) : new JsonObject();
         switch (path) {
+            case "/cas/casapi/auth/defaultenv":   // the older SDK's environment (FeedbackCache's CAS URL): no user asked
             case "/cas/v1/lookup": {
-                if (!users.containsKey(Integer.parseInt(q.getOrDefault("user_id", "0")))) return sdk(404, "unknown user", null);
+                if (path.startsWith("/cas/v1") && !users.containsKey(Integer.parseInt(q.getOrDefault("user_id", "0")))) return sdk(404, "unknown user", null);
                 JsonObject service = new JsonObject();
                 service.add("authserver", server());
                 service.add("uniformserver", server());
@@ -218,6 +221,7 @@ public class GnetServer {
                 r.addProperty("downUrl", url() + "/files/" + id);
                 return r;
             }
+            case "/rest/user/feedback/feedbackMailVSec":   // the older SDK's mail (its BaseResponse reads status)
             case "/log/v1/feedbackMail": {
                 String logUrl = str(in, "logUrl");
                 if (!logUrl.isEmpty() && files.get(logUrl.substring(logUrl.lastIndexOf('/') + 1)) == null) {

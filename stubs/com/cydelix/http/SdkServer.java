@@ -1,13 +1,17 @@
 /*
  * Stand-in for the older meeting SDK's servers (the uniform host, meetservice, update server and
  * the others TangSdkApp names), which can't be had. A small HTTP server on 127.0.0.1 that keeps
- * its state in memory - accounts, conferences by pcode and who joined them, each user's uploaded
+ * its state in memory - conferences by pcode and who joined them, each user's uploaded
  * phone book, the organisation tree, survey answers and trial-account applications - and answers the
  * endpoints of IServerAPI2 (and the newer generation's ApiService and short-link lookup) that the
- * sign-in and join paths call, from that state, in the SDK's
+ * join paths call, from that state, in the SDK's
  * envelope {status, result, timestamp} (status 0 = success). The app reaches it through the
- * manifest meta-data gnet.* (or TangSdkApp.setHostUrls); tests and the start command add accounts
- * and conferences through the public methods below. Part P9.
+ * manifest meta-data gnet.* (or TangSdkApp.setHostUrls); tests and the start command add conferences
+ * through the public methods below. A conference's pcode is its password: the join check refuses a
+ * pcode that is not the named conference's (50104, the client's "wrong conference password"). A
+ * repeat trial-account application from one phone number answers ERR_APPLIED (50301): none of the
+ * SDK's error tables has a code for that case, so the user reads the unknown-error text with 50301.
+ * Part P9.
  */
 package com.cydelix.http;
 
@@ -30,19 +34,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class SdkServer {
-    /** Status of a wrong login name or password. */
-    public static final int ERR_LOGIN = 50001;
-    /** Status of a pcode that names no conference. */
+    /** Status of a pcode that names no conference (the client's tables: a wrong conference password). */
     public static final int ERR_NO_CONFERENCE = 50104;
-
-    public static class Account {
-        public int userId;
-        public String loginName;
-        public String password;
-        public String displayName;
-        public String email;
-        public String mobile;
-    }
+    /** Status of a conference id that names no conference (the client's tables: an invalid conference number). */
+    public static final int ERR_NO_CONFERENCE_ID = 50103;
+    /** Code of the update server while no client configuration is published. */
+    public static final int ERR_NO_CONFIG = 1;
 
     public static class Conference {
         public String cid;
@@ -57,7 +54,14 @@ public class SdkServer {
         /** The audio attendees may choose, as the call string's "auv": 0 phone or VoIP, 1 phone, 2 VoIP. */
         public String allowUserVoice = "0";
         public List<String> joined = Collections.synchronizedList(new ArrayList<String>());
+        /** Its VIP attendees' user ids, as the host set them. */
+        public final List<Long> vips = Collections.synchronizedList(new ArrayList<Long>());
+        /** What the join's secondary data tells of it (SecondaryDataResp's fields: confModel, autoVideo, endUnixTime...). */
+        public final Map<String, Object> secondaryData = new ConcurrentHashMap<>();
     }
+
+    /** The client configuration the update server publishes (its data: version and the engine's voice settings). */
+    public volatile Map<String, Object> publishedConfig;
 
     private final Gson gson = new Gson();
     /** A department of the organisation tree: its sub-departments and its people ({name, phone}). */
@@ -71,7 +75,6 @@ public class SdkServer {
     private final HttpServer http;
     /** The organisation tree's departments by id; 0 is the top level. */
     private final Map<Long, Node> nodes = new ConcurrentHashMap<>();
-    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, Conference> conferencesByPcode = new ConcurrentHashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** Each user's uploaded phone book, by user_id. */
@@ -96,18 +99,6 @@ public class SdkServer {
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public synchronized Account addAccount(String loginName, String password, String displayName) {
-        Account a = new Account();
-        a.userId = nextId++;
-        a.loginName = loginName;
-        a.password = password;
-        a.displayName = displayName;
-        a.email = loginName.contains("@") ? loginName : "";
-        a.mobile = loginName.contains("@") ? "" : loginName;
-        accounts.put(loginName, a);
-        return a;
     }
 
     /** A conference that attendees join with pcode (its host joins with the same code). */
@@ -150,9 +141,6 @@ public class SdkServer {
         JsonObject req = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
         Object reply;
         switch (path) {
-            case "/rest/user/login/loginAccount":
-                reply = login(req);
-                break;
             case "/rest/conference/extrainfo/get":
                 reply = extraInfo(req);
                 break;
@@ -163,16 +151,17 @@ public class SdkServer {
                 reply = joinByUuid(req);
                 break;
             case "/rest/conference/conference/joinCheck":
-                reply = envelope(0, null);
+                reply = joinCheck(req);
                 break;
             case "/rest/conference/business/getClientData2":
                 reply = meetingInfo(req);
                 break;
             case "/rest/conference/conference/vips":
-                reply = envelope(0, Collections.singletonMap("vips", new ArrayList<Long>()));
+                reply = vips(req);
                 break;
             case "/rest/conference/conference/getJoinSecondaryData":
-                reply = envelope(0, new LinkedHashMap<String, Object>());
+                Conference held = byCid(str(req, "conferenceId"));
+                reply = held == null ? envelope(ERR_NO_CONFERENCE_ID, null) : envelope(0, held.secondaryData);
                 break;
             case "/rest/user/login/getInterfaceDomain":
                 reply = envelope(0, Collections.singletonMap("meetserviceDomain", new String[]{url()}));
@@ -197,7 +186,10 @@ public class SdkServer {
                 reply = nodeInfo(req);
                 break;
             case "/upgradeserver/v2/config":
-                reply = Collections.singletonMap("code", 0);
+                Map<String, Object> config = new LinkedHashMap<>();
+                config.put("code", publishedConfig == null ? ERR_NO_CONFIG : 0);
+                config.put("data", publishedConfig);
+                reply = config;
                 break;
             case "/statis/feedback":
                 reply = feedback(req);
@@ -241,20 +233,6 @@ public class SdkServer {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
-    private Object login(JsonObject req) {
-        Account a = accounts.get(String.valueOf(str(req, "loginName")));
-        if (a == null || !a.password.equals(str(req, "password"))) {
-            return envelope(ERR_LOGIN, null);
-        }
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("userId", a.userId);
-        r.put("userName", a.loginName);
-        r.put("selfName", a.displayName);
-        r.put("email", a.email);
-        r.put("mobile", a.mobile);
-        return envelope(0, r);
-    }
-
     private Object extraInfo(JsonObject req) {
         Conference c = conferencesByPcode.get(String.valueOf(str(req, "pcode")));
         if (c == null) {
@@ -263,6 +241,7 @@ public class SdkServer {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("role", 0);
         r.put("confProps", Collections.singletonMap("joinLogin", c.joinLogin ? 1 : 0));
+        r.put("eventSettings", new LinkedHashMap<String, Object>()); // no event: no white list to verify
         return envelope(0, r);
     }
 
@@ -303,13 +282,37 @@ public class SdkServer {
         return r;
     }
 
-    private Object meetingInfo(JsonObject req) {
-        Conference found = null;
+    private Conference byCid(String cid) {
         for (Conference c : conferencesByPcode.values()) {
-            if (c.cid.equals(str(req, "conferenceId"))) {
-                found = c;
+            if (c.cid.equals(cid)) {
+                return c;
             }
         }
+        return null;
+    }
+
+    /** The join check: the conference the request names by id (else by pcode), whose pcode is its password. */
+    private Object joinCheck(JsonObject req) {
+        String cid = str(req, "conferenceId");
+        Conference c = cid == null || cid.isEmpty() ? conferencesByPcode.get(String.valueOf(str(req, "pcode"))) : byCid(cid);
+        if (c == null && cid != null && !cid.isEmpty()) {
+            return envelope(ERR_NO_CONFERENCE_ID, null);
+        }
+        return c == null || !c.pcode1.equals(str(req, "pcode")) && !c.pcode2.equals(str(req, "pcode")) ? envelope(ERR_NO_CONFERENCE, null) : envelope(0, null);
+    }
+
+    /** The VIP list of the conference the request's host holds. */
+    private Object vips(JsonObject req) {
+        for (Conference c : conferencesByPcode.values()) {
+            if (req.has("hostUserId") && c.hostUserId == req.get("hostUserId").getAsInt()) {
+                return envelope(0, Collections.singletonMap("vips", new ArrayList<>(c.vips)));
+            }
+        }
+        return envelope(ERR_NO_CONFERENCE, null);
+    }
+
+    private Object meetingInfo(JsonObject req) {
+        Conference found = byCid(str(req, "conferenceId"));
         if (found == null) {
             return envelope(ERR_NO_CONFERENCE, null);
         }

@@ -26,6 +26,8 @@ import com.cydelix.sdk.BaseResp;
 import com.cydelix.sdk.MeetingReq;
 import com.cydelix.sdk.MeetingSDK;
 import com.cydelix.sdk.TangCallback;
+import com.cydelix.sdk.TangInterface;
+import com.cydelix.net.http.resp.bean.MeetingInfoResp;
 import com.cydelix.sdk.manager.ShadowTangService;
 import com.cydelix.sdk.manager.TangService;
 import com.cydelix.service.ConfigService;
@@ -200,6 +202,37 @@ public class ReadyJoinTest {
     public void anUnknownCodeIsRefusedWithTheServersCode() throws Exception {
         assertEquals(null, join("1234"));
         assertEquals("[" + SdkServer.ERR_NO_CONFERENCE + "]", answers.toString());
+    }
+
+    @Test
+    public void theJoinCheckRefusesAWrongPassword() throws Exception {
+        // Ann (user 7) is in her own meeting and names it with another meeting's code as its password
+        SdkServer.Conference mine = server.addConference("8804", "Mine", 7, false);
+        server.addConference("8805", "Other", 5, false);
+        ConfigService.INSTANCE.setCmdline(CmdlineBean.parse("/cid:" + mine.cid + "/conf_id:" + mine.confId + "/huid:7/puid:7/ums_user_id:7/user_id:9/auv:0/pcode:8804"));
+        ConfigService.INSTANCE.setMeetingInfo(new MeetingInfoResp());
+        TangInterface.conferenceCreated = true;
+        try {
+            MeetingReq req = new MeetingReq();
+            req.setPcode("8805");
+            req.setName("Ann");
+            req.setUserId("7");
+            req.setConferenceId(mine.cid);
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            MeetingSDK.INSTANCE.join(host, req, new TangCallback<String>() {
+                @Override
+                public void onCallback(BaseResp<String> resp) {
+                }
+            });
+            ReadyMeetingActivity ready = Robolectric.buildActivity(ReadyMeetingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            for (int i = 0; i < 300 && ready.readyViewModel.getJoinCheckErrorHandle().getValue() == null; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertEquals(SdkServer.ERR_NO_CONFERENCE, ready.readyViewModel.getJoinCheckErrorHandle().getValue().getStatus());
+        } finally {
+            TangInterface.conferenceCreated = false;
+        }
     }
 
     @Test

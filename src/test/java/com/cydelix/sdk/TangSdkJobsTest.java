@@ -18,10 +18,10 @@ import com.cydelix.reference.skin.manager.loader.SkinManager;
 import com.cydelix.client.bean.CbTangUser;
 import com.cydelix.client.tangsdkwapper.MainBusiness;
 import com.cydelix.http.SdkServer;
-import com.cydelix.http.biz.req.LoginReq;
-import com.cydelix.http.biz.resp.BaseResponse;
-import com.cydelix.http.util.HttpMethods;
-import com.cydelix.net.http.resp.bean.LoginResp;
+import com.cydelix.http.biz.req.LogSubmitReq;
+import com.cydelix.tangmeeting.meeting.feedback.FeedbackCache;
+import com.google.gson.JsonObject;
+import gnetserver.GnetServer;
 import com.cydelix.tang.network.ShadowNetworkUtils;
 import com.cydelix.tangmeeting.bean.HostUrls;
 import com.cydelix.tangmeeting.state.ConferenceContext;
@@ -41,15 +41,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import rx.Subscriber;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
- * The older SDK's jobs through its own entry points: initSdk, sign-in and sign-out, and
- * TangInterface.joinConference with its checks, against the server and engine stand-ins.
+ * The older SDK's jobs through its own entry points: initSdk, TangInterface.joinConference with its
+ * checks and uploadLogs, against the server and engine stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {ShadowGnettangsdkJNI.class, ShadowTangJniInterface.class,
@@ -109,39 +113,27 @@ public class TangSdkJobsTest {
     }
 
     @Test
-    public void signInSavesTheAccountAndSignOutClearsIt() throws Exception {
-        server.addAccount("alice@example.org", "secret", "Alice");
-        final List<BaseResponse<LoginResp>> replies = new ArrayList<>();
-        LoginReq req = new LoginReq();
-        req.setLoginName("alice@example.org");
-        req.setPassword("secret");
-        HttpMethods.getInstance().doLogin(req, new Subscriber<BaseResponse<LoginResp>>() {
-            @Override
-            public void onCompleted() {
+    public void uploadedLogsEndInTheFeedbackMail() throws Exception {
+        GnetServer logServer = new GnetServer().start();
+        try {
+            FeedbackCache.INSTANCE.setCasServerUrl(logServer.url());
+            FeedbackCache.INSTANCE.setEnvResp(null);
+            new File(TangSdkApp.getLogPath()).mkdirs();
+            Files.write(new File(TangSdkApp.getLogPath(), "sdk.log").toPath(), "joined 123456\n".getBytes(StandardCharsets.UTF_8));
+            TangInterface.uploadLogs(new LogSubmitReq("7", "Alice", "alice@example.org", "13800138000"), "no sound", collect());
+            waitFor(() -> !results.isEmpty());
+            assertTrue(results.get(0).getResult());
+            JsonObject mail = logServer.mails().get(0);
+            assertEquals("no sound", mail.get("description").getAsString());
+            assertEquals("alice@example.org", mail.get("email").getAsString());
+            String logUrl = mail.get("logUrl").getAsString();
+            ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(logServer.file(logUrl.substring(logUrl.lastIndexOf('/') + 1))));
+            for (ZipEntry e = zip.getNextEntry(); e != null && !e.getName().endsWith("sdk.log"); e = zip.getNextEntry()) {
             }
-
-            @Override
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            @Override
-            public void onNext(BaseResponse<LoginResp> resp) {
-                replies.add(resp);
-                if (resp.getStatus() == 0) {
-                    LoginContext.getInstance().saveUserInfo(resp.getResult());
-                    LoginContext.getInstance().setIsLogin(true);
-                }
-            }
-        });
-        waitFor(() -> !replies.isEmpty());
-        assertEquals(0, replies.get(0).getStatus());
-        assertTrue(LoginContext.getInstance().isLogin());
-        assertEquals("Alice", LoginContext.getInstance().getSelfName());
-
-        LoginContext.getInstance().clearUserInfo();
-        LoginContext.getInstance().setIsLogin(false);
-        assertFalse(LoginContext.getInstance().isLogin());
+            assertEquals("joined 123456\n", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+        } finally {
+            logServer.stop();
+        }
     }
 
     @Test
