@@ -2071,6 +2071,8 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
     @Override
     public void closePage() {
         poolContainer.release();
+        // a page the pool computed before the leave and posted since is not shown on a closed page
+        poolViewModel.getMediaViewListLiveData().removeObservers(this);
         EventBus.getDefault().removeStickyEvent(NewMessageEvent.class);
         EventBus.getDefault().removeStickyEvent(NewAllMessageEvent.class);
         OnlineServiceManager.unRegister(onlineServiceReceiver);
