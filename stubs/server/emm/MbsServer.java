@@ -1,16 +1,22 @@
 /*
  * Stand-in for the MBS policy server that com.welnetra.net.sdk.MBSRequest talks to (login, cloud
  * app list, app policies), which can't be had. A small HTTP server on 127.0.0.1 (ephemeral port)
- * that keeps in memory the users it may sign in, the sessions it gave out, the published app list
- * and the policy of each app, and answers MBSRequest's endpoints from that state in the MBS
- * envelope {code, msg, data} (code 0 = success, 2 = session timeout, 1012 = user forbidden, as in
- * MBSResultCode). The session is read from the Authorization header ("moId|Android|device|token|
- * ..."). Tests and the start command fill the state through the public methods and point the SDK
- * at url() with MBSConfig.init(type, url, orgCode, deviceId).
+ * that keeps in memory the users it may sign in with their passwords, the client apps' keys and
+ * secrets, the sessions it gave out, the published apps with their files and the policy of each
+ * app, and answers MBSRequest's endpoints from that state in the MBS envelope {code, msg, data}
+ * (code 0 = success, 2 = session timeout, 1012 = user forbidden, as in MBSResultCode). A login
+ * (3DES password) is checked against the user's password (login types 0 and 8) or the client
+ * app's "appKey||loginName||secret" (the other types); an unknown user or a wrong one gets 1012.
+ * The session is read from the Authorization header ("moId|Android|device|token|..."). Tests and
+ * the start command fill the state through the public methods and point the SDK at url() with
+ * MBSConfig.init(url, orgCode, deviceId, appKey, secret).
  * The same host also answers the portal's (API 2) endpoints the sandbox daemon's ServerRequests
  * calls (/gardatia/mos/base/rest/login, /gardatia/mos/app/rest/v1/changes, /gardatia/mos/app/rest/list)
- * from the same state in the portal's form {code, ...} (10 = success, 40 = login required); their
- * Authorization header is the daemon's 3DES "userId|Android|device|token|..." text.
+ * from the same state in the portal's form {code, ...} (10 = success, 40 = login required: also an
+ * unknown user or a loginPass other than the user's password); their Authorization header is the
+ * daemon's 3DES "userId|Android|device|token|..." text. The login names the file server
+ * (/gardatia/platform/filemanager/rest/downloadFromServer?fId=...), which serves the published
+ * apps' files (from the Range offset asked for); the app list gives each file's md5 and size.
  */
 package server.emm;
 
@@ -28,6 +34,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -51,6 +58,9 @@ public class MbsServer {
     private final Gson gson = new Gson();
     private final HttpServer http;
     private final Map<String, Long> users = new ConcurrentHashMap<>();
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    private final Map<String, String> appSecrets = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> apps = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
     private final Map<String, Map<String, Object>> policies = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
@@ -78,20 +88,26 @@ public class MbsServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** Lets loginName sign in; returns the user id it will get. */
-    public synchronized long addUser(String loginName) {
+    /** Lets loginName sign in with password; returns the user id it will get. */
+    public synchronized long addUser(String loginName, String password) {
         Long id = users.get(loginName);
         if (id == null) {
             id = nextUserId++;
             users.put(loginName, id);
         }
+        passwords.put(loginName, password);
         return id;
     }
 
-    /** Opens a session for a user, as a login does; returns the token. */
+    /** Lets a client app (its key and secret) sign its users in. */
+    public void registerApp(String appKey, String secret) {
+        appSecrets.put(appKey, secret);
+    }
+
+    /** Opens a session for a known user, as a login does; returns the token. */
     public synchronized String openSession(String loginName) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(token, addUser(loginName));
+        sessions.put(token, users.get(loginName));
         return token;
     }
 
@@ -100,10 +116,17 @@ public class MbsServer {
         sessions.clear();
     }
 
-    /** Publishes an app in the cloud app list; returns its file id. */
-    public synchronized long publishApp(String pkgName, String appName, String versionName) {
+    /** Publishes an app and its installation file in the cloud app list; returns its file id. */
+    public synchronized long publishApp(String pkgName, String appName, String versionName, byte[] apk) throws Exception {
         Map<String, Object> app = new LinkedHashMap<>();
         long fileId = nextFileId++;
+        files.put(String.valueOf(fileId), apk);
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(apk)) {
+            md5.append(String.format("%02x", b));
+        }
+        app.put("fileMd5", md5.toString());
+        app.put("appSize", apk.length);
         app.put("pkgName", pkgName);
         app.put("appName", appName);
         app.put("versionName", versionName);
@@ -144,6 +167,10 @@ public class MbsServer {
             ex.close();
             return;
         }
+        if (path.endsWith("/filemanager/rest/downloadFromServer")) {
+            serveFile(ex);
+            return;
+        }
         JsonObject body = readBody(ex.getRequestBody());
         Long userId = session(ex.getRequestHeaders().getFirst("Authorization"));
         Map<String, Object> reply;
@@ -175,9 +202,38 @@ public class MbsServer {
         }
     }
 
+    /** The file of fId from the Range offset asked for ("bytes=N-"), 404 for a file not published. */
+    private void serveFile(HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getQuery();
+        String fileId = query == null ? null : query.replaceAll(".*(?:^|&)fId=([^&]*).*", "$1");
+        byte[] file = fileId == null ? null : files.get(fileId);
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+        int status = file == null ? 404 : from == 0 ? 200 : 206;
+        requests.add(ex.getRequestURI().getPath() + " -> HTTP " + status);
+        if (file == null) {
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+            return;
+        }
+        ex.sendResponseHeaders(status, file.length - from);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(file, from, file.length - from);
+        }
+    }
+
     private Map<String, Object> login(JsonObject body) {
         String loginName = body.has("loginName") ? body.get("loginName").getAsString() : null;
-        if (loginName == null || !users.containsKey(loginName)) {
+        String password = body.has("password") ? decrypt("YOUR_3DES_KEY_24_BYTES__", body.get("password").getAsString()) : null;
+        int loginType = body.has("loginType") ? body.get("loginType").getAsInt() : 0;
+        boolean signed;
+        if (loginType == 0 || loginType == 8) {
+            signed = password != null && password.equals(passwords.get(loginName));
+        } else {
+            String[] pair = password == null ? new String[0] : password.split("\\|\\|", -1);
+            signed = pair.length == 3 && pair[1].equals(loginName) && pair[2].equals(appSecrets.get(pair[0]));
+        }
+        if (loginName == null || !users.containsKey(loginName) || !signed) {
             return envelope(CODE_USER_FORBID, "user forbidden", null);
         }
         String token = openSession(loginName);
@@ -225,7 +281,8 @@ public class MbsServer {
         Map<String, Object> reply = new LinkedHashMap<>();
         if (path.endsWith("/base/rest/login")) {
             String loginName = body.has("loginName") ? body.get("loginName").getAsString() : null;
-            if (loginName == null || !users.containsKey(loginName)) {
+            String loginPass = body.has("loginPass") ? body.get("loginPass").getAsString() : null;
+            if (loginName == null || !users.containsKey(loginName) || !passwords.get(loginName).equals(loginPass)) {
                 reply.put("code", PORTAL_LOGIN_REQUIRED);
                 return reply;
             }
@@ -248,8 +305,7 @@ public class MbsServer {
                 for (Map<String, Object> app : apps.values()) {
                     Map<String, Object> item = new LinkedHashMap<>(app);
                     item.put("appFid", String.valueOf(app.get("fileId")));
-                    item.put("md5", "");
-                    item.put("appSize", 0L);
+                    item.put("md5", app.get("fileMd5"));
                     result.add(item);
                 }
             }
@@ -279,15 +335,19 @@ public class MbsServer {
 
     /** The user of a portal session: the header is 3DES (the daemon's DesEncryptor) over "userId|..|..|token|..". */
     private Long portalSession(String authorization) {
+        String text = decrypt("PLACEHOLDER_3DES_KEY_24B", authorization);
+        String[] fields = text == null ? new String[0] : text.split("\\|", -1);
+        Long userId = fields.length > 3 ? sessions.get(fields[3]) : null;
+        return userId != null && String.valueOf(userId).equals(fields[0]) ? userId : null;
+    }
+
+    /** The client's 3DES (CBC, IV "01234567") text in Base64 read with key; null when it can't be read. */
+    private static String decrypt(String key, String base64) {
         try {
             Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("desede")
-                    .generateSecret(new DESedeKeySpec("PLACEHOLDER_3DES_KEY_24B".getBytes())),
-                    new IvParameterSpec("01234567".getBytes()));
-            String[] fields = new String(cipher.doFinal(java.util.Base64.getDecoder().decode(authorization)),
-                    StandardCharsets.UTF_8).split("\\|", -1);
-            Long userId = sessions.get(fields[3]);
-            return userId != null && String.valueOf(userId).equals(fields[0]) ? userId : null;
+                    .generateSecret(new DESedeKeySpec(key.getBytes())), new IvParameterSpec("01234567".getBytes()));
+            return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
         }

@@ -1,11 +1,16 @@
 package com.gardatia.sandbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.security.framework.custom.CustomManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -14,16 +19,20 @@ import android.os.Process;
 import com.gardatia.emm.sandboxprotocol.app.model.action.ActionAppBase;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionControl;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
+import com.gardatia.emm.sandboxprotocol.app.model.base.VpnScheme;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionBase;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionWatermark;
 import com.gardatia.emm.sandboxprotocol.app.model.sandbox.SandboxPermission;
 import com.gardatia.emm.uunetprotocol.base.AbstractQueryDao;
 import com.gardatia.emm.uunetprotocol.base.BlockType;
 import com.gardatia.emm.uunetprotocol.entity.AppStrategy;
+import com.gardatia.sandbox.app.impl.ControllerApi;
 import com.gardatia.sandbox.controller.Protocol;
+import com.gardatia.sandbox.controller.client.ClientProvider;
 import com.gardatia.sandbox.controller.client.ServiceDispatcher;
 import com.gardatia.sandbox.controller.control.SandboxManager;
 import com.gardatia.sandbox.controller.control.app.StrategyStore;
+import com.gardatia.sandbox.controller.control.app.vpn.VpnActivity;
 import com.gardatia.sandbox.controller.pvd.ProviderReceiver;
 import com.gardatia.sandbox.controller.utility.AppEnv;
 import com.ixvitro.engine.app.sdk.ZManager;
@@ -113,7 +122,36 @@ public class SandboxPolicyTest {
         Bundle text = new Bundle();
         text.putString("s", "alice");
         assertEquals(true, ServiceDispatcher.dispatch(Process.myPid(), Protocol.Client2Ctrl.CLIENT_ACTION_SET_WATERMARK_TEXT, null, text));
-        // the sandboxed apps are told through the controller's permission adapter (SandboxPermissionAdapter, out of the build)
+        // the sandboxed apps read it through the controller's permission adapter (SandboxPermissionAdapter)
         assertEquals("alice", SandboxManager.getInstance().getAppPermissionManager().getWatermarkText());
+    }
+
+    /** J44: the host's global and custom app config, sent through ControllerApi, is stored by the controller. */
+    @Test
+    public void appConfigUpdatesAreStored() {
+        String authority = app.getPackageName() + ".gardatia.sandbox.pvdclient";
+        Robolectric.buildContentProvider(ClientProvider.class).create(authority);
+        assertTrue(ControllerApi.setGlobalAppConfig(app, "{\"clipboard\":{\"enable\":true,\"mode\":2}}"));
+        assertEquals("{\"clipboard\":{\"enable\":true,\"mode\":2}}", SandboxManager.getInstance().getResourceManager().getRawConfig());
+        assertEquals(2, SandboxManager.getInstance().getResourceManager().getClipboardMode());
+        assertTrue(ControllerApi.setGlobalAppConfigCustom(app, "{\"wx\":{\"audit\":1}}"));
+        assertTrue(CustomManager.getWX().isEnableAuditText());
+    }
+
+    /** J44: an app's gateway VPN with no stored login opens the VPN screen, which shows its fields; filling both enables sure. */
+    @Test
+    public void vpnLoginScreenOpensWithItsFields() {
+        VpnActivity.start(app, "com.example.docs", "127.0.0.1", "443", null, null,
+                com.gardatia.sandboxsdk.R.string.vpn_user_or_password_fail_check, VpnScheme.Gateway, true);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(app.getPackageManager().resolveActivity(started, 0));
+        VpnActivity screen = Robolectric.buildActivity(VpnActivity.class, started).setup().get();
+        assertTrue(screen.userNameInput.isShown() && screen.passwordInput.isShown() && screen.promptImage.isShown());
+        assertEquals(app.getString(com.gardatia.sandboxsdk.R.string.vpn_user_or_password_fail_check), screen.promptText.getText().toString());
+        assertFalse(screen.sureButton.isEnabled());
+        screen.userNameInput.setText("alice");
+        screen.passwordInput.setText("pw");
+        // sure stores the login encrypted by the native engine (NativeCall), which the refused licence keeps off (README)
+        assertTrue(screen.sureButton.isEnabled());
     }
 }

@@ -22,9 +22,11 @@ import com.gardatia.emm.uunetprotocol.dao.AppPermissionDao;
 import com.gardatia.emm.uunetprotocol.entity.AppStrategy;
 import com.gardatia.emm.uunetprotocol.entity.SandboxAppInfo;
 import com.gardatia.sandbox.controller.utility.AppEnv;
+import com.gardatia.sandbox.controller.utility.MD5Util;
 import com.gardatia.sandbox.sdk.daemon.ZService;
 import com.gardatia.sandbox.sdk.daemon.app.ServerConfig;
 import com.gardatia.sandbox.sdk.daemon.app.ServerRequests;
+import com.gardatia.sandbox.sdk.daemon.support.DeviceInfo;
 import com.velnetec.platform.network.zhttp.base.HttpManager;
 import com.velnetec.platform.network.zhttp.base.error.ErrorModel;
 import com.velnetec.platform.network.zhttp.okhttp.OkHttpProvider;
@@ -45,6 +47,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -77,7 +80,8 @@ public class MbsPolicyJobTest {
     public void setUp() throws Exception {
         server = new MbsServer().start();
         context = RuntimeEnvironment.getApplication();
-        MBSConfig.getInstance().init(5, server.url(), "org-1", "device-1");
+        MBSConfig.getInstance().init(server.url(), "org-1", "device-1", "key-1", "secret-1");
+        server.registerApp("key-1", "secret-1");
         HttpManager.init(OkHttpProvider.getInstance(), new InterceptorImpl(), GsonConverter.create())
                 .setTimeOut(10).build();
         master = new AppDaoMaster(context);
@@ -105,11 +109,11 @@ public class MbsPolicyJobTest {
     }
 
     @Test
-    public void policyAndAppListAreFetchedAndStored() {
-        server.addUser("alice");
+    public void policyAndAppListAreFetchedAndStored() throws Exception {
+        server.addUser("alice", "pw-a");
         server.setPolicy(MAIL, MAIL_POLICY);
         server.setPolicy("com.example.other", MAIL_POLICY.replace(MAIL, "com.example.other"));
-        server.publishApp(MAIL, "Mail", "2.1");
+        server.publishApp(MAIL, "Mail", "2.1", new byte[]{1});
 
         MBSLoginRspBean login = login("alice");
         assertNotNull(login);
@@ -160,7 +164,7 @@ public class MbsPolicyJobTest {
 
     @Test
     public void emptyPolicyStoresNothing() {
-        server.addUser("bob");
+        server.addUser("bob", "pw-b");
         MBSLoginRspBean login = login("bob");
         MBSAppPolicyRspBean policies = MBSRequest.getAppConfig(context,
                 login.getData().getUserInfo().getUserId(), login.getData().getToken(), apps(MAIL), callback);
@@ -176,7 +180,13 @@ public class MbsPolicyJobTest {
         assertNull(login("mallory"));
         assertEquals(1012, failures.get(0).getCode());
 
-        server.addUser("carol");
+        server.addUser("carol", "pw-c");
+        // login type 0 signs in with the user's password (the third argument): a wrong one is refused
+        MBSConfig.getInstance().setLoginType(0);
+        assertNull(MBSRequest.login(context, "carol", "pw-x", "", callback));
+        assertEquals(MBSResultCode.USERFORBID, failures.get(1).getCode());
+        assertNotNull(MBSRequest.login(context, "carol", "pw-c", "", callback));
+        MBSConfig.getInstance().setLoginType(5);
         MBSLoginRspBean login = login("carol");
         long userId = login.getData().getUserInfo().getUserId();
         String token = login.getData().getToken();
@@ -184,14 +194,14 @@ public class MbsPolicyJobTest {
         // an expired session: MBSResultCode.SESSIONTIMEOUT
         server.expireSessions();
         assertNull(MBSRequest.getAppConfig(context, userId, token, apps(MAIL), callback));
-        assertEquals(MBSResultCode.SESSIONTIMEOUT, failures.get(1).getCode());
+        assertEquals(MBSResultCode.SESSIONTIMEOUT, failures.get(2).getCode());
 
         // an HTTP failure of the server is a client-side error
         server.failWith(500);
         assertNull(MBSRequest.getApplist(context, userId, token, apps(), 0, callback));
-        assertEquals(MBSResultCode.ERROR, failures.get(2).getCode());
-        assertTrue(failures.get(2).getMessage(), failures.get(2).getMessage().contains("500"));
-        assertEquals(3, failures.size());
+        assertEquals(MBSResultCode.ERROR, failures.get(3).getCode());
+        assertTrue(failures.get(3).getMessage(), failures.get(3).getMessage().contains("500"));
+        assertEquals(4, failures.size());
     }
 
     @Test
@@ -205,21 +215,33 @@ public class MbsPolicyJobTest {
         ServerConfig.userName = "dave";
         ServerConfig.serverHost = server.url();
         try {
-            long userId = server.addUser("dave");
+            // the daemon's pass is bound to the device
+            long userId = server.addUser("dave", MD5Util.getMd5("dave" + DeviceInfo.getDeviceId()));
             server.setPolicy(MAIL, MAIL_POLICY);
             ServerRequests.login();
             String token = server.openSession("dave");
             ServerRequests.getPermission(String.valueOf(userId), token);
-            // the portal's app list starts the download of the app asked for, shown in a notification
-            server.publishApp(MAIL, "Mail", "2.1");
-            ServerRequests.downloadApps(String.valueOf(userId), token, Collections.singletonList(MAIL));
+            // the portal's app list starts the download of each app asked for, each in its notification
+            server.publishApp(MAIL, "Mail", "2.1", "mail-apk".getBytes());
+            server.publishApp("com.example.docs", "Docs", "1.0", "docs-apk".getBytes());
+            ServerRequests.downloadApps(String.valueOf(userId), token, Arrays.asList(MAIL, "com.example.docs"));
             NotificationManager notifications = context.getSystemService(NotificationManager.class);
             long end = System.currentTimeMillis() + 20000;
-            while (shadowOf(notifications).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
+            List<String> results = new ArrayList<>();
+            while (results.size() < 2 && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
+                results.clear();
+                for (Notification n : shadowOf(notifications).getAllNotifications()) {
+                    CharSequence text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+                    if (text != null && !text.toString().startsWith("下载中")) {
+                        results.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + text);
+                    }
+                }
             }
-            assertEquals("下载应用: Mail", shadowOf(notifications).getAllNotifications().get(0)
-                    .extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            // the file server's address is kept in the controller's config store, under the native engine's
+            // key (NativeCore), which the refused licence keeps off: the download has no server (README)
+            Collections.sort(results);
+            assertEquals(Arrays.asList("下载应用: Docs: 下载失败，点击重试", "下载应用: Mail: 下载失败，点击重试"), results);
             server.expireSessions();
             ServerRequests.getPermission(String.valueOf(userId), token);
 

@@ -119,9 +119,9 @@ public class ServiceDispatcher {
                 return true;
             }
             case Protocol.Client2Ctrl.CLINET_ACTION_UPDATE_APP_GLOBAL_CONFIG:
-                return extras != null && manager.getResourceManager().saveConfig(extras.getString("g"));
+                return arg != null && manager.getResourceManager().saveConfig(arg);
             case Protocol.Client2Ctrl.CLINET_ACTION_UPDATE_APP_CUSTOM_CONFIG:
-                return extras != null && manager.getAppInfoCache().saveConfig(extras.getString("c"));
+                return arg != null && manager.getAppInfoCache().saveConfig(arg);
             default:
                 UUSandboxLog.e(TAG, "command not run here: " + command);
                 return null;
