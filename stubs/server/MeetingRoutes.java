@@ -187,6 +187,8 @@ public class MeetingRoutes {
         m.setMixTime(null);
         meetings.put(m.getMeetingUid(), m);
         hosts.put(m.getMeetingUid(), user.getId());
+        // the meeting engine's cloud holds it from now on, to be started by its host
+        us.zoom.sdk.MeetingService.scheduleMeeting(number, m.getPassword(), m.getTopic(), user.getCn(), m.getStartTime(), m.getRecurrence() != null);
         return BackendServer.ok(answer(m));
     }
 

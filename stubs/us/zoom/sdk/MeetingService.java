@@ -1,7 +1,8 @@
 // Stand-in for the Zoom meeting SDK's meeting service (us.zoom.sdk, not served) and the meeting cloud behind it:
-// rooms are opened by a host's start and looked up by number by a join, which checks the password. The meeting
-// this device is in lives in ConfMgr; its screen is the activity the app names in the string resource
-// zm_config_conf_activity. Every change of state goes to the listeners.
+// rooms are scheduled (by the app's backend) or opened by a host's start and looked up by number by a join, which
+// checks the password; a join before the host's start waits for it. The meeting this device is in lives in ConfMgr;
+// its screen is the activity the app names in the string resource zm_config_conf_activity, the waiting screen the
+// one named in zm_config_wait_join_activity. Every change of state goes to the listeners.
 package us.zoom.sdk;
 
 import android.content.Context;
@@ -13,7 +14,10 @@ import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -26,14 +30,32 @@ public class MeetingService {
         final String number;
         final String password;
         final String topic;
-        final String hostName;
+        String hostName;
         final List<CmmUser> users = new CopyOnWriteArrayList<>();
+        /** Scheduled start (ms) and whether it repeats; a room opened by a start has none. */
+        long startTime;
+        boolean repeat;
+        /** Opened by its host's start; until then joins wait (their entries). */
+        boolean started = true;
+        final List<Runnable> waiting = new CopyOnWriteArrayList<>();
 
         Room(String number, String password, String topic, String hostName) {
             this.number = number;
             this.password = password;
             this.topic = topic;
             this.hostName = hostName;
+        }
+
+        /** The host's start: the joins waiting for it enter. */
+        void start(String host) {
+            if (!started) {
+                hostName = host;
+                started = true;
+                for (Runnable entry : waiting) {
+                    entry.run();
+                }
+                waiting.clear();
+            }
         }
     }
 
@@ -44,6 +66,7 @@ public class MeetingService {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MeetingStatus status = MeetingStatus.MEETING_STATUS_IDLE;
     private Room current;
+    private Runnable waitingEntry;
 
     MeetingService() {
     }
@@ -76,6 +99,7 @@ public class MeetingService {
         }
         Room room = rooms.computeIfAbsent(params.meetingNo, no -> new Room(no, params.password, params.topic, params.displayName));
         enter(context, room, params.displayName, params.displayName.equals(room.hostName), params.noAudio, params.noVideo);
+        room.start(room.hostName);
         return MeetingError.MEETING_ERROR_SUCCESS;
     }
 
@@ -96,6 +120,8 @@ public class MeetingService {
             fail(MeetingError.MEETING_ERROR_MEETING_NOT_EXIST);
         } else if (room.password != null && !room.password.isEmpty() && !room.password.equals(params.password)) {
             fail(MeetingError.MEETING_ERROR_PASSWORD_WRONG);
+        } else if (!room.started) {
+            waitForHost(context, room, params);
         } else {
             enter(context, room, params.displayName == null ? "" : params.displayName, false, params.noAudio, params.noVideo);
         }
@@ -107,6 +133,12 @@ public class MeetingService {
      */
     public void leaveCurrentMeeting(boolean end) {
         if (status == MeetingStatus.MEETING_STATUS_IDLE) {
+            return;
+        }
+        if (status == MeetingStatus.MEETING_STATUS_WAITINGFORHOST) {
+            current.waiting.remove(waitingEntry);
+            current = null;
+            setStatus(MeetingStatus.MEETING_STATUS_IDLE, MeetingError.MEETING_ERROR_SUCCESS);
             return;
         }
         setStatus(MeetingStatus.MEETING_STATUS_DISCONNECTING, MeetingError.MEETING_ERROR_SUCCESS);
@@ -138,7 +170,49 @@ public class MeetingService {
      */
     public static void openRemoteMeeting(String meetingNo, String password, String topic, String hostName) {
         rooms.putIfAbsent(meetingNo, new Room(meetingNo, password, topic, hostName));
+        rooms.get(meetingNo).start(hostName);
         addRemoteUser(meetingNo, hostName);
+    }
+
+    /**
+     * The app's backend schedules a meeting (the cloud's side): it exists, and its host has not started it.
+     */
+    public static void scheduleMeeting(String meetingNo, String password, String topic, String hostName, long startTime, boolean repeat) {
+        Room room = new Room(meetingNo, password, topic, hostName);
+        room.startTime = startTime;
+        room.repeat = repeat;
+        room.started = false;
+        rooms.putIfAbsent(meetingNo, room);
+    }
+
+    /**
+     * A join before the host's start: it waits, on the app's waiting screen, and enters at the host's start.
+     */
+    private void waitForHost(Context context, Room room, JoinMeetingParams params) {
+        current = room;
+        waitingEntry = () -> {
+            waitingEntry = null;
+            enter(context, room, params.displayName == null ? "" : params.displayName, false, params.noAudio, params.noVideo);
+        };
+        room.waiting.add(waitingEntry);
+        setStatus(MeetingStatus.MEETING_STATUS_WAITINGFORHOST, MeetingError.MEETING_ERROR_SUCCESS);
+        Intent intent = screen(context, "zm_config_wait_join_activity");
+        intent.putExtra("meetingTopic", room.topic);
+        intent.putExtra("meetingId", Long.parseLong(room.number));
+        intent.putExtra("meetingDate", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(room.startTime)));
+        intent.putExtra("meetingTime", new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(room.startTime)));
+        intent.putExtra("meetingIsRepeat", room.repeat);
+        context.getApplicationContext().startActivity(intent);
+    }
+
+    /** The app's screen named in the given string resource. */
+    private static Intent screen(Context context, String config) {
+        Context app = context.getApplicationContext();
+        int id = app.getResources().getIdentifier(config, "string", app.getPackageName());
+        Intent intent = new Intent();
+        intent.setClassName(app, app.getString(id));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
     }
 
     private void enter(Context context, Room room, String name, boolean host, boolean noAudio, boolean noVideo) {
@@ -159,12 +233,7 @@ public class MeetingService {
                         setStatus(MeetingStatus.MEETING_STATUS_IDLE, MeetingError.MEETING_ERROR_SUCCESS);
                     }
                 });
-        Context app = context.getApplicationContext();
-        int id = app.getResources().getIdentifier("zm_config_conf_activity", "string", app.getPackageName());
-        Intent intent = new Intent();
-        intent.setClassName(app, app.getString(id));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        app.startActivity(intent);
+        context.getApplicationContext().startActivity(screen(context, "zm_config_conf_activity"));
     }
 
     private void fail(int error) {

@@ -39,6 +39,8 @@ public class ConfigBean {
     public MyDialogListener listener;
     public MyItemDialogListener itemListener;
     public Dialog dialog;
+    /** The highest share of the screen's height the dialog takes (0: no bound). */
+    public float maxHeightPercent;
 
     public ConfigBean(int type) {
         this.type = type;
@@ -57,6 +59,11 @@ public class ConfigBean {
 
     public ConfigBean setListener(MyDialogListener listener) {
         this.listener = listener;
+        return this;
+    }
+
+    public ConfigBean setMaxHeightPercent(float maxHeightPercent) {
+        this.maxHeightPercent = maxHeightPercent;
         return this;
     }
 
@@ -89,6 +96,16 @@ public class ConfigBean {
             }
         });
         dialog.show();
+        if (maxHeightPercent > 0 && dialog.getWindow() != null) {
+            android.util.DisplayMetrics screen = host.getResources().getDisplayMetrics();
+            int max = (int) (screen.heightPixels * maxHeightPercent);
+            android.view.View content = dialog.getWindow().getDecorView();
+            content.measure(android.view.View.MeasureSpec.makeMeasureSpec(screen.widthPixels, android.view.View.MeasureSpec.AT_MOST),
+                    android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+            if (content.getMeasuredHeight() > max) {
+                dialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, max);
+            }
+        }
         StyledDialog.remember(this);
         return dialog;
     }

@@ -31,6 +31,7 @@ import com.aldemex.smart.vvmeeting.fragments.SummaryListFragment;
 import com.aldemex.smart.vvmeeting.items.ScheduleDayItemView;
 import com.aldemex.smart.vvmeeting.items.ScheduleDayItemView_;
 import com.aldemex.smart.vvmeeting.prefs.MyPref_;
+import com.aldemex.smart.vvmeeting.rest.MyRestClient_;
 import com.aldemex.smart.vvmeeting.utils.MeetingHelp_;
 import com.aldemex.smart.vvmeeting.wedgit.SpaceEditText;
 import com.leo.lu.mytitlebar.MyTitleBar;
@@ -64,6 +65,9 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 import server.MeetingRoutes;
 import server.SsoRoutes;
+import us.zoom.sdk.MeetingService;
+import us.zoom.sdk.MeetingStatus;
+import us.zoom.sdk.ZoomSDK;
 
 /**
  * The meeting jobs from the signed-in start: schedule, list, preview, edit, cancel, start now, join
@@ -533,6 +537,58 @@ public class MeetingJobsTest {
         await(() -> list.myAdapter.getData().size() == 1
                 && list.myAdapter.getData().get(0).getMeetingHistoryListDetailDTOList().size() == 1);
         assertEquals("Hiring", list.myAdapter.getData().get(0).getMeetingHistoryListDetailDTOList().get(0).getTopic());
+    }
+
+    @Test
+    public void inviteeWhoJoinsBeforeTheHostWaitsUntilTheHostStarts() throws Exception {
+        // Grace schedules a meeting with Ada invited (through the app's client, with Grace's token).
+        MyPref_ pref = new MyPref_(app);
+        String ada = pref.userToken().get();
+        pref.userToken().put(guest.getToken());
+        MyRestClient_ client = new MyRestClient_(app);
+        client.setRootUrl(server.url());
+        ScheduleMeeting sm = new ScheduleMeeting();
+        sm.setTopic("Design review");
+        sm.setType(MeetingTypeEnum.SCHEDULED.getValue());
+        sm.setStartTime(System.currentTimeMillis() + 3_600_000);
+        sm.setDuration(60);
+        sm.setPassword("2020");
+        sm.setTimezone(java.util.TimeZone.getDefault().getID());
+        sm.setUserIds(new ArrayList<>(Collections.singletonList(host.getId())));
+        String no = client.scheduleMeeting(sm).getData().getZoomMeetingId();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.leo.commontools.LoadingUtil.dismissLoading(); // the client's loading indicator
+        pref.userToken().put(ada);
+
+        // Ada joins it from its preview on the home tab before Grace has started it: the engine's waiting screen.
+        Activity home = main();
+        await(() -> text(home, R.id.txt_topic).equals("Design review"));
+        click(home.findViewById(R.id.rl_meeting_info));
+        Activity preview = open(home);
+        click(preview.findViewById(R.id.btn_start_meeting));
+        returnResult(home, preview);
+        await(() -> started(MyWaitJoinActivity_.class) != null);
+        Activity waiting = Robolectric.buildActivity(MyWaitJoinActivity_.class, started(MyWaitJoinActivity_.class)).setup().visible().get();
+        assertEquals("Design review", text(waiting, R.id.txt_meeting_topic));
+        assertEquals(no, text(waiting, R.id.txt_meeting_num));
+        assertEquals(MeetingStatus.MEETING_STATUS_WAITINGFORHOST, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());
+
+        // Grace starts it on her device: Ada enters the meeting, and the waiting screen closes.
+        MeetingService.openRemoteMeeting(no, "2020", "Design review", "Grace Hopper");
+        await(() -> started(InMeetingActivity_.class) != null);
+        assertTrue(waiting.isFinishing());
+        Robolectric.buildActivity(InMeetingActivity_.class, started(InMeetingActivity_.class)).setup().visible();
+        await(MeetingHelp_.getInstance_(app)::getIsInMeeting);
+        assertEquals(MeetingStatus.MEETING_STATUS_INMEETING, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());
+    }
+
+    /** The next screen the app started if it is of the given class; the screens started before it are passed over. */
+    private Intent started(Class<? extends Activity> screen) {
+        Intent next;
+        while ((next = shadowOf(app).peekNextStartedActivity()) != null && !screen.getName().equals(next.getComponent().getClassName())) {
+            shadowOf(app).getNextStartedActivity();
+        }
+        return next;
     }
 
     @Test
