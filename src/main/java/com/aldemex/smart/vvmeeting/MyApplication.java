@@ -35,7 +35,7 @@ public class MyApplication extends Application {
     public String meetingNo;
     public String password;
     /**
-     * Signed in as a guest through the join screen's phone check.
+     * Signed in: as the server's user (UserDAO), or as a guest through the join screen's phone check.
      */
     public boolean zzyIsLogin;
     public NewYear newYear;

@@ -80,5 +80,6 @@ public class UserDAO {
             throw new RuntimeException(e);
         }
         app.setUserPO(userPO);
+        app.setZzyIsLogin(true);
     }
 }

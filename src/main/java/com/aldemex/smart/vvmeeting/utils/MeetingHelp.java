@@ -115,9 +115,12 @@ public class MeetingHelp {
     public void zoomLogin(MyApplication app, SDKLoginListener sdkLoginListener) {
         this.sdkLoginListener = sdkLoginListener;
         boolean result = ZoomHelper.instance().isLoggedIn() || ZoomHelper.instance().login(pref.userToken().get());
-        if (this.sdkLoginListener != null) {
-            this.sdkLoginListener.callback(result);
-        }
+        // The engine answers later, on the main thread, to the listener in hand then: sign-ins in a row get one answer.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (this.sdkLoginListener != null) {
+                this.sdkLoginListener.callback(result);
+            }
+        });
     }
 
     public void clearSDKLoginListener() {
@@ -146,6 +149,9 @@ public class MeetingHelp {
     @Background
     public void joinMeeting(JoinParam joinParam) {
         this.joinParam = joinParam;
+        // The meeting a link or a scan left in hand is handed over once.
+        app.setMeetingNo(null);
+        app.setPassword(null);
         showLoading();
         afterQueryRoomByNo(myRestClient.queryRoomByNo(joinParam.getMeetingNo()));
     }
@@ -210,6 +216,9 @@ public class MeetingHelp {
         startTime = scheduleMeeting.getStartTime();
         duration = scheduleMeeting.getDuration();
         name = app.getUserPO() == null ? null : app.getUserPO().getCn();
+        // The start screen's own switches, which begin at the settings' values.
+        setMuteMyMicrophoneWhenJoinMeeting(scheduleMeeting.getOffMicro() == 1);
+        setTurnOffMyVideoWhenJoinMeeting(scheduleMeeting.getOffVideo() == 1);
         if (scheduleMeeting.getType() != null && scheduleMeeting.getType() == com.leo.zoomhelper.enums.MeetingTypeEnum.LIVE_BROADCAST.getValue()) {
             startPelvador();
         }

@@ -2,6 +2,7 @@ package com.aldemex.smart.vvmeeting.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.media.AudioRecord;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.aldemex.smart.vvmeeting.AppHarness;
@@ -211,7 +213,6 @@ public class InMeetingTest {
         Activity main = main();
         ScheduleMeeting m = scheduledAndOpenedByGrace(meetingPassword);
         String number = m.getTtMeetingId();
-        app.setZzyIsLogin(true);
         main.findViewById(R.id.fl_join).performClick();
         Intent join = shadowOf(main).getNextStartedActivity();
         join.putExtra("meetingNo", number).putExtra("password", password);
@@ -256,6 +257,50 @@ public class InMeetingTest {
     }
 
     @Test
+    public void startScreensSwitchesTurnTheMicrophoneAndCameraOff() throws Exception {
+        Activity main = main();
+        main.findViewById(R.id.fl_start).performClick();
+        Activity start = open(main);
+        ((CompoundButton) start.findViewById(R.id.switch_micro_on)).setChecked(false);
+        ((CompoundButton) start.findViewById(R.id.switch_video_on)).setChecked(false);
+        start.findViewById(R.id.btn_create).performClick();
+        returnResult(main, start);
+        InMeetingActivity_ screen = conference().get();
+        screen.findViewById(R.id.btnParticipants).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.zm_lbl_participant, "Ada Lovelace", app.getString(R.string.zm_lbl_host),
+                app.getString(R.string.zm_lbl_audio_muted), app.getString(R.string.zm_lbl_video_off)), participants(screen).get(0));
+    }
+
+    @Test
+    public void aMeetingLinkIsJoinedOnce() throws Exception {
+        ScheduleMeeting m = scheduledAndOpenedByGrace("2468");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("vvmeeting://joinmeeting?meetingNumber=" + m.getTtMeetingId()
+                + "&password=" + Uri.encode(com.leo.utils.SrcDesUtil.encryptData("2468"))));
+        link.setClass(app, WelcomeActivity_.class);
+        Activity splash = Robolectric.buildActivity(WelcomeActivity_.class, link).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        shadowOf(splash).getNextStartedActivity();
+        AppHarness.awaitSplash(splash);
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        ActivityController<MainActivity_> home = Robolectric.buildActivity(MainActivity_.class, shadowOf(splash).getNextStartedActivity()).setup();
+        ActivityController<InMeetingActivity_> c = conference();
+        shadowOf(app).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotEquals(app.getString(R.string.can_not_join), ShadowToast.getTextOfLatestToast());
+        // left, and back on Home: the link's meeting is not joined again
+        c.get().findViewById(R.id.btnLeave).performClick();
+        c.pause().stop().destroy();
+        home.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, server.requests().stream().filter(r -> r.contains("getMeetingUidByTtMeetingId")).count());
+        assertNull(conferenceStarted());
+    }
+
+    @Test
     public void joiningAScheduledMeetingShowsItsParticipants() throws Exception {
         ScheduleMeeting m = joinFromHome("1357", "1357");
         InMeetingActivity_ screen = conference().get();
@@ -287,7 +332,6 @@ public class InMeetingTest {
     public void joiningToShareStartsSharingTheScreen() throws Exception {
         Activity main = main();
         ScheduleMeeting m = scheduledAndOpenedByGrace("");
-        app.setZzyIsLogin(true);
         main.findViewById(R.id.txt_share).performClick();
         Intent join = shadowOf(main).getNextStartedActivity();
         join.putExtra("meetingNo", m.getTtMeetingId()).putExtra("password", "");
@@ -386,7 +430,8 @@ public class InMeetingTest {
         assertFalse(help.getIsInMeeting());
         assertEquals(MeetingStatus.MEETING_STATUS_IDLE, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());
         await(() -> peer.connections() == 0);
-        assertTrue(sent("aliNlsClose").get(sent("aliNlsClose").size() - 1).contains("\"event\":\"aliNlsClose\""));
+        // the recognition session is closed last, before the socket ends
+        assertTrue(peer.texts().get(peer.texts().size() - 1).contains("\"event\":\"aliNlsClose\""));
         // ended for everyone: the number no longer opens a meeting
         assertFalse(MeetingService.addRemoteUser(no, "Late Comer"));
     }

@@ -1,6 +1,7 @@
 package com.aldemex.smart.vvmeeting.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,9 @@ import com.aldemex.smart.vvmeeting.dao.UserDAO_;
 import com.aldemex.smart.vvmeeting.fragments.LiveListFragment;
 import com.aldemex.smart.vvmeeting.items.LiveBroadGridItemView;
 import com.aldemex.smart.vvmeeting.prefs.MyPref_;
+import com.aldemex.smart.vvmeeting.rest.MyRestClient_;
 import com.aldemex.smart.vvmeeting.utils.MeetingHelp_;
+import com.belrozo.videobox.confapp.ConfMgr;
 import com.leo.model.JoinParam;
 import com.leo.model.LiveBroadBasic;
 import com.leo.model.ScheduleMeeting;
@@ -49,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import server.LiveRoutes;
+import us.zoom.sdk.MeetingService;
+import us.zoom.sdk.ZoomSDK;
 
 /** The live-broadcast jobs through the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,8 +221,11 @@ public class LiveBroadcastTest {
     public void liveBroadcastIsListedAndWatched() throws Exception {
         LiveRoutes.Live upcoming = seed(host, "Next week's launch");
         LiveRoutes.Live live = seed(host, "Launch day");
-        startAsHost(live);
-        await(() -> live.status == LiveRoutes.LIVE);
+        // the host starts it on his own device: the backend's start, then the engine's meeting
+        MyRestClient_ hostsApp = new MyRestClient_(app);
+        hostsApp.setRootUrl(server.url());
+        hostsApp.startPelvador(live.meetingUid);
+        MeetingService.openRemoteMeeting(live.number, null, live.topic, "Grace Hopper");
 
         signIn("Alan Turing");
         LiveBroadcastActivity home = Robolectric.buildActivity(LiveBroadcastActivity_.class).setup().visible().get();
@@ -235,7 +243,10 @@ public class LiveBroadcastTest {
 
         // The main screen joins with it (MainActivity.onStart, result 1004): the viewer enters the broadcast's meeting.
         help().joinMeeting(join);
-        await(() -> live.number.equals(ZoomHelper.instance().getMeetingNo()));
+        await(() -> ZoomSDK.getInstance().isInitialized()
+                && ZoomSDK.getInstance().getMeetingService().getCurrentMeetingNumber() == Long.parseLong(live.number));
+        assertEquals("Alan Turing", ConfMgr.getInstance().getMyself().getScreenName());
+        assertFalse(ConfMgr.getInstance().isHost());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -300,21 +301,20 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void joinByNumberHandsOverNumberPasswordAndName() throws Exception {
+    public void joinByNumberHandsOverNumberAndTheSignedInName() throws Exception {
         Activity main = main();
-        ScheduleMeeting m = schedule(main, "Weekly", "1357");
-        app.setZzyIsLogin(true);
+        ScheduleMeeting m = schedule(main, "Weekly", null);
         click(main.findViewById(R.id.fl_join));
-        Intent join = shadowOf(main).getNextStartedActivity();
-        join.putExtra("meetingNo", m.getTtMeetingId()).putExtra("password", "1357");
-        Activity screen = Robolectric.buildActivity(JoinMeetingActivity_.class, join).setup().visible().get();
-        assertEquals(m.getTtMeetingId(), ((SpaceEditText) screen.findViewById(R.id.txt_room_number)).getPhoneText());
+        Activity screen = open(main);
+        // signed in: no phone check, the user's own name
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_phone).getVisibility());
+        assertEquals("Ada Lovelace", text(screen, R.id.txt_nickname));
+        ((SpaceEditText) screen.findViewById(R.id.txt_room_number)).setText(m.getTtMeetingId());
         click(screen.findViewById(R.id.btn_join));
         returnResult(main, screen);
 
         MeetingHelp_ help = MeetingHelp_.getInstance_(app);
         await(() -> m.getTtMeetingId().equals(help.getMeetingNo()));
-        assertEquals("1357", help.getMeetingPassword());
         assertEquals("Ada Lovelace", help.getName());
         assertEquals(m.getMeetingUid(), help.getMeetingUid());
         assertEquals(m.getTtMeetingId(), ZoomHelper.instance().getMeetingNo());
@@ -324,7 +324,6 @@ public class MeetingJobsTest {
     @Test
     public void wrongMeetingNumberShowsTheServersMessage() throws Exception {
         Activity main = main();
-        app.setZzyIsLogin(true);
         click(main.findViewById(R.id.fl_join));
         Activity screen = open(main);
         ((SpaceEditText) screen.findViewById(R.id.txt_room_number)).setText("123456789");
@@ -395,9 +394,12 @@ public class MeetingJobsTest {
         Activity main = main();
         ScheduleMeeting m = schedule(main, "Open day", null);
         SsoRoutes sso = server.sso;
-        app.setZzyIsLogin(false);
-        click(main.findViewById(R.id.fl_join));
-        Activity screen = open(main);
+        ((BaseActivity) main).clearPre(); // signed out, as the Me screen's sign-out does; the app starts on its index
+        Activity splash = AppHarness.launch(app);
+        AppHarness.awaitSplash(splash);
+        Activity index = open(splash);
+        click(index.findViewById(R.id.btn_join_meeting));
+        Activity screen = open(index);
         EditText code = screen.findViewById(R.id.edt_code);
         String sent = "13800001234";
         ((EditText) screen.findViewById(R.id.txt_phone)).setText(sent);
@@ -426,7 +428,7 @@ public class MeetingJobsTest {
         await(screen::isFinishing);
         assertEquals(Collections.singletonList(sent), new ArrayList<>(sso.signedIn()));
         assertTrue(app.isZzyIsLogin());
-        returnResult(main, screen);
+        returnResult(index, screen);
         MeetingHelp_ help = MeetingHelp_.getInstance_(app);
         await(() -> m.getTtMeetingId().equals(help.getMeetingNo()));
         assertEquals("1234", help.getName());
