@@ -56,6 +56,8 @@ public class SdkServer {
         public String uuid = java.util.UUID.randomUUID().toString();
         /** The audio attendees may choose, as the call string's "auv": 0 phone or VoIP, 1 phone, 2 VoIP. */
         public String allowUserVoice = "0";
+        /** How many phones the conference may dial out to at once, as the call string's "confscalePSTN". */
+        public int confscalePSTN = 3;
         public List<String> joined = Collections.synchronizedList(new ArrayList<String>());
     }
 
@@ -282,7 +284,7 @@ public class SdkServer {
         c.joined.add(name);
         String call = "/cid:" + c.cid + "/conf_id:" + c.confId + "/huid:" + c.hostUserId + "/puid:" + puid
                 + "/user_id:" + tempUserId + "/ums_user_id:" + ("0".equals(puid) ? tempUserId : puid)
-                + "/user_name:" + name + "/auv:" + c.allowUserVoice + "/app:6";
+                + "/user_name:" + name + "/auv:" + c.allowUserVoice + "/confscalePSTN:" + c.confscalePSTN + "/app:6";
         return envelope(0, call);
     }
 
