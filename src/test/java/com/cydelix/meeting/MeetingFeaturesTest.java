@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -23,6 +24,7 @@ import com.cydelix.meeting.dialog.CountTimeDialog;
 import com.cydelix.meeting.subtitle.SubtitleData;
 import com.cydelix.meeting.team.ui.TeamLoadingActivity;
 import com.cydelix.meeting.ui.InMeetingActivity;
+import com.cydelix.sdk.MeetingReq;
 import com.cydelix.sdk.TangInterface;
 import com.cydelix.sdk.manager.JoinedMeeting;
 import com.cydelix.sdk.manager.MeetingManager;
@@ -72,14 +74,19 @@ public class MeetingFeaturesTest {
         TangInterface.conferenceCreated = false;
         ConfigService.INSTANCE.setMeetingInfo(null);
         ConfigService.INSTANCE.setCmdline(null);
+        ConfigService.INSTANCE.setMeetingReq(null);
     }
 
     @Test
     public void theHostRecordsTheMeetingInTheCloud() throws Exception {
+        ConfigService.INSTANCE.setMeetingReq(new MeetingReq()); // as the host app's MeetingSDK.join hands it over
         InMeetingActivity screen = open("{\"conferenceId\":6101,\"userId\":7,\"userName\":\"Ann\",\"roles\":4}");
         TangService tang = TangService.getInstance();
         View status = screen.findViewById(R.id.gnet_meeting_record_status);
-        screen.recordViewModel.startRecord(); // the host's "record" in the more menu
+        screen.findViewById(R.id.more_layout).performClick(); // the host's more menu: its first host entry records
+        JoinedMeeting.idle();
+        GridView host = screen.getWindow().getDecorView().findViewById(R.id.host_grid);
+        host.performItemClick(host.getAdapter().getView(0, null, host), 0, 0);
         JoinedMeeting.idle();
         assertTrue(tang.getMeetingIsRecording());
         assertTrue(screen.recordViewModel.isSelfRecording());

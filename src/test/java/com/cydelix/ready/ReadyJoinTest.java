@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.Display;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
+import android.widget.TextView;
 
 import com.cydelix.TangSdkApp;
 import com.cydelix.data.CmdlineBean;
@@ -26,6 +28,7 @@ import com.cydelix.sdk.BaseResp;
 import com.cydelix.sdk.MeetingReq;
 import com.cydelix.sdk.MeetingSDK;
 import com.cydelix.sdk.TangCallback;
+import com.cydelix.sdk.TangInterface;
 import com.cydelix.sdk.manager.ShadowTangService;
 import com.cydelix.sdk.manager.TangService;
 import com.cydelix.service.ConfigService;
@@ -34,6 +37,7 @@ import com.cydelix.service.ServiceManager;
 import com.cydelix.tang.network.ShadowNetworkUtils;
 import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.bean.HostUrls;
+import com.cydelix.user.ui.UserCallHistoryActivity;
 import com.sellelor.uc.base.file.ShadowFileTransportFS;
 import com.tang.gnettangsdk.ShadowGnettangsdkJNI;
 import com.tang.meetingsdk.ShadowMeetingsdkJNI;
@@ -46,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDisplayManager;
@@ -93,6 +98,7 @@ public class ReadyJoinTest {
     @After
     public void stop() {
         server.stop();
+        TangInterface.conferenceCreated = false; // as the meeting's end leaves it, for the tests that follow
     }
 
     private static void idle() {
@@ -150,17 +156,46 @@ public class ReadyJoinTest {
         assertEquals(InMeetingActivity.class.getName(), meeting.getComponent().getClassName());
         assertEquals("Weekly", ConfigService.INSTANCE.getMeetingInfo().getConferenceTitle());
         assertEquals(Long.parseLong(c.confId), TangService.getInstance().getMeetingId());
-        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, ReflectionHelpers.callConstructor(Display.Mode.class,
-                ReflectionHelpers.ClassParameter.from(int.class, 1), ReflectionHelpers.ClassParameter.from(int.class, 1080),
-                ReflectionHelpers.ClassParameter.from(int.class, 1920), ReflectionHelpers.ClassParameter.from(float.class, 60f)));
-        InMeetingActivity screen = Robolectric.buildActivity(InMeetingActivity.class, meeting).setup().get();
-        idle();
+        InMeetingActivity screen = inMeeting(meeting);
         assertFalse(screen.isFinishing());
         assertEquals("[0]", answers.toString()); // the host is told the join succeeded
         // joining the running meeting again brings its screen back
         Intent again = join("8800");
         assertEquals(InMeetingActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("[Ann]", server.conference("8800").joined.toString());
+    }
+
+    /** The in-meeting screen as the pre-join screen opens it. */
+    private static InMeetingActivity inMeeting(Intent meeting) {
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, ReflectionHelpers.callConstructor(Display.Mode.class,
+                ReflectionHelpers.ClassParameter.from(int.class, 1), ReflectionHelpers.ClassParameter.from(int.class, 1080),
+                ReflectionHelpers.ClassParameter.from(int.class, 1920), ReflectionHelpers.ClassParameter.from(float.class, 60f)));
+        InMeetingActivity screen = Robolectric.buildActivity(InMeetingActivity.class, meeting).setup().get();
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void theMeetingInfoFromTheMoreMenuShowsTheJoinedMeeting() throws Exception {
+        server.addConference("8804", "Planning", 5, false);
+        InMeetingActivity screen = inMeeting(preview(join("8804")));
+        screen.findViewById(R.id.more_layout).performClick();
+        idle();
+        screen.getWindow().getDecorView().findViewById(R.id.meeting_info_text).performClick();
+        idle();
+        View info = screen.getWindow().getDecorView().findViewById(R.id.gnet_meeting_dialog_content);
+        assertEquals("Planning", ((TextView) info.findViewById(R.id.title)).getText().toString());
+        assertEquals("5", ((TextView) info.findViewById(R.id.host)).getText().toString());
+    }
+
+    @Test
+    public void theCallHistoryAfterAJoinOffersTheConferencesPhoneLines() throws Exception {
+        server.addConference("8805", "Support", 5, false).confscalePSTN = 5;
+        inMeeting(preview(join("8805")));
+        ActivityController<UserCallHistoryActivity> calls = Robolectric.buildActivity(UserCallHistoryActivity.class).setup(); // the user list's invite
+        assertEquals(app.getString(R.string.gnet_call_instant, "0/5"),
+                ((TextView) calls.get().findViewById(R.id.gnet_user_call_history_call_action)).getText().toString());
+        calls.destroy();
     }
 
     @Test
