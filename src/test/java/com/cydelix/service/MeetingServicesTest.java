@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 
+import com.cydelix.api.API;
 import com.cydelix.meeting.rollcall.RollCallInfo;
 import com.cydelix.meeting.rollcall.RollCallListener;
 import com.cydelix.meeting.rollcall.RollCallService;
@@ -22,7 +23,9 @@ import com.cydelix.sdk.manager.ShadowTangService;
 import com.cydelix.sdk.manager.TangService;
 import com.cydelix.sdk.manager.UserManager;
 import com.cydelix.service.keeplive.KeepLiveService;
+import com.sellelor.common.mvvm.GnetTool;
 import com.sellelor.common.mvvm.common.ActivityManager;
+import com.sellelor.common.mvvm.http.exception.KThrowable;
 import com.cydelix.tang.network.ShadowNetworkUtils;
 import com.cydelix.user.vm.UserViewModel;
 import com.tang.meetingsdk.IUserPropertiesEvent;
@@ -46,6 +49,8 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import kotlin.Unit;
 
 /** The in-meeting services a host app reaches through ServiceManager, on a meeting joined over the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +205,25 @@ public class MeetingServicesTest {
         }
         assertEquals(NetworkDetectionStatus.ND_STATUS_SUCCESS, results.get(0));
         assertEquals(NetworkDetectionStatus.ND_STATUS_TIMEOUT, results.get(1));
+    }
+
+    @Test
+    public void aRenameWithTheServerDownReachesTheErrorBlock() throws Exception {
+        JoinedMeeting.join("{\"conferenceId\":9801,\"userId\":7,\"userName\":\"Ann\"}");
+        GnetTool.INSTANCE.init(RuntimeEnvironment.getApplication(), null);
+        String server = API.getUniformHostUrl();
+        try (ServerSocket free = new ServerSocket(0)) {
+            API.setUniformHostUrl("http://127.0.0.1:" + free.getLocalPort() + "/"); // closed once the socket is
+        }
+        List<KThrowable> errors = new ArrayList<>();
+        ServiceManager.INSTANCE.request(c -> UpdateAttendeeNameKt.updateAttendeeName(8, "Bob", c), r -> Unit.INSTANCE,
+                e -> errors.add(e) ? Unit.INSTANCE : null);
+        for (int i = 0; i < 200 && errors.isEmpty(); i++) {
+            Thread.sleep(50);
+            JoinedMeeting.idle();
+        }
+        API.setUniformHostUrl(server);
+        assertEquals(-1, errors.get(0).getCode());
     }
 
     @Test
