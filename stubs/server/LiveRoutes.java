@@ -3,7 +3,8 @@
  * the object-storage credentials and upload of the cover images), which can't be had. It keeps the live
  * broadcasts in memory - topic, owner, number, times, cover, status 0 upcoming / 1 live / 2 ended - and answers
  * from them. A broadcast is a meeting of type LIVE_BROADCAST: create, update, delete and look-up by number
- * take it here and hand any other meeting on to the route registered before for the same path.
+ * take it here and hand any other meeting on to the route registered before for the same path. A broadcast's
+ * meeting is scheduled in the meeting engine's cloud too; when its host ends it there, the broadcast ends.
  * The object storage's part: oss/init points the app's storage client at this server (path-style
  * bucket "live-covers"), oss/sts hands out fresh temporary keys, and PUT live-covers/cover/NAME keeps
  * the uploaded object's key. webinar/watch/NUMBER, the play address handed out, answers the
@@ -298,7 +299,14 @@ public class LiveRoutes {
         live.userName = owner.getCn();
         fill(live, sm);
         lives.put(live.meetingUid, live);
+        schedule(live, owner);
         return live;
+    }
+
+    /** The broadcast's meeting in the meeting engine's cloud, for its owner to start; once held there, the broadcast ends. */
+    private void schedule(Live live, User owner) {
+        us.zoom.sdk.MeetingService.scheduleMeeting(live.number, null, live.topic, owner.getCn(), owner.getToken(),
+                live.startTime == null ? System.currentTimeMillis() : live.startTime, false, (no, start, end, attendees) -> finish(live));
     }
 
     private Map<String, Object> update(BackendServer.Request r) {
@@ -317,6 +325,7 @@ public class LiveRoutes {
             return BackendServer.error(400, "topic is required");
         }
         fill(live, sm);
+        schedule(live, r.user());
         return BackendServer.ok(meeting(live));
     }
 
@@ -341,6 +350,7 @@ public class LiveRoutes {
         // An ended broadcast stays in the owner's history; an upcoming or live one goes.
         if (live.status != ENDED) {
             lives.remove(live.meetingUid);
+            us.zoom.sdk.MeetingService.cancelMeeting(live.number);
         }
         return BackendServer.ok(null);
     }

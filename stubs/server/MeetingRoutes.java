@@ -3,8 +3,9 @@
  * members, the history of held meetings and their summaries) and the user-server-v2 calls of the
  * meeting screens (new-year control, phone captcha and its verification for guests). It keeps its
  * state in memory and answers from it: a created meeting gets a meeting number and is listed to its
- * host and invitees, found by number, updated and deleted; a meeting that was held (hold(), what the
- * meeting engine reports to the real server) becomes a history entry and, with a transcript, a summary.
+ * host and invitees, found by number, updated and deleted, each in the meeting engine's cloud too; a meeting
+ * that was held (hold(), what the meeting engine reports when it ends) becomes a history entry and, with a
+ * transcript, a summary.
  */
 package server;
 
@@ -187,9 +188,32 @@ public class MeetingRoutes {
         m.setMixTime(null);
         meetings.put(m.getMeetingUid(), m);
         hosts.put(m.getMeetingUid(), user.getId());
-        // the meeting engine's cloud holds it from now on, to be started by its host
-        us.zoom.sdk.MeetingService.scheduleMeeting(number, m.getPassword(), m.getTopic(), user.getCn(), m.getStartTime(), m.getRecurrence() != null);
+        schedule(m, user);
         return BackendServer.ok(answer(m));
+    }
+
+    /** The meeting engine's cloud holds the meeting as it is now, to be started by its host and reported back once held. */
+    private void schedule(ScheduleMeeting m, User host) {
+        us.zoom.sdk.MeetingService.scheduleMeeting(m.getTtMeetingId(), m.getPassword(), m.getTopic(), host.getCn(), host.getToken(),
+                m.getStartTime() == null ? System.currentTimeMillis() : m.getStartTime(), m.getRecurrence() != null, this::reported);
+    }
+
+    /** The engine's report of a held meeting: its history entry, with the attendees as the users of their names. */
+    private synchronized void reported(String number, long start, long end, List<String> names) {
+        ScheduleMeeting m = find(number);
+        if (m == null) {
+            return;
+        }
+        List<User> attendees = new ArrayList<>();
+        for (String name : names) {
+            User known = server.users().stream().filter(u -> name.equals(u.getCn())).findFirst().orElse(null);
+            if (known == null) {
+                known = new User();
+                known.setCn(name);
+            }
+            attendees.add(known);
+        }
+        hold(m.getMeetingUid(), start, end, attendees, new ArrayList<>());
     }
 
     /** A meeting that repeats is "recurring", with or without an end; others are scheduled. */
@@ -231,6 +255,7 @@ public class MeetingRoutes {
         m.setRealStartTime(null);
         m.setMixTime(null);
         meetings.put(m.getMeetingUid(), m);
+        schedule(m, user);
         return BackendServer.ok(answer(m));
     }
 
@@ -241,7 +266,7 @@ public class MeetingRoutes {
         if (!user.getId().equals(hosts.get(meetingUid))) {
             return BackendServer.error(403, "only the host can cancel the meeting");
         }
-        meetings.remove(meetingUid);
+        us.zoom.sdk.MeetingService.cancelMeeting(meetings.remove(meetingUid).getTtMeetingId());
         return BackendServer.ok(null);
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the Zoom meeting SDK's meeting service (us.zoom.sdk, not served) and the meeting cloud behind it:
 // rooms are scheduled (by the app's backend) or opened by a host's start and looked up by number by a join, which
-// checks the password; a join before the host's start waits for it. The meeting this device is in lives in ConfMgr;
+// checks the password; a join before the host's start waits for it, but the host's own join, signed in, starts it.
+// A meeting the backend scheduled is reported back to it once held. The meeting this device is in lives in ConfMgr;
 // its screen is the activity the app names in the string resource zm_config_conf_activity, the waiting screen the
 // one named in zm_config_wait_join_activity. Every change of state goes to the listeners.
 package us.zoom.sdk;
@@ -15,22 +16,36 @@ import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class MeetingService {
 
+    /** The backend that scheduled a meeting, told when it has been held: its number, start, end and who was in it. */
+    public interface Backend {
+        void held(String meetingNo, long start, long end, List<String> attendees);
+    }
+
     /** A meeting open in the cloud. */
     static class Room {
         final String number;
-        final String password;
-        final String topic;
+        String password;
+        String topic;
         String hostName;
+        /** The engine account the backend scheduled it for, and the backend it is reported to; null for others. */
+        String hostAccount;
+        Backend backend;
+        /** When it was opened, and the names of all who were in it since. */
+        long opened = System.currentTimeMillis();
+        final Set<String> attendees = new LinkedHashSet<>();
         final List<CmmUser> users = new CopyOnWriteArrayList<>();
         /** Scheduled start (ms) and whether it repeats; a room opened by a start has none. */
         long startTime;
@@ -51,6 +66,7 @@ public class MeetingService {
             if (!started) {
                 hostName = host;
                 started = true;
+                opened = System.currentTimeMillis();
                 for (Runnable entry : waiting) {
                     entry.run();
                 }
@@ -120,10 +136,12 @@ public class MeetingService {
             fail(MeetingError.MEETING_ERROR_MEETING_NOT_EXIST);
         } else if (room.password != null && !room.password.isEmpty() && !room.password.equals(params.password)) {
             fail(MeetingError.MEETING_ERROR_PASSWORD_WRONG);
-        } else if (!room.started) {
+        } else if (!room.started && (room.hostAccount == null || !room.hostAccount.equals(ZoomSDK.getInstance().account))) {
             waitForHost(context, room, params);
         } else {
-            enter(context, room, params.displayName == null ? "" : params.displayName, false, params.noAudio, params.noVideo);
+            // an open meeting is entered; the meeting's own host, signed in to the engine, starts it by her join
+            enter(context, room, params.displayName == null ? "" : params.displayName, !room.started, params.noAudio, params.noVideo);
+            room.start(room.hostName);
         }
         return MeetingError.MEETING_ERROR_SUCCESS;
     }
@@ -147,6 +165,9 @@ public class MeetingService {
         ConfMgr.getInstance().leaveConf(ended);
         if (room != null && (ended || room.users.isEmpty())) {
             rooms.remove(room.number);
+            if (room.backend != null) {
+                room.backend.held(room.number, room.opened, System.currentTimeMillis(), new ArrayList<>(room.attendees));
+            }
         }
     }
 
@@ -161,6 +182,7 @@ public class MeetingService {
         CmmUser user = new CmmUser(nodeIds.incrementAndGet(), screenName, screenName.equals(room.hostName));
         user.setVideoOn(true);
         room.users.add(user);
+        room.attendees.add(screenName);
         ConfMgr.getInstance().onUserChanged(user);
         return true;
     }
@@ -175,14 +197,27 @@ public class MeetingService {
     }
 
     /**
-     * The app's backend schedules a meeting (the cloud's side): it exists, and its host has not started it.
+     * The app's backend schedules a meeting (the cloud's side) for the host's engine account, or changes it: it
+     * exists, and until its host starts it, it waits. When held, it is reported to the backend.
      */
-    public static void scheduleMeeting(String meetingNo, String password, String topic, String hostName, long startTime, boolean repeat) {
-        Room room = new Room(meetingNo, password, topic, hostName);
+    public static void scheduleMeeting(String meetingNo, String password, String topic, String hostName, String hostAccount,
+                                       long startTime, boolean repeat, Backend backend) {
+        Room room = rooms.computeIfAbsent(meetingNo, no -> {
+            Room scheduled = new Room(no, password, topic, hostName);
+            scheduled.started = false;
+            return scheduled;
+        });
+        room.password = password;
+        room.topic = topic;
+        room.hostAccount = hostAccount;
         room.startTime = startTime;
         room.repeat = repeat;
-        room.started = false;
-        rooms.putIfAbsent(meetingNo, room);
+        room.backend = backend;
+    }
+
+    /** The app's backend cancels a meeting (the cloud's side): its number no longer opens a meeting. */
+    public static void cancelMeeting(String meetingNo) {
+        rooms.remove(meetingNo);
     }
 
     /**
@@ -220,6 +255,7 @@ public class MeetingService {
         setStatus(MeetingStatus.MEETING_STATUS_CONNECTING, MeetingError.MEETING_ERROR_SUCCESS);
         CmmUser me = new CmmUser(nodeIds.incrementAndGet(), name, host);
         room.users.add(me);
+        room.attendees.add(name);
         ConfMgr.getInstance().enterConf(new CmmConfContext(room.number, room.topic, room.password, room.hostName, false),
                 room.users, me, false, noVideo, noAudio, new ConfMgr.ConfStateListener() {
                     @Override

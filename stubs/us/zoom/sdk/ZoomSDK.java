@@ -1,5 +1,6 @@
 // Stand-in for the Zoom meeting SDK's entry (us.zoom.sdk.ZoomSDK; the SDK is a vendor download no registry
-// serves): initialised with the app's context and domain, it hands out the one MeetingService.
+// serves): initialised with the app's context and domain, it hands out the one MeetingService; it keeps the account
+// signed in (by the app's login token, which the meeting cloud knows its users by).
 package us.zoom.sdk;
 
 import android.content.Context;
@@ -10,6 +11,8 @@ public class ZoomSDK {
 
     private Context context;
     private String domain;
+    /** The signed-in account, or null. */
+    String account;
     private final MeetingService meetingService = new MeetingService();
 
     public static synchronized ZoomSDK getInstance() {
@@ -26,6 +29,23 @@ public class ZoomSDK {
 
     public boolean isInitialized() {
         return context != null;
+    }
+
+    /** Signs in with the account's token; an empty token can't sign in. */
+    public boolean login(String token) {
+        if (token == null || token.isEmpty()) {
+            return false;
+        }
+        account = token;
+        return true;
+    }
+
+    public boolean isLoggedIn() {
+        return account != null;
+    }
+
+    public void logout() {
+        account = null;
     }
 
     public String getDomain() {

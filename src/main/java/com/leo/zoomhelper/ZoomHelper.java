@@ -23,7 +23,6 @@ public class ZoomHelper implements MeetingServiceListener {
 
     private static ZoomHelper zoomHelper;
 
-    private String loginToken;
     private String meetingNo;
     private CommonMeetingStatusListener meetingStatusListener;
     private boolean inMeeting;
@@ -39,15 +38,11 @@ public class ZoomHelper implements MeetingServiceListener {
      * Signs in with the app's login token; an empty token can't sign in.
      */
     public boolean login(String token) {
-        if (token == null || token.isEmpty()) {
-            return false;
-        }
-        loginToken = token;
-        return true;
+        return ZoomSDK.getInstance().login(token);
     }
 
     public boolean isLoggedIn() {
-        return loginToken != null;
+        return ZoomSDK.getInstance().isLoggedIn();
     }
 
     /**
@@ -55,7 +50,7 @@ public class ZoomHelper implements MeetingServiceListener {
      */
     public boolean logout() {
         leaveMeeting(false);
-        loginToken = null;
+        ZoomSDK.getInstance().logout();
         meetingNo = null;
         return true;
     }

@@ -81,6 +81,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.webrtc.voiceengine.AudioDeviceAndroid;
 
 import server.BackendServer;
+import server.LiveRoutes;
 import server.SocketPeer;
 import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.MeetingStatus;
@@ -295,7 +296,10 @@ public class InMeetingTest {
         c.get().findViewById(R.id.btnLeave).performClick();
         c.pause().stop().destroy();
         home.pause().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // as long as a join takes (the look-up on the server, then the engine)
+        for (long end = System.currentTimeMillis() + 2_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         assertEquals(1, server.requests().stream().filter(r -> r.contains("getMeetingUidByTtMeetingId")).count());
         assertNull(conferenceStarted());
     }
@@ -434,6 +438,25 @@ public class InMeetingTest {
         assertTrue(peer.texts().get(peer.texts().size() - 1).contains("\"event\":\"aliNlsClose\""));
         // ended for everyone: the number no longer opens a meeting
         assertFalse(MeetingService.addRemoteUser(no, "Late Comer"));
+    }
+
+    @Test
+    public void hostEndingABroadcastsMeetingEndsTheBroadcast() throws Exception {
+        Activity main = main();
+        main.findViewById(R.id.txt_zb).performClick();
+        Activity lives = open(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        lives.findViewById(R.id.ll_start).performClick();
+        Activity start = open(lives);
+        ((TextView) start.findViewById(R.id.edt_live_broadcast_topic)).setText("Town hall");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        start.findViewById(R.id.btn_start_live).performClick();
+        returnResult(lives, start);
+        returnResult(main, lives);
+        InMeetingActivity_ screen = conference().get();
+        await(() -> server.live.lives().get(0).status == LiveRoutes.LIVE);
+        screen.findViewById(R.id.btnLeave).performClick();
+        await(() -> server.live.lives().get(0).status == LiveRoutes.ENDED);
     }
 
     @Test

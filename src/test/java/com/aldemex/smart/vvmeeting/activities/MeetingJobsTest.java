@@ -263,6 +263,8 @@ public class MeetingJobsTest {
         await(preview2::isFinishing);
         assertTrue(server.meetings.meetings().isEmpty());
         assertEquals(app.getString(R.string.cancel_success), ShadowToast.getTextOfLatestToast());
+        // cancelled in the engine's cloud too: its number opens no meeting for anyone
+        assertFalse(MeetingService.addRemoteUser(m.getTtMeetingId(), "Late Comer"));
     }
 
     @Test
@@ -323,6 +325,9 @@ public class MeetingJobsTest {
         assertEquals(m.getMeetingUid(), help.getMeetingUid());
         assertEquals(m.getTtMeetingId(), ZoomHelper.instance().getMeetingNo());
         assertEquals(m.getTtMeetingId(), help.joinHistoryDao.getJoinHistoryByType().get(0).getMeetingNO());
+        // her own meeting: she starts it by the join, as its host, and nobody waits
+        await(() -> started(InMeetingActivity_.class) != null);
+        assertTrue(com.belrozo.videobox.confapp.ConfMgr.getInstance().isHost());
     }
 
     @Test
@@ -398,10 +403,14 @@ public class MeetingJobsTest {
         Activity main = main();
         ScheduleMeeting m = schedule(main, "Open day", null);
         SsoRoutes sso = server.sso;
-        ((BaseActivity) main).clearPre(); // signed out, as the Me screen's sign-out does; the app starts on its index
-        Activity splash = AppHarness.launch(app);
-        AppHarness.awaitSplash(splash);
-        Activity index = open(splash);
+        // Ada signs out on the Me screen: the app goes to its index
+        click(main.findViewById(R.id.ll_me));
+        Activity me = open(main);
+        click(me.findViewById(R.id.txt_logout));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        returnResult(main, me);
+        Activity index = open(main);
         click(index.findViewById(R.id.btn_join_meeting));
         Activity screen = open(index);
         EditText code = screen.findViewById(R.id.edt_code);
@@ -442,8 +451,19 @@ public class MeetingJobsTest {
     public void heldMeetingShowsInHistoryWithItsDetails() throws Exception {
         Activity main = main();
         ScheduleMeeting m = schedule(main, "Retro", null);
-        long start = System.currentTimeMillis() - 2 * 3_600_000;
-        server.meetings.hold(m.getMeetingUid(), start, start + 45 * 60_000, Arrays.asList(host, guest), Collections.emptyList());
+        // Ada starts it from its preview, Grace joins on her device, and Ada ends it on the meeting screen.
+        Activity home = main();
+        await(() -> text(home, R.id.txt_topic).equals("Retro"));
+        click(home.findViewById(R.id.rl_meeting_info));
+        Activity preview = open(home);
+        click(preview.findViewById(R.id.btn_start_meeting));
+        returnResult(home, preview);
+        await(() -> started(InMeetingActivity_.class) != null);
+        Activity screen = Robolectric.buildActivity(InMeetingActivity_.class, started(InMeetingActivity_.class)).setup().visible().get();
+        await(MeetingHelp_.getInstance_(app)::getIsInMeeting);
+        MeetingService.addRemoteUser(m.getTtMeetingId(), "Grace Hopper");
+        click(screen.findViewById(R.id.btnLeave));
+        await(() -> !MeetingHelp_.getInstance_(app).getIsInMeeting());
 
         Activity tabs = main();
         ((com.ashokvarma.bottomnavigation.BottomNavigationBar) tabs.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
@@ -557,26 +577,30 @@ public class MeetingJobsTest {
         sm.setPassword("2020");
         sm.setTimezone(java.util.TimeZone.getDefault().getID());
         sm.setUserIds(new ArrayList<>(Collections.singletonList(host.getId())));
-        String no = client.scheduleMeeting(sm).getData().getZoomMeetingId();
+        sm.setMeetingUid(client.scheduleMeeting(sm).getData().getMeetingUid());
+        // Grace moves it and changes its password before anyone joins.
+        sm.setTopic("Design review (moved)");
+        sm.setPassword("3030");
+        String no = client.updateNotifyMeeting(sm).getData().getZoomMeetingId();
         shadowOf(Looper.getMainLooper()).idle();
         com.leo.commontools.LoadingUtil.dismissLoading(); // the client's loading indicator
         pref.userToken().put(ada);
 
         // Ada joins it from its preview on the home tab before Grace has started it: the engine's waiting screen.
         Activity home = main();
-        await(() -> text(home, R.id.txt_topic).equals("Design review"));
+        await(() -> text(home, R.id.txt_topic).equals("Design review (moved)"));
         click(home.findViewById(R.id.rl_meeting_info));
         Activity preview = open(home);
         click(preview.findViewById(R.id.btn_start_meeting));
         returnResult(home, preview);
         await(() -> started(MyWaitJoinActivity_.class) != null);
         Activity waiting = Robolectric.buildActivity(MyWaitJoinActivity_.class, started(MyWaitJoinActivity_.class)).setup().visible().get();
-        assertEquals("Design review", text(waiting, R.id.txt_meeting_topic));
+        assertEquals("Design review (moved)", text(waiting, R.id.txt_meeting_topic));
         assertEquals(no, text(waiting, R.id.txt_meeting_num));
         assertEquals(MeetingStatus.MEETING_STATUS_WAITINGFORHOST, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());
 
         // Grace starts it on her device: Ada enters the meeting, and the waiting screen closes.
-        MeetingService.openRemoteMeeting(no, "2020", "Design review", "Grace Hopper");
+        MeetingService.openRemoteMeeting(no, "3030", "Design review (moved)", "Grace Hopper");
         await(() -> started(InMeetingActivity_.class) != null);
         assertTrue(waiting.isFinishing());
         Robolectric.buildActivity(InMeetingActivity_.class, started(InMeetingActivity_.class)).setup().visible();
