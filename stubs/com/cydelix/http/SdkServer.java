@@ -187,6 +187,38 @@ public class SdkServer {
             case "/rest/contacts/organization/getNodeInfoById2":
                 reply = nodeInfo(req);
                 break;
+            case "/rest/conference/record/getRecordRePlayUrl":
+                reply = replayUrl(req);
+                break;
+            case "/rest/confnew/conference/updateattendeename":
+                reply = updateAttendee(req);
+                break;
+            case "/rest/conference/handup/command":
+                reply = handUp(req);
+                break;
+            case "/rest/contacts/whitelist/getContactsByMobile":
+                reply = contactsByMobile(req);
+                break;
+            case "/rest/conference/eventToken/verify":
+                reply = verifyEventToken(req);
+                break;
+            case "/rest/confnew/conference/getextrainfobythirdconfid":
+                reply = byThirdConfId(req, false);
+                break;
+            case "/rest/confnew/conference/joinbythirdconfid":
+                reply = byThirdConfId(req, true);
+                break;
+            case "/confservice/layout/getCustomLayoutDetail":
+                reply = layoutDetail(req);
+                break;
+            case "/cas/casapi/auth/defaultenv":
+                reply = Collections.singletonMap("data", Collections.singletonList(Collections.singletonMap("fsServerUrl", url())));
+                break;
+            case "/ucfserver":
+                String fileId = String.valueOf(files.size() + 1);
+                files.put(fileId, body);
+                reply = Collections.singletonMap("downUrl", url() + "/files/" + fileId);
+                break;
             case "/upgradeserver/v2/config":
                 Map<String, Object> config = new LinkedHashMap<>();
                 config.put("code", publishedConfig == null ? ERR_NO_CONFIG : 0);
@@ -201,6 +233,134 @@ public class SdkServer {
                 return;
         }
         send(ex, 200, gson.toJson(reply));
+    }
+
+    // ---- the newer generation's in-meeting and event routes (P25) -------------------------------
+
+    /** Status of an event join whose joint id is not on the event's white list (no client table names it). */
+    public static final int ERR_NOT_INVITED = 50105;
+    /** Conferences (by cid) scheduled as live broadcasts: their join string carries live:1. */
+    public final java.util.Set<String> live = ConcurrentHashMap.newKeySet();
+    /** Each conference's attendees (by conf_id, then temp user id) as renamed or given a role: {name, role}. */
+    public final Map<String, Map<String, Map<String, String>>> attendees = new ConcurrentHashMap<>();
+    /** Each conference's raised hands and speakers (by conf_id, then temp user id): 1 hand up, 2 speaking. */
+    public final Map<String, Map<Long, Integer>> hands = new ConcurrentHashMap<>();
+    /** Each event's white list (by cid, then joint id): the invitee's {name, countryCode, mobile, email}. */
+    public final Map<String, Map<String, Map<String, String>>> whiteLists = new ConcurrentHashMap<>();
+    /** Conferences by the third-party conference id a host system knows them by. */
+    public final Map<String, Conference> thirdParty = new ConcurrentHashMap<>();
+    /** The customer's custom video layouts by id: {title, type, data (the layout's JSON)}. */
+    public final Map<Long, Map<String, Object>> layouts = new ConcurrentHashMap<>();
+    /** Files uploaded to the file server the CAS environment names, by id. */
+    public final Map<String, String> files = new ConcurrentHashMap<>();
+
+    /** An entry of the phone book user [userId] uploaded, as the upload keeps it. */
+    public void addContact(String userId, String name, String mobile) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("display_name", name);
+        c.put("mobile", mobile);
+        contacts.computeIfAbsent(userId, k -> Collections.synchronizedList(new ArrayList<>())).add(c);
+    }
+
+    private Conference byConfId(String confId) {
+        for (Conference c : conferencesByPcode.values()) {
+            if (c.confId.equals(confId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The replay address of a conference's recording, for its booked host ({userId, tempConferenceId, conferenceId}). */
+    private Object replayUrl(JsonObject req) {
+        Conference c = byCid(str(req, "conferenceId"));
+        if (c == null || !c.confId.equals(str(req, "tempConferenceId")) || !String.valueOf(c.hostUserId).equals(str(req, "userId"))) {
+            return envelope(ERR_NO_CONFERENCE_ID, null);
+        }
+        return envelope(0, Collections.singletonMap("replayUrl", url() + "/replay/" + c.cid));
+    }
+
+    /** Keeps an attendee's new name or role ({tempUserId, tempConferenceId, name, newRole}). */
+    private Object updateAttendee(JsonObject req) {
+        if (byConfId(str(req, "tempConferenceId")) == null) {
+            return envelope(ERR_NO_CONFERENCE_ID, null);
+        }
+        Map<String, String> a = attendees.computeIfAbsent(str(req, "tempConferenceId"), k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(str(req, "tempUserId"), k -> new ConcurrentHashMap<>());
+        if (str(req, "name") != null) {
+            a.put("name", str(req, "name"));
+        }
+        if (str(req, "newRole") != null) {
+            a.put("role", str(req, "newRole"));
+        }
+        return envelope(0, null);
+    }
+
+    /** A raised hand or a speaker ({confId, list: [{tempUserId, type}]}) kept with the conference. */
+    private Object handUp(JsonObject req) {
+        if (byConfId(str(req, "confId")) == null) {
+            return envelope(ERR_NO_CONFERENCE_ID, null);
+        }
+        for (com.google.gson.JsonElement e : req.getAsJsonArray("list")) {
+            hands.computeIfAbsent(str(req, "confId"), k -> new ConcurrentHashMap<>())
+                    .put(e.getAsJsonObject().get("tempUserId").getAsLong(), e.getAsJsonObject().get("type").getAsInt());
+        }
+        return envelope(0, null);
+    }
+
+    /** The names the host's phone book ({userId}) gives the numbers asked for ({mobileList}). */
+    private Object contactsByMobile(JsonObject req) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> c : contacts.getOrDefault(String.valueOf(str(req, "userId")), new ArrayList<>())) {
+            if (req.has("mobileList") && req.getAsJsonArray("mobileList").contains(new com.google.gson.JsonPrimitive(String.valueOf(c.get("mobile"))))) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("mobile", c.get("mobile"));
+                m.put("contactName", c.get("display_name"));
+                found.add(m);
+            }
+        }
+        return envelope(0, Collections.singletonMap("contactsList", found));
+    }
+
+    /** An event invitee's details, by the event's pcode and the invitee's joint id. */
+    private Object verifyEventToken(JsonObject req) {
+        Conference c = conferencesByPcode.get(String.valueOf(str(req, "pcode")));
+        if (c == null) {
+            return envelope(ERR_NO_CONFERENCE, null);
+        }
+        Map<String, String> invitee = whiteLists.getOrDefault(c.cid, new LinkedHashMap<>()).get(String.valueOf(str(req, "jointId")));
+        return invitee == null ? envelope(ERR_NOT_INVITED, null) : envelope(0, invitee);
+    }
+
+    /** The extra info of ({thirdConfId}), or a join ({thirdConfId, user: {id, name}}) of, a conference known by its third-party id. */
+    private Object byThirdConfId(JsonObject req, boolean join) {
+        Conference c = thirdParty.get(String.valueOf(str(req, "thirdConfId")));
+        if (c == null) {
+            return envelope(ERR_NO_CONFERENCE_ID, null);
+        }
+        JsonObject asked = new JsonObject();
+        asked.addProperty("pcode", c.pcode1);
+        if (!join) {
+            return extraInfo(asked);
+        }
+        JsonObject user = req.getAsJsonObject("user");
+        asked.addProperty("userId", str(user, "id"));
+        asked.addProperty("name", str(user, "name"));
+        return envelope(0, Collections.singletonMap("joinurl", ((Map<?, ?>) join(asked)).get("result")));
+    }
+
+    /** The layouts of the ids asked for ({ids}) that the customer has. */
+    private Object layoutDetail(JsonObject req) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (com.google.gson.JsonElement id : req.getAsJsonArray("ids")) {
+            Map<String, Object> layout = layouts.get(id.getAsLong());
+            if (layout != null) {
+                Map<String, Object> m = new LinkedHashMap<>(layout);
+                m.put("id", id.getAsLong());
+                found.add(m);
+            }
+        }
+        return envelope(0, found);
     }
 
     /** Status of a trial-account application from a phone number that has applied already. */
@@ -243,7 +403,7 @@ public class SdkServer {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("role", 0);
         r.put("confProps", Collections.singletonMap("joinLogin", c.joinLogin ? 1 : 0));
-        r.put("eventSettings", new LinkedHashMap<String, Object>()); // no event: no white list to verify
+        r.put("eventSettings", whiteLists.containsKey(c.cid) ? Collections.singletonMap("needVerifyWhiteList", "1") : new LinkedHashMap<String, Object>()); // an event with a white list has it verified
         return envelope(0, r);
     }
 
@@ -255,7 +415,7 @@ public class SdkServer {
         }
         String userId = str(req, "userId");
         String puid = userId == null || userId.isEmpty() ? "0" : userId;
-        String name = str(req, "nickName") != null && !str(req, "nickName").isEmpty() ? str(req, "nickName") : str(req, "name");
+        String name = java.net.URLDecoder.decode(String.valueOf(str(req, "nickName") != null && !str(req, "nickName").isEmpty() ? str(req, "nickName") : str(req, "name")), StandardCharsets.UTF_8); // the ready screen sends it URL-encoded
         String tempUserId;
         synchronized (this) {
             tempUserId = String.valueOf(nextId++);
@@ -263,7 +423,7 @@ public class SdkServer {
         c.joined.add(name);
         String call = "/cid:" + c.cid + "/conf_id:" + c.confId + "/huid:" + c.hostUserId + "/puid:" + puid
                 + "/user_id:" + tempUserId + "/ums_user_id:" + ("0".equals(puid) ? tempUserId : puid)
-                + "/user_name:" + name + "/auv:" + c.allowUserVoice + "/confscalePSTN:" + c.confscalePSTN + "/app:6";
+                + "/user_name:" + name + "/auv:" + c.allowUserVoice + "/confscalePSTN:" + c.confscalePSTN + "/app:6" + (live.contains(c.cid) ? "/live:1" : "");
         return envelope(0, call);
     }
 

@@ -92,6 +92,10 @@ public class ShadowMeetingsdkJNI {
     @Resetter
     public static void reset() {
         objects.clear();
+        localDesktops.clear();
+        views.clear();
+        viewSizes.clear();
+        boards.clear();
     }
 
     static long alloc(Object o) {
@@ -246,6 +250,11 @@ public class ShadowMeetingsdkJNI {
         u.id = json.optLong("userId", nextUserId++);
         u.meeting = m.handle;
         u.roles = json.optLong("roles", m.users.isEmpty() ? 1 : 0);
+        if (json.has("huid") && json.optString("huid").equals(json.optString("puid"))) { // the conference's own host, as its server names him
+            u.roles = 4; // the host's role bit, and its customized role "4"
+            u.props.put("power", "4");
+        }
+        u.props.put("umsUserID", json.optLong("ums_user_id", 0));
         u.props.put("name", json.optString("userName", "user" + u.id));
         u.props.put("email", json.optString("email", ""));
         u.props.put("phone", json.optString("phone", ""));
@@ -1854,6 +1863,14 @@ public class ShadowMeetingsdkJNI {
      * OnPropertyChanged("audioMute:<userId>", old, new); a user with audio gets the matching
      * "audioStatus" (OnUserPropertiesChanged). Only a host mutes others; anyone mutes himself.
      */
+    /** A host names a phone attendee: the user's name changes and the listener hears it. */
+    @Implementation
+    protected static boolean IQSAudioStream_UpdatePhoneUserName(long cPtr, IQSAudioStream self, long userId, String name) {
+        Stream s = get(cPtr);
+        Meeting m = s == null ? null : get(s.meeting);
+        return m != null && m.self != 0 && setUserProperty(m, (User) get(m.self), userId, "userName", name);
+    }
+
     static boolean mute(long streamPtr, long[] ids, final boolean muted) {
         Stream s = get(streamPtr);
         final Meeting m = s == null ? null : get(s.meeting);

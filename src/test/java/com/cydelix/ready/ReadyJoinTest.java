@@ -15,12 +15,15 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cydelix.TangSdkApp;
 import com.cydelix.data.CmdlineBean;
 import com.cydelix.http.SdkServer;
 import com.cydelix.join.ui.JoinMeetingActivity;
+import com.cydelix.media.fs.FSHelper;
+import com.cydelix.meeting.dialog.ExitLivingDialog;
 import com.cydelix.meeting.ui.InMeetingActivity;
 import com.cydelix.ready.ui.ReadyMeetingActivity;
 import com.cydelix.ready.ui.TransferMeetingActivity;
@@ -29,8 +32,8 @@ import com.cydelix.sdk.MeetingReq;
 import com.cydelix.sdk.MeetingSDK;
 import com.cydelix.sdk.TangCallback;
 import com.cydelix.sdk.TangInterface;
-import com.cydelix.net.http.resp.bean.MeetingInfoResp;
 import com.cydelix.sdk.manager.ShadowTangService;
+import com.cydelix.sdk.manager.UserManager;
 import com.cydelix.sdk.manager.TangService;
 import com.cydelix.service.ConfigService;
 import com.cydelix.service.JoinService;
@@ -39,6 +42,7 @@ import com.cydelix.tang.network.ShadowNetworkUtils;
 import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.bean.HostUrls;
 import com.cydelix.user.ui.UserCallHistoryActivity;
+import com.sellelor.common.utils.ToolsUtil;
 import com.sellelor.uc.base.file.ShadowFileTransportFS;
 import com.tang.gnettangsdk.ShadowGnettangsdkJNI;
 import com.tang.meetingsdk.ShadowMeetingsdkJNI;
@@ -55,11 +59,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.Unit;
 
@@ -89,6 +97,7 @@ public class ReadyJoinTest {
         instance.setAccessible(true);
         instance.set(null, null);
         ServiceManager.INSTANCE.getServiceMap().clear(); // services of an earlier test's meeting
+        FSHelper.INSTANCE.setFsServerUrl(null); // and the file server its SDK found
         MeetingSDK.INSTANCE.initSdk(app, null);
         String url = server.url() + "/";
         MeetingSDK.INSTANCE.setServiceDomains(new HostUrls(url, url, url, url, url, url));
@@ -119,6 +128,10 @@ public class ReadyJoinTest {
         MeetingReq req = new MeetingReq();
         req.setPcode(pcode);
         req.setName("Ann");
+        return join(req);
+    }
+
+    private Intent join(MeetingReq req) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MeetingSDK.INSTANCE.join(host, req, new TangCallback<String>() {
             @Override
@@ -159,6 +172,7 @@ public class ReadyJoinTest {
         assertEquals(Long.parseLong(c.confId), TangService.getInstance().getMeetingId());
         InMeetingActivity screen = inMeeting(meeting);
         assertFalse(screen.isFinishing());
+        assertFalse(ConfigService.INSTANCE.getSelf().isRoleMaster()); // a guest, not the conference's host
         assertEquals("[0]", answers.toString()); // the host is told the join succeeded
         // joining the running meeting again brings its screen back
         Intent again = join("8800");
@@ -243,30 +257,165 @@ public class ReadyJoinTest {
         // Ann (user 7) is in her own meeting and names it with another meeting's code as its password
         SdkServer.Conference mine = server.addConference("8804", "Mine", 7, false);
         server.addConference("8805", "Other", 5, false);
-        ConfigService.INSTANCE.setCmdline(CmdlineBean.parse("/cid:" + mine.cid + "/conf_id:" + mine.confId + "/huid:7/puid:7/ums_user_id:7/user_id:9/auv:0/pcode:8804"));
-        ConfigService.INSTANCE.setMeetingInfo(new MeetingInfoResp());
-        TangInterface.conferenceCreated = true;
-        try {
-            MeetingReq req = new MeetingReq();
-            req.setPcode("8805");
-            req.setName("Ann");
-            req.setUserId("7");
-            req.setConferenceId(mine.cid);
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            MeetingSDK.INSTANCE.join(host, req, new TangCallback<String>() {
-                @Override
-                public void onCallback(BaseResp<String> resp) {
-                }
-            });
-            ReadyMeetingActivity ready = Robolectric.buildActivity(ReadyMeetingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-            for (int i = 0; i < 300 && ready.readyViewModel.getJoinCheckErrorHandle().getValue() == null; i++) {
-                Thread.sleep(20);
-                idle();
+        MeetingReq req = new MeetingReq();
+        req.setPcode("8804");
+        req.setName("Ann");
+        req.setUserId("7");
+        inMeeting(preview(join(req)));
+        req.setPcode("8805");
+        req.setConferenceId(mine.cid);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MeetingSDK.INSTANCE.join(host, req, new TangCallback<String>() {
+            @Override
+            public void onCallback(BaseResp<String> resp) {
             }
-            assertEquals(SdkServer.ERR_NO_CONFERENCE, ready.readyViewModel.getJoinCheckErrorHandle().getValue().getStatus());
-        } finally {
-            TangInterface.conferenceCreated = false;
+        });
+        ReadyMeetingActivity ready = Robolectric.buildActivity(ReadyMeetingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 300 && ready.readyViewModel.getJoinCheckErrorHandle().getValue() == null; i++) {
+            Thread.sleep(20);
+            idle();
         }
+        assertEquals(SdkServer.ERR_NO_CONFERENCE, ready.readyViewModel.getJoinCheckErrorHandle().getValue().getStatus());
+        assertTrue(ReflectionHelpers.callStaticMethod(com.cydelix.meeting.InMeetingScreenTest.class, "shows", // she is asked whether to leave hers
+                ReflectionHelpers.ClassParameter.from(View.class, ready.getWindow().getDecorView()),
+                ReflectionHelpers.ClassParameter.from(String.class, app.getString(R.string.gnet_enter_rejoin_msg))) != null);
+    }
+
+    @Test
+    public void theConferencesOwnHostRecordsItAndGetsItsReplayAddress() throws Exception {
+        SdkServer.Conference c = server.addConference("8811", "Town hall", 7, false);
+        MeetingReq req = new MeetingReq();
+        req.setPcode("8811");
+        req.setName("Ann");
+        req.setUserId("7"); // the conference's host
+        InMeetingActivity screen = inMeeting(preview(join(req)));
+        assertTrue(ConfigService.INSTANCE.getSelf().isRoleMaster());
+        screen.findViewById(R.id.more_layout).performClick(); // the host's more menu: its first host entry records
+        idle();
+        GridView hosts = screen.getWindow().getDecorView().findViewById(R.id.host_grid);
+        hosts.performItemClick(hosts.getAdapter().getView(0, null, hosts), 0, 0);
+        for (int i = 0; i < 100 && screen.recordViewModel.fetchRecordReplayUrl().isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(TangService.getInstance().getMeetingIsRecording());
+        assertEquals(server.url() + "/replay/" + c.cid, screen.recordViewModel.fetchRecordReplayUrl());
+    }
+
+    @Test
+    public void anEventsInviteeJoinsUnderTheNameOnItsWhiteList() throws Exception {
+        SdkServer.Conference c = server.addConference("8812", "Launch", 5, false);
+        Map<String, String> invitee = new HashMap<>();
+        invitee.put("name", "Ann Lee");
+        invitee.put("countryCode", "44");
+        invitee.put("mobile", "7700900123");
+        server.whiteLists.computeIfAbsent(c.cid, k -> new HashMap<>()).put("J-1", invitee);
+        MeetingReq req = new MeetingReq();
+        req.setPcode("8812");
+        req.setName("Ann");
+        req.setJointid("J-1");
+        assertEquals(JoinMeetingActivity.class.getName(), join(req).getComponent().getClassName());
+        assertEquals("[Ann Lee]", c.joined.toString());
+
+        req.setJointid("J-2"); // not on the list: told so, the join is cancelled
+        assertEquals(null, join(req));
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.gnet_white_list_fail_tip)));
+        assertEquals("[15007]", answers.toString());
+    }
+
+    @Test
+    public void aThirdPartyConferenceIdJoinsItsMeeting() throws Exception {
+        SdkServer.Conference c = server.addConference("8813", "Partner call", 5, false);
+        server.thirdParty.put("T-100", c);
+        MeetingReq req = new MeetingReq();
+        req.setName("Ann");
+        req.setFromThird(true);
+        req.setThirdConfId("T-100");
+        assertEquals(JoinMeetingActivity.class.getName(), join(req).getComponent().getClassName());
+        assertEquals("[Ann]", c.joined.toString());
+
+        req.setThirdConfId("T-404"); // no conference has it: the join is cancelled
+        assertEquals(null, join(req));
+        assertEquals("[15007]", answers.toString());
+    }
+
+    @Test
+    public void aLiveConferencesHostLeavesThroughTheLiveExitDialog() throws Exception {
+        SdkServer.Conference c = server.addConference("8814", "Keynote", 7, false);
+        server.live.add(c.cid); // scheduled as a live broadcast
+        MeetingReq req = new MeetingReq();
+        req.setPcode("8814");
+        req.setName("Ann");
+        req.setUserId("7");
+        InMeetingActivity screen = inMeeting(preview(join(req)));
+        ReflectionHelpers.setStaticField(ToolsUtil.class, "lastClickTime", 0L);
+        screen.findViewById(R.id.live_layout).performClick(); // the host's live button, then its count down
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        ReflectionHelpers.setStaticField(ToolsUtil.class, "lastClickTime", 0L);
+        screen.findViewById(R.id.gnet_meeting_bar_exit_meeting).performClick();
+        idle();
+        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
+        assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof ExitLivingDialog);
+    }
+
+    @Test
+    public void anAttendeesRaisedHandReachesTheServer() throws Exception {
+        SdkServer.Conference c = server.addConference("8815", "Q and A", 5, false);
+        c.allowUserVoice = "2"; // VoIP only
+        InMeetingActivity screen = inMeeting(preview(join("8815")));
+        ShadowMeetingsdkJNI.attendeeJoins(Long.parseLong(c.confId), "{\"userId\":9,\"userName\":\"Host\",\"roles\":4}");
+        idle();
+        screen.findViewById(R.id.voice_layout).performClick(); // her voice on, then the hand-up panel
+        idle();
+        ReflectionHelpers.setStaticField(ToolsUtil.class, "lastClickTime", 0L); // the double-tap guard's clock is the wall clock
+        screen.findViewById(R.id.gnet_meeting_bar_handup).performClick();
+        idle();
+        screen.getWindow().getDecorView().findViewById(R.id.gnet_handup_collapse_send_btn).performClick();
+        long self = ConfigService.INSTANCE.getSelf().getUserId();
+        for (int i = 0; i < 100 && (!server.hands.containsKey(c.confId) || FSHelper.INSTANCE.getFsServerUrl() == null); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(Integer.valueOf(1), server.hands.get(c.confId).get(self)); // hand up
+        assertEquals(server.url(), FSHelper.INSTANCE.getFsServerUrl()); // the panel's file server, from the SDK's CAS environment
+    }
+
+    @Test
+    public void aPhoneAttendeeIsNamedFromTheHostsPhoneBook() throws Exception {
+        SdkServer.Conference c = server.addConference("8816", "Dial-in", 7, false);
+        server.addContact("7", "Carol", "13800000001");
+        MeetingReq req = new MeetingReq();
+        req.setPcode("8816");
+        req.setName("Ann");
+        req.setUserId("7");
+        inMeeting(preview(join(req)));
+        long conf = Long.parseLong(c.confId);
+        ShadowMeetingsdkJNI.attendeeJoins(conf, "{\"userId\":20,\"userName\":\"13800000001\",\"userType\":1,\"phone\":\"13800000001\"}");
+        ShadowMeetingsdkJNI.attendeeJoins(conf, "{\"userId\":21,\"userName\":\"13900000002\",\"userType\":1,\"phone\":\"13900000002\"}");
+        UserManager users = TangService.getInstance().getUserManager();
+        for (int i = 0; i < 100 && !server.attendees.containsKey(c.confId); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("Carol", users.find(20).Name());
+        assertEquals("Carol", server.attendees.get(c.confId).get("20").get("name")); // the server keeps the new name
+        assertEquals("13900000002", users.find(21).Name()); // not in her phone book
+    }
+
+    @Test
+    public void theHostRoleHandedToAGuestIsToldToTheServer() throws Exception {
+        SdkServer.Conference c = server.addConference("8817", "Clinic", 5, false);
+        inMeeting(preview(join("8817"))); // Ann, a guest
+        long conf = Long.parseLong(c.confId);
+        long ann = ConfigService.INSTANCE.getSelf().getUserId();
+        ShadowMeetingsdkJNI.attendeeJoins(conf, "{\"userId\":9,\"userName\":\"Host\",\"roles\":4}");
+        idle();
+        assertTrue(ShadowMeetingsdkJNI.attendeeSets(conf, 9, ann, "roles", "4")); // the host hands his role to Ann
+        for (int i = 0; i < 100 && !server.attendees.containsKey(c.confId); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("4", server.attendees.get(c.confId).get(String.valueOf(ann)).get("role"));
     }
 
     @Test

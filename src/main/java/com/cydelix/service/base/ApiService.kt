@@ -3,8 +3,8 @@
  * single @Body, either a request object or a prebuilt okhttp RequestBody, to a path taken from the
  * companion constants, and returns the decoded response wrapper. Calls must be made from a
  * coroutine, such as one launched in a BaseService scope. Because the methods are suspend
- * functions, Retrofit throws HttpException for a non-2xx status and IOException on a transport
- * failure instead of returning, so callers must catch both.
+ * functions, a non-2xx status (turned into KThrowable by the client's LoggingInterceptor) and a
+ * transport failure (IOException) are thrown instead of returned, so callers must catch both.
  */
 package com.cydelix.service.base
 

@@ -284,7 +284,7 @@ public class InvitationJobsTest {
     @Test
     public void areaCodeIsPickedThroughTheSearch() {
         AreaCodeActivity list = Robolectric.buildActivity(AreaCodeActivity.class).setup().get();
-        list.findViewById(R.id.id_layout_search_rl).performClick();
+        list.findViewById(R.id.id_search_edit).performClick(); // the search row's field, as a finger lands on it
         Intent toSearch = shadowOf(list).getNextStartedActivity();
         assertEquals(SearchAreaCodeActivity.class.getName(), toSearch.getComponent().getClassName());
 

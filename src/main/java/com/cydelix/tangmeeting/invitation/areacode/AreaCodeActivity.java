@@ -76,7 +76,9 @@ public class AreaCodeActivity extends BaseToolbarActivity {
 
         // 搜索
         View searchRl = findViewById(R.id.id_layout_search_rl);
-        searchRl.setOnClickListener(new View.OnClickListener() {
+        View searchEdit = findViewById(R.id.id_search_edit); // the shared layout's field: here a tap target, as the row
+        searchEdit.setFocusable(false);
+        View.OnClickListener toSearch = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AreaCodeActivity.this, SearchAreaCodeActivity.class);
@@ -85,7 +87,9 @@ public class AreaCodeActivity extends BaseToolbarActivity {
                 intent.putExtra("SourceDateList", mSourceDateList);
                 startActivityForResult(intent, REQUEST_CODE_SEARCH);
             }
-        });
+        };
+        searchRl.setOnClickListener(toSearch);
+        searchEdit.setOnClickListener(toSearch);
 
     }
 
