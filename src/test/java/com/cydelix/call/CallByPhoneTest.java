@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cydelix.sdk.manager.JoinedMeeting;
 import com.cydelix.sdk.manager.ShadowTangService;
 import com.cydelix.tang.network.ShadowNetworkUtils;
@@ -65,6 +67,21 @@ public class CallByPhoneTest {
         assertTrue(dial.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("+8613800138000", shadow.getResultIntent().getStringExtra("PhoneNum"));
+    }
+
+    @Test
+    public void thePadsCountryPickerFiltersAsTheUserTypes() throws Exception {
+        GnetTool.INSTANCE.init(RuntimeEnvironment.getApplication(), null);
+        JoinedMeeting.join("{\"conferenceId\":5204,\"userId\":7,\"userName\":\"Ann\"}");
+        CallActivity dial = Robolectric.buildActivity(CallActivity.class).setup().get();
+        dial.findViewById(R.id.tv_country_text).performClick();
+        AreaChoiceActivity areas = Robolectric.buildActivity(AreaChoiceActivity.class,
+                shadowOf(dial).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView list = areas.findViewById(R.id.id_area_code_rv);
+        int all = list.getAdapter().getItemCount();
+        ((EditText) areas.findViewById(R.id.id_search_edit)).setText("852"); // the search field takes text
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(all > 1);
     }
 
     @Test
