@@ -31,6 +31,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class SdkServer {
@@ -56,8 +57,6 @@ public class SdkServer {
         /** How many phones the conference may dial out to at once, as the call string's "confscalePSTN". */
         public int confscalePSTN = 3;
         public List<String> joined = Collections.synchronizedList(new ArrayList<String>());
-        /** Its VIP attendees' user ids, as the host set them. */
-        public final List<Long> vips = Collections.synchronizedList(new ArrayList<Long>());
         /** What the join's secondary data tells of it (SecondaryDataResp's fields: confModel, autoVideo, endUnixTime...). */
         public final Map<String, Object> secondaryData = new ConcurrentHashMap<>();
     }
@@ -143,6 +142,37 @@ public class SdkServer {
         JsonObject req = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
         Object reply;
         switch (path) {
+            case "/rest/contacts/organization/getAllContactsByOrgId2":
+                reply = allContacts(req);
+                break;
+            case "/rest/contacts/organization/searchContacts2":
+                reply = searchContacts(req);
+                break;
+            case "/rest/contacts/organization/getContactsByMobile":
+                reply = contactsByMobile(req);
+                break;
+            case "/rest/conference/conference/getConfLinkToUC":
+                Conference linked = byCid(str(req, "conferenceId"));
+                reply = linked == null ? envelope(ERR_NO_CONFERENCE_ID, null)
+                        : linked.pcode2.equals(str(req, "pcode")) ? envelope(0, link(linked)) : envelope(ERR_NO_CONFERENCE, null);
+                break;
+            case "/rest/conference/rollcall/qsSign":
+            case "/rest/conference/rollcall/qsGetAttendeeSign":
+                reply = rollCall(path.endsWith("qsSign"), req);
+                break;
+            case "/rest/rs/web/applyNew":
+                reply = applyAccount(req);
+                break;
+            case "/confservice/coupon/list":
+            case "/rest/conference/coupon/use":
+                reply = coupon(path.endsWith("use"), req);
+                break;
+            case "/confservice/conference/getClusterStatus":
+                reply = clusterStatus(req);
+                break;
+            case "/rest/conference/conference/stopConference":
+                reply = stopConference(req);
+                break;
             case "/rest/conference/extrainfo/get":
                 reply = extraInfo(req);
                 break;
@@ -255,6 +285,10 @@ public class SdkServer {
         }
         String userId = str(req, "userId");
         String puid = userId == null || userId.isEmpty() ? "0" : userId;
+        Object elsewhere = hostingElsewhere(c, puid);
+        if (elsewhere != null) {
+            return elsewhere;
+        }
         String name = str(req, "nickName") != null && !str(req, "nickName").isEmpty() ? str(req, "nickName") : str(req, "name");
         String tempUserId;
         synchronized (this) {
@@ -303,11 +337,11 @@ public class SdkServer {
         return c == null || !c.pcode1.equals(str(req, "pcode")) && !c.pcode2.equals(str(req, "pcode")) ? envelope(ERR_NO_CONFERENCE, null) : envelope(0, null);
     }
 
-    /** The VIP list of the conference the request's host holds. */
+    /** The VIP list of the request's host, if he holds a conference. */
     private Object vips(JsonObject req) {
         for (Conference c : conferencesByPcode.values()) {
             if (req.has("hostUserId") && c.hostUserId == req.get("hostUserId").getAsInt()) {
-                return envelope(0, Collections.singletonMap("vips", new ArrayList<>(c.vips)));
+                return envelope(0, Collections.singletonMap("vips", new ArrayList<>(vips(c.hostUserId))));
             }
         }
         return envelope(ERR_NO_CONFERENCE, null);
@@ -323,6 +357,8 @@ public class SdkServer {
         r.put("conferenceTitle", found.title);
         r.put("pcode2", found.pcode2);
         r.put("confHostName", String.valueOf(found.hostUserId));
+        r.put("startTime", times(found)[0]);
+        r.put("endTime", times(found)[1]);
         return envelope(0, r);
     }
 
@@ -367,7 +403,7 @@ public class SdkServer {
             }
             for (String[] p : new ArrayList<>(n.people)) {
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("id", n.id + "-" + people.size());
+                m.put("id", String.valueOf(n.id * 1000 + people.size()));
                 m.put("name", p[0]);
                 m.put("phone", p[1]);
                 people.add(m);
@@ -418,5 +454,209 @@ public class SdkServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Status of a department larger than the phone invitations the conference has left (the client's PSTN limit dialog). */
+    public static final int ERR_PSTN_LIMIT = 53201;
+    /** Status of a host's join while another of his conferences runs (the client offers to end that one). */
+    public static final int ERR_HOSTING_ELSEWHERE = 50762;
+    /** Status of a coupon use by a user who holds none; no client table names this case. */
+    public static final int ERR_NO_COUPON = 50404;
+    /** Each host's VIP attendees' user ids, as the host set them. */
+    private final Map<Integer, List<Long>> vipsByHost = new ConcurrentHashMap<>();
+    /** The conferences (by conf_id) that their host has started and not stopped. */
+    public final Set<String> running = ConcurrentHashMap.newKeySet();
+    /** The attendee user ids that signed each roll call, by conference id and the roll call's start time. */
+    public final Map<String, Set<String>> signIns = new ConcurrentHashMap<>();
+    /** Each user's unused free-meeting coupons, by UMS user id. */
+    public final Map<Integer, List<String>> coupons = new ConcurrentHashMap<>();
+    /** The coupons used, by the conference (conf_id) they were used in. */
+    public final Map<String, String> usedCoupons = new ConcurrentHashMap<>();
+    /** The conferences (by id) whose server cluster is down. */
+    public final Set<String> busyClusters = ConcurrentHashMap.newKeySet();
+    /** The trial users (by user id) that applied for an account. */
+    public final List<String> accountApplications = Collections.synchronizedList(new ArrayList<String>());
+
+    /** Each conference's {start, end} ("yyyy-MM-dd HH:mm:ss") as its meeting info tells them, by cid. */
+    public final Map<String, String[]> times = new ConcurrentHashMap<>();
+
+    /** A conference's times; one nobody set runs for an hour from when its info is first asked. */
+    private String[] times(Conference c) {
+        return times.computeIfAbsent(c.cid, k -> {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            long now = System.currentTimeMillis();
+            return new String[]{f.format(new java.util.Date(now)), f.format(new java.util.Date(now + 3600000L))};
+        });
+    }
+
+    /** The host's VIP list, which each of his conferences shares. */
+    public List<Long> vips(int hostUserId) {
+        return vipsByHost.computeIfAbsent(hostUserId, h -> Collections.synchronizedList(new ArrayList<Long>()));
+    }
+
+    /** A person of the organisation tree as the client's contact: id (as getNodeInfoById2 gives it), name, phone, department. */
+    private static Map<String, Object> person(Node n, int index, String idKey, String phoneKey) {
+        String[] p = n.people.get(index);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(idKey, String.valueOf(n.id * 1000 + index)); // numeric: the client stores it as a number
+        m.put("name", p[0]);
+        m.put(phoneKey, p[1]);
+        m.put("organization", n.name);
+        return m;
+    }
+
+    /** The department and all departments under it, depth first. */
+    private static List<Node> below(Node n) {
+        List<Node> all = new ArrayList<>();
+        all.add(n);
+        for (Node c : new ArrayList<>(n.nodes)) {
+            all.addAll(below(c));
+        }
+        return all;
+    }
+
+    /** Everyone in a department and its sub-departments; more people with a phone than limitCount is refused. */
+    private Object allContacts(JsonObject req) {
+        Node n = nodes.get(req.has("orgId") ? req.get("orgId").getAsLong() : 0L);
+        List<Map<String, Object>> people = new ArrayList<>();
+        int phones = 0;
+        for (Node d : n == null ? new ArrayList<Node>() : below(n)) {
+            for (int i = 0; i < d.people.size(); i++) {
+                people.add(person(d, i, "id", "phone"));
+                phones += d.people.get(i)[1] == null || d.people.get(i)[1].isEmpty() ? 0 : 1;
+            }
+        }
+        if (req.has("limitCount") && phones > req.get("limitCount").getAsInt()) {
+            return envelope(ERR_PSTN_LIMIT, null);
+        }
+        return envelope(0, Collections.singletonMap("contacts", people));
+    }
+
+    /** The organisation's people whose name or phone holds the keyword. */
+    private Object searchContacts(JsonObject req) {
+        String keyword = String.valueOf(str(req, "keyword")).toLowerCase();
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Node d : below(nodes.get(0L))) {
+            for (int i = 0; i < d.people.size(); i++) {
+                String[] p = d.people.get(i);
+                if (String.valueOf(p[0]).toLowerCase().contains(keyword) || String.valueOf(p[1]).contains(keyword)) {
+                    found.add(person(d, i, "user_id", "mobile"));
+                }
+            }
+        }
+        return envelope(0, Collections.singletonMap("contacts", found));
+    }
+
+    /** The organisation's names of the asked mobile numbers; numbers it doesn't hold are left out. */
+    private Object contactsByMobile(JsonObject req) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (com.google.gson.JsonElement mobile : req.has("mobileList") ? req.getAsJsonArray("mobileList") : new com.google.gson.JsonArray()) {
+            for (Node d : below(nodes.get(0L))) {
+                for (String[] p : new ArrayList<>(d.people)) {
+                    if (mobile.getAsString().equals(p[1])) {
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("mobile", p[1]);
+                        m.put("contactName", p[0]);
+                        found.add(m);
+                    }
+                }
+            }
+        }
+        return envelope(0, Collections.singletonMap("contactsList", found));
+    }
+
+    /** A roll call's check-in (sign) or an attendee's state in it (status "1": the conference's roll call, isSign). */
+    private Object rollCall(boolean sign, JsonObject req) {
+        if (byCid(str(req, "conferenceId")) == null) {
+            return envelope(ERR_NO_CONFERENCE_ID, null);
+        }
+        Set<String> signed = signIns.computeIfAbsent(str(req, "conferenceId") + "/" + str(req, "openRollcallTime"), k -> ConcurrentHashMap.newKeySet());
+        if (sign) {
+            signed.add(String.valueOf(str(req, "attendeeUserId")));
+            return envelope(0, str(req, "attendeeUserId"));
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("status", "1");
+        r.put("isSign", signed.contains(String.valueOf(str(req, "attendeeUserId"))) ? 1 : 0);
+        r.put("currentTime", System.currentTimeMillis());
+        return envelope(0, r);
+    }
+
+    /** A trial user's account application; one a user. */
+    private Object applyAccount(JsonObject req) {
+        String user = str(req, "userId");
+        synchronized (accountApplications) {
+            if (user == null || accountApplications.contains(user)) {
+                return envelope(ERR_APPLIED, "applied already");
+            }
+            accountApplications.add(user);
+        }
+        return envelope(0, user);
+    }
+
+    /** A user's coupons ({data}), or the use of his first one in a conference ({data: the coupon}). */
+    private Object coupon(boolean use, JsonObject req) {
+        List<String> mine = coupons.getOrDefault(req.has("userId") ? req.get("userId").getAsInt() : 0, new ArrayList<String>());
+        if (!use) {
+            return envelope(0, Collections.singletonMap("data", new ArrayList<>(mine)));
+        }
+        synchronized (mine) {
+            if (mine.isEmpty()) {
+                return envelope(ERR_NO_COUPON, null);
+            }
+            usedCoupons.put(String.valueOf(str(req, "tempConferenceId")), mine.get(0));
+            return envelope(0, Collections.singletonMap("data", mine.remove(0)));
+        }
+    }
+
+    /** The state of a conference's cluster (1 normal, 0 down) and its password type (1: the host has his own code). */
+    private Object clusterStatus(JsonObject req) {
+        Conference c = byCid(str(req, "conferenceId"));
+        if (c == null) {
+            return envelope(ERR_NO_CONFERENCE_ID, null);
+        }
+        if (!c.pcode1.equals(str(req, "pcode")) && !c.pcode2.equals(str(req, "pcode"))) {
+            return envelope(ERR_NO_CONFERENCE, null);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("conferenceId", c.cid);
+        r.put("clusterId", 1);
+        r.put("clusterStatus", busyClusters.contains(c.cid) ? 0 : 1);
+        r.put("deployment", 0);
+        r.put("pwdType", c.pcode1.equals(c.pcode2) ? 0 : 1);
+        return envelope(0, r);
+    }
+
+    /** A host's join starts his conference; while another of his runs, it is refused with that one's title and conf_id. */
+    private synchronized Object hostingElsewhere(Conference c, String puid) {
+        if (!String.valueOf(c.hostUserId).equals(puid)) {
+            return null;
+        }
+        for (Conference other : conferencesByPcode.values()) {
+            if (other != c && other.hostUserId == c.hostUserId && running.contains(other.confId)) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("conferenceTitle", other.title);
+                r.put("tempConferenceId", other.confId);
+                r.put("userId", puid);
+                return envelope(ERR_HOSTING_ELSEWHERE, r);
+            }
+        }
+        running.add(c.confId);
+        return null;
+    }
+
+    /** Ends a running conference (by conf_id) for its host, named as userId (older SDK) or memberId (newer). */
+    private synchronized Object stopConference(JsonObject req) {
+        String user = str(req, req.has("memberId") ? "memberId" : "userId");
+        for (Conference c : conferencesByPcode.values()) {
+            if (c.confId.equals(str(req, "tempConferenceId")) && String.valueOf(c.hostUserId).equals(user) && running.remove(c.confId)) {
+                Map<String, Object> r = envelope(0, null);
+                r.put("msg", c.title + " ended");
+                return r;
+            }
+        }
+        Map<String, Object> r = envelope(ERR_NO_CONFERENCE_ID, null);
+        r.put("msg", "no running conference of this host");
+        return r;
     }
 }

@@ -5,7 +5,8 @@
 // classes back on the main thread as the engine would (joined, conference data and sessions ready,
 // user data ready, user added/changed/removed, session created, left/ended, video instance
 // added/removed, desktop shared and viewed, a document shared with its pages drawn into the view,
-// whiteboards and desktop annotations started, chat received, sent chat echoed to its sender).
+// whiteboards and desktop annotations started, chat received, sent chat echoed to its sender, a roll call
+// opened, the network lost and reconnected, unless the conference's server is down).
 // Property names and enum values are
 // the engine's constants as this stand-in defines them. Part P9 (engine). Register with
 // @Config(shadows = ShadowGnettangsdkJNI.class).
@@ -100,6 +101,8 @@ public class ShadowGnettangsdkJNI {
     public Map<Long, String> customizedData = new HashMap<>();
     public List<String> chatLog = new ArrayList<>();
     public List<VideoInstance> videos = new ArrayList<>();
+    /** While set, the conference's server can't be reached again: reconnects fail. */
+    public boolean serverDown;
   }
 
   public static Map<Long, Object> heap = new java.util.concurrent.ConcurrentHashMap<>();
@@ -444,7 +447,7 @@ public class ShadowGnettangsdkJNI {
 
   @Implementation protected static int IGNetTangConference_reconnectConf(long cPtr, IGNetTangConference self) {
     final Conf c = conf(cPtr);
-    if (c == null) {
+    if (c == null || c.serverDown) {
       return -1;
     }
     post(new Runnable() {
@@ -572,6 +575,12 @@ public class ShadowGnettangsdkJNI {
     return 0;
   }
 
+  /** A phone user's name, changed through the audio session, as a conference user's name change. */
+  @Implementation protected static int IGNetTangAudioSession_updatePhoneUserName(long cPtr, IGNetTangAudioSession self, long phoneUserId, String userName) {
+    Object s = get(cPtr);
+    return s instanceof Session ? IGNetTangConference_updateUserName(((Session) s).conf.ptr, null, phoneUserId, userName) : -1;
+  }
+
   @Implementation protected static int IGNetTangConference_setCustomizedData(long cPtr, IGNetTangConference self, final long userId, final String data) {
     final Conf c = conf(cPtr);
     if (c == null || !c.joined) {
@@ -604,6 +613,29 @@ public class ShadowGnettangsdkJNI {
       }
     });
     return 0;
+  }
+
+  /** The host's client opens a roll call: customized data 30, "start time|users online|1", reaches every attendee. */
+  public static void openRollCall(final Conf c, long startTime) {
+    final String data = startTime + "|" + c.users.size() + "|1";
+    c.customizedData.put(30L, data);
+    post(new Runnable() {
+      @Override
+      public void run() {
+        c.sink.onCustomizedDataReceived(30L, data);
+      }
+    });
+  }
+
+  /** The network to the conference's server drops (serverDown: it stays unreachable, reconnects fail). */
+  public static void loseConnection(final Conf c, boolean serverDown) {
+    c.serverDown = serverDown;
+    post(new Runnable() {
+      @Override
+      public void run() {
+        c.sink.onConfLeft(TANG_LEFTCONF_REASON.LEFTCONFREASON_NETWORKDISCONNECT.swigValue());
+      }
+    });
   }
 
   // ---- users ----

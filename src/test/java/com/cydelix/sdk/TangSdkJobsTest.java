@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +26,7 @@ import com.cydelix.tangmeeting.meeting.feedback.FeedbackCache;
 import com.google.gson.JsonObject;
 import gnetserver.GnetServer;
 import com.cydelix.tang.network.ShadowNetworkUtils;
+import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.bean.HostUrls;
 import com.cydelix.tangmeeting.state.ConferenceContext;
 import com.cydelix.tangmeeting.state.LoginContext;
@@ -46,6 +50,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
@@ -219,5 +225,54 @@ public class TangSdkJobsTest {
         waitFor(() -> results.size() > 3);
         assertEquals(17000, results.get(3).getErrorCode());
         assertFalse(results.get(3).getResult());
+    }
+
+    @Test
+    public void everyMeetingOfAHostGetsHisVips() throws Exception {
+        server.addConference("123456", "Weekly", 7, false);
+        server.addConference("654321", "Board", 7, false);
+        server.vips(7).add(42L);
+        server.vips(8).add(43L);
+        MainBusiness.getInstance().conferenceVips = null;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TangInterface.joinConference(host, new ConferenceReq("", "Bob", "654321"), collect());
+        waitFor(() -> MainBusiness.getInstance().getConferenceVips() != null);
+        assertEquals(Arrays.asList(42L), MainBusiness.getInstance().getConferenceVips());
+    }
+
+    /** The shown view holding the text under the root, or null. */
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = withText(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aHostJoiningWhileHisOtherMeetingRunsEndsThatOneFirst() throws Exception {
+        SdkServer.Conference weekly = server.addConference("123456", "Weekly", 7, false);
+        SdkServer.Conference board = server.addConference("654321", "Board", 7, false);
+        server.running.add(weekly.confId); // Alice hosts Weekly on her computer
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ConferenceReq req = new ConferenceReq("7", "Alice", "654321");
+        req.setPreferredVoiceType(PreferredVoiceType.VOIP);
+        TangInterface.joinConference(host, req, collect());
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent ask = shadowOf(host).getNextStartedActivity();
+        assertEquals("showAlert2", ask.getAction());
+        assertFalse(server.running.contains(board.confId));
+
+        // "End that meeting": Weekly stops and the join goes on into Board
+        TransitActivity transit = Robolectric.buildActivity(TransitActivity.class, ask).setup().get();
+        withText(transit.currentDialog.getWindow().getDecorView(), app.getString(R.string.gnet_enter_50762_endconf)).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("enterMeeting", shadowOf(host).getNextStartedActivity().getAction());
+        assertEquals(Collections.singleton(board.confId), server.running);
     }
 }

@@ -262,6 +262,7 @@ public class InvitationJobsTest {
         dan.setPhone("13600000006");
         dan.setUserId("6");
         DaoContactLocal.getInstance().addContactLocal(dan);
+        server.addNode(0, "Sales").people.add(new String[]{"Danny", "13600000009"});
         List<List<BeanSearchItem>> shown = new ArrayList<>();
         SearchPresenter presenter = new SearchPresenter(new SearchContract.View() {
             public void setPresenter(SearchContract.Presenter presenter) { }
@@ -272,9 +273,12 @@ public class InvitationJobsTest {
 
         presenter.searchKeyWord("Dan");
         await(() -> !shown.isEmpty());
-        assertEquals(1, shown.get(0).size());
+        assertEquals(2, shown.get(0).size());
         assertEquals(BeanSearchItem.TYPE_LOCAL, shown.get(0).get(0).getType());
         assertEquals("13600000006", shown.get(0).get(0).getContact().getPhone());
+        // then the organisation's match from the server
+        assertEquals(BeanSearchItem.TYPE_SERVER, shown.get(0).get(1).getType());
+        assertEquals("Danny", shown.get(0).get(1).getContactData().getName());
 
         presenter.searchKeyWord("Zed");
         await(() -> shown.size() == 2);
@@ -371,5 +375,38 @@ public class InvitationJobsTest {
         // the invitation record keeps the pick
         List<BeanContactInvitation> records = DaoContactInvitation.getInstance().getAllInvitation(5L);
         assertEquals(1, records.size());
+    }
+
+    @Test
+    public void tickingADepartmentTakesEveryoneUnderItUnlessThePhoneSeatsRunShort() {
+        SdkServer.Node sales = server.addNode(0, "Sales");
+        server.addNode(sales.id, "North").people.add(new String[]{"Max", "13100000002"});
+        sales.people.add(new String[]{"Liv", "13100000001"});
+        List<Integer> ticked = new ArrayList<>();
+        List<String> toasts = new ArrayList<>();
+        InvitationNodePresenter tree = new InvitationNodePresenter(host, new InvitationNodeContract.View() {
+            public void setPresenter(InvitationNodeContract.Presenter presenter) { }
+            public void showDatas(List<BeanInvitation> datas) { }
+            public void renderCount() { }
+            public void renderDepartmentChoose(int position) { ticked.add(position); }
+            public void showToast(String err) { toasts.add(err); }
+            public void showQsDialog() { }
+            public void cancelQsDialog() { }
+        }, 0);
+
+        // one phone seat left: the server refuses the two people, the limit dialog says so
+        tree.chooseDepartment(0, sales.id, 1);
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        assertTrue(ticked.isEmpty());
+        assertTrue(toasts.isEmpty());
+
+        tree.chooseDepartment(0, sales.id, 3);
+        await(() -> !ticked.isEmpty());
+        List<String> names = new ArrayList<>();
+        for (com.cydelix.http.biz.resp.GetAllContactsResp.Contacts c : DaoInvitationDepartment.getInstance().getContactByDepartment(String.valueOf(sales.id))) {
+            names.add(c.getName());
+        }
+        java.util.Collections.sort(names);
+        assertEquals(Arrays.asList("Liv", "Max"), names);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,6 +35,10 @@ import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.bean.HostUrls;
 import com.cydelix.tangmeeting.chat.ChatActivity;
 import com.cydelix.tangmeeting.components.AnnotationView;
+import com.cydelix.tangmeeting.dialog.RollCallDialog;
+import com.cydelix.sdk.IIMShareAction;
+import com.cydelix.tangmeeting.share.ShareModel;
+import com.cydelix.net.http.resp.bean.MeetingInfoResp;
 import com.cydelix.tangmeeting.meeting.pool.desktop.DesktopView;
 import com.cydelix.tangmeeting.meeting.pool.document.DocumentView;
 import com.cydelix.tangmeeting.meeting.menu.BottomMenuItem;
@@ -56,11 +61,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -91,6 +101,7 @@ public class MeetingScreenTest {
 
     private SdkServer server;
     private MeetingActivity screen;
+    private SdkServer.Conference review;
 
     @Before
     public void setUp() throws Exception {
@@ -115,7 +126,13 @@ public class MeetingScreenTest {
         TangSdkApp.setHostUrls(new HostUrls(url, url, url, url, url, url));
 
         // Alice (user 7) joins her meeting 555555 with VoIP through the SDK's entry, as a host app does
-        server.addConference("555555", "Review", 7, false);
+        review = server.addConference("555555", "Review", 7, false);
+        // a free meeting with an hour left: its coupon prompt comes five minutes before the end
+        long now = System.currentTimeMillis() / 1000;
+        review.secondaryData.put("hostProductStatus", 61);
+        review.secondaryData.put("freeConfCountdownMin", 5);
+        review.secondaryData.put("serverUnixTime", now);
+        review.secondaryData.put("endUnixTime", now + 3600);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ConferenceReq req = new ConferenceReq("7", "Alice", "555555");
         req.setPreferredVoiceType(PreferredVoiceType.VOIP);
@@ -303,5 +320,92 @@ public class MeetingScreenTest {
         screen.mExitMeetingDialog.findViewById(R.id.gnet_leave_dialog_leave_btn).performClick();
         waitFor(() -> screen.isFinishing());
         assertTrue(!c.joined);
+    }
+
+    /** The shown text view holding the text under the root, or null. */
+    private static TextView withText(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = withText(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The view holding the text in the dialog shown last, or null. */
+    private static TextView inDialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : withText(d.getWindow().getDecorView(), text);
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    @Test
+    public void theWechatInviteSharesTheConferencesLink() throws Exception {
+        List<ShareModel> shared = new ArrayList<>();
+        TangSdkApp.getShareManger().openShareAction = new IIMShareAction() { // the host app's share
+            public void qqShare(android.content.Context context, ShareModel model) { }
+            public void wechatShare(android.content.Context context, ShareModel model) { shared.add(model); }
+            public void wechatMiniProgramShare(android.content.Context context, MeetingInfoResp info, String path) { }
+        };
+        screen.mUserListPresenter.sendWechatMeetingInvite(screen); // the attendee list's "invite by WeChat"
+        waitFor(() -> !shared.isEmpty());
+        assertEquals(server.link(review), shared.get(0).getUrl());
+    }
+
+    @Test
+    public void dialledInNumbersGetTheirNamesFromTheOrganisation() throws Exception {
+        server.addNode(0, "Sales").people.add(new String[]{"Liv", "13100000001"});
+        ShadowGnettangsdkJNI.User known = ShadowGnettangsdkJNI.addUser(conf(), "13100000001", 1);
+        ShadowGnettangsdkJNI.User unknown = ShadowGnettangsdkJNI.addUser(conf(), "13200000002", 1);
+        for (ShadowGnettangsdkJNI.User phone : Arrays.asList(known, unknown)) {
+            phone.userType = 1;
+            phone.phoneNumber = phone.name;
+        }
+        waitFor(() -> known.name.equals("Liv"));
+        assertEquals("13200000002", unknown.name);
+    }
+
+    @Test
+    public void aRollCallOpenedWhileAwayIsAskedForOnReturnAndTheCheckInIsKept() throws Exception {
+        screen.mPresenter.minized = true; // the screen is minimized: the roll call isn't shown
+        ShadowGnettangsdkJNI.openRollCall(conf(), 1000L);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof RollCallDialog));
+
+        // back on the screen, the server says Alice hasn't signed: the roll call opens
+        screen.mPresenter.restoreMediaContent();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RollCallDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> toast().equals(screen.getString(R.string.gnet_meeting_roll_call_success)));
+        assertEquals(java.util.Collections.singleton(TangSdkApp.getmCmdLine().getUserId()), server.signIns.get(review.cid + "/1000"));
+    }
+
+    @Test
+    public void aFailedReconnectTellsThatTheServerIsDown() throws Exception {
+        server.busyClusters.add(review.cid);
+        ShadowGnettangsdkJNI.loseConnection(conf(), true);
+        waitFor(() -> inDialog(screen.getString(R.string.gnet_server_crash_msg_0)) != null);
+    }
+
+    @Test
+    public void theFreeMeetingsCouponIsOfferedAndUsed() throws Exception {
+        server.coupons.put(7, new ArrayList<>(Arrays.asList("C-30")));
+        waitFor(() -> screen.meetingFragment.countDownTextView.getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper(55, java.util.concurrent.TimeUnit.MINUTES); // five minutes left
+        waitFor(() -> inDialog(screen.getString(R.string.gnet_alert_dialog_yes)) != null);
+        inDialog(screen.getString(R.string.gnet_alert_dialog_yes)).performClick();
+        waitFor(() -> toast().equals(screen.getString(R.string.gnet_use_coupon_success)));
+        assertEquals("C-30", server.usedCoupons.get(review.confId));
+        assertTrue(server.coupons.get(7).isEmpty());
     }
 }

@@ -160,4 +160,28 @@ public class AccountApplyTest {
             server.stop();
         }
     }
+
+    @Test
+    public void aTrialUserAppliesForAnAccountOnce() throws Exception {
+        SdkServer server = new SdkServer(0).start();
+        try {
+            String url = server.url();
+            TangSdkApp.setHostUrls(new HostUrls(url, url, url, url, url, url));
+            com.cydelix.tangmeeting.state.LoginContext.getInstance().setApplyed(false);
+            TangSdkApp.getmCmdLine().setPuid("31"); // the trial user in his meeting
+            server.accountApplications.add("30"); // another trial user applied before
+            com.cydelix.tangmeeting.dialog.ApplyDialog dialog = new com.cydelix.tangmeeting.dialog.ApplyDialog(screen);
+            dialog.show();
+            dialog.findViewById(R.id.dialog_apply_btn_apply).performClick();
+            for (int i = 0; i < 300 && !com.cydelix.tangmeeting.state.LoginContext.getInstance().getApplyed(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(com.cydelix.tangmeeting.state.LoginContext.getInstance().getApplyed());
+            assertFalse(dialog.isShowing());
+            assertEquals(java.util.Arrays.asList("30", "31"), server.accountApplications);
+        } finally {
+            server.stop();
+        }
+    }
 }
