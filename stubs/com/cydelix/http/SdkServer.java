@@ -638,7 +638,9 @@ public class SdkServer {
                 r.put("conferenceTitle", other.title);
                 r.put("tempConferenceId", other.confId);
                 r.put("userId", puid);
-                return envelope(ERR_HOSTING_ELSEWHERE, r);
+                Map<String, Object> refusal = envelope(ERR_HOSTING_ELSEWHERE, r);
+                refusal.put("msg", other.title + " is running"); // the newer client reads msg as well
+                return refusal;
             }
         }
         running.add(c.confId);
