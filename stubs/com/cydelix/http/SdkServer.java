@@ -149,7 +149,7 @@ public class SdkServer {
                 reply = searchContacts(req);
                 break;
             case "/rest/contacts/organization/getContactsByMobile":
-                reply = contactsByMobile(req);
+                reply = organizationContactsByMobile(req);
                 break;
             case "/rest/conference/conference/getConfLinkToUC":
                 Conference linked = byCid(str(req, "conferenceId"));
@@ -708,7 +708,7 @@ public class SdkServer {
     }
 
     /** The organisation's names of the asked mobile numbers; numbers it doesn't hold are left out. */
-    private Object contactsByMobile(JsonObject req) {
+    private Object organizationContactsByMobile(JsonObject req) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (com.google.gson.JsonElement mobile : req.has("mobileList") ? req.getAsJsonArray("mobileList") : new com.google.gson.JsonArray()) {
             for (Node d : below(nodes.get(0L))) {
