@@ -25,7 +25,6 @@ public class ZServiceDaemonTest {
     @Test
     public void permissionUpdateLogsIn() throws Exception {
         AppEnv.setContext(RuntimeEnvironment.getApplication());
-        AppEnv.sLooperEvent = null; // an earlier test's thread ended with that test
         MbsServer server = new MbsServer().start();
         try {
             server.addUser("alice", "pw-a");

@@ -16,6 +16,7 @@ public class AppDbPaths {
     public static String getProtocolDbPath(ProtocolType type) {
         File root = SandboxManager.getInstance().getRootDir();
         File dir = new File(root != null ? root : PathHelper.getRootUserDir(SandboxManager.getInstance().getContext()), "protocol");
+        dir.mkdirs();
         return new File(dir, type.name().toLowerCase(Locale.US) + ".db").getAbsolutePath();
     }
 }
