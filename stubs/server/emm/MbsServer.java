@@ -17,6 +17,13 @@
  * daemon's 3DES "userId|Android|device|token|..." text. The login names the file server
  * (/gardatia/platform/filemanager/rest/downloadFromServer?fId=...), which serves the published
  * apps' files (from the Range offset asked for); the app list gives each file's md5 and size.
+ * The daemon's other calls are answered from the same state: a published or uploaded file by its id
+ * (transfer/rest/v1/downloadFile?fileId=), 1 MB blocks of an upload kept by file code (uploadBlockFile,
+ * its 3DES Authorization header) and joined into a new file when their md5 matches (uploadBlockFileComplete),
+ * a screen shot of a kept file (security/v1/uploadScreenShot; portal: device/rest/saveScreenShot, the file
+ * in the multipart body), a remote wipe's report (security/v1/signalCallBack; portal: device/rest/appDeviceCallBack),
+ * all kept as reports(), and the platform's policies of the apps asked for by id, an app's id being its
+ * package name (vsm/apprest/rest/getAppsInfo).
  */
 package server.emm;
 
@@ -29,7 +36,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -52,8 +58,10 @@ public class MbsServer {
     public static final int CODE_OK = 0;
     public static final int CODE_SESSION_TIMEOUT = 2;
     public static final int CODE_USER_FORBID = 1012;
+    public static final int CODE_FILE_INCOMPLETE = 1;
     public static final int PORTAL_OK = 10;
     public static final int PORTAL_LOGIN_REQUIRED = 40;
+    private static final String MBS_KEY = "YOUR_3DES_KEY_24_BYTES__";
 
     private final Gson gson = new Gson();
     private final HttpServer http;
@@ -65,6 +73,8 @@ public class MbsServer {
     private final Map<String, Map<String, Object>> apps = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
     private final Map<String, Map<String, Object>> policies = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, Map<Integer, byte[]>> uploads = new ConcurrentHashMap<>();
     private volatile int failStatus;
     private long nextUserId = 1;
     private long nextFileId = 1;
@@ -119,13 +129,8 @@ public class MbsServer {
     /** Publishes an app and its installation file in the cloud app list; returns its file id. */
     public synchronized long publishApp(String pkgName, String appName, String versionName, byte[] apk) throws Exception {
         Map<String, Object> app = new LinkedHashMap<>();
-        long fileId = nextFileId++;
-        files.put(String.valueOf(fileId), apk);
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(apk)) {
-            md5.append(String.format("%02x", b));
-        }
-        app.put("fileMd5", md5.toString());
+        long fileId = keepFile(apk);
+        app.put("fileMd5", md5(apk));
         app.put("appSize", apk.length);
         app.put("pkgName", pkgName);
         app.put("appName", appName);
@@ -135,6 +140,24 @@ public class MbsServer {
         app.put("updateTime", System.currentTimeMillis());
         apps.put(pkgName, app);
         return fileId;
+    }
+
+    private synchronized long keepFile(byte[] content) {
+        long fileId = nextFileId++;
+        files.put(String.valueOf(fileId), content);
+        return fileId;
+    }
+
+    private static String md5(byte[] content) {
+        StringBuilder md5 = new StringBuilder();
+        try {
+            for (byte b : MessageDigest.getInstance("MD5").digest(content)) {
+                md5.append(String.format("%02x", b));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return md5.toString();
     }
 
     /** Sets the policy (the JSON the sandbox reads as the app's permissions) of an app. */
@@ -159,6 +182,13 @@ public class MbsServer {
         }
     }
 
+    /** What the clients reported, oldest first: "erase <userId>", "screenShot <userId> <fileId> <file's md5>". */
+    public List<String> reports() {
+        synchronized (reports) {
+            return new ArrayList<>(reports);
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (failStatus != 0) {
@@ -167,19 +197,42 @@ public class MbsServer {
             ex.close();
             return;
         }
-        if (path.endsWith("/filemanager/rest/downloadFromServer")) {
+        if (path.endsWith("/filemanager/rest/downloadFromServer") || path.endsWith("/transfer/rest/v1/downloadFile")) {
             serveFile(ex);
             return;
         }
-        JsonObject body = readBody(ex.getRequestBody());
-        Long userId = session(ex.getRequestHeaders().getFirst("Authorization"));
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        JsonObject body = readBody(raw);
+        String authorization = ex.getRequestHeaders().getFirst("Authorization");
+        Long userId = session(path.endsWith("/v1/uploadBlockFile") ? decrypt(MBS_KEY, authorization) : authorization);
         Map<String, Object> reply;
         if (path.startsWith("/gardatia/mos/base/rest/") || path.startsWith("/gardatia/mos/app/rest/")) {
-            reply = portal(path, body, portalSession(ex.getRequestHeaders().getFirst("Authorization")));
+            reply = portal(path, body, portalSession(authorization));
+        } else if (path.startsWith("/gardatia/mos/device/rest/")) {
+            reply = portalDevice(path, ex.getRequestHeaders().getFirst("Content-Type"), raw, portalSession(authorization));
+        } else if (path.endsWith("/apprest/rest/getAppsInfo")) {
+            reply = platformPolicies(body);
         } else if (path.endsWith("/base/v1/login")) {
             reply = login(body);
-        } else if (userId == null && path.startsWith("/gardatia/mos/client/rest/")) {
+        } else if (userId == null && (path.startsWith("/gardatia/mos/client/rest/") || path.startsWith("/gardatia/mos/transfer/rest/"))) {
             reply = envelope(CODE_SESSION_TIMEOUT, "session timeout", null);
+        } else if (path.endsWith("/v1/uploadBlockFile")) {
+            JsonObject param = JsonParser.parseString(new String(java.util.Base64.getDecoder()
+                    .decode(ex.getRequestHeaders().getFirst("TransferParam")), StandardCharsets.UTF_8)).getAsJsonObject();
+            boolean intact = md5(raw).equals(param.get("blockMd5").getAsString());
+            if (intact) {
+                uploads.computeIfAbsent(param.get("fileCode").getAsString(), code -> new ConcurrentHashMap<>())
+                        .put(param.get("blockId").getAsInt(), raw);
+            }
+            reply = envelope(intact ? CODE_OK : CODE_FILE_INCOMPLETE, intact ? "ok" : "block md5 mismatch", null);
+        } else if (path.endsWith("/v1/uploadBlockFileComplete")) {
+            reply = completeUpload(body);
+        } else if (path.endsWith("/security/v1/uploadScreenShot")) {
+            reply = screenShot(userId, body.get("fileId").getAsString()) ? envelope(CODE_OK, "ok", null)
+                    : envelope(CODE_FILE_INCOMPLETE, "no such file", null);
+        } else if (path.endsWith("/security/v1/signalCallBack")) {
+            reports.add("erase " + userId);
+            reply = envelope(CODE_OK, "ok", null);
         } else if (path.endsWith("/app/v1/list")) {
             reply = appList();
         } else if (path.endsWith("/app/v1/getAppConfig")) {
@@ -205,7 +258,7 @@ public class MbsServer {
     /** The file of fId from the Range offset asked for ("bytes=N-"), 404 for a file not published. */
     private void serveFile(HttpExchange ex) throws IOException {
         String query = ex.getRequestURI().getQuery();
-        String fileId = query == null ? null : query.replaceAll(".*(?:^|&)fId=([^&]*).*", "$1");
+        String fileId = query == null ? null : query.replaceAll(".*(?:^|&)(?:fId|fileId)=([^&]*).*", "$1");
         byte[] file = fileId == null ? null : files.get(fileId);
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
@@ -222,9 +275,71 @@ public class MbsServer {
         }
     }
 
+    /** Joins the blocks of an upload into a kept file when they are all there and match its md5. */
+    private Map<String, Object> completeUpload(JsonObject body) {
+        Map<Integer, byte[]> blocks = uploads.remove(body.get("fileCode").getAsString());
+        java.io.ByteArrayOutputStream content = new java.io.ByteArrayOutputStream();
+        for (int i = 0; blocks != null && i < body.get("blockSize").getAsInt(); i++) {
+            content.writeBytes(blocks.getOrDefault(i, new byte[0]));
+        }
+        if (!md5(content.toByteArray()).equals(body.get("fileMd5").getAsString())) {
+            return envelope(CODE_FILE_INCOMPLETE, "file incomplete", null);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("fileId", keepFile(content.toByteArray()));
+        return envelope(CODE_OK, "ok", data);
+    }
+
+    /** Reports a screen shot of a kept file; false for a file it doesn't keep. */
+    private boolean screenShot(Long userId, String fileId) {
+        byte[] file = files.get(fileId);
+        if (file != null) {
+            reports.add("screenShot " + userId + " " + fileId + " " + md5(file));
+        }
+        return file != null;
+    }
+
+    /** The portal's device calls: a screen shot uploaded in a multipart body, a remote wipe's report. */
+    private Map<String, Object> portalDevice(String path, String contentType, byte[] raw, Long userId) {
+        if (!path.endsWith("/device/rest/saveScreenShot") && !path.endsWith("/device/rest/appDeviceCallBack")) {
+            return null;
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", userId == null ? PORTAL_LOGIN_REQUIRED : PORTAL_OK);
+        if (userId != null && path.endsWith("/saveScreenShot")) {
+            String text = new String(raw, StandardCharsets.ISO_8859_1);
+            int from = text.indexOf("\r\n\r\n") + 4;
+            int to = text.indexOf("\r\n--" + contentType.replaceAll(".*boundary=", ""), from);
+            screenShot(userId, String.valueOf(keepFile(java.util.Arrays.copyOfRange(raw, from, to))));
+        } else if (userId != null) {
+            reports.add("erase " + userId);
+        }
+        return reply;
+    }
+
+    /** The platform's policies of the apps asked for by id (an app's package name), in the portal's form. */
+    private Map<String, Object> platformPolicies(JsonObject body) {
+        List<Object> result = new ArrayList<>();
+        for (JsonElement asked : body.has("apps") ? body.getAsJsonArray("apps") : new JsonArray()) {
+            Map<String, Object> policy = policies.get(asked.getAsJsonObject().get("appId").getAsString());
+            Map<String, Object> app = policy == null ? null : apps.get(policy.get("pkgName"));
+            if (policy != null) {
+                Map<String, Object> item = new LinkedHashMap<>(policy);
+                item.put("appName", app == null ? policy.get("pkgName") : app.get("appName"));
+                item.put("timestamp", policy.get("updateTime"));
+                item.put("appStatus", 1);
+                result.add(item);
+            }
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", PORTAL_OK);
+        reply.put("apps", result);
+        return reply;
+    }
+
     private Map<String, Object> login(JsonObject body) {
         String loginName = body.has("loginName") ? body.get("loginName").getAsString() : null;
-        String password = body.has("password") ? decrypt("YOUR_3DES_KEY_24_BYTES__", body.get("password").getAsString()) : null;
+        String password = body.has("password") ? decrypt(MBS_KEY, body.get("password").getAsString()) : null;
         int loginType = body.has("loginType") ? body.get("loginType").getAsInt() : 0;
         boolean signed;
         if (loginType == 0 || loginType == 8) {
@@ -361,8 +476,7 @@ public class MbsServer {
         return fields.length > 3 ? sessions.get(fields[3]) : null;
     }
 
-    private static JsonObject readBody(InputStream in) throws IOException {
-        byte[] bytes = in.readAllBytes();
+    private static JsonObject readBody(byte[] bytes) {
         if (bytes.length == 0) {
             return new JsonObject();
         }

@@ -27,6 +27,7 @@ import com.gardatia.sandbox.sdk.daemon.ZService;
 import com.gardatia.sandbox.sdk.daemon.app.ServerConfig;
 import com.gardatia.sandbox.sdk.daemon.app.ServerRequests;
 import com.gardatia.sandbox.sdk.daemon.support.DeviceInfo;
+import com.gardatia.sandbox.sdk.daemon.support.NotificationReceiver;
 import com.velnetec.platform.network.zhttp.base.HttpManager;
 import com.velnetec.platform.network.zhttp.base.error.ErrorModel;
 import com.velnetec.platform.network.zhttp.okhttp.OkHttpProvider;
@@ -242,6 +243,11 @@ public class MbsPolicyJobTest {
             // key (NativeCore), which the refused licence keeps off: the download has no server (README)
             Collections.sort(results);
             assertEquals(Arrays.asList("下载应用: Docs: 下载失败，点击重试", "下载应用: Mail: 下载失败，点击重试"), results);
+            for (Notification n : shadowOf(notifications).getAllNotifications()) {
+                // each failed app's "tap to retry" retries that app
+                assertEquals(n.extras.getCharSequence(Notification.EXTRA_TITLE), "下载应用: "
+                        + shadowOf(n.contentIntent).getSavedIntent().getStringExtra(NotificationReceiver.KEY_NAME));
+            }
             server.expireSessions();
             ServerRequests.getPermission(String.valueOf(userId), token);
 

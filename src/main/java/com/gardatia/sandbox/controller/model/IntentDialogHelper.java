@@ -15,6 +15,9 @@ import com.gardatia.sandbox.controller.utility.PackageUtils;
 import com.gardatia.sandbox.controller.utility.ToastUtil;
 import com.gardatia.sandboxsdk.R;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 public class IntentDialogHelper {
 
     public static boolean isDialogCode(int code) {
@@ -92,7 +95,7 @@ public class IntentDialogHelper {
                         Class<?> cls = Class.forName("com.gardatia.sandbox.sdk.daemon.ZService");
                         Intent intent = new Intent(context, cls);
                         intent.putExtra("command", 3);
-                        intent.putExtra("package_name", "cn.wps.moffice_eng");
+                        intent.putExtra("package_name", new ArrayList<>(Collections.singletonList("cn.wps.moffice_eng")));
                         context.startService(intent);
                     } catch (Throwable t) {
                         t.printStackTrace();

@@ -1,55 +1,203 @@
 package com.gardatia.sandbox.sdk.daemon;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.gardatia.sandbox.controller.model.IntentDialogHelper;
 import com.gardatia.sandbox.controller.utility.AppEnv;
+import com.gardatia.sandbox.sdk.daemon.app.MbsRemote;
 import com.gardatia.sandbox.sdk.daemon.app.ServerConfig;
+import com.gardatia.sandbox.sdk.daemon.app.ServerRequests;
+import com.gardatia.sandbox.sdk.daemon.app.ServerResponses;
+import com.gardatia.sandbox.sdk.daemon.support.EraseFlags;
+import com.welnetra.net.sdk.MBSResultCode;
+import com.welnetra.net.sdk.utils.MD5Util;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.emm.MbsServer;
 
-/** J46 daemon: a permission update with a user's token logs the daemon in to the MBS server. */
+/** J46 daemon: its commands against the MBS server (API 3) and the portal (API 2) on the same host. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ZServiceDaemonTest {
+    private static final String MAIL = "com.example.mail";
+
+    private Application app;
+    private MbsServer server;
+    private String userId;
+    private String token;
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppEnv.setContext(app);
+        AppEnv.sLooperEvent = null; // the daemon's thread of an earlier test ended with that test
+        server = new MbsServer().start();
+        userId = String.valueOf(server.addUser("alice", "pw-a"));
+        token = server.openSession("alice");
+        server.registerApp("key-1", "secret-1");
+        // the engine's server config (an encrypted file of the engine) as read: API 3
+        ServerConfig.apiVersion = "3.0";
+        ServerConfig.apiMode = 3;
+        ServerConfig.configVersion = "1";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        // a wipe's erase step waits on the engine, which the refused licence keeps off (README): its flag stays
+        EraseFlags.saveFlags(0);
+        ServerConfig.apiMode = 2;
+        ServerConfig.appType = 0;
+        ServerConfig.apiVersion = ServerConfig.configVersion = ServerConfig.appId = ServerConfig.userName = null;
+    }
+
+    /**
+     * Starts the daemon with a command and the server settings, as the host app does, for a user (null: the
+     * user the config store keeps, which the refused engine keeps off, README).
+     */
+    private void startDaemon(int command, String user) {
+        Intent intent = new Intent()
+                .putExtra(ZService.BUNDLE_KEY_COMMAND, command)
+                .putExtra(ZService.BUNDLE_KEY_TOKEN, user)
+                .putExtra(ZService.BUNDLE_KEY_PERM_URL, server.url())
+                .putExtra(ZService.BUNDLE_KEY_COMPANY_CODE, "org-1")
+                .putExtra(ZService.BUNDLE_KEY_APPKEY, "key-1")
+                .putExtra(ZService.BUNDLE_KEY_SECRETKEY, "secret-1");
+        Robolectric.buildService(ZService.class, intent).create().startCommand(0, 1);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void useApi(int version) {
+        ServerConfig.apiMode = version;
+        ServerConfig.apiVersion = version + ".0";
+    }
 
     @Test
     public void permissionUpdateLogsIn() throws Exception {
-        AppEnv.setContext(RuntimeEnvironment.getApplication());
-        MbsServer server = new MbsServer().start();
-        try {
-            server.addUser("alice", "pw-a");
-            server.registerApp("key-1", "secret-1");
-            // the engine's server config (an encrypted file of the engine) as read: API 3
-            ServerConfig.apiVersion = "3.0";
-            ServerConfig.apiMode = 3;
-            ServerConfig.configVersion = "1";
-            Intent intent = new Intent()
-                    .putExtra(ZService.BUNDLE_KEY_COMMAND, ZService.COMMAND_UPDATE_PERMISSION)
-                    .putExtra(ZService.BUNDLE_KEY_TOKEN, "alice")
-                    .putExtra(ZService.BUNDLE_KEY_PERM_URL, server.url())
-                    .putExtra(ZService.BUNDLE_KEY_COMPANY_CODE, "org-1")
-                    .putExtra(ZService.BUNDLE_KEY_APPKEY, "key-1")
-                    .putExtra(ZService.BUNDLE_KEY_SECRETKEY, "secret-1");
-            Robolectric.buildService(ZService.class, intent).create().startCommand(0, 1);
-            long end = System.currentTimeMillis() + 10000;
-            while (server.requests().isEmpty() && System.currentTimeMillis() < end) {
-                Thread.sleep(50);
+        startDaemon(ZService.COMMAND_UPDATE_PERMISSION, "alice");
+        await(() -> !server.requests().isEmpty());
+        // the login reaches the MBS server; its token goes to the controller's config store, kept under the
+        // native engine's key (NativeCore), which the refused licence keeps off (README)
+        assertEquals("[/gardatia/mos/client/rest/base/v1/login -> 0]", server.requests().toString());
+    }
+
+    /** The controller's "download WPS" button hands the daemon's download command its list of apps. */
+    @Test
+    public void downloadWpsButtonReachesTheDaemon() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentDialogHelper.handleDialogResult(screen, new Intent().putExtra("a2upkg", app.getPackageName()), screen, 3001);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Robolectric.buildService(ZService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        // the daemon's thread takes the command and lives on for the next one
+        CountDownLatch next = new CountDownLatch(1);
+        ZService.postHandler(next::countDown);
+        assertTrue(next.await(10, TimeUnit.SECONDS));
+    }
+
+    /** A remote wipe (the server's CLEARDATA answer) is reported to the MBS server, then its pending login is dropped. */
+    @Test
+    public void remoteWipeIsReported() throws Exception {
+        startDaemon(ZService.COMMAND_LOGIN, null);
+        ServerResponses.handleErrorCode(userId, token, MBSResultCode.CLEARDATA);
+        await(() -> EraseFlags.getLoginInfo() == null);
+        assertEquals(Collections.singletonList("erase " + userId), server.reports());
+    }
+
+    /** API 2: the same report goes to the portal. */
+    @Test
+    public void remoteWipeIsReportedToThePortal() throws Exception {
+        startDaemon(ZService.COMMAND_LOGIN, null);
+        useApi(2);
+        ServerConfig.userName = "alice";
+        ServerResponses.handleErrorCode(userId, token, MBSResultCode.CLEARDATA);
+        await(() -> EraseFlags.getLoginInfo() == null);
+        assertEquals(Collections.singletonList("erase " + userId), server.reports());
+    }
+
+    /**
+     * Screen shots are uploaded (API 3 in blocks, API 2 in one part) and reported; the daemon drops each
+     * uploaded file. The upload command reads the login from the config store that the refused engine keeps
+     * off (README), so the upload starts at the step after it.
+     */
+    @Test
+    public void screenShotsAreUploaded() throws Exception {
+        startDaemon(ZService.COMMAND_LOGIN, null);
+        File first = new File(app.getCacheDir(), "shot-1.png");
+        File second = new File(app.getCacheDir(), "shot-2.png");
+        Files.write(first.toPath(), "screen one".getBytes());
+        Files.write(second.toPath(), "screen one".getBytes());
+        String md5 = MD5Util.getFileMD5(first);
+        MbsRemote.uploadScreenShotFile("key-1", userId, token, first, first.getName(), false, 0, 1);
+        await(() -> !first.exists());
+        useApi(2);
+        ServerConfig.userName = "alice";
+        ServerRequests.uploadScreenShot(userId, token, second, second.getName(), true);
+        await(() -> !second.exists());
+        assertEquals(Arrays.asList("screenShot " + userId + " 1 " + md5, "screenShot " + userId + " 2 " + md5),
+                server.reports());
+    }
+
+    /** API 3: a listed cloud app is downloaded from the server's file of it (the list's step after the login, as above). */
+    @Test
+    public void cloudAppIsDownloaded() throws Exception {
+        startDaemon(ZService.COMMAND_LOGIN, null);
+        byte[] apk = "mail-apk-v3".getBytes();
+        server.publishApp(MAIL, "Mail", "2.1", apk);
+        MbsRemote.downloadApps(userId, token, Collections.singletonList(MAIL));
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        await(() -> {
+            for (Notification n : shadowOf(notifications).getAllNotifications()) {
+                if ("下载完成".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                    return true;
+                }
             }
-            // the login reaches the MBS server; its token goes to the controller's config store, kept under the
-            // native engine's key (NativeCore), which the refused licence keeps off (README)
-            assertEquals("[/gardatia/mos/client/rest/base/v1/login -> 0]", server.requests().toString());
-        } finally {
-            server.stop();
-        }
+            return false;
+        });
+        File[] downloaded = app.getExternalCacheDir().listFiles((dir, name) -> name.startsWith("Mail_"));
+        assertArrayEquals(apk, Files.readAllBytes(downloaded[0].toPath()));
+    }
+
+    /** Platform mode: a permission update takes the policies of the app the engine's config names. */
+    @Test
+    public void platformPermissionUpdateTakesTheAppsPolicies() throws Exception {
+        server.setPolicy(MAIL, "{\"content\":{\"ver\":3,\"app\":{\"pkg\":\"com.example.mail\"}}}");
+        ServerConfig.appType = 1;
+        ServerConfig.appId = MAIL;
+        startDaemon(ZService.COMMAND_UPDATE_PERMISSION, "alice");
+        await(() -> server.requests().contains("/gardatia/vsm/apprest/rest/getAppsInfo -> 10"));
     }
 }

@@ -136,7 +136,7 @@ public class DownloadNotifier {
                                 intent.putExtra(NotificationReceiver.KEY_SIZE, packageSize);
                                 intent.putExtra(NotificationReceiver.KEY_PKG, packageName);
                                 PendingIntent contentIntent = PendingIntent
-                                        .getBroadcast(AppEnv.getContext(), 0, intent,
+                                        .getBroadcast(AppEnv.getContext(), notificationId, intent,
                                                 PendingIntent.FLAG_ONE_SHOT);
 
                                 builder.setAutoCancel(true).setProgress(0, 0, false).setContentText("下载失败，点击重试")

@@ -16,6 +16,7 @@ import com.gardatia.sandbox.sdk.daemon.support.SystemUtils2;
 import com.gardatia.sandboxsdk.publish.UUSandboxSdk;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -172,7 +173,7 @@ public class ServerRequests {
             jsonObject.put("Screen.Securityid", DeviceInfo.getDeviceId());
             jsonObject.put("ip", DeviceInfo.getServerHost());
             addAppInfo(jsonObject);
-            url = String.format("%s?attrValArr=%s", ServerConfig.getServerHost() + "/gardatia/mos/device/rest/saveScreenShot", jsonObject.toString());
+            url = String.format("%s?attrValArr=%s", ServerConfig.getServerHost() + "/gardatia/mos/device/rest/saveScreenShot", URLEncoder.encode(jsonObject.toString(), "UTF-8"));
         } catch (Throwable e) {
             DebugLog.logThrowable(e);
         }
