@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.gardatia.sandbox.controller.model.IntentDialogHelper;
 import com.gardatia.sandbox.controller.utility.AppEnv;
@@ -121,7 +122,10 @@ public class ZServiceDaemonTest {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         IntentDialogHelper.handleDialogResult(screen, new Intent().putExtra("a2upkg", app.getPackageName()), screen, 3001);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Robolectric.buildService(ZService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(screen).getNextStartedService();
+        assertEquals(ZService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(ZService.class, download).create().startCommand(0, 1);
         // the daemon's thread takes the command and lives on for the next one
         CountDownLatch next = new CountDownLatch(1);
         ZService.postHandler(next::countDown);
