@@ -56,6 +56,10 @@ public class SdkServer {
         public String allowUserVoice = "0";
         /** How many phones the conference may dial out to at once, as the call string's "confscalePSTN". */
         public int confscalePSTN = 3;
+        /** The conference's rename setting (1: attendees may be renamed), as its meeting info tells it. */
+        public int rename;
+        /** The id of the customer's custom layout (one of layouts) the conference opens on, as its template (btpl) names it; 0 for none. */
+        public long customLayout;
         public List<String> joined = Collections.synchronizedList(new ArrayList<String>());
         /** What the join's secondary data tells of it (SecondaryDataResp's fields: confModel, autoVideo, endUnixTime...). */
         public final Map<String, Object> secondaryData = new ConcurrentHashMap<>();
@@ -433,6 +437,15 @@ public class SdkServer {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("role", 0);
         r.put("confProps", Collections.singletonMap("joinLogin", c.joinLogin ? 1 : 0));
+        Map<String, Object> layout = layouts.get(c.customLayout);
+        if (layout != null) { // the template's default layout is the conference's custom one
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("id", c.customLayout);
+            info.put("title", layout.get("title"));
+            info.put("type", layout.get("type"));
+            info.put("default", 1);
+            r.put("btpl", Collections.singletonMap("data", Collections.singletonMap("confLayouts", Collections.singletonMap("custom", Collections.singletonList(info)))));
+        }
         r.put("eventSettings", whiteLists.containsKey(c.cid) ? Collections.singletonMap("needVerifyWhiteList", "1") : new LinkedHashMap<String, Object>()); // an event with a white list has it verified
         return envelope(0, r);
     }
@@ -517,6 +530,7 @@ public class SdkServer {
         r.put("conferenceTitle", found.title);
         r.put("pcode2", found.pcode2);
         r.put("confHostName", String.valueOf(found.hostUserId));
+        r.put("rename", found.rename);
         r.put("startTime", times(found)[0]);
         r.put("endTime", times(found)[1]);
         return envelope(0, r);

@@ -36,6 +36,7 @@ import com.cydelix.sdk.manager.ShadowTangService;
 import com.cydelix.sdk.manager.UserManager;
 import com.cydelix.sdk.manager.TangService;
 import com.cydelix.service.ConfigService;
+import com.cydelix.service.CustomLayoutService;
 import com.cydelix.service.JoinService;
 import com.cydelix.service.ServiceManager;
 import com.cydelix.tang.network.ShadowNetworkUtils;
@@ -279,6 +280,98 @@ public class ReadyJoinTest {
         assertTrue(ReflectionHelpers.callStaticMethod(com.cydelix.meeting.InMeetingScreenTest.class, "shows", // she is asked whether to leave hers
                 ReflectionHelpers.ClassParameter.from(View.class, ready.getWindow().getDecorView()),
                 ReflectionHelpers.ClassParameter.from(String.class, app.getString(R.string.gnet_enter_rejoin_msg))) != null);
+    }
+
+    @Test
+    public void aHostEndsHisOtherRunningMeetingToJoinThisOne() throws Exception {
+        SdkServer.Conference other = server.addConference("8818", "Board", 7, false);
+        SdkServer.Conference c = server.addConference("8819", "Budget", 7, false);
+        MeetingReq req = new MeetingReq();
+        req.setPcode("8818");
+        req.setName("Ann");
+        req.setUserId("7"); // the host of both
+        join(req); // "Board" runs
+        req.setPcode("8819");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MeetingSDK.INSTANCE.join(host, req, new TangCallback<String>() {
+            @Override
+            public void onCallback(BaseResp<String> resp) {
+                answers.add(resp.getErrorCode());
+            }
+        });
+        ReadyMeetingActivity ready = Robolectric.buildActivity(ReadyMeetingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View end = null;
+        for (int i = 0; i < 300 && end == null; i++) {
+            Thread.sleep(20);
+            idle();
+            end = ReflectionHelpers.callStaticMethod(com.cydelix.meeting.InMeetingScreenTest.class, "shows",
+                    ReflectionHelpers.ClassParameter.from(View.class, ready.getWindow().getDecorView()),
+                    ReflectionHelpers.ClassParameter.from(String.class, app.getString(R.string.gnet_enter_50762_confirm)));
+        }
+        TextView told = ready.getWindow().getDecorView().findViewById(R.id.tv_content);
+        assertEquals(app.getString(R.string.gnet_enter_50762_msg, "Board") + "\n" + app.getString(R.string.gnet_enter_50762_msg_1),
+                told.getText().toString()); // she is told which of her meetings runs
+        assertFalse(told.getText().toString().contains("%"));
+        end.performClick(); // "End and join"
+        assertTrue(waitFinished(ready).isFinishing());
+        assertEquals(JoinMeetingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(server.running.contains(other.confId)); // "Board" ended on the server
+        assertEquals("[Ann]", c.joined.toString());
+    }
+
+    @Test
+    public void theHostRenamesAnAttendeeFromTheAttendeeList() throws Exception {
+        SdkServer.Conference c = server.addConference("8820", "Retro", 7, false);
+        c.rename = 1; // the conference lets attendees be renamed
+        MeetingReq req = new MeetingReq();
+        req.setPcode("8820");
+        req.setName("Ann");
+        req.setUserId("7"); // the conference's host
+        InMeetingActivity screen = inMeeting(preview(join(req)));
+        ShadowMeetingsdkJNI.attendeeJoins(Long.parseLong(c.confId), "{\"userId\":8,\"userName\":\"Bob\"}");
+        idle();
+        ReflectionHelpers.setStaticField(ToolsUtil.class, "lastClickTime", 0L);
+        screen.findViewById(R.id.user_layout).performClick(); // the attendee list
+        idle();
+        ReflectionHelpers.callStaticMethod(com.cydelix.meeting.InMeetingScreenTest.class, "choose",
+                ReflectionHelpers.ClassParameter.from(InMeetingActivity.class, screen), ReflectionHelpers.ClassParameter.from(String.class, "Bob"),
+                ReflectionHelpers.ClassParameter.from(String.class, app.getString(R.string.gnet_meeting_change_user_name)));
+        View popups = screen.getWindow().getDecorView();
+        ((android.widget.EditText) popups.findViewById(R.id.et_input)).setText("Bobby");
+        popups.findViewById(R.id.tv_confirm).performClick();
+        for (int i = 0; i < 100 && !server.attendees.containsKey(c.confId); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("Bobby", server.attendees.get(c.confId).get("8").get("name")); // the server keeps the new name
+        View list = ReflectionHelpers.callStaticMethod(com.cydelix.meeting.InMeetingScreenTest.class, "userList",
+                ReflectionHelpers.ClassParameter.from(InMeetingActivity.class, screen));
+        assertTrue(ReflectionHelpers.callStaticMethod(com.cydelix.meeting.InMeetingScreenTest.class, "shows",
+                ReflectionHelpers.ClassParameter.from(View.class, list), ReflectionHelpers.ClassParameter.from(String.class, "Bobby")) != null);
+    }
+
+    @Test
+    public void theConferencesCustomLayoutIsFetchedForItsVideoPool() throws Exception {
+        SdkServer.Conference c = server.addConference("8821", "Studio", 5, false);
+        server.layouts.put(31L, Map.of("title", "Two up", "type", 0, "data", // its one group: portrait, no share
+                "{\"renderOrientation\":1,\"renderGroups\":[{\"orientation\":\"portrait\",\"screenCount\":1,\"hasShare\":0,\"layoutId\":\"32\"}]}"));
+        server.layouts.put(32L, Map.of("title", "Two up, portrait", "type", 0, "data", "{\"children\":["
+                + "{\"type\":\"VIDEO_WIDGET\",\"widgetId\":\"lower\",\"position\":{\"top\":50,\"right\":100,\"bottom\":100},\"customData\":{\"sortNum\":2}},"
+                + "{\"type\":\"VIDEO_WIDGET\",\"widgetId\":\"upper\",\"position\":{\"right\":100,\"bottom\":60},\"customData\":{\"sortNum\":1}}]}"));
+        c.customLayout = 31L;
+        inMeeting(preview(join("8821")));
+        CustomLayoutService layouts = null;
+        for (int i = 0; i < 100 && (layouts == null || layouts.getNoSharePortraitDetail() == null); i++) {
+            Thread.sleep(20);
+            idle();
+            layouts = (CustomLayoutService) ServiceManager.INSTANCE.getServiceMap().get(CustomLayoutService.class);
+        }
+        List<String> widgets = new ArrayList<>();
+        for (com.cydelix.data.ChildDetail child : layouts.getNoSharePortraitDetail().getChildren()) {
+            widgets.add(child.getWidgetId() + (child.getPosition().isOverlay() ? " framed" : ""));
+        }
+        assertEquals("[upper framed, lower framed]", widgets.toString()); // in their order, overlapping frames bordered
+        assertEquals(null, layouts.getNoShareLandscapeDetail());
     }
 
     @Test
