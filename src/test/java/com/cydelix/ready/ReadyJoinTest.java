@@ -486,7 +486,7 @@ public class ReadyJoinTest {
         ShadowMeetingsdkJNI.attendeeJoins(conf, "{\"userId\":20,\"userName\":\"13800000001\",\"userType\":1,\"phone\":\"13800000001\"}");
         ShadowMeetingsdkJNI.attendeeJoins(conf, "{\"userId\":21,\"userName\":\"13900000002\",\"userType\":1,\"phone\":\"13900000002\"}");
         UserManager users = TangService.getInstance().getUserManager();
-        for (int i = 0; i < 100 && !server.attendees.containsKey(c.confId); i++) {
+        for (int i = 0; i < 100 && (!server.attendees.containsKey(c.confId) || users.find(20) == null || !"Carol".equals(users.find(20).Name())); i++) {
             Thread.sleep(20);
             idle();
         }
