@@ -358,7 +358,7 @@ public class InMeetingTest {
         await(() -> app.getString(R.string.zm_btn_mute).equals(text(screen, R.id.btnAudio)));
         screen.findViewById(R.id.btnAudio).performClick();
         await(() -> !sent("aliNlsClose").isEmpty());
-        assertEquals(app.getString(R.string.zm_btn_unmute), text(screen, R.id.btnAudio));
+        await(() -> app.getString(R.string.zm_btn_unmute).equals(text(screen, R.id.btnAudio)));
         screen.findViewById(R.id.btnVideo).performClick();
         screen.findViewById(R.id.btnParticipants).performClick();
         shadowOf(Looper.getMainLooper()).idle();
