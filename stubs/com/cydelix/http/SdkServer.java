@@ -458,7 +458,7 @@ public class SdkServer {
         }
         String userId = str(req, "userId");
         String puid = userId == null || userId.isEmpty() ? "0" : userId;
-        Object elsewhere = hostingElsewhere(c, puid);
+        Object elsewhere = hostingElsewhere(c, puid, "1".equals(str(req, "joinConfType")));
         if (elsewhere != null) {
             return elsewhere;
         }
@@ -801,13 +801,13 @@ public class SdkServer {
         return envelope(0, r);
     }
 
-    /** A host's join starts his conference; while another of his runs, it is refused with that one's title and conf_id. */
-    private synchronized Object hostingElsewhere(Conference c, String puid) {
+    /** A host's join starts his conference; while another of his runs, it is refused with that one's title and conf_id, unless it starts this one beside it (joinConfType 1). */
+    private synchronized Object hostingElsewhere(Conference c, String puid, boolean beside) {
         if (!String.valueOf(c.hostUserId).equals(puid)) {
             return null;
         }
         for (Conference other : conferencesByPcode.values()) {
-            if (other != c && other.hostUserId == c.hostUserId && running.contains(other.confId)) {
+            if (!beside && other != c && other.hostUserId == c.hostUserId && running.contains(other.confId)) {
                 Map<String, Object> r = new LinkedHashMap<>();
                 r.put("conferenceTitle", other.title);
                 r.put("tempConferenceId", other.confId);

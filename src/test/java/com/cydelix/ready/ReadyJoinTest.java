@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -282,10 +286,10 @@ public class ReadyJoinTest {
                 ReflectionHelpers.ClassParameter.from(String.class, app.getString(R.string.gnet_enter_rejoin_msg))) != null);
     }
 
-    @Test
-    public void aHostEndsHisOtherRunningMeetingToJoinThisOne() throws Exception {
-        SdkServer.Conference other = server.addConference("8818", "Board", 7, false);
-        SdkServer.Conference c = server.addConference("8819", "Budget", 7, false);
+    /** Ann, host of "Board" (running) and "Budget", joins "Budget": the ready screen once it asks her about "Board". */
+    private ReadyMeetingActivity hostingElsewhere() throws Exception {
+        server.addConference("8818", "Board", 7, false);
+        server.addConference("8819", "Budget", 7, false);
         MeetingReq req = new MeetingReq();
         req.setPcode("8818");
         req.setName("Ann");
@@ -300,23 +304,42 @@ public class ReadyJoinTest {
             }
         });
         ReadyMeetingActivity ready = Robolectric.buildActivity(ReadyMeetingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        View end = null;
-        for (int i = 0; i < 300 && end == null; i++) {
+        for (int i = 0; i < 300 && button(ready, R.string.gnet_enter_50762_confirm) == null; i++) {
             Thread.sleep(20);
             idle();
-            end = ReflectionHelpers.callStaticMethod(com.cydelix.meeting.InMeetingScreenTest.class, "shows",
-                    ReflectionHelpers.ClassParameter.from(View.class, ready.getWindow().getDecorView()),
-                    ReflectionHelpers.ClassParameter.from(String.class, app.getString(R.string.gnet_enter_50762_confirm)));
         }
+        return ready;
+    }
+
+    /** The ready screen's button labelled [label], or null. */
+    private static View button(ReadyMeetingActivity ready, int label) {
+        return ReflectionHelpers.callStaticMethod(com.cydelix.meeting.InMeetingScreenTest.class, "shows",
+                ReflectionHelpers.ClassParameter.from(View.class, ready.getWindow().getDecorView()),
+                ReflectionHelpers.ClassParameter.from(String.class, ready.getString(label)));
+    }
+
+    @Test
+    public void aHostEndsHisOtherRunningMeetingToJoinThisOne() throws Exception {
+        ReadyMeetingActivity ready = hostingElsewhere();
         TextView told = ready.getWindow().getDecorView().findViewById(R.id.tv_content);
         assertEquals(app.getString(R.string.gnet_enter_50762_msg, "Board") + "\n" + app.getString(R.string.gnet_enter_50762_msg_1),
                 told.getText().toString()); // she is told which of her meetings runs
         assertFalse(told.getText().toString().contains("%"));
-        end.performClick(); // "End and join"
+        button(ready, R.string.gnet_enter_50762_confirm).performClick(); // "End and join"
         assertTrue(waitFinished(ready).isFinishing());
         assertEquals(JoinMeetingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(server.running.contains(other.confId)); // "Board" ended on the server
-        assertEquals("[Ann]", c.joined.toString());
+        assertFalse(server.running.contains(server.conference("8818").confId)); // "Board" ended on the server
+        assertEquals("[Ann]", server.conference("8819").joined.toString());
+    }
+
+    @Test
+    public void aHostStartsThisMeetingWhileHisOtherKeepsRunning() throws Exception {
+        ReadyMeetingActivity ready = hostingElsewhere();
+        button(ready, R.string.gnet_enter_50762_cancel).performClick(); // "Start this one too"
+        assertTrue(waitFinished(ready).isFinishing());
+        assertEquals(JoinMeetingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.running.contains(server.conference("8818").confId)); // "Board" runs on
+        assertEquals("[Ann]", server.conference("8819").joined.toString());
     }
 
     @Test
@@ -393,6 +416,19 @@ public class ReadyJoinTest {
         }
         assertTrue(TangService.getInstance().getMeetingIsRecording());
         assertEquals(server.url() + "/replay/" + c.cid, screen.recordViewModel.fetchRecordReplayUrl());
+        ViewGroup container = screen.findViewById(R.id.gnet_meeting_container);
+        View old = screen.getLiveTip(); // the record tip, shown again over itself from the record status
+        assertTrue(container.indexOfChild(old) >= 0);
+        screen.findViewById(R.id.gnet_meeting_record_status).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(-1, container.indexOfChild(old));
+        View shown = screen.getLiveTip();
+        TextView tip = shown.findViewById(R.id.gnet_arrow_tip_txt);
+        Spanned text = (Spanned) tip.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tip); // its link
+        assertEquals(server.url() + "/replay/" + c.cid, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(null, screen.getLiveTip());
+        assertEquals(-1, container.indexOfChild(shown));
     }
 
     @Test

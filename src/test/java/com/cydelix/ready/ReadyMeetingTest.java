@@ -99,6 +99,11 @@ public class ReadyMeetingTest {
     @Test
     public void joinStringCodesEitherAskOrHandBack() {
         assertEquals(ready.getString(R.string.e50705), post(false, 50705).getContentTv().getText().toString());
+        ready.readyViewModel.getJoinErrorHandle().setValue(new ErrorHandle(50763, java.util.Map.of("conferenceTitle", "Board"), "")); // in it elsewhere
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ready.getString(R.string.gnet_enter_50762_msg, "Board") + "\n" + ready.getString(R.string.gnet_enter_50763_msg_1),
+                lastPopup(ready.getWindow().getDecorView()).getContentTv().getText().toString());
+        assertFalse(lastPopup(ready.getWindow().getDecorView()).getContentTv().getText().toString().contains("%"));
         ready.readyViewModel.getJoinErrorHandle().setValue(new ErrorHandle(50746, null, "closed"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ready.isFinishing());

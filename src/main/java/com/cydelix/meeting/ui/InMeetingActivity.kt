@@ -3915,9 +3915,9 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
 
         // The old live tip is detached only if it is still a child of the container, so removeView
         // is never called for a tip that is not attached.
-        liveTip?.apply {
-            if (findViewById<ConstraintLayout>(R.id.gnet_meeting_container).indexOfChild(this) != -1) {
-                findViewById<ConstraintLayout>(R.id.gnet_meeting_container).removeView(this)
+        liveTip?.let {
+            if (findViewById<ConstraintLayout>(R.id.gnet_meeting_container).indexOfChild(it) != -1) {
+                findViewById<ConstraintLayout>(R.id.gnet_meeting_container).removeView(it)
             }
         }
         tipsManager.clear()
@@ -3939,8 +3939,8 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
             override fun onClick(widget: View) {
                 SystemUtils.copyText(this@InMeetingActivity, recordViewModel.fetchRecordReplayUrl())
                 QsToast.show(this@InMeetingActivity, this@InMeetingActivity.getString(R.string.gnet_meeting_record_url_copied))
-                liveTip?.apply {
-                    findViewById<ConstraintLayout>(R.id.gnet_meeting_container).removeView(this)
+                liveTip?.let {
+                    findViewById<ConstraintLayout>(R.id.gnet_meeting_container).removeView(it)
                     liveTip = null
                 }
             }
