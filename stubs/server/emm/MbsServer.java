@@ -23,7 +23,7 @@
  * a screen shot of a kept file (security/v1/uploadScreenShot; portal: device/rest/saveScreenShot, the file
  * in the multipart body), a remote wipe's report (security/v1/signalCallBack; portal: device/rest/appDeviceCallBack),
  * all kept as reports(), and the platform's policies of the apps asked for by id, an app's id being its
- * package name (vsm/apprest/rest/getAppsInfo).
+ * package name (vsm/apprest/rest/getAppsInfo). Policies carry their app's status: 1, 0 once it is withdrawn.
  */
 package server.emm;
 
@@ -58,7 +58,7 @@ public class MbsServer {
     public static final int CODE_OK = 0;
     public static final int CODE_SESSION_TIMEOUT = 2;
     public static final int CODE_USER_FORBID = 1012;
-    public static final int CODE_FILE_INCOMPLETE = 1;
+    private static final int CODE_FILE_INCOMPLETE = 1;
     public static final int PORTAL_OK = 10;
     public static final int PORTAL_LOGIN_REQUIRED = 40;
     private static final String MBS_KEY = "YOUR_3DES_KEY_24_BYTES__";
@@ -167,7 +167,13 @@ public class MbsServer {
         policy.put("platform", 1);
         policy.put("appPolicyConfig", appPolicyConfig);
         policy.put("updateTime", System.currentTimeMillis());
+        policy.put("appStatus", 1);
         policies.put(pkgName, policy);
+    }
+
+    /** Takes an app with a policy off the platform: its policy is answered with appStatus 0 (not available). */
+    public void withdrawApp(String pkgName) {
+        policies.get(pkgName).put("appStatus", 0);
     }
 
     /** Answers every following request with this HTTP status and no body (0 = serve normally). */
@@ -327,7 +333,6 @@ public class MbsServer {
                 Map<String, Object> item = new LinkedHashMap<>(policy);
                 item.put("appName", app == null ? policy.get("pkgName") : app.get("appName"));
                 item.put("timestamp", policy.get("updateTime"));
-                item.put("appStatus", 1);
                 result.add(item);
             }
         }
@@ -438,7 +443,6 @@ public class MbsServer {
                         Map<String, Object> item = new LinkedHashMap<>(policy);
                         item.put("appName", app == null ? pkg : app.get("appName"));
                         item.put("timestamp", policy.get("updateTime"));
-                        item.put("appStatus", 1);
                         result.add(item);
                     }
                 }

@@ -2,10 +2,10 @@ package com.gardatia.sandbox.sdk.daemon;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
@@ -13,8 +13,11 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.gardatia.sandbox.controller.model.IntentDialogHelper;
+import com.gardatia.net.http.upload.IOUtils;
+import com.gardatia.sandbox.app.impl.ControllerApi;
+import com.gardatia.sandbox.controller.component.SandboxCoreService;
 import com.gardatia.sandbox.controller.utility.AppEnv;
+import com.gardatia.sandbox.controller.view.ShareActivity;
 import com.gardatia.sandbox.sdk.daemon.app.MbsRemote;
 import com.gardatia.sandbox.sdk.daemon.app.ServerConfig;
 import com.gardatia.sandbox.sdk.daemon.app.ServerRequests;
@@ -37,8 +40,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import server.emm.MbsServer;
@@ -48,6 +50,8 @@ import server.emm.MbsServer;
 @Config(application = Application.class)
 public class ZServiceDaemonTest {
     private static final String MAIL = "com.example.mail";
+    private static final String POLICY = "{\"content\":{\"ver\":3,\"desc\":\"app-permission\",\"app\":{\"pkg\":\"PKG\"},"
+            + "\"permission\":{\"camera\":{\"ctl\":2,\"status\":1}}}}";
 
     private Application app;
     private MbsServer server;
@@ -58,7 +62,10 @@ public class ZServiceDaemonTest {
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppEnv.setContext(app);
-        AppEnv.sLooperEvent = null; // the daemon's thread of an earlier test ended with that test
+        // one process under Robolectric (README): the controller keeps the SDK thread it made first; the daemon, in
+        // a process of its own on a device, gets another, from which its jobs wait for the controller's answers
+        SandboxCoreService.getHandler();
+        AppEnv.sLooperEvent = null;
         server = new MbsServer().start();
         userId = String.valueOf(server.addUser("alice", "pw-a"));
         token = server.openSession("alice");
@@ -116,20 +123,18 @@ public class ZServiceDaemonTest {
         assertEquals("[/gardatia/mos/client/rest/base/v1/login -> 0]", server.requests().toString());
     }
 
-    /** The controller's "download WPS" button hands the daemon's download command its list of apps. */
+    /** The controller's "download WPS" dialog (ShareActivity's) hands the daemon's download command its list of apps. */
     @Test
     public void downloadWpsButtonReachesTheDaemon() throws Exception {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentDialogHelper.handleDialogResult(screen, new Intent().putExtra("a2upkg", app.getPackageName()), screen, 3001);
+        Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class)
+                .putExtra("a2ushowtype", 3001).putExtra("a2upkg", app.getPackageName())).setup();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent download = shadowOf(screen).getNextStartedService();
+        // the daemon's download stops at the login the refused engine keeps off (README): its command is checked
+        Intent download = shadowOf(app).getNextStartedService();
         assertEquals(ZService.class.getName(), download.getComponent().getClassName());
-        Robolectric.buildService(ZService.class, download).create().startCommand(0, 1);
-        // the daemon's thread takes the command and lives on for the next one
-        CountDownLatch next = new CountDownLatch(1);
-        ZService.postHandler(next::countDown);
-        assertTrue(next.await(10, TimeUnit.SECONDS));
+        assertEquals(ZService.COMMAND_DOWNLOAD_APP, download.getIntExtra(ZService.BUNDLE_KEY_COMMAND, -1));
+        assertEquals(Collections.singletonList("cn.wps.moffice_eng"), download.getSerializableExtra(ZService.BUNDLE_KEY_PACKAGE_NAME));
     }
 
     /** A remote wipe (the server's CLEARDATA answer) is reported to the MBS server, then its pending login is dropped. */
@@ -153,7 +158,7 @@ public class ZServiceDaemonTest {
     }
 
     /**
-     * Screen shots are uploaded (API 3 in blocks, API 2 in one part) and reported; the daemon drops each
+     * Screen shots are uploaded (API 3 in blocks, here two, API 2 in one part) and reported; the daemon drops each
      * uploaded file. The upload command reads the login from the config store that the refused engine keeps
      * off (README), so the upload starts at the step after it.
      */
@@ -162,16 +167,19 @@ public class ZServiceDaemonTest {
         startDaemon(ZService.COMMAND_LOGIN, null);
         File first = new File(app.getCacheDir(), "shot-1.png");
         File second = new File(app.getCacheDir(), "shot-2.png");
-        Files.write(first.toPath(), "screen one".getBytes());
-        Files.write(second.toPath(), "screen one".getBytes());
+        byte[] shot = new byte[IOUtils.DATASLICE_SIZE + 1000];
+        new Random(1).nextBytes(shot);
+        Files.write(first.toPath(), shot);
+        Files.write(second.toPath(), "screen two".getBytes());
         String md5 = MD5Util.getFileMD5(first);
+        String md5Second = MD5Util.getFileMD5(second);
         MbsRemote.uploadScreenShotFile("key-1", userId, token, first, first.getName(), false, 0, 1);
         await(() -> !first.exists());
         useApi(2);
         ServerConfig.userName = "alice";
         ServerRequests.uploadScreenShot(userId, token, second, second.getName(), true);
         await(() -> !second.exists());
-        assertEquals(Arrays.asList("screenShot " + userId + " 1 " + md5, "screenShot " + userId + " 2 " + md5),
+        assertEquals(Arrays.asList("screenShot " + userId + " 1 " + md5, "screenShot " + userId + " 2 " + md5Second),
                 server.reports());
     }
 
@@ -195,13 +203,36 @@ public class ZServiceDaemonTest {
         assertArrayEquals(apk, Files.readAllBytes(downloaded[0].toPath()));
     }
 
-    /** Platform mode: a permission update takes the policies of the app the engine's config names. */
+    /**
+     * Platform mode: a permission update takes the policy of the app the engine's config names (the app's own) and
+     * hands it to the controller, which keeps it for the sandbox user signed in there.
+     */
     @Test
     public void platformPermissionUpdateTakesTheAppsPolicies() throws Exception {
-        server.setPolicy(MAIL, "{\"content\":{\"ver\":3,\"app\":{\"pkg\":\"com.example.mail\"}}}");
+        String own = app.getPackageName();
+        server.setPolicy(MAIL, POLICY.replace("PKG", MAIL));
+        server.setPolicy(own, POLICY.replace("PKG", own));
         ServerConfig.appType = 1;
-        ServerConfig.appId = MAIL;
+        ServerConfig.appId = own;
+        assertTrue(ControllerApi.login(app, "alice", token, false));
+        try {
+            startDaemon(ZService.COMMAND_UPDATE_PERMISSION, "alice");
+            await(() -> String.valueOf(ControllerApi.getAppPerm(app, own)).contains("\"camera\":{\"ctl\":2,"));
+            assertNull(ControllerApi.getAppPerm(app, MAIL));
+        } finally {
+            ControllerApi.logout(app);
+        }
+    }
+
+    /** Platform mode: the app itself, withdrawn from the platform (its policy's status 0), is marked to be wiped. */
+    @Test
+    public void withdrawnAppIsMarkedForWipe() throws Exception {
+        String own = app.getPackageName();
+        server.setPolicy(own, POLICY.replace("PKG", own));
+        server.withdrawApp(own);
+        ServerConfig.appType = 1;
+        ServerConfig.appId = own;
         startDaemon(ZService.COMMAND_UPDATE_PERMISSION, "alice");
-        await(() -> server.requests().contains("/gardatia/vsm/apprest/rest/getAppsInfo -> 10"));
+        await(() -> EraseFlags.getFlags() != 0);
     }
 }
