@@ -2,6 +2,7 @@ package com.gardatia.sandbox.sdk.daemon;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.emm.MbsServer;
@@ -233,6 +236,10 @@ public class ZServiceDaemonTest {
         ServerConfig.appType = 1;
         ServerConfig.appId = own;
         startDaemon(ZService.COMMAND_UPDATE_PERMISSION, "alice");
-        await(() -> EraseFlags.getFlags() != 0);
+        // the flags are read once the daemon's thread has taken the update (it writes them)
+        CountDownLatch taken = new CountDownLatch(1);
+        ZService.postHandler(taken::countDown);
+        assertTrue(taken.await(10, TimeUnit.SECONDS));
+        assertNotEquals(0, EraseFlags.getFlags());
     }
 }
