@@ -305,7 +305,7 @@ public class LiveRoutes {
 
     /** The broadcast's meeting in the meeting engine's cloud, for its owner to start; once held there, the broadcast ends. */
     private void schedule(Live live, User owner) {
-        us.zoom.sdk.MeetingService.scheduleMeeting(live.number, null, live.topic, owner.getCn(), owner.getToken(),
+        us.zoom.sdk.MeetingService.scheduleMeeting(live.number, null, live.topic, owner.getCn(), owner::getToken,
                 live.startTime == null ? System.currentTimeMillis() : live.startTime, false, (no, start, end, attendees) -> finish(live));
     }
 

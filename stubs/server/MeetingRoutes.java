@@ -194,7 +194,7 @@ public class MeetingRoutes {
 
     /** The meeting engine's cloud holds the meeting as it is now, to be started by its host and reported back once held. */
     private void schedule(ScheduleMeeting m, User host) {
-        us.zoom.sdk.MeetingService.scheduleMeeting(m.getTtMeetingId(), m.getPassword(), m.getTopic(), host.getCn(), host.getToken(),
+        us.zoom.sdk.MeetingService.scheduleMeeting(m.getTtMeetingId(), m.getPassword(), m.getTopic(), host.getCn(), host::getToken,
                 m.getStartTime() == null ? System.currentTimeMillis() : m.getStartTime(), m.getRecurrence() != null, this::reported);
     }
 

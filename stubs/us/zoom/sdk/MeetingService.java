@@ -1,9 +1,10 @@
 // Stand-in for the Zoom meeting SDK's meeting service (us.zoom.sdk, not served) and the meeting cloud behind it:
 // rooms are scheduled (by the app's backend) or opened by a host's start and looked up by number by a join, which
 // checks the password; a join before the host's start waits for it, but the host's own join, signed in, starts it.
-// A meeting the backend scheduled is reported back to it once held. The meeting this device is in lives in ConfMgr;
-// its screen is the activity the app names in the string resource zm_config_conf_activity, the waiting screen the
-// one named in zm_config_wait_join_activity. Every change of state goes to the listeners.
+// A meeting the backend scheduled is reported back to it once held (one that repeats waits for its next start), and
+// its cancel fails the joins waiting for it. The meeting this device is in lives in ConfMgr; its screen is the
+// activity the app names in the string resource zm_config_conf_activity, the waiting screen the one named in
+// zm_config_wait_join_activity. Every change of state goes to the listeners.
 package us.zoom.sdk;
 
 import android.content.Context;
@@ -26,6 +27,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Supplier;
 
 public class MeetingService {
 
@@ -40,8 +42,9 @@ public class MeetingService {
         String password;
         String topic;
         String hostName;
-        /** The engine account the backend scheduled it for, and the backend it is reported to; null for others. */
-        String hostAccount;
+        /** The engine account the backend scheduled it for (its host's token of the moment: each sign-in has a new one),
+         *  and the backend it is reported to; null for others. */
+        Supplier<String> hostAccount;
         Backend backend;
         /** When it was opened, and the names of all who were in it since. */
         long opened = System.currentTimeMillis();
@@ -132,14 +135,17 @@ public class MeetingService {
         }
         setStatus(MeetingStatus.MEETING_STATUS_CONNECTING, MeetingError.MEETING_ERROR_SUCCESS);
         Room room = rooms.get(params.meetingNo);
+        // the meeting's own host, signed in to the engine, starts it by her join, with no password as by her start
+        boolean hostStarts = room != null && !room.started && room.hostAccount != null
+                && room.hostAccount.get().equals(ZoomSDK.getInstance().account);
         if (room == null) {
             fail(MeetingError.MEETING_ERROR_MEETING_NOT_EXIST);
-        } else if (room.password != null && !room.password.isEmpty() && !room.password.equals(params.password)) {
+        } else if (!hostStarts && room.password != null && !room.password.isEmpty() && !room.password.equals(params.password)) {
             fail(MeetingError.MEETING_ERROR_PASSWORD_WRONG);
-        } else if (!room.started && (room.hostAccount == null || !room.hostAccount.equals(ZoomSDK.getInstance().account))) {
+        } else if (!room.started && !hostStarts) {
             waitForHost(context, room, params);
         } else {
-            // an open meeting is entered; the meeting's own host, signed in to the engine, starts it by her join
+            // an open meeting is entered, or started by its host's join
             enter(context, room, params.displayName == null ? "" : params.displayName, !room.started, params.noAudio, params.noVideo);
             room.start(room.hostName);
         }
@@ -164,9 +170,16 @@ public class MeetingService {
         boolean ended = end && ConfMgr.getInstance().isHost();
         ConfMgr.getInstance().leaveConf(ended);
         if (room != null && (ended || room.users.isEmpty())) {
-            rooms.remove(room.number);
             if (room.backend != null) {
                 room.backend.held(room.number, room.opened, System.currentTimeMillis(), new ArrayList<>(room.attendees));
+            }
+            // a repeating meeting waits for its host's next start; another is gone
+            if (room.repeat) {
+                room.started = false;
+                room.users.clear();
+                room.attendees.clear();
+            } else {
+                rooms.remove(room.number);
             }
         }
     }
@@ -200,7 +213,7 @@ public class MeetingService {
      * The app's backend schedules a meeting (the cloud's side) for the host's engine account, or changes it: it
      * exists, and until its host starts it, it waits. When held, it is reported to the backend.
      */
-    public static void scheduleMeeting(String meetingNo, String password, String topic, String hostName, String hostAccount,
+    public static void scheduleMeeting(String meetingNo, String password, String topic, String hostName, Supplier<String> hostAccount,
                                        long startTime, boolean repeat, Backend backend) {
         Room room = rooms.computeIfAbsent(meetingNo, no -> {
             Room scheduled = new Room(no, password, topic, hostName);
@@ -209,15 +222,19 @@ public class MeetingService {
         });
         room.password = password;
         room.topic = topic;
+        room.hostName = hostName;
         room.hostAccount = hostAccount;
         room.startTime = startTime;
         room.repeat = repeat;
         room.backend = backend;
     }
 
-    /** The app's backend cancels a meeting (the cloud's side): its number no longer opens a meeting. */
+    /** The app's backend cancels a meeting (the cloud's side): its number no longer opens a meeting, and joins waiting for it fail. */
     public static void cancelMeeting(String meetingNo) {
-        rooms.remove(meetingNo);
+        Room room = rooms.remove(meetingNo);
+        if (room != null) {
+            room.waiting.forEach(Runnable::run);
+        }
     }
 
     /**
@@ -227,6 +244,10 @@ public class MeetingService {
         current = room;
         waitingEntry = () -> {
             waitingEntry = null;
+            if (rooms.get(room.number) != room) {
+                fail(MeetingError.MEETING_ERROR_MEETING_NOT_EXIST);
+                return;
+            }
             enter(context, room, params.displayName == null ? "" : params.displayName, false, params.noAudio, params.noVideo);
         };
         room.waiting.add(waitingEntry);

@@ -73,7 +73,7 @@ import us.zoom.sdk.ZoomSDK;
 /**
  * The meeting jobs from the signed-in start: schedule, list, preview, edit, cancel, start now, join
  * by number or by a scanned invitation, the guest's phone check, history and summaries. A job that
- * enters a meeting ends at MeetingHelp's hand-over to the engine.
+ * enters a meeting goes on in the engine's stand-in: to its meeting screen, or its waiting screen until the host starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJobsTest {
@@ -97,6 +97,7 @@ public class MeetingJobsTest {
         host.setPmiPassword("7788");
         // A returning user: signed in, consent given on an earlier start.
         new MyPref_(app).userToken().put(server.addUser(host));
+        server.accounts.register("ada", "analytical", host);
         new MyPref_(app).isAgreed().put(true);
         guest = new User();
         guest.setCn("Grace Hopper");
@@ -178,6 +179,63 @@ public class MeetingJobsTest {
         await(form::isFinishing);
         assertEquals(before + 1, server.meetings.meetings().size());
         return new ArrayList<>(server.meetings.meetings().values()).get(before);
+    }
+
+    /** Signs out on the Me screen: the index screen the app goes to. */
+    private Activity signOut(Activity main) {
+        click(main.findViewById(R.id.ll_me));
+        Activity me = open(main);
+        click(me.findViewById(R.id.txt_logout));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        returnResult(main, me);
+        return open(main);
+    }
+
+    /** Ada signs in on the index's sign-in screen (a new token): the main screen it opens. */
+    private Activity signIn(Activity index) throws Exception {
+        click(index.findViewById(R.id.btn_login));
+        Activity login = open(index);
+        ((EditText) login.findViewById(R.id.edt_account)).setText("ada");
+        ((EditText) login.findViewById(R.id.edt_password)).setText("analytical");
+        click(login.findViewById(R.id.btn_login));
+        await(login::isFinishing);
+        returnResult(index, login);
+        await(() -> app.getSettingModel() != null);
+        return open(index);
+    }
+
+    /** Joins the meeting by its number from the home tab as its host, whose join starts it, and ends it on the meeting screen. */
+    private void holdByNumber(Activity main, String number) throws Exception {
+        click(main.findViewById(R.id.fl_join));
+        Activity join = open(main);
+        ((SpaceEditText) join.findViewById(R.id.txt_room_number)).setText(number);
+        click(join.findViewById(R.id.btn_join));
+        returnResult(main, join);
+        await(() -> started(InMeetingActivity_.class) != null);
+        Activity screen = Robolectric.buildActivity(InMeetingActivity_.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        await(MeetingHelp_.getInstance_(app)::getIsInMeeting);
+        assertTrue(com.belrozo.videobox.confapp.ConfMgr.getInstance().isHost());
+        click(screen.findViewById(R.id.btnLeave));
+        await(() -> !MeetingHelp_.getInstance_(app).getIsInMeeting());
+    }
+
+    /** The history tab's list of held meetings, refreshed. */
+    private MeetingListFragment history(Activity tabs) {
+        ((com.ashokvarma.bottomnavigation.BottomNavigationBar) tabs.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = tabs.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MeetingListFragment history = null;
+        for (Fragment f : allFragments(tabs)) {
+            if (f instanceof MeetingListFragment && "2".equals(((MeetingListFragment) f).witchFragment)) {
+                history = (MeetingListFragment) f;
+            }
+        }
+        assertNotNull(history);
+        history.refresh();
+        return history;
     }
 
     private static String text(Activity a, int id) {
@@ -404,13 +462,7 @@ public class MeetingJobsTest {
         ScheduleMeeting m = schedule(main, "Open day", null);
         SsoRoutes sso = server.sso;
         // Ada signs out on the Me screen: the app goes to its index
-        click(main.findViewById(R.id.ll_me));
-        Activity me = open(main);
-        click(me.findViewById(R.id.txt_logout));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        returnResult(main, me);
-        Activity index = open(main);
+        Activity index = signOut(main);
         click(index.findViewById(R.id.btn_join_meeting));
         Activity screen = open(index);
         EditText code = screen.findViewById(R.id.edt_code);
@@ -465,21 +517,7 @@ public class MeetingJobsTest {
         click(screen.findViewById(R.id.btnLeave));
         await(() -> !MeetingHelp_.getInstance_(app).getIsInMeeting());
 
-        Activity tabs = main();
-        ((com.ashokvarma.bottomnavigation.BottomNavigationBar) tabs.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = tabs.findViewById(R.id.viewPager);
-        pager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        MeetingListFragment history = null;
-        for (Fragment f : allFragments(tabs)) {
-            if (f instanceof MeetingListFragment && "2".equals(((MeetingListFragment) f).witchFragment)) {
-                history = (MeetingListFragment) f;
-            }
-        }
-        assertNotNull(history);
-        MeetingListFragment list = history;
-        list.refresh();
+        MeetingListFragment list = history(main());
         await(() -> !list.myAdapter.getData().isEmpty());
         ScheduleDayItem day = list.myAdapter.getData().get(0);
         assertEquals("Retro", day.getMeetingHistoryListDetailDTOList().get(0).getTopic());
@@ -561,14 +599,22 @@ public class MeetingJobsTest {
         assertEquals("Hiring", list.myAdapter.getData().get(0).getMeetingHistoryListDetailDTOList().get(0).getTopic());
     }
 
-    @Test
-    public void inviteeWhoJoinsBeforeTheHostWaitsUntilTheHostStarts() throws Exception {
-        // Grace schedules a meeting with Ada invited (through the app's client, with Grace's token).
+    /** A call of Grace's on her device, through the app's client with her token; the device's own token stays. */
+    private <T> T asGrace(java.util.function.Function<MyRestClient_, T> call) {
         MyPref_ pref = new MyPref_(app);
-        String ada = pref.userToken().get();
+        String before = pref.userToken().get();
         pref.userToken().put(guest.getToken());
         MyRestClient_ client = new MyRestClient_(app);
         client.setRootUrl(server.url());
+        T answer = call.apply(client);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.leo.commontools.LoadingUtil.dismissLoading(); // the client's loading indicator
+        pref.userToken().put(before);
+        return answer;
+    }
+
+    /** Grace schedules "Design review" with Ada invited, on her device: the meeting as the server holds it. */
+    private ScheduleMeeting gracesMeeting() {
         ScheduleMeeting sm = new ScheduleMeeting();
         sm.setTopic("Design review");
         sm.setType(MeetingTypeEnum.SCHEDULED.getValue());
@@ -576,25 +622,41 @@ public class MeetingJobsTest {
         sm.setDuration(60);
         sm.setPassword("2020");
         sm.setTimezone(java.util.TimeZone.getDefault().getID());
+        sm.setSettings(new com.leo.model.MeetingSetting());
         sm.setUserIds(new ArrayList<>(Collections.singletonList(host.getId())));
-        sm.setMeetingUid(client.scheduleMeeting(sm).getData().getMeetingUid());
-        // Grace moves it and changes its password before anyone joins.
-        sm.setTopic("Design review (moved)");
-        sm.setPassword("3030");
-        String no = client.updateNotifyMeeting(sm).getData().getZoomMeetingId();
-        shadowOf(Looper.getMainLooper()).idle();
-        com.leo.commontools.LoadingUtil.dismissLoading(); // the client's loading indicator
-        pref.userToken().put(ada);
+        String uid = asGrace(c -> c.scheduleMeeting(sm)).getData().getMeetingUid();
+        return server.meetings.meetings().get(uid);
+    }
 
-        // Ada joins it from its preview on the home tab before Grace has started it: the engine's waiting screen.
-        Activity home = main();
-        await(() -> text(home, R.id.txt_topic).equals("Design review (moved)"));
+    /** The user joins the meeting from its preview on the home tab before its host has started it: the engine's waiting screen. */
+    private Activity waitFromPreview(Activity home, String topic) throws Exception {
+        await(() -> text(home, R.id.txt_topic).equals(topic));
         click(home.findViewById(R.id.rl_meeting_info));
         Activity preview = open(home);
         click(preview.findViewById(R.id.btn_start_meeting));
         returnResult(home, preview);
         await(() -> started(MyWaitJoinActivity_.class) != null);
-        Activity waiting = Robolectric.buildActivity(MyWaitJoinActivity_.class, started(MyWaitJoinActivity_.class)).setup().visible().get();
+        return Robolectric.buildActivity(MyWaitJoinActivity_.class, started(MyWaitJoinActivity_.class)).setup().visible().get();
+    }
+
+    @Test
+    public void inviteeWhoJoinsBeforeTheHostWaitsUntilTheHostStarts() throws Exception {
+        // Grace, signed in on the device, schedules a meeting with Ada invited, then moves it and changes its password on its edit screen.
+        new MyPref_(app).userToken().put(guest.getToken());
+        String no = gracesMeeting().getTtMeetingId();
+        Activity graces = main();
+        await(() -> text(graces, R.id.txt_topic).equals("Design review"));
+        click(graces.findViewById(R.id.rl_meeting_info));
+        Activity preview = open(graces);
+        saveTitleBar(preview);
+        Activity edit = open(preview);
+        ((EditText) edit.findViewById(R.id.edt_meeting_topic)).setText("Design review (moved)");
+        ((EditText) edit.findViewById(R.id.edt_pass)).setText("3030");
+        saveTitleBar(edit);
+        await(edit::isFinishing);
+
+        // Grace signs out and Ada signs in; Ada joins it before Grace has started it: the engine's waiting screen.
+        Activity waiting = waitFromPreview(signIn(signOut(graces)), "Design review (moved)");
         assertEquals("Design review (moved)", text(waiting, R.id.txt_meeting_topic));
         assertEquals(no, text(waiting, R.id.txt_meeting_num));
         assertEquals(MeetingStatus.MEETING_STATUS_WAITINGFORHOST, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());
@@ -606,6 +668,64 @@ public class MeetingJobsTest {
         Robolectric.buildActivity(InMeetingActivity_.class, started(InMeetingActivity_.class)).setup().visible();
         await(MeetingHelp_.getInstance_(app)::getIsInMeeting);
         assertEquals(MeetingStatus.MEETING_STATUS_INMEETING, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());
+    }
+
+    @Test
+    public void inviteeWaitingForAMeetingItsHostCancelsIsToldItIsGone() throws Exception {
+        ScheduleMeeting m = gracesMeeting();
+        Activity waiting = waitFromPreview(main(), "Design review");
+        // Grace cancels it on her device: Ada's waiting ends as a join of a missing meeting does.
+        asGrace(c -> c.deleteMeeting(m.getMeetingUid()));
+        await(waiting::isFinishing);
+        assertEquals(app.getString(R.string.zm_meeting_not_exist), ShadowToast.getTextOfLatestToast());
+        assertEquals(MeetingStatus.MEETING_STATUS_IDLE, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());
+    }
+
+    @Test
+    public void repeatingMeetingIsHeldAgainByItsHostSignedInAgain() throws Exception {
+        Activity main = main();
+        click(main.findViewById(R.id.txt_schedule));
+        ScheduleMeetingActivity form = (ScheduleMeetingActivity) open(main);
+        ((EditText) form.findViewById(R.id.edt_meeting_topic)).setText("Weekly sync");
+        ((Switch) form.findViewById(R.id.switch_password)).setChecked(true);
+        ((EditText) form.findViewById(R.id.edt_pass)).setText("2468");
+        click(form.findViewById(R.id.rl_repeat));
+        form.repeatOptionsPickerView.setSelectOptions(2);
+        form.repeatOptionsPickerView.returnData();
+        saveTitleBar(form);
+        await(form::isFinishing);
+        String no = server.meetings.meetings().values().iterator().next().getTtMeetingId();
+        // Ada's join by its number starts her meeting (no password asked); after signing out and in, it does again.
+        holdByNumber(main, no);
+        Activity again = signIn(signOut(main));
+        holdByNumber(again, no);
+        MeetingListFragment list = history(again);
+        await(() -> !list.myAdapter.getData().isEmpty() && list.myAdapter.getData().get(0).getMeetingHistoryListDetailDTOList().size() == 2);
+        assertEquals("Weekly sync", list.myAdapter.getData().get(0).getMeetingHistoryListDetailDTOList().get(1).getTopic());
+    }
+
+    @Test
+    public void broadcastNumberAnEarlierBackendScheduledGoesToItsNewHost() throws Exception {
+        // A backend that ran earlier in this process scheduled broadcast 800000001 for Grace, who never started it.
+        BackendServer earlier = new BackendServer().start();
+        ScheduleMeeting old = new ScheduleMeeting();
+        old.setTopic("Old news");
+        earlier.live.add(guest, old);
+        earlier.stop();
+        // Ada starts her broadcast on this backend: the same number, and she holds it as its host.
+        Activity main = main();
+        click(main.findViewById(R.id.txt_zb));
+        Activity lives = open(main);
+        click(lives.findViewById(R.id.ll_start));
+        Activity start = open(lives);
+        ((TextView) start.findViewById(R.id.edt_live_broadcast_topic)).setText("Town hall");
+        click(start.findViewById(R.id.btn_start_live));
+        returnResult(lives, start);
+        returnResult(main, lives);
+        await(() -> started(InMeetingActivity_.class) != null);
+        Activity screen = Robolectric.buildActivity(InMeetingActivity_.class, started(InMeetingActivity_.class)).setup().visible().get();
+        assertEquals("800000001", server.live.lives().get(0).number);
+        assertEquals(app.getString(R.string.zm_btn_end), text(screen, R.id.btnLeave));
     }
 
     /** The next screen the app started if it is of the given class; the screens started before it are passed over. */
