@@ -95,6 +95,7 @@ public class SdkServer {
 
     public SdkServer start() {
         http.start();
+        current = this;
         return this;
     }
 
@@ -249,9 +250,7 @@ public class SdkServer {
                 reply = Collections.singletonMap("data", Collections.singletonList(Collections.singletonMap("fsServerUrl", url())));
                 break;
             case "/ucfserver":
-                String fileId = String.valueOf(files.size() + 1);
-                files.put(fileId, body);
-                reply = Collections.singletonMap("downUrl", url() + "/files/" + fileId);
+                reply = Collections.singletonMap("downUrl", url() + "/files/" + requests.size()); // numbered as the upload's request
                 break;
             case "/upgradeserver/v2/config":
                 Map<String, Object> config = new LinkedHashMap<>();
@@ -269,7 +268,7 @@ public class SdkServer {
         send(ex, 200, gson.toJson(reply));
     }
 
-    // ---- the newer generation's in-meeting and event routes (P25) -------------------------------
+    // ---- the newer generation's in-meeting and event routes: renames and roles, hands, replays, white lists, layouts ----
 
     /** Status of an event join whose joint id is not on the event's white list (no client table names it). */
     public static final int ERR_NOT_INVITED = 50105;
@@ -285,8 +284,6 @@ public class SdkServer {
     public final Map<String, Conference> thirdParty = new ConcurrentHashMap<>();
     /** The customer's custom video layouts by id: {title, type, data (the layout's JSON)}. */
     public final Map<Long, Map<String, Object>> layouts = new ConcurrentHashMap<>();
-    /** Files uploaded to the file server the CAS environment names, by id. */
-    public final Map<String, String> files = new ConcurrentHashMap<>();
 
     /** An entry of the phone book user [userId] uploaded, as the upload keeps it. */
     public void addContact(String userId, String name, String mobile) {
@@ -638,8 +635,12 @@ public class SdkServer {
     public static final int ERR_NO_COUPON = 50404;
     /** Each host's VIP attendees' user ids, as the host set them. */
     private final Map<Integer, List<Long>> vipsByHost = new ConcurrentHashMap<>();
-    /** The conferences (by conf_id) that their host has started and not stopped. */
+    /** The conferences (by conf_id) that their host has started and that were neither stopped nor ended (as the engine tells). */
     public final Set<String> running = ConcurrentHashMap.newKeySet();
+    /** The roll calls opened (conference id/start time), as the engine tells. */
+    public final Set<String> rollCalls = ConcurrentHashMap.newKeySet();
+    /** The server started last: the engine stand-in tells it of conferences ended and roll calls opened. */
+    public static volatile SdkServer current;
     /** The attendee user ids that signed each roll call, by conference id and the roll call's start time. */
     public final Map<String, Set<String>> signIns = new ConcurrentHashMap<>();
     /** Each user's unused free-meeting coupons, by UMS user id. */
@@ -652,9 +653,9 @@ public class SdkServer {
     public final List<String> accountApplications = Collections.synchronizedList(new ArrayList<String>());
 
     /** Each conference's {start, end} ("yyyy-MM-dd HH:mm:ss") as its meeting info tells them, by cid. */
-    public final Map<String, String[]> times = new ConcurrentHashMap<>();
+    private final Map<String, String[]> times = new ConcurrentHashMap<>();
 
-    /** A conference's times; one nobody set runs for an hour from when its info is first asked. */
+    /** A conference's times: it runs for an hour from when its info is first asked. */
     private String[] times(Conference c) {
         return times.computeIfAbsent(c.cid, k -> {
             java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -739,18 +740,19 @@ public class SdkServer {
         return envelope(0, Collections.singletonMap("contactsList", found));
     }
 
-    /** A roll call's check-in (sign) or an attendee's state in it (status "1": the conference's roll call, isSign). */
+    /** A roll call's check-in (sign) or an attendee's state in it (status "1": the roll call was opened, isSign). */
     private Object rollCall(boolean sign, JsonObject req) {
         if (byCid(str(req, "conferenceId")) == null) {
             return envelope(ERR_NO_CONFERENCE_ID, null);
         }
-        Set<String> signed = signIns.computeIfAbsent(str(req, "conferenceId") + "/" + str(req, "openRollcallTime"), k -> ConcurrentHashMap.newKeySet());
+        String rollCall = str(req, "conferenceId") + "/" + str(req, "openRollcallTime");
+        Set<String> signed = signIns.computeIfAbsent(rollCall, k -> ConcurrentHashMap.newKeySet());
         if (sign) {
             signed.add(String.valueOf(str(req, "attendeeUserId")));
             return envelope(0, str(req, "attendeeUserId"));
         }
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("status", "1");
+        r.put("status", rollCalls.contains(rollCall) ? "1" : "0");
         r.put("isSign", signed.contains(String.valueOf(str(req, "attendeeUserId"))) ? 1 : 0);
         r.put("currentTime", System.currentTimeMillis());
         return envelope(0, r);
@@ -794,9 +796,7 @@ public class SdkServer {
         }
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("conferenceId", c.cid);
-        r.put("clusterId", 1);
         r.put("clusterStatus", busyClusters.contains(c.cid) ? 0 : 1);
-        r.put("deployment", 0);
         r.put("pwdType", c.pcode1.equals(c.pcode2) ? 0 : 1);
         return envelope(0, r);
     }

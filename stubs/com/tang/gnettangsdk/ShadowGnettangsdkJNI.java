@@ -7,6 +7,7 @@
 // added/removed, desktop shared and viewed, a document shared with its pages drawn into the view,
 // whiteboards and desktop annotations started, chat received, sent chat echoed to its sender, a roll call
 // opened, the network lost and reconnected, unless the conference's server is down).
+// A conference ended (or left by its last attendee) and a roll call opened are told to the server stand-in, SdkServer.
 // Property names and enum values are
 // the engine's constants as this stand-in defines them. Part P9 (engine). Register with
 // @Config(shadows = ShadowGnettangsdkJNI.class).
@@ -18,6 +19,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.cydelix.http.SdkServer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -424,6 +427,9 @@ public class ShadowGnettangsdkJNI {
     }
     c.joined = false;
     c.users.remove(c.self);
+    if (SdkServer.current != null && (end || c.users.isEmpty())) { // ended, or left by its last attendee: its server hears it
+      SdkServer.current.running.remove(parseJoinKey(c.joinKey).get("conf_id"));
+    }
     post(new Runnable() {
       @Override
       public void run() {
@@ -619,6 +625,9 @@ public class ShadowGnettangsdkJNI {
   public static void openRollCall(final Conf c, long startTime) {
     final String data = startTime + "|" + c.users.size() + "|1";
     c.customizedData.put(30L, data);
+    if (SdkServer.current != null) {
+      SdkServer.current.rollCalls.add(c.confId + "/" + startTime);
+    }
     post(new Runnable() {
       @Override
       public void run() {

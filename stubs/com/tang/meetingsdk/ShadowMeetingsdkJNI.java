@@ -1857,12 +1857,6 @@ public class ShadowMeetingsdkJNI {
         return out;
     }
 
-    /**
-     * Sets "audioMute" on the given users (all but the host when ids is null, which also sets the
-     * meeting's "muteAll"), and tells the meeting listener of each change through
-     * OnPropertyChanged("audioMute:<userId>", old, new); a user with audio gets the matching
-     * "audioStatus" (OnUserPropertiesChanged). Only a host mutes others; anyone mutes himself.
-     */
     /** A host names a phone attendee: the user's name changes and the listener hears it. */
     @Implementation
     protected static boolean IQSAudioStream_UpdatePhoneUserName(long cPtr, IQSAudioStream self, long userId, String name) {
@@ -1871,6 +1865,12 @@ public class ShadowMeetingsdkJNI {
         return m != null && m.self != 0 && setUserProperty(m, (User) get(m.self), userId, "userName", name);
     }
 
+    /**
+     * Sets "audioMute" on the given users (all but the host when ids is null, which also sets the
+     * meeting's "muteAll"), and tells the meeting listener of each change through
+     * OnPropertyChanged("audioMute:<userId>", old, new); a user with audio gets the matching
+     * "audioStatus" (OnUserPropertiesChanged). Only a host mutes others; anyone mutes himself.
+     */
     static boolean mute(long streamPtr, long[] ids, final boolean muted) {
         Stream s = get(streamPtr);
         final Meeting m = s == null ? null : get(s.meeting);

@@ -28,6 +28,7 @@ import gnetserver.GnetServer;
 import com.cydelix.tang.network.ShadowNetworkUtils;
 import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.bean.HostUrls;
+import com.cydelix.tangmeeting.meeting.MeetingActivity;
 import com.cydelix.tangmeeting.state.ConferenceContext;
 import com.cydelix.tangmeeting.state.LoginContext;
 import com.sellelor.uc.base.file.ShadowFileTransportFS;
@@ -50,7 +51,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -63,7 +63,8 @@ import java.util.zip.ZipInputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {ShadowGnettangsdkJNI.class, ShadowTangJniInterface.class,
-        ShadowAVEgineCore.class, ShadowTouchEventHandler.class, ShadowTangImageView.class, ShadowNetworkUtils.class, ShadowFileTransportFS.class})
+        ShadowAVEgineCore.class, ShadowTouchEventHandler.class, ShadowTangImageView.class, ShadowNetworkUtils.class, ShadowFileTransportFS.class,
+        com.cydelix.tangmeeting.meeting.MeetingScreenTest.Mic.class})
 public class TangSdkJobsTest {
     private SdkServer server;
     private Application app;
@@ -81,6 +82,7 @@ public class TangSdkJobsTest {
         TangInterface.currentControl = null;
         server = new SdkServer(0).start();
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO); // VoIP joins go on without asking
         TangSdkApp.initSdk(app);
         String url = server.url();
         TangSdkApp.setHostUrls(new HostUrls(url, url, url, url, url, url));
@@ -231,13 +233,27 @@ public class TangSdkJobsTest {
     public void everyMeetingOfAHostGetsHisVips() throws Exception {
         server.addConference("123456", "Weekly", 7, false);
         server.addConference("654321", "Board", 7, false);
+        server.addConference("777777", "Sales", 8, false);
+        server.addConference("888888", "Budget", 8, false);
         server.vips(7).add(42L);
         server.vips(8).add(43L);
         MainBusiness.getInstance().conferenceVips = null;
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TangInterface.joinConference(host, new ConferenceReq("", "Bob", "654321"), collect());
-        waitFor(() -> MainBusiness.getInstance().getConferenceVips() != null);
-        assertEquals(Arrays.asList(42L), MainBusiness.getInstance().getConferenceVips());
+        for (String[] meeting : new String[][]{{"654321", "[42]"}, {"888888", "[43]"}}) { // Bob joins a meeting of each
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            ConferenceReq req = new ConferenceReq("", "Bob", meeting[0]);
+            req.setPreferredVoiceType(PreferredVoiceType.VOIP);
+            TangInterface.joinConference(host, req, collect());
+            enter(host);
+            waitFor(() -> meeting[1].equals(String.valueOf(MainBusiness.getInstance().getConferenceVips())));
+            assertEquals(meeting[1], String.valueOf(MainBusiness.getInstance().getConferenceVips()));
+        }
+    }
+
+    /** The join goes through its transit screen on into the meeting screen. */
+    private void enter(Activity host) throws Exception {
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(TransitActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        assertEquals(MeetingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The shown view holding the text under the root, or null. */
@@ -256,12 +272,14 @@ public class TangSdkJobsTest {
 
     @Test
     public void aHostJoiningWhileHisOtherMeetingRunsEndsThatOneFirst() throws Exception {
-        SdkServer.Conference weekly = server.addConference("123456", "Weekly", 7, false);
+        server.addConference("123456", "Weekly", 7, false);
         SdkServer.Conference board = server.addConference("654321", "Board", 7, false);
-        server.running.add(weekly.confId); // Alice hosts Weekly on her computer
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ConferenceReq req = new ConferenceReq("7", "Alice", "654321");
+        ConferenceReq req = new ConferenceReq("7", "Alice", "123456");
         req.setPreferredVoiceType(PreferredVoiceType.VOIP);
+        TangInterface.joinConference(host, req, collect()); // Alice starts Weekly
+        enter(host);
+        req.setPcode("654321");
         TangInterface.joinConference(host, req, collect());
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent ask = shadowOf(host).getNextStartedActivity();

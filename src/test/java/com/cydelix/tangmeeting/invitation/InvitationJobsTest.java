@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +32,8 @@ import com.cydelix.db.dao.DaoLoginData;
 import com.cydelix.http.SdkServer;
 import com.cydelix.tangmeeting.bean.HostUrls;
 import com.cydelix.sdk.BaseResp;
+import com.cydelix.sdk.ConferenceReq;
+import com.cydelix.sdk.TangInterface;
 import com.cydelix.sdk.HadInviteListBean;
 import com.cydelix.sdk.InvitePhoneBean;
 import com.cydelix.sdk.TangCallback;
@@ -45,6 +49,7 @@ import com.cydelix.tangmeeting.invitation.areacode.AreaCodeActivity;
 import com.cydelix.tangmeeting.invitation.areacode.SearchAreaCodeActivity;
 import com.cydelix.tangmeeting.invitation.areacode.SortModel;
 import com.cydelix.tangmeeting.bean.BeanInvitation;
+import com.cydelix.tangmeeting.invitation.newnode.InvitationNodeActivity;
 import com.cydelix.tangmeeting.invitation.newnode.InvitationNodeContract;
 import com.cydelix.tangmeeting.invitation.newnode.InvitationNodePresenter;
 import com.cydelix.tangmeeting.invitation.newpersonal.InvitationPersonalContract;
@@ -68,6 +73,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -103,6 +109,9 @@ public class InvitationJobsTest {
         DaoInvitationDepartment.instance = null;
         DaoLoginData.instance = null;
         ContactCollection.instance = null;
+        InvitationFragment.joinUserCount = 0;
+        TangInterface.isEntering = false;
+        ShadowGnettangsdkJNI.reset(); // no meeting of an earlier test runs on
         TangSdkApp.initSdk(app);
         TangSdkApp.getmCmdLine().setPuid("1001");
         TangSdkApp.getmCmdLine().setCid("20001");
@@ -288,7 +297,10 @@ public class InvitationJobsTest {
     @Test
     public void areaCodeIsPickedThroughTheSearch() {
         AreaCodeActivity list = Robolectric.buildActivity(AreaCodeActivity.class).setup().get();
-        list.findViewById(R.id.id_search_edit).performClick(); // the search row's field, as a finger lands on it
+        View field = list.findViewById(R.id.id_search_edit); // the search row's field: a finger lands on it
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent toSearch = shadowOf(list).getNextStartedActivity();
         assertEquals(SearchAreaCodeActivity.class.getName(), toSearch.getComponent().getClassName());
 
@@ -379,34 +391,25 @@ public class InvitationJobsTest {
 
     @Test
     public void tickingADepartmentTakesEveryoneUnderItUnlessThePhoneSeatsRunShort() {
+        server.addConference("888888", "Sales call", 7, false).confscalePSTN = 2; // its phone lines: one left to invite
+        TangInterface.joinConference(host, new ConferenceReq("", "Ann", "888888"), new TangCallback<String>() { });
+        await(() -> shadowOf(host).peekNextStartedActivity() != null); // the join's call string gave the seats
         SdkServer.Node sales = server.addNode(0, "Sales");
         server.addNode(sales.id, "North").people.add(new String[]{"Max", "13100000002"});
-        sales.people.add(new String[]{"Liv", "13100000001"});
-        List<Integer> ticked = new ArrayList<>();
-        List<String> toasts = new ArrayList<>();
-        InvitationNodePresenter tree = new InvitationNodePresenter(host, new InvitationNodeContract.View() {
-            public void setPresenter(InvitationNodeContract.Presenter presenter) { }
-            public void showDatas(List<BeanInvitation> datas) { }
-            public void renderCount() { }
-            public void renderDepartmentChoose(int position) { ticked.add(position); }
-            public void showToast(String err) { toasts.add(err); }
-            public void showQsDialog() { }
-            public void cancelQsDialog() { }
-        }, 0);
+        server.addNode(0, "Support").people.addAll(Arrays.asList(new String[]{"Oz", "13100000003"}, new String[]{"Pia", "13100000004"}));
+        ListView rows = Robolectric.buildActivity(InvitationNodeActivity.class).setup().get().findViewById(R.id.list);
+        await(() -> rows.getAdapter().getCount() == 2);
 
-        // one phone seat left: the server refuses the two people, the limit dialog says so
-        tree.chooseDepartment(0, sales.id, 1);
-        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-        assertTrue(ticked.isEmpty());
-        assertTrue(toasts.isEmpty());
+        // two people for the one seat: the server refuses them, the limit dialog says so
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.id_invitation_item_ll).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
+        assertEquals(app.getString(R.string.gnet_no_vacancy_pstn_count, 1), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        assertFalse(((BeanInvitation) rows.getAdapter().getItem(1)).isChecked());
 
-        tree.chooseDepartment(0, sales.id, 3);
-        await(() -> !ticked.isEmpty());
-        List<String> names = new ArrayList<>();
-        for (com.cydelix.http.biz.resp.GetAllContactsResp.Contacts c : DaoInvitationDepartment.getInstance().getContactByDepartment(String.valueOf(sales.id))) {
-            names.add(c.getName());
-        }
-        java.util.Collections.sort(names);
-        assertEquals(Arrays.asList("Liv", "Max"), names);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.id_invitation_item_ll).performClick();
+        await(() -> ((BeanInvitation) rows.getAdapter().getItem(0)).isChecked());
+        List<com.cydelix.http.biz.resp.GetAllContactsResp.Contacts> taken = DaoInvitationDepartment.getInstance().getContactByDepartment(String.valueOf(sales.id));
+        assertEquals(1, taken.size());
+        assertEquals("Max", taken.get(0).getName()); // from its sub-department
     }
 }

@@ -1,6 +1,7 @@
 package com.cydelix.tangmeeting.meeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.graphics.Movie;
 import android.hardware.Camera;
 import android.media.AudioRecord;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,11 +40,13 @@ import com.cydelix.tangmeeting.components.AnnotationView;
 import com.cydelix.tangmeeting.dialog.RollCallDialog;
 import com.cydelix.sdk.IIMShareAction;
 import com.cydelix.tangmeeting.share.ShareModel;
+import com.cydelix.tangmeeting.survey.UserSurveyActivity;
 import com.cydelix.net.http.resp.bean.MeetingInfoResp;
 import com.cydelix.tangmeeting.meeting.pool.desktop.DesktopView;
 import com.cydelix.tangmeeting.meeting.pool.document.DocumentView;
 import com.cydelix.tangmeeting.meeting.menu.BottomMenuItem;
 import com.cydelix.tangmeeting.meeting.menu.VideoItem;
+import com.cydelix.tangmeeting.meeting.permission.FloatWindowManager;
 import com.sellelor.uc.base.file.ShadowFileTransportFS;
 import com.tang.gnettangsdk.ShadowAVEgineCore;
 import com.tang.gnettangsdk.ShadowGnettangsdkJNI;
@@ -57,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -65,6 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -101,6 +107,7 @@ public class MeetingScreenTest {
 
     private SdkServer server;
     private MeetingActivity screen;
+    private ActivityController<MeetingActivity> shown;
     private SdkServer.Conference review;
 
     @Before
@@ -146,7 +153,8 @@ public class MeetingScreenTest {
         TransitActivity transit = Robolectric.buildActivity(TransitActivity.class, toTransit).setup().get();
         Intent toMeeting = shadowOf(transit).getNextStartedActivity();
         assertEquals(MeetingActivity.class.getName(), toMeeting.getComponent().getClassName());
-        screen = Robolectric.buildActivity(MeetingActivity.class, toMeeting).setup().get();
+        shown = Robolectric.buildActivity(MeetingActivity.class, toMeeting).setup();
+        screen = shown.get();
         waitFor(() -> screen.mPresenter.meetingStatus == 1);
     }
 
@@ -320,6 +328,30 @@ public class MeetingScreenTest {
         screen.mExitMeetingDialog.findViewById(R.id.gnet_leave_dialog_leave_btn).performClick();
         waitFor(() -> screen.isFinishing());
         assertTrue(!c.joined);
+        assertFalse(server.running.contains(review.confId)); // she was its last attendee: it ended
+    }
+
+    @Test
+    public void aMeetingItsHostLeftToOthersStillRuns() throws Exception {
+        ShadowGnettangsdkJNI.addUser(conf(), "Bob", 1);
+        screen.findViewById(R.id.meeting_exit_meeting_btn).performClick();
+        screen.mExitMeetingDialog.findViewById(R.id.gnet_leave_dialog_leave_btn).performClick();
+        waitFor(() -> screen.isFinishing());
+        assertTrue(server.running.contains(review.confId));
+    }
+
+    @Test
+    public void aMeetingItsHostEndedNoLongerRunsAndHerNextJoinGoesIn() throws Exception {
+        ShadowGnettangsdkJNI.addUser(conf(), "Bob", 1); // others stay: the end button ends it
+        screen.findViewById(R.id.meeting_exit_meeting_btn).performClick();
+        screen.mExitMeetingDialog.findViewById(R.id.gnet_leave_dialog_end_btn).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null); // the closed screen asks for the survey
+        assertEquals(UserSurveyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        server.addConference("777777", "Budget 2027", 7, false);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TangInterface.joinConference(host, new ConferenceReq("7", "Alice", "777777"), new TangCallback<String>() { });
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("enterMeeting", shadowOf(host).getNextStartedActivity().getAction());
     }
 
     /** The shown text view holding the text under the root, or null. */
@@ -377,13 +409,18 @@ public class MeetingScreenTest {
 
     @Test
     public void aRollCallOpenedWhileAwayIsAskedForOnReturnAndTheCheckInIsKept() throws Exception {
-        screen.mPresenter.minized = true; // the screen is minimized: the roll call isn't shown
+        ShadowSettings.setCanDrawOverlays(true); // the float-window permission
+        screen.meetingFragment.mBtnMinimize.performClick(); // the screen is minimized to the float ball: the roll call isn't shown
+        shown.pause().stop().destroy(); // the system closes the finished screen
         ShadowGnettangsdkJNI.openRollCall(conf(), 1000L);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof RollCallDialog));
 
-        // back on the screen, the server says Alice hasn't signed: the roll call opens
-        screen.mPresenter.restoreMediaContent();
+        // a tap on the ball brings the screen back; the server says Alice hasn't signed: the roll call opens
+        View ball = FloatWindowManager.getInstance().floatViewMap.get(FloatWindowManager.VIEW_TYPE_BALL);
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        screen = Robolectric.buildActivity(MeetingActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RollCallDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         waitFor(() -> toast().equals(screen.getString(R.string.gnet_meeting_roll_call_success)));
