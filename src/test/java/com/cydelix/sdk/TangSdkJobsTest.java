@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -247,6 +249,19 @@ public class TangSdkJobsTest {
             waitFor(() -> meeting[1].equals(String.valueOf(MainBusiness.getInstance().getConferenceVips())));
             assertEquals(meeting[1], String.valueOf(MainBusiness.getInstance().getConferenceVips()));
         }
+    }
+
+    @Test
+    public void aJoinWithNoVoiceTypeAsksHowToJoinTheAudio() throws Exception {
+        server.addConference("123456", "Weekly", 7, false);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TangInterface.joinConference(host, new ConferenceReq("", "Bob", "123456"), collect());
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(TransitActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        assertNotNull(withText(choose.getWindow().getDecorView(), app.getString(R.string.gnet_meeting_audio_change_mobile)));
+        choose.findViewById(R.id.audio_choose_none_btn).performClick();
+        assertEquals(MeetingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The join goes through its transit screen on into the meeting screen. */
