@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydelix.TangSdkApp;
+import com.cydelix.client.tangsdkwapper.MainBusiness;
 import com.cydelix.http.SdkServer;
 import com.cydelix.reference.skin.manager.loader.SkinManager;
 import com.cydelix.sdk.BaseResp;
@@ -116,6 +117,7 @@ public class MeetingScreenTest {
         // frames come as the test's clock advances (the screens' endless spinners would otherwise never let the looper idle)
         ShadowChoreographer.setPaused(true);
         ShadowGnettangsdkJNI.reset();
+        MainBusiness.instance = null; // the presenters of earlier tests' meetings no longer hear the engine
         TangSdkApp.mAppContext = null;
         TangSdkApp.activityLifecycleCallbacks = null;
         TangSdkApp.dbManager = null;
@@ -413,7 +415,7 @@ public class MeetingScreenTest {
         screen.meetingFragment.mBtnMinimize.performClick(); // the screen is minimized to the float ball: the roll call isn't shown
         shown.pause().stop().destroy(); // the system closes the finished screen
         ShadowGnettangsdkJNI.openRollCall(conf(), 1000L);
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // a frame: the engine's message comes while away
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof RollCallDialog));
 
         // a tap on the ball brings the screen back; the server says Alice hasn't signed: the roll call opens
