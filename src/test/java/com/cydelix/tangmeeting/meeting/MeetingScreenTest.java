@@ -440,7 +440,9 @@ public class MeetingScreenTest {
     public void theFreeMeetingsCouponIsOfferedAndUsed() throws Exception {
         server.coupons.put(7, new ArrayList<>(Arrays.asList("C-30")));
         waitFor(() -> screen.meetingFragment.countDownTextView.getVisibility() == View.VISIBLE);
-        ShadowLooper.idleMainLooper(55, java.util.concurrent.TimeUnit.MINUTES); // five minutes left
+        for (int s = 0; s < 55 * 60; s++) { // five minutes left: the clock runs a second at a time, each with its frame, so no tick is skipped
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
         waitFor(() -> inDialog(screen.getString(R.string.gnet_alert_dialog_yes)) != null);
         inDialog(screen.getString(R.string.gnet_alert_dialog_yes)).performClick();
         waitFor(() -> toast().equals(screen.getString(R.string.gnet_use_coupon_success)));
