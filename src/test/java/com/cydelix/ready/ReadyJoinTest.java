@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.Display;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -485,6 +486,53 @@ public class ReadyJoinTest {
         idle();
         ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
         assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof ExitLivingDialog);
+    }
+
+    /** With [tip] up the bar is hidden after its five seconds, a tap on the video shows it and another hides it; the tip goes, the screen stays. */
+    private static void barHidesAndTogglesWith(InMeetingActivity screen, View tip) {
+        ViewGroup container = screen.findViewById(R.id.gnet_meeting_container);
+        assertTrue(container.indexOfChild(tip) >= 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(screen.isBarShowing());
+        assertEquals(-1, container.indexOfChild(tip));
+        View video = screen.findViewById(R.id.gnet_media_pool);
+        for (boolean shown : new boolean[]{true, false}) {
+            video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            video.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 5, 5, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(shown, screen.isBarShowing());
+        }
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theBarHidesAndShowsWithTheLiveAndVoiceTipsUp() throws Exception {
+        SdkServer.Conference c = server.addConference("8822", "Evening broadcast", 7, false);
+        server.live.add(c.cid);
+        MeetingReq req = new MeetingReq();
+        req.setPcode("8822");
+        req.setName("Marta");
+        req.setUserId("7");
+        InMeetingActivity screen = inMeeting(preview(join(req)));
+        ReflectionHelpers.setStaticField(ToolsUtil.class, "lastClickTime", 0L);
+        screen.findViewById(R.id.live_layout).performClick(); // the live starts after its count down
+        for (int i = 0; i < 100 && screen.getLiveRecordTip() == null; i++) { // its tip comes at the live badge, shown once the bar hides
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        barHidesAndTogglesWith(screen, screen.getLiveRecordTip());
+
+        screen.findViewById(R.id.voice_layout).performClick(); // VoIP, then More -> "Tool break voice": the open-voice tip
+        idle();
+        screen.getWindow().getDecorView().findViewById(R.id.gnet_voice_btn_voip_layout).performClick();
+        idle();
+        ReflectionHelpers.setStaticField(ToolsUtil.class, "lastClickTime", 0L);
+        screen.findViewById(R.id.more_layout).performClick();
+        idle();
+        GridView tools = screen.getWindow().getDecorView().findViewById(R.id.toolbar_more_gv);
+        tools.performItemClick(null, 0, 0);
+        idle();
+        assertEquals(app.getString(R.string.gnet_meeting_open_voice_tip), ((TextView) screen.getArrowTip().findViewById(R.id.gnet_arrow_tip_txt)).getText().toString());
+        barHidesAndTogglesWith(screen, screen.getArrowTip());
     }
 
     @Test

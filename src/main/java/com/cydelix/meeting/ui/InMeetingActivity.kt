@@ -3733,15 +3733,15 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
     }
 
     private fun clearTip() {
-        arrowTip?.apply {
+        arrowTip?.let {
             // Removing the view, clearing the queue and nulling the field together keeps later
             // calls from acting on a tip that is no longer attached.
-            findViewById<ConstraintLayout>(R.id.gnet_meeting_container).removeView(this)
+            findViewById<ConstraintLayout>(R.id.gnet_meeting_container).removeView(it)
             tipsManager.clear()
             arrowTip = null
         }
-        liveRecordTip?.apply {
-            findViewById<ConstraintLayout>(R.id.gnet_meeting_container).removeView(this)
+        liveRecordTip?.let {
+            findViewById<ConstraintLayout>(R.id.gnet_meeting_container).removeView(it)
             tipsManager.clear()
             liveRecordTip = null
         }

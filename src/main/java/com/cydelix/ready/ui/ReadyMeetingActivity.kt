@@ -651,7 +651,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
         OnConfirmListener { confirmListener(null, DialogInterface.BUTTON_POSITIVE) },
         OnCancelListener { cancelListener(null, DialogInterface.BUTTON_NEGATIVE) })
 
-    /** 50762: the host starts this meeting as a new one (join type 1) instead of the one he holds. */
+    /** 50762: the host starts this meeting as a new one (join type 1) beside the one he holds. */
     internal fun changeNewStartMeeting() {
         joinConferenceReq?.let {
             it.joinConfType = 1
