@@ -754,7 +754,7 @@ public class SdkServer {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("status", rollCalls.contains(rollCall) ? "1" : "0");
         r.put("isSign", signed.contains(String.valueOf(str(req, "attendeeUserId"))) ? 1 : 0);
-        r.put("currentTime", System.currentTimeMillis());
+        r.put("currentTime", System.currentTimeMillis() / 1000); // in the unit of the roll call's start
         return envelope(0, r);
     }
 

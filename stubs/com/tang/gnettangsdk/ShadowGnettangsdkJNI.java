@@ -621,9 +621,9 @@ public class ShadowGnettangsdkJNI {
     return 0;
   }
 
-  /** The host's client opens a roll call: customized data 30, "start time|users online|1", reaches every attendee. */
-  public static void openRollCall(final Conf c, long startTime) {
-    final String data = startTime + "|" + c.users.size() + "|1";
+  /** The host's client opens a roll call: customized data 30, "start time (seconds)|seconds it is open|1", reaches every attendee. */
+  public static void openRollCall(final Conf c, long startTime, int time) {
+    final String data = startTime + "|" + time + "|1";
     c.customizedData.put(30L, data);
     if (SdkServer.current != null) {
       SdkServer.current.rollCalls.add(c.confId + "/" + startTime);

@@ -414,7 +414,8 @@ public class MeetingScreenTest {
         ShadowSettings.setCanDrawOverlays(true); // the float-window permission
         screen.meetingFragment.mBtnMinimize.performClick(); // the screen is minimized to the float ball: the roll call isn't shown
         shown.pause().stop().destroy(); // the system closes the finished screen
-        ShadowGnettangsdkJNI.openRollCall(conf(), 1000L);
+        long start = System.currentTimeMillis() / 1000 - 5; // the host opened it five seconds ago (his engine stamps seconds), for 30 seconds
+        ShadowGnettangsdkJNI.openRollCall(conf(), start, 30);
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // a frame: the engine's message comes while away
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof RollCallDialog));
 
@@ -424,9 +425,16 @@ public class MeetingScreenTest {
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         screen = Robolectric.buildActivity(MeetingActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RollCallDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        RollCallDialog call = (RollCallDialog) ShadowDialog.getLatestDialog();
+        String message = screen.getString(R.string.gnet_meeting_roll_call_message, "");
+        waitFor(() -> !call.mContent.getText().toString().equals(message + 30)); // its first tick shows the seconds left of the 30
+        int left = Integer.parseInt(call.mContent.getText().toString().substring(message.length()));
+        assertTrue(left > 20 && left <= 25);
+        waitFor(() -> call.mContent.getText().toString().equals(message + (left - 1))); // a tick later it is still up, a second less
+        assertTrue(call.isShowing());
+        call.findViewById(R.id.positiveButton).performClick();
         waitFor(() -> toast().equals(screen.getString(R.string.gnet_meeting_roll_call_success)));
-        assertEquals(java.util.Collections.singleton(TangSdkApp.getmCmdLine().getUserId()), server.signIns.get(review.cid + "/1000"));
+        assertEquals(java.util.Collections.singleton(TangSdkApp.getmCmdLine().getUserId()), server.signIns.get(review.cid + "/" + start));
     }
 
     @Test
