@@ -261,7 +261,9 @@ public class TangSdkJobsTest {
         Dialog choose = ShadowDialog.getLatestDialog();
         assertNotNull(withText(choose.getWindow().getDecorView(), app.getString(R.string.gnet_meeting_audio_change_mobile)));
         choose.findViewById(R.id.audio_choose_none_btn).performClick();
-        assertEquals(MeetingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent join = shadowOf(host).getNextStartedActivity();
+        assertEquals(MeetingActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals(0, join.getIntExtra("audioType", 1)); // no audio (the meeting screen takes VoIP, 1, when none is given)
     }
 
     /** The join goes through its transit screen on into the meeting screen. */
