@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Messenger;
 import android.text.TextUtils;
 
+import com.gardatia.emm.sandboxprotocol.app.model.base.VpnScheme;
 import com.gardatia.emm.uunetprotocol.ProtocolManager;
 import com.gardatia.emm.uunetprotocol.ProtocolType;
 import com.gardatia.emm.uunetprotocol.dao.UrlCategeryDao;
@@ -15,8 +16,10 @@ import com.gardatia.sandbox.controller.client.usercase.SandboxActions;
 import com.gardatia.sandbox.controller.control.SandboxManager;
 import com.gardatia.sandbox.controller.control.action.AppControlRegistry;
 import com.gardatia.sandbox.controller.control.app.watermark.WatermarkPermissionHelper;
+import com.gardatia.sandbox.controller.control.app.vpn.VpnActivity;
 import com.gardatia.sandbox.controller.control.config.SandboxConfigManager;
 import com.gardatia.sandbox.controller.control.login.LoginToken;
+import com.gardatia.sandbox.controller.control.protect.TamperCheck;
 import com.gardatia.sandbox.controller.utility.AppEnv;
 
 import java.io.File;
@@ -122,6 +125,16 @@ public class ServiceDispatcher {
                 return arg != null && manager.getResourceManager().saveConfig(arg);
             case Protocol.Client2Ctrl.CLINET_ACTION_UPDATE_APP_CUSTOM_CONFIG:
                 return arg != null && manager.getAppInfoCache().saveConfig(arg);
+            case Protocol.Client2Ctrl.CLIENT_ACTION_SET_CLIENT_CONFIG:
+                return extras != null && config.setConfigData(extras.getStringArray("q"));
+            case Protocol.Client2Ctrl.CLIENT_ACTION_SET_VPN_CONFIG:
+                return extras != null && VpnActivity.saveCredentials(extras.getString("u"), extras.getString("p"),
+                        VpnScheme.getType(extras.getString("t")));
+            case Protocol.Client2Ctrl.CLIENT_ACTION_CHECK_PROTECT_FLAGS: {
+                // flags: 1 root, 2 simulator; the answer holds the flags whose check failed (0: all passed)
+                int flags = Integer.parseInt(arg);
+                return ((flags & 1) != 0 && TamperCheck.isRooted() ? 1 : 0) | ((flags & 2) != 0 && TamperCheck.isEmulator() ? 2 : 0);
+            }
             default:
                 UUSandboxLog.e(TAG, "command not run here: " + command);
                 return null;

@@ -12,11 +12,13 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.gardatia.net.http.upload.IOUtils;
 import com.gardatia.sandbox.app.impl.ControllerApi;
 import com.gardatia.sandbox.controller.component.SandboxCoreService;
+import com.gardatia.sandbox.controller.control.app.vpn.VpnController;
 import com.gardatia.sandbox.controller.utility.AppEnv;
 import com.gardatia.sandbox.controller.view.ShareActivity;
 import com.gardatia.sandbox.sdk.daemon.app.MbsRemote;
@@ -241,5 +243,24 @@ public class ZServiceDaemonTest {
         ZService.postHandler(taken::countDown);
         assertTrue(taken.await(10, TimeUnit.SECONDS));
         assertNotEquals(0, EraseFlags.getFlags());
+    }
+
+    /** The daemon's login hands the controller its company's client config, which the sandbox's VPN clients read. */
+    @Test
+    public void loginStoresTheClientConfig() throws Exception {
+        startDaemon(ZService.COMMAND_UPDATE_PERMISSION, "alice");
+        Bundle orgCode = new Bundle();
+        await(() -> VpnController.putOrgCode(orgCode) == 0
+                && Arrays.equals(new String[] {"org-1", "2"}, orgCode.getStringArray("orgCode")));
+    }
+
+    /**
+     * The daemon's protect check (root and simulator flagged), as ControllerApi.checkProtect sends it: the controller's
+     * checks ask the native engine, whose licence is refused, and find neither (README).
+     */
+    @Test
+    public void protectCheckIsAnswered() {
+        Bundle answer = app.getContentResolver().call(AppEnv.getClientUri(), "130", "3", null);
+        assertEquals(0, answer.getInt("r", -1));
     }
 }

@@ -143,28 +143,22 @@ public class VpnActivity extends BaseActivity2 implements View.OnClickListener, 
         //check equals with recent
         if(TextUtils.equals(this.userName, userName) && TextUtils.equals(this.password, password))
             return true;
+        return saveCredentials(userName, password, scheme);
+    }
 
+    /** Also the controller's command 67 (ServiceDispatcher), the credentials a daemon's login hands on. */
+    public static boolean saveCredentials(String userName, String password, VpnScheme scheme) {
         SandboxConfigManager sandboxConfigManager = SandboxManager.getInstance().getAppPermissionManager();
         // Stored values are Base64-encoded, matching the decryption done in start.
         userName = DigestUtil.encryptToBase64(userName);
         password = DigestUtil.encryptToBase64(password);
 
         if (VpnScheme.SangFor == scheme) {
-            if(!sandboxConfigManager.setUserName(userName))
-                return false;
-            if(!sandboxConfigManager.setPassword(password))
-                return false;
-
-            return true;
+            return sandboxConfigManager.setUserCredentials(userName, password);
         }
 
         else if (VpnScheme.Gateway == scheme || VpnScheme.Upn == scheme) {
-            if(!sandboxConfigManager.setUpnUserName(userName))
-                return false;
-            if(!sandboxConfigManager.setUpnPassword(password))
-                return false;
-
-            return true;
+            return sandboxConfigManager.setUpnCredentials(userName, password);
         }
 
         // Any other scheme counts as a failure, so the error toast is shown.
