@@ -49,6 +49,11 @@ public class ServiceDispatcher {
             case Protocol.Client2Ctrl.CLIENT_ACTION_LOGOUT:
                 manager.getSessionManager().logout();
                 return true;
+            case Protocol.Client2Ctrl.CLIENT_ACTION_ERASE_APP:
+                SandboxActions.eraseApp(session, pid, extras);
+                return true;
+            case Protocol.Client2Ctrl.CLIENT_ACTION_CLEAR_PERMISSION:
+                return manager.getPermissionStore().removePackage(arg);
             case Protocol.Client2Ctrl.CLIENT_ACTION_SET_STRATEGY:
                 return PackageOps.setStrategy(session, arg, extras);
             case Protocol.Client2Ctrl.CLIENT_ACTION_SET_DEFAULT_STRATEGY:

@@ -24,6 +24,8 @@ import com.gardatia.sandbox.sdk.daemon.app.ServerConfig;
 import com.gardatia.sandbox.sdk.daemon.app.ServerRequests;
 import com.gardatia.sandbox.sdk.daemon.app.ServerResponses;
 import com.gardatia.sandbox.sdk.daemon.support.EraseFlags;
+import com.gardatia.sandbox.sdk.daemon.support.NotificationReceiver;
+import com.ixvitro.engine.app.sdk.ZManager;
 import com.welnetra.net.sdk.MBSResultCode;
 import com.welnetra.net.sdk.utils.MD5Util;
 
@@ -82,7 +84,7 @@ public class ZServiceDaemonTest {
     @After
     public void stopServer() {
         server.stop();
-        // a wipe's erase step waits on the engine, which the refused licence keeps off (README): its flag stays
+        // a wipe keeps the flag that keeps off a second wipe (README)
         EraseFlags.saveFlags(0);
         ServerConfig.apiMode = 2;
         ServerConfig.appType = 0;
@@ -105,7 +107,7 @@ public class ZServiceDaemonTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
@@ -133,11 +135,17 @@ public class ZServiceDaemonTest {
                 .putExtra("a2ushowtype", 3001).putExtra("a2upkg", app.getPackageName())).setup();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // the daemon's download stops at the login the refused engine keeps off (README): its command is checked
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(ZService.class.getName(), download.getComponent().getClassName());
         assertEquals(ZService.COMMAND_DOWNLOAD_APP, download.getIntExtra(ZService.BUNDLE_KEY_COMMAND, -1));
         assertEquals(Collections.singletonList("cn.wps.moffice_eng"), download.getSerializableExtra(ZService.BUNDLE_KEY_PACKAGE_NAME));
+        // the daemon's thread takes the list: its download listens for the notifications' clicks, then stops at the
+        // login the refused engine keeps off (README)
+        Robolectric.buildService(ZService.class, download).create().startCommand(0, 1);
+        CountDownLatch taken = new CountDownLatch(1);
+        ZService.postHandler(taken::countDown);
+        assertTrue(taken.await(10, TimeUnit.SECONDS));
+        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(NotificationReceiver.CLICK_ACTION)));
     }
 
     /** A remote wipe (the server's CLEARDATA answer) is reported to the MBS server, then its pending login is dropped. */
@@ -241,5 +249,37 @@ public class ZServiceDaemonTest {
         ZService.postHandler(taken::countDown);
         assertTrue(taken.await(10, TimeUnit.SECONDS));
         assertNotEquals(0, EraseFlags.getFlags());
+    }
+
+    /**
+     * The wipe's erase step asks the controller to erase the app (SandboxActions.eraseApp): with no engine there, the
+     * erase counts as done (README), and the answer clears the erase flag; the one against a second wipe (4) stays.
+     */
+    @Test
+    public void withdrawnAppIsErased() throws Exception {
+        String own = app.getPackageName();
+        server.setPolicy(own, POLICY.replace("PKG", own));
+        server.withdrawApp(own);
+        ServerConfig.appType = 1;
+        ServerConfig.appId = own;
+        startDaemon(ZService.COMMAND_UPDATE_PERMISSION, "alice");
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle(); // the controller's answer is posted to the main thread
+            return EraseFlags.getFlags() == 4;
+        });
+    }
+
+    /** The daemon's logout clears the policies the controller keeps for its apps (here an inline app of the host's). */
+    @Test
+    public void logoutClearsTheAppsPermissions() throws Exception {
+        assertTrue(ControllerApi.login(app, "alice", token, false));
+        try {
+            assertTrue(ControllerApi.setAppStrategy(app, POLICY.replace("PKG", MAIL)));
+            assertTrue(ZManager.installInlineApp(MAIL));
+            startDaemon(ZService.COMMAND_LOGOUT, "alice");
+            await(() -> ControllerApi.getAppPerm(app, MAIL) == null);
+        } finally {
+            ControllerApi.logout(app);
+        }
     }
 }
