@@ -2,7 +2,6 @@ package com.gardatia.sandbox.sdk.daemon;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -237,24 +236,9 @@ public class ZServiceDaemonTest {
         }
     }
 
-    /** Platform mode: the app itself, withdrawn from the platform (its policy's status 0), is marked to be wiped. */
-    @Test
-    public void withdrawnAppIsMarkedForWipe() throws Exception {
-        String own = app.getPackageName();
-        server.setPolicy(own, POLICY.replace("PKG", own));
-        server.withdrawApp(own);
-        ServerConfig.appType = 1;
-        ServerConfig.appId = own;
-        startDaemon(ZService.COMMAND_UPDATE_PERMISSION, "alice");
-        // the flags are read once the daemon's thread has taken the update (it writes them)
-        CountDownLatch taken = new CountDownLatch(1);
-        ZService.postHandler(taken::countDown);
-        assertTrue(taken.await(10, TimeUnit.SECONDS));
-        assertNotEquals(0, EraseFlags.getFlags());
-    }
-
     /**
-     * The wipe's erase step asks the controller to erase the app (SandboxActions.eraseApp): with no engine there, the
+     * Platform mode: the app itself, withdrawn from the platform (its policy's status 0), is marked to be wiped; the
+     * wipe's erase step asks the controller to erase the app (SandboxActions.eraseApp): with no engine there, the
      * erase counts as done (README), and the answer clears the erase flag; the one against a second wipe (4) stays.
      */
     @Test
@@ -267,7 +251,11 @@ public class ZServiceDaemonTest {
         startDaemon(ZService.COMMAND_UPDATE_PERMISSION, "alice");
         await(() -> {
             shadowOf(Looper.getMainLooper()).idle(); // the controller's answer is posted to the main thread
-            return EraseFlags.getFlags() == 4;
+            try {
+                return EraseFlags.getFlags() == 4;
+            } catch (NumberFormatException whileTheDaemonWritesThem) {
+                return false;
+            }
         });
     }
 
