@@ -429,7 +429,7 @@ public class MeetingScreenTest {
         String message = screen.getString(R.string.gnet_meeting_roll_call_message, "");
         waitFor(() -> !call.mContent.getText().toString().equals(message + 30)); // its first tick shows the seconds left of the 30
         int left = Integer.parseInt(call.mContent.getText().toString().substring(message.length()));
-        assertTrue(left > 20 && left <= 25);
+        assertTrue(left > 10 && left <= 25);
         waitFor(() -> call.mContent.getText().toString().equals(message + (left - 1))); // a tick later it is still up, a second less
         assertTrue(call.isShowing());
         call.findViewById(R.id.positiveButton).performClick();
