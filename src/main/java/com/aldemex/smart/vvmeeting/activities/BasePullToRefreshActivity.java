@@ -105,6 +105,17 @@ public abstract class BasePullToRefreshActivity<T, V extends ItemView<T>> extend
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+
+        try {
+            unregister();
+        } catch (IllegalArgumentException ignored) {
+            // already unregistered in finish()
+        }
+        super.onDestroy();
+    }
+
 
     public void unregister() {
 
