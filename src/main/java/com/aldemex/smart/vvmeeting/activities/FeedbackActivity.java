@@ -56,7 +56,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @AfterTextChange(R.id.advice)
     public void afterEditChange(Editable s, TextView tv) {
-        if (tv.getText().length() < 1000) {
+        if (tv.getText().length() <= 1000) {
             num.setText(String.format(numcount, tv.getText().length()));
         }
     }
