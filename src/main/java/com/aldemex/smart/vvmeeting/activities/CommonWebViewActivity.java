@@ -109,7 +109,7 @@ public class CommonWebViewActivity extends BaseActivity implements JsCallBack {
 
         if (!StringUtils.isEmpty(method)) {
             //进行字符串的拼接操作
-            if (!method.contains("http://") && !method.contains("https://")) {
+            if (!method.startsWith("http://") && !method.startsWith("https://")) {
                 url = "https://meeting-api.example/" + method;
             } else {
                 url = method;

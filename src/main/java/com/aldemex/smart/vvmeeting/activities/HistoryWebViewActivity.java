@@ -57,7 +57,7 @@ public class HistoryWebViewActivity extends BaseActivity implements JsCallBack {
         wv_page.setVisibility(View.VISIBLE);
         ll_root.addView(wv_page, params);
         if(!StringUtils.isEmpty(method)){
-            if(!method.contains("http://") && !method.contains("https://")){
+            if(!method.startsWith("http://") && !method.startsWith("https://")){
                 url = "https://meeting-api.example/" + method;
             }else {
                 url = method;
