@@ -122,16 +122,17 @@ public class InMeetingActivity extends BaseInMeetingActivity {
             // clears it under the same condition.
             AudioDeviceAndroid.callbackRecord = (data) -> {
                 // A callback chunk larger than the space left would overflow put. The chunk that
-                // arrives when the buffer is full is dropped, not stored.
+                // arrives when the buffer is full is stored after the buffer is rewound.
                 if (_recBuffer.hasRemaining()) {
                     _recBuffer.put(data);
                 } else {
                     // 发送录音数据到阿里实时语音识别
-                    byte[] mData = _recBuffer.array();
+                    byte[] mData = _recBuffer.array().clone();
                     if (!isMute) {
                         resample(mData);
                     }
                     _recBuffer.rewind();
+                    _recBuffer.put(data);
                 }
             };
         }

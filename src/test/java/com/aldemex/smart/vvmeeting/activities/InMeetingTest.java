@@ -385,6 +385,17 @@ public class InMeetingTest {
     }
 
     @Test
+    public void theFrameThatFindsTheBufferFullStartsTheNextBuffer() throws Exception {
+        startNow().get();
+        await(() -> !sent("aliNlsOpen").isEmpty());
+        byte[] frame = new byte[1920];
+        for (int i = 0; i < 11; i++) {
+            AudioDeviceAndroid.recorded(frame); // the sixth and the eleventh each send a full buffer
+        }
+        await(() -> peer.audioBytes() == 2 * 1920 * 5 / 3);
+    }
+
+    @Test
     public void recordingChangesAreReportedWithTheTokenFromTheSocket() throws Exception {
         InMeetingActivity_ screen = startNow().get();
         String no = help.getMeetingNo();
