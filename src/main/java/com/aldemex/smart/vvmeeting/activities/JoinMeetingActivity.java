@@ -168,6 +168,7 @@ public class JoinMeetingActivity extends BaseActivity {
             public void onTick(long millisUntilFinished) {
                 if (txt_send_code != null) {
                     txt_send_code.setSelected(false);
+                    txt_send_code.setEnabled(false);
                     txt_send_code.setText(getString(R.string.text_timer_one, millisUntilFinished / 1000));
                 }
             }
