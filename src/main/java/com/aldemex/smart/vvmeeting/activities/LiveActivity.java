@@ -116,6 +116,10 @@ public class LiveActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(currentItem);
+        if (mine && currentItem == 2) {
+            myTitleBar.showRightTextView();
+            myTitleBar.getmRightTextView().setText(R.string.select);
+        }
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
