@@ -36,8 +36,8 @@ import com.leo.statusbar.flyn.Eyes;
 import com.aldemex.smart.vvmeeting.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,8 +102,8 @@ public class LiveBroadcastShareActivity extends BaseActivity {
     public Boolean update;
 
     /**
-     * Holds the last saved picture's Uri across calls, so savePicture can return an earlier Uri
-     * when the current save produces none.
+     * Holds the last saved picture's Uri across calls; savePicture resets it to null when the
+     * current save fails.
      */
     public Uri imgUri;
 
@@ -279,8 +279,9 @@ public class LiveBroadcastShareActivity extends BaseActivity {
 
                     imgUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     if (imgUri != null) {
-                        OutputStream os = getContentResolver().openOutputStream(imgUri);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                        try (OutputStream os = getContentResolver().openOutputStream(imgUri)) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                        }
                         getContentResolver().update(imgUri, values, null, null);
                     }
 
@@ -290,14 +291,17 @@ public class LiveBroadcastShareActivity extends BaseActivity {
                         filePath.mkdirs();
                     }
                     File file = new File(filePath, filename);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    }
                     // Wraps the file in a content Uri so the share intent can hand it to other
                     // apps; the authority used is the package name.
                     imgUri = FileProvider.getUriForFile(this, getApplicationInfo().packageName, file);
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                imgUri = null;
             }
         }
         return imgUri;
