@@ -234,6 +234,10 @@ public class MainActivity extends BaseActivity {
 
     private void removeFragments() {
         FragmentManager fm = getSupportFragmentManager();
+        if (homeFragment == null) homeFragment = fm.findFragmentByTag("0");
+        if (meetingFragment == null) meetingFragment = fm.findFragmentByTag("1");
+        if (summaryFragment == null) summaryFragment = fm.findFragmentByTag("2");
+        if (contactsFragment == null) contactsFragment = fm.findFragmentByTag("3");
         FragmentTransaction transaction = fm.beginTransaction();
         if (homeFragment != null) {
             transaction.remove(homeFragment);
@@ -333,10 +337,9 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void finish() {
-        // Unregisters in finish rather than onDestroy, so an activity destroyed by the system
-        // without finish stays registered on the bus.
+    public void onDestroy() {
+        // Unregisters on every destroy, including one by the system without finish.
         ottoBus.unregister(this);
-        super.finish();
+        super.onDestroy();
     }
 }
