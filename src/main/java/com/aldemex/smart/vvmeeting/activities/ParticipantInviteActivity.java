@@ -135,9 +135,10 @@ public class ParticipantInviteActivity extends BasePullToRefreshActivity<User, S
 
     @EditorAction
     public void txt_keywords(int actionId) {
-        // Only the IME search action refreshes. The keyword is not re-read here, so the last value
-        // set by btn_search is used.
+        // Only the IME search action refreshes. The keyword is re-read here from the text field,
+        // the same way btn_search does.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            keyword = txt_keywords.getText().toString();
             refresh();
         }
     }
