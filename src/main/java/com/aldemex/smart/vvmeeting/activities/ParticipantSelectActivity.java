@@ -59,7 +59,8 @@ public class ParticipantSelectActivity extends BaseRecyclerViewActivity<User, St
     @Override
     public void afterBaseRecyclerView() {
         Eyes.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white), true);
-        // Registration is undone in finish and btn_confirm, the two ways this screen closes.
+        // Registration is undone in finish and btn_confirm, the two ways this screen closes, and
+        // in onDestroy when the activity is destroyed without either of them.
         ottoBus.register(this);
 
         // tp is passed to the adapter so rows can vary by mode.
@@ -110,6 +111,16 @@ public class ParticipantSelectActivity extends BaseRecyclerViewActivity<User, St
             super.finish();
             overridePendingTransition(0, 0);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            ottoBus.unregister(this);
+        } catch (IllegalArgumentException ignored) {
+            // Already unregistered by finish or btn_confirm.
+        }
+        super.onDestroy();
     }
 
     @Subscribe
