@@ -248,10 +248,9 @@ public final class PmiActivity_
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            // A support fragment is preferred, so the result returns to that fragment; this path
-            // drops lastOptions.
+            // A support fragment is preferred, so the result returns to that fragment.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
