@@ -592,7 +592,6 @@ public class ScheduleMeetingActivity extends BaseActivity {
                     // back to a plain scheduled meeting. The recurrence object itself stays so
                     // later code can dereference it.
                     txt_repeat.setText(repeatList.get(options1));
-                    changeEndTime();
                     if (options1 == 0) {
                         rl_repeat_end.setVisibility(View.GONE);
                         scheduleMeeting
@@ -625,6 +624,7 @@ public class ScheduleMeetingActivity extends BaseActivity {
                                     .setType(MeetingRecurrenceType.MONTHLY.getValue());
                         }
                     }
+                    changeEndTime();
                 })
                 .setOptionsSelectChangeListener(
                         (options1, options2, options3) -> {
@@ -792,6 +792,7 @@ public class ScheduleMeetingActivity extends BaseActivity {
     @Background
     public void scheduleMeeting() {
         // Recurrence type "0" means no repeat, so the whole recurrence is removed before sending.
+        MeetingRecurrenceBO recurrence = scheduleMeeting.getRecurrence();
         if (scheduleMeeting.getRecurrence() != null && scheduleMeeting
                 .getRecurrence()
                 .getType() != null && scheduleMeeting
@@ -805,6 +806,7 @@ public class ScheduleMeetingActivity extends BaseActivity {
         }
         // Runs on a background thread. A null result is reported as having no network.
         BaseModel baseModel = isUpdate ? myRestClient.updateNotifyMeeting(scheduleMeeting) : myRestClient.scheduleMeeting(scheduleMeeting);
+        scheduleMeeting.setRecurrence(recurrence);
         afterScheduleMeeting(baseModel);
     }
 

@@ -20,6 +20,7 @@ import com.leo.lu.mytitlebar.MyTitleBar;
 import com.leo.model.BaseModel;
 import com.leo.model.BaseModelJson;
 import com.leo.model.JoinParam;
+import com.leo.model.MeetingRecurrenceBO;
 import com.leo.model.ScheduleMeeting;
 import com.leo.model.User;
 import com.leo.model.enums.ResultCodeEnum;
@@ -306,11 +307,13 @@ public class ScheduleMeetingPreviewActivity extends BaseActivity {
     @Background
     public void scheduleMeeting() {
         // 重复类型为"0"时清空重复设置
+        MeetingRecurrenceBO recurrence = scheduleMeeting.getRecurrence();
         if (scheduleMeeting.getRecurrence() != null && scheduleMeeting.getRecurrence().getType() != null && scheduleMeeting.getRecurrence().getType().equals("0")) {
             scheduleMeeting.getRecurrence().setType(null);
             scheduleMeeting.setRecurrence(null);
         }
         BaseModel baseModel = myRestClient.updateNotifyMeeting(scheduleMeeting);
+        scheduleMeeting.setRecurrence(recurrence);
         afterScheduleMeeting(baseModel);
     }
 
