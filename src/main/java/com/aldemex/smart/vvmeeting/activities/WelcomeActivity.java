@@ -68,7 +68,7 @@ public class WelcomeActivity extends BaseActivity {
             String action = intent.getAction();
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null) {
                 if (action.equals(Intent.ACTION_MAIN)) {
-                    finish();
+                    super.finish();
                     return;
                 }
             }
@@ -269,7 +269,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     /**
-     * Unregistering here covers every exit path, since all of them call finish().
+     * Unregistering here covers every exit path after registration, since all of them call finish().
      */
     @Override
     public void finish() {
