@@ -40,13 +40,15 @@ public class ContactAdapter extends BaseRecyclerViewAdapter<AZItemEntity<PhoneIn
         List<PhoneInfo> phoneInfoList = contactUtil.getContactInfo();
         List<AZItemEntity<PhoneInfo>> phoneList = new ArrayList<>();
 
-        // A name whose pinyin is empty makes substring throw, which stops the whole load.
+        // A missing name, or one whose pinyin is empty, is grouped under "#".
         for (int i = 0; i < phoneInfoList.size(); i++) {
             AZItemEntity<PhoneInfo> entity = new AZItemEntity<>();
             entity.setValue(phoneInfoList.get(i));
             // Only the first letter, upper-cased, is kept, e.g. a name with pinyin "zhang" sorts
             // under "Z".
-            entity.setSortLetters(PinYinUtils.getPinyin(phoneInfoList.get(i).getName()).substring(0, 1).toUpperCase());
+            String name = phoneInfoList.get(i).getName();
+            String pinyin = name == null ? "" : PinYinUtils.getPinyin(name);
+            entity.setSortLetters(pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase());
             phoneList.add(entity);
         }
 

@@ -408,7 +408,7 @@ public class ContactJobsTest {
 
     /** The phone book as the contacts provider serves it: name and number rows. */
     public static class PhoneBook extends ContentProvider {
-        static final String[][] ROWS = {{"Zoe Quinn", "1", "+1 555 0101"}, {"张伟", "2", "+86 138 0000 0000"},
+        static String[][] ROWS = {{"Zoe Quinn", "1", "+1 555 0101"}, {"张伟", "2", "+86 138 0000 0000"},
                 {"Adam Smith", "3", "+1 555 0102"}, {"No Number", "4", null}};
 
         @Override public boolean onCreate() { return true; }
@@ -458,6 +458,22 @@ public class ContactJobsTest {
         Intent sms = shadowOf(contacts).getNextStartedActivity();
         assertEquals("smsto:+1 555 0102", sms.getData().toString());
         assertEquals(contacts.shareURL, sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aPhoneContactWithoutANameIsListedUnderHash() throws Exception {
+        String[][] book = PhoneBook.ROWS;
+        PhoneBook.ROWS = new String[][]{{null, "5", "+1 555 0103"}, book[2]};
+        try {
+            Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+            shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+            Intent intent = new Intent(app, ContactActivity_.class).putExtra("shareURL", "https://meeting.example/join.html");
+            ContactActivity contacts = Robolectric.buildActivity(ContactActivity_.class, intent).setup().visible().get();
+            await(() -> rows(contacts.recyclerView).size() == 2);
+            assertEquals(Arrays.asList("#", "A"), Arrays.asList(contacts.myAdapter.getSortLetters(0), contacts.myAdapter.getSortLetters(1)));
+        } finally {
+            PhoneBook.ROWS = book;
+        }
     }
 
     /** What another client did before: a request to the backend as the signed-in user. */
