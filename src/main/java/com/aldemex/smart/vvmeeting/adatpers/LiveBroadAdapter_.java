@@ -82,6 +82,7 @@ public final class LiveBroadAdapter_ extends LiveBroadAdapter
      */
     public void rebind(Context context) {
         context_ = context;
+        activity = null;
         init_();
     }
 
