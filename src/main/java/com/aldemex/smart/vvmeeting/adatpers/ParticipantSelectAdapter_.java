@@ -79,6 +79,7 @@ public final class ParticipantSelectAdapter_ extends ParticipantSelectAdapter
      */
     public void rebind(Context context) {
         context_ = context;
+        activity = null;
         init_();
     }
 
