@@ -62,11 +62,11 @@ public class ScheduleAdapter extends BaseRecyclerViewAdapter<ScheduleDayItem, Sc
             jsonResult = new BaseModelJson<>();
             PagerResult<ScheduleDayItem> pagerResult = new PagerResult<>();
             jsonResult.setData(pagerResult);
-            // A null result means the request produced nothing; afterLoadData(null) is called, yet
-            // jsonResult still goes to afterLoadMoreData with no error code set.
+            // A null result means the request produced nothing; afterLoadMoreData then gets null,
+            // as it does when the history request returns nothing.
             BaseModelJson<List<ScheduleMeeting>> result = myRestClient.getMeetingList();
             if (result == null) {
-                afterLoadData(null);
+                jsonResult = null;
             } else {
                 List<ScheduleDayItem> dayItemList = new ArrayList<>();
                 if (result.getErrCode() == ResultCodeEnum.SUCCESS.getKey()) {
