@@ -215,8 +215,8 @@ public abstract class BaseRecyclerViewAdapter<T, V extends ItemView<T>>
             }
             // A refresh replaces the list; otherwise the page is appended.
             if (isRefresh) {
-                this.setNewData(result.getData().getResults());
-            } else {
+                this.setNewData(result.getData() != null ? result.getData().getResults() : null);
+            } else if (result.getData() != null) {
                 this.addData(result.getData().getResults());
             }
             notifyUI(getData());

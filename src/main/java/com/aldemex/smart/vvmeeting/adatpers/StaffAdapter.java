@@ -241,9 +241,8 @@ public class StaffAdapter extends BaseRecyclerViewAdapter<User, StaffItemView> {
                 setTotal(result.getData().getTotal());
             }
 
-            if (participants != null) {
-                // Marks users already among the participants as checked; this assumes getData is
-                // non-null on success.
+            if (participants != null && result.getData() != null) {
+                // Marks users already among the participants as checked.
                 for (User user : result.getData().getResults()) {
                     for (User staff : participants) {
                         if (user.getId().equals(staff.getId()))
@@ -253,8 +252,8 @@ public class StaffAdapter extends BaseRecyclerViewAdapter<User, StaffItemView> {
             }
 
             if (isRefresh) {
-                setNewData(result.getData().getResults());
-            } else {
+                setNewData(result.getData() != null ? result.getData().getResults() : new ArrayList<>());
+            } else if (result.getData() != null) {
                 addData(result.getData().getResults());
             }
 
