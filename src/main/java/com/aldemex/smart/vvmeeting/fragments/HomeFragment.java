@@ -54,6 +54,7 @@ import org.springframework.util.CollectionUtils;
 import org.springframework.util.StringUtils;
 
 import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.RuntimePermissions;
 
 /**
@@ -193,7 +194,7 @@ public class HomeFragment extends BaseFragment {
         ScanActivity_.intent(getActivity()).startForResult(2000);
     }
 
-    @NeedsPermission(Manifest.permission.CAMERA)
+    @OnPermissionDenied(Manifest.permission.CAMERA)
     public void OnPermissionDenied() {
     }
 
@@ -207,7 +208,7 @@ public class HomeFragment extends BaseFragment {
 
     private void setName() {
         // With no stored token, nothing is shown and the meeting list is not fetched.
-        if (!StringUtils.isEmpty(pref.userToken())) {
+        if (!StringUtils.isEmpty(pref.userToken().get())) {
             UserPO userPO = app.getUserPO();
             if (userPO != null) {
                 if (app.getNewYear() != null && app.getNewYear().getNewYearControl() == 1) {

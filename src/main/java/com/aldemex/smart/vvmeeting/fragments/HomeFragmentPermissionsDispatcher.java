@@ -7,10 +7,6 @@ import permissions.dispatcher.PermissionUtils;
  * call once the user grants the permission.
  */
 public final class HomeFragmentPermissionsDispatcher {
-	public static final String[] PERMISSION_ONPERMISSIONDENIED = new String[] {"android.permission.CAMERA"};
-
-	public static final int REQUEST_ONPERMISSIONDENIED = 1;
-
 	public static final String[] PERMISSION_CHECKPERMISSIONS = new String[] {"android.permission.CAMERA"};
 
 	public static final int REQUEST_CHECKPERMISSIONS = 2;
@@ -27,28 +23,17 @@ public final class HomeFragmentPermissionsDispatcher {
 		}
 	}
 
-	public static void OnPermissionDeniedWithPermissionCheck(HomeFragment target) {
-		if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_ONPERMISSIONDENIED)) {
-			target.OnPermissionDenied();
-		} else {
-			target.requestPermissions(PERMISSION_ONPERMISSIONDENIED, REQUEST_ONPERMISSIONDENIED);
-		}
-	}
-
 	/**
-	 * Resumes the matching call only when every grant result passes. A denial or an unknown code
-	 * does nothing here.
+	 * Resumes the matching call only when every grant result passes; a denial goes to
+	 * OnPermissionDenied. An unknown code does nothing here.
 	 */
 	public static void onRequestPermissionsResult(HomeFragment target, int requestCode, int[] grantResults) {
 		switch (requestCode) {
-			case REQUEST_ONPERMISSIONDENIED:
-			if (PermissionUtils.verifyPermissions(grantResults)) {
-				target.OnPermissionDenied();
-			}
-			break;
 			case REQUEST_CHECKPERMISSIONS:
 			if (PermissionUtils.verifyPermissions(grantResults)) {
 				target.checkPermissions();
+			} else {
+				target.OnPermissionDenied();
 			}
 			break;
 			default:

@@ -458,17 +458,6 @@ public final class HomeFragment_
         }
     }
 
-    @Override
-    public void OnPermissionDenied() {
-        if (!permissionDispatcherCalled_) {
-            permissionDispatcherCalled_ = true;
-            HomeFragmentPermissionsDispatcher.OnPermissionDeniedWithPermissionCheck(this);
-        } else {
-            permissionDispatcherCalled_ = false;
-            super.OnPermissionDenied();
-        }
-    }
-
     public static class FragmentBuilder_
         extends FragmentBuilder<HomeFragment_.FragmentBuilder_, HomeFragment>
     {
