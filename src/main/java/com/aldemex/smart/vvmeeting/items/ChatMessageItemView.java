@@ -12,7 +12,7 @@ import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Item view bound to one chat message; the timestamp is optional and left as-is when the message
+ * Item view bound to one chat message; the timestamp is optional and cleared when the message
  * has none.
  */
 @EViewGroup(R.layout.chat_message_item)
@@ -27,9 +27,11 @@ public class ChatMessageItemView extends ItemView<SocketModel> {
     @Override
     public void bindData(Object... args) {
         name.setText(_data.getUserName());
-        // A message without a create time leaves the time field showing whatever it held before.
+        // A message without a create time shows an empty time field.
         if (_data.getCreateTime() != null) {
             time.setText(TimeUtils.getTime(_data.getCreateTime(), "HH:mm:ss"));
+        } else {
+            time.setText("");
         }
         // The text is trimmed before display, so leading and trailing whitespace never shows.
         txt_message.setText(_data.getText().trim());
