@@ -109,6 +109,13 @@ public class LiveBroadGridItemView extends ItemView<LiveBroadBasic> {
         view.getLayoutParams().width = width;
         view.getLayoutParams().height = height;
 
+        // A countdown left over from an upcoming item is stopped and hidden before binding.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        txt_left_time.setVisibility(View.GONE);
+
         // Each status branch sets every view it uses, because cells are recycled between items.
         if (_data.getStatus() == 0) {
             txt_topic.setEnabled(true);
@@ -210,7 +217,7 @@ public class LiveBroadGridItemView extends ItemView<LiveBroadBasic> {
 
                 view.setVisibility(View.GONE);
                 img_living.setVisibility(View.GONE);
-                image_check.setVisibility(View.GONE);
+                image_check.setVisibility(_data.isSelected() ? View.VISIBLE : View.GONE);
 
                 txt_topic.setEnabled(false);
                 txt_date_time.setEnabled(false);
