@@ -141,24 +141,7 @@ public class LiveBroadGridItemView extends ItemView<LiveBroadBasic> {
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
-            // A start time already past shows zeros instead of a countdown.
-            if (diff > 0) {
-                countDownTimer = new CountDownTimer(diff, 1000) {
-                    @Override
-                    public void onTick(long millisUntilFinished) {
-                        // The milliseconds left are converted to whole seconds before formatting.
-                        txt_left_time.setText(TimeUtils.timeConversion(millisUntilFinished / 1000));
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        countDownTimer.cancel();
-                        txt_left_time.setText("00:00:00");
-                    }
-                }.start();
-            } else {
-                txt_left_time.setText("00:00:00");
-            }
+            startCountDown(diff);
 
             image_check.setVisibility(View.GONE);
             img_living.setVisibility(View.GONE);
@@ -241,6 +224,44 @@ public class LiveBroadGridItemView extends ItemView<LiveBroadBasic> {
         }
 
 
+    }
+
+    private void startCountDown(long diff) {
+        // A start time already past shows zeros instead of a countdown.
+        if (diff > 0) {
+            countDownTimer = new CountDownTimer(diff, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    // The milliseconds left are converted to whole seconds before formatting.
+                    txt_left_time.setText(TimeUtils.timeConversion(millisUntilFinished / 1000));
+                }
+
+                @Override
+                public void onFinish() {
+                    countDownTimer.cancel();
+                    txt_left_time.setText("00:00:00");
+                }
+            }.start();
+        } else {
+            txt_left_time.setText("00:00:00");
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null != countDownTimer && null != _data) {
+            countDownTimer.cancel();
+            startCountDown(_data.getStartTime() - System.currentTimeMillis());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @IntervalClick

@@ -76,6 +76,23 @@ public class LiveBroadItemView extends ItemView<LiveBroadBasic> {
             countDownTimer = null;
         }
 
+        startCountDown(sub);
+
+        // The cover URL is requested at the image view's layout-param size; those values may be
+        // negative MATCH_PARENT or WRAP_CONTENT constants.
+        Glide.with(activity)
+                .load(_data.getThuCoverUrl(img_pic.getLayoutParams().width, img_pic.getLayoutParams().height))
+                .thumbnail(0.8f)
+                .apply(new RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.mipmap.zhibo_mrt)
+                        .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(10)))
+                        .error(R.mipmap.zhibo_mrt))
+                .into(img_pic);
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void startCountDown(long sub) {
         // Counts down in 1000 ms steps only when the start is still ahead; for example, sub =
         // 3,600,000 ms gives 3600 s on the first tick.
         if (sub > 0) {
@@ -98,17 +115,23 @@ public class LiveBroadItemView extends ItemView<LiveBroadBasic> {
             // A start time now or in the past shows zero at once, and no timer is created.
             txt_left_time.setText("00:00:00");
         }
+    }
 
-        // The cover URL is requested at the image view's layout-param size; those values may be
-        // negative MATCH_PARENT or WRAP_CONTENT constants.
-        Glide.with(activity)
-                .load(_data.getThuCoverUrl(img_pic.getLayoutParams().width, img_pic.getLayoutParams().height))
-                .thumbnail(0.8f)
-                .apply(new RequestOptions()
-                        .centerCrop()
-                        .placeholder(R.mipmap.zhibo_mrt)
-                        .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(10)))
-                        .error(R.mipmap.zhibo_mrt))
-                .into(img_pic);
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null != countDownTimer && null != _data) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+            startCountDown(_data.getStartTime() - System.currentTimeMillis());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
