@@ -66,8 +66,9 @@ public class ScheduleDayItemView extends ItemView<ScheduleDayItem> {
 
         recyclerView.setAdapter(scheduleItemAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        // Each bind adds another divider decoration to the same RecyclerView.
-        setHorizontalDividerItemDecoration(0, 0);
+        // The divider decoration is added only on the first bind of this RecyclerView.
+        if (recyclerView.getItemDecorationCount() == 0)
+            setHorizontalDividerItemDecoration(0, 0);
         recyclerView.setHasFixedSize(true);
 
         // The adapter is injected once per view, so the list is replaced on each bind.
