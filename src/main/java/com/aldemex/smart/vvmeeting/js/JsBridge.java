@@ -116,7 +116,7 @@ public class JsBridge {
      *      })
      */
     public void reloadURL(JsParamModel data, String callBackFunction){
-        webView.reload();
+        webView.post(() -> webView.reload());
     }
     /*
      * callBeginLoading({
