@@ -181,11 +181,11 @@ public interface MyRestClient extends RestClientRootUrl, RestClientSupport, Rest
     //获取组织信息
     @Header(name= "isLoading", value = "false")
     @Get("user-server-v2/api/v3/user/organizational/getOrganizationalLevel?o={o}")
-    BaseModelJson<List<Department>> getOrganizationalLevel(@Path String orgCode);
+    BaseModelJson<List<Department>> getOrganizationalLevel(@Path("o") String orgCode);
     //获取某个组织信息
     @Header(name= "isLoading", value = "false")
     @Get("user-server-v2/api/v3/user/organizational/getUserByOrganizational?o={o}")
-    BaseModelJson<List<User>> getUserByOrganizational(@Path String orgCode);
+    BaseModelJson<List<User>> getUserByOrganizational(@Path("o") String orgCode);
     //获取某个人的信息
     @Get("user-server-v2/api/v3//user/getUserListByName?pageNo={page}&pageSize={pageSize}&name={name}")
     @Header(name= "isLoading", value = "false")
