@@ -30,10 +30,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -57,7 +57,7 @@ public class AppVersionService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        callbacks = new HashSet<>();
+        callbacks = new CopyOnWriteArraySet<>();
         try {
             versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
             schedule(1000);
