@@ -28,7 +28,7 @@ public class CoverageChecker {
      * Created once in getInstance by a null check, then a lock on the class, then a second check,
      * so racing first callers build a single object.
      */
-    private static CoverageChecker INSTANCE;
+    private static volatile CoverageChecker INSTANCE;
 
     private Context mContext;
     private boolean isQuit = false;
