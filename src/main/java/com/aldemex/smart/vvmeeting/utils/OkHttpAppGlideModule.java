@@ -7,6 +7,7 @@ package com.aldemex.smart.vvmeeting.utils;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -19,6 +20,7 @@ import okhttp3.OkHttpClient;
 /**
  * 全局配置Glide使用的网络加载方式
  */
+@GlideModule
 public class OkHttpAppGlideModule extends AppGlideModule {
 
      @Override
