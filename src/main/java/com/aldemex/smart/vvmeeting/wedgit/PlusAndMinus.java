@@ -86,11 +86,11 @@ public class PlusAndMinus extends LinearLayout {
     @AfterTextChange
     public void edt_count(Editable editable) {
         String s = editable.toString();
-        // An empty field becomes "0" with count 0; the append re-enters this method with "0",
+        // An empty field becomes "1" with count 1; the append re-enters this method with "1",
         // which then matches count.
         if (StringUtils.isEmpty(s)) {
-            count = 0;
-            editable.append("0");
+            count = 1;
+            editable.append("1");
         } else {
             int s_int = Integer.valueOf(s);
             if (s_int > 99) {
@@ -98,7 +98,7 @@ public class PlusAndMinus extends LinearLayout {
                 // Values over 99 are clamped; the replace re-enters with "99", which equals count
                 // and stops the loop.
                 editable.replace(0, editable.length(), String.valueOf(count));
-            } else if (count < 0) {
+            } else if (s_int < 1) {
                 count = 1;
                 editable.replace(0, editable.length(), String.valueOf(count));
             } else if (count != s_int) {
