@@ -50,9 +50,11 @@ public class AmbaStreamSource
      */
     public static void receiveBuffer(byte[] src_data, int width,int height){
         Log.i("wjl receiveBuffer", "width");
-        // Unlike onPlaybackEvent, this does not check for a listener, so it throws
-        // NullPointerException if none has been set.
-        listener.testReceive(src_data);
+        // Like onPlaybackEvent, the buffer is dropped while no listener is set.
+        AmbaStreamListener l = listener;
+        if (l != null) {
+            l.testReceive(src_data);
+        }
 
     }
 
