@@ -115,14 +115,19 @@ public class PeriscopeLayout extends RelativeLayout {
                 // Runs off the UI thread because execute() performs the HTTP request
                 // synchronously.
                 GNetUser self = ConfigService.INSTANCE.getSelf();
+                if (self == null) {
+                    LogUtil.i("emoji", "current user is unknown");
+                    return;
+                }
                 String avatarUrl = self.getImagePath();
                 if (avatarUrl == null || avatarUrl.length() == 0) {
                     LogUtil.i("emoji", "avatar url is invalid");
                     return;
                 }
+                Response response = null;
                 try {
                     Request request = new Request.Builder().get().url(avatarUrl).build();
-                    Response response = NBSOkHttp3Instrumentation.init().newCall(request).execute();
+                    response = NBSOkHttp3Instrumentation.init().newCall(request).execute();
                     if (!response.isSuccessful()) {
                         avatar = null;
                         LogUtil.i("emoji", "failed to download avatar");
@@ -135,6 +140,10 @@ public class PeriscopeLayout extends RelativeLayout {
                 } catch (Exception e) {
                     avatar = null;
                     LogUtil.i("emoji", "exception occurred, failed to download avatar");
+                } finally {
+                    if (response != null) {
+                        response.close();
+                    }
                 }
             }
         };
