@@ -14,12 +14,13 @@ public enum LiveBarrageType {
     }
 
     /**
-     * Only codes 1 and 2 are matched explicitly; every other code yields BARRAGE_LIST.
+     * Only codes 0, 1 and 2 are matched explicitly; every other code yields BARRAGE_LIST.
      */
     public static LiveBarrageType getType(int value) {
         switch (value) {
             case 1:
                 return BARRAGE_LIST;
+            case 0:
             case 2:
                 return BARRAGE_ROLL;
             default:
