@@ -85,9 +85,11 @@ object BeautyConfig {
                             TangSdkApp.appContext.assets.open("beauty/ai_config.json"),
                             Charset.defaultCharset()
                     )
-            loaded = Gson().fromJson<BeautyData>(
-                    inputStreamReader, object : TypeToken<BeautyData>() {}.type
-            )
+            loaded = inputStreamReader.use {
+                Gson().fromJson<BeautyData>(
+                        it, object : TypeToken<BeautyData>() {}.type
+                )
+            }
         }
         return loaded
     }
