@@ -171,6 +171,7 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
                                 }
                             } else {
                                 holder.setVisible(R.id.tv_tool, false)
+                                holder.setVisible(R.id.tv_color_stroke, false)
                             }
                         }
                     }
