@@ -191,13 +191,19 @@ class BeautyBeautifyFragment : BaseMvmFragment() {
         }
 
         // Otherwise the current tab's selection is sent as max, default and value. If that tab has
-        // no selection yet, nothing is sent.
+        // no selection yet, the seekbar is dismissed.
         if (isFilterMode) {
-            if (selectedFilterUIData == null) return
+            if (selectedFilterUIData == null) {
+                listener?.onSeekbarDismiss()
+                return
+            }
             if (listener == null) return
             listener?.onSeekbarChanged(selectedFilterUIData!!.max, selectedFilterUIData!!.default, selectedFilterUIData!!.value)
         } else {
-            if (selectedBeautifyUIData == null) return
+            if (selectedBeautifyUIData == null) {
+                listener?.onSeekbarDismiss()
+                return
+            }
             if (listener == null) return
             listener?.onSeekbarChanged(selectedBeautifyUIData!!.max, selectedBeautifyUIData!!.default, selectedBeautifyUIData!!.value)
         }
