@@ -47,15 +47,15 @@ class BeautyBottomSheetDialog : BaseBottomSheetDialog() {
     private var mContext: Context? = null
 
     /**
-     * These lazy views call findViewById on the current view and force it non-null, so they must
+     * These views call findViewById on the current view and force it non-null, so they must
      * not be read before onCreateView has returned a view.
      */
-    private val mLlSeekbar by lazy { view?.findViewById<LinearLayout>(R.id.ll_seekbar)!! }
-    private val mRlTip by lazy { view?.findViewById<RelativeLayout>(R.id.rl_seekbar_tip)!! }
-    private val mTvTip by lazy { view?.findViewById<TextView>(R.id.tv_seekbar_tip)!! }
-    private val mSeekBar by lazy { view?.findViewById<IndicatorSeekBar>(R.id.seekBar)!! }
-    private val mRecyclerView by lazy { view?.findViewById<RecyclerView>(R.id.recycler)!! }
-    internal val mVp by lazy { view?.findViewById<ViewPager2>(R.id.vp_beauty)!! }
+    private val mLlSeekbar get() = view?.findViewById<LinearLayout>(R.id.ll_seekbar)!!
+    private val mRlTip get() = view?.findViewById<RelativeLayout>(R.id.rl_seekbar_tip)!!
+    private val mTvTip get() = view?.findViewById<TextView>(R.id.tv_seekbar_tip)!!
+    private val mSeekBar get() = view?.findViewById<IndicatorSeekBar>(R.id.seekBar)!!
+    private val mRecyclerView get() = view?.findViewById<RecyclerView>(R.id.recycler)!!
+    internal val mVp get() = view?.findViewById<ViewPager2>(R.id.vp_beauty)!!
 
 
     private val beautifyFragment by lazy { BeautyBeautifyFragment() }
