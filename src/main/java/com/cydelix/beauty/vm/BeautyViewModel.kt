@@ -416,10 +416,11 @@ class BeautyViewModel : BaseViewModel(), BeautyService.BeautyServiceCallBack,
             File(BeautyConfig.getUserCustomPath() + "/custom_${System.currentTimeMillis()}$.png")
 
         context.contentResolver.openInputStream(uri)?.let {
-            val outputStream = FileOutputStream(file)
-            IOUtil.copy(it, outputStream)
-            it.close()
-            outputStream.close()
+            it.use { input ->
+                FileOutputStream(file).use { outputStream ->
+                    IOUtil.copy(input, outputStream)
+                }
+            }
 
             val item = BeautyBackgroundUIData(
                 2,
