@@ -2,8 +2,8 @@
  * Extends the seek bar to work in tenths: initValue scales the real maximum, default and current
  * values by 10 into integer max, default position and progress, and the callbacks divide progress
  * by 10 again. Every onDraw draws a white dot at the default position and, when a listener is set,
- * reports the value text and an x offset for an external indicator. Both x positions add the start
- * margin of the layout params. Touch start and stop reach the listener through the inner listener
+ * reports the value text and an x offset for an external indicator. The indicator x offset adds the start
+ * margin of the layout params; the dot adds the start padding. Touch start and stop reach the listener through the inner listener
  * set in init, so calling setOnSeekBarChangeListener again would cut them off.
  */
 package com.cydelix.beauty.widget
@@ -78,8 +78,8 @@ class IndicatorSeekBar @JvmOverloads constructor(context: Context, attrs: Attrib
 
         /* 在默认值处画出圆点，半径 3.5dp */
         canvas.drawCircle(
-            // x 轴会添加 seekbar 容器的 margin 影响
-            (if (layoutParams is ViewGroup.MarginLayoutParams) MarginLayoutParamsCompat.getMarginStart(layoutParams as ViewGroup.MarginLayoutParams) else 0)
+            // x 轴从 seekbar 自身的起始 padding 开始
+            paddingStart
                     + (width.toFloat() - paddingStart - paddingEnd) * (defaultValue.toFloat() / max),
             height / 2f,
             dp2px(3.5f).toFloat(),
@@ -103,9 +103,9 @@ class IndicatorSeekBar @JvmOverloads constructor(context: Context, attrs: Attrib
     fun initValue(max: Float, defaultVal: Float, value: Float) {
         // toInt truncates, so 1.25 becomes progress 12, not 13; initValue(2.0, 0.5, 1.2) gives max
         // 20, default 5 and progress 12.
-        progress = (value * 10).toInt()
         val max = (max * 10).toInt()
         super.setMax(max)
+        progress = (value * 10).toInt()
         defaultValue = (defaultVal * 10).toInt()
 
         // The redraw also fires the listener's onProgressChanged with the new value.
