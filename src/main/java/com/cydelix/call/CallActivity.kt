@@ -292,7 +292,7 @@ class CallActivity : BaseSkinCompactActivity(), WaitingRoomServiceListener {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-
+        super.onConfigurationChanged(newConfig)
         // After a rotation, the status bar is hidden in landscape and shown in every other
         // orientation.
         when (newConfig.orientation) {

@@ -70,6 +70,19 @@ public class CallByPhoneTest {
     }
 
     @Test
+    public void turningTheDialPadReachesWhatListensOnIt() throws Exception {
+        GnetTool.INSTANCE.init(RuntimeEnvironment.getApplication(), null);
+        JoinedMeeting.join("{\"conferenceId\":5203,\"userId\":7,\"userName\":\"Ann\"}");
+        org.robolectric.android.controller.ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class).setup();
+        int[] told = {0};
+        controller.get().addOnConfigurationChangedListener(config -> told[0] = config.orientation); // as its fragments do
+        android.content.res.Configuration landscape = new android.content.res.Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape); // the screen handles the turn itself (configChanges)
+        assertEquals(android.content.res.Configuration.ORIENTATION_LANDSCAPE, told[0]);
+    }
+
+    @Test
     public void thePadsCountryPickerFiltersAsTheUserTypes() throws Exception {
         GnetTool.INSTANCE.init(RuntimeEnvironment.getApplication(), null);
         JoinedMeeting.join("{\"conferenceId\":5204,\"userId\":7,\"userName\":\"Ann\"}");
