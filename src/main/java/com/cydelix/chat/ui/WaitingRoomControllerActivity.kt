@@ -197,7 +197,7 @@ class WaitingRoomControllerActivity : BaseSkinCompactActivity(), OnMessageListen
             }
             recyclerView.apply {
                 var lp = layoutParams as ConstraintLayout.LayoutParams
-                lp.bottomToBottom = R.id.parent
+                lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 // Clears the bottom-to-top anchor set in portrait, so the list no longer stops at
                 // btnGroup.
                 lp.bottomToTop = -1

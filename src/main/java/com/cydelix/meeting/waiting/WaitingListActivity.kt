@@ -249,9 +249,9 @@ class WaitingListActivity : BaseSkinCompactActivity() {
                 // group stretch across the screen.
                 width = 0
                 height = dp2px(94)
-                bottomToBottom = R.id.parent
-                endToEnd = R.id.parent
-                startToStart = R.id.parent
+                bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 endToStart = ConstraintLayout.LayoutParams.UNSET
                 topToTop = ConstraintLayout.LayoutParams.UNSET
                 marginEnd = 0
@@ -300,7 +300,7 @@ class WaitingListActivity : BaseSkinCompactActivity() {
             (recyclerView.layoutParams as ConstraintLayout.LayoutParams).apply {
                 // Removes the portrait link to the button group, since the group now sits inside
                 // the toolbar.
-                bottomToBottom = R.id.parent
+                bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 bottomToTop = ConstraintLayout.LayoutParams.UNSET
                 marginStart = dp2px(23)
                 marginEnd = dp2px(25)
