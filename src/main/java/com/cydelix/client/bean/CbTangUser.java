@@ -455,11 +455,11 @@ public class CbTangUser implements Serializable {
 
 
     /**
-     * The argument is ignored; calling this always sets showVideo true and the state to SHOW.
+     * Sets showVideo from the argument; the state becomes SHOW when true and HIDE when false.
      */
     public void setShowVideo(boolean showVideo) {
-        this.showVideo = true;
-        setVideoState(VideoState.SHOW);
+        this.showVideo = showVideo;
+        setVideoState(showVideo ? VideoState.SHOW : VideoState.HIDE);
     }
 
     public boolean isShowVideo() {
