@@ -122,10 +122,11 @@ public class ChatSession extends IGNetTangChatSessionSink {
      */
     @Override
     public void delete() {
-        // Deletes only the wrapped native session, not this sink object; calling it twice deletes
+        // Deletes the wrapped native session, then this sink object; calling it twice deletes
         // the session twice.
         if (m_chatService != null) {
             m_chatService.delete();
         }
+        super.delete();
     }
 }
