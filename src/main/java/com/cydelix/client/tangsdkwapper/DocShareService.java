@@ -237,18 +237,18 @@ public class DocShareService {
 
     /**
      * The scale and identity matrix are applied in a posted task, one millisecond later, so they
-     * land after the current frame. The task reads the field at run time, so a view replaced or
-     * cleared in between changes what is touched, and null throws.
+     * land after the current frame. The task acts on the view passed in, even if the field is
+     * replaced or cleared in between.
      */
-    public void setImageView(ImageView imageView) {
+    public void setImageView(final ImageView imageView) {
         this.imageView = imageView;
         if (imageView != null) {
             imageView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DocShareService.this.imageView.setScaleType(ImageView.ScaleType.MATRIX);
+                    imageView.setScaleType(ImageView.ScaleType.MATRIX);
                     Matrix normalMatrix = new Matrix();
-                    DocShareService.this.imageView.setImageMatrix(normalMatrix);
+                    imageView.setImageMatrix(normalMatrix);
                 }
             }, 1);
         }
