@@ -50,10 +50,10 @@ public class MainBusiness {
     public BroadcastManager<ISdkUserListener> m_broadMgrUser = new BroadcastManager<>();
 
     /**
-     * Filled lazily by getInstance. The field is not volatile, so the double-checked lock there
-     * relies on the platform's memory model for safe publication.
+     * Filled lazily by getInstance. The field is volatile, so the double-checked lock there
+     * publishes the instance safely.
      */
-    public static MainBusiness instance;
+    public static volatile MainBusiness instance;
 
     /**
      * Stays null until setConferenceVips receives a non-empty list. An empty or null update never
@@ -83,16 +83,13 @@ public class MainBusiness {
     }
 
     /**
-     * Registering while a VIP list is already known replays it to every callback, not just the new
-     * one, so earlier callbacks get onReceiveVips again. Adding the same callback twice registers
-     * it twice.
+     * Registering while a VIP list is already known delivers it to the new callback only. Adding
+     * the same callback twice registers it twice.
      */
     public void addConferenceVipsCallback(ConferenceVipsCallback callback) {
         callbacks.add(callback);
         if (null != conferenceVips && !conferenceVips.isEmpty()) {
-            for (ConferenceVipsCallback cb : callbacks) {
-                cb.onReceiveVips(conferenceVips);
-            }
+            callback.onReceiveVips(conferenceVips);
         }
     }
 
@@ -210,12 +207,11 @@ public class MainBusiness {
     /**
      * Only a host can promote itself. If no participant currently holds the main speaker role and
      * the host lacks it, the host is given role 2, which addUserRole still refuses when the
-     * speaker feature is disabled. This throws if the local user is not yet known, because
-     * getconfMyUser returns null then.
+     * speaker feature is disabled. Nothing happens if the local user is not yet known.
      */
     public void initMainSpeaker() {
         CbTangUser confMyUser = getconfMyUser();
-        if (confMyUser.isRoleMaster()) {
+        if (confMyUser != null && confMyUser.isRoleMaster()) {
             CbTangUser conMainSpeaker = getConfMainSpeaker();
             if (conMainSpeaker == null) {
                 if (!confMyUser.isRoleMainSpeaker()) {
@@ -1299,10 +1295,10 @@ public class MainBusiness {
     }
 
     /**
-     * Only mConference is null-checked here. A conference without a conf object throws.
+     * Returns "0" when there is no conference or no conf object.
      */
     public String getMeetingGroup() {
-        if (mConference == null) return "0";
+        if (mConference == null || mConference.getConf() == null) return "0";
         return mConference.getConf().getCustomizedData(70L);
     }
 
@@ -1332,9 +1328,10 @@ public class MainBusiness {
     }
 
     /**
-     * Assumes a video session exists. A missing one throws rather than returning -1.
+     * Returns -1 when there is no video session or no instance for the user.
      */
     public long getVideoInstanceId(long userId) {
+        if (mConference.getVideoSession() == null) return -1;
         IGNetTangVideoInstance videoInstance = mConference.getVideoSession().getVideoInstanceByUserID(userId);
         if (videoInstance != null) {
             return videoInstance.getProperty("instanceID").getUintVal();
