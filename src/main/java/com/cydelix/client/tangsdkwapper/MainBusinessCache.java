@@ -106,6 +106,7 @@ public class MainBusinessCache {
         CbTangUser cuser = null;
         if (m_confUserMap.containsKey(userId)) {
             cuser = m_confUserMap.get(userId);
+            cuser.setIndex(listIndex);
         } else {
             cuser = CbTangUser.makeUser(user, listIndex);
             m_confUserMap.put(userId, cuser);
@@ -197,7 +198,9 @@ public class MainBusinessCache {
             for (int i = 0; i < sdk_usr_cnt; ++i) {
                 // update all;
                 CbTangUser user = updateUserInMap(m_conference.getUserByIndex(i), i);
-                m_confUserList.add(user);
+                if (null != user) {
+                    m_confUserList.add(user);
+                }
             }
             //also update the map
             m_confUserMap.clear();
