@@ -22,8 +22,8 @@ public class ShareYUVTask extends AsyncTask implements AmbaStreamListener {
     public ByteBuffer mDirectBuffer;
     public String ip = "192.168.2.25";
 
-    public boolean readBuffer = false;
-    public boolean startView = true;
+    public volatile boolean readBuffer = false;
+    public volatile boolean startView = true;
 
 
     public ShareYUVTask(int videoWidth, int videoHeight, String ip) {
