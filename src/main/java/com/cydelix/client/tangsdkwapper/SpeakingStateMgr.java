@@ -28,12 +28,12 @@ public class SpeakingStateMgr {
     public ConcurrentLinkedQueue<SpeakingBean> tempQueue = new ConcurrentLinkedQueue<>();
 
     public void clear() {
-        // All beans are recycled, but their posted remove runnables are not cancelled. Those
-        // runnables find nothing in the map and simply return.
+        // All beans are recycled and their posted remove runnables are cancelled.
         Iterator iter = speakingUserMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
             SpeakingBean bean = (SpeakingBean) entry.getValue();
+            getHandler().removeCallbacks(bean.getRunnable());
             tempQueue.add(bean);
         }
         speakingUserMap.clear();
@@ -83,6 +83,7 @@ public class SpeakingStateMgr {
             LogUtil.d(tag, "removeSpeakingUser() null==bean userId=" + userId);
             return;
         }
+        getHandler().removeCallbacks(bean.getRunnable());
         tempQueue.add(bean);
         notifySpeakingNamesChanged();
     }
