@@ -31,10 +31,11 @@ public class Util {
         // Empty string is the result for any non-200 status and for any exception, so callers
         // cannot tell a failure from an empty body.
         String response = "";
+        HttpURLConnection httpConn = null;
         try {
             //建立连接
             URL url1 = new URL(url);
-            HttpURLConnection httpConn=(HttpURLConnection)url1.openConnection();      
+            httpConn=(HttpURLConnection)url1.openConnection();      
 
             //设置连接属性
              
@@ -57,6 +58,7 @@ public class Util {
             OutputStream os = httpConn.getOutputStream(); 
             os.write(data);
             os.flush();
+            os.close();
             
             //获取结果
             int code = httpConn.getResponseCode();  
@@ -64,12 +66,15 @@ public class Util {
             if (code==HttpURLConnection.HTTP_OK) {  
                InputStream is = httpConn.getInputStream();
                ByteArrayOutputStream baos = new ByteArrayOutputStream();      
+               try {
                byte[] buffer = new byte[1024];
                int len = 0;
                while( (len=is.read(buffer)) != -1){      
                    baos.write(buffer,0,len);      
                }      
-               is.close();
+               } finally {
+                   is.close();
+               }
                baos.close();
                // Decoded with the platform default charset.
                response = new String(baos.toByteArray());      
@@ -79,6 +84,11 @@ public class Util {
             // Exceptions, including a malformed url, are printed and swallowed; the caller always
             // gets a String.
             e.printStackTrace();
+        }
+        finally {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
         
         return response;
@@ -92,13 +102,15 @@ public class Util {
 			final Runnable afterDialogCloseRunner) {
 
 		// Both the button click and the dismiss call the runner, and clicking the positive button
-		// also dismisses the dialog, so the callback can run twice for one close.
+		// also dismisses the dialog; the flag lets the callback run only once per close.
+		final boolean[] closed = new boolean[1];
 		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(context.getString(R.string.gnet_prompt))
 				.setMessage(message)
 				.setPositiveButton(context.getString(R.string.gnet_dialog_sure), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (afterDialogCloseRunner != null) {
+						if (afterDialogCloseRunner != null && !closed[0]) {
+							closed[0] = true;
 							afterDialogCloseRunner.run();
 						}
 					}
@@ -107,7 +119,8 @@ public class Util {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				if (afterDialogCloseRunner != null) {
+				if (afterDialogCloseRunner != null && !closed[0]) {
+					closed[0] = true;
 					afterDialogCloseRunner.run();
 				}
 			}
@@ -117,7 +130,7 @@ public class Util {
     
     
     
-    final public static Pattern reUnicode = Pattern.compile("\\\\u([0-9a-zA-Z]{4})");
+    final public static Pattern reUnicode = Pattern.compile("\\\\u([0-9a-fA-F]{4})");
     public static String decodeUnicode(String str) {
         // Null and empty input are returned as they are.
         if(str == null || str.length() == 0) return str;
