@@ -45,6 +45,7 @@ import com.tang.meetingsdk.utils.TangLogUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -98,8 +99,8 @@ abstract class BaseCommentWebView : DWebView, ICommentWebView {
     }
 
     /**
-     * Cancelled in onDetachedFromWindow; launches made after that, such as the one in
-     * whiteboardLoaded, no longer run their body.
+     * Its running launches are cancelled in onDetachedFromWindow; the scope itself is cancelled in
+     * destory, after which launches such as the one in whiteboardLoaded no longer run their body.
      */
     protected val coroutineScope = CoroutineScope(Dispatchers.Main)
 
@@ -345,6 +346,7 @@ abstract class BaseCommentWebView : DWebView, ICommentWebView {
     override fun destory() {
         callHandler(WebApi.destory.name, arrayOf())
         userService.removeUserCallback(userCallBack)
+        coroutineScope.cancel()
         super.destroy()
     }
 
@@ -408,7 +410,7 @@ abstract class BaseCommentWebView : DWebView, ICommentWebView {
             clearAnimation()
             removeAllViews()
             freeMemory()
-            coroutineScope.cancel()
+            coroutineScope.coroutineContext.cancelChildren()
         } catch (e: Exception) {
             e.printStackTrace()
         }
