@@ -417,6 +417,12 @@ object AudioRouteManager {
         // This cancels a pending SCO retry so it cannot restart SCO after release. Calling release
         // without an earlier init makes unregisterReceiver throw IllegalArgumentException.
         mHandler.removeCallbacks(ScoCheckRunnable)
+        mHandler.removeCallbacksAndMessages(null)
+        audioManager.isBluetoothScoOn = false
+        audioManager.stopBluetoothSco()
+        audioManager.mode = AudioManager.MODE_NORMAL
+        currentAudioRoute = AudioRoute.NORMAL
+        isChangeByApp = false
         headsetStateChangedListenerList.clear()
         TangSdkApp.appContext.unregisterReceiver(HeadsetPlugReceiver)
         LogUtil.i(TAG, "release finish")
