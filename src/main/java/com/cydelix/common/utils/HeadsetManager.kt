@@ -57,6 +57,11 @@ class HeadsetManager(private val context: Context) {
      * Guards release so the receiver is unregistered at most once.
      */
     private var receiverRegistered = false
+
+    /**
+     * SCO receiver from startBluetoothSco that is still waiting for SCO to connect.
+     */
+    private var scoReceiver: BroadcastReceiver? = null
     /**
      * Copy-on-write, so the loop in notifyListener keeps working if a listener registers or
      * unregisters during its callback.
@@ -348,10 +353,14 @@ class HeadsetManager(private val context: Context) {
      * Removes all headset change listeners.
      */
     fun release() {
-        // Clears listeners first. The SCO receiver created in startBluetoothSco is separate and
-        // unregisters itself only after SCO connects.
+        // Clears listeners first, then unregisters any SCO receiver from startBluetoothSco that
+        // is still waiting.
         LogUtil.i(TAG, "release()")
         listeners.clear()
+        scoReceiver?.let {
+            context.unregisterReceiver(it)
+            scoReceiver = null
+        }
         if (receiverRegistered) {
             LogUtil.i(TAG, "unregisterReceiver()")
             context.unregisterReceiver(headsetReceiver)
@@ -382,6 +391,10 @@ class HeadsetManager(private val context: Context) {
             notifyBlueToothStateChanged(true)
             return
         }
+        scoReceiver?.let {
+            context.unregisterReceiver(it)
+            scoReceiver = null
+        }
         val filter = IntentFilter()
         filter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
         // One-shot receiver, registered before SCO is started so the connected update is not lost.
@@ -394,10 +407,12 @@ class HeadsetManager(private val context: Context) {
                     LogUtil.i(TAG, "bluetooth sco is opened success.")
                     notifyBlueToothStateChanged(true)
                     context.unregisterReceiver(this)
+                    scoReceiver = null
                 }
             }
         }
         context.registerReceiver(receiver, filter)
+        scoReceiver = receiver
         // A NullPointerException from either call only prints a stack trace, and the receiver
         // stays registered.
         try {
