@@ -24,6 +24,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cydelix.TangSdkApp;
+import com.cydelix.common.utils.MeetingUtil;
 import com.cydelix.data.CmdlineBean;
 import com.cydelix.http.SdkServer;
 import com.cydelix.join.ui.JoinMeetingActivity;
@@ -71,6 +72,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -207,6 +209,16 @@ public class ReadyJoinTest {
         View info = screen.getWindow().getDecorView().findViewById(R.id.gnet_meeting_dialog_content);
         assertEquals("Planning", ((TextView) info.findViewById(R.id.title)).getText().toString());
         assertEquals("5", ((TextView) info.findViewById(R.id.host)).getText().toString());
+    }
+
+    @Test
+    public void aMeetingRunningIntoTheNextMonthEndsTomorrow() {
+        Calendar start = Calendar.getInstance();
+        start.set(2024, Calendar.JANUARY, 31, 23, 0, 0);
+        String[] time = new String[1];
+        MeetingUtil.INSTANCE.getMeetingTimeString(app, start.getTimeInMillis(), start.getTimeInMillis() + 7_200_000L,
+                (range, date) -> { time[0] = range; return Unit.INSTANCE; });
+        assertEquals("23:00 - tomorrow01:00", time[0]); // the meeting info's time line
     }
 
     @Test

@@ -36,9 +36,9 @@ object MeetingUtil {
             mCalendarDE.time = mDateDE
             var dateWeek = ""
             val isZh = SystemUtils.isZh(context)
-            // 结束日期晚于开始日期时标注“明天”
-            if (mCalendarDE[Calendar.DAY_OF_MONTH] - mCalendarDS[Calendar.DAY_OF_MONTH] > 0) {
-                // Only the day-of-month numbers are compared. A positive difference puts the word
+            // 结束日期为开始日期的次日时标注“明天”
+            if (isNextDay(mCalendarDS, mCalendarDE)) {
+                // The end falls on the calendar day after the start. The word goes
                 // directly before the end time with no space, e.g. "09:05 ~ tomorrow10:30".
                 dateWeek =
                     if (isZh) "明天" else "tomorrow"
@@ -85,8 +85,8 @@ object MeetingUtil {
             mCalendarDE.time = mDateDE
             var dateWeek = ""
             val isZh = SystemUtils.isZh(context)
-            // 结束日期晚于开始日期时标注“明天”
-            if (mCalendarDE[Calendar.DAY_OF_MONTH] - mCalendarDS[Calendar.DAY_OF_MONTH] > 0) {
+            // 结束日期为开始日期的次日时标注“明天”
+            if (isNextDay(mCalendarDS, mCalendarDE)) {
                 dateWeek =
                     if (isZh) "明天" else "tomorrow"
             }
@@ -110,6 +110,12 @@ object MeetingUtil {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    private fun isNextDay(start: Calendar, end: Calendar): Boolean {
+        val next = start.clone() as Calendar
+        next.add(Calendar.DAY_OF_MONTH, 1)
+        return next[Calendar.YEAR] == end[Calendar.YEAR] && next[Calendar.DAY_OF_YEAR] == end[Calendar.DAY_OF_YEAR]
     }
 
     /**
@@ -151,8 +157,8 @@ object MeetingUtil {
      * an anchor, and the third lists double-zero alternatives anchored at the start.
      */
     private val patternCountryCode1 = Pattern.compile("\\([^\\)]+\\)")
-    private val patternCountryCode2 = Pattern.compile("(\\+213|\\+54|\\+971|\\+20|\\+353|\\+43|\\+61|\\+853|\\+595|\\+973|\\+55|\\+375|\\+359|\\+32|\\+387|\\+48|\\+850|\\+45|\\+49|\\+7|\\+33|\\+63|\\+358|\\+57|\\+506|\\+53|\\+509|\\+82|\\+31|\\+504|\\+1|\\+420|\\+974|\\+965|\\+385|\\+371|\\+218|\\+4175|\\+352|\\+40|\\+60|\\+1|\\+51|\\+212|\\+52|\\+27|\\+381|\\+47|\\+351|\\+81|\\+46|\\+41|\\+966|\\+42|\\+386|\\+249|\\+886|\\+66|\\+216|\\+58|\\+380|\\+598|\\+34|\\+30|\\+852|\\+65|\\+64|\\+36|\\+1876|\\+355|\\+964|\\+98|\\+972|\\+39|\\+91|\\+62|\\+44|\\+84|\\+56|\\+86)")
-    private val patternCountryCode3 = Pattern.compile("^(00213|0054|00971|0020|00353|0043|0061|00853|00595|00973|0055|00375|00359|0032|00387|0048|00850|0045|0049|007|0033|0063|00358|0057|00506|0053|00509|0082|0031|00504|001|00420|00974|00965|00385|00371|00218|004175|00352|0040|0060|001|0051|00212|0052|0027|00381|0047|00351|0081|0046|0041|00966|0042|00386|00249|00886|0066|00216|0058|00380|00598|0034|0030|00852|0065|0064|0036|001876|00355|00964|0098|00972|0039|0091|0062|0044|0084|0056|0086)")
+    private val patternCountryCode2 = Pattern.compile("(\\+213|\\+54|\\+971|\\+20|\\+353|\\+43|\\+61|\\+853|\\+595|\\+973|\\+55|\\+375|\\+359|\\+32|\\+387|\\+48|\\+850|\\+45|\\+49|\\+7|\\+33|\\+63|\\+358|\\+57|\\+506|\\+53|\\+509|\\+82|\\+31|\\+504|\\+1876|\\+1|\\+420|\\+974|\\+965|\\+385|\\+371|\\+218|\\+4175|\\+352|\\+40|\\+60|\\+1|\\+51|\\+212|\\+52|\\+27|\\+381|\\+47|\\+351|\\+81|\\+46|\\+41|\\+966|\\+42|\\+386|\\+249|\\+886|\\+66|\\+216|\\+58|\\+380|\\+598|\\+34|\\+30|\\+852|\\+65|\\+64|\\+36|\\+1876|\\+355|\\+964|\\+98|\\+972|\\+39|\\+91|\\+62|\\+44|\\+84|\\+56|\\+86)")
+    private val patternCountryCode3 = Pattern.compile("^(00213|0054|00971|0020|00353|0043|0061|00853|00595|00973|0055|00375|00359|0032|00387|0048|00850|0045|0049|007|0033|0063|00358|0057|00506|0053|00509|0082|0031|00504|001876|001|00420|00974|00965|00385|00371|00218|004175|00352|0040|0060|001|0051|00212|0052|0027|00381|0047|00351|0081|0046|0041|00966|0042|00386|00249|00886|0066|00216|0058|00380|00598|0034|0030|00852|0065|0064|0036|001876|00355|00964|0098|00972|0039|0091|0062|0044|0084|0056|0086)")
 
     /**
      * The pattern is chosen by the leading characters; input starting with none of "(", "+" or
