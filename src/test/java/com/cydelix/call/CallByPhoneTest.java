@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydelix.common.utils.PhoneNumberUtils;
 import com.cydelix.sdk.manager.JoinedMeeting;
 import com.cydelix.sdk.manager.ShadowTangService;
 import com.cydelix.tang.network.ShadowNetworkUtils;
@@ -67,6 +68,11 @@ public class CallByPhoneTest {
         assertTrue(dial.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("+8613800138000", shadow.getResultIntent().getStringExtra("PhoneNum"));
+    }
+
+    @Test
+    public void aNumberWithTheDoubleZeroPrefixIsCalledInPlusForm() {
+        assertEquals("+8613800138000", PhoneNumberUtils.INSTANCE.formatPhoneNumber("008613800138000"));
     }
 
     @Test

@@ -181,16 +181,16 @@ object MeetingUtil {
         }
         pattern?.let { p ->
             val m = p.matcher(phoneNumber)
-            // Every match is scanned and the last one wins. Example: in "(44) 2071" the code
-            // becomes "(44)", and the trimmed result is "2071". With no match, the default literal
-            // stays and is removed only if the input contains it.
+            // The first match wins and only that one occurrence is removed. Example: in
+            // "(44) 2071" the code becomes "(44)", and the trimmed result is "2071". With no match,
+            // the default literal stays and is removed only if the input contains it.
             var code = "(86)"
-            while (m.find()) {
+            if (m.find()) {
                 code = m.group()
             }
             // If the code is not in the text, falls through and returns the input unchanged.
             if (StringUtils.contains(phoneNumber, code)) {
-                return StringUtils.remove(phoneNumber, code).trim()
+                return StringUtils.replaceOnce(phoneNumber, code, "").trim()
             }
         }
         return phoneNumber

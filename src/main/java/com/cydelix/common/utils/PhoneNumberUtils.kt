@@ -42,15 +42,15 @@ object PhoneNumberUtils {
         var mobile: String? = phoneNumber
         pattern?.apply {
             val matcher: Matcher = pattern.matcher(phoneNumber)
-            // The loop keeps the last match, so with "(+61)(02)5550" the "(02)" group is removed,
-            // giving "(+61)5550". If nothing matches, the fallback text "(86)" is looked for
+            // The first match is kept, so with "(+61)(02)5550" the "(+61)" group is removed,
+            // giving "(02)5550". If nothing matches, the fallback text "(86)" is looked for
             // instead.
             var countryCode ="(86)"
-            while (matcher.find()) {
+            if (matcher.find()) {
                 countryCode = matcher.group()
             }
             if (StringUtils.contains(phoneNumber, countryCode)) {
-                mobile = StringUtils.remove(phoneNumber, countryCode).trim()
+                mobile = StringUtils.replaceOnce(phoneNumber, countryCode, "").trim()
             }
         }
         TangLogUtil.d("mobile number is $mobile")
@@ -77,7 +77,9 @@ object PhoneNumberUtils {
                 .replace("(", "")
                 .replace(")", "")
                 .replace(" ", "")
-            if (formatedNumber.startsWith("0")) {
+            if (formatedNumber.startsWith("00")) {
+                formatedNumber = "+" + formatedNumber.substring(2)
+            } else if (formatedNumber.startsWith("0")) {
                 formatedNumber = formatedNumber.replaceFirst("0", "")
             }
             formatedNumber

@@ -121,15 +121,15 @@ public class Util {
         if (pattern != null) {
             Matcher m = pattern.matcher(number);
             // If the pattern never matches, "(86)" is the default group to strip. Otherwise the
-            // last match in the string wins, since each find overwrites group.
+            // first match wins, and only that one occurrence is removed.
             String group = "(86)";
 
-            while (m.find()) {
+            if (m.find()) {
                 group = m.group();
             }
 
             if (StringUtils.contains(number, group)) {
-                number = StringUtils.remove(number, group).trim();
+                number = StringUtils.replaceOnce(number, group, "").trim();
             }
         }
 
