@@ -154,6 +154,7 @@ class GNetArrowTip : LinearLayout {
         // The cast requires ConstraintLayout params, for example from provideLayoutParam. A null
         // newConfig falls into the landscape branch.
         val params = layoutParams as ConstraintLayout.LayoutParams
+        if (params.bottomToBottom != ConstraintLayout.LayoutParams.PARENT_ID) return
         if (newConfig?.orientation == Configuration.ORIENTATION_PORTRAIT) {
             params.width = screenWidth - margin * 2
             params.bottomMargin = DensityUtils.dp2px(context, 61f)
