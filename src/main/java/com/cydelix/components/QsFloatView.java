@@ -149,6 +149,7 @@ public class QsFloatView extends ConstraintLayout {
         if (null != anchorAnimRunnable) {
             removeCallbacks(anchorAnimRunnable);
         }
+        isAnchoring = false;
         super.onDetachedFromWindow();
     }
 
@@ -306,6 +307,9 @@ public class QsFloatView extends ConstraintLayout {
             // When the window is not showing, the params still change but nothing is pushed to
             // WindowManager and no further frame is scheduled.
             if(!isShowing){
+                mParams.x = startX + xDistance;
+                mParams.y = startY + yDistance;
+                isAnchoring = false;
                 return;
             }
             windowManager.updateViewLayout(QsFloatView.this, mParams);
