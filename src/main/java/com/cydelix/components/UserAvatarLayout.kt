@@ -26,8 +26,11 @@ import com.sellelor.common.widget.view.CircleImageView
 import com.sellelor.imageloader.ImageLoader
 import com.sellelor.imageloader.LoaderListener
 import com.cydelix.tangmeeting.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
 /**
@@ -52,6 +55,8 @@ open class UserAvatarLayout : FrameLayout {
      * Holds the last type passed to onAvatarTypeChanged; it starts as the image face.
      */
     private var avatarType = AVATAR_IMAGE
+    private var nameAvatarScope: CoroutineScope? = null
+    private var pendingNameAvatar: (() -> Unit)? = null
     /**
      * Read from XML with a default of true; changing it later has no visible effect until
      * onConfigChanged is called.
@@ -166,12 +171,26 @@ open class UserAvatarLayout : FrameLayout {
         avatarImageView.setImageDrawable(avatar)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (nameAvatarScope?.isActive == false) {
+            pendingNameAvatar?.invoke()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        nameAvatarScope?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     /**
      * Exceptions thrown while the load starts are swallowed by runCatching. A null or empty path
      * goes straight to the text avatar. A successful load switches to the image face, and a failed
      * load falls back to the text avatar. The two branches differ only in circleTransform.
      */
     fun updateAvatar(imagePath: String?, username: String?) {
+        nameAvatarScope?.cancel()
+        pendingNameAvatar = null
         runCatching {
             if (!isCircle) {
                 // In rectangle mode, a colour derived from the username fills the view behind
@@ -246,12 +265,17 @@ open class UserAvatarLayout : FrameLayout {
     }
 
     /**
-     * Each call starts its own MainScope, which nothing here cancels. The avatar file is created
+     * Each call starts its own MainScope and cancels the previous one; updateAvatar and detaching
+     * also cancel it. The avatar file is created
      * on the IO dispatcher, and the views are then updated back on the main thread. complete runs
      * only after the face has switched to AVATAR_NAME.
      */
     fun setNameAvatar(username: String?, complete: () -> Unit = {}) {
-        MainScope().tryLaunch({
+        nameAvatarScope?.cancel()
+        val scope = MainScope()
+        nameAvatarScope = scope
+        pendingNameAvatar = { setNameAvatar(username, complete) }
+        scope.tryLaunch({
             // Text avatar file is generated off the main thread
             val file = withContext(Dispatchers.IO) {
                 GnetAvatarFactoty.getTextAvatarFile(context, username ?: "")
@@ -288,6 +312,7 @@ open class UserAvatarLayout : FrameLayout {
             }
             // The text avatar is displayed through avatarImageView, which is why the name face
             // keeps nameTextView invisible.
+            pendingNameAvatar = null
             onAvatarTypeChanged(AVATAR_NAME)
             complete()
         })
