@@ -68,16 +68,17 @@ class UserRoleShareLayout @JvmOverloads constructor(context: Context, attrs: Att
         //副流名称显示优先级：vd>流序号默认
         if (viewInstance != null) {
             val deviceId = viewInstance.deviceId
-            // If vd is non-empty but no entry has d equal to deviceId, the let still returns Unit,
-            // so the stream-index fallback is skipped and the nick stays plain. On a match,
+            // If vd is non-empty but no entry has d equal to deviceId, the let returns null,
+            // so the stream-index fallback applies. On a match,
             // "Alice" with n "Cam2" becomes "Alice Cam2".
             user.customStr?.vd?.takeIf { it.isNotEmpty() }?.let {
                 for (vd in it) {
                     if (vd.D == deviceId) {
                         nick = "$nick ${vd.N}"
-                        break
+                        return@let Unit
                     }
                 }
+                null
             } ?: run { //默认取streamIds and index
                 val streamId = viewInstance.groupId
                 user.streamIds?.let {
