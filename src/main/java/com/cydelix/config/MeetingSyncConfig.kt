@@ -175,13 +175,12 @@ class MeetingSyncConfig {
                     }
                 }
 
-                // The null test makes an unparsable value fire the callback on every push. For
-                // example, v="abc" gives null, stores 0, and calls onWaterMarkChanged even when
-                // watermark was already 0.
+                // An unparsable value counts as 0. For example, v="abc" gives null, stores 0, and
+                // calls onWaterMarkChanged only when watermark was not already 0.
                 it.watermark?.let {
-                    val newValue = toValue(it.v)
-                    if (newValue == null || watermark != newValue) {
-                        watermark = newValue?:0
+                    val newValue = toValue(it.v)?:0
+                    if (watermark != newValue) {
+                        watermark = newValue
                         syncCallBack?.onWaterMarkChanged()
                     }
                 }
