@@ -77,6 +77,10 @@ public abstract class BaseActivity extends SkinBaseActivity implements IPermissi
         if (mode == MAIN_BUSSINESS_MODE_ALL && mPresenter != null) {
             mPresenter.stop();
         }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        ActivityManager.getInstance().removeActivity(this);
     }
 
   @Override
@@ -203,9 +207,11 @@ public abstract class BaseActivity extends SkinBaseActivity implements IPermissi
 
     public void showInputMethodPanel() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus() may be null here, and imm is not null-checked, unlike
-        // hideInputMethodPanel().
-        imm.showSoftInput(getCurrentFocus(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // getCurrentFocus() may be null here, so showSoftInput is only called with a focused view;
+        // imm is not null-checked, unlike hideInputMethodPanel().
+        if (getCurrentFocus() != null) {
+            imm.showSoftInput(getCurrentFocus(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
         //切换Android输入法窗口的显示状态
         imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
