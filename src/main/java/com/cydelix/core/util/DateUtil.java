@@ -292,8 +292,9 @@ public final class DateUtil {
         long day = diff / (24 * 60 * 60 * 1000);
         long hour = diff / (60 * 60 * 1000) - (day * 24);
         long min = diff / (60 * 1000) - (day * 24 * 60) - (hour * 60);
+        long s = (diff / 1000) - (day * 24 * 60 * 60) - (hour * 60 * 60) - (min * 60);
 
-        return Math.abs((day * 24 * 60 * 60) - (hour * 60 * 60) - (min * 60));
+        return Math.abs((day * 24 * 60 * 60) + (hour * 60 * 60) + (min * 60) + s);
     }
 
     public static int getMinute(String theTime) {
@@ -305,7 +306,7 @@ public final class DateUtil {
             } else if (StringUtils.indexOf(theTime, "小时") >= 0) {
                 return Integer.parseInt(StringUtils.substringBeforeLast(theTime, "小时")) * 60;
             } else if (StringUtils.indexOf(theTime, "天") >= 0) {
-                return Integer.parseInt(StringUtils.substringBeforeLast(theTime, "天")) * 12 * 60;
+                return Integer.parseInt(StringUtils.substringBeforeLast(theTime, "天")) * 24 * 60;
             } else {
                 return 0;
             }
