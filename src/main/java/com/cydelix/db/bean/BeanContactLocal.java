@@ -580,12 +580,13 @@ public class BeanContactLocal {
         // szm becomes "#" when letters does not start with it, or when its first character is
         // outside 'A'..'Z'. Example: a name whose pinyin starts with a digit gets "#".
         if (!StringUtils.startsWith(local.getLetters(), local.getSzm())
-                || (0 < local.getSzm().length() && (local.getSzm().charAt(0) < 'A' || local.getSzm().charAt(0) > 'Z')))
+                || (local.getSzm() != null && 0 < local.getSzm().length() && (local.getSzm().charAt(0) < 'A' || local.getSzm().charAt(0) > 'Z')))
             local.setSzm("#");
         local.setStatus("SERVER");
-        // This replaces the email from the response with getEmailExtra(). This object's emails map
-        // starts empty and nothing here fills it, so the result comes out "".
-        local.setEmail(local.getEmailExtra());
+        // When the response has no email, fall back to getEmailExtra(). This object's emails map
+        // starts empty and nothing here fills it, so the fallback comes out "".
+        if (StringUtils.isBlank(local.getEmail()))
+            local.setEmail(local.getEmailExtra());
         // The avatar is picked by ThemeUtil from the name. The name may already be the phone
         // number, if initPinyinKey filled it in.
         local.setAvatar(ThemeUtil.getRandomAvator(local.getName()));
