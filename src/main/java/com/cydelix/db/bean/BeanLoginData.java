@@ -97,6 +97,7 @@ public class BeanLoginData {
         setBillingCode(loginResp.getBillingCode());
         setMsg_token(loginResp.getMsg_token());
         setBindMobile(loginResp.getBindMobile());
+        setBindMail(loginResp.getBindMail());
         setDeployment(loginResp.getDeployment());
         setUsedAPP(loginResp.getUsedAPP());
         setIsSyncBook(loginResp.getIsSyncBook());
@@ -406,6 +407,7 @@ public class BeanLoginData {
         loginResp.setBillingCode(getBillingCode());
         loginResp.setMsg_token(getMsg_token());
         loginResp.setBindMobile(getBindMobile());
+        loginResp.setBindMail(getBindMail());
         loginResp.setDeployment(getDeployment());
         loginResp.setUsedAPP(getUsedAPP());
         loginResp.setIsSyncBook(getIsSyncBook());
