@@ -56,7 +56,7 @@ public class DaoChatMessage {
     public void delete() {
         try {
             // Removes every row in chat_message, across all sessions and conferences.
-            mChatMessageDao.queryRaw("delete from chat_message");
+            mChatMessageDao.executeRaw("delete from chat_message");
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -85,12 +85,12 @@ public class DaoChatMessage {
         List<BeanChatMessage> beans = new ArrayList<>();
         try {
             // condition
-            QueryBuilder<BeanChatMessage, Integer> qb = mChatMessageDao.queryBuilder().offset(offset).limit(limit);
-            Where<BeanChatMessage, Integer> where = qb.where();
+            QueryBuilder<BeanChatMessage, Integer> qb = mChatMessageDao.queryBuilder();
             // Rows must also match the current conference id, not only the session.
             String conId = TangSdkApp.getmCmdLine().getCid();
             Log.i("TAG", "conId--->" + conId);
             if (session_id != null) {
+                Where<BeanChatMessage, Integer> where = qb.where();
                 where.and(where.eq("session_id", session_id), where.eq("conference_id", conId));
             }
             // sort
@@ -98,9 +98,8 @@ public class DaoChatMessage {
             if (offset >= 0) {
                 qb.offset(offset);
             }
-            if (limit > 0) {
-                qb.limit(limit);
-            }
+            // SQLite takes an offset only after a limit, where -1 means no limit.
+            qb.limit(limit > 0 ? limit : -1);
             beans = qb.query();
         } catch (SQLException e) {
             LogUtil.e(tag, e.getMessage());
