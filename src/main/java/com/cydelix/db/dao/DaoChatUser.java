@@ -49,9 +49,9 @@ public class DaoChatUser {
         // is non-empty. Repeat inserts for a known sender are skipped.
         if (query(chatUser.getSenderId())&&!TextUtils.isEmpty(chatUser.getImagePath())) {
             try {
-                // The cache is filled before create, so the entry stays even if create throws.
-                senderIdMap.put(chatUser.getSenderId(), chatUser.getImagePath());
+                // The cache is filled after create, so no entry is added if create throws.
                 mChatMessageDao.create(chatUser);
+                senderIdMap.put(chatUser.getSenderId(), chatUser.getImagePath());
             } catch (SQLException e) {
                 LogUtil.i("LEOO", "DaoChatUser insert exception" + e.getMessage());
             }
@@ -63,7 +63,7 @@ public class DaoChatUser {
 
     public void delete() {
         try {
-            mChatMessageDao.queryRaw("delete from chat_user");
+            mChatMessageDao.executeRaw("delete from chat_user");
             // The cache is cleared only when the raw delete did not throw.
             senderIdMap.clear();
         } catch (SQLException e) {
