@@ -25,7 +25,7 @@ public class DaoContactLocal {
 
     public Dao<BeanContactLocal, Integer> mContactLoaclDao = null;
     public static final String tag = "DaoContactLocal";
-    public static DaoContactLocal instance;
+    public static volatile DaoContactLocal instance;
     /**
      * Cache of phone number, country code removed, to contact. Only hits are stored.
      */
@@ -48,7 +48,9 @@ public class DaoContactLocal {
     public static DaoContactLocal getInstance() {
         if (instance == null) {
             synchronized (DaoContactLocal.class) {
-                instance = new DaoContactLocal();
+                if (instance == null) {
+                    instance = new DaoContactLocal();
+                }
             }
         }
         return instance;
@@ -209,7 +211,7 @@ public class DaoContactLocal {
                 QueryBuilder<BeanContactLocal, Integer> queryBuilder = mContactLoaclDao.queryBuilder();
                 // Substring match, so the first row whose phone contains the trimmed number is
                 // used.
-                queryBuilder.where().like("phone", "%" + phoneTrim + "%");
+                queryBuilder.where().like("phone", new SelectArg("%" + phoneTrim + "%"));
                 queryBuilder.limit(1L);
                 beanLoacls = queryBuilder.query();
             } catch (Exception e) {
