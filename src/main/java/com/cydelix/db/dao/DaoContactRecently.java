@@ -5,6 +5,7 @@ import android.content.Context;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.TableUtils;
 import com.cydelix.TangSdkApp;
 import com.cydelix.db.bean.BeanContactRecently;
@@ -57,8 +58,18 @@ public class DaoContactRecently {
             // Rows with the same name, phone and email are removed first, so a repeated contact
             // appears only once.
             DeleteBuilder<BeanContactRecently, Integer> db = mContactRecentlyDao.deleteBuilder();
-            db.where().eq("name",recently.getName()).and().eq("phone", recently.getPhone())
-                    .and().eq("email",recently.getEmail());
+            Where<BeanContactRecently, Integer> where = db.where().eq("name",recently.getName()).and();
+            if (recently.getPhone() == null) {
+                where.isNull("phone");
+            } else {
+                where.eq("phone", recently.getPhone());
+            }
+            where.and();
+            if (recently.getEmail() == null) {
+                where.isNull("email");
+            } else {
+                where.eq("email", recently.getEmail());
+            }
             db.delete();
             // The row is tagged with the login user id as a string, which is the value
             // getAllContactRecently filters on.
