@@ -64,7 +64,7 @@ public class DaoRedPacketMessage {
         try {
             // Raw SQL that clears every row of red_packet with no filter; failures are only
             // printed, not logged through LogUtil.
-            mRedpacketDao.queryRaw("delete from red_packet");
+            mRedpacketDao.executeRaw("delete from red_packet");
         } catch (SQLException e) {
             e.printStackTrace();
         }
