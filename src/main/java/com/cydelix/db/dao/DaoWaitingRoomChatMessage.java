@@ -61,7 +61,7 @@ public class DaoWaitingRoomChatMessage {
         try {
             // Raw SQL that empties the whole chat_message table, waiting-room rows and others
             // alike.
-            mChatMessageDao.queryRaw("delete from chat_message");
+            mChatMessageDao.executeRaw("delete from chat_message");
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -116,10 +116,10 @@ public class DaoWaitingRoomChatMessage {
         List<BeanChatMessage> list = new ArrayList<>();
         try {
             QueryBuilder<BeanChatMessage,Integer> builder = mChatMessageDao.queryBuilder();
-            Where<BeanChatMessage,Integer> where = builder.where();
             // The session, conference and waiting-room filters are added only when sessionId is
             // non-null.
             if(null!=sessionId){
+                Where<BeanChatMessage,Integer> where = builder.where();
                 where.and(where.eq("session_id",sessionId),
                         where.eq("conference_id",confId),
                         where.eq("is_waiting_room_msg", WAITING_ROOM_MESSAGE));
@@ -133,9 +133,8 @@ public class DaoWaitingRoomChatMessage {
                 builder.offset(offset);
             }
             // A limit of zero or less adds no limit, so every row past the offset is returned.
-            if(limit>0){
-                builder.limit(limit);
-            }
+            // SQLite takes an offset only after a limit, where -1 means no limit.
+            builder.limit(limit > 0 ? limit : -1);
 
             list = builder.query();
         } catch (SQLException e) {
@@ -161,9 +160,7 @@ public class DaoWaitingRoomChatMessage {
             if (offset >= 0) {
                 builder.offset(offset);
             }
-            if (limit > 0) {
-                builder.limit(limit);
-            }
+            builder.limit(limit > 0 ? limit : -1);
 
             list = builder.query();
         } catch (SQLException e) {
