@@ -104,7 +104,7 @@ import rx.Observable;
 public interface IServerAPI {
 
     
-    @POST("/rest/conference/business/getConferenceList?t={time}")
+    @POST("/rest/conference/business/getConferenceList")
     Observable<BaseResponse<String>> getConferenceList(@Body ReqConferenceList bean);
 
     
@@ -411,7 +411,7 @@ public interface IServerAPI {
     Observable<BaseResponse<List<ConfListResp>>> getTimelyconfList(@Body UserIdReq bean);
 
     
-    @GET("/rest/conference/business/getInviteeInfoMeeting/[tempConfId]/{conferenceId}")
+    @GET("/rest/conference/business/getInviteeInfoMeeting/{tempConfId}/{conferenceId}")
     Observable<BaseResponse<InviteeInfoResp>> getInviteeInfoMeeting(@Path("tempConfId") String tempConfId,
                                                                     @Path("conferenceId") String conferenceId);
 
