@@ -366,7 +366,7 @@ public interface IServerAPI2 {
     /**
      * 获取预约会议列表
      */
-    @POST("/rest/conference/business/getConferenceList?t={time}")
+    @POST("/rest/conference/business/getConferenceList")
     Observable<BaseResponse<String>> getConferenceList(@Body ReqConferenceList reqConferenceList);
 
     /**
