@@ -84,6 +84,12 @@ public class JoinConferRespConverter extends ConverterAdapter<BaseResponse> {
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "convert resp exception", e);
+
+            // A failed status still reaches the caller with its code; only a success whose
+            // result cannot be read becomes a parse error.
+            if (status == 0) {
+                throw new GnetJsonParseException(e.getMessage(), e);
+            }
         }
 
         return response;
