@@ -73,15 +73,15 @@ public abstract class CompanyLoginRespSubscriber extends Subscriber<Object> impl
             companyLoginResp.setLoginUrl("");
             onSuccess(companyLoginResp);
         } else {
+            CompanyLoginResp companyLoginResp;
             try {
-                CompanyLoginResp companyLoginResp = new Gson().fromJson(status.toString(), CompanyLoginResp.class);
-                onSuccess(companyLoginResp);
+                companyLoginResp = new Gson().fromJson(status.toString(), CompanyLoginResp.class);
             } catch (Exception e) {
-                CompanyLoginResp companyLoginResp = new CompanyLoginResp();
+                companyLoginResp = new CompanyLoginResp();
                 companyLoginResp.setSiteId("");
                 companyLoginResp.setLoginUrl("");
-                onSuccess(companyLoginResp);
             }
+            onSuccess(companyLoginResp);
 
 
         }
