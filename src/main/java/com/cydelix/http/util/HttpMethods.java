@@ -102,7 +102,7 @@ import rx.schedulers.Schedulers;
 
 public class HttpMethods {
     public ServerAPI serverAPI;
-    public static HttpMethods singleton;
+    public static volatile HttpMethods singleton;
 
     public Config config;
 
@@ -152,7 +152,9 @@ public class HttpMethods {
     public static HttpMethods getInstance() {
         if (singleton == null) {
             synchronized (HttpMethods.class) {
-                singleton = new HttpMethods();
+                if (singleton == null) {
+                    singleton = new HttpMethods();
+                }
             }
         }
         return singleton;
