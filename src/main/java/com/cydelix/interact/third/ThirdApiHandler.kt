@@ -419,11 +419,11 @@ class ThirdApiHandler(
     }
 
     private fun printCallLog(param: Any?, data: Any? = null) {
-        // The method name logged is read from the call stack, and the frame index is one deeper
-        // when data is omitted, because the two call forms put a different number of frames
-        // between this method and the bridge method. An index beyond the stack logs a null name.
+        // The method name logged is read from the call stack, from the frame just above this
+        // method and its default-argument frame, if any. An index beyond the stack logs a null name.
         val stack = Thread.currentThread().stackTrace
-        val caller = stack.getOrNull(if (data == null) 4 else 3)
+        val index = stack.indexOfLast { it.methodName.startsWith("printCallLog") }
+        val caller = if (index >= 0) stack.getOrNull(index + 1) else null
         LogUtil.i(TAG, "js call native method: ${caller?.methodName}, param: $param, data: $data")
     }
 
