@@ -17,9 +17,9 @@ fun String.replaceHostRoleNameIfNeeded(): String {
     if (isChineseLang && isTemplateEnabled) {
         val roleName = BizService.hostRoleName
         if (roleName != null) {
-            // The host label also appears inside the joint-host label, so this rewrites that text
-            // too.
-            return this.replace("主持人", roleName)
+            // The host label also appears inside the joint-host label, so that text is skipped
+            // here.
+            return this.replace(Regex("(?<!联席)主持人")) { roleName }
         }
     }
     return this
