@@ -144,7 +144,7 @@ class MeetingInfoDialog(
                             // The value joins pcode2 and the entry's ip with an at sign, so pcode2
                             // P and ip A give P@A. The copy icon copies exactly this string and
                             // then shows a toast.
-                            val v = "${it.pcode2}@${info.ip}"
+                            val v = it.pcode2?.let { pcode -> "$pcode@${info.ip}" } ?: "${info.ip}"
                             p.findViewById<TextView>(R.id.tv_key).text = k
                             p.findViewById<TextView>(R.id.tv_value).text = v
                             p.findViewById<ImageView>(R.id.tv_copy).setOnClickListener {
@@ -161,7 +161,7 @@ class MeetingInfoDialog(
                 // The fallback row has only a value and a copy icon, with the same copy-and-toast
                 // behaviour as the rows above.
                 val p = View.inflate(context, R.layout.gnet_dialog_hardware_info_item, null)
-                val v = "${it.pcode2}@${it.h323_ip}"
+                val v = it.pcode2?.let { pcode -> "$pcode@${it.h323_ip}" } ?: "${it.h323_ip}"
                 p.findViewById<TextView>(R.id.tv_value).text = v
                 p.findViewById<ImageView>(R.id.tv_copy).setOnClickListener {
                     CommonSystemUtils.copyText(context, v)
