@@ -525,6 +525,11 @@ class ToolMoreDialog(context: Context, private var config: Config, private val m
      * received.
      */
     private fun updateRecordDurationText(plus: Boolean = true) {
+        val firstHostModel = hostMoreAdapter?.getData()?.firstOrNull()
+        if (firstHostModel != null && firstHostModel.type != MenuType.MENU_STOP_RECORD) {
+            delayUpdateRecord()
+            return
+        }
         if (plus) {
             recordDurationTime += 1
         }
