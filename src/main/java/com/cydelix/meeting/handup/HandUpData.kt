@@ -83,10 +83,7 @@ data class HandUpData(
     }
 
     override fun hashCode(): Int {
-        var result = userId.hashCode()
-        result = 31 * result + (user?.hashCode() ?: 0)
-        result = 31 * result + state
-        result = 31 * result + userType
+        val result = uniqueKey.hashCode()
         return result
     }
 
