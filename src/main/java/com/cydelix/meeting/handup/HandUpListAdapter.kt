@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cydelix.tangmeeting.R
-import java.util.Collections
 import kotlin.math.abs
 import kotlin.math.min
 import kotlinx.coroutines.MainScope
@@ -118,7 +117,7 @@ class HandUpListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         }
                     }
                     it.add(insertIndex, data)
-                    notifyItemInserted(insertIndex)
+                    if (it.size == 1) notifyItemChanged(0) else notifyItemInserted(insertIndex)
                 }
             }
         }
@@ -131,29 +130,28 @@ class HandUpListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         mData?.let {
             MainScope().launch {
                 var oldIndex = -1
-                var newIndex = -1
-                // One backward pass replaces the equal entry (oldIndex) and finds the last entry
-                // ordered at or before the new value (newIndex); stopping at oldIndex leaves
-                // newIndex at or after it, or -1.
+                // One backward pass finds the equal entry (oldIndex); it is then taken out and
+                // the new value goes in after the last entry ordered at or before it (newIndex).
                 for (i in it.size - 1 downTo 0) {
-                    val item = it[i]
-                    if (newIndex == -1) {
-                        if (item <= data) {
-                            newIndex = i
-                        }
-                    }
-                    if (item == data) {
+                    if (it[i] == data) {
                         oldIndex = i
-                        it[i] = data
                         break
                     }
                 }
                 if (oldIndex != -1) {
-                    if (newIndex != -1 && oldIndex != newIndex) {
+                    it.removeAt(oldIndex)
+                    var newIndex = 0
+                    for (i in it.size - 1 downTo 0) {
+                        if (it[i] <= data) {
+                            newIndex = i + 1
+                            break
+                        }
+                    }
+                    it.add(newIndex, data)
+                    if (oldIndex != newIndex) {
                         // Example: ordered values [1, 2, 5] where the entry at 0 becomes 4 give
-                        // newIndex 1 and oldIndex 0, and the swap yields [2, 4, 5]; rows 0 to 1
+                        // newIndex 1 and oldIndex 0, and reinserting yields [2, 4, 5]; rows 0 to 1
                         // are then moved and rebound.
-                        Collections.swap(it, oldIndex, newIndex)
                         notifyItemMoved(oldIndex, newIndex)
                         notifyItemRangeChanged(min(oldIndex, newIndex), abs(oldIndex - newIndex) + 1)
                     } else {
@@ -175,8 +173,12 @@ class HandUpListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 for ((index, handupData) in it.withIndex()) {
                     if (handupData == data) {
                         it.removeAt(index)
-                        notifyItemRemoved(index)
-                        notifyItemRangeChanged(index, it.size - index)
+                        if (it.isEmpty()) {
+                            notifyItemChanged(0)
+                        } else {
+                            notifyItemRemoved(index)
+                            notifyItemRangeChanged(index, it.size - index)
+                        }
                         break
                     }
                 }
