@@ -141,14 +141,15 @@ class HandUpServiceExt : HandUpService(), UserService.UserServiceCallBack, Confi
     }
 
     /**
-     * Unregisters from the SDK and the user service and forgets the pending ask data; call it once
-     * the service is no longer needed.
+     * Unregisters from the SDK, the user service and the config service and forgets the pending
+     * ask data; call it once the service is no longer needed.
      */
     override fun release() {
         super.release()
         lastHandAskData = null
         handsUpManager?.removeHandsupCallBackList(handUpCallback)
         userService.removeUserCallback(this)
+        ConfigService.removeConferenceVipsCallback(this)
         handsUpCallBackList.clear()
     }
 
