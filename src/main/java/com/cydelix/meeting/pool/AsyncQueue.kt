@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
@@ -35,7 +36,7 @@ object AsyncQueue {
         LogUtil.i(TAG, "init AsyncQueue")
         cancelAllTask()
         topScope = CoroutineScope(Dispatchers.Main)
-        taskScope = CoroutineScope(Dispatchers.Main)
+        taskScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     }
 
     /**
@@ -78,9 +79,18 @@ object AsyncQueue {
                 val current = taskQueue.poll()
                 currentJob = current
                 current?.start()
-                current?.await()
+                try {
+                    current?.await()
+                } catch (e: Exception) {
+                    LogUtil.i(TAG, "task failed: $e")
+                }
             }
-            isRunning = false
+            synchronized(this@AsyncQueue) {
+                isRunning = false
+                if (taskQueue.isNotEmpty() && topScope?.isActive == true) {
+                    startTask()
+                }
+            }
         }
     }
 
