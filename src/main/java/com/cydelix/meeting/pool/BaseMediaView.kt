@@ -41,8 +41,8 @@ abstract class BaseMediaView @JvmOverloads constructor(context: Context, attrs: 
     var lastX = 0
     var lastY = 0
     /**
-     * Last left and top passed to updatePosition; the x animator reuses the stored top and the y
-     * animator the stored left, so only one axis moves during a snap.
+     * Last left and top passed to updatePosition or read on release; the x animator reuses the
+     * stored top and the y animator the stored left, so only one axis moves during a snap.
      */
     private var lastLeftPosition = 0
     private var lastTopPosition = 0
@@ -170,8 +170,8 @@ abstract class BaseMediaView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     /**
-     * Re-evaluates dragging after a mode change; leaving mode 5 clears the saved position, so a
-     * later snap starts from 0 on the held axis.
+     * Re-evaluates dragging after a mode change; leaving mode 5 clears the saved position until
+     * the next release records it again.
      */
     override fun updateConfig() {
         viewInstance?.apply {
@@ -324,6 +324,8 @@ abstract class BaseMediaView @JvmOverloads constructor(context: Context, attrs: 
                         // The smallest of the four edge gaps picks the snap target, and ties go to
                         // left, then top, right, bottom. For example left 100, right gap 680, top
                         // 400 and bottom gap 900 give 100, so the x animator slides left to 0.
+                        lastLeftPosition = left
+                        lastTopPosition = top
                         if (min == left) {
                             xAnimator.setIntValues(left, 0)
                             xAnimator.start()
