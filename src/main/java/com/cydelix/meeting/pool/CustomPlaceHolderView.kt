@@ -53,13 +53,15 @@ open class CustomPlaceHolderView @JvmOverloads constructor(context: Context, att
         val min = width.coerceAtMost(height)
         val originSize = DisplayHelper.dp2px(context, 100)
         // Scales only when the shorter side is between 1 px and 100 dp, as 150 px against a 300 px
-        // original gives 150 × 0.6 / 300 = 0.3. Larger tiles keep their previous scale instead of
-        // going back to 1.
+        // original gives 150 × 0.6 / 300 = 0.3. Larger tiles go back to a scale of 1.
         if (min in 1 until originSize) {
             val scale = abs(min * 0.6f / originSize)
             LogUtil.i("CustomPlaceHolderView", "scale: $scale")
             findViewById<AppCompatImageView>(R.id.gnet_custom_place_hold_img).scaleX = scale
             findViewById<AppCompatImageView>(R.id.gnet_custom_place_hold_img).scaleY = scale
+        } else if (min >= originSize) {
+            findViewById<AppCompatImageView>(R.id.gnet_custom_place_hold_img).scaleX = 1f
+            findViewById<AppCompatImageView>(R.id.gnet_custom_place_hold_img).scaleY = 1f
         }
         findViewById<AppCompatImageView>(R.id.gnet_custom_place_hold_img).visibility = View.VISIBLE
     }

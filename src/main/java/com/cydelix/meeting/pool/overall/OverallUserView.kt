@@ -67,13 +67,16 @@ class OverallUserView(context: Context) : PlaceHolderView(context) {
         val viewSize = Math.min(width, height)
         val circleSizeMax = DisplayHelper.dp2px(context, 90)
         // Scales only when the smaller side is 1 up to the 90dp maximum minus one. For example,
-        // with a 270px maximum and a 200px side, the scale is 200 × 0.6 / 270 ≈ 0.44. A zero or
-        // larger size leaves the earlier scale in place.
+        // with a 270px maximum and a 200px side, the scale is 200 × 0.6 / 270 ≈ 0.44. A zero size
+        // leaves the earlier scale in place, and a larger size goes back to a scale of 1.
         if (viewSize in 1 until circleSizeMax) {
             val scale = Math.abs(viewSize * 0.6f / circleSizeMax)
             LogUtil.i("OverAllUserView", "scale: $scale")
             findViewById<UserAvatarBorderLayout>(R.id.gnet_video_holder_avatar).scaleX = scale
             findViewById<UserAvatarBorderLayout>(R.id.gnet_video_holder_avatar).scaleY = scale
+        } else if (viewSize >= circleSizeMax) {
+            findViewById<UserAvatarBorderLayout>(R.id.gnet_video_holder_avatar).scaleX = 1f
+            findViewById<UserAvatarBorderLayout>(R.id.gnet_video_holder_avatar).scaleY = 1f
         }
         // Made visible on every call, whether or not it was scaled.
         findViewById<UserAvatarBorderLayout>(R.id.gnet_video_holder_avatar).visibility = View.VISIBLE
