@@ -51,6 +51,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -220,7 +221,7 @@ public class CustomPoolContainer extends AbstractPoolContainer {
         // origin size alone forces a new layout, because every position is scaled from it.
         return config1 != null
                 && config2 != null
-                && config1.getBackground().equals(config2.getBackground())
+                && Objects.equals(config1.getBackground(), config2.getBackground())
                 && config1.getOriginWidth() == config2.getOriginWidth()
                 && config1.getOriginHeight() == config2.getOriginHeight();
     }
