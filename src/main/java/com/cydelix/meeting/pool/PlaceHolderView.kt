@@ -105,7 +105,7 @@ open class PlaceHolderView : BaseMediaView, IPrizeView {
                 override fun onGlobalLayout() {
                     viewTreeObserver.removeOnGlobalLayoutListener(this)
                     val span = shareImageSpan ?: return
-                    if (mainSpeaker.isEmpty()) {
+                    if (mainSpeaker.isEmpty() || text.toString() != title) {
                         return
                     }
                     // 用共享图标替换主讲人前缀
