@@ -255,7 +255,7 @@ public class PoolContainer extends AbstractPoolContainer {
         synchronized (this) {
             int newLayout = viewPage.getLayout();
             LogUtil.i(TAG, "new layout is " + newLayout + ", size: " + viewPage.getMediaList().size());
-            // An empty page stops every tracked view and removes all children, but viewMap,
+            // An empty page stops every tracked view, removes all children and clears viewMap, but
             // holderView and currentLayout keep their values. The fling listener is dropped, so
             // left and right swipes do nothing until one is registered again.
             if (viewPage.getMediaList().isEmpty()) {
@@ -264,6 +264,7 @@ public class PoolContainer extends AbstractPoolContainer {
                     mediaView.stopView();
                 }
                 removeAllViews();
+                viewMap.clear();
                 this.flingListener = null;
                 return;
             }
@@ -365,7 +366,7 @@ public class PoolContainer extends AbstractPoolContainer {
                     newMediaView.setId(smallView.getId());
                     newMediaView.setLayoutParams(layoutParams);
                     // 如果是浮窗,迁移位置
-                    if (newMediaView.getViewInstance() != null && newMediaView.getViewInstance().isFloat()) {
+                    if (newInstance.isFloat()) {
                         newMediaView.setTranslationX(x);
                         newMediaView.setTranslationY(y);
                     }
@@ -839,11 +840,12 @@ public class PoolContainer extends AbstractPoolContainer {
      */
     private ConstraintLayout getTemplateLayout(int layoutID) {
         ConstraintLayout template;
-        if (templateMap.containsKey(layoutID)) {
-            template = templateMap.get(layoutID);
+        int key = currentLayout == 18 && !isPortrait() ? -layoutID : layoutID;
+        if (templateMap.containsKey(key)) {
+            template = templateMap.get(key);
         } else {
             template = (ConstraintLayout) LayoutInflater.from(mContext).inflate(layoutID, null);
-            templateMap.put(layoutID, template);
+            templateMap.put(key, template);
             // Runs only on the first inflation while currentLayout is 18 and not portrait. The
             // first two template children get equal top and bottom margins that letterbox them to
             // the 21.0625:9 ratio. Example: a 2400 by 1080 screen has scale 2.222, below the
