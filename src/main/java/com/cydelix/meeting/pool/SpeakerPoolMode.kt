@@ -269,7 +269,7 @@ class SpeakerPoolMode : IPoolMode {
      */
     private fun getCurrentPage(): ViewPage {
         resortViewInstanceList()
-        val startIndex = startIndex
+        val startIndex = min(startIndex, viewInstanceList.size)
         val toIndex = (startIndex + min(PAGE_MAX_SIZE, viewInstanceList.size - startIndex))
         val pageList = CopyOnWriteArrayList(viewInstanceList.subList(startIndex, toIndex))
         currentViewPage.mediaList.clear()
@@ -403,6 +403,7 @@ class SpeakerPoolMode : IPoolMode {
             }
             userStreamMap.clear()
             viewInstanceList.clear()
+            shareInstance = null
             val shareList = viewInstanceInitializer!!.initPage()
             viewCount = shareList.size
             viewInstanceList.addAll(shareList)
@@ -565,6 +566,9 @@ class SpeakerPoolMode : IPoolMode {
                         videoCloseInstance.groupId = videoCloseInstance.userId
                         reConstructListPage(videoCloseInstance, false)
                     }
+                }
+                if (currentPageIndex > pageSize - 1) {
+                    currentPageIndex = Math.max(pageSize - 1, 0)
                 }
             }
             if (postResult) notifyMediaListChanged()
