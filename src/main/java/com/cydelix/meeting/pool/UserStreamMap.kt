@@ -28,9 +28,8 @@ class UserStreamMap {
         val streamSet: MutableSet<Long> = map[userId] ?: mutableSetOf()
         streamSet.remove(streamId)
         if (streamSet.isEmpty()) {
-            // The key stays in the map with a null value, so get and containsKey report no streams
-            // while isEmpty still reports false.
-            map[userId] = null
+            // The key is dropped from the map, so get, containsKey and isEmpty report no streams.
+            map.remove(userId)
         } else {
             map[userId] = streamSet
         }
