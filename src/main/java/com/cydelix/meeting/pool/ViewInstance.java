@@ -531,6 +531,11 @@ public class ViewInstance {
         return (o.getGroupId() == getGroupId() && o.getType() == getType());
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * type + (int) (groupId ^ (groupId >>> 32));
+    }
+
     public boolean isSame(ViewInstance instance) {
         // Stricter than equals: userId and viewMode must match too; the argument must be non-null.
         return userId == instance.userId
