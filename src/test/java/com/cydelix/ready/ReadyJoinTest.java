@@ -411,6 +411,20 @@ public class ReadyJoinTest {
     }
 
     @Test
+    public void aSyncedVideoWhoseUserLeftLeavesTheNextWidgetTheNextVideo() {
+        com.cydelix.data.LayoutDetail layout = new com.google.gson.Gson().fromJson(
+                "{\"children\":[{\"type\":\"VIDEO_WIDGET\"},{\"type\":\"VIDEO_WIDGET\"}]}", com.cydelix.data.LayoutDetail.class);
+        com.cydelix.service.bean.GNetUser bob = new com.cydelix.service.bean.GNetUser();
+        bob.setUserId(8);
+        List<com.cydelix.meeting.pool.ViewInstance> placed = new ArrayList<>();
+        com.cydelix.meeting.pool.custom.CustomLayoutHelper.INSTANCE.bindViewInstanceWithLayout(placed, layout, List.of(
+                new com.cydelix.service.bean.Info(5, 1, null, null), new com.cydelix.service.bean.Info(6, 1, bob, null))); // the first one's user has left
+        assertEquals(1, placed.size()); // the first widget stays empty, the second shows Bob's video
+        assertEquals(8, placed.get(0).getUserId());
+        assertEquals(6, placed.get(0).getGroupId());
+    }
+
+    @Test
     public void theConferencesOwnHostRecordsItAndGetsItsReplayAddress() throws Exception {
         SdkServer.Conference c = server.addConference("8811", "Town hall", 7, false);
         MeetingReq req = new MeetingReq();

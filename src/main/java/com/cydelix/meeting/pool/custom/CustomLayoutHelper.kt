@@ -37,8 +37,8 @@ object CustomLayoutHelper {
         // The caller's list is reused as the output, so anything it held before is dropped.
         list.clear()
         val childList = layoutDetail.children
-        // With no sync entries, every video widget becomes a placeholder. The result stays in
-        // layout order because this branch returns before the z-index sort runs.
+        // With no sync entries, every video widget becomes a placeholder. The result is sorted
+        // by z-index before this branch returns.
         if (syncList.isNullOrEmpty()) {
             LogUtil.i(TAG, "sync list is empty")
             for (child in childList) {
@@ -83,6 +83,7 @@ object CustomLayoutHelper {
                     }
                 }
             }
+            list.sortBy { it.customData?.position?.zIndex ?: Int.MAX_VALUE }
             return
         }
 
@@ -143,6 +144,7 @@ object CustomLayoutHelper {
                             -1 -> {
                                 //全体画面
                                 if (info.user == null) {
+                                    i++
                                     continue
                                 }
                                 // Here only a non-null user is required; the id is not checked.
@@ -158,6 +160,7 @@ object CustomLayoutHelper {
                             1 -> {
                                 //视频
                                 if (info.user == null || info.id <= 0) {
+                                    i++
                                     continue
                                 }
                                 // immersiveVideo is nullable, so only an explicit true picks the
