@@ -284,11 +284,11 @@ class DefaultPoolMode : IPoolMode {
     }
 
     /**
-     * The list is replaced only when the input is not empty and holds an id not already stored.
-     * For example, with [1,2,3] stored, [2] changes nothing and [4] replaces the list with [4].
+     * The list is replaced whenever the input holds another set of ids. For example, with [1,2,3]
+     * stored, [2] leaves [2], [4] replaces the list with [4] and [] clears it.
      */
     override fun notifyConferenceVips(vips: MutableList<Long>) {
-        if (vips.isNotEmpty() && !conferenceVips.containsAll(vips)) {
+        if (conferenceVips.toSet() != vips.toSet()) {
             conferenceVips.clear()
             conferenceVips.addAll(vips)
             viewInstanceInitializer?.setVips(conferenceVips)

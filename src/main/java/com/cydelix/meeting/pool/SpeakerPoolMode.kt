@@ -336,12 +336,11 @@ class SpeakerPoolMode : IPoolMode {
     }
 
     /**
-     * An empty list is ignored. The stored list is replaced only when the new one holds an id not
-     * already stored, so a pure subset leaves the old VIPs in place.
+     * The stored list is replaced whenever the new one holds another set of ids, so a subset drops
+     * the removed VIPs and an empty list clears them.
      */
     override fun notifyConferenceVips(vips: MutableList<Long>) {
-        if (vips.isEmpty()) return
-        if (!conferenceVips.containsAll(vips)) {
+        if (conferenceVips.toSet() != vips.toSet()) {
             conferenceVips.clear()
             conferenceVips.addAll(vips)
             viewInstanceInitializer?.setVips(conferenceVips)

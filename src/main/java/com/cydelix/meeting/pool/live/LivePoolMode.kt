@@ -784,12 +784,12 @@ class LivePoolMode : IPoolMode {
     }
 
     /**
-     * The VIP list is replaced only when the new non-empty list has a member not already held.
-     * Example: held [1, 2, 3], new [2] is ignored; new [4] replaces it. The initializer receives
-     * the same list object.
+     * The VIP list is replaced whenever the new list holds another set of ids. Example: held
+     * [1, 2, 3], new [2] leaves [2]; new [] clears it. The initializer receives the same list
+     * object.
      */
     override fun notifyConferenceVips(vips: MutableList<Long>) {
-        if (!vips.isEmpty() && !conferenceVips.containsAll(vips)) {
+        if (conferenceVips.toSet() != vips.toSet()) {
             conferenceVips.clear()
             conferenceVips.addAll(vips)
             instanceInitializer?.setVips(conferenceVips)

@@ -892,12 +892,12 @@ class OverallViewPoolMode2 : IPoolMode {
     }
 
     /**
-     * The VIP list is replaced only when the new list is non-empty and names someone not already
-     * known; an empty list or a subset leaves it unchanged. The initializer receives the same list
+     * The VIP list is replaced whenever the new list holds another set of ids, so a subset drops
+     * the removed VIPs and an empty list clears them. The initializer receives the same list
      * object.
      */
     override fun notifyConferenceVips(vips: MutableList<Long>) {
-        if (vips.isNotEmpty() && !conferenceVips.containsAll(vips)) {
+        if (conferenceVips.toSet() != vips.toSet()) {
             conferenceVips.clear()
             conferenceVips.addAll(vips)
             instanceInitializer?.setVips(conferenceVips)

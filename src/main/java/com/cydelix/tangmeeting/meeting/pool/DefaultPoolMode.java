@@ -13,6 +13,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -201,9 +202,9 @@ public class DefaultPoolMode implements IPoolMode {
 
     @Override
     public void notifyConferenceVips(List<Long> vipUids) {
-        // This is skipped when the new list is a subset of the current one, so a shorter list made
-        // of the same users does not replace the order.
-        if (vipUids == null || vipUids.isEmpty() || conferenceVips.containsAll(vipUids)) return;
+        // This is skipped only when the new list holds the same users, so a shorter list drops the
+        // removed VIPs and an empty one clears them.
+        if (vipUids == null || new HashSet<>(conferenceVips).equals(new HashSet<>(vipUids))) return;
         LogUtil.i(TAG, "notifyConferenceVips " + vipUids);
         conferenceVips.clear();
         conferenceVips.addAll(vipUids);
