@@ -152,7 +152,6 @@ class DefaultViewPageManager {
                 return
             } else {
                 // 视频超过阈值，但是并不是普通视频，则去掉最低分数视频
-                viewInstanceList.add(viewInstance)
                 // overall是没有办法走计分逻辑的，得特殊处理插入
                 if (viewInstance.user?.isInviteSpeaking() == true) {
                     replaceOverallInstance(viewInstance)
