@@ -121,10 +121,11 @@ class ViewInstanceList : MutableList<ViewInstance> {
     }
 
     override fun removeAll(elements: Collection<ViewInstance>): Boolean {
+        var changed = false
         elements.forEach {
-            remove(it)
+            if (remove(it)) changed = true
         }
-        return true
+        return changed
     }
 
     override fun removeAt(index: Int): ViewInstance {
@@ -133,7 +134,14 @@ class ViewInstanceList : MutableList<ViewInstance> {
         }
     }
 
-    override fun retainAll(elements: Collection<ViewInstance>): Boolean = mList.retainAll(elements)
+    override fun retainAll(elements: Collection<ViewInstance>): Boolean {
+        val dropped = mList.filter { it !in elements }
+        val changed = mList.retainAll(elements)
+        dropped.forEach {
+            userStreamMap.remove(it.userId, it.groupId)
+        }
+        return changed
+    }
 
     override fun set(index: Int, element: ViewInstance): ViewInstance {
         if (element.isVideo) {
@@ -209,11 +217,10 @@ class ViewInstanceList : MutableList<ViewInstance> {
     }
 
     fun updateViewInstance(user: GNetUser) {
-        // Stops at the first instance with this userId, so later ones keep their old user.
+        // Every instance with this userId gets the new user.
         for (instance in mList) {
             if (instance.userId == user.userId) {
                 instance.setUser(user)
-                break
             }
         }
     }
