@@ -86,6 +86,7 @@ class DesktopView : BaseMediaView {
      * rebuilt after a renderer crash.
      */
     internal var desktopView: TangGLSurfaceView? = null
+    private var jsBridge: CommentJsBridge? = null
 
     /**
      * Rebuilds the whole desktop-and-annotation view when the web view's renderer process dies,
@@ -123,6 +124,7 @@ class DesktopView : BaseMediaView {
                 // Passes this same client to the new web view so a later renderer death is handled
                 // the same way.
                 desktopCommentWebView?.setWebViewClient(this)
+                desktopCommentWebView?.setJsBridge(jsBridge)
                 container.slide = desktopAndCommentView
                 // Runs the full load again so the new surface gets its listeners and the stream is
                 // restarted on it.
@@ -364,6 +366,9 @@ class DesktopView : BaseMediaView {
                 hideAnnotationView()
             }
         }
+        desktopEventsObserver?.let {
+            desktopService?.unregisterDesktopEvents(it)
+        }
         desktopService?.registerDesktopEvents(observer)
         desktopEventsObserver = observer
         // Single and double taps on the container are forwarded as the base view's tap events.
@@ -418,6 +423,7 @@ class DesktopView : BaseMediaView {
     }
 
     fun setJsBridge(jsBridge: CommentJsBridge?) {
+        this.jsBridge = jsBridge
         desktopCommentWebView?.setJsBridge(jsBridge)
     }
 
@@ -484,6 +490,7 @@ class DesktopView : BaseMediaView {
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        desktopCommentWebView = desktopAndCommentView?.desktopCommentWebView
         startLoad()
     }
 
