@@ -118,6 +118,7 @@ class WhiteBoardMediaView : BaseMediaView {
                     removeView(whiteBoardCommentWebView)
                     whiteBoardCommentWebView = WhiteBoardCommentWebView(context)
                     whiteBoardCommentWebView!!.setLayoutParams(FrameLayout.LayoutParams(-1, -1))
+                    whiteBoardCommentWebView!!.setWebViewClient(view.webViewClient)
                     addView(whiteBoardCommentWebView)
                     LogUtil.i(TAG, "restart load()")
                     whiteBoardCommentWebView?.setJsBridge(jsBridge)
