@@ -274,11 +274,11 @@ class LivePoolMode : IPoolMode {
      */
     override fun addMedia(viewInstance: ViewInstance) {
         LogUtil.i(TAG, "add media: $viewInstance")
-        // The entry is stored for replay after initialisation, but processing below still
-        // continues for this call.
+        // The entry is stored for replay after initialisation and is processed then.
         if (!initComplete) {
             LogUtil.i(TAG, "add media before init complete")
             tempInstanceList.add(viewInstance)
+            return
         }
         // userStreamMap always keeps the newest groupId. In local mode an existing non-share entry
         // of the same user, such as a voice placeholder, is turned into a video entry (type 1) in
@@ -797,9 +797,9 @@ class LivePoolMode : IPoolMode {
     }
 
     /**
-     * Builds a page of the share, if any, followed by video entries up to six in total; voice
-     * placeholders and overall entries are skipped. Example: a share and seven videos give the
-     * share plus five videos.
+     * Builds a page of the share, if any, followed by video entries up to six in total, or five
+     * with a share; voice placeholders and overall entries are skipped. Example: a share and seven
+     * videos give the share plus four videos.
      */
     override fun getViewPage(): ViewPage {
         val mediaList : MutableList<ViewInstance> = mutableListOf()
@@ -854,7 +854,7 @@ class LivePoolMode : IPoolMode {
 
             reference.get()?.initUserStreamMap()
             val tempShare = reference.get()?.shareInstance
-            val streamList : MutableMap<Long, Long> = reference.get()?.userStreamMap!!
+            val streamList : MutableMap<Long, Long> = reference.get()?.userStreamMap ?: return result
             //显示占位时，无视频流的用户转成语音占位
             if (reference.get()?.showPlaceholder == true) {
                 userList?.forEachIndexed { i, user ->
