@@ -232,8 +232,8 @@ class OverallViewPoolMode2 : IPoolMode {
                 } else {
                     // With no speaker the top-ranked instance becomes the companion and gets a
                     // fresh, not-speaking entry.
-                    userInstance = viewInstanceList[0]
-                    speakingTimeList.add(SpeakingInfo(userInstance!!.userId, System.currentTimeMillis(), false))
+                    userInstance = viewInstanceList.firstOrNull()
+                    userInstance?.let { speakingTimeList.add(SpeakingInfo(it.userId, System.currentTimeMillis(), false)) }
                 }
                 firstPageList.clear()
                 firstPageList.add(viewInstance)
@@ -255,9 +255,9 @@ class OverallViewPoolMode2 : IPoolMode {
      */
     override fun removeMedia(viewInstance: ViewInstance) {
         LogUtil.i(TAG, "remove media: $viewInstance")
-        // The stream mapping is dropped for every media kind, so later voice activity or a rejoin
-        // for this user will not build a video instance from it.
-        userStreamMap.remove(viewInstance.userId)
+        // The stream mapping is dropped for every media kind except share, so later voice activity
+        // or a rejoin for this user will not build a video instance from it.
+        if (!viewInstance.isShare) userStreamMap.remove(viewInstance.userId)
         if (viewInstance.isVideo) {
             for (instance in firstPageList) {
                 if (instance.userId == viewInstance.userId && instance.isVideo) {
@@ -579,7 +579,7 @@ class OverallViewPoolMode2 : IPoolMode {
             handler?.onMediaListChanged(viewPage)
             currentViewPage = viewPage
             // With a share plus one companion, speaking state is reduced to the companion's entry,
-            // reused when found at an index above 0 and otherwise a fresh not-speaking entry, so
+            // reused when found and otherwise a fresh not-speaking entry, so
             // it stays aligned with the single user slot.
             if (viewPage.containsShare() && currentViewPage.mediaList.size == 2) {
                 val userId = currentViewPage.mediaList[1].userId
@@ -590,7 +590,7 @@ class OverallViewPoolMode2 : IPoolMode {
                     }
                 }
                 val keepList = mutableListOf<SpeakingInfo>()
-                if (index > 0) {
+                if (index >= 0) {
                     keepList.add(speakingTimeList[index])
                 } else {
                     keepList.add(SpeakingInfo(userId, System.currentTimeMillis(), false))
