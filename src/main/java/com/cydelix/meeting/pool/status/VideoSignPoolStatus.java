@@ -34,6 +34,6 @@ public class VideoSignPoolStatus extends PoolStatus {
 
     @Override
     public boolean isMeetingActive() {
-        return false;
+        return isActive;
     }
 }
