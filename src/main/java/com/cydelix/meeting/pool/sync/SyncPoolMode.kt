@@ -186,11 +186,12 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
     }
 
     /**
-     * Only the stream mapping is dropped; viewInstanceList and the pages keep the instance.
+     * Only the stream mapping is dropped, except for a share, so the sharer's video stays known;
+     * viewInstanceList and the pages keep the instance.
      */
     override fun removeMedia(viewInstance: ViewInstance) {
         LogUtil.i(TAG, "remove media: $viewInstance")
-        userStreamMap.remove(viewInstance.userId)
+        if (!viewInstance.isShare) userStreamMap.remove(viewInstance.userId)
     }
 
     override fun canLoadPrevPage(): Boolean {
@@ -564,14 +565,14 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
     /**
      * Returns the idle slot with the earliest speakTime, or -1 when every slot is speaking;
      * minTime 0 marks that no candidate has been found yet. Example: [speaking 100, idle 50, idle
-     * 30] returns 2. If a share exists and slot 0 wins, 1 is returned so the first position is
-     * kept.
+     * 30] returns 2. If a share exists, slot 0 is skipped so the first position is kept; with a
+     * single slot, 1 is returned.
      */
     private fun findNotSpeakInstance(): Int {
         var index = -1
         var minTime = 0L
         speakingTimeList.forEachIndexed { i, speakingInfo ->
-            if (!speakingInfo.speaking) {
+            if (!speakingInfo.speaking && !(shareInstance != null && i == 0 && speakingTimeList.size > 1)) {
                 if (minTime == 0L || minTime > speakingInfo.speakTime) {
                     minTime = speakingInfo.speakTime
                     index = i
@@ -611,12 +612,13 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
     /**
      * Old-format model: a desktop share from another user takes priority over a whiteboard and
      * becomes the head of the list. Video entries are then added when they have a user and a
-     * positive id. currentPage is not reset here, and an empty model list returns before the pages
-     * are rebuilt.
+     * positive id. currentPage is kept unless it falls past the rebuilt pages, and an empty model
+     * list returns before the pages are rebuilt.
      */
     override fun onSyncShareChanged(oldSyncModel: OldSyncModel) {
         layoutType = oldSyncModel.layout
         viewInstanceList.clear()
+        shareInstance = null
         val desktopStream = desktopService.getDesktopStream()
         if (desktopStream != null && desktopStream.streamId > 0L) {
             val user = userService.findUser(desktopStream.sourceId)
@@ -658,6 +660,7 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
             viewInstanceList,
             layoutType
         )
+        currentPage = minOf(currentPage, maxOf(pageList.size - 1, 0))
         if (pageList.isNotEmpty()) {
             notifyMediaListChanged()
         }
@@ -675,6 +678,7 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
             return
         }
         viewInstanceList.clear()
+        shareInstance = null
         syncModel.list.forEach { model ->
             when (model.type) {
                 -1 -> {
