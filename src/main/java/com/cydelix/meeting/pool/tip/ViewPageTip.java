@@ -74,8 +74,8 @@ public class ViewPageTip extends ConstraintLayout {
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (animatorCircleX != null) {
-                    animatorCircleX.cancel();
+                if (animatorSet != null) {
+                    animatorSet.cancel();
                 }
                 setVisibility(View.GONE);
                 // Returning false leaves the event unconsumed, so the normal touch handling still
