@@ -123,8 +123,9 @@ class VideoView : BaseMediaView, IPrizeView {
         mRootView.findViewById<FrameLayout>(R.id.gnet_video_view_surface_container).addView(
             surfaceView
         )
-        if (viewInstance?.user != null && viewInstance?.user?.isMySelf == true) {
-            isMySelf = true
+        isMySelf = viewInstance?.user != null && viewInstance?.user?.isMySelf == true
+        if (!isMySelf) {
+            mBtnToggleCamera?.setOnClickListener(null)
         }
         //判断是否为自己
         addBtnListener()
