@@ -95,7 +95,7 @@ class VideoSignPoolMode : IPoolMode {
                     instance.type = -1
                     instances[0] = instance
                 } else if (removedUserInfo.userId == getMySelf()!!.userId) {
-                    instances.removeAt(1)
+                    if (instances.size > 1) instances.removeAt(1)
                 }
                 notifyMediaListChanged()
             }
