@@ -138,7 +138,7 @@ object RecordLayoutInfo {
                 }
 
             }
-            layoutParamMap[tmpLayoutInfo] = result
+            layoutParamMap[tmpLayoutInfo] = result.toList()
         } else {
             // A hit returns a new list filled from the cached one.
             result.addAll(list)
