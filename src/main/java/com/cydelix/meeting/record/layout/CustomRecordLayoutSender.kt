@@ -204,7 +204,7 @@ class CustomRecordLayoutSender(contextHelper: ContextHelper) : AbstractRecordLay
 
         // Moves an image group when a video, share or type-4 pane already uses its id. Trace: key
         // got 1000, counter is 1001; a video pane has groupId 1000, so the entry is removed, the
-        // counter goes to 1002 and the key is remapped to 1002, skipping 1001.
+        // key is remapped to 1001 and the counter goes to 1002.
         if (imgParamHasGroup) {
             // 非图片用户cellView Group id
             for (index in 0 until sendList.size) {
@@ -214,9 +214,9 @@ class CustomRecordLayoutSender(contextHelper: ContextHelper) : AbstractRecordLay
                         if (groupCountMap.containsKey(info.groupId)) {
                             val url = groupCountMap[info.groupId]
                             groupCountMap.remove(info.groupId)
-                            currentGroupCount++
                             groupMap[url!!] = currentGroupCount
                             groupCountMap[currentGroupCount] = url
+                            currentGroupCount++
                         }
                     }
                 }
@@ -391,7 +391,7 @@ class CustomRecordLayoutSender(contextHelper: ContextHelper) : AbstractRecordLay
                                 resourceType,
                                 resource.width.toLong(),
                                 resource.height.toLong(),
-                                "data:image/jpeg;base64,$base64"
+                                "data:image/${if (format == Bitmap.CompressFormat.PNG) "png" else "jpeg"};base64,$base64"
                             )
                         }
                     }
