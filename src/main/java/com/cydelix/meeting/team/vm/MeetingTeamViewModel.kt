@@ -508,11 +508,12 @@ class MeetingTeamViewModel : BaseViewModel(), TeamServiceListener {
     }
 
     /**
-     * Only the team listener is unregistered here.
+     * The team listener and the meeting callback are unregistered here.
      */
     override fun onCleared() {
         super.onCleared()
         teamService.removeTeamServiceListener(this)
+        meetingService.removeMeetingCallback(meetingCallback)
     }
 
     /**
