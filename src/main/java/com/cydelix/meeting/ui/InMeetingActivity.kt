@@ -912,6 +912,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
 
             override fun onHostReqCloseSpeakResponse(userId: Int) {
                 LogUtil.i("InMeeting", "onHostReqCloseSpeakResponse() userId：$userId")
+                loginUserId = ConfigService.self?.userId?.toInt() ?: -1
                 // Responses for other users are only logged.
                 if (userId == loginUserId) {     //同意关闭
                     meetingControlViewModel.muteBySelf()
@@ -926,6 +927,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
             override fun onHostReqCloseVideoResponse(userId: Int) {
                 //超时时间到了，也会走
                 LogUtil.i("InMeeting", "onHostReqCloseVideoResponse() userId：$userId")
+                loginUserId = ConfigService.self?.userId?.toInt() ?: -1
                 // This runs for a real response and also when the request times out; only the
                 // matching user's video is stopped.
                 if (userId == loginUserId) {
@@ -1616,19 +1618,19 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
 
         //监听正在说话的人
         meetingControlViewModel.speakingChange.observe(this) {
-            // onVoiceInspire maps the speaking data to users. A name is followed by "、" whenever
-            // it is not the last list entry, so users A and B give "A、B". Users with a null or
+            // onVoiceInspire maps the speaking data to users. Collected names are joined with
+            // "、", so users A and B give "A、B". Users with a null or
             // empty name add nothing.
             val list = poolContainer.onVoiceInspire(it)
             meetingControlViewModel.self
             val strBuff = StringBuffer()
-            for ((index, user) in list.withIndex()) {
+            for (user in list) {
                 val speaker = user.userName
                 if (speaker?.isNotEmpty() == true) {
-                    strBuff.append(speaker)
-                    if (index < list.size - 1) {
+                    if (strBuff.isNotEmpty()) {
                         strBuff.append("、")
                     }
+                    strBuff.append(speaker)
                 }
             }
 
@@ -4614,8 +4616,9 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
     }
 
     fun updateStarPrize(mapCount: Map<Long, Pair<Int, Int>>) {
-        // The safe call makes this a no-op for the pool when the view is absent.
-        findViewById<PoolContainer>(com.cydelix.tangmeeting.R.id.gnet_media_pool)?.updateStarPrize(mapCount)
+        // The safe call makes this a no-op for the pool when the current container is not a
+        // PoolContainer.
+        (poolContainer as? PoolContainer)?.updateStarPrize(mapCount)
         val serviceMap = ServiceManager.serviceMap
         // UserService is created by reflection on first use, which needs a no-argument
         // constructor, and is kept in the shared map for later callers.
@@ -4636,7 +4639,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
         if (userListFragment.isUserListShowing()) {
             userListFragment.getPrizeLayout(userId)
         } else {
-            findViewById<PoolContainer>(com.cydelix.tangmeeting.R.id.gnet_media_pool)?.getPrizeLayout(userId)
+            (poolContainer as? PoolContainer)?.getPrizeLayout(userId)
         }
 
     fun isUserStartLive(userId: Long): Boolean = meetingControlViewModel.run {
