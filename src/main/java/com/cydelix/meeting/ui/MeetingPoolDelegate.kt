@@ -6,7 +6,7 @@ package com.cydelix.meeting.ui
 
 import java.lang.ref.WeakReference
 
-class MeetingPoolDelegate(val callback: MeetingPoolCallback) {
+class MeetingPoolDelegate(callback: MeetingPoolCallback) {
     private val callbackRef = WeakReference(callback)
 
     fun changeOrientation(orientation: Int) {
