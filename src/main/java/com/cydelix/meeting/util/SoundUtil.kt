@@ -33,6 +33,8 @@ fun restoreSoundSource() {
     LogUtil.i("HeadsetManager", "isSpeakerOn: ${audioManager.isSpeakerphoneOn}")
     LogUtil.i("HeadsetManager", "isBlueToothScoOn: ${audioManager.isBluetoothScoOn}")
     LogUtil.i("HeadsetManager", "isBlueToothA2dpOn: ${audioManager.isBluetoothA2dpOn}")
+    audioManager.isBluetoothScoOn = false
+    audioManager.stopBluetoothSco()
     audioManager.mode = AudioManager.MODE_NORMAL
     // Either kind of headset turns the speaker off; with none connected the speaker is forced on.
     if (isBlueToothHeadsetOn() || isHeadsetOn()) {      //关闭扬声器
