@@ -43,7 +43,7 @@ class RecordStatusView : ConstraintLayout {
    */
   private var animatorSet: AnimatorSet? = null
 
-  constructor(context: Context) : super(context)
+  constructor(context: Context) : this(context, null)
 
   constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
     val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
