@@ -31,6 +31,7 @@ class VideoSharePreView: ConstraintLayout {
   private lateinit var previewTipTxt:TextView
   private lateinit var previewContainer:FrameLayout
   private var videoShareListener: VideoShareListener? = null
+  private var countDownTime = TIME_DELAY
 
   companion object {
     private const val TAG = "VideoSharePreView"
@@ -53,18 +54,17 @@ class VideoSharePreView: ConstraintLayout {
     previewContainer = findViewById(R.id.preview_container)
     countDownText.onChronometerTickListener =
         object : Chronometer.OnChronometerTickListener {
-      // The counter lives in the listener and resets to TIME_DELAY at zero, so a later preview
-      // counts down from the start again.
-      var time = TIME_DELAY
+      // The counter resets to TIME_DELAY at zero and whenever a preview starts, so a later
+      // preview counts down from the start again.
       override fun onChronometerTick(chronometer: Chronometer) {
         // The chronometer ticks about once a second; with TIME_DELAY 4 the ticks show 3, 2 and 1,
         // and the fourth tick starts sharing.
-        time--
-        if (time == 0L) {
-          time = TIME_DELAY
+        countDownTime--
+        if (countDownTime == 0L) {
+          countDownTime = TIME_DELAY
           startShare()
         } else {
-          chronometer.text = time.toString()
+          chronometer.text = countDownTime.toString()
         }
       }
     }
@@ -82,6 +82,8 @@ class VideoSharePreView: ConstraintLayout {
     // Clearing earlier children keeps a single surface in the container when startPreview is
     // called again.
     previewContainer.removeAllViews()
+    countDownText.stop()
+    countDownTime = TIME_DELAY
 
     val glSurfaceView = TangGLSurfaceView(context)
     glSurfaceView.setBackgroundColor(context.resources.getColor(android.R.color.transparent))
