@@ -33,17 +33,18 @@ suspend fun MeetingControlViewModel.getMeetingInfoCoroutine(copy: (StringBuffer)
     // with simpleInfo possibly null, and the sections that read it are left out.
     if (isLogin() && simpleInfo == null) {
         showLoading()
-
-        // A huid that is not numeric becomes null through toIntOrNull instead of throwing.
-        val req = MeetingInfoReq2(ConfigService.cmdline?.cid, ConfigService.cmdline?.huid?.toIntOrNull())
-        val response = ServiceManager.apiService().getMeetingInfo2(req)
-        // On a nonzero kCode or a null kData, simpleInfo stays null, so the next call sends the
-        // request again.
-        if (response.kCode == 0 && response.kData != null) {
-            simpleInfo = response.kData
+        try {
+            // A huid that is not numeric becomes null through toIntOrNull instead of throwing.
+            val req = MeetingInfoReq2(ConfigService.cmdline?.cid, ConfigService.cmdline?.huid?.toIntOrNull())
+            val response = ServiceManager.apiService().getMeetingInfo2(req)
+            // On a nonzero kCode or a null kData, simpleInfo stays null, so the next call sends
+            // the request again.
+            if (response.kCode == 0 && response.kData != null) {
+                simpleInfo = response.kData
+            }
+        } finally {
+            hideLoading()
         }
-
-        hideLoading()
     }
 
     // The lambda runs on the caller's current dispatcher. Only the copy callback below is switched
