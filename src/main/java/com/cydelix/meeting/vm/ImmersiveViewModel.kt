@@ -170,14 +170,14 @@ class ImmersiveViewModel : BaseViewModel(), UserService.UserServiceCallBack,
     }
 
     /**
-     * Shows a loading toast 100dp wide that starts at 0%.
+     * Shows a loading toast 100dp below the top that starts at 0%.
      */
     fun showDialog(context: Context) {
         val width = DensityUtils.dp2px(context, 100f)
         fakeToast?.cancel()
         fakeToast =
             GnetAlertToast.showLoading(context, ImmersiveViewModel.context.getString(R.string.gnet_immersive_download,"0%"),
-                )
+                offsetY = width)
     }
 
     /**
