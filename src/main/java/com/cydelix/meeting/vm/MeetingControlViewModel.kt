@@ -1773,8 +1773,8 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
      * state always.
      */
     override fun onMainSpeakerChanged(oldUser: GNetUser?, newUser: GNetUser?) {
-        if (oldUser != null && (newUser == null || oldUser.userId != newUser.userId)) {
-            if (oldUser.isMySelf || (newUser != null && newUser.isMySelf)) {
+        if (oldUser?.userId != newUser?.userId) {
+            if (oldUser?.isMySelf == true || (newUser != null && newUser.isMySelf)) {
                 this.roleChanged.value = this.roleChanged.value?.inc()
             }
         }
@@ -1797,8 +1797,8 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
      * always published with setValue.
      */
     override fun onHostChanged(oldUser: GNetUser?, newUser: GNetUser?) {
-        if (oldUser != null && (newUser == null || oldUser.userId != newUser.userId)) {
-            if (oldUser.isMySelf || (newUser != null && newUser.isMySelf)) {
+        if (oldUser?.userId != newUser?.userId) {
+            if (oldUser?.isMySelf == true || (newUser != null && newUser.isMySelf)) {
                 this.roleChanged.value = this.roleChanged.value?.inc()
             }
         }
@@ -1859,6 +1859,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
             DesktopShareUtil.stopShare()
             changeVideoHDStandard()
         }
+        isShareBySelf = false
         shareControlResult.value = 3L
         updateShareState()
     }
@@ -2032,17 +2033,20 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
 
         ConfigService.removeSyncConfigCallback(configSyncCallback)
         ConfigService.removeAudioConfigChangeCallback(audioConfigChangeCallback)
+        ConfigService.removeConfigChangeCallback(configChangeCallback)
 
         userService.removeUserCallback(this)
         desktopService.removeDestopCallback(this)
         meetingService.removeMeetingCallback(meetingServiceCallBack)
         whiteboardService.removeWhiteboardCallback(whiteboardCallBack)
         audioService.removeAudioServiceCallbackList(this)
+        inviteService.removeInviteeServiceCallBack(this)
 
         rollCallService.removeRollCallListener(rollCallListener)
 
         syncService.removeSyncCallback(syncServiceCallback)
 
+        chatService.removeChatCallback(this)
         waitingRoomChatService.removeChatCallback(this)
         waitingRoomService.removeWaitingRoomServiceListener(this)
 
