@@ -137,8 +137,8 @@ class WaitingListActivity : BaseSkinCompactActivity() {
             tv_title.text = resources.getString(R.string.gnet_waiting_title, it.size)
             adapter.setData(it)
             btnGroupAllow.visibility = if (it.size > 0) View.VISIBLE else View.GONE
-            // An open user menu is closed only when the list is empty or every remaining entry has
-            // the menu's target id. Any other user in the list keeps it open.
+            // An open user menu is closed when the list no longer holds an entry with the menu's
+            // target id. Its target user still waiting keeps it open.
             if (dialog != null && dialog!!.isShow) {
                 var canDismiss = true
                 if (it.isNotEmpty()) {
@@ -146,7 +146,7 @@ class WaitingListActivity : BaseSkinCompactActivity() {
                         val targetUserId = data.userId
                         // The cast holds because this.dialog is only ever assigned a
                         // UserMenuDialog.
-                        if (targetUserId != (dialog as UserMenuDialog).targetUserId) {
+                        if (targetUserId == (dialog as UserMenuDialog).targetUserId) {
                             canDismiss = false
                             break
                         }
@@ -261,7 +261,7 @@ class WaitingListActivity : BaseSkinCompactActivity() {
             (recyclerView.layoutParams as ConstraintLayout.LayoutParams).apply {
                 // Ends the list at the top of the button group so the bottom bar does not cover
                 // the last rows.
-                bottomToTop = R.id.btnGroup
+                bottomToTop = R.id.btnGroupAllow
                 bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 marginStart = 0
                 marginEnd = 0
