@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 public class Util {
     public static final String TAG = "util";
 
-    public static final Pattern reUnicode = Pattern.compile("\\\\u([0-9a-zA-Z]{4})");
+    public static final Pattern reUnicode = Pattern.compile("\\\\u([0-9a-fA-F]{4})");
 
     /**
      * Sends strValue as a JSON body and returns the response text only for HTTP 200. Any other
@@ -28,7 +28,7 @@ public class Util {
      * null strValue throws inside the try and also returns "".
      */
     public static String httpRequest(String url, String strValue, String method) {
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod(method);
@@ -47,9 +47,9 @@ public class Util {
             OutputStream out = conn.getOutputStream();
             out.write(strValue.getBytes());
             out.flush();
+            out.close();
 
-            // The connection is never disconnected and the output stream never closed here; the
-            // body is decoded with the platform default charset.
+            // The body is decoded with the platform default charset.
             if (conn.getResponseCode() == 200) {
                 InputStream is = conn.getInputStream();
                 ByteArrayOutputStream bao = new ByteArrayOutputStream();
@@ -65,6 +65,10 @@ public class Util {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return "";
@@ -73,12 +77,14 @@ public class Util {
     @TargetApi(17)
     public static void showNetworkAlartMessage(final Context context, final String message, final Runnable afterDialogClose) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        final boolean[] ran = {false};
         builder.setTitle(context.getString(R.string.gnet_prompt))
                 .setMessage(message)
                 .setPositiveButton(context.getString(R.string.gnet_sure), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (null != afterDialogClose) {
+                        if (null != afterDialogClose && !ran[0]) {
+                            ran[0] = true;
                             afterDialogClose.run();
                         }
                     }
@@ -86,7 +92,8 @@ public class Util {
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (null != afterDialogClose) {
+                        if (null != afterDialogClose && !ran[0]) {
+                            ran[0] = true;
                             afterDialogClose.run();
                         }
                     }
