@@ -258,7 +258,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
             } else {
                 nextStep.invoke()
             }
-        }
+        } ?: nextStep.invoke()
     }
 
     /**
