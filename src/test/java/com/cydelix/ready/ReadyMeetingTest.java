@@ -110,6 +110,13 @@ public class ReadyMeetingTest {
     }
 
     @Test
+    public void aTooEarlyJoinWithoutItsHoursClosesTheScreen() {
+        ready.readyViewModel.getJoinErrorHandle().setValue(new ErrorHandle(50711, java.util.Map.of("advanceHours", ""), ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ready.isFinishing());
+    }
+
+    @Test
     public void aMissingErrorClosesTheScreen() {
         assertNull(post(false, 50312)); // 50312 is left alone: no dialog, the screen stays
         assertFalse(ready.isFinishing());

@@ -157,7 +157,7 @@ internal class ReadyMeetingObserver<T>(val owner: ReadyMeetingActivity) : Observ
                 }
                 // Both listeners end in cancelJoin, so this dialog never keeps the join going.
                 owner.showErrorHandleDialog("",
-                    replaceHostRoleNameIfNeeded(owner.getString(R.string.gnet_enter_50732_msg)),
+                    replaceHostRoleNameIfNeeded(String.format(owner.getString(R.string.gnet_enter_50732_msg), version)),
                     owner.getString(R.string.gnet_enter_got_it),
                     owner.getString(R.string.gnet_enter_50732_positive),
                     { _, _ ->
@@ -284,6 +284,8 @@ internal class ReadyMeetingObserver<T>(val owner: ReadyMeetingActivity) : Observ
                         { _, _ ->
                             owner.cancelJoin()
                         })
+                } else {
+                    owner.cancelJoin()
                 }
             }
 
@@ -392,8 +394,8 @@ internal class ReadyMeetingObserver<T>(val owner: ReadyMeetingActivity) : Observ
                 var msg = String.format(owner.getString(R.string.gnet_enter_50762_msg), conferenceTitle)
                 msg = "$msg\n${owner.getString(R.string.gnet_enter_50762_msg_1)}"
                 var requestBody: StopMeetingRequest? = null
-                val memberId = error.userId
-                // memberId comes only from error.userId. If the server leaves out userId, or
+                val memberId = conferenceId
+                // memberId falls back to the request userId when the server leaves out userId. If
                 // tempConferenceId is missing, requestBody stays null.
                 if (null != tempConferenceId && null != memberId) {
                     requestBody = StopMeetingRequest(memberId,
@@ -479,6 +481,8 @@ internal class ReadyMeetingObserver<T>(val owner: ReadyMeetingActivity) : Observ
                         owner.showErrorHandleDialog(owner.getString(R.string.gnet_prompt), replaceHostRoleNameIfNeeded(content), "", owner.getString(R.string.gnet_enter_got_it), { _, _ ->
                             owner.cancelJoin()
                         }, null, true)
+                    } else {
+                        owner.cancelJoin()
                     }
                 }
             }
