@@ -226,6 +226,14 @@ class TransferMeetingActivity : BaseMvmActivity() {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        if (isFinishing) {
+            success = {}
+            failed = { _, _ -> }
+        }
+        super.onDestroy()
+    }
+
     companion object {
         /**
          * 日志tag
