@@ -122,7 +122,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
 
     private fun identifyPCodeOrLink(meetingReq: MeetingReq) {
         val lowerCase = meetingReq.pcode.orEmpty()
-        if (!lowerCase.startsWith("http://") && !lowerCase.startsWith("https://", true)) {
+        if (!lowerCase.startsWith("http://", true) && !lowerCase.startsWith("https://", true)) {
             //传入非sURL的情况
             val login = !meetingReq.userId.isNullOrBlank()
             // Dashes are stripped from the code, e.g. "123-456" becomes "123456"; takeIf passes
@@ -198,7 +198,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         requestExtraInfo(
             login,
             confData.pcode,
-            confData.jointid,
+            meetingReq.jointid,
             confData.skipLiveCheck == 1)
     }
 
