@@ -81,11 +81,13 @@ class TransferMeetingViewModel: BaseViewModel(), IJoinService.JoinServiceCallbac
                 } else {
                     TransferMeetingActivity.failed(it.kCode.toLong(), it.kMessage ?: "")
                     joinResult.postValue(false)
+                    hideLoading()
                 }
             }
             onException {
                 showToast(it?.message.toString())
                 joinResult.postValue( false)
+                hideLoading()
             }
         }
 
