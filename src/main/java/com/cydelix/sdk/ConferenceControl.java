@@ -143,8 +143,8 @@ public class ConferenceControl<T> {
             return;
         }
         // When a conference already exists, the stored meeting info decides whether to return to
-        // it or to run a join check. If no info is stored, nothing happens and no callback is
-        // sent.
+        // it or to run a join check. If no info is stored, the user is sent back to the existing
+        // meeting page.
         if (checkAlready1 && TangInterface.isConferenceCreated()) {
             MeetingInfoResp meetingInfoData = SpfUtil.getInstance(mContext).getMeetingInfoData();
             if (meetingInfoData != null) {
@@ -170,7 +170,7 @@ public class ConferenceControl<T> {
 
                     HttpMethods.getInstance().getConfPcode(params, new BaseSubscriber<PcodeResp>() {
 
-                        // A null PcodeResp leaves the join with no callback and no navigation.
+                        // A null PcodeResp is handled like a failed lookup.
                         @Override
                         public void onSuccess(PcodeResp temp) {
                             if (temp != null) {
@@ -180,6 +180,8 @@ public class ConferenceControl<T> {
                                 } else {
                                     joinCheck(checkAlready2);
                                 }
+                            } else {
+                                gotoMeetingPage(false);
                             }
                         }
 
@@ -201,6 +203,8 @@ public class ConferenceControl<T> {
                         joinCheck(checkAlready2);
                     }
                 }
+            } else {
+                gotoMeetingPage(false);
             }
         } else {
             SDKJoinConferenceReq info = new SDKJoinConferenceReq();
@@ -959,6 +963,10 @@ public class ConferenceControl<T> {
         HttpMethods.getInstance().getJoinSecondaryData(secondaryDataReq, new BaseSubscriber<SecondaryDataResp>() {
             @Override
             public void onSuccess(SecondaryDataResp secondaryDataResp) {
+                if (secondaryDataResp == null) {
+                    LogUtil.i(TAG, "getJoinSecondrayData empty response");
+                    return;
+                }
                 // Only a value of exactly 1 turns on the company-contacts UI.
                 MeetingContext.context().setShowCompanyContactsUI(secondaryDataResp.getShowCompanyContactsUI() == 1);
                 MeetingContext.context().setSecondaryData(secondaryDataResp);
