@@ -158,7 +158,11 @@ public class LogSubmitControlV2<T> {
         req.setZipFile(zipFile);
         if (FeedbackCache.INSTANCE.getEnvResp() != null) {
             LogUtil.i(TAG, "doUpload -> use cas cache");
-            uploadLogByFs(zipFile);
+            if (zipFile != null) {
+                uploadLogByFs(zipFile);
+            } else {
+                uploadError(-1, "zip file not found");
+            }
         } else {
             LogUtil.i(TAG, "doUpload -> no cache, getCasEnv...");
             HttpMethods.getInstance().getCasEnv(FeedbackCache.INSTANCE.getProductType().getType(), new BaseReturnDataSubscriber<List<DefaultEnvResp>>() {
@@ -172,6 +176,8 @@ public class LogSubmitControlV2<T> {
                         FeedbackCache.INSTANCE.setEnvResp(respGetCasEnv);
                         if (zipFile != null) {
                             uploadLogByFs(zipFile);
+                        } else {
+                            uploadError(-1, "zip file not found");
                         }
                     } else {
                         LogUtil.i(TAG, "doUpload -> getCasEnv failed, unexpected data");
