@@ -222,9 +222,10 @@ object MeetingSDK {
     internal fun initEnvBeanList(): List<EnvBean> {
         var list: List<EnvBean> = ArrayList()
         try {
-            val inputStream = InputStreamReader(applicationContext.assets.open("env.json"), "UTF-8")
-            list = Gson().fromJson<MutableList<EnvBean>>(inputStream, object : TypeToken<MutableList<EnvBean>>() {
-            }.type)
+            InputStreamReader(applicationContext.assets.open("env.json"), "UTF-8").use { inputStream ->
+                list = Gson().fromJson<MutableList<EnvBean>>(inputStream, object : TypeToken<MutableList<EnvBean>>() {
+                }.type)
+            }
         } catch (e: IOException) {
             LogUtil.e(TAG, e.message, e)
         }
