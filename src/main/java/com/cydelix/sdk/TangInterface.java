@@ -376,13 +376,15 @@ public final class TangInterface {
         LogUtil.i(TAG, "reJoinConference");
 
         // Uses the same guard as joinConference. On a busy rejection the error goes through
-        // currentControl's callback, which assumes an earlier join created currentControl.
+        // currentControl's callback when an earlier join created currentControl.
         synchronized (TangSdkApp.getAppContext()) {
             if (TangInterface.isEntering()) {
                 BaseResp mResp = new BaseResp();
                 mResp.setReturn(false, 17001,
                         TangSdkApp.getAppContext().getString(R.string.gnet_enter_entering_meeting));
-                currentControl.getCallback().onCallback(mResp);
+                if (currentControl != null) {
+                    currentControl.getCallback().onCallback(mResp);
+                }
                 LogUtil.i(TAG, "joinConference mCallback code:" + mResp.getErrorCode());
                 return;
             } else {
@@ -394,6 +396,8 @@ public final class TangInterface {
             // Reuses the previous request, with the join flags reversed compared with a first
             // join.
             currentControl.joinMeeting(currentControl.getConferenceReq(), false, true);
+        } else {
+            TangInterface.setEntering(false);
         }
     }
 
@@ -614,8 +618,10 @@ public final class TangInterface {
     }
 
     public static String getCurrentSerailNumber() {
-        // Assumes a conference was joined; currentControl is not null-checked here. Returns ""
-        // unless the join type is 1.
+        // Returns "" when no conference was joined, or unless the join type is 1.
+        if (currentControl == null || currentControl.getConferenceReq() == null) {
+            return "";
+        }
         JoinConfExtra joinConfExtra = currentControl.getConferenceReq().getJoinConfExtra();
         if (joinConfExtra != null && joinConfExtra.getJoinType() == 1) {
             return joinConfExtra.getSerialNumber();

@@ -232,6 +232,18 @@ public class TangSdkJobsTest {
     }
 
     @Test
+    public void aRejoinAfterLeavingDoesNotTurnAwayTheNextJoin() throws Exception {
+        server.addConference("123456", "Weekly", 7, false);
+        TangInterface.exitConference();
+        TangInterface.reJoinConference(); // nothing left to rejoin
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TangInterface.joinConference(host, new ConferenceReq("", "Bob", "123456"), collect());
+        assertTrue(results.isEmpty()); // not refused as "already entering" (17001)
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(TransitActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void everyMeetingOfAHostGetsHisVips() throws Exception {
         server.addConference("123456", "Weekly", 7, false);
         server.addConference("654321", "Board", 7, false);
