@@ -249,7 +249,8 @@ public class TransitActivity extends Activity implements IPermissionGrantResults
 
 			@Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("tel:")) {
-					return false;
+					TransitActivity.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+					return true;
 				}
 				view.loadUrl(url);
 				return true;
@@ -527,7 +528,6 @@ public class TransitActivity extends Activity implements IPermissionGrantResults
 							enterMeetingWithPstn();
 						}
 						dialog.dismiss();
-						setCancelJoinErrorCallback();
 					}
 				});
 			}

@@ -326,7 +326,8 @@ public class IMActivity extends SkinBaseActivity implements IPermissionGrantResu
 				//返回false按照URL加载
 				LogUtil.d(TAG,"shouldOverrideUrlLoading: $url");
 				if(url.startsWith("tel:")){
-
+					IMActivity.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+					return true;
 				}
 				return false;
 			}

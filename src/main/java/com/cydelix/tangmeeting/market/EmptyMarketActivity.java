@@ -94,7 +94,8 @@ public class EmptyMarketActivity extends BaseToolbarActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) {
-                    return false;
+                    EmptyMarketActivity.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                    return true;
                 } else {
                     view.loadUrl(url);
                     return true;
