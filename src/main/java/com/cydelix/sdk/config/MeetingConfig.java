@@ -1,8 +1,8 @@
 /*
  * Keeps one process-wide map from integer configuration keys to on/off flags, reached through an
  * eager singleton. Each named setter forwards a fixed key to the static enableConfig, and
- * isConfigEnabled reads the same static map. Because enableConfig only replaces entries that
- * already exist, a key reports enabled only after some code has put it into the map.
+ * isConfigEnabled reads the same static map. enableConfig stores the flag for any key, and a key
+ * reports enabled only while its stored flag is true.
  */
 package com.cydelix.sdk.config;
 
@@ -42,23 +42,23 @@ public class MeetingConfig {
      * 配置项状态查询。
      *
      * @param configName 配置项。
-     * @return 缓存中是否存在该配置项。
+     * @return 缓存中该配置项是否已启用。
      */
     public boolean isConfigEnabled(int configName) {
-        return (!cachedConfig.isEmpty() && cachedConfig.containsKey(configName));
+        return Boolean.TRUE.equals(cachedConfig.get(configName));
     }
 
     /**
-     * 设置配置项状态，仅更新缓存中已存在的配置项。
+     * 设置配置项状态，缓存中不存在的配置项会被添加。
      *
      * @param configName 配置项。
      * @param enable 配置项状态。
      */
     public static void enableConfig(int configName, boolean enable) {
-        // ConcurrentHashMap.replace does nothing for an absent key. For example,
-        // enableCrashHandler(true) on an empty map leaves the map empty, so isConfigEnabled(10000)
-        // still returns false.
-        cachedConfig.replace(configName, enable);
+        // ConcurrentHashMap.put also stores an absent key. For example,
+        // enableCrashHandler(true) on an empty map adds the key, so isConfigEnabled(10000)
+        // returns true.
+        cachedConfig.put(configName, enable);
     }
 
     /**
