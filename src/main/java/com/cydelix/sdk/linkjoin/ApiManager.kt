@@ -28,9 +28,9 @@ object ApiManager {
                 val casEnv =
                     linkCodeService().getCasEnv("meeting").getResponse()
                 if (casEnv.isOk()) {
-                    // Only the first server entry is kept; null data sets the cache to null, and
-                    // an empty list throws IndexOutOfBoundsException.
-                    defaultEnvResp = casEnv.data?.get(0)
+                    // Only the first server entry is kept; null data or an empty list sets the
+                    // cache to null.
+                    defaultEnvResp = casEnv.data?.firstOrNull()
                     PreferenceManager.setString(
                         "sp_key_default_env",
                         Gson().toJson(defaultEnvResp)
