@@ -93,7 +93,7 @@ object RetrofitFactory {
         // Retrofit.
         val retrofit: Retrofit =
             retrofitConfig?.initRetrofit(baseUrl) ?: GnetTool.retrofitConfig.initRetrofit(baseUrl)
-        val cacheKey: String = clz.javaClass.canonicalName!!
+        val cacheKey: String = clz.canonicalName!!
         mMemoryCache.put(cacheKey, retrofit.create(clz))
         return mMemoryCache.get(cacheKey) as T
     }
@@ -121,6 +121,7 @@ object RetrofitFactory {
      * Evicts every tracked service and deletes its stored URL, so each next getService falls back
      * to the BaseUrl annotation.
      */
+    @Synchronized
     fun refreshAllInstance() {
         // removeBaseUrl also removes from mListCacheKey, so iterate over a copy
         mListCacheKey.toList().forEach { key ->
