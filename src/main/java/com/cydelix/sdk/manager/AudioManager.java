@@ -340,7 +340,7 @@ public class AudioManager extends IQSAudioStreamEvent implements IManager {
         }
     }
 
-    private List<AudioCallBack> getAudioCallBackList() {
+    private synchronized List<AudioCallBack> getAudioCallBackList() {
         // The list is created on first use, so after this method returns the field is non-null and
         // every later caller sees the same list.
         if (audioCallBackList == null) {

@@ -305,7 +305,7 @@ public class HandsupManager extends IHandsupMgrEvent implements IManager {
     /**
      * 内部请勿修改相关方法名
      */
-    private List<HandsupCallBack> getHandsupCallBackList() {
+    private synchronized List<HandsupCallBack> getHandsupCallBackList() {
         // The list is created on first use, so events that arrive before any listener has
         // registered simply iterate an empty list.
         if (handsupCallBackList == null) {

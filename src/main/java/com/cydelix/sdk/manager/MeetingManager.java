@@ -742,7 +742,7 @@ public class MeetingManager extends IMeetingEvent implements IManager {
         TangLogUtil.w(String.format(Locale.getDefault(), "%s finalize:ox%s", this.getClass().getSimpleName(), Long.toHexString(IMeetingEvent.getCPtr(this))), true);
     }
 
-    private List<MeetingCallBack> getMeetingCallBackList() {
+    private synchronized List<MeetingCallBack> getMeetingCallBackList() {
         // Created lazily and never replaced afterwards, so clear and remove act on the same list
         // that the On* methods iterate.
         if (meetingCallBackList == null) {

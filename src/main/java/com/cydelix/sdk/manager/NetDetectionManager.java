@@ -177,7 +177,7 @@ public class NetDetectionManager extends IQSNetDetectionServiceEvent implements 
         TangLogUtil.w(String.format(Locale.getDefault(), "%s finalize:ox%s", this.getClass().getSimpleName(), Long.toHexString(IQSNetDetectionServiceEvent.getCPtr(this))), true);
     }
 
-    private List<NetDetectionCallBack> getNetDetectionCallBackList() {
+    private synchronized List<NetDetectionCallBack> getNetDetectionCallBackList() {
         if (netDetectionCallBackList == null) {
             // Created lazily and never replaced, so clear and remove act on the list that dispatch
             // iterates.

@@ -217,7 +217,7 @@ public class RtmpManager extends IQSRtmpEvent implements IManager {
     /**
      * Created lazily on first use, including on the first event, so the list is never null.
      */
-    private List<RtmpCallback> getRtmpCallBackList(){
+    private synchronized List<RtmpCallback> getRtmpCallBackList(){
         if(rtmpCallbackList == null){
             rtmpCallbackList = new CopyOnWriteArrayList<>();
         }

@@ -545,7 +545,7 @@ public class VideoManager extends IQSVideoStreamEvent implements IManager {
     /*
      * videoCallBack
      * */
-    private List<VideoCallBack> getVideoCallBackList() {
+    private synchronized List<VideoCallBack> getVideoCallBackList() {
         // A CopyOnWriteArrayList makes each dispatch loop iterate a snapshot, so a listener can
         // add or remove listeners from inside a callback without disturbing the loop in progress.
         if (videoCallBackList == null) {
