@@ -131,6 +131,8 @@ public class StreamManager implements IManager {
      */
     public StreamInfo getStreamInfo(QSStreamType StreamType, long StreamId){
         IQSStream iqsStream = streamService.GetStream(StreamType, StreamId);
+        if (iqsStream == null)
+            return null;
         StreamInfo streamInfo = new StreamInfo(iqsStream.GetStreamType(), iqsStream.GetStreamId(), iqsStream.GetSourceId());
 
         IQSVideoStream iqsVideoStream;
