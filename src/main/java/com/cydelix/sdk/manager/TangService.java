@@ -38,7 +38,7 @@ public class TangService {
      * Assigned only in getInstance and never reset anywhere in this class, so the same object is
      * reused across init and release cycles.
      */
-    private static TangService instance;
+    private static volatile TangService instance;
 
     /**
      * Root object for every getter and forwarding method below; while it is null they all return
