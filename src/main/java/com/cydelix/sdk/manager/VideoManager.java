@@ -175,7 +175,7 @@ public class VideoManager extends IQSVideoStreamEvent implements IManager {
             // Stream id 0 returns 0 without any lookup.
             if (streamId != 0) {
                 IQSStream video = streamService.GetStream(QSStreamType.video, streamId);
-                return video.GetSourceId();
+                return video != null ? video.GetSourceId() : 0;
             }
         }
         return 00;
@@ -263,11 +263,15 @@ public class VideoManager extends IQSVideoStreamEvent implements IManager {
             if (iqsVideoStream == null) {
                 return 0;
             }
-            // The render is created and stored before StartView runs, so it stays registered even
-            // when StartView fails and 0 is returned.
+            // The render is created and stored before StartView runs, and is removed again when
+            // StartView fails and 0 is returned.
             MemoryRender memoryRender = RenderManager.getInstance().createRender(streamId,
                     tangGLSurfaceView, QSStreamType.video);
             result = iqsVideoStream.StartView(memoryRender) ? 1 : 0;
+            if (result == 0) {
+                RenderManager.getInstance().releaseRender(streamId);
+                RenderManager.getInstance().deleteRender(streamId);
+            }
             TangLogUtil.i(String.format(Locale.getDefault(),
                     "startView:%d render=0x%s result=%s..", streamId,
                     Long.toHexString(CommonUtil.getSwigPointer(memoryRender)), result), true);
@@ -524,11 +528,12 @@ public class VideoManager extends IQSVideoStreamEvent implements IManager {
      */
     @Override
     public synchronized void delete() {
-        // The native object is released first; the log then prints the class name and the getCPtr
-        // pointer in hex.
+        // The getCPtr pointer is read before the native object is released; the log then prints
+        // the class name and that pointer in hex.
+        long cPtr = VideoManager.getCPtr(this);
         super.delete();
         TangLogUtil.w(String.format(Locale.getDefault(), "%s delete:ox%s", getClass().getSimpleName(),
-                Long.toHexString(VideoManager.getCPtr(this))), true);
+                Long.toHexString(cPtr)), true);
     }
 
     /**
