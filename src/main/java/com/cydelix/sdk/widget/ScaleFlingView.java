@@ -251,16 +251,17 @@ public class ScaleFlingView extends FrameLayout {
                     if (!isGestureEnabled || event.getPointerCount() > 1 || state != State.DRAG) {
                         break;
                     }
-                    // mLastX and mLastY hold the previous event's position, so the delta is per
-                    // event, not measured from where the drag began.
+                    // mLastX and mLastY hold the position of the last event that the slop check
+                    // below did not hold back, so small steps add up until they reach the slop.
                     int deltaX = x - mLastX;
                     int deltaY = y - mLastY;
                     double distance = Math.sqrt(deltaX * deltaX + deltaY * deltaY);
                     // Example: a move from (100,100) to (112,109) gives a distance of 15, which
                     // meets the slop of 15 and scrolls by (18,13) at factor 1.5 after int
-                    // truncation. A slow drag whose every step is under 15 pixels never scrolls.
+                    // truncation. Smaller steps keep the last position, so a slow drag scrolls
+                    // once its movement adds up to the slop.
                     if (distance < mTouchSlop) {
-                        break;
+                        return true;
                     }
                     slide.surfaceScroll((int) (deltaX * transitionFactor), (int) (deltaY * transitionFactor));
                     break;
@@ -278,8 +279,8 @@ public class ScaleFlingView extends FrameLayout {
                     break;
             }
         }
-        // Updated for every event in every state, so the first move after a pinch or a new touch
-        // measures from the latest position.
+        // Updated for every event that the slop check does not hold back, so the first move after
+        // a pinch or a new touch measures from the latest position.
         mLastX = x;
         mLastY = y;
 
