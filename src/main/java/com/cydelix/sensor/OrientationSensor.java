@@ -3,7 +3,8 @@
  * frequent trigger to poll the default display's rotation. Each sensor event compares the display
  * rotation with the cached currentRotation and, when it differs, maps the Surface.ROTATION value
  * to one of the ORIENTATION constants for the listener. Sensor registration happens in the
- * constructor, so events arrive from creation until unregisterListener.
+ * constructor and again in registerListener, so events arrive from creation until
+ * unregisterListener and resume when a listener is registered again.
  */
 package com.cydelix.sensor;
 
@@ -50,11 +51,11 @@ public class OrientationSensor implements SensorEventListener {
         // replaces the earlier listener.
         if (listener == null || !isValid()) return;
         orientationListener = listener;
+        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
     }
 
     public void unregisterListener() {
-        // Only the constructor registers with the SensorManager, so after this call the instance
-        // gets no further events even if a listener is registered again.
+        // After this call the instance gets no further events until a listener is registered again.
         sensorManager.unregisterListener(this);
         orientationListener = null;
     }
