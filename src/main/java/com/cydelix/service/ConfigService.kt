@@ -589,22 +589,24 @@ object ConfigService {
     }
 
     /**
-     * A repeated count returns at once. Otherwise the first matching branch of when decides the
+     * A repeated count returns at once unless forceUpdate is set, in which case the tier for the
+     * count is chosen as if it were new. Otherwise the first matching branch of when decides the
      * tier. 3→6 drops to 320x180. 6→3 restores the default VideoResolutionConfig. Any change to
      * exactly 1 selects 1280x720, including 6→1, because the second branch requires more than one.
      * 2→3 or 1→3 match no branch: the count is stored, the resolution is kept, and no callback
      * fires.
      */
     fun onMediaCountChanged(mediaCount: Int, forceUpdate: Boolean = false) {
-        if (mediaCount != currentMediaCount) {
+        if (mediaCount != currentMediaCount || forceUpdate) {
             var resChanged = false
+            val fromCount = if (!forceUpdate) currentMediaCount else if (mediaCount > 4) 0 else Int.MAX_VALUE
             when {
-                currentMediaCount <= 4 && mediaCount > 4 -> {
+                fromCount <= 4 && mediaCount > 4 -> {
                     LogUtil.i(TAG, "onMediaCountChanged(), $currentMediaCount -> $mediaCount")
                     currentVideoResolution = VideoResolutionConfig(VideoResolution(320, 180), VideoResolution(320, 180))
                     resChanged = true
                 }
-                currentMediaCount > 4 && mediaCount <= 4 && mediaCount > 1 -> {
+                fromCount > 4 && mediaCount <= 4 && mediaCount > 1 -> {
                     LogUtil.i(TAG, "onMediaCountChanged(), $currentMediaCount -> $mediaCount")
                     currentVideoResolution = VideoResolutionConfig()
                     resChanged = true
