@@ -19,6 +19,7 @@ import com.cydelix.data.LayoutDetailReq
 import com.cydelix.data.LayoutInfo
 import com.cydelix.service.base.BaseService
 import com.cydelix.service.custom.CustomLayoutApiService
+import kotlin.coroutines.cancellation.CancellationException
 
 class CustomLayoutService: BaseService() {
     companion object {
@@ -197,6 +198,7 @@ class CustomLayoutService: BaseService() {
                 }
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             LogUtil.e(TAG, "get custom layout detail failed, " + e.message, e)
         }
