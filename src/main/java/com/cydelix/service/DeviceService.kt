@@ -57,6 +57,7 @@ class DeviceService : IDeviceService() {
     private val microphoneCallBack = object : MicrophoneCallBack() {
         override fun OnAudioApmStatusReport(module: Int, info: Int) {
             LogUtil.i(TAG, "OnAudioApmStatusReport $module $info")
+            deviceServiceCallBackList.forEach { it.onAudioApmStatusReport(module, info) }
         }
     }
 
