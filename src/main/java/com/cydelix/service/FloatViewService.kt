@@ -372,12 +372,13 @@ class FloatViewService : BaseService() {
             floatView?.run {
                 setParams(params)
                 setIsShowing(true)
-                // A failed `addView` is only printed. `floatView` stays non-null, so later updates
-                // still go to the unattached view.
+                // A failed `addView` is printed and `floatView` is cleared, so a later show tries
+                // again and updates skip the unattached view.
                 try {
                     windowManager.addView(this, params)
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    floatView = null
                 }
             }
             TangSdkApp.getModules().marketing()?.onFloat()
@@ -472,7 +473,7 @@ class FloatViewService : BaseService() {
                 }
                 2 -> {
                     insideView = DesktopView(mContext).apply {
-                        desktopService = desktopService
+                        desktopService = this@FloatViewService.desktopService
                     }
                 }
                 4 -> {

@@ -166,4 +166,23 @@ public class LeaveMeetingTest {
         assertEquals(Arrays.asList(7L, 9L), ReflectionHelpers.callStaticMethod(InMeetingScreenTest.class, "poolUsers", from(InMeetingActivity.class, screen)));
         TangInterface.showMinimzeFucBtn(TangInterface.MeetingMinimze.NO);
     }
+
+    @Test
+    public void aShareStartedWhileMinimisedIsShownInTheFloatingWindow() throws Exception {
+        TangInterface.showMinimzeFucBtn(TangInterface.MeetingMinimze.YES);
+        TangSdkApp.mCmdLine = new com.cydelix.tangmeeting.bean.CmdlineBean();
+        ConfigService.INSTANCE.setCmdline(com.cydelix.data.CmdlineBean.parse("/cid:1/conf_id:9954/huid:5/user_id:7/auv:0/pcode:9954/ums_user_id:5"));
+        ShadowSettings.setCanDrawOverlays(true);
+        InMeetingActivity screen = open("{\"conferenceId\":9954,\"userId\":7,\"userName\":\"Ann\",\"roles\":0}", 9954,
+                "{\"userId\":9,\"userName\":\"Host\",\"roles\":4}");
+        screen.findViewById(R.id.gnet_meeting_bar_minimize).performClick();
+        idle();
+        long desktop = ShadowMeetingsdkJNI.attendeeSharesDesktop(9954, 9); // the host shares his screen
+        idle();
+        Object shown = ReflectionHelpers.getField(ServiceManager.INSTANCE.getServiceMap().get(FloatViewService.class), "currentMediaView");
+        ((com.cydelix.sdk.widget.TangGLSurfaceView) ReflectionHelpers.getField(shown, "desktopView")).onSurfaceCreated(null, null);
+        idle();
+        assertTrue(com.cydelix.sdk.manager.RenderManager.getInstance().findRender(desktop) != null); // the share is drawn there
+        TangInterface.showMinimzeFucBtn(TangInterface.MeetingMinimze.NO);
+    }
 }
