@@ -212,10 +212,11 @@ class LayoutService : BaseService() {
         }
         // For example, a default layout of 5 becomes 3, a sync layout of 10 becomes 8, and null
         // becomes 1.
+        val preLayout = currentLayout
         currentLayout = classifyLayoutType(layoutType)
-        // currentLayout is already overwritten here, so listeners receive the new value in both
-        // arguments.
-        notifyLayoutChanged(currentLayout)
+        // preLayout holds the value from before this call, so listeners receive the old and the
+        // new layout.
+        notifyLayoutChanged(preLayout)
 
         // 初始云视频用户池
         streamService.initPoolModel()
