@@ -668,10 +668,11 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
     private val JOB_ID = 1
     private val JOB_PERIODIC_TIME = 5000
 
+    // The count accumulates over the disconnects of one outage and is reset when the meeting
+    // reconnects; once it reaches 60 a run only logs.
+    private var inReconnectTimeNum = 0
+
     internal val reconnectRunnable = object : Runnable {
-        // The count lives in the runnable and is never reset in this code, so it accumulates over
-        // every disconnect; once it reaches 60 a run only logs.
-        private var inReconnectTimeNum = 0
 
         override fun run() {
             // Both flags are set together by handleMeetingStatus; releaseMeetingResource clears
@@ -897,6 +898,8 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
         } else if (status == MeetingStatus.STATUS_USER_ERROR || status == MeetingStatus.STATUS_MEETING_ERROR) {
             isQuit = true
             reconnectHandler.removeCallbacks(reconnectRunnable)
+        } else if (status == MeetingStatus.STATUS_RECONNECTED) {
+            inReconnectTimeNum = 0
         }
     }
 
