@@ -30,7 +30,7 @@ internal fun MeetingService.notifyLiveModeChanged() {
     // way.
     if (oldLiveMode != newLiveMode) {
         for (callBack in meetingServiceCallBackList) {
-            callBack.onLiveModeChanged(oldLiveMode, currentLiveMode)
+            callBack.onLiveModeChanged(oldLiveMode, newLiveMode)
         }
     }
 }
