@@ -101,6 +101,7 @@ class ProjectionService : IProjectionService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mediaProjection?.stop()
             mediaProjection = null
+            desktopParam = null
         }
     }
 
