@@ -548,7 +548,7 @@ class StreamService:PoolServiceDelegate(), AbstractPoolContainer.SingleTapListen
     fun getWhiteboardStreamInfoByGroupId(groupId: Long):StreamInfo?{
         val streamInfo = streamManager?.getStreamInfo(QSStreamType.whiteboard, groupId)
         if (streamInfo != null){
-            return StreamInfo(QSStreamType.desktop,streamInfo.streamId,streamInfo.sourceId)
+            return StreamInfo(QSStreamType.whiteboard,streamInfo.streamId,streamInfo.sourceId)
         }
         return null
     }
