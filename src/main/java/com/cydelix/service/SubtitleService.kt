@@ -292,8 +292,8 @@ class SubtitleService : ISubtitleService(), SubtitleMessageListener,
                 else updateSubtitleMessage(subtitle)
             }
         } else {
-            // endTime 0 marks an unfinished line; a line that is final on its first message goes
-            // to history with endTime still 0.
+            // endTime 0 marks an unfinished line; a line that is final on its first message gets
+            // its endTime set before it goes to history.
             val subtitle =
                 SubtitleData(
                     true,
@@ -306,6 +306,7 @@ class SubtitleService : ISubtitleService(), SubtitleMessageListener,
                     0L
                 )
             if (isFinal) {
+                subtitle.endTime = System.currentTimeMillis()
                 historyList.add(subtitle)
                 subtitleServiceCallBackList.forEach {
                     it.onSubtitleHistoryListUpdate(historyList)
