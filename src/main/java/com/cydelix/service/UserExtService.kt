@@ -163,7 +163,7 @@ class UserExtService : IUserExtService(), UserService.UserServiceCallBack, ChatS
     }
 
     override fun bringUserToFront(user: GNetUser): Boolean {
-        user.topIndex = userTopSet.size + 2
+        user.topIndex = 2
         val topSet = LinkedHashSet<Long>()
         topSet.add(user.userId)
         topSet.addAll(userTopSet)
