@@ -375,9 +375,10 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
         usersInitialed = true
         localUserMap.clear()
         jointHostMap.clear()
+        mcuEquipmentUsers.clear()
         val phoneUserList = mutableListOf<GNetUser>()
         val userList = mutableListOf<GNetUser>()
-        LogUtil.i(TAG, "TangService count: ${TangService.getInstance().onLineUsers.size}, userManager count: ${userManager?.onLineUsers?.size}")
+        LogUtil.i(TAG, "TangService count: ${TangService.getInstance()?.onLineUsers?.size}, userManager count: ${userManager?.onLineUsers?.size}")
         val users = userManager?.onLineUsers ?: mutableListOf()
         val list = mutableListOf<GNetUser>()
         // Equipment users are split off first so that the second pass can test old MCU rooms
@@ -997,7 +998,7 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
                 }
             }
             mcuEquipmentUsers.add(user)
-        } else {
+        } else if (user.isMcuEquipment) {
             mcuEquipmentUsers.add(user)
         }
         // A tag callback fires only when the parsed "t" value differs, with the old tag passed
