@@ -107,6 +107,19 @@ public class LeaveMeetingTest {
         return screen;
     }
 
+    /** Ann (7) in meeting conf with the host (9), minimised from the toolbar. */
+    private InMeetingActivity minimised(int conf) throws Exception {
+        TangInterface.showMinimzeFucBtn(TangInterface.MeetingMinimze.YES); // the host app offers minimising
+        TangSdkApp.mCmdLine = new com.cydelix.tangmeeting.bean.CmdlineBean(); // the SDK's join string, signed in
+        ConfigService.INSTANCE.setCmdline(com.cydelix.data.CmdlineBean.parse("/cid:1/conf_id:" + conf + "/huid:5/user_id:7/auv:0/pcode:" + conf + "/ums_user_id:5"));
+        ShadowSettings.setCanDrawOverlays(true);
+        InMeetingActivity screen = open("{\"conferenceId\":" + conf + ",\"userId\":7,\"userName\":\"Ann\",\"roles\":0}", conf,
+                "{\"userId\":9,\"userName\":\"Host\",\"roles\":4}");
+        screen.findViewById(R.id.gnet_meeting_bar_minimize).performClick();
+        idle();
+        return screen;
+    }
+
     private static InMeetingActivity leave(InMeetingActivity screen) throws Exception {
         screen.getWindow().getDecorView().findViewById(R.id.gnet_leave_meeting_dialog_left_btn).performClick();
         for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
@@ -139,14 +152,7 @@ public class LeaveMeetingTest {
 
     @Test
     public void theMeetingIsMinimisedFromTheToolbarAndRestoredFromItsFloatingWindow() throws Exception {
-        TangInterface.showMinimzeFucBtn(TangInterface.MeetingMinimze.YES); // the host app offers minimising
-        TangSdkApp.mCmdLine = new com.cydelix.tangmeeting.bean.CmdlineBean(); // the SDK's join string, signed in
-        ConfigService.INSTANCE.setCmdline(com.cydelix.data.CmdlineBean.parse("/cid:1/conf_id:9953/huid:5/user_id:7/auv:0/pcode:9953/ums_user_id:5"));
-        ShadowSettings.setCanDrawOverlays(true);
-        InMeetingActivity screen = open("{\"conferenceId\":9953,\"userId\":7,\"userName\":\"Ann\",\"roles\":0}", 9953,
-                "{\"userId\":9,\"userName\":\"Host\",\"roles\":4}");
-        screen.findViewById(R.id.gnet_meeting_bar_minimize).performClick();
-        idle();
+        InMeetingActivity screen = minimised(9953);
         assertTrue(screen.isFinishing());
         assertEquals(TangInterface.MeetingMinimzeStatus.MIN, TangInterface.meetingMinimizeStatus);
         controller.pause().stop().destroy(); // as the system ends the finished screen
@@ -169,14 +175,7 @@ public class LeaveMeetingTest {
 
     @Test
     public void aShareStartedWhileMinimisedIsShownInTheFloatingWindow() throws Exception {
-        TangInterface.showMinimzeFucBtn(TangInterface.MeetingMinimze.YES);
-        TangSdkApp.mCmdLine = new com.cydelix.tangmeeting.bean.CmdlineBean();
-        ConfigService.INSTANCE.setCmdline(com.cydelix.data.CmdlineBean.parse("/cid:1/conf_id:9954/huid:5/user_id:7/auv:0/pcode:9954/ums_user_id:5"));
-        ShadowSettings.setCanDrawOverlays(true);
-        InMeetingActivity screen = open("{\"conferenceId\":9954,\"userId\":7,\"userName\":\"Ann\",\"roles\":0}", 9954,
-                "{\"userId\":9,\"userName\":\"Host\",\"roles\":4}");
-        screen.findViewById(R.id.gnet_meeting_bar_minimize).performClick();
-        idle();
+        minimised(9954);
         long desktop = ShadowMeetingsdkJNI.attendeeSharesDesktop(9954, 9); // the host shares his screen
         idle();
         Object shown = ReflectionHelpers.getField(ServiceManager.INSTANCE.getServiceMap().get(FloatViewService.class), "currentMediaView");
