@@ -86,6 +86,10 @@ class UserServiceUserCallBack(private val userService: UserService) : UserCallBa
         // 移除的用户列表
 
         idList?.forEach {
+            //mcu设备
+            if (userService.mcuEquipmentUsers.removeAll { mcu -> mcu.userId == it } && !userService.localUserMap.containsKey(it)) {
+                return@forEach
+            }
             // findLocalUser is used without a null check, so its result is treated as a user
             // object even for an id that is not in the map.
             val removedUser = userService.findLocalUser(it)

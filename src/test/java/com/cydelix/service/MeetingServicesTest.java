@@ -102,6 +102,21 @@ public class MeetingServicesTest {
     }
 
     @Test
+    public void aMeetingRoomDeviceThatLeavesIsDroppedFromTheDevices() throws Exception {
+        join("{\"conferenceId\":9311,\"userId\":7,\"userName\":\"Ann\"}");
+        UserService userService = ServiceManager.INSTANCE.get(UserService.class);
+        ShadowMeetingsdkJNI.attendeeJoins(9311, "{\"userId\":8,\"userName\":\"Room 3\"}");
+        ShadowMeetingsdkJNI.attendeeSets(9311, 8, 8, "clientType", "13"); // a hardware terminal of room 9
+        ShadowMeetingsdkJNI.attendeeSets(9311, 8, 8, "customStr", "{\"superior\":\"9\"}");
+        JoinedMeeting.idle();
+        assertTrue(userService.isContainMcuEquipment(8));
+
+        assertTrue(userService.kickOutUser(8));
+        JoinedMeeting.idle();
+        assertFalse(userService.isContainMcuEquipment(8));
+    }
+
+    @Test
     public void theCameraIsSharedAndStopped() throws Exception {
         ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
         UserManager users = join("{\"conferenceId\":9301,\"userId\":7,\"userName\":\"Ann\"}");
