@@ -78,7 +78,9 @@ class VideoService : IVideoService() {
             // Only groups whose views were started with an observer are notified. For any other
             // group id the event is just logged.
             videoEventsObserverMap[groupId]?.run {
-                onViewSuccess(groupId)
+                if (success) {
+                    onViewSuccess(groupId)
+                }
             }
         }
 
@@ -248,6 +250,7 @@ class VideoService : IVideoService() {
         val previousCameraId = currentCameraId
         if (count <= 1) {
             currentCameraId = 0
+            ConfigService.cameraId = 0
         }else {
             when(previousCameraId) {
                 1 -> {
@@ -330,6 +333,7 @@ class VideoService : IVideoService() {
      */
     override fun stopViewVideoNow(viewInstance: ViewInstance?) {
         // Passes a delay of 0 in place of the default 8000.
+        viewInstance?.let { videoEventsObserverMap.remove(it.groupId) }
         this.stopView(viewInstance, 0L)
     }
 
