@@ -137,12 +137,12 @@ class WhiteboardService : IWhiteboardService() {
             val providerId: Long = pComment?.ProviderID() ?: 0
             val groupId: Long = pComment?.GroupID()?.toLong() ?: 0
             // A zero associate id, including the case where pComment is null, counts as a
-            // whiteboard share; any other value counts as a comment start. Both paths pass the
-            // group id, not streamId, as the first argument: groupId 7 with providerId 42 gives
-            // onCommentStarted(7, 42).
+            // whiteboard share; any other value counts as a comment start. The share path passes
+            // streamId and the comment path passes the group id as the first argument: groupId 7
+            // with providerId 42 gives onCommentStarted(7, 42).
             if (associateId == 0L) {
                 whiteboardServiceCallBackList.forEach {
-                    it.onWhiteboardShareStarted(groupId, providerId, pageWidth, pageHeight)
+                    it.onWhiteboardShareStarted(streamId, providerId, pageWidth, pageHeight)
                 }
             } else {
                 whiteboardServiceCallBackList.forEach {
