@@ -117,6 +117,18 @@ public class MeetingServicesTest {
     }
 
     @Test
+    public void anAttendeesCustomStrThatIsNoObjectIsReadAsNone() throws Exception {
+        join("{\"conferenceId\":9312,\"userId\":7,\"userName\":\"Ann\"}");
+        UserService userService = ServiceManager.INSTANCE.get(UserService.class);
+        ShadowMeetingsdkJNI.attendeeJoins(9312, "{\"userId\":8,\"userName\":\"Bob\"}");
+        JoinedMeeting.idle();
+        assertTrue(ShadowMeetingsdkJNI.attendeeSets(9312, 8, 8, "customStr", "1"));
+        JoinedMeeting.idle();
+        assertTrue(heard.contains("8 customStr"));
+        assertEquals(null, userService.findUser(8).getCustomStr());
+    }
+
+    @Test
     public void theCameraIsSharedAndStopped() throws Exception {
         ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
         UserManager users = join("{\"conferenceId\":9301,\"userId\":7,\"userName\":\"Ann\"}");

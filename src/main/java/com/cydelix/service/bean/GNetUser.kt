@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken
 import com.cydelix.meeting.bizeditor.BizService
 import com.tang.meetingsdk.IUser
 import java.io.Serializable
-import org.json.JSONException
+import com.google.gson.JsonParseException
 
 /**
  * Plain mutable holder in which every field has a default, so a fresh instance reports no roles,
@@ -528,7 +528,7 @@ class GNetUser : Serializable {
      * Gson maps JSON keys to fields through the SerializedName annotations; the nested classes
      * have none, so their field names are used as keys.
      */
-    class CustomStr {
+    class CustomStr : Serializable {
         @SerializedName("superior")
         var superior: String? = null // 硬件终端要
         @SerializedName("mcu-confid")
@@ -562,16 +562,16 @@ class GNetUser : Serializable {
         @SerializedName("btplRole")
         var templateRole: Long? = null
 
-        class PFDT {
+        class PFDT : Serializable {
             var clientVersion: Long = 0
         }
 
-        class VideoDeviceEntity {
+        class VideoDeviceEntity : Serializable {
             var D: String? = null
             var N: Int? = null
         }
 
-        class WhitelistTag {
+        class WhitelistTag : Serializable {
             var group_id: Int? = null
             var type: Int? = null
             var phone: String? = null
@@ -592,7 +592,7 @@ class GNetUser : Serializable {
                         customStrRlt = Gson().fromJson(customStr, object : TypeToken<CustomStr>() {
 
                         }.type)
-                    } catch (e: JSONException) {
+                    } catch (e: JsonParseException) {
                     }
 
                 }
