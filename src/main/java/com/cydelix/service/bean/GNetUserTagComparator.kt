@@ -16,8 +16,8 @@ class GNetUserTagComparator : Comparator<GNetUser> {
     override fun compare(gNetUser: GNetUser, t1: GNetUser): Int {
         var str = gNetUser.letters ?: ""
         var str2 = t1.letters ?: ""
-        val char = gNetUser.userName?.get(0)
-        val char2 = t1.userName?.get(0)
+        val char = gNetUser.userName?.firstOrNull()
+        val char2 = t1.userName?.firstOrNull()
         val weight = getWeight(char)
         val weight2 = getWeight(char2)
 
