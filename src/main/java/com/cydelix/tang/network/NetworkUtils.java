@@ -113,6 +113,7 @@ public class NetworkUtils
     case 4: 
     case 7: 
     case 11: 
+    case 16: 
       return TransNetworkType.NWT_2G;
     
     case 3: 
@@ -124,8 +125,12 @@ public class NetworkUtils
     case 12: 
     case 14: 
     case 15: 
+    case 17: 
       return TransNetworkType.NWT_3G;
     case 13: 
+    case 18: 
+    case 19: 
+    case 20: 
       return TransNetworkType.NWT_4G;
     }
     return TransNetworkType.NWT_INVALID;
@@ -281,12 +286,13 @@ public class NetworkUtils
   {
     String[] result = new String[3];
     
-    Class<?> proxyClass = Class.forName("android.net.ProxyProperties");
+    Class<?> proxyClass = proxy.getClass();
     
     result[0] = ((String)proxyClass.getMethod("getHost", new Class[0]).invoke(proxy, new Object[0]));
     result[1] = ("" + (Integer)proxyClass.getMethod("getPort", new Class[0]).invoke(proxy, new Object[0]));
     
-    result[2] = ((String)proxyClass.getMethod("getExclusionList", new Class[0]).invoke(proxy, new Object[0]));
+    Object exclusionList = proxyClass.getMethod("getExclusionList", new Class[0]).invoke(proxy, new Object[0]);
+    result[2] = exclusionList instanceof String[] ? android.text.TextUtils.join(",", (String[])exclusionList) : (String)exclusionList;
     
     if (result[0] == null) {
       return null;
