@@ -227,9 +227,9 @@ public class ChatFragment extends BaseFragment implements ChatContract.View, OnM
         int id = v.getId();
         if (id == R.id.gnet_chat_registe_tip_close) {
             registTipView.setVisibility(View.GONE);
-            // Hiding the tip here lasts only for this view. The event tells other subscribers, and
-            // checkShowRegistTip in onResume can show the tip again unless accountApplyTipClosed
-            // is set.
+            // Setting accountApplyTipClosed keeps checkShowRegistTip in onResume from showing the
+            // tip again. The event tells other subscribers.
+            accountApplyTipClosed = true;
             EventBus.getDefault().post(new AccountApplyTipCloseEvent());
         } else if (id == R.id.gnet_chat_registe_tip) {
             goRegist();
