@@ -103,9 +103,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // getAdapterPosition can return NO_POSITION (-1) while updates are pending, and then get()
-        // would throw.
-        int itemPosition = holder.getAdapterPosition();
+        // The bound position is used, because getAdapterPosition can return NO_POSITION (-1) while
+        // updates are pending.
+        int itemPosition = position;
         BeanChatMessage beanChatMessage = mDatas.get(itemPosition);
         BeanChatMessage chatModeLastItem = null;
         // The previous message is passed to the view holder, so it can compare neighbours. It is
