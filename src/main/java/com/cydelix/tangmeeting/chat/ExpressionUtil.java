@@ -43,19 +43,13 @@ public class ExpressionUtil {
     public static final String REGEX = "\\[a-z](2)";
     /**
      * letters[i][c] is true when some key has character c at position i. Keys longer than 4
-     * characters or using characters of 127 or above would overflow this table.
+     * characters and characters of 127 or above are left out of this table.
      */
     public static boolean[][] letters = new boolean[MAX_EXPRESSION_ESCAPE_CHAR][127];
 
     static {
-        // Runs once at class load, so keys put into eMap later are never added to letters.
-        for(String str : eMap.keySet()) {
-            int length = str.length();
-            for(int i = 0; i < length; i++) {
-                letters[i][str.charAt(i)] = true;
-            }
-        }
-
+        // Runs once at class load; parse rebuilds letters so keys put into eMap later are found too.
+        buildLetters();
     }
 
     /**
@@ -162,6 +156,7 @@ public class ExpressionUtil {
         if(TextUtils.isEmpty(text)) {
             return pattens;
         }
+        buildLetters();
         int count = 0;
         char[] values = new char[MAX_EXPRESSION_ESCAPE_CHAR];
         int i = 0;
@@ -171,7 +166,7 @@ public class ExpressionUtil {
             // character after this match's start is tried next. For example, with count 2 at i=5,
             // i becomes 3 and the loop's i++ makes it 4.
             if(count >= MAX_EXPRESSION_ESCAPE_CHAR
-                    || ch <= 0 || ch > 127 || !letters[count][ch]) {
+                    || ch <= 0 || ch >= 127 || !letters[count][ch]) {
                 // 回退到本次匹配起点的下一个字符
                 i -= count;
                 count = 0;
@@ -228,6 +223,23 @@ public class ExpressionUtil {
             return spannableString;
         }
         return new SpannableString("");
+    }
+
+    private static void buildLetters() {
+        boolean[][] table = new boolean[MAX_EXPRESSION_ESCAPE_CHAR][127];
+        for(String str : eMap.keySet()) {
+            int length = str.length();
+            if(length > MAX_EXPRESSION_ESCAPE_CHAR) {
+                continue;
+            }
+            for(int i = 0; i < length; i++) {
+                char c = str.charAt(i);
+                if(c < 127) {
+                    table[i][c] = true;
+                }
+            }
+        }
+        letters = table;
     }
 
     // 根据value获取key
