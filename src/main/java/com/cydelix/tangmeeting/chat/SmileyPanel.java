@@ -171,10 +171,15 @@ public class SmileyPanel extends LinearLayout {
         if (index > 0) {
             ImageSpan[] imageSpans = chatMsgTV.getEditableText().getSpans(0, index, ImageSpan.class);
             if (imageSpans != null && imageSpans.length > 0) {
-                // getSpans gives no order guarantee; this takes the last span returned and deletes
-                // it as a whole only when it ends exactly at the cursor. Otherwise one character
-                // is removed.
+                // getSpans gives no order guarantee; this looks for a span that ends exactly at the
+                // cursor and deletes it as a whole. Otherwise one character is removed.
                 ImageSpan finalIS = imageSpans[imageSpans.length - 1];
+                for (ImageSpan span : imageSpans) {
+                    if (chatMsgTV.getEditableText().getSpanEnd(span) == index) {
+                        finalIS = span;
+                        break;
+                    }
+                }
                 int start = chatMsgTV.getEditableText().getSpanStart(finalIS);
                 int end = chatMsgTV.getEditableText().getSpanEnd(finalIS);
                 if (end == index) {
@@ -368,9 +373,8 @@ public class SmileyPanel extends LinearLayout {
         public int getPosition(Integer SmileyResId) {
             int maxIndex = getCount();
             for (int index = 0; index < maxIndex; index++) {
-                // Compares Integer references, not values, so equal ids outside the small Integer
-                // cache may not match.
-                if (smileyArray[index] == SmileyResId) {
+                // Compares Integer values, not references.
+                if (smileyArray[index] == null ? SmileyResId == null : smileyArray[index].equals(SmileyResId)) {
                     return index;
                 }
             }
@@ -397,9 +401,10 @@ public class SmileyPanel extends LinearLayout {
                 imageViewSmiley.setBackgroundResource(R.drawable.gnet_emoji_icon_bg);
             }
 
-            // Ids of zero or below leave the cell invisible. A recycled view is never made visible
-            // again.
+            // Ids of zero or below leave the cell invisible. A recycled view is made visible again
+            // for a valid id.
             if (smileyId > 0) {
+                imageViewSmiley.setVisibility(View.VISIBLE);
                 imageViewSmiley.setImageResource(smileyId);
                 imageViewSmiley.setAdjustViewBounds(true);
             } else {
