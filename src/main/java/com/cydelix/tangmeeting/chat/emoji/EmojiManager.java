@@ -61,16 +61,18 @@ public class EmojiManager {
     public void loadEmojiPackage(Context context) {
         //初始化数据，表情包如发生变化，可以在这里加载新表情包
         mEmojiBmpMap.clear();
+        mEmojiSmallBmpMap.clear();
         mEmojiNameMap.clear();
         mEmojiList.clear();
         mKeyPreMap.clear();
         mMinKeyLength = 0;
         mMaxKeyLength = 0;
 
+        InputStream emojiConfig = null;
         try {
             XmlPullParserFactory factory = XmlPullParserFactory
                     .newInstance();
-            InputStream emojiConfig = context.getAssets().open("emoji/expression.plist");
+            emojiConfig = context.getAssets().open("emoji/expression.plist");
             factory.setNamespaceAware(true);
             XmlPullParser xpp;
             xpp = factory.newPullParser();
@@ -113,6 +115,14 @@ public class EmojiManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (emojiConfig != null) {
+                try {
+                    emojiConfig.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -129,11 +139,9 @@ public class EmojiManager {
 
             keyLen = key.length();
             if (mMaxKeyLength == 0) {
-                // The first non-empty key only sets the max and the second only sets the min, so
-                // the second key's length is never compared with the first. With key lengths 4
-                // then 6, max stays 4 and min becomes 6.
+                // The first non-empty key sets both the max and the min; later keys widen the
+                // bounds. With key lengths 4 then 6, min stays 4 and max becomes 6.
                 mMaxKeyLength = keyLen;
-            } else if (mMinKeyLength == 0) {
                 mMinKeyLength = keyLen;
             } else if (keyLen > mMaxKeyLength) {
                 mMaxKeyLength = keyLen;
@@ -225,8 +233,8 @@ public class EmojiManager {
             matrix.postScale(scaleHeight, scaleHeight);
             smallBmp = Bitmap.createBitmap(emojiBmp, 0, 0,
                     width, height, matrix, true);
-            // Scaled bitmaps are cached per key and never evicted, so each icon is scaled at most
-            // once per key.
+            // Scaled bitmaps are cached per key and cleared only when the package is reloaded, so
+            // each icon is scaled at most once per key per load.
             mEmojiSmallBmpMap.put(emojiName, smallBmp);
         }
         return smallBmp;
