@@ -87,8 +87,8 @@ public class AppBar extends AppBarLayout {
             }
             String backText = ta.getString(R.styleable.GnetAppBar_gnet_appBarBackText);
             backTv.setText(TextUtils.isEmpty(backText) ? mContext.getString(R.string.gnet_back) : backText);
-            // The needBackTv attribute drives titleTv's visibility here, not backTv's.
-            titleTv.setVisibility(ta.getBoolean(R.styleable.GnetAppBar_gnet_needBackTv, true) ? VISIBLE : GONE);
+            // The needBackTv attribute drives backTv's visibility.
+            backTv.setVisibility(ta.getBoolean(R.styleable.GnetAppBar_gnet_needBackTv, true) ? VISIBLE : GONE);
             String rightStr = ta.getString(R.styleable.GnetAppBar_gnet_rightText);
             // An absent or empty right text hides rightTv entirely. For example, leaving
             // gnet_rightText unset gives GONE.
