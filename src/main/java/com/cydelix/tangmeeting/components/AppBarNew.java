@@ -84,8 +84,8 @@ public class AppBarNew extends AppBarLayout {
             }
             String backText = ta.getString(R.styleable.GnetAppBar_gnet_appBarBackText);
             backTv.setText(TextUtils.isEmpty(backText) ? mContext.getString(R.string.gnet_back) : backText);
-            // The needBackTv attribute controls titleTv's visibility.
-            titleTv.setVisibility(ta.getBoolean(R.styleable.GnetAppBar_gnet_needBackTv, true) ? VISIBLE : GONE);
+            // The needBackTv attribute controls backTv's visibility.
+            backTv.setVisibility(ta.getBoolean(R.styleable.GnetAppBar_gnet_needBackTv, true) ? VISIBLE : GONE);
             String rightStr = ta.getString(R.styleable.GnetAppBar_gnet_rightText);
             // An empty or missing right text leaves rightTv GONE.
             rightTv.setVisibility(TextUtils.isEmpty(rightStr) ? View.GONE : View.VISIBLE);
