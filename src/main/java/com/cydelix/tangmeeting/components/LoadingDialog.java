@@ -26,14 +26,16 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mContext = context;
     }
 
     public LoadingDialog(Context context, int themeResId) {
         super(context, themeResId);
+        mContext = context;
     }
 
     /**
-     * Reads mContext, which only the single-argument constructor sets.
+     * Reads mContext, which every constructor sets.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
