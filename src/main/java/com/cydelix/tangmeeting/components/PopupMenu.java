@@ -77,6 +77,9 @@ public class PopupMenu extends RelativeLayout implements View.OnClickListener{
     public PopupMenu(Context context) {
         super(context);
         mContext = context;
+        menuItem1Color = ContextCompat.getColor(context, R.color.gnet_fontDarkGray);
+        menuItem2Color = ContextCompat.getColor(context, R.color.gnet_fontDarkGray);
+        menuItem3Color = ContextCompat.getColor(context, R.color.gnet_fontDarkGray);
         init();
     }
 
