@@ -47,8 +47,8 @@ public class QsDialog extends Dialog {
                 // both hands from 0 degrees.
                 hour_animation.reset();
                 min_animation.reset();
-                hour_animation.start();
-                min_animation.start();
+                image_hour.startAnimation(hour_animation);
+                image_min.startAnimation(min_animation);
             }
         });
         setOnCancelListener(new OnCancelListener() {
