@@ -149,10 +149,10 @@ public class QsEditDialog extends Dialog {
     }
 
     /**
-     * Returns the field title, which setTitle never writes; setTitle stores mTitleText instead.
+     * Returns the title stored by setTitle in mTitleText.
      */
     public String getTitle() {
-        return title;
+        return mTitleText;
     }
 
     public QsEditDialog setTitle(String title) {
