@@ -36,15 +36,17 @@ public class QsRenameDialog extends QsEditDialog {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
+            private boolean mGrew;
+
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                mGrew = count > before;
             }
             @Override
             public void afterTextChanged(Editable s) {
                 // Deletes the char before the cursor plus any selection, so a typed char over the
                 // limit is removed; a paste of several chars removes only one.
-                if (s.length() > mNameLength) {
+                if (mGrew && s.length() > mNameLength) {
                     s.delete(getEditText().getSelectionStart() - 1, getEditText().getSelectionEnd());
                     // Writing the text back keeps the cursor and selection in place.
                     getEditText().setTextKeepState(s);
