@@ -314,6 +314,10 @@ public class ScaleFlingSurfaceView extends LinearLayout {
         targetZoom = maxScale;
       }
       startScaleAnimation(e.getX(), e.getY(), targetZoom);
+
+      if (scaleListener != null) {
+        scaleListener.onScaleChanged(targetZoom);
+      }
       return false;
     }
 
