@@ -316,8 +316,9 @@ public class ScaleFlingView extends FrameLayout {
         // Offsets are measured against the container's window position, so the image is clamped to
         // this view and not to the window.
         int relativeLeft = currentLeft - windowLocation[0];
+        int relativeTop = currentTop - windowLocation[1];
         int dx = 0;
-        int dy = currentTop;
+        int dy = relativeTop;
         int imageWidth = getImageWidth();
         int imageHeight = getImageHeight();
         // When the image is wider than the container, the gap on the left or right side is closed;
@@ -336,17 +337,17 @@ public class ScaleFlingView extends FrameLayout {
         if (canScrollY(containerHeight)) {
             // Vertically only an image whose top is above the container is corrected; an image
             // whose top is below it is moved by its full top offset.
-            if (currentTop <= 0) {
-                if (currentTop + imageHeight < containerHeight) {
-                    dy = currentTop + imageHeight - containerHeight;
+            if (relativeTop <= 0) {
+                if (relativeTop + imageHeight < containerHeight) {
+                    dy = relativeTop + imageHeight - containerHeight;
                 } else {
                     int deltaY = (containerHeight - imageHeight) / 2;
-                    dy = currentTop - deltaY;
+                    dy = relativeTop - deltaY;
                 }
             }
         } else {
             int deltaY = (containerHeight - imageHeight) / 2;
-            dy = currentTop - deltaY;
+            dy = relativeTop - deltaY;
         }
         scrollBy(dx, dy);
     }
