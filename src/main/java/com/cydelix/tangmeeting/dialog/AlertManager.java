@@ -106,8 +106,10 @@ public class AlertManager {
             // dialog finishes.
             queue.addFirst(isShowingDialog);
             queue.addFirst(new AlertAction(delay, dialog));
-            // The timer posted for the interrupted dialog is not cancelled and may still fire and
-            // advance the queue.
+            // Cancel the timer posted for the interrupted dialog so it cannot advance the queue.
+            if (currentHandler != null) {
+                currentHandler.removeCallbacks(currentRunnable);
+            }
             showNext();
             return true;
         } else {
@@ -160,6 +162,9 @@ public class AlertManager {
                         showNext();
                     }
                 });
+                if (!showingDialog.getDialog().isShowing()) {
+                    showNext();
+                }
             }
         } else {
             showing = false;
@@ -212,6 +217,15 @@ public class AlertManager {
         // 清理Toast
         while (!queue.isEmpty() && queue.peekFirst().getType() == AlertAction.TYPE_TOAST) {
             queue.pop();
+        }
+        // A dialog still up keeps the chain: a timed one advances now, one waiting for its
+        // dismissal advances through its dismiss listener.
+        if (isShowingDialog != null && isShowingDialog.getType() == AlertAction.TYPE_DIALOG
+                && currentRunnable != null) {
+            showing = true;
+            if (isShowingDialog.getDelay() > 0) {
+                currentRunnable.run();
+            }
         }
     }
 
