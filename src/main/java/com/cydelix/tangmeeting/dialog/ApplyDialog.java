@@ -94,8 +94,8 @@ public class ApplyDialog extends AlertDialog {
                                 @Override
                                 public void onSuccess(String s) {
                                     LogUtil.i("tangphone", "--> apply account" + ":" + s);
-                                    Toast.makeText(ApplyDialog.this.context,
-                                            ApplyDialog.this.context.getResources().getText(R.string.gnet_apply_dialog_success),
+                                    Toast.makeText(ApplyDialog.this.getContext(),
+                                            ApplyDialog.this.getContext().getResources().getText(R.string.gnet_apply_dialog_success),
                                             Toast.LENGTH_SHORT).show();
 
                                     // The old sticky event is removed before posting the new one
@@ -112,8 +112,8 @@ public class ApplyDialog extends AlertDialog {
                                 @Override
                                 public void onFailed(int errorCode, String errorMsg, Object extra) {
                                     LogUtil.i("tangphone", "--> apply account error:" + errorCode + ", " + errorMsg);
-                                    Toast.makeText(ApplyDialog.this.context,
-                                            ApplyDialog.this.context.getResources().getText(R.string.gnet_apply_dialog_fail),
+                                    Toast.makeText(ApplyDialog.this.getContext(),
+                                            ApplyDialog.this.getContext().getResources().getText(R.string.gnet_apply_dialog_fail),
                                             Toast.LENGTH_SHORT).show();
                                     applying = false;
                                 }
