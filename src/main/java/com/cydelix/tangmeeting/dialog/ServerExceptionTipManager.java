@@ -10,7 +10,7 @@ import com.cydelix.tangmeeting.im.IMActivity;
 
 /**
  * Shows server-error alerts with an option to contact customer service. The singleton keeps the
- * Activity from the first getInstance call; later calls ignore their argument.
+ * Activity from the most recent getInstance call.
  */
 public class ServerExceptionTipManager {
 
@@ -22,6 +22,7 @@ public class ServerExceptionTipManager {
         if (mServerExceptionTipManager == null) {
             mServerExceptionTipManager = new ServerExceptionTipManager(activity);
         }
+        mServerExceptionTipManager.mActivity = activity;
         return mServerExceptionTipManager;
     }
 
