@@ -198,11 +198,11 @@ public class IMActivity extends SkinBaseActivity implements IPermissionGrantResu
 			e.printStackTrace();
 		}
 		try {
-			// A uid of "0" is sent as empty. Name, company, product type and source are
-			// URL-encoded because they may hold non-ASCII text, for example "会中" becomes
-			// "%E4%BC%9A%E4%B8%AD". Email, phone and the ids are appended raw.
+			// A uid of "0" is sent as empty. Name, email, phone, company, product type and source
+			// are URL-encoded because they may hold non-ASCII or reserved text, for example "会中"
+			// becomes "%E4%BC%9A%E4%B8%AD". The ids are appended raw.
 			webSrc.append("?uid="+ (uid.equals("0")?"":uid)+"&name="+ URLEncoder.encode(useName, "UTF-8")+
-					"&email="+ email+"&phone="+ phone+"&ccode="+code+"&company="+URLEncoder.encode(company, "UTF-8")+
+					"&email="+ URLEncoder.encode(String.valueOf(email), "UTF-8")+"&phone="+ URLEncoder.encode(String.valueOf(phone), "UTF-8")+"&ccode="+code+"&company="+URLEncoder.encode(company, "UTF-8")+
 					"&os="+"android"+	"&pType="+ URLEncoder.encode("云会议", "UTF-8")+"&env="+version+
 					"&version="+versionCode+"&source="+URLEncoder.encode(fromStr, "UTF-8")+"&sType="+from+
 					"&subconfId="+subconfId+"&confId="+confId);
@@ -219,7 +219,7 @@ public class IMActivity extends SkinBaseActivity implements IPermissionGrantResu
 		settings.setDomStorageEnabled(true);
 
 		// 按兼容模式允许混合内容加载
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT >= 21) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
@@ -342,6 +342,7 @@ public class IMActivity extends SkinBaseActivity implements IPermissionGrantResu
 		if (this.isFinishing()){
 			if (webView != null) {
 				webView.stopLoading();
+				webView.destroy();
 				webView = null;
 			}
 		}
@@ -422,6 +423,7 @@ public class IMActivity extends SkinBaseActivity implements IPermissionGrantResu
 			// a denial.
 			if(grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED){
 				Toast.makeText(this, getString(R.string.gnet_meeting_camera_error), Toast.LENGTH_SHORT).show();
+				onReceiveValue();
 			}else
 			{
 				try {
@@ -460,6 +462,7 @@ public class IMActivity extends SkinBaseActivity implements IPermissionGrantResu
 				startActivityForResult(intent, REQUEST_SELECT_IMG_FROM_PHONE);
 			} catch ( ActivityNotFoundException e){
 				Toast.makeText(this, this.getResources().getString(R.string.gnet_camera_failed), Toast.LENGTH_LONG).show();
+				onReceiveValue();
 			}
 		}
 	}
