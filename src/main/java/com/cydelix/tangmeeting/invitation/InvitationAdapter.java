@@ -127,10 +127,13 @@ public class InvitationAdapter extends BaseAdapter<BeanInvitation> {
             viewHolder.tv_contact.setText(contact);
             if (StringUtils.isNotBlank(contact)) {
                 // The avatar text is the first character of the name; with a blank name, the
-                // recycled view keeps the previous head text.
+                // head text and background are cleared.
                 String head = StringUtils.substring(contact, 0, 1);
                 viewHolder.tv_head.setText(head);
                 ThemeUtil.setHeadImage(ThemeUtil.getRandomAvator(item.getmContact().getName()), viewHolder.tv_head);
+            } else {
+                viewHolder.tv_head.setText("");
+                viewHolder.tv_head.setBackgroundResource(0);
             }
 
             viewHolder.personView.setOnClickListener(new View.OnClickListener() {

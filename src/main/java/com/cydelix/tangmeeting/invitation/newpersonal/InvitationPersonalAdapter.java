@@ -86,8 +86,10 @@ public class InvitationPersonalAdapter extends RecyclerView.Adapter<RecyclerView
         if (StringUtils.isNotBlank(name)) {
             String firstWord = StringUtils.substring(name, 0, 1);
             viewHolder.tv_head.setText(firstWord);
-            ThemeUtil.setHeadImage(item.getAvatar(), viewHolder.tv_head);
+        } else {
+            viewHolder.tv_head.setText("");
         }
+        ThemeUtil.setHeadImage(item.getAvatar(), viewHolder.tv_head);
 
 
         // The local contact is turned into a ContactData so it can be compared with entries in the
