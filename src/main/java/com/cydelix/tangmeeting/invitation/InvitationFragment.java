@@ -713,33 +713,30 @@ public class InvitationFragment extends BaseFragment implements InvitationContra
                 int contactCount = contactses.size();
                 List<GetAllContactsResp.Contacts> tempList = new ArrayList<GetAllContactsResp.Contacts>(contactses);
                 /* 选择个人通讯录中的数据，需要根据phone去重 */
-                for (int i = 0; i < contactCount - 1; i++) {
-                    for (int j = 0; j < contactCount - i - 1; j++) {
-                        // Bubble-style double loop over a snapshot of the selection: entries with
-                        // from == 2 whose phone equals an earlier entry's phone are removed from
-                        // the live set, while tempList keeps every entry. The inner bound shrinks
-                        // by one per pass, so with 4 contacts pass i=0 compares j=0..2, i=1
-                        // compares j=0..1, i=2 compares j=0; j == i also matches itself.
-                        if (TextUtils.equals(tempList.get(j).getPhone(), tempList.get(i).getPhone()) && 2 == tempList.get(j).getFrom()) {
+                for (int i = 0; i < contactCount; i++) {
+                    for (int j = 0; j < contactCount; j++) {
+                        // Double loop over a snapshot of the selection: entries with from == 2
+                        // whose phone equals another still kept entry's phone are removed from
+                        // the live set, while tempList keeps every entry. An entry is never
+                        // compared with itself.
+                        if (j != i && contactses.contains(tempList.get(i)) && TextUtils.equals(tempList.get(j).getPhone(), tempList.get(i).getPhone()) && 2 == tempList.get(j).getFrom()) {
                             contactses.remove(tempList.get(j));
                         }
                     }
                 }
-                // The collection is rebuilt from tempList, the full snapshot, so entries removed
-                // from contactses above are added back; what the loop below filters is the rebuilt
-                // list.
+                // The collection is rebuilt from the entries left in contactses after the dedup
+                // pass; what the loop below filters is the rebuilt list.
+                List<GetAllContactsResp.Contacts> keptList = new ArrayList<GetAllContactsResp.Contacts>(contactses);
                 ContactCollection.getInstance().clearContracts();
-                for (GetAllContactsResp.Contacts contact : tempList) {
+                for (GetAllContactsResp.Contacts contact : keptList) {
                     BeanCollection bc = new BeanCollection(contact.getId(),contact.getName(),contact.getPhone(),contact.getEmail(),contact.getAvatar());
                     ContactCollection.getInstance().addContact(bc);
                 }
                 /* 过滤掉phone为null或""的联系人 */
                 List<BeanCollection> tempDataList = ContactCollection.getInstance().getContacts();
-                // The bound comes from contactses.size(), which can be smaller than tempDataList
-                // after the dedup pass, so trailing items past that size are never checked for an
-                // empty phone. Walking backwards keeps earlier indices valid while items are
-                // removed.
-                for (int i = contactses.size() - 1; i >= 0; i--) {
+                // Every item of the rebuilt list is checked for an empty phone. Walking backwards
+                // keeps earlier indices valid while items are removed.
+                for (int i = tempDataList.size() - 1; i >= 0; i--) {
                     if (TextUtils.isEmpty(tempDataList.get(i).getPhone()))
                         tempDataList.remove(i);
                 }
