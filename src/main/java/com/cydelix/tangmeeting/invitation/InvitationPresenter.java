@@ -153,10 +153,9 @@ public class InvitationPresenter extends BasePresenter implements InvitationCont
             public void onSuccess(EnterpriseContactsData enterpriseContactsData) {
                 List<BeanInvitation> list = new ArrayList<>();
                 if (enterpriseContactsData != null) {
-                    // This call does not check getNodes() or the inner list for null. A response
-                    // without nodes would throw here, unlike the guarded path in
-                    // checkEnterpriseCount.
-                    int size = enterpriseContactsData.getNodes().getNodes().size();
+                    // A response without nodes or without the inner list counts as empty, like
+                    // the guarded path in checkEnterpriseCount.
+                    int size = (enterpriseContactsData.getNodes() == null || enterpriseContactsData.getNodes().getNodes() == null) ? 0 : enterpriseContactsData.getNodes().getNodes().size();
 
                     String uid;
                     String puid;
