@@ -85,6 +85,7 @@ public class InvitationAdapter extends BaseAdapter<BeanInvitation> {
             viewHolder.vDevide.setVisibility(View.GONE);
             viewHolder.contactIv.setVisibility(View.VISIBLE);
             viewHolder.tv_node.setText(item.getmNode().getName());
+            convertView.setEnabled(true);
             if (item.isChecked()) {
                 viewHolder.contactIv.setImageDrawable(SkinResourcesUtils.getDrawable(R.drawable.gnet_check_bg_checked));
             } else {

@@ -71,6 +71,7 @@ public class MulitInvitationAdapter extends BaseAdapter<BeanInvitation> {
             viewHolder.vDevide.setVisibility(View.GONE);
             NodeData obj = beanInvitation.getmNode();
             viewHolder.tv_node.setText(obj.getName());
+            convertView.setEnabled(true);
 
         } else if (beanInvitation.getType() == 2) {
             viewHolder.rl_node.setVisibility(View.GONE);
@@ -95,11 +96,14 @@ public class MulitInvitationAdapter extends BaseAdapter<BeanInvitation> {
             }
             String name = beanInvitation.getmContact().getName();
             viewHolder.tv_contact.setText(name);
-            // The header shows the first character of the name. For blank names the header is not
-            // updated, so a recycled view keeps its previous text.
+            // The header shows the first character of the name. For blank names the header text is
+            // cleared.
             if (StringUtils.isNotBlank(name)) {
                 String substring = StringUtils.substring(name, 0, 1);
                 viewHolder.tv_head.setText(substring);
+                ThemeUtil.setHeadImage(obj2.getAvatar(), viewHolder.tv_head);
+            } else {
+                viewHolder.tv_head.setText("");
                 ThemeUtil.setHeadImage(obj2.getAvatar(), viewHolder.tv_head);
             }
         }

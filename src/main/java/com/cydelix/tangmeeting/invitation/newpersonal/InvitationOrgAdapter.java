@@ -153,6 +153,7 @@ public class InvitationOrgAdapter extends RecyclerView.Adapter {
                 viewHolder.vDevide.setVisibility(View.GONE);
                 viewHolder.contactIv.setVisibility(View.VISIBLE);
                 viewHolder.tv_node.setText(item.getmNode().getName());
+                viewHolder.rl_node.setEnabled(true);
                 // The node icon reflects only the item's own checked flag, not the shared
                 // ContactCollection.
                 if (item.isChecked()) {
