@@ -40,7 +40,7 @@ public class NodePresenter extends BasePresenter implements NodeContract.Present
     @Override
     public void getEnterpriseContacts(final long id) {
         // The dialog stays open through a chained second request and is closed only when data is
-        // shown. onFailed and a null response both leave it open.
+        // shown. onFailed and a null response also close it.
         mView.showQsDialog();
         String meetingId = LoginContext.getInstance().getMeetingUserId();
         String cid = TangSdkApp.getmCmdLine().getCid();
@@ -79,12 +79,15 @@ public class NodePresenter extends BasePresenter implements NodeContract.Present
                         mView.cancelQsDialog();
                         mView.showDatas(list);
                     }
+                } else {
+                    mView.cancelQsDialog();
+                    mView.showDatas(list);
                 }
             }
 
             @Override
             public void onFailed(int code, String error, Object data) {
-
+                mView.cancelQsDialog();
             }
         });
     }

@@ -98,6 +98,9 @@ public class InvitationNodePresenter extends BasePresenter implements Invitation
                         mView.cancelQsDialog();
                         mView.showDatas(infos);
                     }
+                } else {
+                    mView.cancelQsDialog();
+                    mView.showDatas(infos);
                 }
             }
 
