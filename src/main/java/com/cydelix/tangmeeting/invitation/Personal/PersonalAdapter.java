@@ -66,7 +66,7 @@ public class PersonalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The data comes from the adapter position while header logic uses the bound position;
         // both are the same during a normal bind.
-        final BeanContactLocal data = mDatas.get(holder.getAdapterPosition());
+        final BeanContactLocal data = mDatas.get(position);
         PersonalViewHolder viewHolder = (PersonalViewHolder) holder;
         // A row starts a section when the first index holding its letter is its own index, for
         // example rows "A","A","B" give headers at 0 and 2.
@@ -87,23 +87,24 @@ public class PersonalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String name = data.getName();
         viewHolder.tv_contact.setText(data.getName());
 
-        // Rows with a blank name keep whatever head text and colours the recycled holder showed
-        // before.
+        // Rows with a blank name show an empty head text; every row sets its own avatar
+        // background, which the alpha below dims.
         if (StringUtils.isNotBlank(name)) {
             String subName = StringUtils.substring(name, 0, 1);
             viewHolder.tv_head.setText(subName);
+        } else {
+            viewHolder.tv_head.setText("");
+        }
+        ThemeUtil.setHeadImage(data.getAvatar(), viewHolder.tv_head);
 
-            ThemeUtil.setHeadImage(data.getAvatar(), viewHolder.tv_head);
-
-            // Contacts without a phone are drawn dimmed, with the head background at alpha 76 of
-            // 255, about 30 percent.
-            if (TextUtils.isEmpty(data.getPhone())) {
-                viewHolder.tv_contact.setTextColor(SkinResourcesUtils.getColor(R.color.gnet_text_disable));
-                viewHolder.tv_head.getBackground().setAlpha(76);
-            } else {
-                viewHolder.tv_contact.setTextColor(SkinResourcesUtils.getColor(R.color.gnet_secondary_text_color));
-                viewHolder.tv_head.getBackground().setAlpha(255);
-            }
+        // Contacts without a phone are drawn dimmed, with the head background at alpha 76 of
+        // 255, about 30 percent.
+        if (TextUtils.isEmpty(data.getPhone())) {
+            viewHolder.tv_contact.setTextColor(SkinResourcesUtils.getColor(R.color.gnet_text_disable));
+            viewHolder.tv_head.getBackground().setAlpha(76);
+        } else {
+            viewHolder.tv_contact.setTextColor(SkinResourcesUtils.getColor(R.color.gnet_secondary_text_color));
+            viewHolder.tv_head.getBackground().setAlpha(255);
         }
         // Selection is looked up by a ContactData rebuilt from the row, so it must match what the
         // fragment's click handler adds to ContactCollection.
@@ -175,7 +176,7 @@ public class PersonalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     @Override
     public int getSectionForPosition(int position) {
-        if (mDatas != null && mDatas.get(position) != null && mDatas.get(position).getSzm() != null)
+        if (mDatas != null && mDatas.get(position) != null && !TextUtils.isEmpty(mDatas.get(position).getSzm()))
             return mDatas.get(position).getSzm().charAt(0);
         else
             return 0;
