@@ -61,7 +61,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Reads by adapter position while the header check below uses the bound position; the two
         // agree on a normal bind.
-        final BeanSearchItem bean = mDatas.get(holder.getAdapterPosition());
+        final BeanSearchItem bean = mDatas.get(position);
         final SearchViewHolder viewHolder = (SearchViewHolder) holder;
         //根据position获取分类类型
         int section = getSectionForPosition(position);
@@ -84,8 +84,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.catalogDivide.setVisibility(View.GONE);
             viewHolder.vDevide.setVisibility(View.VISIBLE);
         }
-        // Rows are reused, so when the name is blank tv_head keeps whatever text the previous
-        // binding left.
+        // Rows are reused, so when the name is blank tv_head is cleared and given this contact's
+        // avatar.
         String contactName = "";
         if (bean.getType() == BeanSearchItem.TYPE_LOCAL) {
             BeanContact contact = bean.getContact();
@@ -95,6 +95,9 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (StringUtils.isNotBlank(contactName)) {
                     String headName = StringUtils.substring(contactName, 0, 1);
                     viewHolder.tv_head.setText(headName);
+                    ThemeUtil.setHeadImage(contact.getAvatar(), viewHolder.tv_head);
+                } else {
+                    viewHolder.tv_head.setText("");
                     ThemeUtil.setHeadImage(contact.getAvatar(), viewHolder.tv_head);
                 }
 
@@ -117,6 +120,9 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (StringUtils.isNotBlank(contactName)) {
                     String headName = StringUtils.substring(contactName, 0, 1);
                     viewHolder.tv_head.setText(headName);
+                    ThemeUtil.setHeadImage(contact.getAvatar(), viewHolder.tv_head);
+                } else {
+                    viewHolder.tv_head.setText("");
                     ThemeUtil.setHeadImage(contact.getAvatar(), viewHolder.tv_head);
                 }
 
