@@ -70,16 +70,17 @@ public class SearchPresenter extends BasePresenter implements SearchContract.Pre
         mView.showQsDialog();
 
         List<BeanContact> local = mDaoContactLocal.localToBeanContact(mDaoContact.searchKeyWord(keyWord));
-        // res is reused: it is cleared and filled first with local matches, then the server
+        // Each search gets a new list, filled first with local matches, then the server
         // callback appends to it, so local items always come first.
-        res.clear();
+        final List<BeanSearchItem> items = new ArrayList<BeanSearchItem>();
+        res = items;
         for (BeanContact beanContact : local) {
             BeanSearchItem bean = new BeanSearchItem(BeanSearchItem.TYPE_LOCAL, beanContact, null);
             // In invite mode, contacts without a phone number are skipped.
             if (isInvite && TextUtils.isEmpty(beanContact.getPhone())) {
                 continue;
             }
-            res.add(bean);
+            items.add(bean);
         }
 
         long end = System.currentTimeMillis();
@@ -90,6 +91,9 @@ public class SearchPresenter extends BasePresenter implements SearchContract.Pre
         HttpMethods.getInstance().searchContacts(getLoginUserIdString(), keyWord, cid, new BaseSubscriber<SearchContactsData>() {
             @Override
             public void onSuccess(SearchContactsData data) {
+                if (res != items) {
+                    return;
+                }
                 mView.cancelQsDialog();
                 if (data != null && data.getContacts() != null && data.getContacts().size() > 0) {
                     List<ContactsBean> list = data.getContacts();
@@ -103,7 +107,7 @@ public class SearchPresenter extends BasePresenter implements SearchContract.Pre
                             continue;
                         }
 
-                        res.add(new BeanSearchItem(BeanSearchItem.TYPE_SERVER, null, bean));
+                        items.add(new BeanSearchItem(BeanSearchItem.TYPE_SERVER, null, bean));
                     }
                 }
                 mView.showDatas(res);
@@ -111,6 +115,9 @@ public class SearchPresenter extends BasePresenter implements SearchContract.Pre
 
             @Override
             public void onFailed(int errcode, String errmsg, Object extra) {
+                if (res != items) {
+                    return;
+                }
                 mView.cancelQsDialog();
                 // On failure the local matches are still shown.
                 mView.showDatas(res);
