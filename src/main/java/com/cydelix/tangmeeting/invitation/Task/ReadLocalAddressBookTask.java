@@ -37,7 +37,7 @@ public class ReadLocalAddressBookTask extends AsyncTask<Void, Integer, Integer> 
 	public DaoContactLocal mDaoContactLocal = null;
 	public ILocalGetAddressBook mImpl;
 	public PersonalPinyinComparator pinyinComparator;
-	public boolean continueSync = true;
+	public volatile boolean continueSync = true;
 	public int linkManCount = -1;
 	public int pageCount = 20;
 
