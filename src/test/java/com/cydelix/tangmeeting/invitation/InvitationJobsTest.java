@@ -251,6 +251,27 @@ public class InvitationJobsTest {
     }
 
     @Test
+    public void theTreeOpensTheOneTopDepartmentButNotItsOneSubDepartment() {
+        SdkServer.Node sales = server.addNode(0, "Sales");
+        server.addNode(sales.id, "North");
+        sales.people.add(new String[]{"Liv", "13100000001"});
+        List<List<BeanInvitation>> shown = new ArrayList<>();
+        new InvitationNodePresenter(app, new InvitationNodeContract.View() {
+            public void setPresenter(InvitationNodeContract.Presenter presenter) { }
+            public void showDatas(List<BeanInvitation> datas) { shown.add(datas); }
+            public void renderCount() { }
+            public void renderDepartmentChoose(int position) { }
+            public void showToast(String err) { }
+            public void showQsDialog() { }
+            public void cancelQsDialog() { }
+        }, 0).getEnterpriseContacts(0);
+        await(() -> shown.size() == 1);
+        assertEquals(2, shown.get(0).size()); // Sales' own person and its sub-department
+        assertEquals("Liv", shown.get(0).get(0).getmContact().getName());
+        assertEquals("North", shown.get(0).get(1).getmNode().getName());
+    }
+
+    @Test
     public void personalContactsAreListedFromThePhoneBook() {
         PhoneBookProvider.add("7", "Cora", "13700000007");
         List<List<BeanContactLocal>> shown = new ArrayList<>();

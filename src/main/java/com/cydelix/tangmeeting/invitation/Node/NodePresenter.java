@@ -69,11 +69,9 @@ public class NodePresenter extends BasePresenter implements NodeContract.Present
                         }
                     }
                     NodesData nodes = data.getNodes();
-                    // Uses the constructor's nodeId, not the requested id. At the top level with
-                    // exactly one organisation, the request descends automatically and this list
-                    // is dropped. Since nodeId stays 0, a chain of single-child nodes keeps
-                    // descending.
-                    if (nodes != null && nodes.getNodes() != null && nodes.getNodes().size() == 1 && nodeId == 0) {
+                    // At the top level with exactly one organisation, the request descends once
+                    // into it and this list is dropped; the requested id stops a further descent.
+                    if (nodes != null && nodes.getNodes() != null && nodes.getNodes().size() == 1 && nodeId == 0 && id == 0) {
                         getEnterpriseContacts(((NodeData) data.getNodes().getNodes().get(0)).getNode_id());
                     } else {
                         mView.cancelQsDialog();

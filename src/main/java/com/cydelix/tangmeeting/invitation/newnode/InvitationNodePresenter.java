@@ -92,7 +92,7 @@ public class InvitationNodePresenter extends BasePresenter implements Invitation
                     }
                     NodesData contacts = enterpriseContactsData.getNodes();
                     // at the root with a single child node: descend into it directly
-                    if (contacts != null && contacts.getNodes() != null && contacts.getNodes().size() == 1 && InvitationNodePresenter.this.nodeId == 0) {
+                    if (contacts != null && contacts.getNodes() != null && contacts.getNodes().size() == 1 && InvitationNodePresenter.this.nodeId == 0 && nodeId == 0) {
                         getEnterpriseContacts(enterpriseContactsData.getNodes().getNodes().get(0).getNode_id());
                     } else {
                         mView.cancelQsDialog();
@@ -104,10 +104,11 @@ public class InvitationNodePresenter extends BasePresenter implements Invitation
                 }
             }
 
-            // On failure the loading dialog is left open and no data is shown.
+            // On failure the loading dialog is closed and the server's message is shown.
             @Override
             public void onFailed(int errcode, String msg, Object errdata) {
-
+                mView.cancelQsDialog();
+                mView.showToast(msg);
             }
         });
     }
