@@ -139,9 +139,8 @@ public class InvitationOrgAdapter extends RecyclerView.Adapter {
                 h.tv_catalog.setText(mFirstNodeName);
             }
         } else if (holder instanceof OrgViewHolder) {
-            // The row is read from the holder's adapter position rather than the position
-            // argument, so it follows the item the holder currently shows.
-            final BeanInvitation item = mDatas.get(holder.getAdapterPosition());
+            // The row is read from the position argument, which matches the data being bound.
+            final BeanInvitation item = mDatas.get(position);
             final OrgViewHolder viewHolder = ((OrgViewHolder) holder);
             // Type 1 rows show an organization node with its own check icon; type 2 rows show a
             // single contact. Any other type leaves the visibilities from the recycled view
@@ -213,14 +212,17 @@ public class InvitationOrgAdapter extends RecyclerView.Adapter {
                 final String name = item.getmContact().getName();
                 viewHolder.tv_contact.setText(name);
 
-                // The avatar text is only set for a non-blank name; blank names keep whatever head
-                // text the recycled view had.
+                // The avatar text is only set for a non-blank name; blank names clear the head
+                // text and colour.
                 if (StringUtils.isNotBlank(name)) {
                     String firstWord = StringUtils.substring(name, 0, 1);
                     viewHolder.tv_head.setText(firstWord);
                     // The head colour is derived from the name, so the same contact gets the same
                     // colour on each bind.
                     ThemeUtil.setHeadImage(ThemeUtil.getRandomAvator(item.getmContact().getName()), viewHolder.tv_head);
+                } else {
+                    viewHolder.tv_head.setText("");
+                    viewHolder.tv_head.setBackgroundResource(0);
                 }
                 viewHolder.personView.setOnClickListener(new View.OnClickListener() {
                     @Override
