@@ -1003,10 +1003,11 @@ public class InvitationFragment extends BaseFragment implements InvitationContra
 
         path.quadTo(controllX, controllY, endX, endY);
 
-        mPathMeasure = new PathMeasure(path, false);
+        final PathMeasure pathMeasure = new PathMeasure(path, false);
+        mPathMeasure = pathMeasure;
         // Animates distance along the path from 0 to its full length in 500 ms; the second
         // interpolator replaces the linear one.
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, pathMeasure.getLength());
         valueAnimator.setDuration(500);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.setInterpolator(new AccelerateInterpolator());
@@ -1014,7 +1015,7 @@ public class InvitationFragment extends BaseFragment implements InvitationContra
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float animatedValue = (float) animation.getAnimatedValue();
-                mPathMeasure.getPosTan(animatedValue, mCurrentPosition, null);
+                pathMeasure.getPosTan(animatedValue, mCurrentPosition, null);
                 goods.setTranslationX(mCurrentPosition[0]);
                 goods.setTranslationY(mCurrentPosition[1]);
             }

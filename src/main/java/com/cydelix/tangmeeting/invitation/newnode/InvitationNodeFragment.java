@@ -451,8 +451,9 @@ public class InvitationNodeFragment extends BaseFragment implements InvitationNo
         // The control point sits midway in x at the start height, so the path leaves sideways and
         // then bends toward the counter.
         path.quadTo((startX + endX) / 2, startY, endX, endY);
-        mPathMeasure = new PathMeasure(path, false);
-        ValueAnimator mValueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());
+        final PathMeasure pathMeasure = new PathMeasure(path, false);
+        mPathMeasure = pathMeasure;
+        ValueAnimator mValueAnimator = ValueAnimator.ofFloat(0, pathMeasure.getLength());
         mValueAnimator.setDuration(500);
         mValueAnimator.setInterpolator(new LinearInterpolator());
         // This second interpolator replaces the linear one, so the motion speeds up along the
@@ -462,7 +463,7 @@ public class InvitationNodeFragment extends BaseFragment implements InvitationNo
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (Float) animation.getAnimatedValue();
-                mPathMeasure.getPosTan(value, mCurrentPosition, null);
+                pathMeasure.getPosTan(value, mCurrentPosition, null);
                 goods.setTranslationX(mCurrentPosition[0]);
                 goods.setTranslationY(mCurrentPosition[1]);
             }

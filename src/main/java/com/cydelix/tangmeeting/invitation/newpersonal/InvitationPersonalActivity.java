@@ -770,9 +770,10 @@ public class InvitationPersonalActivity extends BaseToolbarActivity implements I
         // 使用二阶贝塞尔曲线：注意第一个起始坐标越大，贝塞尔曲线的横向距离就会越大，一般按照下面的式子取即可
         path.quadTo((startX + toX) / 2, startY, toX, toY);
         // 创建路径测量
-        mPathMeasure = new PathMeasure(path, false);
+        final PathMeasure pathMeasure = new PathMeasure(path, false);
+        mPathMeasure = pathMeasure;
         // 开启属性动画，从0到路径长度模拟贝塞尔曲线上x，y位置的变化。
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, pathMeasure.getLength());
         // The animator runs over path distance, 0 to the path length, in 500 ms. Each frame
         // getPosTan turns the distance into an x,y point that becomes the bubble's translation.
         valueAnimator.setDuration(500);
@@ -786,7 +787,7 @@ public class InvitationPersonalActivity extends BaseToolbarActivity implements I
                 // 获取当前点坐标
                 float value = (float) animation.getAnimatedValue();
                 // 通过mPathMeasure.getPosTan()方法获取指定长度位置的坐标值
-                mPathMeasure.getPosTan(value, mCurrentPosition, null);
+                pathMeasure.getPosTan(value, mCurrentPosition, null);
                 // 赋值给动画view实现曲线移动
                 goods.setTranslationX(mCurrentPosition[0]);
                 goods.setTranslationY(mCurrentPosition[1]);
@@ -817,8 +818,8 @@ public class InvitationPersonalActivity extends BaseToolbarActivity implements I
     }
 
     /**
-     * Rebuilt on every addCart call and read by that call's update listener on each frame;
-     * mCurrentPosition below is the reused output buffer.
+     * Rebuilt on every addCart call; each call's update listener reads its own local copy on each
+     * frame. mCurrentPosition below is the reused output buffer.
      */
     public PathMeasure mPathMeasure;
     // 记录小球所在坐标
