@@ -177,7 +177,7 @@ public class PersonalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getSectionForPosition(int position) {
         if (mDatas != null && mDatas.get(position) != null && !TextUtils.isEmpty(mDatas.get(position).getSzm()))
-            return mDatas.get(position).getSzm().charAt(0);
+            return mDatas.get(position).getSzm().toUpperCase().charAt(0);
         else
             return 0;
     }

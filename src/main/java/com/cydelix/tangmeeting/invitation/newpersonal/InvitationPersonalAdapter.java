@@ -60,14 +60,13 @@ public class InvitationPersonalAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final BeanContactLocal item = mDatas.get(holder.getAdapterPosition());
+        final BeanContactLocal item = mDatas.get(position);
         final PersonalViewHolder viewHolder = (PersonalViewHolder) holder;
-        // Each row's section is the character code of the first letter of its szm; the row that
-        // first carries that letter shows the catalog header.
+        // Each row's section is the character code of the upper-cased first letter of its szm; the
+        // row that first carries that letter shows the catalog header.
         int section = getSectionForPosition(position);
-        // With szm "abc" on row 0, the section is 'a' (97) but the lookup compares against the
-        // upper-cased 'A' (65), finds no match and returns -1, so the header only shows when szm
-        // already starts with an upper-case letter.
+        // With szm "abc" on row 0, the section is 'A' (65), matching the upper-cased lookup, so
+        // the header shows whatever the case of the first letter.
         if (position == getPositionForSection(section)) {
             viewHolder.tv_catalog.setVisibility(View.VISIBLE);
             viewHolder.tv_catalog.setText(item.getSzm());
@@ -166,9 +165,9 @@ public class InvitationPersonalAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getSectionForPosition(int position) {
-        // A row whose szm is null falls into section 0; an empty szm would throw on charAt.
-        if(null!=mDatas && null!=mDatas.get(position) && null!=mDatas.get(position).getSzm()){
-            return mDatas.get(position).getSzm().charAt(0);
+        // A row whose szm is null or empty falls into section 0.
+        if(null!=mDatas && null!=mDatas.get(position) && !TextUtils.isEmpty(mDatas.get(position).getSzm())){
+            return mDatas.get(position).getSzm().toUpperCase().charAt(0);
         }
         return 0;
     }
