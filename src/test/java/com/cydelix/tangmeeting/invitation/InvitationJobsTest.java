@@ -411,6 +411,34 @@ public class InvitationJobsTest {
     }
 
     @Test
+    public void aNumberPickedFromThePhoneBookAndTheOrganisationIsInvitedOnce() {
+        PhoneBookProvider.add("4", "Kim", "13000000004");
+        List<List<InvitePhoneBean>> invited = new ArrayList<>();
+        new GnetInvitationCallImpl().inviteWithAttendList(host, new HadInviteListBean(), new TangCallback<List<InvitePhoneBean>>() {
+            @Override
+            public void onCallback(BaseResp<List<InvitePhoneBean>> resp) {
+                invited.add(resp.getData());
+            }
+        });
+        InvitationActivity screen = Robolectric.buildActivity(InvitationActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        await(() -> screen.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof InvitationPersonalFragment);
+        InvitationPersonalFragment personal = (InvitationPersonalFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        await(() -> personal.emptyView != null && personal.emptyView.getVisibility() == View.VISIBLE);
+        personal.emptyView.findViewById(R.id.id_contact_sync_tv).performClick();
+        await(() -> personal.mAdapter.getItemCount() == 1);
+        personal.list.measure(0, 0);
+        personal.list.layout(0, 0, 480, 800);
+        personal.list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        BeanCollection fromTree = person("Kim Lee", "13000000004"); // her number, ticked in the organisation under another name
+        fromTree.setFrom(1);
+        ContactCollection.getInstance().addContact(fromTree);
+        personal.btn_invitation.performClick();
+
+        assertEquals(1, invited.get(0).size());
+        assertEquals("Kim Lee", invited.get(0).get(0).getName());
+    }
+
+    @Test
     public void tickingADepartmentTakesEveryoneUnderItUnlessThePhoneSeatsRunShort() {
         server.addConference("888888", "Sales call", 7, false).confscalePSTN = 2; // its phone lines: one left to invite
         TangInterface.joinConference(host, new ConferenceReq("", "Ann", "888888"), new TangCallback<String>() { });

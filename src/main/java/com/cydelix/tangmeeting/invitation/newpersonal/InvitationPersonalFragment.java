@@ -17,6 +17,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
@@ -789,7 +790,7 @@ public class InvitationPersonalFragment extends BaseAppCompatFragment implements
     }
 
     /**
-     * A temporary 80x80 badge with the first letter of the name is added to the root layout. It
+     * A temporary 80x80 badge with the first letter of the name is added to the window's decor view. It
      * moves along a quadratic curve from the tapped view's center to the count label and is
      * removed when the animation ends.
      */
@@ -799,11 +800,12 @@ public class InvitationPersonalFragment extends BaseAppCompatFragment implements
         goods.setTextColor(Color.WHITE);
         goods.setTextSize(16);
         goods.setText(StringUtils.substring(name, 0, 1));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(80, 80);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(80, 80);
         ThemeUtil.setHeadImage(imgUrl, goods);
-        rootRl.addView(goods, params);
+        final ViewGroup decorView = (ViewGroup) getActivity().getWindow().getDecorView();
+        decorView.addView(goods, params);
         int[] parentLocation = new int[2];
-        rootRl.getLocationInWindow(parentLocation);
+        decorView.getLocationInWindow(parentLocation);
         int[] startLoc = new int[2];
         textView.getLocationInWindow(startLoc);
         int[] endLoc = new int[2];
@@ -861,7 +863,7 @@ public class InvitationPersonalFragment extends BaseAppCompatFragment implements
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rootRl.removeView(goods);
+                decorView.removeView(goods);
             }
 
             @Override
@@ -1132,31 +1134,34 @@ public class InvitationPersonalFragment extends BaseAppCompatFragment implements
             Set<GetAllContactsResp.Contacts> contactsSet = ContactCollection.getInstance().getInvitationContractSet();
             int length = contactsSet.size();
             List<GetAllContactsResp.Contacts> contactsList = new ArrayList<GetAllContactsResp.Contacts>(contactsSet);
-            // Both loops stop one short of the list size, so with one selected contact no
+            // Each pair of distinct entries is compared once, so with one selected contact no
             // comparison runs. Each pair compares entry j against entry i by phone number, and a
             // matching entry whose from-value is 2 is taken out of the set. The scan reads from a
             // snapshot list, so removing from the set never shifts the indices being walked.
             for (int i = 0; i < length - 1; i++) {
-                for (int j = 0; j < length - i - 1; j++) {
+                for (int j = i + 1; j < length; j++) {
                     if (TextUtils.equals(contactsList.get(j).getPhone(), contactsList.get(i).getPhone())) {
                         if (2 == contactsList.get(j).getFrom()) {
                             contactsSet.remove(contactsList.get(j));
+                        } else if (2 == contactsList.get(i).getFrom()) {
+                            contactsSet.remove(contactsList.get(i));
                         }
                     }
                 }
             }
-            // The shared selection is cleared and rebuilt from the snapshot list, not from the
-            // trimmed set. Entries removed from the set above still come back here.
+            // The shared selection is cleared and rebuilt from a copy of the trimmed set, so
+            // entries removed from the set above stay out.
+            contactsList = new ArrayList<GetAllContactsResp.Contacts>(contactsSet);
             ContactCollection.getInstance().clearContracts();
             for (GetAllContactsResp.Contacts contact : contactsList) {
                 BeanCollection beanCollection = new BeanCollection(contact.getId(), contact.getName(), contact.getPhone(), contact.getEmail(), contact.getAvatar());
                 ContactCollection.getInstance().addContact(beanCollection);
             }
             List<BeanCollection> beanCollectionList = ContactCollection.getInstance().getContacts();
-            // The loop index starts from the trimmed set's size but reads the rebuilt list. The
+            // The loop walks the whole rebuilt list. The
             // walk goes backwards so that removing an entry with no phone number does not shift
             // the entries still to be checked.
-            for (int i = contactsSet.size() - 1; i >= 0; i--) {
+            for (int i = beanCollectionList.size() - 1; i >= 0; i--) {
                 if (TextUtils.isEmpty(beanCollectionList.get(i).getPhone())) {
                     beanCollectionList.remove(i);
                 }
