@@ -141,9 +141,9 @@ public class InvitationPersonalPresenter extends BasePresenter implements Invita
 
                 Message message = Message.obtain();
                 message.what = MESSAGE_LOCAL_LIST;
-                // The full list is sent, so contacts without a phone still reach showPersonDatas;
-                // the filtered list is built but not used here.
-                message.obj = list;
+                // Only the filtered list is sent, so contacts without a phone do not reach
+                // showPersonDatas.
+                message.obj = success;
                 contactHandler.sendMessage(message);
             }
         }.start();
@@ -354,7 +354,7 @@ public class InvitationPersonalPresenter extends BasePresenter implements Invita
 
     @Override
     public void loadLocalContact() {
-        // Same phone filter as queryLocalMailList, but this one sends the filtered list, sorted by
+        // Same phone filter as queryLocalMailList, but this one also sorts the filtered list by
         // pinyin.
         new Thread(){
             @Override
