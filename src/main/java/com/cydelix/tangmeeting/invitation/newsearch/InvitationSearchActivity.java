@@ -95,11 +95,12 @@ public class InvitationSearchActivity extends BaseToolbarActivity implements Inv
         et_search.requestFocus();
         // The half-second delay lets the window take focus before the keyboard is requested. The
         // task runs on a Timer thread, not the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 showInputMethodPanel();
+                timer.cancel();
             }
         }, 500);
 
