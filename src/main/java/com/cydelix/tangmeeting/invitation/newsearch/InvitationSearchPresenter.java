@@ -36,8 +36,8 @@ public class InvitationSearchPresenter extends BasePresenter implements Invitati
     // Personal
     public DaoContactLocal mDaoContactLocal = null;
     /**
-     * Reused across searches and cleared at the start of each one, so an earlier search's callback
-     * arriving late can add to or show the newer results.
+     * Replaced with a new list at the start of each search; an earlier search's callback arriving
+     * late sees a different list and is ignored.
      */
     public List<BeanSearchItem> res;
 
@@ -68,7 +68,8 @@ public class InvitationSearchPresenter extends BasePresenter implements Invitati
         List<BeanContactLocal> searchListLocal = mDaoContact.searchKeyWord(input);
         // Only local hits that go through localToBeanContact come back as type 1 items.
         List<BeanContact> searchList = mDaoContactLocal.localToBeanContact(searchListLocal);
-        res.clear();
+        final List<BeanSearchItem> current = new ArrayList<>();
+        res = current;
         for (BeanContact item : searchList) {
             BeanSearchItem beanSearchItem = new BeanSearchItem(1, item, null);
             res.add(beanSearchItem);
@@ -79,6 +80,7 @@ public class InvitationSearchPresenter extends BasePresenter implements Invitati
         HttpMethods.getInstance().searchContacts(getLoginUserIdString(), input, cid, new BaseSubscriber<SearchContactsData>() {
             @Override
             public void onSuccess(SearchContactsData searchContactsData) {
+                if (res != current) return;
                 mView.cancelQsDialog();
                 if (searchContactsData != null && searchContactsData.getContacts() != null && searchContactsData.getContacts().size() > 0) {
                     for (SearchContactsData.ContactsBean item : searchContactsData.getContacts()) {
@@ -97,6 +99,7 @@ public class InvitationSearchPresenter extends BasePresenter implements Invitati
 
             @Override
             public void onFailed(int code, String message, Object data) {
+                if (res != current) return;
                 mView.cancelQsDialog();
                 // On failure the local hits are still shown.
                 mView.showDatas(res);
