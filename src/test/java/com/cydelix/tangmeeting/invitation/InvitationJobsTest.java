@@ -56,6 +56,7 @@ import com.cydelix.tangmeeting.invitation.newpersonal.InvitationPersonalContract
 import com.cydelix.tangmeeting.invitation.newpersonal.InvitationPersonalFragment;
 import com.cydelix.tangmeeting.invitation.newpersonal.InvitationPersonalPresenter;
 import com.cydelix.tangmeeting.invitation.selected.AllSelectedContactsActivity;
+import com.cydelix.tangmeeting.invitation.selected.SelectedContactsActivity;
 
 import com.cydelix.tang.network.ShadowNetworkUtils;
 import com.sellelor.uc.base.file.ShadowFileTransportFS;
@@ -366,6 +367,18 @@ public class InvitationJobsTest {
         assertEquals(1, ContactCollection.getInstance().getContacts().size());
         assertEquals("Gus", ContactCollection.getInstance().getContacts().get(0).getName());
         assertFalse(ContactCollection.getInstance().haveContact(person("Fay", "13400000004")));
+    }
+
+    @Test
+    public void invitingMoreThanThePhoneSeatsLeftFromTheSelectedScreenShowsTheLimit() {
+        InvitationFragment.joinUserCount = 1; // one of the three phone seats is taken
+        for (int i = 1; i <= 3; i++) {
+            ContactCollection.getInstance().addContact(person("P" + i, "1390000000" + i));
+        }
+        SelectedContactsActivity screen = Robolectric.buildActivity(SelectedContactsActivity.class).setup().get();
+        screen.btnInvitation.performClick();
+        assertFalse(screen.isFinishing());
+        assertEquals(app.getString(R.string.gnet_no_vacancy_pstn_count, 2), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test

@@ -163,6 +163,7 @@ public class SelectedContactsActivity extends BaseToolbarActivity {
         btnInvitation.setEnabled(selectSize > 0);
         int showAddedCount = selectSize + InvitationFragment.joinUserCount;
         String maxCount = String.valueOf(LoginContext.getInstance().getConfscalePSTN());
+        limitCount = LoginContext.getInstance().getConfscalePSTN() - showAddedCount;
         showCountTv.setText(String.valueOf(showAddedCount + "/" + maxCount));
     }
 
