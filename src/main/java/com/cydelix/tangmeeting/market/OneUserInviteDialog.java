@@ -47,11 +47,11 @@ public class OneUserInviteDialog extends AlertDialog {
     }
 
     /**
-     * This constructor leaves context null, and the copy handler reads stored data through
-     * context.
+     * This constructor keeps context, which the copy handler uses to read stored data.
      */
     public OneUserInviteDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     @Override
