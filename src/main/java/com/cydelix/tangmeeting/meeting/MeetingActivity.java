@@ -1429,7 +1429,7 @@ public class MeetingActivity extends SkinBaseActivity implements OrientationList
                 mainIntent.setClass(this, MeetingActivity.class);
                 // FLAG_UPDATE_CURRENT reuses a matching PendingIntent with request code 0 and
                 // replaces its extras instead of creating another one.
-                PendingIntent mPendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent mPendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
                 // set intent so it does not start a new activity
                 builder.setContentIntent(mPendingIntent);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

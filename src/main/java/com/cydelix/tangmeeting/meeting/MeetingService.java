@@ -85,9 +85,9 @@ public class MeetingService extends Service {
                 manager.createNotificationChannel(channel);
                 Intent notifyIntent = new Intent();
                 notifyIntent.setAction(NOTIFICATION_ACTION);
-                // Request code 0 and no flags, so repeated calls reuse the same PendingIntent for
-                // this action.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, notifyIntent, 0);
+                // Request code 0 and only the immutable flag, so repeated calls reuse the same
+                // PendingIntent for this action.
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, notifyIntent, PendingIntent.FLAG_IMMUTABLE);
                 Notification notification =
                         new NotificationCompat.Builder(this, "gnet_service")
                                 .setContentTitle(SystemUtils.getAppName(this))

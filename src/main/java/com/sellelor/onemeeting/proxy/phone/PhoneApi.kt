@@ -11,6 +11,7 @@ package com.sellelor.onemeeting.proxy.phone
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.widget.ImageView
 import androidx.core.app.NotificationCompat
 import androidx.fragment.app.FragmentActivity
@@ -274,7 +275,7 @@ object PhoneApi : HostApi {
                         Utils.getApp(),
                         0,
                         Intent(Utils.getApp(), CallActivityProxy::class.java),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
                     )
                 )
             })
