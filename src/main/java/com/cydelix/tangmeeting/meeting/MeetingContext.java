@@ -15,7 +15,7 @@ public class MeetingContext {
      * Process-wide instance; release() clears it so the next context() call starts with fresh
      * default values.
      */
-    public static MeetingContext instance;
+    public static volatile MeetingContext instance;
     public boolean loudspeakerHandled = false;
     public boolean chatDotHandled = false;
     public boolean accountApplied = true;
@@ -37,7 +37,7 @@ public class MeetingContext {
     public boolean hasShowFreeCountDown = false;
     
     public static MeetingContext context() {
-        // Double-checked lazy creation; the field is not volatile.
+        // Double-checked lazy creation; the field is volatile.
         if (instance == null) {
             synchronized (MeetingContext.class) {
                 if (instance == null) {
