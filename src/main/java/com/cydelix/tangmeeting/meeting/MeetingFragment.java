@@ -2779,6 +2779,7 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
                             } else {
                                 QsToast.show(getActivity(), getString(R.string.gnet_monitor_first_tip));
                             }
+                            isPreviewing = false;
                             showPermissionAlert(getString(R.string.gnet_meeting_camera_error));
                         }
                         SharedUtils.put(getActivity(), "cameraPermAsked", true);
@@ -3102,6 +3103,16 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
         mPresenter.saveMediaContent();
         mPresenter = null;
         userListPresenter = null;
+        OnlineServiceManager.unRegister(onlineServiceReceiver);
+        if (videoBroadcastReceiver != null) {
+            videoBroadcastReceiver.release();
+        }
+        if (singleTapEventReceiver != null) {
+            singleTapEventReceiver.release();
+        }
+        if (audioBroadcastReceiver != null) {
+            audioBroadcastReceiver.release();
+        }
         EventBus.getDefault().post(new MinizedEvent());
         if (getActivity() != null) {
             getActivity().finish();
