@@ -2845,6 +2845,7 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
     private void checkRollcallStatus(final boolean isEnterMeeting) {
         if (!TangSdkApp.getQsConfig().rollcallEnabled()) {
             LogUtil.i(TAG, "--> roll call disabled");
+            onRollcallChecked(isEnterMeeting);
             return;
         }
         final String attendanceInfo = MainBusiness.getInstance().getCustomizedData(30L);
