@@ -122,12 +122,12 @@ public class AudioChooseDialog extends AlertDialog {
             LogUtil.i("AudioChooseDialog", "onDetachedFromWindow, from back press");
             actionListener.onBackPressed();
         }
+        dismissFromBackPress = true;
         super.onDetachedFromWindow();
     }
 
     public void showContentView() {
-        // mContext is cleared by hideContentView, so after the first dismiss this returns and the
-        // open animation no longer plays.
+        // Plays the open animation and makes the content view visible each time it is called.
         if (mContext == null) {
             return;
         }
@@ -137,15 +137,14 @@ public class AudioChooseDialog extends AlertDialog {
     }
 
     private void hideContentView() {
-        if (mContext == null) {
+        if (mContext == null || content_view.getVisibility() == View.GONE) {
             return;
         }
         Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.gnet_user_list_func_close);
         content_view.startAnimation(anim);
         content_view.setVisibility(View.GONE);
-        // Clearing the context makes a second hide a no-op, but also breaks later set*Btn* calls,
-        // which pass mContext to ContextCompat.
-        mContext = null;
+        // A second hide is a no-op because the content view is already GONE; mContext is kept for
+        // later set*Btn* calls, which pass it to ContextCompat.
     }
 
     public interface AudioChooseActionListener {
