@@ -147,8 +147,9 @@ public class AudioChooseFragment extends MaskFragment {
      * @param titleText
      */
     public void setTitleText(String titleText) {
-        // Once the view exists the text goes straight to the widget and the stored field is not
-        // updated.
+        // The stored field is always updated; once the view exists the text also goes straight to
+        // the widget.
+        this.titleText = titleText;
         if (mTitle == null) {
             this.titleText = titleText;
         } else {
@@ -165,6 +166,7 @@ public class AudioChooseFragment extends MaskFragment {
      * @param isWarning
      */
     public void setTitleTextColorWarning(boolean isWarning) {
+        this.isWarning = isWarning;
         if (mTitle == null) {
             this.isWarning = isWarning;
         } else {
