@@ -68,7 +68,7 @@ public class AudioService {
 
         CbTangUser[] clients = userListPresenter.getOtherClient(mySelf.getUserId(), mySelf.getUmsUserId());
         // Both flags start true, so with no box or PC endpoint listed the user stays unmuted. For
-        // each kind the last endpoint seen decides its flag.
+        // each kind any endpoint with a nonzero audio status clears its flag.
         boolean pc = true, box = true;
         for (CbTangUser c : clients) {
             if (c == null) {
@@ -76,15 +76,11 @@ public class AudioService {
             }
 
             if (c.isBox()) {
-                if (c.getAudioStatus() == 0) {
-                    box = true;
-                } else {
+                if (c.getAudioStatus() != 0) {
                     box = false;
                 }
             } else if (c.isPC()) {
-                if (c.getAudioStatus() == 0) {
-                    pc = true;
-                } else {
+                if (c.getAudioStatus() != 0) {
                     pc = false;
                 }
             } else if (c.isPhone()) {
