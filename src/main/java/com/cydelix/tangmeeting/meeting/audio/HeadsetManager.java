@@ -85,7 +85,7 @@ public class HeadsetManager {
         filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
         filter.addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        // The receiver is registered here and never unregistered by this class.
+        // The receiver is registered here and unregistered in release().
         context.registerReceiver(headsetReceiver, filter);
 
 
@@ -239,6 +239,7 @@ public class HeadsetManager {
     public void release() {
         listeners.clear();
         listeners = null;
+        context.unregisterReceiver(headsetReceiver);
     }
 
     /**
