@@ -304,7 +304,7 @@ public class BaseDailActivity extends BaseToolbarActivity implements View.OnClic
         String countryCode = titleTv.getText().toString();
         // The title holds either a code or the China label, so the label maps back to +86, e.g.
         // 13800000000 becomes +8613800000000.
-        if (TextUtils.equals(getString(R.string.gnet_china), countryCode)) {
+        if (TextUtils.equals(getString(R.string.gnet_china), countryCode) && !num.startsWith("00")) {
             return "+86" + num;
         }
         // A number starting with 00 already carries an international prefix and is sent without
