@@ -89,10 +89,9 @@ public class DailingActivity extends BaseDailActivity {
         }
 
         int count = LoginContext.getInstance().getConfscalePSTN();
-        // Only an exact match stops here: if the shared count is already above the limit, i is
-        // positive and the invite goes ahead.
+        // Stops here once the shared count has reached or passed the limit.
         int i = InvitationFragment.joinUserCount - count;
-        if (i == 0) {
+        if (i >= 0) {
             LimitCountContext.getInstance().showMaxInvitePSTNDialog(this);
             return;
         }

@@ -1540,7 +1540,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
                     if (!user.isCalling()) {
                         // No call is placed once the PSTN count reaches the conference's PSTN
                         // limit.
-                        if (LoginContext.getInstance().getConfscalePSTN() == adapter.getPSTNCount()) {
+                        if (adapter.getPSTNCount() >= LoginContext.getInstance().getConfscalePSTN()) {
                             mView.showNoVacancyMessage();
                         } else {
                             MainBusiness.getInstance().pstnCall(0, user.getPhoneNumber());
