@@ -68,6 +68,7 @@ public class ControlService extends Observable {
     public int mediaCount = 0;
     public int currentLayout = 1;
     public boolean forceRefresh = false;
+    private int syncListVersion = 0;
 
     /**
      * 主持人控场功能是否开启
@@ -430,6 +431,7 @@ public class ControlService extends Observable {
      * non-positive group id, or a camera with no user are skipped. Order is kept as given.
      */
     private void parseSyncListWithSpeechMode(List<MediaModel> models, int layout) {
+        syncListVersion++;
         resetFlags();
         List<MediaModel> list = new ArrayList<>();
         resetFlags();
@@ -485,6 +487,7 @@ public class ControlService extends Observable {
      * see the old state until then.
      */
     private void parseSyncList(final List<MediaModel> models, final int layout) {
+        syncListVersion++;
         SyncModeTask task = new SyncModeTask(models, layout, forceRefresh, this);
         task.execute();
     }
@@ -654,6 +657,7 @@ public class ControlService extends Observable {
         public int currentLayout;
         public SyncModel.MediaModel currentMediaModel;
         public List<Long> videoIds = new ArrayList<>();
+        public int version;
 
         public SyncModeTask(List<MediaModel> models, int layout, boolean forceRefresh, ControlService service) {
             super();
@@ -674,6 +678,7 @@ public class ControlService extends Observable {
                 currentLayout = reference.get().currentLayout;
                 forceRefresh = reference.get().forceRefresh;
                 mainSpeakerId = reference.get().mainSpeakerId;
+                version = reference.get().syncListVersion;
             }
         }
 
@@ -746,9 +751,10 @@ public class ControlService extends Observable {
 
         @Override
         public void onPostExecute(Object o) {
-            // When the service has been released or collected, the results are discarded.
-            if (reference.get() != null) {
-                ControlService service = reference.get();
+            // When the service has been released or collected, or a newer list has been built
+            // since this task started, the results are discarded.
+            ControlService service = reference.get();
+            if (service != null && service.syncListVersion == version) {
                 service.hasDesktopSharing = this.hasDesktopSharing;
                 service.hasDocumentSharing = this.hasDocumentSharing;
                 service.hasWhiteboardSharing = this.hasWhiteboardSharing;
