@@ -43,6 +43,9 @@ import com.cydelix.sdk.IIMShareAction;
 import com.cydelix.tangmeeting.share.ShareModel;
 import com.cydelix.tangmeeting.survey.UserSurveyActivity;
 import com.cydelix.net.http.resp.bean.MeetingInfoResp;
+import com.cydelix.tangmeeting.meeting.control.MasterControlPoolMode;
+import com.cydelix.tangmeeting.meeting.pool.ViewInstance;
+import com.cydelix.tangmeeting.meeting.pool.ViewPage;
 import com.cydelix.tangmeeting.meeting.pool.desktop.DesktopView;
 import com.cydelix.tangmeeting.meeting.pool.document.DocumentView;
 import com.cydelix.tangmeeting.meeting.menu.BottomMenuItem;
@@ -285,6 +288,23 @@ public class MeetingScreenTest {
         waitFor(() -> find(screen.meetingFragment.getView(), DesktopView.class) != null);
         ShadowGnettangsdkJNI.annotateDesktop(conf());
         waitFor(() -> find(screen.meetingFragment.getView(), AnnotationView.class) != null);
+    }
+
+    @Test
+    public void hidingTheVideosOnTheSecondPageOfAMasterControlledPoolKeepsOneThere() throws Exception {
+        MasterControlPoolMode pool = new MasterControlPoolMode();
+        List<ViewPage> shownPages = new ArrayList<>();
+        pool.addUpdateHandler(shownPages::add);
+        List<ViewInstance> cameras = new ArrayList<>();
+        for (long id = 1; id <= 8; id++) {
+            cameras.add(new ViewInstance.ViewInstanceBuilder().setUserId(id).setGroupId(id).setType(1).build());
+        }
+        pool.addMedias(cameras); // the host's sync list: pages of 6 and 2
+        pool.fetchNextPage();
+        pool.hideVideo(cameras.get(6));
+        assertEquals(1, shownPages.get(shownPages.size() - 1).getMediaList().size());
+        assertEquals(3, pool.viewPageList.size()); // the 8th camera moved on to a page of its own
+        assertEquals(cameras.get(7), pool.viewPageList.get(2).getMediaList().get(0));
     }
 
     @Test

@@ -97,17 +97,18 @@ public class MasterControlPoolMode implements IPoolMode {
             firstPage.setCapacity(1);
 
             if (viewPageList.size() > 1) {
-                // Cascade: each page hands its first stream past capacity to the front of the next
+                // Cascade: each page hands its streams past capacity to the front of the next
                 // page. Example with capacities 1 and 4 holding 2 and 4 streams: page 0 drops to
                 // 1, page 1 rises to 5 and overflows into the tail check below.
-                for (int i = 0; i < viewPageList.size() - 1; i++) {
+                for (int i = currentPage; i < viewPageList.size() - 1; i++) {
                     ViewPage lastPage = viewPageList.get(i);
                     ViewPage nextPage = viewPageList.get(i + 1);
 
-                    // Only one stream moves per page, so this assumes each page exceeds capacity
-                    // by at most one before the move.
-                    nextPage.getMediaList().add(0, lastPage.getMediaList().get(lastPage.getCapacity()));
-                    lastPage.getMediaList().remove(lastPage.getCapacity());
+                    // Every stream past capacity moves to the front of the next page, keeping
+                    // its order.
+                    while (lastPage.getMediaList().size() > lastPage.getCapacity()) {
+                        nextPage.getMediaList().add(0, lastPage.getMediaList().remove(lastPage.getMediaList().size() - 1));
+                    }
                     //下一页未超出容量时停止后移
                     if (nextPage.getMediaList().size() <= nextPage.getCapacity()) {
                         break;
@@ -118,16 +119,21 @@ public class MasterControlPoolMode implements IPoolMode {
                 ViewPage lastPage = viewPageList.get(viewPageList.size() - 1);
                 if (lastPage.getMediaList().size() > lastPage.getCapacity()) {
                     ViewPage newPage = ViewPage.createEmptyPage();
-                    newPage.getMediaList().add(lastPage.getMediaList().get(lastPage.getCapacity()));
-                    lastPage.getMediaList().remove(lastPage.getCapacity());
+                    while (lastPage.getMediaList().size() > lastPage.getCapacity()) {
+                        newPage.getMediaList().add(lastPage.getMediaList().get(lastPage.getCapacity()));
+                        lastPage.getMediaList().remove(lastPage.getCapacity());
+                    }
                     viewPageList.add(newPage);
                 }
             } else {
-                // With a single page there is nowhere to cascade, so the second stream moves
-                // straight to a new page.
+                // With a single page there is nowhere to cascade, so the streams after the first
+                // move straight to a new page.
                 firstPage.getMediaList().remove(entityNeedMove);
                 ViewPage newPage = ViewPage.createEmptyPage();
                 newPage.getMediaList().add(entityNeedMove);
+                while (firstPage.getMediaList().size() > 1) {
+                    newPage.getMediaList().add(firstPage.getMediaList().remove(1));
+                }
                 viewPageList.add(newPage);
             }
         }
