@@ -195,6 +195,14 @@ public class SyncModel {
             }
             return false;
         }
+
+        @Override
+        public int hashCode() {
+            int result = (int) (userId ^ (userId >>> 32));
+            result = 31 * result + (int) (mobileIndex ^ (mobileIndex >>> 32));
+            result = 31 * result + type;
+            return result;
+        }
     }
 
     public static class Layout {
