@@ -274,11 +274,11 @@ public class ConferenceInfoActivity extends BaseToolbarActivity {
                 String nickName = MainBusiness.getInstance().getconfMyUser().getUserName();
                 StringBuffer buffer = new StringBuffer();
                 buffer.append(String.format(getString(R.string.gnet_meeting_invitation_share_title), nickName));
-                if (!TextUtils.isEmpty(meetingInfoData.getConferenceTitle())) {
+                if (meetingInfoData != null && !TextUtils.isEmpty(meetingInfoData.getConferenceTitle())) {
                     buffer.append("\n");
                     buffer.append(getString(R.string.gnet_meeting_conf_info_theme, meetingInfoData.getConferenceTitle()));
                 }
-                if (timeLayout.getVisibility() == View.VISIBLE) {
+                if (meetingInfoData != null && timeLayout.getVisibility() == View.VISIBLE) {
                     buffer.append("\n");
                     String time = Util.getMeetingTimeString(ConferenceInfoActivity.this,
                             meetingInfoData.getMeetingStartTimeUnix(), meetingInfoData.getMeetingEndTimeUnix());
