@@ -237,6 +237,7 @@ public class UserGroupListAdapter extends SectionedRecyclerViewAdapter<HeaderHol
         {
             holder.imgVideo.setVisibility(View.INVISIBLE);
         }
+        holder.txtCallResult.setVisibility(View.GONE);
         // For host viewers, user type 1 rows hide video and role label; when audio is closed they
         // show call state instead and gray the avatar.
         if (isHost() && user.getUserType() == 1)
@@ -414,6 +415,9 @@ public class UserGroupListAdapter extends SectionedRecyclerViewAdapter<HeaderHol
         {
             holder.titleView.setText(title);
             holder.itemView.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams titleParams = holder.itemView.getLayoutParams();
+            titleParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            titleParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // 点击分组标题展开或折叠该分组
             holder.itemView.setOnClickListener(new View.OnClickListener()
             {
