@@ -153,8 +153,8 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof UserListViewHolder) {
-            // Reads the holder's layout position, not the position argument, to pick the user.
-            CbTangUser user = users.get(holder.getLayoutPosition());
+            // Reads the position argument, not the holder's layout position, to pick the user.
+            CbTangUser user = users.get(position);
             final UserListViewHolder viewHolder = (UserListViewHolder) holder;
 
             if (user.isRoleCommon() && user.isMcu()) {
@@ -299,7 +299,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // The position is checked when the click happens, because the row may have
                     // moved or been removed since it was bound.
-                    if (holder.getLayoutPosition() >= 0 && holder.getLayoutPosition() <= getUserList().size()) {
+                    if (holder.getLayoutPosition() >= 0 && holder.getLayoutPosition() < getUserList().size()) {
                         /**在此添加对itemview的点击事件处理*/
                         if (clickListener != null) {
                             Log.i("TAG", "holder.getLayoutPosition()" + holder.getLayoutPosition() + "");
