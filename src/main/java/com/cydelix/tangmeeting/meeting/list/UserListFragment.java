@@ -1295,12 +1295,12 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            // An upward fling of more than 100 px opens the panel. Any smaller distance, including
-            // a downward fling, closes it, so exactly 100 px does nothing.
+            // An upward fling of more than 100 px opens the panel. A downward fling of more than
+            // 100 px closes it, and smaller flings do nothing.
             if (e1.getY() - e2.getY() > 100) {
                 showBottomFunc();
                 return true;
-            } else if (e1.getY() - e2.getY() < 100) {
+            } else if (e1.getY() - e2.getY() < -100) {
                 hideBottomFunc();
                 return true;
             }

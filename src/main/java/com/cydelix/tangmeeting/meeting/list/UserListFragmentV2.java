@@ -696,13 +696,12 @@ public class UserListFragmentV2 extends BaseFragment implements UserListContract
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            // A fling with an upward travel of more than 100 px shows the panel. Any other fling,
-            // including a small upward one, hides it, so the final false return only happens when
-            // the travel is exactly 100 px.
+            // A fling with an upward travel of more than 100 px shows the panel. A fling with a
+            // downward travel of more than 100 px hides it, and smaller flings return false.
             if (e1.getY() - e2.getY() > 100) {
                 showBottomFunc();
                 return true;
-            } else if (e1.getY() - e2.getY() < 100) {
+            } else if (e1.getY() - e2.getY() < -100) {
                 hideBottomFunc();
                 return true;
             }
