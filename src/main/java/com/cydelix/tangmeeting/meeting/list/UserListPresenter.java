@@ -789,7 +789,8 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
             // A phone entry that has joined moves up to the end of the joined run. One that has
             // not joined moves down to just before the next unjoined phone entry. Both moves are
             // reported to the adapter as a remove followed by an insert.
-            if (user.isPhoneUser()) {
+            pos = userList.indexOf(user);
+            if (user.isPhoneUser() && pos > -1) {
                 if (user.isAudioOpen()) {//已接入的挪到已出席的最后面
                     int index = getPreviousPhoneUser(pos);
                     if (index != pos) {
