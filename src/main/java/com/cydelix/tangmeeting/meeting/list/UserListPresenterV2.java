@@ -97,7 +97,8 @@ public class UserListPresenterV2 implements UserListContractV2.Presenter{
             // self get a letter section; everyone else goes to the "" section.
             user.setLetters(PinyinUtil.hanziToPinyin(user.getUserName().trim()).toUpperCase());
             if (user.getUmsUserId() != mySelf.getUmsUserId() && user.isRoleCommon()) {
-                user.setSortType(!TextUtils.isEmpty(user.getLetters()) ? user.getLetters().substring(0, 1) : "");
+                String letter = !TextUtils.isEmpty(user.getLetters()) ? user.getLetters().substring(0, 1) : "";
+                user.setSortType(Pattern.matches("[a-zA-Z]", letter) ? letter : "#");
             } else {
                 user.setSortType("");
             }
@@ -110,6 +111,7 @@ public class UserListPresenterV2 implements UserListContractV2.Presenter{
             for(ConventionBean conventionBean:beanList){
                 if(TextUtils.equals(user.getSortType(),conventionBean.getGroupType())){
                     conventionBean.getUserList().add(user);
+                    bean = conventionBean;
                     break;
                 }
             }
