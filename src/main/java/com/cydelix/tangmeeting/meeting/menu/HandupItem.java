@@ -49,14 +49,13 @@ public class HandupItem extends LinearLayout implements BottomMenuItem {
         textOn = TangSdkApp.getAppContext().getString(R.string.gnet_meeting_menu_handup_cancel);
         textOff = TangSdkApp.getAppContext().getString(R.string.gnet_meeting_menu_handup);
 
-        // Starts drawn as ON (cancel text) while preState is OFF, so the view and preState
-        // disagree until setState is first called.
-        iconImg.setImageDrawable(imgStateOn);
+        // Starts drawn as OFF (hand-raise text) to match preState.
+        iconImg.setImageDrawable(imgStateOff);
 
         if(isInEditMode()){
             iconText.setText("Hands up");
         }else {
-            iconText.setText(textOn);
+            iconText.setText(textOff);
         }
     }
 
