@@ -61,16 +61,16 @@ public class PhoneExchangePopupMenu extends PopupMenu implements View.OnClickLis
         int phoneNum = displayPhones.size();
         hideMenuFirstItem();
         hideMenuSecondItem();
-        // With one number, myPhone0 gets the meeting-phone label; otherwise myPhone1 is labelled
-        // recent in MODE_ONLINE or shown bare.
+        // With one number, myPhone0 gets the meeting-phone label; otherwise a lone myPhone1 is
+        // labelled recent in MODE_ONLINE, else the number is shown bare.
         if(phoneNum == 1){
             showMenuFirstItem();
             if(!TextUtils.isEmpty(myPhone0)){
                 setMenuItem1Text(String.format(getString(R.string.gnet_meeting_phone),myPhone0));
-            }else if (mode == MODE_ONLINE) {
+            }else if (mode == MODE_ONLINE && !TextUtils.isEmpty(myPhone1)) {
                 setMenuItem1Text(String.format(getString(R.string.gnet_phone_number_recent),myPhone1));
             }else {
-                setMenuItem1Text(myPhone1);
+                setMenuItem1Text(displayPhones.get(0));
             }
         }else if(phoneNum == 2){
             showMenuFirstItem();
