@@ -267,8 +267,7 @@ public class FloatWindowManager {
     }
 
     /**
-     * Every call creates and adds a new alertView and overwrites the field; only the latest one
-     * can be removed by hideAlert.
+     * Every call removes an alertView that is still attached, then creates and adds a new one.
      */
     public void showAlertWindow(Context context) {
         if (windowManager == null) {
@@ -295,6 +294,7 @@ public class FloatWindowManager {
 
         params.x = 0;
         params.y = 0;
+        hideAlert();
         alertView = new FrameLayout(context);
         View view = LayoutInflater.from(context).inflate(R.layout.gnet_start_share_alert_layout, null);
         alertView.addView(view);
@@ -312,7 +312,7 @@ public class FloatWindowManager {
     }
 
     /**
-     * Like showAlertWindow, repeated calls add new views and keep only the last in the field.
+     * Like showAlertWindow, repeated calls remove the attached tip view before adding a new one.
      */
     public void showTipWindow(Context context) {
         if (windowManager == null) {
@@ -340,6 +340,7 @@ public class FloatWindowManager {
         params.windowAnimations = R.style.FloatViewAnim_ShareTip;
         params.x = dp2px(context, 150);
         params.y = screenHeight - dp2px(context, 60);
+        hideTipWindow();
         qsTipFloatView = new QsTipFloatView(context);
         qsTipFloatView.setParams(params);
 
@@ -393,6 +394,8 @@ public class FloatWindowManager {
                 }
             }
         }
+        hideAlert();
+        hideTipWindow();
         instance = null;
     }
 }
