@@ -255,9 +255,9 @@ public class PoolContainer extends AbstractPoolContainer {
         synchronized (this) {
             int newLayout = viewPage.getLayout();
             LogUtil.i(TAG, "new layout is " + newLayout + ", size: " + viewPage.getMediaList().size());
-            // An empty page stops every tracked view, removes all children and clears viewMap, but
-            // holderView and currentLayout keep their values. The fling listener is dropped, so
-            // left and right swipes do nothing until one is registered again.
+            // An empty page stops every tracked view, removes all children and clears viewMap and
+            // holderView; currentLayout keeps its value. The fling listener is dropped, so left
+            // and right swipes do nothing until one is registered again.
             if (viewPage.getMediaList().isEmpty()) {
                 for (String key : viewMap.keySet()) {
                     BaseMediaView mediaView = viewMap.get(key);
@@ -265,6 +265,7 @@ public class PoolContainer extends AbstractPoolContainer {
                 }
                 removeAllViews();
                 viewMap.clear();
+                holderView = null;
                 this.flingListener = null;
                 return;
             }

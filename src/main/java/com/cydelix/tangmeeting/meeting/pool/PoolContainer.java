@@ -103,6 +103,7 @@ public class PoolContainer extends ConstraintLayout {
             // and drops the document fling listener.
             if (page.getMediaList().isEmpty()) {
                 removeAllViews();
+                holderView = null;
                 flingListener = null;
                 return;
             }
@@ -132,11 +133,14 @@ public class PoolContainer extends ConstraintLayout {
 
             List<ViewInstance> mediaList = page.getMediaList();
 
-            // Only logged. If the media list is longer than the template's child count,
-            // getChildAt(i) returns null and setId below fails.
+            // Logged. If the media list is longer than the template's child count, the page is
+            // not laid out, since getChildAt(i) would return null.
             if (templateLayout == null || mediaList.size() != templateLayout.getChildCount()) {
                 LogUtil.w(TAG, "showMediaList error. layoutConfig=" + pageLayout + ", templateLayout=" + templateLayout
                         + ", child count=" + (templateLayout == null ? 0 : templateLayout.getChildCount()) + ", mediaList=" + mediaList);
+                if (templateLayout == null || mediaList.size() > templateLayout.getChildCount()) {
+                    return;
+                }
             }
 
             //遍历已有视图，找出需要移除的视图
