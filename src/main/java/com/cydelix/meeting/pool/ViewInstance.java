@@ -524,7 +524,7 @@ public class ViewInstance {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) return false;
+        if (!(obj instanceof ViewInstance)) return false;
         ViewInstance o = (ViewInstance) obj;
         // userId, viewMode and user are ignored, so a type 1 tile of group 42 equals any other
         // type 1 tile of group 42 even with a different user.

@@ -186,7 +186,7 @@ public class SyncModel {
 
         @Override
         public boolean equals(@Nullable Object obj) {
-            if (obj == null) {
+            if (!(obj instanceof MediaModel)) {
                 return false;
             }
             MediaModel m = (MediaModel) obj;

@@ -265,12 +265,10 @@ public class ViewInstance {
 
     @Override
     public boolean equals(@Nullable Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof ViewInstance)) {
             return false;
         }
 
-        // Any non-null object that is not a ViewInstance makes this throw ClassCastException.
-        // hashCode is not overridden, so hash-based collections will not match equal instances.
         ViewInstance viewInstance = (ViewInstance) obj;
         if (viewInstance.getGroupId() == getGroupId() && viewInstance.getType() == getType()) {
             return true;
@@ -278,6 +276,12 @@ public class ViewInstance {
             return false;
         }
 
+    }
+
+
+    @Override
+    public int hashCode() {
+        return 31 * type + (int) (groupId ^ (groupId >>> 32));
     }
 
 
