@@ -45,8 +45,8 @@ public class DesktopView extends BaseMediaView {
     }
 
     /**
-     * Set once by the first frame that has a bitmap and never reset, so readiness fires at most
-     * once per surface.
+     * Set by the first frame that has a bitmap and reset when a new surface is created, so
+     * readiness fires at most once per surface.
      */
     public boolean isDesktopReady = false;
 
@@ -54,11 +54,13 @@ public class DesktopView extends BaseMediaView {
      * A listener set after readiness is called at once, so late callers still get the event.
      */
     public void setOnDesktopDataReadyListener(OnDesktopDataReadyListener onDesktopDataReadyListener) {
-        this.onDesktopDataReadyListener = onDesktopDataReadyListener;
+        synchronized (this) {
+            this.onDesktopDataReadyListener = onDesktopDataReadyListener;
 
-        // Calls the parameter, not the field, so a null argument here would throw.
-        if (isDesktopReady) {
-            onDesktopDataReadyListener.onDesktopDataReady();
+            // Calls the parameter, not the field, so a null argument here would throw.
+            if (isDesktopReady) {
+                onDesktopDataReadyListener.onDesktopDataReady();
+            }
         }
     }
 
@@ -105,6 +107,12 @@ public class DesktopView extends BaseMediaView {
         }
 
         // the first frame with a bitmap marks the desktop data as ready
+        if (desktopView != null) {
+            desktopViewContainer.removeView(desktopView);
+        }
+        synchronized (this) {
+            isDesktopReady = false;
+        }
         (desktopView = new TangGLSurfaceView(mContext) {
             @Override
             public void onDrawFrame(GL10 gl) {
@@ -115,15 +123,17 @@ public class DesktopView extends BaseMediaView {
                     return;
                 }
 
-                if (desktopView.getBitmap() != null) {
+                synchronized (DesktopView.this) {
+                    if (!isDesktopReady && desktopView.getBitmap() != null) {
 
-                    // This runs on the GL render thread, so listeners must post UI work to the
-                    // main thread.
-                    if (onDesktopDataReadyListener != null) {
-                        onDesktopDataReadyListener.onDesktopDataReady();
+                        // This runs on the GL render thread, so listeners must post UI work to the
+                        // main thread.
+                        if (onDesktopDataReadyListener != null) {
+                            onDesktopDataReadyListener.onDesktopDataReady();
+                        }
+
+                        isDesktopReady = true;
                     }
-
-                    isDesktopReady = true;
                 }
             }
         }).setSurfaceBackgroundColor(mContext.getResources().getColor(R.color.gnet_color_secondary_bg_black));
