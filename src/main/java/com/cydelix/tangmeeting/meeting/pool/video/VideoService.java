@@ -135,8 +135,9 @@ public class VideoService implements IVideoService {
     public void stopShare() {
         CbTangUser myUser = MainBusiness.getInstance().getconfMyUser();
         long myUserId = MainBusiness.getInstance().getconfMyUserId();
-        // Stops sharing on the current camera, then tells observers to stop the local view.
-        MainBusiness.getInstance().stopVideoShare(myUserId, currentCameraId);
+        // Stops sharing on device 1000 when joined through hardware, otherwise on the current
+        // camera, then tells observers to stop the local view.
+        MainBusiness.getInstance().stopVideoShare(myUserId, TangInterface.isJoinHardware() ? 1000 : currentCameraId);
         stopView(myUser, MainBusiness.getInstance().getVideoInstanceId(myUserId));
     }
 
@@ -316,6 +317,7 @@ public class VideoService implements IVideoService {
         } else {
             MainBusiness.getInstance().stopVideoView(viewInstance.getGroupId());
         }
+        videoEventsObserverMap.remove(viewInstance.getGroupId());
         notifyVideoViewStatus(viewInstance.getUserId(), false);
     }
 
