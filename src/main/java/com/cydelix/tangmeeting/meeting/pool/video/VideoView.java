@@ -168,6 +168,7 @@ public class VideoView extends BaseMediaView {
 
                 onBarVisibleChanged(RoomService.getService().getPoolService().isBarVisible());
                 updateCloseBtnVisible();
+                this.setOnTouchListener(onTouchListener);
             } else {
                 setTranslationY(0);
                 updateCloseBtnVisible();
@@ -447,6 +448,7 @@ public class VideoView extends BaseMediaView {
     public void onDetachedFromWindow() {
         if (meetingBarListener != null) {
             RoomService.getService().getPoolService().removeMeetingBarVisibleListener(meetingBarListener);
+            meetingBarListener = null;
         }
         stopView();
 
