@@ -43,10 +43,12 @@ import com.cydelix.sdk.IIMShareAction;
 import com.cydelix.tangmeeting.share.ShareModel;
 import com.cydelix.tangmeeting.survey.UserSurveyActivity;
 import com.cydelix.net.http.resp.bean.MeetingInfoResp;
+import com.cydelix.client.bean.CbTangUser;
 import com.cydelix.tangmeeting.meeting.control.MasterControlPoolMode;
 import com.cydelix.tangmeeting.meeting.pool.ViewInstance;
 import com.cydelix.tangmeeting.meeting.pool.ViewPage;
 import com.cydelix.tangmeeting.meeting.pool.desktop.DesktopView;
+import com.cydelix.tangmeeting.meeting.pool.videosign.VideoSignPoolMode;
 import com.cydelix.tangmeeting.meeting.pool.document.DocumentView;
 import com.cydelix.tangmeeting.meeting.menu.BottomMenuItem;
 import com.cydelix.tangmeeting.meeting.menu.VideoItem;
@@ -305,6 +307,22 @@ public class MeetingScreenTest {
         assertEquals(1, shownPages.get(shownPages.size() - 1).getMediaList().size());
         assertEquals(3, pool.viewPageList.size()); // the 8th camera moved on to a page of its own
         assertEquals(cameras.get(7), pool.viewPageList.get(2).getMediaList().get(0));
+    }
+
+    @Test
+    public void theRollCallPoolFollowsTheCameraOfTheCalledUser() throws Exception {
+        VideoSignPoolMode pool = new VideoSignPoolMode();
+        List<ViewPage> shownPages = new ArrayList<>();
+        pool.addUpdateHandler(shownPages::add);
+        CbTangUser alice = MainBusiness.getInstance().getconfMyUser();
+        ViewInstance aliceCamera = new ViewInstance.ViewInstanceBuilder().setUserId(alice.getUserId()).setUser(alice).setType(1).build();
+        pool.initList(); // the roll call opens, no one called yet
+        pool.removeMedia(aliceCamera); // her camera is off and has no small view to take away
+        assertEquals(1, shownPages.get(1).getMediaList().size());
+        pool.addViewInstanceManual(new ViewInstance.ViewInstanceBuilder().setUserId(alice.getUserId()).setUser(alice).build());
+        assertEquals(-1, shownPages.get(2).getMediaList().get(0).getType()); // she is called, her camera off
+        pool.addMedia(aliceCamera); // and turns it on
+        assertEquals(1, shownPages.get(3).getMediaList().get(0).getType());
     }
 
     @Test

@@ -51,10 +51,10 @@ class VideoSignPoolMode : IPoolMode {
 
     /**
      * Acts only when the list is non-empty and the added user is either the slot-0 user or the
-     * local user; any other user is ignored and no notification is sent. A slot-0 match puts
-     * ViewInstance.copy of that entry back into slot 0. A local-user match builds a type 1, view
-     * mode 5 entry and writes it into slot 1, overwriting an existing entry so the list never
-     * grows past two.
+     * local user; any other user is ignored and no notification is sent. A slot-0 match puts a
+     * type 1 ViewInstance.copy of that entry back into slot 0. A local-user match builds a type
+     * 1, view mode 5 entry and writes it into slot 1, overwriting an existing entry so the list
+     * never grows past two.
      */
     override fun addMedia(viewInstance: ViewInstance) {
         val myself = getMySelf()!!
@@ -64,6 +64,7 @@ class VideoSignPoolMode : IPoolMode {
             if (instances[0].userId == addedUserInfo.userId || addedUserInfo.userId == myselfId) {
                 if (instances[0].userId == addedUserInfo.userId) {
                     val instance = ViewInstance.copy(instances[0])
+                    instance.type = 1
                     instances[0] = instance
                 } else if (addedUserInfo.userId == getMySelf()!!.userId) {
                     userClosedVideo = false

@@ -91,6 +91,7 @@ public class VideoSignPoolMode implements IPoolMode {
             if (instances.get(0).getUserId() == user.getUserId()) {
                 // Replaces slot 0 with a copy so the notified list gets a new object.
                 ViewInstance copy = ViewInstance.copy(instances.get(0));
+                copy.setType(1);
                 instances.set(0, copy);
             } else if (user.getUserId() == MainBusiness.getInstance().getconfMyUserId()) {
                 // Adding your own video again overrides an earlier hideVideo.
@@ -127,9 +128,10 @@ public class VideoSignPoolMode implements IPoolMode {
                 copy.setType(-1);
                 instances.set(0, copy);
             } else if (user.getUserId() == MainBusiness.getInstance().getconfMyUserId()) {
-                // Assumes slot 1 exists. With only one instance this throws
-                // IndexOutOfBoundsException.
-                instances.remove(1);
+                // Slot 1 is removed only when it exists.
+                if (instances.size() > 1) {
+                    instances.remove(1);
+                }
             }
             notifyMediaListChanged();
         }
