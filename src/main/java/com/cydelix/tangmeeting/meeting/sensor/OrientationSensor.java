@@ -41,9 +41,8 @@ public class OrientationSensor implements SensorEventListener {
     public OrientationSensor() {
         sensorManager = (SensorManager) TangSdkApp.getAppContext().getSystemService(Context.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        // Registration happens once, here in the constructor, and nothing in this class
-        // unregisters it, so events keep arriving for the life of the instance.
-        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
+        // Registration happens when the first listener is added and is released when the last
+        // one is removed, so events arrive only while someone is listening.
         WindowManager wm = (WindowManager) TangSdkApp.getAppContext().getSystemService(Context.WINDOW_SERVICE);
         mDisplay = wm.getDefaultDisplay();
     }
@@ -67,12 +66,17 @@ public class OrientationSensor implements SensorEventListener {
         // Listeners are dropped silently when the device has no accelerometer, because no events
         // would ever reach them.
         if (listener != null && isValid()) {
+            if (orientationListeners.isEmpty()) {
+                sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
+            }
             orientationListeners.add(listener);
         }
     }
 
     public void unregisterListener(OrientationListener listener) {
-        orientationListeners.remove(listener);
+        if (orientationListeners.remove(listener) && orientationListeners.isEmpty() && isValid()) {
+            sensorManager.unregisterListener(this);
+        }
     }
 
     private boolean isValid() {
