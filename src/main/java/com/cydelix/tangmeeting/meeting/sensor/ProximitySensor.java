@@ -25,19 +25,21 @@ public class ProximitySensor implements SensorEventListener {
     public ProximitySensor() {
         sensorManager = (SensorManager) TangSdkApp.getAppContext().getSystemService(Context.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-        // Registered for the object's whole life; unregisterListener only clears the callback and
-        // leaves the sensor running.
-        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
+        // Registered with the sensor in registerListener; unregisterListener stops the sensor.
     }
 
     public void registerListener(ProximityListener proximityChangedListener) {
         if (proximityChangedListener != null && isValid()) {
             proximityListener = proximityChangedListener;
+            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
         }
     }
 
     public void unregisterListener() {
         proximityListener = null;
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
     }
 
     private boolean isValid() {
@@ -52,8 +54,8 @@ public class ProximitySensor implements SensorEventListener {
         if (event != null) {
             float value = event.values[0];
             LogUtil.i(TAG, "onProximalChanged: " + value);
-            // Only an exact 0 reading counts as near; any other distance is reported as far.
-            if (value == 0) {
+            // A reading below the sensor's maximum range counts as near; otherwise it is reported as far.
+            if (value < sensor.getMaximumRange()) {
                 proximityListener.onProximalChanged(true);
             } else {
                 proximityListener.onProximalChanged(false);
