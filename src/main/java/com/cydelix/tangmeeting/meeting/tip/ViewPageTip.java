@@ -64,10 +64,9 @@ public class ViewPageTip extends ConstraintLayout {
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Only the scaleX animator is cancelled; the set and the other two animators keep
-                // running after the view is gone.
-                if (animator1 != null) {
-                    animator1.cancel();
+                // Cancelling the set stops all three animators once the view is gone.
+                if (animatorSet != null) {
+                    animatorSet.cancel();
                 }
                 setVisibility(GONE);
                 // Returning false lets the touch pass on after hiding the tip.
