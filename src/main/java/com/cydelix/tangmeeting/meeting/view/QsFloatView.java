@@ -256,8 +256,9 @@ public class QsFloatView extends FrameLayout {
             mParams.y = startY + yMoveDistance;
 
             // If the view is no longer showing the position is still stored but the loop stops,
-            // leaving isAnchoring true.
+            // and isAnchoring is cleared so touches work again once the view is shown.
             if (!isShowing) {
+                isAnchoring = false;
                 return;
             }
 
