@@ -125,9 +125,8 @@ public class SharePointerFloatView extends QsFloatView {
             default:
                 break;
         }
-        // Returns false, so only ACTION_DOWN reaches this view and later move and up events may
-        // not arrive here.
-        return false;
+        // Returns true, so move and up events after ACTION_DOWN also reach this view.
+        return true;
     }
 
     private void updateViewPosition() {
