@@ -97,7 +97,7 @@ public class StopShareFloatView extends QsFloatView {
                 maskView.setVisibility(View.GONE);
                 break;
         }
-        return false;
+        return true;
     }
 
     /**
