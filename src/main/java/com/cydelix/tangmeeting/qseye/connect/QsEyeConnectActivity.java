@@ -301,6 +301,8 @@ public class QsEyeConnectActivity extends BaseToolbarActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mContentView.removeCallbacks(showDialogRunnable);
+        if (wifiApSetDialog != null) wifiApSetDialog.dismiss();
         // Covers a destroy that did not pass through a finishing onPause.
         if (!hasUnregisted) {
             unregisterReceiver(wifiStateReceiver);
@@ -363,7 +365,7 @@ public class QsEyeConnectActivity extends BaseToolbarActivity {
         if (!NetworkUtil.isWifi(QsEyeConnectActivity.this)) {
             mContentView.postDelayed(showDialogRunnable, 2000);
         } else {
-            if (wifiApSetDialog != null) wifiApSetDialog.hide();
+            if (wifiApSetDialog != null) wifiApSetDialog.dismiss();
         }
     }
 
@@ -395,13 +397,12 @@ public class QsEyeConnectActivity extends BaseToolbarActivity {
                             QsToast.show(QsEyeConnectActivity.this, getString(R.string.gnet_qseye_connect_info_changed));
                         }
                         preSSID = ssid;
+                        // The field is refreshed only when the name changes, so typed input is
+                        // kept; updateSSIDEditable may clear it when Wi-Fi is lost.
+                        String ssidStr = NetworkUtil.getWiFiSSID(QsEyeConnectActivity.this);
+                        setSSIDText(ssidStr);
+                        updateSSIDEditable();
                     }
-
-                    // The field is refreshed even when the name is unchanged, because
-                    // updateSSIDEditable may clear it when Wi-Fi is lost.
-                    String ssidStr = NetworkUtil.getWiFiSSID(QsEyeConnectActivity.this);
-                    setSSIDText(ssidStr);
-                    updateSSIDEditable();
                 }
 
             } else if (TextUtils.equals("android.net.wifi.WIFI_AP_STATE_CHANGED", action)) {
@@ -419,7 +420,7 @@ public class QsEyeConnectActivity extends BaseToolbarActivity {
                     if (state == stateEnabled) {
                         setSSIDText(NetworkUtil.getWiFiSSID(QsEyeConnectActivity.this));
                         updateSSIDEditable();
-                        if (wifiApSetDialog != null) wifiApSetDialog.hide();
+                        if (wifiApSetDialog != null) wifiApSetDialog.dismiss();
                     } else if (state == 11) {
                         // 11: hotspot disabled
                         showWifiApSetDialog();
