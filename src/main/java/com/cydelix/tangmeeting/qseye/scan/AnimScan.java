@@ -65,9 +65,11 @@ public class AnimScan extends View {
         float centerY = measuredHeight * 0.45f;
         // The radius line is drawn before alpha and shader are applied, so it uses the full opaque
         // blue.
+        borderPaint.setShader(null);
+        borderPaint.setColor(ContextCompat.getColor(mContext, R.color.gnet_qseye_blue));
         canvas.drawLine(centerX, centerY, centerX + radius, centerY, borderPaint);
-        // This alpha and the shader below stay on borderPaint, so later draws with this paint
-        // inherit them.
+        // This alpha and the shader below stay on borderPaint until they are reset above on the
+        // next draw.
         borderPaint.setAlpha(123);
         // The wedge is inset 4dp from the full radius so its edge stays inside the view.
         float maxRadius = radius - CommonUtil.getPixelFromDp(mContext, 4);
