@@ -150,7 +150,7 @@ public class HardwareContainer extends RelativeLayout {
     }
 
     /**
-     * Paging controls appear only with more than five cameras. Example: 7 cameras give 7 / 5 + 1 =
+     * Paging controls appear only with more than five cameras. Example: 7 cameras give
      * 2 pages.
      */
     private void updatePageButton() {
@@ -160,7 +160,7 @@ public class HardwareContainer extends RelativeLayout {
         } else {
             pageUpView.setVisibility(VISIBLE);
             pageDownView.setVisibility(VISIBLE);
-            pageNumber = cameras.size() / pageSize + 1;
+            pageNumber = Math.max(1, (cameras.size() + pageSize - 1) / pageSize);
             // Clamps the page after cameras were removed so it never points past the last page.
             if (currentPage > pageNumber) {
                 currentPage = pageNumber;
@@ -182,7 +182,7 @@ public class HardwareContainer extends RelativeLayout {
         // Removes every child except the first, then re-adds the current page's cameras in map
         // order.
         removeViews(1, getChildCount() - 1);
-        pageNumber = cameras.size() / pageSize + 1;
+        pageNumber = Math.max(1, (cameras.size() + pageSize - 1) / pageSize);
         if (currentPage > pageNumber) {
             currentPage = pageNumber;
         }
