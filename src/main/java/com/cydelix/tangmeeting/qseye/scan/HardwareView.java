@@ -68,7 +68,7 @@ public class HardwareView extends LinearLayout {
         img.setScaleX(0f);
         img.setScaleY(0f);
         txt.setAlpha(0.0f);
-        txt.setScaleY(0f);
+        txt.setScaleX(0f);
         txt.setScaleY(0f);
         // Both parts grow from zero with a slight overshoot over 300 ms.
         img.animate().alpha(1.0f).scaleX(1f).scaleY(1f).setDuration(300).setInterpolator(new OvershootInterpolator(1.0f)).start();
