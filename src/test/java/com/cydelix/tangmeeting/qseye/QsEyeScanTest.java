@@ -177,4 +177,16 @@ public class QsEyeScanTest {
         assertEquals("QS-0042", shadowOf(scan).getResultIntent().getStringExtra("qseye_sn"));
         assertEquals("4", camera.settings.get("fd_set_stream_resolution"));
     }
+
+    @Test
+    public void aScanLeftAndResumedWithNoCameraOpensTheConnectScreenOnce() {
+        screen = Robolectric.buildActivity(QsEyeScanActivity.class).setup();
+        // the screen goes to the background and comes back before any camera answers
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(23));
+        QsEyeScanActivity scan = screen.get();
+        assertEquals(QsEyeConnectActivity.class.getName(),
+                shadowOf(scan).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(null, shadowOf(scan).getNextStartedActivityForResult());
+    }
 }

@@ -138,9 +138,9 @@ public class QsEyeScanActivity extends BaseToolbarActivity {
             @Override
             public void cancelClicked() {
                 // Cancel reverses the fades done on tap and posts a release event for the camera
-                // being connected. The connect timeout stays queued, but its run checks
-                // isConnecting, which is now false, so it does nothing.
+                // being connected. The pending connect timeout is removed from the queue.
                 isConnecting = false;
+                handler.removeCallbacks(connectTimeoutRunnable);
                 scanViewLayout.animate().alpha(1f).setDuration(300).start();
                 hardwareCtn.animate().alpha(1f).setDuration(300).start();
                 hardwareLayout.setVisibility(View.INVISIBLE);
@@ -243,10 +243,10 @@ public class QsEyeScanActivity extends BaseToolbarActivity {
     }
 
     /**
-     * Each call creates a fresh runnable and replaces the field, so stopScanTimeout reaches only
-     * the latest one.
+     * Each call stops any earlier runnable, then creates a fresh one and replaces the field.
      */
     private void startScanTimeout() {
+        stopScanTimeout();
         scanTimeoutRunnable = new ScanTimeoutRunnable();
         handler.postDelayed(scanTimeoutRunnable, 20 * 1000);
     }
@@ -357,6 +357,7 @@ public class QsEyeScanActivity extends BaseToolbarActivity {
     public void onDestroy() {
         // The service is stopped only when isBackPressed reports true. Otherwise it keeps running
         // after this screen is destroyed.
+        handler.removeCallbacksAndMessages(null);
         if (isBackPressed()) {
             Intent intent = new Intent(this, QsEyeService.class);
             stopService(intent);
