@@ -77,7 +77,7 @@ public class RxBus {
         // Posting to a key with no subscribers does nothing and the event is not kept for later
         // registrants.
         if (subjectList != null && !subjectList.isEmpty()) {
-            for (Subject subject : subjectList) {
+            for (Subject subject : new ArrayList<Subject>(subjectList)) {
                 subject.onNext(content);
             }
         }
