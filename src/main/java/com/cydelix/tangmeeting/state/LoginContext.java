@@ -306,7 +306,15 @@ public class LoginContext {
     }
 
     public int getSummit() {
-        return (int) SharedUtils.get(TangSdkApp.getAppContext(), mSummit, 1);
+        Object summit = SharedUtils.getSharedPreferences().getAll().get(mSummit);
+        if (summit instanceof Integer) {
+            return (Integer) summit;
+        }
+        try {
+            return Integer.parseInt(String.valueOf(summit));
+        } catch (NumberFormatException e) {
+            return 1;
+        }
     }
 
     public boolean isTrailUser() {
