@@ -1,6 +1,7 @@
 package com.cydelix.tangmeeting.survey;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -24,6 +25,7 @@ import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.components.AppBar;
 import com.cydelix.tangmeeting.meeting.MeetingActivity;
 import com.cydelix.tangmeeting.util.ActivityManager;
+import com.cydelix.tangmeeting.util.SystemUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -178,12 +180,23 @@ public class UserSurveyActivity extends SkinBaseActivity {
      */
     @JavascriptInterface
     public void openWindow(String url) {
-        if (!TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(url) && !isSameOrigin(url)) {
+            // A page of another site opens in the browser, out of reach of nativeObj.
+            SystemUtils.goBrowser(this, url);
+        } else if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent(this, UserSurveyActivity.class);
             intent.putExtra("webUrl", url);
             intent.putExtra("isTop", true);
             startActivity(intent);
         }
+    }
+
+    private boolean isSameOrigin(String url) {
+        Uri target = Uri.parse(url);
+        Uri current = Uri.parse(String.valueOf(getIntent().getStringExtra("webUrl")));
+        return target.getHost() != null && target.getHost().equalsIgnoreCase(current.getHost())
+                && target.getScheme() != null && target.getScheme().equalsIgnoreCase(current.getScheme())
+                && target.getPort() == current.getPort();
     }
 
     @JavascriptInterface

@@ -184,4 +184,25 @@ public class AccountApplyTest {
             server.stop();
         }
     }
+
+    @Test
+    public void aSurveyPageOpensAnotherSitesLinkInTheBrowserNotUnderItsNativeBridge() throws Exception {
+        SdkServer server = new SdkServer(0).start();
+        try {
+            String url = server.url();
+            TangSdkApp.setHostUrls(new HostUrls(url, url, url, url, url, url));
+            String page = TangSdkApp.getMeetserviceHostUrl() + "/survey/satisfaction.html";
+            UserSurveyActivity survey = Robolectric.buildActivity(UserSurveyActivity.class,
+                    new Intent(app, UserSurveyActivity.class).putExtra("webUrl", page)).setup().get();
+            survey.openWindow(TangSdkApp.getMeetserviceHostUrl() + "/survey/help.html");
+            assertEquals(UserSurveyActivity.class.getName(), shadowOf(survey).getNextStartedActivity().getComponent().getClassName());
+
+            survey.openWindow("https://offers.example.net/win.html");
+            Intent opened = shadowOf(survey).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals("https://offers.example.net/win.html", opened.getDataString());
+        } finally {
+            server.stop();
+        }
+    }
 }
