@@ -101,6 +101,7 @@ public class PermissionsChecker {
                 ar.release();
             } catch (IllegalStateException e) {
                 // An IllegalStateException from startRecording counts as no permission.
+                ar.release();
                 return false;
             }
 
@@ -177,6 +178,7 @@ public class PermissionsChecker {
                 ar.stop();
                 ar.release();
             } catch (IllegalStateException e) {
+                ar.release();
                 permState = PermState.DENIED;
             }
 
