@@ -62,7 +62,7 @@ public class SessionError {
         // These two texts are fixed English, not localised resources.
         put("16010", "VPN Prefix not defined");
         put("16050", "Reject by pstn server");
-        put("16100", context.getString(R.string.gnet_meeting_mobile_error_locked));
+        put("16100", context.getString(R.string.gnet_meeting_mobile_error));
         put("16541", context.getString(R.string.gnet_meeting_mobile_error_calling));
     }
     };
