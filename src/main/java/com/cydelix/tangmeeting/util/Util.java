@@ -13,6 +13,7 @@ import com.cydelix.tangmeeting.R;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -90,12 +91,12 @@ public class Util {
 
                 while (index < count) {
                     String prefix = prefixes[index];
-                    if (!StringUtils.contains(number, prefix)) {
+                    if (!StringUtils.startsWith(number, prefix)) {
                         ++index;
                         continue;
                     }
 
-                    // Any listed prefix found anywhere in the number drops exactly the first five
+                    // Any listed prefix at the start of the number drops exactly the first five
                     // characters, since every prefix is five digits. Numbers of 11 characters or
                     // fewer, blank or null input come back unchanged.
                     return StringUtils.substring(number, 5);
@@ -152,7 +153,7 @@ public class Util {
         String endStr = checkTime(calEnd.get(11)) + "：" + checkTime(calEnd.get(12));
         // A result of 0 leaves the end time without a day word. Any other value, negatives
         // included, adds one before the end time.
-        int rr = daysBetween(start, end);
+        int rr = calendarDaysBetween(start, end);
         String dayStr = "";
         if (rr == 1) {
             dayStr = "明天";
@@ -193,16 +194,15 @@ public class Util {
             calEnd.setTime(dateEnd);
             String strEnd;
             if (SystemUtils.isZh(context)) {
-                // Only day-of-month is compared, so an end in a later month with a smaller day
-                // number does not get the next-day word.
-                if (calEnd.get(Calendar.DAY_OF_MONTH) - calStart.get(Calendar.DAY_OF_MONTH) > 0)
+                // Calendar days are compared, so an end on any later day gets the next-day word.
+                if (calendarDaysBetween(dateStart, dateEnd) > 0)
                     dayStr = "明天";
                 strEnd = dayStr + checkTime(calEnd.get(Calendar.HOUR_OF_DAY)) + ":" + checkTime(calEnd.get(Calendar.MINUTE));
                 SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月d日 E", Locale.CHINA);
                 String dateStr = format.format(dateStart);
                 period = new StringBuffer().append(dateStr).append(" (").append(strStart).append(" - ").append(strEnd).append(")").toString();
             } else {
-                if (calEnd.get(Calendar.DAY_OF_MONTH) - calStart.get(Calendar.DAY_OF_MONTH) > 0)
+                if (calendarDaysBetween(dateStart, dateEnd) > 0)
                     dayStr = "tommorow";
                 strEnd = dayStr + checkTime(calEnd.get(Calendar.HOUR_OF_DAY)) + ":" + checkTime(calEnd.get(Calendar.MINUTE));
                 SimpleDateFormat format = new SimpleDateFormat("MMM.d,yyyy", Locale.ENGLISH);
@@ -243,6 +243,29 @@ public class Util {
         return (int) Integer.parseInt(String.valueOf(between_days));
     }
 
+    private static long startOfDay(Date d) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(d);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    private static int calendarDaysBetween(Date d1, Date d2) {
+        return (int) Math.round((startOfDay(d2) - startOfDay(d1)) / 86400000.0);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
 
     /**
      * 压缩产生的日志文件
@@ -254,10 +277,13 @@ public class Util {
      */
     public static boolean zipLogFiles(String logPath, String newZipFilePath, long maxSize) {
         boolean isSuccess = true;
+        FileOutputStream strZipFile = null;
+        ZipOutputStream out = null;
+        BufferedInputStream origin = null;
         try {
-            FileOutputStream strZipFile = new FileOutputStream(newZipFilePath);
+            strZipFile = new FileOutputStream(newZipFilePath);
             File zipFile = new File(newZipFilePath);
-            ZipOutputStream out = new ZipOutputStream((new BufferedOutputStream(strZipFile)));
+            out = new ZipOutputStream((new BufferedOutputStream(strZipFile)));
             int BUFFER = 2048;
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date());
@@ -267,9 +293,9 @@ public class Util {
             calendar.set(Calendar.DAY_OF_MONTH, date);
             long week = calendar.getTime().getTime();
             File[] logs = new File(logPath).listFiles();
-            // When the directory is missing or unreadable, the method returns true, leaving the
-            // zip file it already created open and empty.
-            if (logs == null) return true;
+            // When the directory is missing or unreadable, the method returns false and the zip
+            // file it already created is closed.
+            if (logs == null) return false;
             List<File> fileList = Arrays.asList(logs);
             // Sorting the list view reorders the logs array behind it, newest first, so the loop
             // below adds recent files before older ones.
@@ -297,7 +323,7 @@ public class Util {
                 if (!file.isDirectory()) {
                     Log.d("tangphone", "zip adding: " + file.getName());
                     FileInputStream fi = new FileInputStream(file);
-                    BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
+                    origin = new BufferedInputStream(fi, BUFFER);
 
                     //设置zip包中的文件名
                     ZipEntry entry = new ZipEntry(file.getName());
@@ -321,6 +347,10 @@ public class Util {
         } catch (Exception e) {
             e.printStackTrace();
             isSuccess = false;
+        } finally {
+            closeQuietly(origin);
+            closeQuietly(out);
+            closeQuietly(strZipFile);
         }
 
         return isSuccess;
