@@ -127,6 +127,7 @@ public class FastBlurUtil extends BitmapTransformation
         blurScript.setInput(inAlloc);
         blurScript.forEach(outAlloc);
         outAlloc.copyTo(outBitmap);
+        rs.destroy();
 
         return outBitmap;
     }

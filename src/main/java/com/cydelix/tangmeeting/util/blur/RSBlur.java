@@ -13,8 +13,9 @@ public class RSBlur {
     @TargetApi(18)
     public static Bitmap blur(Context context, Bitmap bitmap, int radius) throws RSRuntimeException {
         Bitmap blurResult;
+        RenderScript rs = null;
         try {
-            RenderScript rs = RenderScript.create(context);
+            rs = RenderScript.create(context);
             Allocation input = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
             Allocation output = Allocation.createTyped(rs, input.getType());
             ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
@@ -25,10 +26,13 @@ public class RSBlur {
             scriptIntrinsicBlur.forEach(output);
             output.copyTo(bitmap);
             blurResult = bitmap;
-            rs.destroy();
         } catch (RSRuntimeException error) {
-            // The RenderScript context is not destroyed on this path.
+            // The RenderScript context is destroyed in the finally block.
             blurResult = FastBlur.blur(bitmap, radius, true);
+        } finally {
+            if (rs != null) {
+                rs.destroy();
+            }
         }
         return blurResult;
     }
