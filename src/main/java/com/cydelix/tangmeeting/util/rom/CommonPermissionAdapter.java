@@ -39,10 +39,11 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
      */
     public String getSystemProperty(String proName) {
         BufferedReader reader = null;
+        Process process = null;
 
         String line;
         try {
-            Process process = Runtime.getRuntime().exec("getprop " + proName);
+            process = Runtime.getRuntime().exec("getprop " + proName);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             line = reader.readLine();
             reader.close();
@@ -57,6 +58,9 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
                 } catch (IOException closeException) {
                     Log.e("CommonPermissionAdapter", "Exception while closing InputStream", closeException);
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
 
         }
@@ -154,12 +158,12 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
         ArrayList ops = new ArrayList();
         // A null account_name creates a local raw contact that belongs to no sync account.
         ops.add(ContentProviderOperation.newInsert(Uri.parse("content://com.android.contacts/raw_contacts")).withValue("account_name", (Object) null).build());
-        // The index passed here is thisContactId from the phone lookup. It is resolved as a
-        // position in this batch, not as a contact id.
-        ops.add(ContentProviderOperation.newInsert(Uri.parse("content://com.android.contacts/data")).withValueBackReference("raw_contact_id", thisContactId).withValue("mimetype", "vnd.android.cursor.item/name").withValue("data2", DisplayName).build());
-        ops.add(ContentProviderOperation.newInsert(Uri.parse("content://com.android.contacts/data")).withValueBackReference("raw_contact_id", thisContactId).withValue("mimetype", "vnd.android.cursor.item/phone_v2").withValue("data1", MobileNumber).withValue("data2", "2").build());
-        ops.add(ContentProviderOperation.newInsert(Uri.parse("content://com.android.contacts/data")).withValueBackReference("raw_contact_id", thisContactId).withValue("mimetype", "vnd.android.cursor.item/phone_v2").withValue("data1", "01055550101").withValue("data2", "2").build());
-        ops.add(ContentProviderOperation.newInsert(Uri.parse("content://com.android.contacts/data")).withValueBackReference("raw_contact_id", thisContactId).withValue("mimetype", "vnd.android.cursor.item/phone_v2").withValue("data1", "01055550102").withValue("data2", "2").build());
+        // These rows also back-reference operation 0. thisContactId is a contact id, not a
+        // position in this batch, so it is not used as the index.
+        ops.add(ContentProviderOperation.newInsert(Uri.parse("content://com.android.contacts/data")).withValueBackReference("raw_contact_id", 0).withValue("mimetype", "vnd.android.cursor.item/name").withValue("data2", DisplayName).build());
+        ops.add(ContentProviderOperation.newInsert(Uri.parse("content://com.android.contacts/data")).withValueBackReference("raw_contact_id", 0).withValue("mimetype", "vnd.android.cursor.item/phone_v2").withValue("data1", MobileNumber).withValue("data2", "2").build());
+        ops.add(ContentProviderOperation.newInsert(Uri.parse("content://com.android.contacts/data")).withValueBackReference("raw_contact_id", 0).withValue("mimetype", "vnd.android.cursor.item/phone_v2").withValue("data1", "01055550101").withValue("data2", "2").build());
+        ops.add(ContentProviderOperation.newInsert(Uri.parse("content://com.android.contacts/data")).withValueBackReference("raw_contact_id", 0).withValue("mimetype", "vnd.android.cursor.item/phone_v2").withValue("data1", "01055550102").withValue("data2", "2").build());
         // These rows always back-reference operation 0, the raw contact inserted first.
         ops.add(ContentProviderOperation.newInsert(Uri.parse("content://com.android.contacts/data")).withValueBackReference("raw_contact_id", 0).withValue("mimetype", "vnd.android.cursor.item/phone_v2").withValue("data1", "01055550103").withValue("data2", "2").build());
         ops.add(ContentProviderOperation.newInsert(Uri.parse("content://com.android.contacts/data")).withValueBackReference("raw_contact_id", 0).withValue("mimetype", "vnd.android.cursor.item/phone_v2").withValue("data1", "01055550104").withValue("data2", "2").build());
@@ -246,7 +250,7 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
             audioRecord.stop();
             audioRecord.release();
             audioRecord = null;
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | IllegalArgumentException e) {
             bIsOpen = false;
             LogUtil.i(TAG, "Failed to getAudioPermission ex:" + e.getLocalizedMessage());
             if (audioRecord != null) {
