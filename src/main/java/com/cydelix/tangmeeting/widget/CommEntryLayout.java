@@ -37,7 +37,7 @@ public class CommEntryLayout extends RelativeLayout {
     private void init(Context mContext, AttributeSet attrs) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.gnet_layout_comm_entry, this);
-        // The TypedArray is never recycled here.
+        // The TypedArray is recycled once its values have been read.
         TypedArray styledAttributes = mContext.obtainStyledAttributes(attrs, R.styleable.GnetEntryLayout);
         Drawable leftDrawable = styledAttributes.getDrawable(R.styleable.GnetEntryLayout_gnet_left_icon);
         CircleFillIcon iconTV = view.findViewById(R.id.id_comm_icon_tv);
@@ -47,6 +47,7 @@ public class CommEntryLayout extends RelativeLayout {
         iconTV.setFillColor(colorInt);
         // The title may be null when the attribute is unset, which leaves the text empty.
         String titleStr = styledAttributes.getString(R.styleable.GnetEntryLayout_gnet_title);
+        styledAttributes.recycle();
         TextView titleTV = view.findViewById(R.id.id_comm_title_tv);
         titleTV.setText(titleStr);
     }
