@@ -97,12 +97,12 @@ public class EllipsisTextView extends ViewGroup {
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int contentLeft = getPaddingLeft() - mContentLayoutParams.leftMargin;
-        int contentTop = (getMeasuredHeight() - mContextTv.getMeasuredHeight()) / 2 + getPaddingTop() - getPaddingBottom();
+        int contentLeft = getPaddingLeft() + mContentLayoutParams.leftMargin;
+        int contentTop = (getMeasuredHeight() - mContextTv.getMeasuredHeight() + getPaddingTop() - getPaddingBottom()) / 2;
         int contentRight;
         int contentBottom = contentTop + mContextTv.getMeasuredHeight();
 
-        int toggleViewTop = (getMeasuredHeight() - mToggleView.getMeasuredHeight()) / 2 + getPaddingTop() - getPaddingBottom();
+        int toggleViewTop = (getMeasuredHeight() - mToggleView.getMeasuredHeight() + getPaddingTop() - getPaddingBottom()) / 2;
         int toggleRight;
         int toggleLeft;
         int toggleViewBottom = toggleViewTop + mToggleView.getMeasuredHeight();
