@@ -68,31 +68,33 @@ public class PrizeEllipsisTextView extends EllipsisTextView {
         // then replace the positions it set for the text and the toggle.
         super.onLayout(changed, l, t, r, b);
 
-        int contentLeft = getPaddingLeft() - mContentLayoutParams.leftMargin;
-        int contentTop = (getMeasuredHeight() - mContextTv.getMeasuredHeight()) / 2 + getPaddingTop() - getPaddingBottom();
+        int contentLeft = getPaddingLeft() + mContentLayoutParams.leftMargin;
+        int contentTop = (getMeasuredHeight() - mContextTv.getMeasuredHeight() + getPaddingTop() - getPaddingBottom()) / 2;
         int contentRight;
         int contentBottom = contentTop + mContextTv.getMeasuredHeight();
 
-        int toggleViewTop = (getMeasuredHeight() - mToggleView.getMeasuredHeight()) / 2 + getPaddingTop() - getPaddingBottom();
+        int toggleViewTop = (getMeasuredHeight() - mToggleView.getMeasuredHeight() + getPaddingTop() - getPaddingBottom()) / 2;
         int toggleRight;
         int toggleLeft;
         int toggleViewBottom = toggleViewTop + mToggleView.getMeasuredHeight();
 
-        int prizeViewTop = (getMeasuredHeight() - mPrizeView.getMeasuredHeight()) / 2 + getPaddingTop() - getPaddingBottom();
+        int prizeViewTop = (getMeasuredHeight() - mPrizeView.getMeasuredHeight() + getPaddingTop() - getPaddingBottom()) / 2;
         int prizeLeft;
         int prizeRight;
         int prizeViewBottom = prizeViewTop + mPrizeView.getMeasuredHeight();
+        int prizeSpace = mPrizeView.getVisibility() == GONE ? 0
+                : mPrizeView.getMeasuredWidth() + mPrizeLayoutParams.leftMargin + mPrizeLayoutParams.rightMargin;
 
 
-        // Overflow now includes the badge width and margins. Example with zero margins and
+        // Overflow now includes the badge width and margins when it is shown. Example with zero margins and
         // padding: inner width 300, text 250, toggle 40 and prize 30 total 320, so the prize spans
         // 270 to 300, the toggle 230 to 270, and the text is clipped to 230.
         if(mContextTv.getMeasuredWidth() + mContentLayoutParams.leftMargin + mContentLayoutParams.rightMargin
-                +mToggleView.getMeasuredWidth() + mToggleLayoutParams.leftMargin+ mToggleLayoutParams.rightMargin + mPrizeView.getMeasuredWidth() + mPrizeLayoutParams.leftMargin + mPrizeLayoutParams.rightMargin
+                +mToggleView.getMeasuredWidth() + mToggleLayoutParams.leftMargin+ mToggleLayoutParams.rightMargin + prizeSpace
                 >  getMeasuredWidth() - getPaddingLeft() - getPaddingRight()){
-            prizeRight = getMeasuredWidth() - getPaddingRight() - mToggleLayoutParams.rightMargin;
+            prizeRight = getMeasuredWidth() - getPaddingRight() - mPrizeLayoutParams.rightMargin;
             prizeLeft = prizeRight - mPrizeView.getMeasuredWidth();
-            toggleRight = prizeLeft - mPrizeLayoutParams.leftMargin - mToggleLayoutParams.rightMargin;
+            toggleRight = getMeasuredWidth() - getPaddingRight() - prizeSpace - mToggleLayoutParams.rightMargin;
             toggleLeft = toggleRight - mToggleView.getMeasuredWidth();
             contentRight = toggleLeft - mToggleLayoutParams.leftMargin - mContentLayoutParams.rightMargin;
             clipText(contentRight - contentLeft);
