@@ -200,6 +200,11 @@ class UserInfoDialog : BaseBottomSheetDialog(), ConfigService.ConfigSyncCallBack
         ConfigService.removeSyncConfigCallback(this)
     }
 
+    override fun onDestroyView() {
+        ConfigService.removeSyncConfigCallback(this)
+        super.onDestroyView()
+    }
+
     /**
      * Tracing starts before super.onCreate and its end is reported after; the other lifecycle
      * overrides follow this pattern.
