@@ -82,6 +82,7 @@ class UserMenuDialog @JvmOverloads constructor(
     fun setAdapter(userMenuAdapter: UserMenuAdapter) {
         menuAdapter = userMenuAdapter
         if (isShow) {
+            findViewById<LinearLayout>(R.id.user_menu_container).removeAllViews()
             refreshUI(userMenuAdapter)
         }
     }
