@@ -101,8 +101,7 @@ class UserListDiffCallBack(oldList: List<Any>?, newList: List<Any>?) :
      * 两个出席人的需要展示出来的信息内容是否一致
      */
     private fun areUserContentsTheSame(oldUser: GNetUser, newUser: GNetUser): Boolean {
-        // Only these seven fields count as visible content; isSpeaking is left out here but is
-        // checked when the payload is built.
+        // Only these eight fields count as visible content, isSpeaking included.
         if (oldUser.imagePath != newUser.imagePath) {
             return false
         }
@@ -121,7 +120,8 @@ class UserListDiffCallBack(oldList: List<Any>?, newList: List<Any>?) :
         if (oldUser.audioStatus != newUser.audioStatus) {
             return false
         }
-        return oldUser.videoShareStatus == newUser.videoShareStatus
+        return oldUser.videoShareStatus == newUser.videoShareStatus &&
+            oldUser.isSpeaking == newUser.isSpeaking
     }
 
     /**
@@ -270,8 +270,7 @@ class UserListDiffCallBack(oldList: List<Any>?, newList: List<Any>?) :
             if (oldUser.roles != newUser.roles) {
                 saveUserDiff(payload, UserDiff.ROLE)
             }
-            // A change in speaking state alone also marks AUDIO, even though
-            // areUserContentsTheSame ignores isSpeaking.
+            // A change in speaking state alone also marks AUDIO.
             if (oldUser.audioStatus != newUser.audioStatus || oldUser.isSpeaking != newUser.isSpeaking) {
                 saveUserDiff(payload, UserDiff.AUDIO)
             }
