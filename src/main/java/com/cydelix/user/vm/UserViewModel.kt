@@ -703,7 +703,7 @@ class UserViewModel : BaseUserViewModel(), ConfigService.ConfigChangeCallback, C
         // Hands the speaker role from the user back to the current master; when there is no
         // master, nothing is sent.
         if (masterUser != null) {
-            mUserService.switchSpeaker(user, masterUser)
+            return mUserService.switchSpeaker(user, masterUser)
         }
         return false
     }
