@@ -47,10 +47,11 @@ public class UUSandboxVsa {
     }
 
     public static boolean onCreate(Application application, boolean fileViewMode) {
-        // The process checks must match attachBaseContext; a Zentry process is attached there but
-        // returns false here, so only file-view mode runs onCreate for it.
+        // The process checks must match attachBaseContext, so a Zentry process attached there
+        // also runs onCreate here.
         if (ProcessUtils.isFileViewProcess(application)
-                || ProcessUtils.isComponentProcess(application)) {
+                || ProcessUtils.isComponentProcess(application)
+                || ProcessUtils.isZentryProcess(application)) {
             ZManager.onCreate(application);
             return true;
         }
