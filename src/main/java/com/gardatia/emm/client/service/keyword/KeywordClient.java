@@ -17,8 +17,9 @@ public class KeywordClient {
     public static final String TAG = "KeywordClient";
     public IKeywordServiceInterface mKeywordServiceController;
     public Context mContext;
-    public static KeywordClient sKeywordClient;
-    public boolean connected;
+    public static volatile KeywordClient sKeywordClient;
+    public volatile boolean connected;
+    private boolean bound;
 
     public static final String KEYWORD_SERVICE_ACTION = "com.gardatia.emm.client.keyword.action";
     public static final String KEYWORD_SERVICE_CLS = "com.gardatia.emm.client.service.keyword.KeywordService";
@@ -36,6 +37,7 @@ public class KeywordClient {
         intent.setComponent(new ComponentName(targetPackage, KEYWORD_SERVICE_CLS));
         intent.setAction(KEYWORD_SERVICE_ACTION);
         boolean result = mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = true;
         UUSandboxLog.e(TAG, "bindService package =" + targetPackage + ", result=" + result);
     }
 
@@ -75,9 +77,9 @@ public class KeywordClient {
     public void unbind() {
         if (mContext == null)
             return;
-        // unbindService is called only while connected, so after a disconnect the binding stays
-        // registered.
-        if (connected) {
+        // unbindService is called whenever a binding was requested, including after a disconnect.
+        if (bound) {
+            bound = false;
             mContext.unbindService(serviceConnection);
         }
     }
@@ -122,6 +124,8 @@ public class KeywordClient {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         if (connected) {
@@ -143,6 +147,8 @@ public class KeywordClient {
             try {
                 Thread.sleep(5000);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         if (connected) {
