@@ -1,6 +1,7 @@
 package com.gardatia.emm.sandboxprotocol.app.model.action;
 
 import android.os.Parcel;
+import android.text.TextUtils;
 
 import com.gardatia.emm.sandboxprotocol.protocol.ProtocolWrapper;
 
@@ -72,12 +73,11 @@ public class ActionEngineDebug extends ActionBase
         if (action.mArgInt2 != this.mArgInt2) {
             return false;
         }
-        // The strings are compared with equals on the other object's fields, so a null string
-        // argument there throws here.
-        if (!action.mArgString1.equals(this.mArgString1)) {
+        // The strings are compared with TextUtils.equals, so null string arguments are allowed.
+        if (!TextUtils.equals(action.mArgString1, this.mArgString1)) {
             return false;
         }
-        if (!action.mArgString2.equals(this.mArgString2)) {
+        if (!TextUtils.equals(action.mArgString2, this.mArgString2)) {
             return false;
         }
         return true;
