@@ -1,6 +1,7 @@
 package com.gardatia.emm.sandboxprotocol.app.model.action;
 
 import android.os.Parcel;
+import android.text.TextUtils;
 
 /**
  * Erase request sent for one package. The subtype is a bit mask, so options combine with OR, e.g.
@@ -58,8 +59,8 @@ public class ActionErase extends ActionBase {
         ActionErase action = (ActionErase) obj;
         if (action.eraseSubType != eraseSubType)
             return false;
-        // Throws if pkgName is null. hashCode is not overridden to match.
-        return pkgName.equals(action.getPkgName());
+        // A null pkgName equals only a null one. hashCode is not overridden to match.
+        return TextUtils.equals(pkgName, action.getPkgName());
     }
 
     public int getEraseSubType() {

@@ -1,6 +1,7 @@
 package com.gardatia.emm.sandboxprotocol.app.model.action;
 
 import android.os.Parcel;
+import android.text.TextUtils;
 
 import com.gardatia.emm.sandboxprotocol.app.model.base.IPermissionAdapter;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
@@ -156,12 +157,12 @@ public class ActionFile extends ActionBase {
         if (r.type != type)
             return false;
         // Compares type and the three strings but not pkgTarget or flags. A null des, src or
-        // filter on the other object throws.
-        if (!r.des.equals(des))
+        // filter equals only a null one.
+        if (!TextUtils.equals(r.des, des))
             return false;
-        if (!r.src.equals(src))
+        if (!TextUtils.equals(r.src, src))
             return false;
-        if (!r.filter.equals(filter))
+        if (!TextUtils.equals(r.filter, filter))
             return false;
         return true;
     }
