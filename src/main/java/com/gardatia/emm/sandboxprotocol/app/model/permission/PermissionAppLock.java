@@ -105,8 +105,8 @@ public class PermissionAppLock extends PermissionBase
     private void readAct(JsonReader reader) throws IOException
     {
         reader.beginObject();
-        // A bad value stops reading the remaining keys but keeps the fields already set, and the
-        // catch swallows the error.
+        // A bad value stops reading the remaining keys, which are skipped, but keeps the fields
+        // already set, and the catch swallows the error.
         try
         {
             while (reader.hasNext())
@@ -176,6 +176,10 @@ public class PermissionAppLock extends PermissionBase
         catch (Throwable t)
         {
             t.printStackTrace();
+            while (reader.hasNext())
+            {
+                reader.skipValue();
+            }
         }
         reader.endObject();
     }

@@ -128,7 +128,7 @@ public class PermissionLocation extends PermissionBase {
                     String str = reader.nextString();
                     if (!TextUtils.isEmpty(str)) {
                         // A non-numeric string throws NumberFormatException. The catch below then
-                        // stops reading the rest of "act", and fields already read stay set.
+                        // skips the rest of "act", and fields already read stay set.
                         latitude = Double.valueOf(str);
                     }
                 } else if ("longitude".equals(tagName)) {
@@ -181,9 +181,11 @@ public class PermissionLocation extends PermissionBase {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            // The rest of "act" is skipped so that endObject finds the object's end.
+            while (reader.hasNext()) {
+                reader.skipValue();
+            }
         }
-        // After a caught exception the reader may still be inside an unfinished value. In that
-        // case endObject can itself throw IOException to the caller.
         reader.endObject();
     }
 
