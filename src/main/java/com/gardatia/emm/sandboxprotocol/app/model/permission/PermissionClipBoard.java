@@ -116,7 +116,7 @@ public class PermissionClipBoard extends PermissionBase {
         // 限制模式
         dest.writeInt(limit);
         // 限制大小
-        if (TYPE_GLOBAL_LIMIT == limit) {
+        if (TYPE_GLOBAL_LIMIT == limit && sAdapter != null) {
             lm_size = sAdapter.getClipboardLimitSize(lm_size);
         }
         dest.writeInt(lm_size);

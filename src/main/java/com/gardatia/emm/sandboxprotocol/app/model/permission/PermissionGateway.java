@@ -127,9 +127,9 @@ public class PermissionGateway extends PermissionBase {
         dest.writeInt(mInquiryPort);
         dest.writeInt(ctlFlag);
 
-        // Unlike the other types, sAdapter is used here without a null check.
-        ProtocolWrapper.writeCString(dest, sAdapter.getGatewayCode("  "));
-        int id = sAdapter.getGatewayType(0);
+        // Without an adapter the default values passed to it are written instead.
+        ProtocolWrapper.writeCString(dest, sAdapter != null ? sAdapter.getGatewayCode("  ") : "  ");
+        int id = sAdapter != null ? sAdapter.getGatewayType(0) : 0;
         dest.writeInt(id);
     }
 

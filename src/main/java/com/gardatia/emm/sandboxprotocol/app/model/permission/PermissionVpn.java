@@ -120,10 +120,11 @@ public class PermissionVpn extends PermissionBase {
 
         dest.writeInt(mode);
         //pwd
-        if(this.vpnScheme == VpnScheme.SangFor || this.vpnScheme == VpnScheme.Tpc){
+        // Without an adapter the blank credentials are written.
+        if(sAdapter != null && (this.vpnScheme == VpnScheme.SangFor || this.vpnScheme == VpnScheme.Tpc)){
             ProtocolWrapper.writeCString(dest, sAdapter.getVpnUserName(" "));
             ProtocolWrapper.writeCString(dest, sAdapter.getVpnPassword(" "));
-        }else if(this.vpnScheme == VpnScheme.Gateway || this.vpnScheme == VpnScheme.Upn) {
+        }else if(sAdapter != null && (this.vpnScheme == VpnScheme.Gateway || this.vpnScheme == VpnScheme.Upn)) {
             ProtocolWrapper.writeCString(dest, sAdapter.getUpnUserName(" "));
             ProtocolWrapper.writeCString(dest, sAdapter.getUpnPassword(" "));
         }else{
