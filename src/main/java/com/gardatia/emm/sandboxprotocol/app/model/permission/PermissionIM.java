@@ -640,36 +640,36 @@ public class PermissionIM extends PermissionBase{
         return ctlDataMigration;
     }
 
-    // Inactive only when the main switch is off and none of these controls is Allow.
+    // Inactive only when the main switch is off and none of these controls is Forbidden.
     @Override
     public boolean isActive() {
         return  ctrl.isActive()
-                ||ctlMoments == PermissionControl.Allow
-                ||ctlFavorite == PermissionControl.Allow
-                ||ctlAudioCall == PermissionControl.Allow
-                ||ctlVideoCall == PermissionControl.Allow
-                ||ctlLoginOut == PermissionControl.Allow
-                ||ctlDataMigration == PermissionControl.Allow
-                ||ctlSendMingPian == PermissionControl.Allow
-                ||ctlSendFav == PermissionControl.Allow
-                ||ctlSendCard == PermissionControl.Allow
-                ||ctlSendFile == PermissionControl.Allow
-                ||ctlSendPic == PermissionControl.Allow
-                ||ctlSendCameraPic == PermissionControl.Allow
-                ||ctlSendLocation == PermissionControl.Allow
-                ||ctlAddContacts == PermissionControl.Allow
-                ||ctlBeAddedContact == PermissionControl.Allow
-                ||ctlSendMsg == PermissionControl.Allow
-                ||ctlSendHongbao == PermissionControl.Allow
-                ||ctlRecvHongbao == PermissionControl.Allow
-                ||ctlExMomentComment == PermissionControl.Allow
-                ||ctlExSendMoments == PermissionControl.Allow
-                ||ctlExMomentsForward == PermissionControl.Allow
-                ||ctlExMomentsChangeGg == PermissionControl.Allow
-                ||ctlExCreateGroup == PermissionControl.Allow
-                ||ctlExForwardChat == PermissionControl.Allow
-                ||ctlRemittance == PermissionControl.Allow
-                ||ctlRecvRemittance == PermissionControl.Allow
-                ||ctlSendAudioMsg == PermissionControl.Allow;
+                ||ctlMoments == PermissionControl.Forbidden
+                ||ctlFavorite == PermissionControl.Forbidden
+                ||ctlAudioCall == PermissionControl.Forbidden
+                ||ctlVideoCall == PermissionControl.Forbidden
+                ||ctlLoginOut == PermissionControl.Forbidden
+                ||ctlDataMigration == PermissionControl.Forbidden
+                ||ctlSendMingPian == PermissionControl.Forbidden
+                ||ctlSendFav == PermissionControl.Forbidden
+                ||ctlSendCard == PermissionControl.Forbidden
+                ||ctlSendFile == PermissionControl.Forbidden
+                ||ctlSendPic == PermissionControl.Forbidden
+                ||ctlSendCameraPic == PermissionControl.Forbidden
+                ||ctlSendLocation == PermissionControl.Forbidden
+                ||ctlAddContacts == PermissionControl.Forbidden
+                ||ctlBeAddedContact == PermissionControl.Forbidden
+                ||ctlSendMsg == PermissionControl.Forbidden
+                ||ctlSendHongbao == PermissionControl.Forbidden
+                ||ctlRecvHongbao == PermissionControl.Forbidden
+                ||ctlExMomentComment == PermissionControl.Forbidden
+                ||ctlExSendMoments == PermissionControl.Forbidden
+                ||ctlExMomentsForward == PermissionControl.Forbidden
+                ||ctlExMomentsChangeGg == PermissionControl.Forbidden
+                ||ctlExCreateGroup == PermissionControl.Forbidden
+                ||ctlExForwardChat == PermissionControl.Forbidden
+                ||ctlRemittance == PermissionControl.Forbidden
+                ||ctlRecvRemittance == PermissionControl.Forbidden
+                ||ctlSendAudioMsg == PermissionControl.Forbidden;
     }
 }
