@@ -76,8 +76,8 @@ public class PermissionWatermark extends PermissionBase {
 
     private void readAct(JsonReader reader) throws IOException {
         reader.beginObject();
-        // A bad number aborts the rest of the "act" object, but fields already read keep their
-        // values; endObject then runs on a reader that may not be at the object's end.
+        // A bad number stops reading the rest of the "act" object, which is skipped, but fields
+        // already read keep their values.
         try {
             while (reader.hasNext()) {
                 String name = reader.nextName();
@@ -152,6 +152,9 @@ public class PermissionWatermark extends PermissionBase {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            while (reader.hasNext()) {
+                reader.skipValue();
+            }
         }
         reader.endObject();
     }
