@@ -48,6 +48,8 @@ public class SandboxPermission implements IUUParcelable, IJsonParsable {
 
     public SandboxPermission(SandboxPermission other, EnumMap<PermissionType, PermissionBase> itemMap) {
         this.mPackageName = other.mPackageName;
+        this.mDefMode = other.mDefMode;
+        this.mVer = other.mVer;
         this.mItemMap = new EnumMap<>(other.mItemMap);
         this.mItemMap.putAll(itemMap);
     }
