@@ -128,11 +128,10 @@ public class ProtocolManager {
             SandboxPermission ret = null;
             reader.beginObject();
             while (reader.hasNext()) {
-                // Only the first "content" member is read. Members after it are left unread, so
-                // endObject can throw, and the catch then returns null.
+                // The "content" member is read; other members are skipped.
                 if ("content".equals(reader.nextName())) {
                     ret = readJsonContent(reader);
-                    break;
+                    continue;
                 }
                 reader.skipValue();
             }
@@ -208,10 +207,9 @@ public class ProtocolManager {
         String ret = null;
         reader.beginObject();
         while (reader.hasNext()) {
-            // Stops at the first "pkg"; remaining members are left unread before endObject.
+            // Reads "pkg"; other members are skipped before endObject.
             if ("pkg".equals(reader.nextName())) {
                 ret = reader.nextString();
-                break;
             } else {
                 reader.skipValue();
             }
@@ -242,7 +240,6 @@ public class ProtocolManager {
             // Reads only the first top-level "global" member, not one nested inside "content".
             if ("global".equals(reader.nextName())) {
                 result = ProtocolManager.parseGlobalPermission(reader);
-                break;
             } else {
                 reader.skipValue();
             }
@@ -288,6 +285,7 @@ public class ProtocolManager {
                 ret.readJson(reader);
                 getAdapter().setGlobalPermission(ret);
             } catch (Throwable e) {
+                throw new IllegalStateException(e);
             }
         } else {
             try {
