@@ -163,6 +163,10 @@ public class JsonDBerImporter {
                 continue;
             }
             int wordEnd = column.indexOf(' ');
+            if (wordEnd == -1) {
+                wordEnd = column.length();
+                column = column + " ";
+            }
             type.add(getDataType(column.substring(wordEnd+1)));
             column = column.substring(0, wordEnd);
             if(sbValueSize < sbValue.length()){
@@ -214,6 +218,9 @@ public class JsonDBerImporter {
                 continue;
             }
             int endColumn = column.indexOf(' ');
+            if (endColumn == -1) {
+                endColumn = column.length();
+            }
             column = column.substring(0, endColumn);
             builder.append(column);
             if(i < split.length -1){
@@ -236,6 +243,7 @@ public class JsonDBerImporter {
         reader.beginArray();
 
         SQLiteStatement sqlStatement = db.compileStatement(sql);
+        try {
         JsonToken peek;
         while (reader.hasNext()) {
             db.beginTransaction();
@@ -270,6 +278,9 @@ public class JsonDBerImporter {
                 db.endTransaction();
             }
         }
+        } finally {
+            sqlStatement.close();
+        }
         if(UUSandboxLog.DEBUG) {
             UUSandboxLog.w(TAG, "addContent: end" + record);
         }
@@ -285,7 +296,7 @@ public class JsonDBerImporter {
                 sqlStatement.bindString(columnIndex, reader.nextString());
             } else if (peek == JsonToken.NUMBER) {
                 String str = reader.nextString();
-                if (autoAffinity != 2) {
+                if (autoAffinity != 2 && str.indexOf('.') == -1 && str.indexOf('e') == -1 && str.indexOf('E') == -1) {
                     sqlStatement.bindLong(columnIndex, Long.valueOf(str));
                 } else {
                     sqlStatement.bindDouble(columnIndex, Double.valueOf(str));
@@ -308,6 +319,11 @@ public class JsonDBerImporter {
             reader.beginArray();
             while (reader.hasNext()) {
                 index = index + 1;
+                if (index > customerColumnAffinity.length) {
+                    reader.skipValue();
+                    result = false;
+                    continue;
+                }
                 result = bind(index, reader, sqlStatement, customerColumnAffinity[index - 1]) && result;
             }
             reader.endArray();
