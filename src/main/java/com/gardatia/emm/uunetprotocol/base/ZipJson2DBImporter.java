@@ -138,12 +138,14 @@ public class ZipJson2DBImporter {
                 ss.bindString(index, reader.nextString());
             } else if (token == JsonToken.NUMBER) {
                 String value = reader.nextString();
-                if (type == 1) {
-                    ss.bindLong(index, Long.valueOf(value));
-                } else if (type == 2) {
+                if (type == 2) {
                     ss.bindDouble(index, Double.valueOf(value));
                 } else {
-                    ss.bindLong(index, Long.valueOf(value));
+                    try {
+                        ss.bindLong(index, Long.valueOf(value));
+                    } catch (NumberFormatException nfe) {
+                        ss.bindDouble(index, Double.valueOf(value));
+                    }
                 }
             } else {
                 reader.skipValue();
