@@ -21,10 +21,9 @@ public class AppDaoMaster implements MutableDao {
     public final Context context;
     public static final int DATABASE_VERSION = 7;
     /**
-     * Static, so the helper is shared by every AppDaoMaster instance even though destFile and the
-     * DAOs are per instance.
+     * Per instance, like destFile and the DAOs built on it.
      */
-    public static DatabaseHelper mDbHelper;
+    public DatabaseHelper mDbHelper;
 
     public File destFile;
 
