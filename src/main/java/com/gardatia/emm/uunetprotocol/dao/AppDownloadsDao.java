@@ -20,10 +20,10 @@ public class AppDownloadsDao extends AbstractDao<AppDownloadsEntity, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true
             , "_id");
         /**
-         * Declared as Long, yet the table stores this column as TEXT and the entity reads and
-         * binds it as a String.
+         * Declared as String, matching the TEXT column and the entity, which reads and binds it
+         * as a String.
          */
-        public final static Property PkgName = new Property(1, Long.class, "PkgName", false
+        public final static Property PkgName = new Property(1, String.class, "PkgName", false
             , "pkgname");
         public final static Property Url = new Property(2, String.class, "Url", false
             , "url");
