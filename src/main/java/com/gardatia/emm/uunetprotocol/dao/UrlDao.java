@@ -162,9 +162,9 @@ public class UrlDao extends AbstractQueryDao {
 
     @Override
     public boolean clearDaoFile() {
-        // The white file is not cleared when clearing the black one fails, because of
-        // short-circuit evaluation.
-        return daoBlack.clearDaoFile() && daoWhite.clearDaoFile();
+        // The white file is cleared even when clearing the black one fails, because the
+        // non-short-circuit operator evaluates both sides.
+        return daoBlack.clearDaoFile() & daoWhite.clearDaoFile();
     }
 
 }
