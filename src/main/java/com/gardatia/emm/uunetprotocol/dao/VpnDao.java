@@ -26,7 +26,7 @@ public class VpnDao implements MutableDao {
     public static final String TAG = "VpnDao";
 
     public Context ctx;
-    public NetStrategy nst;
+    public volatile NetStrategy nst;
     public File destFile;
 
     public VpnDao(Context ctx) {
@@ -38,7 +38,8 @@ public class VpnDao implements MutableDao {
      * not exist yet. Returns null when no path has been set.
      */
     public RuleItem load(NetKey nk) {
-        if (this.nst == null) {
+        NetStrategy strategy = this.nst;
+        if (strategy == null) {
             synchronized (this) {
                 // Checked under the lock because setPath may clear destFile between the outer null
                 // test and here.
@@ -46,34 +47,39 @@ public class VpnDao implements MutableDao {
                     return null;
                 }
 
-                if (!this.destFile.exists()) {
-                    // Migrate the rule file from the old private directory if present
-                    File oldFile = getOldRuleFile(this.ctx);
-                    boolean exist = oldFile.exists();
-                    boolean rename = false;
-
-                    if (exist) {
-                        // Runs only when destFile is missing, so an existing rule file is never
-                        // overwritten by the old one.
-                        rename = oldFile.renameTo(this.destFile);
-                    }
-
-                    if (UUSandboxLog.DEBUG) {
-                        UUSandboxLog.d(TAG, "exist:"+exist+"\trename:"+rename);
-                    }
-                }
+                migrateOldRuleFile();
 
                 // A missing file leaves an empty NetStrategy cached, so later loads do not retry
                 // reading until the cache is cleared.
+                strategy = new NetStrategy();
                 try {
-                    this.nst = new NetStrategy();
-                    this.nst.readJson(new JsonReader(new FileReader(this.destFile)));
+                    strategy.readJson(new JsonReader(new FileReader(this.destFile)));
                 } catch (FileNotFoundException e) {
                 }
+                this.nst = strategy;
             }
         }
 
-        return this.nst.getRuleItem(nk);
+        return strategy.getRuleItem(nk);
+    }
+
+    private void migrateOldRuleFile() {
+        if (!this.destFile.exists()) {
+            // Migrate the rule file from the old private directory if present
+            File oldFile = getOldRuleFile(this.ctx);
+            boolean exist = oldFile.exists();
+            boolean rename = false;
+
+            if (exist) {
+                // Runs only when destFile is missing, so an existing rule file is never
+                // overwritten by the old one.
+                rename = oldFile.renameTo(this.destFile);
+            }
+
+            if (UUSandboxLog.DEBUG) {
+                UUSandboxLog.d(TAG, "exist:"+exist+"\trename:"+rename);
+            }
+        }
     }
 
     /**
@@ -91,11 +97,14 @@ public class VpnDao implements MutableDao {
                         return false;
                     }
 
+                    migrateOldRuleFile();
+
+                    NetStrategy strategy = new NetStrategy();
                     try {
-                        this.nst = new NetStrategy();
-                        this.nst.readJson(new JsonReader(new FileReader(this.destFile)));
+                        strategy.readJson(new JsonReader(new FileReader(this.destFile)));
                     } catch (FileNotFoundException e) {
                     }
+                    this.nst = strategy;
                 }
             }
 
@@ -165,7 +174,9 @@ public class VpnDao implements MutableDao {
     @Override
     public boolean clearDaoFile() {
         synchronized (this) {
-            this.destFile.delete();
+            if (this.destFile != null) {
+                this.destFile.delete();
+            }
             this.nst = null;
             return true;
         }
