@@ -135,6 +135,9 @@ public class Scheduler {
     private Future<?> dispatchToPoster(ThreadMode threadMode, Runnable runnable) {
         if (threadMode == ThreadMode.Async) {
             return asyncPoster.enqueue(runnable, threadMode);
+        } else if (threadMode.isUiThread) {
+            mainPoster.enqueue(threadMode, runnable, 0L);
+            return null;
         } else {
             BackgroundPoster poster = sequentialPosters.get(threadMode);
             poster.enqueue(runnable, threadMode);
