@@ -55,9 +55,10 @@ public class UScheduleExecutor extends ScheduledThreadPoolExecutor {
                     value = ((Scheduler.DelegateRunnable) value).delegate;
                 }
                 if (value == runnable) {
-                    entry.getKey().cancel(false);
-                    list.add(entry.getKey());
+                    RunnableScheduledFuture<?> future = entry.getKey();
                     iterator.remove();
+                    future.cancel(false);
+                    list.add(future);
                 }
             }
         }
@@ -97,16 +98,22 @@ public class UScheduleExecutor extends ScheduledThreadPoolExecutor {
         @Override
         public void run() {
             delegate.run();
-            // The entry is removed only after the task runs, so cancel can still match it until
-            // then.
-            synchronized (futureMap) {
-                futureMap.remove(CustomTask.this);
+            // The entry is removed only once the task is done, so cancel can still match a
+            // periodic task between runs.
+            if (delegate.isDone()) {
+                synchronized (futureMap) {
+                    futureMap.remove(CustomTask.this);
+                }
             }
         }
 
         @Override
         public boolean cancel(boolean mayInterruptIfRunning) {
-            return delegate.cancel(mayInterruptIfRunning);
+            boolean cancelled = delegate.cancel(mayInterruptIfRunning);
+            synchronized (futureMap) {
+                futureMap.remove(CustomTask.this);
+            }
+            return cancelled;
         }
 
         @Override
