@@ -26,7 +26,7 @@ public class MD5Util {
                 if (f.isFile()){
                     String md5Str = getFileMD5(f);
                     String md5Str2 = getFileMD5(f, (int) f.length());
-                    if (!md5Str.equals(md5Str2)){
+                    if (md5Str == null ? md5Str2 != null : !md5Str.equals(md5Str2)){
                         throw new AssertionError();
                     }
                 }
