@@ -31,7 +31,7 @@ public class PushMsgListBean extends BaseResponseBean {
                         .append("seqNo:").append(pushMsgBean.getSeqNo())
                         .append(" sessionItemId:").append(pushMsgBean.getSessionItemId())
                         .append(" messageItemId:").append(pushMsgBean.getMessageItemId())
-                        .append(" Msg.code:").append(pushMsgBean.getMsg().getCode())
+                        .append(" Msg.code:").append(pushMsgBean.getMsg() == null ? null : pushMsgBean.getMsg().getCode())
                         .append("]");
             }
             return pushMsg.toString();
