@@ -88,6 +88,17 @@ public class ProviderClient
             }
             pruneClients();
         }
+        List<CallbackKey> keys = new ArrayList<>();
+        synchronized (connections) {
+            for (Map.Entry<CallbackKey, RemoteCallback> entry : connections.entrySet()) {
+                if (entry.getValue().hasListener(listener)) {
+                    keys.add(entry.getKey());
+                }
+            }
+        }
+        for (CallbackKey key : keys) {
+            disconnect(Integer.parseInt(key.key), listener);
+        }
     }
 
     public static void unsubscribe(int main, final UUSandboxSdk.Listener<Message> listener) {
