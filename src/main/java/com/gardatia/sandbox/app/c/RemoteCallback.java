@@ -172,10 +172,11 @@ public class RemoteCallback implements Handler.Callback, IBinder.DeathRecipient
                 }
             } else {
                 //local listener
-                msg.setTarget(null);
+                Message copy = Message.obtain(msg);
+                copy.setTarget(null);
                 Bundle data = new Bundle();
-                data.putParcelable("o", msg);
-                for (ResultCallback callback : callbacks) {
+                data.putParcelable("o", copy);
+                for (ResultCallback callback : callbacks.toArray(new ResultCallback[0])) {
                     callback.onReply(data);
                 }
             }
