@@ -750,7 +750,7 @@ public class ControllerApi {
                 bundle.putInt("e", 0);
             }
             bundle.putString("k", gesturePassword);
-            bundle.putInt("s", unlockTime);
+            bundle.putInt("u", unlockTime);
             Bundle callRes = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(70), null,
                     bundle);
             res = callRes != null;
@@ -1629,19 +1629,21 @@ public class ControllerApi {
 
     /**
      * The array is allocated before the call. If the fetch throws or the reply is null, both
-     * entries stay null, and that array is returned from then on without another attempt.
+     * entries stay null and that array is returned without being cached, so the next call retries.
      */
     public static String[] getGatewayVersion(Context context) {
         if (gatewayVersions == null) {
-            gatewayVersions = new String[2];
+            String[] versions = new String[2];
             try {
                 Bundle bundle = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(122), null, null);
-                gatewayVersions[0] = bundle.getString("e");
-                gatewayVersions[1] = bundle.getString("t");
+                versions[0] = bundle.getString("e");
+                versions[1] = bundle.getString("t");
+                gatewayVersions = versions;
             } catch (Throwable th) {
                 Log.e("ControllerApi", "getGateWayVersion", th);
                 LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
             }
+            return versions;
         }
 
         return gatewayVersions;

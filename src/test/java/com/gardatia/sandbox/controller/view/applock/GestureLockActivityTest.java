@@ -80,6 +80,20 @@ public class GestureLockActivityTest {
         assertEquals(0, ControllerApi.getSessionState(app) & 1);
     }
 
+    /** J43: a gesture reset stores its unlock time and leaves the session state as it was. */
+    @Test
+    public void gestureResetKeepsTheSessionState() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppEnv.setContext(app);
+        String authority = app.getPackageName() + ".gardatia.sandbox.pvdclient";
+        Robolectric.buildContentProvider(ClientProvider.class).create(authority);
+        AppEnv.sAuthClient = "content://" + authority;
+        int state = ControllerApi.getSessionState(app);
+        assertTrue(ControllerApi.resetGestureKey(app, true, "1236", 3));
+        assertEquals(3, ControllerApi.getUnlockTime(app));
+        assertEquals(state, ControllerApi.getSessionState(app));
+    }
+
     /** Drags a finger over the pad's points, numbered 1 to 9 row by row. */
     private static void draw(GestureLockView pad, int... points) {
         float cell = pad.getWidth() / 3f;
