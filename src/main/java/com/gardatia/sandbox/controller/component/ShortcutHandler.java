@@ -166,7 +166,7 @@ public class ShortcutHandler implements ServiceHandler {
                 }
             }
         } catch (Exception e) {
-
+            UUSandboxLog.e(TAG, "removeShortcut", e);
         } finally {
             IOUtils.closeQuietly(c);
         }
