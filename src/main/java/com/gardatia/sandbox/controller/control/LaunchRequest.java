@@ -30,7 +30,7 @@ public class LaunchRequest {
         if (IntentRouter.shouldAllowIntent(context, component, packageName)) {
             return true;
         }
-        IntentRouter.showNoAppToast(context.getApplicationContext(), component.getPackageName());
+        IntentRouter.showNoAppToast(context.getApplicationContext(), packageName);
         return false;
     }
 
