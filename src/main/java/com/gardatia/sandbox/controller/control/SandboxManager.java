@@ -218,13 +218,14 @@ public class SandboxManager {
         if (protocolManager == null) {
             synchronized (this) {
                 if (protocolManager == null) {
-                    protocolManager = new ProtocolManager(context);
-                    protocolManager.setRootPath(getRootDir());
+                    ProtocolManager manager = new ProtocolManager(context);
+                    manager.setRootPath(getRootDir());
 
                     ProtocolType[] types = ProtocolType.values();
                     for (ProtocolType type : types) {
-                        protocolManager.setPath(type, AppDbPaths.getProtocolDbPath(type));
+                        manager.setPath(type, AppDbPaths.getProtocolDbPath(type));
                     }
+                    protocolManager = manager;
                 }
             }
         }
