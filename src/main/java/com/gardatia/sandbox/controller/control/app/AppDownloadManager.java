@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -427,7 +428,8 @@ public class AppDownloadManager extends ActionObserver {
 
     private void handleFinishedTasks() {
         try {
-            for (Map.Entry<DownloadRecord, DownloadStatus> entry : downloadMap.entrySet()) {
+            for (Iterator<Map.Entry<DownloadRecord, DownloadStatus>> it = downloadMap.entrySet().iterator(); it.hasNext(); ) {
+                Map.Entry<DownloadRecord, DownloadStatus> entry = it.next();
 
                 if (entry.getValue().status == DownloadManager.STATUS_SUCCESSFUL) {
                     DownloadRecord record = entry.getKey();
@@ -437,7 +439,7 @@ public class AppDownloadManager extends ActionObserver {
 
                     String fileName = getFileName(filePath);
                     deleteRecord(record.id);
-                    downloadMap.remove(record);
+                    it.remove();
 
                     // and last, encrypt or copy the downloaded file
                     encryptDownloadedFile(filePath, fileName, record.encrypt);
@@ -445,7 +447,7 @@ public class AppDownloadManager extends ActionObserver {
                 } else if (entry.getValue().status == DownloadManager.STATUS_FAILED) {
                     UUSandboxLog.w("AppDownloadManager", "download task failed! remove from map: url: " + entry.getKey().url + ", filePath: " + entry.getKey().filePath + ", downloadId: " + entry.getValue().downloadId);
                     deleteRecord(entry.getKey().id);
-                    downloadMap.remove(entry.getKey());
+                    it.remove();
                 }
             }
         } catch (Exception e) {
