@@ -316,6 +316,7 @@ public class AppPermissionHandler extends ActionObserver implements Handler.Call
 				return;
 			}
 			UUSandboxLog.d(TAG, "handleBgKill add delay to kill app " + pkg);
+			markPendingKill(pkg);
 			Message msg = handler.obtainMessage(killMessageWhat, pkg);
 			handler.sendMessageDelayed(msg, TimeUnit.MINUTES.toMillis(killDelayMinutes));
 			return;
