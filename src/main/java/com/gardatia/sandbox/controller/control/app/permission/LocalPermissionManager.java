@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class LocalPermissionManager {
     /**
-     * Plain HashMaps with no locking; callers on several threads can race on first fill.
+     * Plain HashMaps, filled under the class lock by the accessor methods below.
      */
     public static Map<String, String> permitJsonCache = new HashMap<>();
     public static Map<String, SandboxPermission> permissionCache = new HashMap<>();
@@ -24,7 +24,7 @@ public class LocalPermissionManager {
      * @param pkg application pkg
      * @return the json, or null on failure
      */
-    public static String getPermitJson(String pkg) {
+    public static synchronized String getPermitJson(String pkg) {
         try {
             // A cached null still counts as present, so a failed export is not retried for that
             // package.
@@ -50,7 +50,7 @@ public class LocalPermissionManager {
      * @param pkg application pkg
      * @return the permission, or null on failure
      */
-    public static SandboxPermission getPermission(String pkg) {
+    public static synchronized SandboxPermission getPermission(String pkg) {
         try {
             if(permissionCache.containsKey(pkg))
                 return permissionCache.get(pkg);
