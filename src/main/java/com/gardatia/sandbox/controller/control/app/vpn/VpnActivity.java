@@ -104,6 +104,8 @@ public class VpnActivity extends BaseActivity2 implements View.OnClickListener, 
             shouldRelaunch = false;
             // Back counts as a cancel and starts the 3 second block for this package.
             recordSubmit(pkgName, true);
+            VpnController.getInstance().unregisterCloseReceiver(this);
+            VpnController.getInstance().setDismissListener(null);
         }
 
         return super.onKeyDown(keyCode, event);
@@ -416,11 +418,10 @@ public class VpnActivity extends BaseActivity2 implements View.OnClickListener, 
         // Losing focus while still active reopens the dialog, so it cannot simply be left in the
         // background.
         if(shouldRelaunch && !hasFocus) {
-            // The fields are re-encoded here because start decrypts them again; this changes this
-            // instance's fields as well.
-            userName = DigestUtil.encryptToBase64(userName);
-            password = DigestUtil.encryptToBase64(password);
-            start(getApplicationContext(), pkgName, ip, port, userName, password, errMessage, scheme, isSdkCall);
+            // The fields are passed re-encoded here because start decrypts them again; this
+            // instance's fields stay as they are.
+            start(getApplicationContext(), pkgName, ip, port, DigestUtil.encryptToBase64(userName),
+                    DigestUtil.encryptToBase64(password), errMessage, scheme, isSdkCall);
         }
     }
 
