@@ -36,8 +36,8 @@ public class VpnController {
     public VpnStateListener dismissListener;
     /**
      * Built during construction. getCloseReceiver sees the field still null and creates the
-     * receiver. After unregisterCloseReceiver clears it, registerCloseReceiver would pass null
-     * unless getCloseReceiver is called again.
+     * receiver. After unregisterCloseReceiver clears it, registerCloseReceiver creates it again
+     * through getCloseReceiver.
      */
     public BroadcastReceiver closeReceiver = getCloseReceiver();
 
@@ -50,7 +50,7 @@ public class VpnController {
     public void registerCloseReceiver(Context context) {
         try {
             IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-            context.registerReceiver(closeReceiver, filter);
+            context.registerReceiver(getCloseReceiver(), filter);
         } catch (Throwable e) {
             UUSandboxLog.e("VpnController", e);
         }
