@@ -27,7 +27,7 @@ public class LockTimerState extends BaseState {
                 return transition(signal);
             case UNLOCK_SCREEN:
             case BG_CHANGE:
-                if (permission.getBgTime() > 0) {
+                if (permission.getBgTime() >= 0) {
                     return new LockAndBgTimerState(packageName, permission, handler);
                 }
                 break;
