@@ -65,9 +65,14 @@ public class CollectorExporter {
                 JSONObject jSONObject2 = new JSONObject();
                 drainPairsToJson(list.iterator(), jSONObject2, list2);
                 jSONObject.put("content", jSONObject2);
-                // Names are based on milliseconds, so two batches written within the same
-                // millisecond get the same name and the second overwrites the first.
-                File file = new File(str, "collector-" + System.currentTimeMillis());
+                // Names are based on milliseconds; if a name is already taken, the next
+                // millisecond value is used so an earlier batch is not overwritten.
+                long time = System.currentTimeMillis();
+                File file = new File(str, "collector-" + time);
+                while (file.exists()) {
+                    time++;
+                    file = new File(str, "collector-" + time);
+                }
                 FileUtils.writeFile(file, jSONObject.toString());
                 arrayList.add(file.getAbsolutePath());
                 if (list.size() <= 0) {
@@ -76,6 +81,7 @@ public class CollectorExporter {
             }
         } catch (Throwable th) {
             th.printStackTrace();
+            list2.clear();
             return null;
         }
     }
