@@ -17,7 +17,10 @@ import com.gardatia.sandbox.controller.model.ModuleConfig;
  * Keeps the custom config in a single database row with id 1 and caches its parsed holder.
  */
 public class CustomConfigManager {
-    public CustomConfigHolder cachedConfig = null;
+    public volatile CustomConfigHolder cachedConfig = null;
+
+    // Holder under construction; only the initializing thread can see it, since it holds the lock.
+    private CustomConfigHolder pendingConfig = null;
 
     public CustomConfigManager(Context context) {
     }
@@ -83,10 +86,19 @@ public class CustomConfigManager {
         if (this.cachedConfig == null) {
             synchronized (CustomConfigManager.class) {
                 if (this.cachedConfig == null) {
-                    this.cachedConfig = new CustomConfigHolder();
-                    SandboxAppCustomConfigEntity configEntity = this.migrateOldConfig();
-                    if (configEntity != null) {
-                        CustomConfigHolder.applyConfig(configEntity.config);
+                    if (this.pendingConfig != null) {
+                        return this.pendingConfig;
+                    }
+                    CustomConfigHolder holder = new CustomConfigHolder();
+                    this.pendingConfig = holder;
+                    try {
+                        SandboxAppCustomConfigEntity configEntity = this.migrateOldConfig();
+                        if (configEntity != null) {
+                            CustomConfigHolder.applyConfig(configEntity.config);
+                        }
+                    } finally {
+                        this.cachedConfig = holder;
+                        this.pendingConfig = null;
                     }
                 }
             }
