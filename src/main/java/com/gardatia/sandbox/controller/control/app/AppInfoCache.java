@@ -85,6 +85,7 @@ public class AppInfoCache {
     }
 
     public void saveAppInfo(String pkgName, String hostPkgName, String label) {
+        AbstractDao<SandboxAppInfo, String> appInfoDao = null;
         try {
             if (TextUtils.isEmpty(pkgName) || TextUtils.isEmpty(hostPkgName)) {
                 UUSandboxLog.e(TAG, "pkgname and hostpkgname not null");
@@ -95,7 +96,7 @@ public class AppInfoCache {
             if (appInfoMap.containsKey(pkgName)) {
                 return;
             }
-            AbstractDao<SandboxAppInfo, String> appInfoDao = SandboxManager.getInstance().getAppInfoDao2();
+            appInfoDao = SandboxManager.getInstance().getAppInfoDao2();
             if (appInfoDao == null) {
                 return;
             }
@@ -120,6 +121,10 @@ public class AppInfoCache {
             }
         } catch (Throwable t) {
             UUSandboxLog.e(TAG, t);
+        } finally {
+            if (appInfoDao != null) {
+                appInfoDao.releaseReference();
+            }
         }
     }
 

@@ -143,8 +143,12 @@ public class GlobalConfigManager {
             if (sandboxAppGlobalConfigDao == null) {
                 return null;
             }
-            SandboxAppGlobalConfigEntity configEntity = this.loadEntity(sandboxAppGlobalConfigDao);
-            return configEntity.config;
+            try {
+                SandboxAppGlobalConfigEntity configEntity = this.loadEntity(sandboxAppGlobalConfigDao);
+                return configEntity.config;
+            } finally {
+                sandboxAppGlobalConfigDao.releaseReference();
+            }
         } catch (Throwable e) {
             UUSandboxLog.e("SandboxAppGlobalConfigManager", e);
             return null;
@@ -179,11 +183,18 @@ public class GlobalConfigManager {
     public void resetConfig () {
         try {
             SandboxAppGlobalConfigDao dao = SandboxManager.getInstance().getSandboxAppGlobalConfigDao2();
-            SandboxAppGlobalConfigEntity entity = this.loadEntity(dao);
-            entity.config = null;
-            dao.update(entity);
-            // Clearing the cache makes the next getConfig read the now-empty row.
-            globalConfig = null;
+            if (dao == null) {
+                return;
+            }
+            try {
+                SandboxAppGlobalConfigEntity entity = this.loadEntity(dao);
+                entity.config = null;
+                dao.update(entity);
+                // Clearing the cache makes the next getConfig read the now-empty row.
+                globalConfig = null;
+            } finally {
+                dao.releaseReference();
+            }
         } catch (Throwable e) {
             UUSandboxLog.e("SandboxAppGlobalConfigManager", e);
         }
