@@ -727,7 +727,7 @@ public class SandboxConfigManager {
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
             storedUsage = entity.getAppUsage();
-            if (appsUsage != null) {
+            if (storedUsage != null) {
                 cache.put(P_APPS_USAGE, storedUsage);
             }
         } finally {
