@@ -74,11 +74,11 @@ public abstract class ReceiverObservable extends ActionObservable {
     @Override
     public void register(ActionObserver actionObserver) {
         super.register(actionObserver);
-        // The count is checked again under the lock so two concurrent first registrations register
-        // the receiver only once; the registered flag also guards against repeats.
-        if (observerCount() == 1) {
+        // The count is checked again under the lock, and the registered flag keeps two concurrent
+        // first registrations from registering the receiver more than once.
+        if (observerCount() > 0) {
             synchronized (this) {
-                if (observerCount() == 1) {
+                if (observerCount() > 0) {
                     registerSelf();
                 }
             }
