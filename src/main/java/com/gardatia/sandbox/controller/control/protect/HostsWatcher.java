@@ -174,8 +174,9 @@ public class HostsWatcher extends FileObserver {
             t.printStackTrace();
         }
 
+        final boolean hadBaseline = !TextUtils.isEmpty(snapshot.baseline);
         final boolean detected = snapshot.updateHash(tmpHash);
-        if (detected) {
+        if (detected || (!hadBaseline && snapshot.isLoaded())) {
             // Still need to update the latest snapshot version.
             saveSnapshot(snapshot);
         }
