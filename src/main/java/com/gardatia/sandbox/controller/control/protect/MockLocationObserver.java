@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Process;
 import android.provider.Settings;
 
 import com.gardatia.sandbox.controller.utility.AppEnv;
@@ -39,7 +40,10 @@ public class MockLocationObserver extends ContentObserver {
                         @Override
                         public void onOpChanged(String op, String packageName) {
                             if (MockLocationObserver.this.listener != null) {
-                                MockLocationObserver.this.listener.onMockLocationChanged(true, packageName);
+                                AppOpsManager ops = (AppOpsManager) AppEnv.getContext().getSystemService(Context.APP_OPS_SERVICE);
+                                boolean enabled = ops.checkOpNoThrow(AppOpsManager.OPSTR_MOCK_LOCATION,
+                                    Process.myUid(), packageName) == AppOpsManager.MODE_ALLOWED;
+                                MockLocationObserver.this.listener.onMockLocationChanged(enabled, packageName);
                             }
                         }
                     };
