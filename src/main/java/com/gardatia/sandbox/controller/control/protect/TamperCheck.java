@@ -84,6 +84,7 @@ public class TamperCheck {
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            return 0;
         }
 
         return 1;
@@ -119,6 +120,7 @@ public class TamperCheck {
                 break;
             } while (false);
         } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 
