@@ -21,6 +21,7 @@ import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionControl;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
 import com.gardatia.emm.sandboxprotocol.app.model.base.VpnScheme;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionBase;
+import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionRangeTime;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionWatermark;
 import com.gardatia.emm.sandboxprotocol.app.model.sandbox.SandboxPermission;
 import com.gardatia.emm.uunetprotocol.base.AbstractQueryDao;
@@ -33,6 +34,7 @@ import com.gardatia.sandbox.controller.client.ServiceDispatcher;
 import com.gardatia.sandbox.controller.control.SandboxManager;
 import com.gardatia.sandbox.controller.control.app.StrategyStore;
 import com.gardatia.sandbox.controller.control.app.vpn.VpnActivity;
+import com.gardatia.sandbox.controller.control.rangetime.RangeTimeHelper;
 import com.gardatia.sandbox.controller.pvd.ProviderReceiver;
 import com.gardatia.sandbox.controller.utility.AppEnv;
 import com.ixvitro.engine.app.sdk.ZManager;
@@ -153,5 +155,26 @@ public class SandboxPolicyTest {
         screen.passwordInput.setText("pw");
         // sure stores the login encrypted by the native engine (NativeCall), which the refused licence keeps off (README)
         assertTrue(screen.sureButton.isEnabled());
+    }
+
+    /** J44: a time fence forbids the app inside its window, also when an expired schedule is listed before it. */
+    @Test
+    public void timeFenceForbidsInsideAWindowListedAfterAnExpiredOne() throws Exception {
+        PermissionRangeTime fence = new PermissionRangeTime();
+        fence.ctrl = PermissionControl.List;
+        fence.ctrlIn = PermissionControl.Forbidden;
+        fence.rangeTimes.add(rangeItem("2020/01/01 09:00:00", "2020/01/01 17:00:00", "FREQ=DAILY;UNTIL=20200105T000000Z"));
+        fence.rangeTimes.add(rangeItem("2020/01/01 00:00:00", "2020/01/01 23:59:59", "FREQ=DAILY"));
+        long noon = RangeTimeHelper.getDateFormat().parse("2024/06/01 12:00:00").getTime();
+        assertTrue(RangeTimeHelper.isForbiddenAt(fence, noon));
+    }
+
+    private static PermissionRangeTime.RangeTimeItem rangeItem(String start, String end, String rrule) {
+        PermissionRangeTime.RangeTimeItem item = new PermissionRangeTime.RangeTimeItem();
+        item.mStart = start;
+        item.mEnd = end;
+        item.mTz = "Asia/Shanghai";
+        item.mTr = rrule;
+        return item;
     }
 }

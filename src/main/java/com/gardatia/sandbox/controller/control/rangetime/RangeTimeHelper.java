@@ -99,8 +99,8 @@ public class RangeTimeHelper {
                             return true;
                         }
                     } else {
-                        // 当前时间已经超出重复日历结束时间，不用继续判断
-                        return false;
+                        // 当前时间已经超出重复日历结束时间，跳过该项
+                        continue;
                     }
                 }
             }
@@ -154,8 +154,8 @@ public class RangeTimeHelper {
     }
 
     /**
-     * Same matching as isInRangeTime, applied to the ignore list, including the early false return
-     * once until has passed.
+     * Same matching as isInRangeTime, applied to the ignore list, including skipping an item
+     * once its until has passed.
      */
     public static boolean isInIgnoreTime(long now, List<PermissionRangeTime.RangeTimeItem> ignore) {
         final DateTime nowTime = new DateTime(now);
@@ -202,8 +202,8 @@ public class RangeTimeHelper {
                             return true;
                         }
                     } else {
-                        // 当前时间已经超出重复日历结束时间，不用继续判断
-                        return false;
+                        // 当前时间已经超出重复日历结束时间，跳过该项
+                        continue;
                     }
                 }
             }
