@@ -496,11 +496,12 @@ public class RangeTimeMonitor extends ActionObserver {
             switch (state.type) {
                 case 0:
                     // A starting ignore span leads to the outside control, and a starting range
-                    // leads to the inside control. Every end leads to the outside control.
+                    // leads to the inside control. An ignore end inside an active range leads to
+                    // the inside control; every other end leads to the outside control.
                     nextControl = state.ignore ? rangeTime.getCtrlOut() : rangeTime.getCtrlIn();
                     break;
                 case 1:
-                    nextControl = rangeTime.getCtrlOut();
+                    nextControl = (state.ignore && isRangeTimeOk) ? rangeTime.getCtrlIn() : rangeTime.getCtrlOut();
                     break;
             }
             if (nextControl != null) {
