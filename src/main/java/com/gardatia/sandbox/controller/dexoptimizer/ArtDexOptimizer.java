@@ -236,6 +236,7 @@ public class ArtDexOptimizer {
 				DexFile dexFile = DexFile.loadDex(basePathFile.getPath() , getODexFile(bkPathFile.getPath()).getPath() , 0);
 				if (dexFile != null) {
 					isAOT = true;
+					dexFile.close();
 				}
 			} catch (Throwable t) {
 				t.printStackTrace();
@@ -252,6 +253,7 @@ public class ArtDexOptimizer {
 					Parcel parcel = Parcel.obtain();
 					packageInfo.writeToParcel(parcel, 1);
 					byte[] marshall = parcel.marshall();
+					parcel.recycle();
 					FileUtils.writeBytes(realPackageInfoFile, marshall);
 					realPackageInfoFile.setReadable(true, false);
 					realPackageInfoFile.setExecutable(true, false);
@@ -271,6 +273,7 @@ public class ArtDexOptimizer {
 					FileUtils.setAllFileRights(pathFile);
 				} else {
 					// -100: 重命名备份目录失败
+					bfOldPathFile.renameTo(pathFile);
 					return getResult(-100, launchFlag, packageName);
 				}
 				return getResult(0, launchFlag, packageName);
