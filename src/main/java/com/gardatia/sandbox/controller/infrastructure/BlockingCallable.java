@@ -47,7 +47,7 @@ public class BlockingCallable implements Runnable {
                     }
 
                     if (!done) {
-                        return false;
+                        return result;
                     }
                 } else {
                     while (!done) {
