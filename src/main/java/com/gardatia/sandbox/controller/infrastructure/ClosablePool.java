@@ -64,14 +64,14 @@ public class ClosablePool implements Handler.Callback {
     private void onScheduled(long scheduledTime) {}
 
     private long nearestDeadline() {
-        long max = -1;
+        long min = -1;
         for (Closable item : entries.values()) {
-            if (item.deadline > max) {
-                max = item.deadline;
+            if (min < 0 || item.deadline < min) {
+                min = item.deadline;
             }
         }
 
-        return max;
+        return min;
     }
 
     public Closable take(String name, Class<?> expected) {
