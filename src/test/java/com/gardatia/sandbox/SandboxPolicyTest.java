@@ -26,6 +26,7 @@ import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionWatermark
 import com.gardatia.emm.sandboxprotocol.app.model.sandbox.SandboxPermission;
 import com.gardatia.emm.uunetprotocol.base.AbstractQueryDao;
 import com.gardatia.emm.uunetprotocol.base.BlockType;
+import com.gardatia.emm.uunetprotocol.base.SandboxSharedPref;
 import com.gardatia.emm.uunetprotocol.entity.AppStrategy;
 import com.gardatia.sandbox.app.impl.ControllerApi;
 import com.gardatia.sandbox.controller.Protocol;
@@ -35,6 +36,7 @@ import com.gardatia.sandbox.controller.control.SandboxManager;
 import com.gardatia.sandbox.controller.control.app.StrategyStore;
 import com.gardatia.sandbox.controller.control.app.vpn.VpnActivity;
 import com.gardatia.sandbox.controller.control.rangetime.RangeTimeHelper;
+import com.gardatia.sandbox.controller.model.AppListStore;
 import com.gardatia.sandbox.controller.pvd.ProviderReceiver;
 import com.gardatia.sandbox.controller.utility.AppEnv;
 import com.ixvitro.engine.app.sdk.ZManager;
@@ -48,7 +50,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.EnumMap;
+import java.util.HashSet;
 
 /** J44/J45: sandbox policies applied by the controller, behind the refused engine licence. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,5 +180,18 @@ public class SandboxPolicyTest {
         item.mTz = "Asia/Shanghai";
         item.mTr = rrule;
         return item;
+    }
+
+    /** J44: apps the host adds to the sandbox list join the list stored by an earlier run. */
+    @Test
+    public void addedSandboxAppsKeepTheStoredOnes() {
+        SandboxSharedPref.getSharedPref(app, "appListManager").edit()
+                .putStringSet("app_list", new HashSet<>(Arrays.asList("com.example.docs"))).commit();
+        AppListStore.loaded = false; // a new controller process: nothing read yet
+        AppListStore.apps.clear();
+        Robolectric.buildContentProvider(ClientProvider.class).create(app.getPackageName() + ".gardatia.sandbox.pvdclient");
+        assertTrue(ControllerApi.addPkgNamesToList(new String[]{"com.example.mail"}));
+        assertEquals(new HashSet<>(Arrays.asList("com.example.docs", "com.example.mail")),
+                SandboxSharedPref.getSharedPref(app, "appListManager").getStringSet("app_list", null));
     }
 }

@@ -14,11 +14,12 @@ public class AppListStore {
     public static boolean loaded = false;
 
     /**
-     * addApps and removeApp do not call loadApps. If they run first, a later load replaces memory
-     * with the stored set and drops these edits, unless nothing is stored yet.
+     * addApps and removeApp call loadApps first, so their edits are applied on top of the stored
+     * set.
      */
     public static Boolean addApps(String[] appArray) {
         try {
+            loadApps();
             for (String app : appArray) {
                 apps.add(app);
             }
@@ -32,6 +33,7 @@ public class AppListStore {
 
     public static boolean removeApp(String app) {
         try {
+            loadApps();
             apps.remove(app);
 
             return saveApps();
