@@ -63,7 +63,7 @@ public class IntentDialogHelper {
             ComponentName componentName = innerIntent.getComponent();
             String callPkg;
             if (componentName == null) {
-                callPkg = intent.getPackage();
+                callPkg = innerIntent.getPackage();
             } else {
                 callPkg = componentName.getPackageName();
             }
