@@ -16,7 +16,7 @@ public class MockLocationProvider {
      * set to null.
      */
     public static MockLocationProvider instance = new MockLocationProvider();
-    public static boolean mockActive = false;
+    public static volatile boolean mockActive = false;
 
     public LocationManager locationManager;
 
@@ -51,15 +51,15 @@ public class MockLocationProvider {
      * returns 0, and errors only reach the stack trace.
      */
     public int startMockLocation(final Bundle bundle) {
+        // The flag is set before the thread starts so the loop runs. disableTestProvider clears
+        // it, and the thread then ends within about one 100 ms sleep.
+        MockLocationProvider.setMockActive(true);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     double ll = bundle.getDouble("ll", 0);
                     double lt = bundle.getDouble("lt", 0);
-                    // The flag is set before the loop so the loop runs. disableTestProvider clears
-                    // it, and the thread then ends within about one 100 ms sleep.
-                    MockLocationProvider.setMockActive(true);
 
 
                     Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -132,6 +132,7 @@ public class MockLocationProvider {
                 return 0;
             }
             locationManager.clearTestProviderEnabled(LocationManager.GPS_PROVIDER);
+            locationManager.removeTestProvider(LocationManager.GPS_PROVIDER);
             return 0;
         } catch (Throwable throwable) {
             throwable.printStackTrace();
