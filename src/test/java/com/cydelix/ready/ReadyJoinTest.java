@@ -324,6 +324,11 @@ public class ReadyJoinTest {
         return ready;
     }
 
+    /** What the server keeps of an attendee (its "name" or "role"), or null before the app's update has reached it. */
+    private String kept(String confId, String userId, String key) {
+        return server.attendees.getOrDefault(confId, new HashMap<>()).getOrDefault(userId, new HashMap<>()).get(key);
+    }
+
     /** The ready screen's button labelled [label], or null. */
     private static View button(ReadyMeetingActivity ready, int label) {
         return ReflectionHelpers.callStaticMethod(com.cydelix.meeting.InMeetingScreenTest.class, "shows",
@@ -375,11 +380,11 @@ public class ReadyJoinTest {
         View popups = screen.getWindow().getDecorView();
         ((android.widget.EditText) popups.findViewById(R.id.et_input)).setText("Bobby");
         popups.findViewById(R.id.tv_confirm).performClick();
-        for (int i = 0; i < 100 && !server.attendees.containsKey(c.confId); i++) {
+        for (int i = 0; i < 250 && kept(c.confId, "8", "name") == null; i++) {
             Thread.sleep(20);
             idle();
         }
-        assertEquals("Bobby", server.attendees.get(c.confId).get("8").get("name")); // the server keeps the new name
+        assertEquals("Bobby", kept(c.confId, "8", "name")); // the server keeps the new name
         View list = ReflectionHelpers.callStaticMethod(com.cydelix.meeting.InMeetingScreenTest.class, "userList",
                 ReflectionHelpers.ClassParameter.from(InMeetingActivity.class, screen));
         assertTrue(ReflectionHelpers.callStaticMethod(com.cydelix.meeting.InMeetingScreenTest.class, "shows",
@@ -575,7 +580,7 @@ public class ReadyJoinTest {
         idle();
         screen.getWindow().getDecorView().findViewById(R.id.gnet_handup_collapse_send_btn).performClick();
         long self = ConfigService.INSTANCE.getSelf().getUserId();
-        for (int i = 0; i < 100 && (!server.hands.containsKey(c.confId) || FSHelper.INSTANCE.getFsServerUrl() == null); i++) {
+        for (int i = 0; i < 250 && (server.hands.getOrDefault(c.confId, new HashMap<>()).get(self) == null || FSHelper.INSTANCE.getFsServerUrl() == null); i++) {
             Thread.sleep(20);
             idle();
         }
@@ -596,12 +601,12 @@ public class ReadyJoinTest {
         ShadowMeetingsdkJNI.attendeeJoins(conf, "{\"userId\":20,\"userName\":\"13800000001\",\"userType\":1,\"phone\":\"13800000001\"}");
         ShadowMeetingsdkJNI.attendeeJoins(conf, "{\"userId\":21,\"userName\":\"13900000002\",\"userType\":1,\"phone\":\"13900000002\"}");
         UserManager users = TangService.getInstance().getUserManager();
-        for (int i = 0; i < 100 && (!server.attendees.containsKey(c.confId) || users.find(20) == null || !"Carol".equals(users.find(20).Name())); i++) {
+        for (int i = 0; i < 250 && (kept(c.confId, "20", "name") == null || users.find(20) == null || !"Carol".equals(users.find(20).Name())); i++) {
             Thread.sleep(20);
             idle();
         }
         assertEquals("Carol", users.find(20).Name());
-        assertEquals("Carol", server.attendees.get(c.confId).get("20").get("name")); // the server keeps the new name
+        assertEquals("Carol", kept(c.confId, "20", "name")); // the server keeps the new name
         assertEquals("13900000002", users.find(21).Name()); // not in her phone book
     }
 
@@ -614,11 +619,11 @@ public class ReadyJoinTest {
         ShadowMeetingsdkJNI.attendeeJoins(conf, "{\"userId\":9,\"userName\":\"Host\",\"roles\":4}");
         idle();
         assertTrue(ShadowMeetingsdkJNI.attendeeSets(conf, 9, ann, "roles", "4")); // the host hands his role to Ann
-        for (int i = 0; i < 100 && !server.attendees.containsKey(c.confId); i++) {
+        for (int i = 0; i < 250 && kept(c.confId, String.valueOf(ann), "role") == null; i++) {
             Thread.sleep(20);
             idle();
         }
-        assertEquals("4", server.attendees.get(c.confId).get(String.valueOf(ann)).get("role"));
+        assertEquals("4", kept(c.confId, String.valueOf(ann), "role"));
     }
 
     @Test
