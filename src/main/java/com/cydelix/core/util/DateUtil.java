@@ -289,12 +289,8 @@ public final class DateUtil {
             return 0;
         }
         long diff = endTime.getTime() - beginTime.getTime();
-        long day = diff / (24 * 60 * 60 * 1000);
-        long hour = diff / (60 * 60 * 1000) - (day * 24);
-        long min = diff / (60 * 1000) - (day * 24 * 60) - (hour * 60);
-        long s = (diff / 1000) - (day * 24 * 60 * 60) - (hour * 60 * 60) - (min * 60);
 
-        return Math.abs((day * 24 * 60 * 60) + (hour * 60 * 60) + (min * 60) + s);
+        return diff / 1000;
     }
 
     public static int getMinute(String theTime) {
