@@ -77,9 +77,7 @@ public abstract class BaseActivity extends SkinBaseActivity implements IPermissi
         if (mode == MAIN_BUSSINESS_MODE_ALL && mPresenter != null) {
             mPresenter.stop();
         }
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        cancelDialog();
         ActivityManager.getInstance().removeActivity(this);
     }
 
