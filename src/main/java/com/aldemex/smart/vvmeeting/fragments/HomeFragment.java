@@ -196,6 +196,7 @@ public class HomeFragment extends BaseFragment {
 
     @OnPermissionDenied(Manifest.permission.CAMERA)
     public void OnPermissionDenied() {
+        ToastUtils.showToast("请开启摄像头权限");
     }
 
     @Override
