@@ -129,15 +129,9 @@ class HandUpListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun changeData(data: HandUpData) {
         mData?.let {
             MainScope().launch {
-                var oldIndex = -1
-                // One backward pass finds the equal entry (oldIndex); it is then taken out and
-                // the new value goes in after the last entry ordered at or before it (newIndex).
-                for (i in it.size - 1 downTo 0) {
-                    if (it[i] == data) {
-                        oldIndex = i
-                        break
-                    }
-                }
+                // The equal entry (oldIndex) is taken out and the new value goes in after the
+                // last entry ordered at or before it (newIndex).
+                val oldIndex = it.lastIndexOf(data)
                 if (oldIndex != -1) {
                     it.removeAt(oldIndex)
                     var newIndex = 0
