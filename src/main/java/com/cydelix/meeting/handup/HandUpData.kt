@@ -83,8 +83,7 @@ data class HandUpData(
     }
 
     override fun hashCode(): Int {
-        val result = uniqueKey.hashCode()
-        return result
+        return uniqueKey.hashCode()
     }
 
     override fun toString(): String {
