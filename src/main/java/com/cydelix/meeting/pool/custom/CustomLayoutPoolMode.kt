@@ -316,15 +316,13 @@ class CustomLayoutPoolMode() : IPoolMode {
     }
 
     override fun notifyConferenceVips(vips: MutableList<Long>) {
-        if (vips.isNotEmpty() || conferenceVips.isNotEmpty()) {
-            // The list is replaced whenever the set of ids in vips differs from the stored one.
-            // Example: stored [1,2,3] and new [2] leave [2]; an empty input clears the stored
-            // list.
-            if (conferenceVips.toSet() != vips.toSet()) {
-                conferenceVips.clear()
-                conferenceVips.addAll(vips)
-                instanceInitializer?.setVips(conferenceVips)
-            }
+        // The list is replaced whenever the set of ids in vips differs from the stored one.
+        // Example: stored [1,2,3] and new [2] leave [2]; an empty input clears the stored
+        // list.
+        if (conferenceVips.toSet() != vips.toSet()) {
+            conferenceVips.clear()
+            conferenceVips.addAll(vips)
+            instanceInitializer?.setVips(conferenceVips)
         }
     }
 
