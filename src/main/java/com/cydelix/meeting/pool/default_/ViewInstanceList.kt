@@ -134,14 +134,8 @@ class ViewInstanceList : MutableList<ViewInstance> {
         }
     }
 
-    override fun retainAll(elements: Collection<ViewInstance>): Boolean {
-        val dropped = mList.filter { it !in elements }
-        val changed = mList.retainAll(elements)
-        dropped.forEach {
-            userStreamMap.remove(it.userId, it.groupId)
-        }
-        return changed
-    }
+    override fun retainAll(elements: Collection<ViewInstance>): Boolean =
+        removeAll(mList.filter { it !in elements })
 
     override fun set(index: Int, element: ViewInstance): ViewInstance {
         if (element.isVideo) {
