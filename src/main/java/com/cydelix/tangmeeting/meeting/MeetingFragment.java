@@ -2081,17 +2081,7 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
             mPresenter = null;
         }
 
-        if (videoBroadcastReceiver != null) {
-            videoBroadcastReceiver.release();
-        }
-
-        if (singleTapEventReceiver != null) {
-            singleTapEventReceiver.release();
-        }
-
-        if (audioBroadcastReceiver != null) {
-            audioBroadcastReceiver.release();
-        }
+        releaseBroadcastReceivers();
 
         userListPresenter = null;
         MainBusiness.getInstance().setMeetingPresenter(null);
@@ -3104,18 +3094,28 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
         mPresenter = null;
         userListPresenter = null;
         OnlineServiceManager.unRegister(onlineServiceReceiver);
-        if (videoBroadcastReceiver != null) {
-            videoBroadcastReceiver.release();
-        }
-        if (singleTapEventReceiver != null) {
-            singleTapEventReceiver.release();
-        }
-        if (audioBroadcastReceiver != null) {
-            audioBroadcastReceiver.release();
-        }
+        releaseBroadcastReceivers();
         EventBus.getDefault().post(new MinizedEvent());
         if (getActivity() != null) {
             getActivity().finish();
+        }
+    }
+
+    /**
+     * Releases the video, single-tap and audio broadcast receivers; used by closePage and the
+     * minimize path.
+     */
+    private void releaseBroadcastReceivers() {
+        if (videoBroadcastReceiver != null) {
+            videoBroadcastReceiver.release();
+        }
+
+        if (singleTapEventReceiver != null) {
+            singleTapEventReceiver.release();
+        }
+
+        if (audioBroadcastReceiver != null) {
+            audioBroadcastReceiver.release();
         }
     }
 
