@@ -50,7 +50,6 @@ public class SortAdapter extends BaseAdapter<SortModel> implements SectionIndexe
 		if (position == getPositionForSection(section)) {
 			viewHolder.tv_catalog.setVisibility(View.VISIBLE);
 			viewHolder.tv_catalog.setText(mContent.getSortLetters());
-			viewHolder.tv_catalog.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.tv_catalog.setVisibility(View.GONE);
 		}
