@@ -150,9 +150,7 @@ public class AudioChooseFragment extends MaskFragment {
         // The stored field is always updated; once the view exists the text also goes straight to
         // the widget.
         this.titleText = titleText;
-        if (mTitle == null) {
-            this.titleText = titleText;
-        } else {
+        if (mTitle != null) {
             mTitle.setText(titleText);
         }
     }
@@ -167,9 +165,7 @@ public class AudioChooseFragment extends MaskFragment {
      */
     public void setTitleTextColorWarning(boolean isWarning) {
         this.isWarning = isWarning;
-        if (mTitle == null) {
-            this.isWarning = isWarning;
-        } else {
+        if (mTitle != null) {
             // Needs onCreateView to have run; the colours are 0 before that.
             mTitle.setTextColor(isWarning ? colorWarning : colorNormal);
         }
