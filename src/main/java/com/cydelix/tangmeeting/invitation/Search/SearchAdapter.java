@@ -59,8 +59,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // Reads by adapter position while the header check below uses the bound position; the two
-        // agree on a normal bind.
+        // Reads by the bound position, as the header check below does.
         final BeanSearchItem bean = mDatas.get(position);
         final SearchViewHolder viewHolder = (SearchViewHolder) holder;
         //根据position获取分类类型
@@ -95,11 +94,10 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (StringUtils.isNotBlank(contactName)) {
                     String headName = StringUtils.substring(contactName, 0, 1);
                     viewHolder.tv_head.setText(headName);
-                    ThemeUtil.setHeadImage(contact.getAvatar(), viewHolder.tv_head);
                 } else {
                     viewHolder.tv_head.setText("");
-                    ThemeUtil.setHeadImage(contact.getAvatar(), viewHolder.tv_head);
                 }
+                ThemeUtil.setHeadImage(contact.getAvatar(), viewHolder.tv_head);
 
                 // Local contacts are wrapped as ContactData with an empty description so the
                 // selection check uses the same type as server results.
@@ -120,11 +118,10 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (StringUtils.isNotBlank(contactName)) {
                     String headName = StringUtils.substring(contactName, 0, 1);
                     viewHolder.tv_head.setText(headName);
-                    ThemeUtil.setHeadImage(contact.getAvatar(), viewHolder.tv_head);
                 } else {
                     viewHolder.tv_head.setText("");
-                    ThemeUtil.setHeadImage(contact.getAvatar(), viewHolder.tv_head);
                 }
+                ThemeUtil.setHeadImage(contact.getAvatar(), viewHolder.tv_head);
 
                 BeanCollection bc = new BeanCollection(contact);
                 if (ContactCollection.getInstance().haveContact(bc)) {
