@@ -101,11 +101,10 @@ public class MulitInvitationAdapter extends BaseAdapter<BeanInvitation> {
             if (StringUtils.isNotBlank(name)) {
                 String substring = StringUtils.substring(name, 0, 1);
                 viewHolder.tv_head.setText(substring);
-                ThemeUtil.setHeadImage(obj2.getAvatar(), viewHolder.tv_head);
             } else {
                 viewHolder.tv_head.setText("");
-                ThemeUtil.setHeadImage(obj2.getAvatar(), viewHolder.tv_head);
             }
+            ThemeUtil.setHeadImage(obj2.getAvatar(), viewHolder.tv_head);
         }
         // pos only reaches size() - 1, so as written this condition is never true and the split
         // line is always hidden.
