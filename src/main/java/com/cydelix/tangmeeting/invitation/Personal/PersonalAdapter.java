@@ -64,8 +64,7 @@ public class PersonalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // The data comes from the adapter position while header logic uses the bound position;
-        // both are the same during a normal bind.
+        // The data and the header logic both use the bound position.
         final BeanContactLocal data = mDatas.get(position);
         PersonalViewHolder viewHolder = (PersonalViewHolder) holder;
         // A row starts a section when the first index holding its letter is its own index, for
