@@ -240,8 +240,8 @@ class VideoService : IVideoService() {
 
     override fun toggleCamera() {
         // Returns early with zero cameras. With two or more, camera 1 goes to 0 and any other id
-        // goes to 1, and ConfigService.cameraId is updated too. With exactly one camera the
-        // current id becomes 0.
+        // goes to 1, and ConfigService.cameraId is updated too. With exactly one camera both
+        // become 0.
         val count = VideoDeviceManager.getInstance().Count()
         if (count == 0L) {
             return
