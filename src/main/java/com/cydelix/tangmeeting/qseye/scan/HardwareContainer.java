@@ -160,7 +160,7 @@ public class HardwareContainer extends RelativeLayout {
         } else {
             pageUpView.setVisibility(VISIBLE);
             pageDownView.setVisibility(VISIBLE);
-            pageNumber = Math.max(1, (cameras.size() + pageSize - 1) / pageSize);
+            pageNumber = (cameras.size() + pageSize - 1) / pageSize;
             // Clamps the page after cameras were removed so it never points past the last page.
             if (currentPage > pageNumber) {
                 currentPage = pageNumber;
