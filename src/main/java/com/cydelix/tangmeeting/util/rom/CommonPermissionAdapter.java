@@ -127,7 +127,7 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
             int thisContactId = 0;
 
             // Only the first match is read. With no match, name stays empty and thisContactId
-            // stays 0, so every data row references the raw contact at index 0.
+            // stays 0.
             if (cursor.moveToNext()) {
                 name = cursor.getString(1);
                 thisContactId = cursor.getInt(2);
