@@ -106,13 +106,13 @@ public class DesktopView extends BaseMediaView {
             }
         }
 
-        // the first frame with a bitmap marks the desktop data as ready
         if (desktopView != null) {
             desktopViewContainer.removeView(desktopView);
         }
         synchronized (this) {
             isDesktopReady = false;
         }
+        // the first frame with a bitmap marks the desktop data as ready
         (desktopView = new TangGLSurfaceView(mContext) {
             @Override
             public void onDrawFrame(GL10 gl) {
