@@ -1,6 +1,7 @@
 package com.gardatia.net.http.upload;
 
 import android.os.Environment;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,7 +27,7 @@ public class MD5Util {
                 if (f.isFile()){
                     String md5Str = getFileMD5(f);
                     String md5Str2 = getFileMD5(f, (int) f.length());
-                    if (md5Str == null ? md5Str2 != null : !md5Str.equals(md5Str2)){
+                    if (!TextUtils.equals(md5Str, md5Str2)){
                         throw new AssertionError();
                     }
                 }
