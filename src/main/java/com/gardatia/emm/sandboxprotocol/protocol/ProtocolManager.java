@@ -237,7 +237,7 @@ public class ProtocolManager {
         GlobalPermission result = null;
         reader.beginObject();
         while (reader.hasNext()) {
-            // Reads only the first top-level "global" member, not one nested inside "content".
+            // Reads the top-level "global" member, not one nested inside "content".
             if ("global".equals(reader.nextName())) {
                 result = ProtocolManager.parseGlobalPermission(reader);
             } else {
