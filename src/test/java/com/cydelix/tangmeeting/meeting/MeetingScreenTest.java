@@ -270,8 +270,7 @@ public class MeetingScreenTest {
         assertTrue(conf().self.videoShare);
         Thread.sleep(1100); // the button takes one click a second
         camera.performClick();
-        waitFor(() -> camera.getState() == BottomMenuItem.STATE.OFF);
-        assertTrue(conf().videos.isEmpty());
+        waitFor(() -> camera.getState() == BottomMenuItem.STATE.OFF && conf().videos.isEmpty());
     }
 
     @Test
