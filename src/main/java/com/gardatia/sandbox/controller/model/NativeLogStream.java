@@ -41,7 +41,7 @@ public class NativeLogStream extends PrintStream {
         synchronized (this) {
             // Flushes first if the new text would push the buffer past 768 chars. A single longer
             // text is still sent whole.
-            if (768 < buffer.length() + text.length()) {
+            if (buffer.length() > 0 && 768 < buffer.length() + text.length()) {
                 flushBuffer();
             }
 
@@ -56,7 +56,7 @@ public class NativeLogStream extends PrintStream {
 
     private void appendChars(char[] charArray) {
         synchronized (this) {
-            if (768 < buffer.length() + charArray.length) {
+            if (buffer.length() > 0 && 768 < buffer.length() + charArray.length) {
                 flushBuffer();
             }
 
