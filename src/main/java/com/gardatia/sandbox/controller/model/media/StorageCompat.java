@@ -147,7 +147,7 @@ public class StorageCompat {
     public static long getCurrentTimeMicros() {
         try {
             if (isApi28OrLater) {
-                return System.currentTimeMillis();
+                return System.currentTimeMillis() * 1000L;
             }
             Method m = ReflectUtils.getMethod(SystemClock.class, "currentTimeMicro", new Class[0]);
             return (long) m.invoke(null);
