@@ -251,7 +251,7 @@ public class MediaScannerService extends Service {
         return null;
     }
 
-    public static Handler getScanHandler() {
+    public static synchronized Handler getScanHandler() {
         try {
             if (sHandler == null) {
                 sHandlerThread = new HandlerThread("uu.media");
@@ -301,7 +301,7 @@ public class MediaScannerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Bundle bundle = intent.getExtras();
+        Bundle bundle = intent != null ? intent.getExtras() : null;
         Message msg = new Message();
         msg.obj = bundle;
         getScanHandler().sendMessage(msg);
