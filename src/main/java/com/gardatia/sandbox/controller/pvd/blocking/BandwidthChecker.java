@@ -80,13 +80,19 @@ public class BandwidthChecker extends PvdBase {
         if(uid <= 0)
             return null;
 
-        String pkg = appNameCache.get(uid);
+        String pkg;
+        synchronized (appNameCache) {
+            pkg = appNameCache.get(uid);
+        }
         if(!TextUtils.isEmpty(pkg))
             return pkg;
 
         pkg = context.getPackageManager().getNameForUid(uid);
-        if(!TextUtils.isEmpty(pkg))
-            appNameCache.put(uid, pkg);
+        if(!TextUtils.isEmpty(pkg)) {
+            synchronized (appNameCache) {
+                appNameCache.put(uid, pkg);
+            }
+        }
         return pkg;
     }
 
