@@ -413,6 +413,7 @@ public class EngineManager {
                 // succeed.
                 engineDlPath.renameTo(engineOldPath);
                 if (!engineTempPath.renameTo(engineDlPath)) {
+                    engineOldPath.renameTo(engineDlPath);
                     result = -12;
                     break;
                 }
