@@ -29,10 +29,9 @@ public class EngineUpdater {
             File updateDir = new File(path);
             if (!FileUtils.copyDirectory(oDir, updateDir, true)) {
                 ret = -99;
-            } else {
-                FileUtils.delete(oDir);
             }
         }
+        FileUtils.delete(oDir);
         return ret;
     }
 
