@@ -88,9 +88,9 @@ public final class ZipCompresser {
                 zos.write(buffer, 0, count);
             }
         } catch (Throwable t) {
-            // A read error is only logged and the zip continues, so the entry may end up truncated
-            // or empty.
+            // A read error is logged and rethrown so that the whole zip fails.
             t.printStackTrace();
+            throw t;
         } finally {
 
             FileUtils.closeQuietly(fis);
