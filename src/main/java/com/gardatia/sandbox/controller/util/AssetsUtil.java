@@ -107,7 +107,11 @@ public class AssetsUtil {
             int len = is.available();
             if (len > 0) {
                 byte[] data = new byte[len];
-                int read = is.read(data);
+                int read = 0;
+                int n;
+                while (read < len && (n = is.read(data, read, len - read)) != -1) {
+                    read += n;
+                }
                 if (len == read) {
                     return data;
                 }
