@@ -36,7 +36,7 @@ public class CmnUtils {
     public static long uniqueLong(final String string) {
         Pair<Integer, Integer> pair = unique(string);
         return pair != null ?
-                (long)(pair.first) << 32 | (long)(pair.second) : 0L;
+                (long)(pair.first) << 32 | ((long)(pair.second) & 0xFFFFFFFFL) : 0L;
     }
 
     public static String uniqueString(final String string) {
