@@ -24,6 +24,7 @@ public class ZFileLock {
                 dir.mkdirs();
             }
             File file = new File(dir, ".zfl.lc");
+            FileUtils.closeQuietly(sFOS);
             sFOS = new FileOutputStream(file);
             FileChannel channel = sFOS.getChannel();
             sFL = channel.tryLock();
