@@ -10,9 +10,13 @@ public class ZParcelUtil {
     public static <T> T createFromByte(byte[] data, Parcelable.Creator<T> creator) {
         try {
             @SuppressLint("ParcelClassLoader") Parcel parcel = Parcel.obtain();
-            parcel.unmarshall(data, 0, data.length);
-            parcel.setDataPosition(0);
-            return creator.createFromParcel(parcel);
+            try {
+                parcel.unmarshall(data, 0, data.length);
+                parcel.setDataPosition(0);
+                return creator.createFromParcel(parcel);
+            } finally {
+                parcel.recycle();
+            }
         } catch (Throwable tr) {
             tr.printStackTrace();
             return null;
@@ -22,8 +26,12 @@ public class ZParcelUtil {
     public static byte[] getParcelBytes(Parcelable parcelable) {
         try {
             @SuppressLint("ParcelClassLoader") Parcel parcel = Parcel.obtain();
-            parcelable.writeToParcel(parcel, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
-            return parcel.marshall();
+            try {
+                parcelable.writeToParcel(parcel, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                return parcel.marshall();
+            } finally {
+                parcel.recycle();
+            }
         } catch (Throwable tr) {
             tr.printStackTrace();
             return null;
