@@ -67,7 +67,7 @@ public class ZReflect {
     public static Field getDeclaredField(Class<?> clazz, String fieldName) {
         Field field;
 
-        while (clazz != Object.class) {
+        while (clazz != null && clazz != Object.class) {
             try {
                 field = clazz.getDeclaredField(fieldName);
                 if (!field.isAccessible()) {
