@@ -127,7 +127,7 @@ public final class ZipCipherHeader {
 
         // cyclic left shift array
         n = dst.length;
-        s = xor % n;
+        s = ((xor % n) + n) % n;
         if (s != 0) {
             for (i = 0; i < n; i++) {
                 s = (s + 1) % n;
