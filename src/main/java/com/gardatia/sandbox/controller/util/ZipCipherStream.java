@@ -144,6 +144,10 @@ public final class ZipCipherStream extends InputStream {
     @Override
     public final void reset() throws IOException {
         mStream.reset();
+        if (mMarkPos >= 0) {
+            mPos = mMarkPos;
+            return;
+        }
         mPos = 0;
 
         // 如果有头，则跳过头，就意味着，即使无需解密，也会读取头部
@@ -160,6 +164,7 @@ public final class ZipCipherStream extends InputStream {
         if (null != mReadDataFix && mPos < mReadDataFix.length) {
             final int leftFix = mReadDataFix.length - mPos;
             if (leftFix >= n) {
+                streamSkipTotal += n;
                 n = 0;
             } else {
                 n -= leftFix;
@@ -202,6 +207,7 @@ public final class ZipCipherStream extends InputStream {
     @Override
     public final void mark(int readlimit) {
         mStream.mark(readlimit);
+        mMarkPos = mPos;
     }
 
     public final InputStream mStream;
@@ -211,4 +217,6 @@ public final class ZipCipherStream extends InputStream {
     public final byte[] mReadDataFix;
 
     public int mPos;
+
+    private int mMarkPos = -1;
 }
