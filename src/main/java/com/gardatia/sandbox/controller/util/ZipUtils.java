@@ -48,6 +48,7 @@ public class ZipUtils {
                     zosFile, new byte[4096], ignoreHead, remove, status);
 
             zosFile.closeEntry();
+            zosFile.close();
 
             status.onEnd(folder);
         } catch (Throwable t) {
@@ -91,6 +92,7 @@ public class ZipUtils {
             }
 
             zosFile.closeEntry();
+            zosFile.close();
         } catch (Throwable t) {
             zipSize = -1;
             t.printStackTrace();
@@ -113,6 +115,7 @@ public class ZipUtils {
             for (final File f : files) {
 
                 final String subPath = f.getName();
+                final String entryPath = entryName(f, folderBase);
                 final int ignoreType = status.onStart(subPath, f.isDirectory());
                 // ignore
                 if (1 == ignoreType) {
@@ -122,7 +125,7 @@ public class ZipUtils {
                 // 文件夹处理
                 if (f.isDirectory()) {
                     if (!propagateIgnore) {
-                        final ZipEntry zeDir = new ZipEntry(subPath + "/");
+                        final ZipEntry zeDir = new ZipEntry(entryPath + "/");
                         zosFile.putNextEntry(zeDir);
 
                         final int propagateSize = doZip(f, folderBase, zosFile, buffer, false, remove, status);
@@ -142,7 +145,7 @@ public class ZipUtils {
                         fis = new FileInputStream(f);
                         bis = new BufferedInputStream(fis);
 
-                        final ZipEntry ze = new ZipEntry(subPath);
+                        final ZipEntry ze = new ZipEntry(entryPath);
                         zosFile.putNextEntry(ze);
 
                         int size = 0;
@@ -172,5 +175,17 @@ public class ZipUtils {
         }
 
         return zipSizeResult;
+    }
+
+    private static String entryName(final File f, final String folderBase) {
+        String p = f.getPath();
+        if (null == folderBase || !p.startsWith(folderBase)) {
+            return f.getName();
+        }
+        p = p.substring(folderBase.length());
+        while (p.startsWith(File.separator)) {
+            p = p.substring(1);
+        }
+        return p.isEmpty() ? f.getName() : p.replace(File.separatorChar, '/');
     }
 }
