@@ -58,8 +58,8 @@ public class AppEnv {
     public static String sSdcardRoot = null;
     public static String sSdcardAndroidData = null;
 
-    public static HandlerThread sLooperEvent = null;  // sdk线程上下文
-    public static HandlerThread sLooperHard = null;  // sdk线程上下文
+    public static volatile HandlerThread sLooperEvent = null;  // sdk线程上下文
+    public static volatile HandlerThread sLooperHard = null;  // sdk线程上下文
 
     public static String sAuthPvdRcv = null;
     public static String sAuthClient = null;
@@ -381,8 +381,9 @@ public class AppEnv {
         if (null == sLooperEvent) {
             synchronized (AppEnv.class) {
                 if (null == sLooperEvent) {
-                    sLooperEvent = new HandlerThread("uu-sdk-thd", android.os.Process.THREAD_PRIORITY_BACKGROUND);
-                    sLooperEvent.start();
+                    HandlerThread thd = new HandlerThread("uu-sdk-thd", android.os.Process.THREAD_PRIORITY_BACKGROUND);
+                    thd.start();
+                    sLooperEvent = thd;
                 }
             }
         }
@@ -393,8 +394,9 @@ public class AppEnv {
         if (null == sLooperHard) {
             synchronized (AppEnv.class) {
                 if (null == sLooperHard) {
-                    sLooperHard = new HandlerThread("uu-sdk-thd-hard", android.os.Process.THREAD_PRIORITY_BACKGROUND);
-                    sLooperHard.start();
+                    HandlerThread thd = new HandlerThread("uu-sdk-thd-hard", android.os.Process.THREAD_PRIORITY_BACKGROUND);
+                    thd.start();
+                    sLooperHard = thd;
                 }
             }
         }
