@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.security.framework.custom.CustomManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,7 +40,10 @@ import com.gardatia.sandbox.controller.control.app.vpn.VpnActivity;
 import com.gardatia.sandbox.controller.control.rangetime.RangeTimeHelper;
 import com.gardatia.sandbox.controller.model.AppListStore;
 import com.gardatia.sandbox.controller.pvd.ProviderReceiver;
+import com.gardatia.sandbox.controller.pvd.blocking.IconPvd;
 import com.gardatia.sandbox.controller.utility.AppEnv;
+import com.gardatia.sandbox.controller.utility.BitmapUtils;
+import com.gardatia.sandboxsdk.publish.UUAppLauncher;
 import com.ixvitro.engine.app.sdk.ZManager;
 
 import org.junit.Before;
@@ -51,8 +56,10 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashSet;
+import java.util.List;
 
 /** J44/J45: sandbox policies applied by the controller, behind the refused engine licence. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,5 +200,23 @@ public class SandboxPolicyTest {
         assertTrue(ControllerApi.addPkgNamesToList(new String[]{"com.example.mail"}));
         assertEquals(new HashSet<>(Arrays.asList("com.example.docs", "com.example.mail")),
                 SandboxSharedPref.getSharedPref(app, "appListManager").getStringSet("app_list", null));
+    }
+
+    /** J46: a stored shortcut whose icon was lost leaves the app's other shortcuts listed. */
+    @Test
+    public void shortcutWithoutIconLeavesTheOthersListed() {
+        ContentResolver cr = receiver();
+        for (String title : new String[]{"Inbox", "Drafts"}) {
+            ContentValues values = new ContentValues();
+            values.put("title", title);
+            values.put("intent", new Intent(Intent.ACTION_VIEW).setPackage("com.example.mail").toUri(0));
+            values.put("icon", "Inbox".equals(title) ? null
+                    : BitmapUtils.bitmapToPngBytes(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+            values.put("package", "com.example.mail");
+            cr.insert(IconPvd.favoritesBaseUri(), values);
+        }
+        List<UUAppLauncher.UUShortcut> shortcuts = BitmapUtils.queryShortcuts(app, Collections.singleton("com.example.mail"));
+        assertEquals(1, shortcuts.size());
+        assertEquals("Drafts", shortcuts.get(0).label);
     }
 }

@@ -183,9 +183,12 @@ public class BitmapUtils {
 
                 }
                 final byte[] data = cr.getBlob(cr.getColumnIndex("icon"));
-                // A null blob or undecodable bytes throw here, and the catch below ends the whole
-                // scan, returning only the rows gathered so far.
-                final Bitmap icon = cropToIconSize(BitmapFactory.decodeByteArray(data, 0, data.length), context);
+                // A row with a null blob or undecodable bytes is skipped, and the scan goes on.
+                final Bitmap decoded = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+                if (decoded == null) {
+                    continue;
+                }
+                final Bitmap icon = cropToIconSize(decoded, context);
                 final String pkg = cr.getString(cr.getColumnIndex("package"));
 
                 // Rows whose intent URI did not parse are skipped.
