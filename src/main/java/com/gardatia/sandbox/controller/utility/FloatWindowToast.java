@@ -103,8 +103,10 @@ public class FloatWindowToast {
         mParams.windowAnimations = android.R.style.Animation_Toast;
         mParams.y = dip2px(context, 64);
 
-        // Above API 24 the window is added as TYPE_PHONE instead of TYPE_TOAST.
-        if (Build.VERSION.SDK_INT > 24) {
+        // From API 26 the window is added as TYPE_APPLICATION_OVERLAY; above API 24 as TYPE_PHONE instead of TYPE_TOAST.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT > 24) {
             mParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
             mParams.type = WindowManager.LayoutParams.TYPE_TOAST;
