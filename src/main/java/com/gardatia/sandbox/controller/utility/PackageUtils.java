@@ -17,6 +17,7 @@ import com.gardatia.sandboxsdk.publish.UUAppLauncher;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -85,17 +86,18 @@ public class PackageUtils {
 
             List<ResolveInfo> resolveInfos = pm.queryIntentActivities(docsUIIntent, 0);
             List<ResolveInfo> resolves = pm.queryIntentActivities(mainIntent, 0);
-            // An activity matching both categories is added twice; nothing here removes
-            // duplicates.
+            // An activity matching both categories appears twice here; the loop below skips
+            // repeated activity names.
             resolveInfos.addAll(resolves);
 
             if (resolveInfos.size() > 0) {
 
                 List<UUAppLauncher.UUMainLauncher> launcherList = new ArrayList<UUAppLauncher.UUMainLauncher>();
+                Set<String> seenActivities = new HashSet<String>();
 
                 for(ResolveInfo resolveInfo : resolveInfos) {
                     ActivityInfo activityInfo = resolveInfo.activityInfo;
-                    if (activityInfo == null) {
+                    if (activityInfo == null || !seenActivities.add(activityInfo.name)) {
                         continue;
                     }
                     Intent intent = new Intent();
@@ -321,9 +323,9 @@ public class PackageUtils {
 
     public static String getAppLabel(Context context, String pkgName) {
         PackageInfo pkg = getPackageInfo2(context, pkgName, 0);
-        // Casting the label to String throws ClassCastException when the label is a styled
-        // CharSequence.
-        return pkg == null ? null : (String) loadAppLabel(context, pkg);
+        // The label is converted with toString, so a styled CharSequence label is returned as
+        // plain text.
+        return pkg == null ? null : loadAppLabel(context, pkg).toString();
     }
 
 
