@@ -80,9 +80,8 @@ public class ListItemView extends LinearLayout {
         firstText.setId(2);
         text.addView(firstText);
         final TextView secondText = new TextView(getContext());
-        // This passes an attribute id where a style resource is expected, so the small appearance
-        // may not take effect.
-        secondText.setTextAppearance(getContext(), android.R.attr.textAppearanceSmall);
+        // The second line uses the platform small text appearance style.
+        secondText.setTextAppearance(getContext(), android.R.style.TextAppearance_Small);
         secondText.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         secondText.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         secondText.setMinLines(1);
