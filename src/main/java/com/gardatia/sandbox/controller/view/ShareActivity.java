@@ -220,6 +220,7 @@ public class ShareActivity extends BaseActivity2 implements AdapterView.OnItemCl
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            launchIntentSafely(intent);
         }
     }
 
