@@ -153,6 +153,9 @@ public class WPSOpenFileActivity extends BaseActivity2 {
             } catch (Exception e) {
                 UUSandboxLog.e(TAG, e.getMessage());
                 e.printStackTrace();
+                if (fileDst != null) {
+                    fileDst.delete();
+                }
             } finally {
                 IOUtils.closeQuietly(c);
                 IOUtils.closeQuietly(fis);
