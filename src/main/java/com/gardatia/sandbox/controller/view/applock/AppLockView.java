@@ -177,8 +177,8 @@ public class AppLockView extends RelativeLayout implements GestureLockView.Callb
 
     private void initViews() {
         LinearLayout.LayoutParams p;
-        int topViewTopMarginDp = dpToPx(context, 10);
-        int hintViewTopMarginDp = dpToPx(context, 10);
+        int topViewTopMarginDp = 10;
+        int hintViewTopMarginDp = 10;
 
         // On a phone in landscape, the top margins shrink so the title and message fit above the
         // pattern.
@@ -270,7 +270,7 @@ public class AppLockView extends RelativeLayout implements GestureLockView.Callb
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         switchText.setPadding(dpToPx(context, paddingDp), dpToPx(context, paddingDp), 0, dpToPx(context, paddingDp));
         switchText.setLayoutParams(buttonParam);
-        reverifyText.setTextSize(buttonTextSize);
+        switchText.setTextSize(buttonTextSize);
         switchText.setTextColor(createColorStateList(grayColor, grayPressedColor));
         bottomBar.addView(switchText);
         bottomBar.addView(separatorView);
@@ -882,12 +882,12 @@ public class AppLockView extends RelativeLayout implements GestureLockView.Callb
     }
 
     /**
-     * Mode 1 never uses the sensor. In mode 3 listening is skipped only when failCount is exactly
-     * 5. Any other mode, including 0, starts it.
+     * Mode 1 never uses the sensor. In mode 3 listening is skipped once failCount has reached
+     * maxFailCount. Any other mode, including 0, starts it.
      */
     public void startFingerprintIfAllowed(int mode) {
         if (mode != 1) {
-            if (mode != 3 || failCount != 5)
+            if (mode != 3 || failCount < maxFailCount)
                 startFingerprint();
         }
     }
@@ -911,7 +911,7 @@ public class AppLockView extends RelativeLayout implements GestureLockView.Callb
      */
     private void updateLayoutForOrientation(boolean isPortrait) {
         if (mode == 2) return;
-        int marginDimen = isPortrait || isPad ? dpToPx(context, 10) : 5;
+        int marginDimen = isPortrait || isPad ? 10 : 5;
         int senderDimen = isPortrait || isPad ? dpToPx(context, 10) : 0;
         int titleHeight = isPortrait || isPad ? marginPx : LinearLayout.LayoutParams.WRAP_CONTENT;
         setupTextView(titleText, this.title, fontColor, titleHeight, marginDimen, 0);
