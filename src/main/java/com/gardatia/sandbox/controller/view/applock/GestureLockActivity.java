@@ -242,9 +242,9 @@ public class GestureLockActivity extends BaseLockActivity {
             this.gestureHintView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(this, R.string.appLock_gesture_pwd));
             this.titleView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(this, R.string.appLock_verify_gesture_pwd));
             this.forgotView.setVisibility(View.VISIBLE);
-            // If the stored error count exceeds maxAttempts, this goes negative, matches neither
-            // branch below, and drawing stays enabled.
-            this.retryCount = this.maxAttempts - ControllerApi.getErrCount(this);
+            // If the stored error count exceeds maxAttempts, this is held at zero so the screen
+            // stays locked.
+            this.retryCount = Math.max(0, this.maxAttempts - ControllerApi.getErrCount(this));
             int i2 = this.retryCount;
             if (i2 == 0) {
                 this.retryHintView.setVisibility(View.VISIBLE);
@@ -311,6 +311,7 @@ public class GestureLockActivity extends BaseLockActivity {
             this.titleFontColor = extras.getInt("titleFontColor", -2236963);
             // Null if the sender supplied no binder. Every callback use below null-checks it.
             this.callback = IApplockCallback.Stub.asInterface(LockUtils.getBinderCompat(extras,"applockbinder"));
+            this.forceLock = false;
             int i = this.verifyType;
             // 4 and 5 are the forced variants of setting (0) and verifying (2)
             if (i == 4) {

@@ -80,6 +80,25 @@ public class GestureLockActivityTest {
         assertEquals(0, ControllerApi.getSessionState(app) & 1);
     }
 
+    /** J43: an error count stored above the limit (the limit was lowered) keeps the screen locked. */
+    @Test
+    public void errorCountAboveTheLimitStaysLocked() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppEnv.setContext(app);
+        String authority = app.getPackageName() + ".gardatia.sandbox.pvdclient";
+        Robolectric.buildContentProvider(ClientProvider.class).create(authority);
+        AppEnv.sAuthClient = "content://" + authority;
+        assertTrue(ControllerApi.resetGestureKey(app, true, "1236", 1));
+        ControllerApi.setErrCount(app, ControllerApi.getLockMaxErrTimes(app) + 1);
+        Intent intent = new Intent(app, GestureLockActivity.class).putExtra("verifyType", 1);
+        GestureLockActivity activity = Robolectric.buildActivity(GestureLockActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(app.getString(R.string.appLock_gesture_locked), activity.retryHintView.getText().toString());
+        draw(activity.gestureView, 1, 2, 3, 6);
+        assertFalse(activity.isFinishing());
+    }
+
     /** J43: a gesture reset stores its unlock time and leaves the session state as it was. */
     @Test
     public void gestureResetKeepsTheSessionState() {
