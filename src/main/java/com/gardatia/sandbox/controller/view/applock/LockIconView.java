@@ -91,6 +91,7 @@ public class LockIconView extends View {
 		// The width is divided by 10, so the allowed range 1 to 15 gives a factor of 0.1 to 1.5
 		// units.
 		lineWidthFactor = width / 10;
+		paint.setStrokeWidth(unit * lineWidthFactor);
 		invalidate();
 	}
 
