@@ -325,7 +325,7 @@ public class ZService extends Service {
         if (TextUtils.isEmpty(appList)) {
             newList = packageName + ":";
         } else {
-            if (appList.contains(packageName)) {
+            if ((":" + appList).contains(":" + packageName + ":")) {
                 return true;
             } else {
                 newList = appList + newList;
@@ -342,8 +342,8 @@ public class ZService extends Service {
         if (TextUtils.isEmpty(appList)) {
             return true;
         } else {
-            if (appList.contains(packageName)) {
-                appList = appList.replace(packageName + ":", "");
+            if ((":" + appList).contains(":" + packageName + ":")) {
+                appList = (":" + appList).replace(":" + packageName + ":", ":").substring(1);
             } else {
                 return true;
             }

@@ -273,6 +273,14 @@ public class ZServiceDaemonTest {
         }
     }
 
+    /** An inline app whose name is the start of a listed one's is added too. */
+    @Test
+    public void inlineAppWithinAListedNameIsAdded() {
+        assertTrue(ZManager.installInlineApp(MAIL + ".pro"));
+        assertTrue(ZManager.installInlineApp(MAIL));
+        assertEquals(Arrays.asList(MAIL + ".pro", MAIL), ZManager.getInlineAppList());
+    }
+
     /** The daemon's login hands the controller its company's client config, which the sandbox's VPN clients read. */
     @Test
     public void loginStoresTheClientConfig() throws Exception {
