@@ -49,9 +49,13 @@ public class DeviceInfo {
             // Above API 19 the no-argument getImei is tried by reflection first. A null or empty
             // result falls through to getDeviceId.
             if (Build.VERSION.SDK_INT > 19) {// sdk 4.4 以上版本
-                Method method = TelephonyManager.class.getMethod("getImei");
-                method.setAccessible(true);
-                imei = (String) method.invoke(tm);
+                try {
+                    Method method = TelephonyManager.class.getMethod("getImei");
+                    method.setAccessible(true);
+                    imei = (String) method.invoke(tm);
+                } catch (NoSuchMethodException e) {
+                    imei = null;
+                }
                 if (!TextUtils.isEmpty(imei)) {
                     return imei;
                 }
@@ -59,7 +63,7 @@ public class DeviceInfo {
             return tm.getDeviceId();
         } catch (Throwable t) {
             t.printStackTrace();
-            // Any failure, such as a missing permission or a missing method, yields null rather
+            // Any other failure, such as a missing permission, yields null rather
             // than an exception.
             return null;
         }
