@@ -84,14 +84,14 @@ public class SandboxConfig {
     }
 
     /**
-     * Returns the list or flags for the given level from one rule, or null for any other level or
-     * when there are no rules.
+     * Returns the list or flags for the given level from the rule whose verCode is the version (from
+     * one rule when none is), or null for any other level or when there are no rules.
      */
     public Object getRuleValue(int level) {
         Object value = null;
         try {
             // 从版本中获取规则
-            LoginRule rule = rules.get(rules.keySet().iterator().next());
+            LoginRule rule = rules.containsKey(version) ? rules.get(version) : rules.get(rules.keySet().iterator().next());
 
             if (rule == null) {
                 return value;
