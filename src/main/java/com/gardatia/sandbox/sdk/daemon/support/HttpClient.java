@@ -84,6 +84,11 @@ public class HttpClient {
                             outputFile.createNewFile();
                         }
                         accessExistedFile = new RandomAccessFile(outputFile, "rw");
+                        if (HttpURLConnection.HTTP_OK == responseCode) {
+                            // full body returned, restart from the beginning
+                            downloadSize = 0;
+                            accessExistedFile.setLength(0);
+                        }
                         accessExistedFile.seek(downloadSize);
                         InputStream inputStream = conn.getInputStream();
                         byte[] bytes = new byte[1024 * 4];
