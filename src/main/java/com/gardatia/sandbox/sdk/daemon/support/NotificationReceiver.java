@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -31,7 +32,11 @@ public class NotificationReceiver extends BroadcastReceiver {
         IntentFilter onClickFilter = new IntentFilter();
         onClickFilter.addAction(CLICK_ACTION);
         registered = new NotificationReceiver();
-        AppEnv.getContext().registerReceiver(registered, onClickFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            AppEnv.getContext().registerReceiver(registered, onClickFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            AppEnv.getContext().registerReceiver(registered, onClickFilter);
+        }
     }
 
     @Override
