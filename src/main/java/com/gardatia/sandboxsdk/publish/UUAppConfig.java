@@ -56,6 +56,18 @@ public class UUAppConfig implements Parcelable{
     }
 
     @Override
+    public int hashCode() {
+        int result = pkgName != null ? pkgName.hashCode() : 0;
+        result = 31 * result + (isChatEnable ? 1 : 0);
+        result = 31 * result + (isVpnEnable ? 1 : 0);
+        result = 31 * result + (isEncryptEnable ? 1 : 0);
+        result = 31 * result + (isScreenShotCtrl ? 1 : 0);
+        result = 31 * result + (isStartAllowed ? 1 : 0);
+        result = 31 * result + (isAppStolenPrivacy ? 1 : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "pkgName:" + pkgName +
                 "\nChat:" + isChatEnable +
