@@ -18,6 +18,7 @@ import com.ixvitro.engine.app.sdk.module.ZModuleSso;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,8 +47,8 @@ public final class ZManager {
     public static class ZStatus {
 
         /**
-         * Never null; the no-arg constructor uses "" so that isSandboxProcess() can call equals
-         * and endsWith safely.
+         * Never null; the no-arg constructor uses "" so that isSandboxProcess() can call endsWith
+         * safely.
          */
         public final String processName;
 
@@ -69,9 +70,9 @@ public final class ZManager {
          * @return 当前进程是否为沙箱进程
          */
         public boolean isSandboxProcess() {
-            // Matches the single-mode marker exactly, or the ":UUSandbox" / ":UUSandboxDaemon"
+            // Matches the single-mode marker suffix, or the ":UUSandbox" / ":UUSandboxDaemon"
             // process suffixes.
-            return (this.processName.equals(SANDBOX_PROCESS_POSTFIX_SIMPLE)
+            return (this.processName.endsWith(SANDBOX_PROCESS_POSTFIX_SIMPLE)
                     || this.processName.endsWith(":UUSandbox")
                     || this.processName.endsWith(":UUSandboxDaemon")
             );
@@ -221,10 +222,10 @@ public final class ZManager {
     public static final String MODULE_SAFE_INPUT = "safe_input";
     public static ZStatus status;
     /**
-     * Plain HashMap: get() outside the lock below is unsynchronised, and only the insert is
-     * guarded by the class lock.
+     * Synchronised map, so get() outside the lock below is safe; the class lock guards
+     * creation and insert.
      */
-    public static final Map<String, ZModule> moduleCache = new HashMap<>();
+    public static final Map<String, ZModule> moduleCache = Collections.synchronizedMap(new HashMap<String, ZModule>());
 
     /**
      * 获取模块管理代理类
