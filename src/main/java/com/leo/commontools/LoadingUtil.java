@@ -31,15 +31,16 @@ public class LoadingUtil {
         if (time <= 0) {
             StyledDialog.dismissLoading(activity);
         } else {
+            final Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     // This runs on the Timer's background thread, not the main thread. A new Timer
-                    // thread is created per call and is never cancelled.
+                    // thread is created per call and is cancelled once this task runs.
+                    timer.cancel();
                     StyledDialog.dismissLoading(activity);
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(timerTask, time);
         }
     }
