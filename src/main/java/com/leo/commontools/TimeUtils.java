@@ -122,23 +122,25 @@ public class TimeUtils {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
         int day = cal.get(Calendar.DAY_OF_YEAR);
+        int year = cal.get(Calendar.YEAR);
         cal.setTimeInMillis(System.currentTimeMillis());
         int now = cal.get(Calendar.DAY_OF_YEAR);
 
-        return day == now;
+        return day == now && year == cal.get(Calendar.YEAR);
     }
 
     public static boolean isTomorrow(long time) {
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
-        // Compares day-of-week (1 to 7) with today's day-of-year, so the result is true only when
-        // those two numbers happen to be equal.
-        int day = cal.get(Calendar.DAY_OF_WEEK);
+        // Compares year and day-of-year with those of the day after today.
+        int day = cal.get(Calendar.DAY_OF_YEAR);
+        int year = cal.get(Calendar.YEAR);
         cal.setTimeInMillis(System.currentTimeMillis());
+        cal.add(Calendar.DAY_OF_YEAR, 1);
         int now = cal.get(Calendar.DAY_OF_YEAR);
 
-        return day == now;
+        return day == now && year == cal.get(Calendar.YEAR);
     }
 
     //下一天

@@ -49,6 +49,7 @@ import com.leo.zoomhelper.enums.MeetingTypeEnum;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -257,6 +258,33 @@ public class MeetingJobsTest {
         Activity again = main();
         await(() -> text(again, R.id.txt_topic).equals("Budget review"));
         assertEquals(app.getString(R.string.meeting_number, m.getTtMeetingId()), text(again, R.id.txt_meeting_number));
+    }
+
+    @Test
+    public void tomorrowsMeetingIsListedUnderTomorrow() throws Exception {
+        schedule(main(), "Offsite", null);
+        Calendar noon = Calendar.getInstance();
+        noon.add(Calendar.DAY_OF_YEAR, 1);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        ScheduleMeeting stored = server.meetings.meetings().values().iterator().next();
+        stored.setStartTime(noon.getTimeInMillis());
+        stored.setRealStartTime(null);
+
+        Activity tabs = main();
+        ((com.ashokvarma.bottomnavigation.BottomNavigationBar) tabs.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MeetingListFragment upcoming = null;
+        for (Fragment f : allFragments(tabs)) {
+            if (f instanceof MeetingListFragment && "1".equals(((MeetingListFragment) f).witchFragment)) {
+                upcoming = (MeetingListFragment) f;
+            }
+        }
+        assertNotNull(upcoming);
+        MeetingListFragment list = upcoming;
+        list.refresh();
+        await(() -> !list.myAdapter.getData().isEmpty());
+        String date = new java.text.SimpleDateFormat("MM-dd").format(noon.getTime());
+        assertEquals(app.getString(R.string.tomorrow, date), list.myAdapter.getData().get(0).getDateDes());
     }
 
     @Test
