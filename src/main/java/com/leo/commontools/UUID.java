@@ -51,6 +51,8 @@ public class UUID {
                 if ("wlan0".equals(networkInterface.getName())) {
                     byte[] hardwareAddress = networkInterface
                             .getHardwareAddress();
+                    if (hardwareAddress == null)
+                        return "";
                     StringBuilder builder = new StringBuilder();
                     // Each byte is written as two uppercase hex digits followed by a colon, and
                     // the trailing colon is then removed; "%02X" on a negative byte still gives
