@@ -30,9 +30,10 @@ public class HashUtils {
             builder.append("&").append(item.getKey()).append('=').append(value);
         }
 
-        // On an empty map the builder is empty here and deleteCharAt(0) throws
-        // StringIndexOutOfBoundsException.
-        builder.deleteCharAt(0);
+        // On an empty map the builder is empty here, so there is no separator to drop.
+        if (builder.length() > 0) {
+            builder.deleteCharAt(0);
+        }
         return builder.toString();
     }
 
