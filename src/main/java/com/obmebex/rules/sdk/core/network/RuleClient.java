@@ -54,8 +54,11 @@ public class RuleClient {
                     } else {
                         inputStream = context.getAssets().open(caName);
                     }
-                    keyStore.setCertificateEntry(caName, certificateFactory.generateCertificate(inputStream));
-                    inputStream.close();
+                    try {
+                        keyStore.setCertificateEntry(caName, certificateFactory.generateCertificate(inputStream));
+                    } finally {
+                        inputStream.close();
+                    }
                 } catch (Exception ignored) {
                 }
             }
@@ -101,11 +104,11 @@ public class RuleClient {
                 httpURLConnection = (HttpURLConnection) urlConnection;
                 httpURLConnection.setRequestMethod("POST");
                 String params = HashUtils.toQueryString(map);
-                // Content-Length is the char count, which equals the byte count only while the
-                // query string is ASCII.
-                httpURLConnection.addRequestProperty("Content-Length", String.valueOf(params.length()));
+                // Content-Length is the byte count of the UTF-8 encoded query string.
+                byte[] body = params.getBytes("UTF-8");
+                httpURLConnection.addRequestProperty("Content-Length", String.valueOf(body.length));
                 OutputStream outputStream = httpURLConnection.getOutputStream();
-                outputStream.write(params.getBytes());
+                outputStream.write(body);
                 outputStream.flush();
                 outputStream.close();
                 // An HTTP 200 status is required first. The JSON resultCode must then be "200"
@@ -136,8 +139,8 @@ public class RuleClient {
             }
         } catch (Exception e) {
             ModelMatcher.logError("10005", e.getMessage());
-            // returns without disconnecting; a body that was read but could not be parsed is returned as is
-            return responseData;
+            // a body that was read but could not be parsed is discarded
+            responseData = null;
         }
 
         try {
