@@ -106,7 +106,9 @@ public class BroadcastFlash extends Push {
             mPelvadorPushLive.release();
         }
         // 断开聊天接口
-        chatServer.disconnect();
+        if (chatServer != null) {
+            chatServer.disconnect();
+        }
     }
 
     /**
@@ -153,7 +155,9 @@ public class BroadcastFlash extends Push {
      */
     @Override
     public void acquireChatRecord(boolean hitori, ChatServer.ChatRecordCallback callback) {
-        chatServer.acquireChatRecord(hitori, callback);
+        if (chatServer != null) {
+            chatServer.acquireChatRecord(hitori, callback);
+        }
     }
 
 
