@@ -219,7 +219,7 @@ public class H5MessageChange implements IVssMessageListener {
         //来自互动问答
         ChatServer.ChatInfo.QuestionData questionData = chatInfo.questionData;
         // An answered question is shown to everyone only when is_open is 1; otherwise only the
-        // asker whose join_id equals the user's user_id sees it. Either way it never falls through
+        // asker whose join_id equals the user's join_id sees it. Either way it never falls through
         // to the control path, and isChat keeps its earlier true value even if nothing is
         // delivered.
         if (questionData != null && questionData.answer != null) {//消息中包含答案，消息从互动回答消息列表中收的
@@ -228,7 +228,7 @@ public class H5MessageChange implements IVssMessageListener {
                 isChat = true;
                 return;
             }
-            if (questionData.join_id.equals(webinarInfo.user_id)) {
+            if (questionData.join_id.equals(webinarInfo.join_id)) {
                 chatCallback.onChatMessageReceived(chatInfo);
                 isChat = true;
             }
