@@ -35,7 +35,7 @@ public abstract class Live extends Watch {
     public int   waterMarkGravity   = 0;//水印位置
     public float waterMarkAlpha     = 0;//水印透明度
 
-    public class Builder extends WatchLive.Builder {
+    public static class Builder extends WatchLive.Builder {
         public Live buildLive(String platForm) {
             if (context == null) {
                 throw new IllegalArgumentException("context can not be null");
