@@ -20,6 +20,7 @@ import com.pelvador.player.stream.play.IVHVideoPlayer;
 import com.pelvador.player.stream.play.impl.VHVideoPlayerView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -264,8 +265,9 @@ public class WatchLiveFlash extends Live {
 
     @Override
     public void sendQuestion(String msg, RequestCallback callback) {
-        // When not logged in, the question is dropped and the callback is never called.
+        // When not logged in, the question is dropped and the callback reports error 20004.
         if (!PelvadorSDK.isLogin()) {
+            callback.onError(20004, ErrorCode.ERROR_MSG_ISLOGIN);
             return;
         }
         chatServer.sendQuestion(PelvadorSDK.user.user_id, msg, callback);
@@ -327,12 +329,12 @@ public class WatchLiveFlash extends Live {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection urlConnection = null;
+                InputStream in = null;
                 try {
                     URL url = new URL(waterMarkUrl);
-                    HttpURLConnection urlConnection = null;
-                    // The connection type is chosen by a substring match on the URL, not by its
-                    // scheme.
-                    if (waterMarkUrl.contains("https")) {
+                    // The connection type is chosen by the URL's scheme.
+                    if ("https".equalsIgnoreCase(url.getProtocol())) {
                         urlConnection = (HttpsURLConnection) url.openConnection();
                     } else {
                         urlConnection = (HttpURLConnection) url.openConnection();
@@ -341,7 +343,8 @@ public class WatchLiveFlash extends Live {
                     // about 5 s for each stage.
                     urlConnection.setConnectTimeout(5000);  // 设置超时时间
                     urlConnection.setReadTimeout(5000);
-                    Bitmap bitmap = BitmapFactory.decodeStream(urlConnection.getInputStream());
+                    in = urlConnection.getInputStream();
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     // decodeStream can return null for unreadable data; the drawable is still
                     // built and posted.
                     final Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
@@ -380,6 +383,17 @@ public class WatchLiveFlash extends Live {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
         }).start();
