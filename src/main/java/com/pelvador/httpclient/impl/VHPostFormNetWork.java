@@ -40,9 +40,15 @@ public final class VHPostFormNetWork {
                 byte[] bypes = postData.getBytes();
                 httpConnection.setRequestProperty("Content-Length", String.valueOf(bypes.length));
                 OutputStream outputStream = httpConnection.getOutputStream();
-                outputStream.write(bypes);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    outputStream.write(bypes);
+                    outputStream.flush();
+                } catch (IOException e) {
+                    httpConnection.disconnect();
+                    throw e;
+                } finally {
+                    outputStream.close();
+                }
             }
             int responseCode = httpConnection.getResponseCode();
             builder.setResponseCode(responseCode);
@@ -54,11 +60,14 @@ public final class VHPostFormNetWork {
                 String line;
                 // readLine drops line breaks, so a multi-line body comes back joined into one
                 // line.
-                while (null != (line = reader.readLine())) {
-                    response.append(line);
+                try {
+                    while (null != (line = reader.readLine())) {
+                        response.append(line);
+                    }
+                } finally {
+                    inputStream.close();
+                    reader.close();
                 }
-                inputStream.close();
-                reader.close();
                 builder.setResult(response.toString());
             }
         } catch (IOException e) {
