@@ -24,9 +24,10 @@ public final class VHPostJsonNetWork {
      */
     public String postJson(String abUrl, String jsonData)  {
          String result = null;
+         HttpURLConnection httpConnection = null;
          try {
              BaseHttpConnection selectConnection = BaseHttpConnection.selectConnection(abUrl, ivhNetConfig);
-             HttpURLConnection httpConnection=selectConnection.getHttpConnection();
+             httpConnection=selectConnection.getHttpConnection();
              httpConnection.setDoOutput(true);
              httpConnection.setDoInput(true);
              httpConnection.setUseCaches(false);
@@ -37,28 +38,38 @@ public final class VHPostJsonNetWork {
                  byte[] bypes = jsonData.getBytes();
                  httpConnection.setRequestProperty("Content-Length", String.valueOf(bypes.length));
                  OutputStream outputStream = httpConnection.getOutputStream();
-                 outputStream.write(bypes);
-                 outputStream.flush();
-                 outputStream.close();
+                 try {
+                     outputStream.write(bypes);
+                     outputStream.flush();
+                 } finally {
+                     outputStream.close();
+                 }
              }
 
                  int responseCode = httpConnection.getResponseCode();
                  if (responseCode == HttpURLConnection.HTTP_OK) {
                      InputStream inputStream = httpConnection.getInputStream();
                      BufferedReader reader=new BufferedReader(new InputStreamReader(inputStream));
-                     StringBuilder response = new StringBuilder();
-                     String line;
-                     // readLine drops line breaks, so a multi-line body is joined into one line.
-                     while (null != (line = reader.readLine())) {
-                         response.append(line);
+                     try {
+                         StringBuilder response = new StringBuilder();
+                         String line;
+                         // readLine drops line breaks, so a multi-line body is joined into one line.
+                         while (null != (line = reader.readLine())) {
+                             response.append(line);
+                         }
+                         result = response.toString();
+                     } finally {
+                         inputStream.close();
+                         reader.close();
                      }
-                     inputStream.close();
-                     reader.close();
-                     result = response.toString();
                  }
          } catch (IOException e) {
                  e.printStackTrace();
                  e.getMessage();
+         } finally {
+             if (httpConnection != null) {
+                 httpConnection.disconnect();
+             }
          }
          return result;
     }
