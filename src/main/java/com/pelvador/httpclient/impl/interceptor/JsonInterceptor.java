@@ -1,8 +1,8 @@
 /*
  * Adds shared parameters to JSON request bodies in the OkHttp chain. It copies the body into a
  * buffer and, when the content subtype is json and a key is configured, puts the configured public
- * JSON object under that key. It then rebuilds the request with patch(), which also sets the
- * method to PATCH. Any exception leaves the original request as it was, and the request always
+ * JSON object under that key. It then rebuilds the request with the new body, keeping the original
+ * method. Any exception leaves the original request as it was, and the request always
  * proceeds.
  */
 package com.pelvador.httpclient.impl.interceptor;
@@ -52,7 +52,7 @@ public class JsonInterceptor implements Interceptor {
                         // Overwrites any existing value under the same key in the caller's body.
                         oldParamsJo.put(jsonKey, json);
                         RequestBody newRequestBody = RequestBody.create(OKHttpUtils.JSON, NBSJSONObjectInstrumentation.toString(oldParamsJo));
-                        request = request.newBuilder().patch(newRequestBody).build();
+                        request = request.newBuilder().method(request.method(), newRequestBody).build();
                     }
 
                 }
