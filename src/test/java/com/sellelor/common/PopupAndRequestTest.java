@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.sellelor.common.alert.GnetAlertToast;
 import com.sellelor.common.mvvm.mvvm.BaseViewModel;
 import com.sellelor.common.popup.GNetPopup;
 import com.sellelor.common.popup.impl.ConfirmNewPopupView;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +77,17 @@ public class PopupAndRequestTest {
         popup.findViewById(R.id.tv_cancel).performClick();
         assertEquals(List.of("cancel"), events);
         assertFalse(popup.isShow());
+    }
+
+    @Test
+    public void loadingToastShowsItsSpinner() {
+        AppCompatActivity activity = host();
+        GnetAlertToast.INSTANCE.showLoading(activity, "Downloading", -1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        View toast = windows.get(windows.size() - 1);
+        assertEquals("Downloading", ((TextView) toast.findViewById(R.id.gnet_alert_text)).getText().toString());
+        assertEquals(View.VISIBLE, toast.findViewById(R.id.gnet_alert_icon_loading).getVisibility());
     }
 
     /** A view model running one request through quickLaunch, recording what the actuator reports. */

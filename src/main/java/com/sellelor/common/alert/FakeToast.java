@@ -153,18 +153,11 @@ public class FakeToast {
      * show fake toast
      */
     public void show() {
-        // The delayed hide is posted as a Runnable, not as a HIDE message, so removeMessages(HIDE)
-        // in cancel does not remove it. With the default 1000 ms, that hide runs one second after
-        // show.
+        // The delayed hide is posted as a HIDE message, so removeMessages(HIDE) in cancel also
+        // removes it. With the default 1000 ms, that hide runs one second after show.
         mainHandler.sendEmptyMessage(SHOW);
         if (duration > 0) {
-            mainHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    mainHandler.removeMessages(HIDE);
-                    mainHandler.sendEmptyMessage(HIDE);
-                }
-            }, duration);
+            mainHandler.sendEmptyMessageDelayed(HIDE, duration);
         }
     }
 
@@ -179,8 +172,9 @@ public class FakeToast {
     }
 
     private void realShow() {
-        // Each call builds a new PopupWindow and replaces the field, so realHide, isShowing and
-        // updateMessage act only on the most recent one.
+        // Each call dismisses any earlier popup, builds a new PopupWindow and replaces the field,
+        // so realHide, isShowing and updateMessage act only on the most recent one.
+        realHide();
         popupWindow = new PopupWindow();
         popupWindow.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
@@ -212,7 +206,7 @@ public class FakeToast {
             am.setFillAfter(true);
             iv_loading.setAnimation(am);
 
-            iv_loading.setVisibility(View.INVISIBLE);
+            iv_loading.setVisibility(View.VISIBLE);
             iv_icon.setVisibility(View.GONE);
         } else {
             iv_loading.setVisibility(View.GONE);
