@@ -19,9 +19,13 @@ import kotlinx.coroutines.isActive
 
 abstract class BaseMvmActivity: AppCompatActivity(), IMvmActivity, CoroutineScope by MainScope() {
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ActivityManager.add(this)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
-        ActivityManager.add(this)
     }
 
     override fun onDestroy() {
