@@ -14,8 +14,14 @@ import com.sellelor.common.mvvm.mvvm.IMvmFragment
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 abstract class BaseMvmFragment: Fragment(), IMvmFragment, CoroutineScope by MainScope() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(getLayoutId(), container, false)
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
+    }
 }
