@@ -16,6 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 /**
  * Each instance gets its own MainScope, so coroutines launched from it run on the main thread.
@@ -61,6 +62,11 @@ abstract class BaseFragment : Fragment(), IFragment, CoroutineScope by MainScope
         NBSTraceEngine.startTracingInFragment(javaClass.name)
         super.onCreate(savedInstanceState)
         NBSFragmentSession.fragmentOnCreateEnd(javaClass.name)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
     override fun onPause() {
