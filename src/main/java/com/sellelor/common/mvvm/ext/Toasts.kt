@@ -33,6 +33,8 @@ object Toasts {
     fun show(message: String, theme: Theme = Theme.DARK) {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             GnetToast.show(application, message, theme)
+        } else {
+            GnetToast.show(application, message, theme)
         }
     }
 
