@@ -60,7 +60,7 @@ object RetrofitFactory {
         // A config passed in for this call wins; otherwise the global config from GnetTool builds
         // the Retrofit.
         val retrofit: Retrofit = retrofitConfig?.initRetrofit(baseUrl) ?: GnetTool.retrofitConfig.initRetrofit(baseUrl)
-        val canonicalName = clz.javaClass.canonicalName
+        val canonicalName = clz.canonicalName
         mMemoryCache.put(canonicalName, retrofit.create(clz))
         return mMemoryCache.get(canonicalName) as T
     }
@@ -82,6 +82,7 @@ object RetrofitFactory {
         return service as T
     }
 
+    @Synchronized
     fun refreshAllInstance() {
         // Iterate over a copy since removeBaseUrl also removes from mListCacheKey
         for (cacheKey in mListCacheKey.toList()) {
