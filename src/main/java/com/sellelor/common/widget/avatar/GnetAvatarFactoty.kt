@@ -250,12 +250,18 @@ object GnetAvatarFactoty {
             // PNG is lossless, so the quality value 80 has no effect.
             bm.compress(Bitmap.CompressFormat.PNG, 80, fos)
             fos.flush()
-            fos.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            file.delete()
         } finally {
+            try {
+                fos?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
             // The bitmap is always recycled, even after a write failure, so callers must not use
-            // bm afterwards. An IOException is only printed, and the file is still returned.
+            // bm afterwards. An IOException is printed and the partial file deleted, and the File
+            // is still returned.
             if (!bm.isRecycled) {
                 bm.recycle() // 回收图片所占的内存
                 System.gc() // 提醒系统及时回收
