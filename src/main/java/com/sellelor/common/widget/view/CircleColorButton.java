@@ -34,7 +34,10 @@ public class CircleColorButton extends FrameLayout {
     }
 
     public CircleColorButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, defStyleAttr, 0);
+        super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.gnet_merge_circle_color_button, this, true);
+        setReplaceColor(getResources().getColor(R.color.gnet_base_bg_red));
+        colorView = (ImageView) findViewById(R.id.anc_iv_color);
     }
 
     public CircleColorButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
