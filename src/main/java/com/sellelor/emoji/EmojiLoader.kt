@@ -40,6 +40,7 @@ class EmojiLoader {
         return this@EmojiLoader
     }
 
+    @Synchronized
     private fun reset() {
         Log.i("EmojiLoader", "reset: ")
         emojiPackages.clear()
@@ -71,9 +72,12 @@ class EmojiLoader {
         loadTask = LoadTask(this, callback)
     }
 
+    @Synchronized
     private fun onLoadInBackground() {
         Log.i("EmojiLoader", "onLoadInBackground: ")
         emojiPackageLoaders.forEachIndexed { index, loader ->
+            // A cancelled task interrupts this thread; skip the remaining packages.
+            if (Thread.currentThread().isInterrupted) return@forEachIndexed
             viewTypeMap[loader.packageId] = index + 1
             val ep = loader.emojiPackage()
             // The page count so far is where this package's first page will land.
