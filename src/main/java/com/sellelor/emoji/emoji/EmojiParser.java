@@ -297,11 +297,11 @@ public class EmojiParser {
         int curLen = spannable.length();
         //当前要处理的文本的结束位置
         int curEnd = (len >= 0 && len < curLen - curStart) ? (len + curStart) : curLen;
-        //获取文本中所有的EmojiIconSpan
-        EmojiIconSpan[] emojiLists = spannable.getSpans(0, curLen, EmojiIconSpan.class);
+        //获取当前处理范围内的EmojiIconSpan
+        EmojiIconSpan[] emojiLists = spannable.getSpans(curStart, curEnd, EmojiIconSpan.class);
         //清空当前所有的EmojiIconSpan
         for (EmojiIconSpan emojiSpan : emojiLists) {
-            // Spans across the whole text are removed before any are added, so a new span never
+            // Spans in the scanned range are removed before any are added, so a new span never
             // lies on top of an old one over the same chars.
             spannable.removeSpan(emojiSpan);
         }
