@@ -141,6 +141,7 @@ class EmojiPageView @JvmOverloads constructor(
             fun inflateEmoji() {
                 val emotionItemVGId = emojiPackageLoader?.emojiItemLayoutId ?: 0
                 val vg = itemView.findViewById<ViewGroup>(R.id.emoji_item_container)
+                vg.removeAllViews()
                 vg.addView(
                     LayoutInflater.from(itemView.context)
                         .inflate(emotionItemVGId, vg, false)
