@@ -195,9 +195,14 @@ class EmojiPanel @JvmOverloads constructor(
                 }
             }
             if (findViewById<TabLayout>(R.id.emoji_package_tablayout).tabCount > 0) {
-                findViewById<TabLayout>(R.id.emoji_package_tablayout).setScrollPosition(
-                        findViewById<ViewPager2>(R.id.emoji_viewpager).currentItem, 0f, true
+                val tabIndex = tabIndexOf(
+                        it.getEmojiPage(findViewById<ViewPager2>(R.id.emoji_viewpager).currentItem)?.id ?: ""
                 )
+                if (tabIndex >= 0) {
+                    findViewById<TabLayout>(R.id.emoji_package_tablayout).setScrollPosition(
+                            tabIndex, 0f, true
+                    )
+                }
             }
             findViewById<TabLayout>(R.id.emoji_package_tablayout).visibility = if (findViewById<TabLayout>(R.id.emoji_package_tablayout).tabCount > 0) View.VISIBLE else View.GONE
             //需要预加载所有的表情包
@@ -213,18 +218,26 @@ class EmojiPanel @JvmOverloads constructor(
         return
     }
 
+    private fun tabIndexOf(packageId: String): Int {
+        val tabLayout = findViewById<TabLayout>(R.id.emoji_package_tablayout)
+        for (i in 0 until tabLayout.tabCount) {
+            if (tabLayout.getTabAt(i)?.tag == packageId) return i
+        }
+        return -1
+    }
+
     /**
      * 更新面板指示器
      */
     private fun populateIndicators(position: Int) {
         // Falls back to an empty id when there is no loader or no page at this position.
         val packageId = emojiLoader?.getEmojiPage(position)?.id ?: ""
-        val packageIndex = emojiLoader?.getPackageLoaderIndex(packageId) ?: 0
+        val packageIndex = tabIndexOf(packageId)
         findViewById<TabLayout>(R.id.emoji_package_tablayout)?.apply {
             // Changes the selection only when needed and in range; the resulting onTabSelected
             // calls showPackage, which returns at once because the pager is already on that
             // package.
-            if (selectedTabPosition != packageIndex && packageIndex < tabCount) {
+            if (selectedTabPosition != packageIndex && packageIndex >= 0 && packageIndex < tabCount) {
                 selectTab(getTabAt(packageIndex))
             }
         }
