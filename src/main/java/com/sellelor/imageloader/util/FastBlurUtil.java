@@ -127,6 +127,9 @@ public class FastBlurUtil extends BitmapTransformation
         blurScript.setInput(inAlloc);
         blurScript.forEach(outAlloc);
         outAlloc.copyTo(outBitmap);
+        inAlloc.destroy();
+        outAlloc.destroy();
+        blurScript.destroy();
         rs.destroy();
 
         return outBitmap;
