@@ -1457,8 +1457,8 @@ object RealInteraction {
                 dismissAllDialog()
                 customMessageReceiverList.forEach { it.onHostChanged(true) }
                 // Action 0 is not intercepted, so this goes on to openCurrentInteraction with
-                // whatever model is held.
-                onCurrentInteractionChanged(0, 0)
+                // whatever model is held, unless the callback already reports the host role.
+                if (!isHost()) onCurrentInteractionChanged(0, 0)
             } else {
                 customMessageReceiverList.forEach { it.onHostChanged(false) }
                 if (lastHostId == userInfo!!.tempUserId) {

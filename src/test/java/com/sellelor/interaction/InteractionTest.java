@@ -184,4 +184,19 @@ public class InteractionTest extends InteractionHarness {
         assertEquals("11", order.getAsJsonArray("childOrders").get(0).getAsJsonObject().get("receiverTempId").getAsString());
         assertEquals(2, server.requests().stream().filter(r -> r.endsWith("grab")).count());
     }
+
+    @Test
+    public void newHostIsNotShownTheVoteAgain() throws Exception {
+        server.startSurvey(CONF, 2, "Lunch", json(user("99", "Host")),
+                question(1, "Where shall we eat?", new int[0], "Noodles", "Pizza"));
+        RealInteraction.INSTANCE.queryInteraction();
+        await("vote dialog", () -> InteractionVoteDialogFragment.Companion.getVoteInstance() != null
+                && InteractionVoteDialogFragment.Companion.getVoteInstance().isResumed());
+        host = true;
+        RealInteraction.INSTANCE.onHostChanged("99", "11");
+        shadowOf(Looper.getMainLooper()).idle();
+        InteractionVoteDialogFragment vote = InteractionVoteDialogFragment.Companion.getVoteInstance();
+        assertTrue(vote == null || !vote.isAdded());
+    }
+
 }
