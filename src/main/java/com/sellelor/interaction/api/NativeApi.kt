@@ -94,7 +94,7 @@ class NativeApi(var activity: QuestionnaireActivity) {
             put("confInfo", confInfoJson)
             put("config", configJson)
         }.toString()
-        LogUtil.i("JS-INTERRACTION", "QuestionInfo = $result")
+        LogUtil.i("JS-INTERRACTION", "QuestionInfo = $confInfoJson, $configJson")
         return result
     }
 
@@ -154,7 +154,7 @@ class NativeApi(var activity: QuestionnaireActivity) {
     @JavascriptInterface
     fun showDialog(dialog: Any?, completionHandler: CompletionHandler<Boolean>) {
         print("showDialog", dialog)
-        GsonUtils.fromJson(dialog?.toString(), DialogBean::class.java)?.let {
+        runCatching { GsonUtils.fromJson(dialog?.toString(), DialogBean::class.java) }.getOrNull()?.let {
             if (it.type == DialogBean.Companion.TYPE.NORMAL.value) {
                 activity.runOnUiThread {
                     GNetPopup.Builder(activity)
@@ -172,8 +172,10 @@ class NativeApi(var activity: QuestionnaireActivity) {
                             it.cancelText.isNullOrEmpty()
                         )?.show()
                 }
+            } else {
+                completionHandler.complete(false)
             }
-        }
+        } ?: completionHandler.complete(false)
     }
 
     /**
