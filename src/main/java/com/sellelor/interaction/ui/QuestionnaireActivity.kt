@@ -208,6 +208,7 @@ class QuestionnaireActivity : BaseSkinCompactActivity(), RealInteraction.OnMessa
                     // The dead view is removed before a new one is built, constrained and given
                     // this same handler, so recovery also works for later crashes.
                     questionnaireLayout.removeView(it)
+                    it.destroy()
                 }
                 webView = generateWebView()
                 constraintWebView()
