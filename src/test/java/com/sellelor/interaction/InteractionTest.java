@@ -199,4 +199,17 @@ public class InteractionTest extends InteractionHarness {
         assertTrue(vote == null || !vote.isAdded());
     }
 
+    @Test
+    public void packetFormIsFreedWhenTheServerCannotBeReached() throws Exception {
+        host = true;
+        join(user("99", "Host"));
+        RedPacketActivity form = Robolectric.buildActivity(RedPacketActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.packet_count_edit)).setText("1");
+        ((EditText) form.findViewById(R.id.packet_price_edit)).setText("5");
+        server.stop();
+        tap(form.findViewById(R.id.send_packet_button));
+        form.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(form.getSupportFragmentManager().findFragmentByTag("gnet_loading") != null);
+        await("loading hidden", () -> form.getSupportFragmentManager().findFragmentByTag("gnet_loading") == null);
+    }
 }

@@ -44,6 +44,8 @@ import com.sellelor.interaction.vm.RedPacketViewModel
 import com.google.gson.Gson
 import java.io.File
 import java.math.BigDecimal
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -52,6 +54,8 @@ class RedPacketActivity : BaseSkinCompactActivity() {
 
     /** 是否是手气红包 */
     private var isLuckyPacket = false
+
+    private var currentInteractionJob: Job? = null
 
     /**
      * Taken from RealInteraction in initBefore, so this instance is shared with other screens
@@ -395,7 +399,7 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                 p = BigDecimal(correctPrice)
             }
             // Checked before the below-1 rule, so 0 gets the tip1 message and 0.5 gets tip2.
-            if (p == BigDecimal.valueOf(0)) {
+            if (p.compareTo(BigDecimal.ZERO) == 0) {
                 findViewById<TextView>(R.id.price_error_tip).text = getString(R.string.packet_price_error_tip1)
                 return false
             }
@@ -501,10 +505,10 @@ class RedPacketActivity : BaseSkinCompactActivity() {
             val isPriceLegal = checkPrice(findViewById<EditText>(R.id.packet_price_edit).text.toString(), showToast = true)
             if (isPriceLegal) {
                 if (RealInteraction.isRedPacketEnabled()) {
-                    // Loading stays shown through the server query and any stop dialog. The
-                    // LiveData observers in subscribeUI hide it.
+                    // Loading stays shown through the server query; a stop dialog hides it until
+                    // confirmed. The LiveData observers in subscribeUI hide it.
                     showLoading()
-                    MainScope().launch {
+                    currentInteractionJob = MainScope().launch {
                         val request = CurrentInteractionReq(
                             tempConfId = RealInteraction.confInfo!!.tempConfId,
                             conferenceId = RealInteraction.confInfo!!.conferenceId,
@@ -514,11 +518,18 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                         // priority: sign-in, then vote, then answer/survey, then prize. The first
                         // list that is not empty opens its stop dialog; realSendPacket waits for
                         // the stop result.
-                        val response = ServiceManager.interactionCardService()
-                            .getCurrentActiveInteraction(request)
+                        val response = try {
+                            ServiceManager.interactionCardService()
+                                .getCurrentActiveInteraction(request)
+                        } catch (e: CancellationException) {
+                            throw e
+                        } catch (e: Exception) {
+                            DialogHelper.hideLoading(supportFragmentManager)
+                            return@launch
+                        }
                         val currentInteractionCard = response.data
-                        // When the response has no data, no branch runs, so nothing is sent from
-                        // this call.
+                        // When the response has no data, nothing is sent from this call and the
+                        // loading dialog is hidden.
                         if (currentInteractionCard != null) {
                             val signList = currentInteractionCard.sign
                             if (!signList.isNullOrEmpty()) {
@@ -541,6 +552,8 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                                     }
                                 }
                             }
+                        } else {
+                            DialogHelper.hideLoading(supportFragmentManager)
                         }
                     }
                 } else {
@@ -565,6 +578,7 @@ class RedPacketActivity : BaseSkinCompactActivity() {
      * surveyInfo, 11 requires signId, and 8 requires prizeInfo, each asserted with !!.
      */
     private fun showStopDialog(action: Int, surveyInfo: SurveyInfo?, signId: Long?, prizeInfo: PrizeInfo? = null) {
+        DialogHelper.hideLoading(supportFragmentManager)
         when (action) {
             3 -> {
                 actionType = action
@@ -575,6 +589,7 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                 GNetPopup.Builder(this)
                     .asConfirm("", tip, object : OnConfirmListener {
                         override fun onConfirm() {
+                            showLoading()
                             interactionViewModel.stopSurvey(StopSurveyReq(surveyInfo.surveyId, RealInteraction.userInfo!!))
                         }
                     })
@@ -587,6 +602,7 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                 GNetPopup.Builder(this)
                     .asConfirm("", tip, object : OnConfirmListener {
                         override fun onConfirm() {
+                            showLoading()
                             interactionViewModel.stopSurvey(StopSurveyReq(surveyInfo.surveyId, RealInteraction.userInfo!!))
                         }
                     })
@@ -600,6 +616,7 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                 GNetPopup.Builder(this)
                     .asConfirm("", "", object : OnConfirmListener {
                         override fun onConfirm() {
+                            showLoading()
                             interactionViewModel.stopSign(StopSignReq(signId, RealInteraction.userInfo!!))
                         }
                     })
@@ -611,6 +628,7 @@ class RedPacketActivity : BaseSkinCompactActivity() {
 
                 GNetPopup.Builder(this).asConfirm("", getPrizeTip(prizeInfo!!), object : OnConfirmListener {
                     override fun onConfirm() {
+                        showLoading()
                         // The prize id is held as text and is converted with toLong for the cancel
                         // request.
                         interactionViewModel.cancelPrize(CancelPrizeReq(prizeInfo.prizeId.toLong(), RealInteraction.userInfo!!))
@@ -680,6 +698,7 @@ class RedPacketActivity : BaseSkinCompactActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        currentInteractionJob?.cancel()
         RealInteraction.removeCustomMessageReceiver(hostChangeListener)
     }
 
