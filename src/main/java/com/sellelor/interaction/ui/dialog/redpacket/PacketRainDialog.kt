@@ -34,8 +34,8 @@ class PacketRainDialog : TransparentDialogFragment() {
 
     companion object {
         /**
-         * newInstance sets this and onCreate overwrites it with the live instance; nothing here
-         * clears it, so it still points at the last dialog after dismissal.
+         * newInstance sets this and onCreate overwrites it with the live instance; onDestroy
+         * clears it when it still points at the dialog being destroyed.
          */
         var instance: PacketRainDialog? = null
 
@@ -227,5 +227,12 @@ class PacketRainDialog : TransparentDialogFragment() {
         // Every close path in this dialog goes through here, so each one is logged.
         LogUtil.i("Interaction", "packet rain dialog has dismiss")
         super.dismiss()
+    }
+
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
     }
 }
