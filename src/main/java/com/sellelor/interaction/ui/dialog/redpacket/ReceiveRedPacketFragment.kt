@@ -59,6 +59,7 @@ class ReceiveRedPacketFragment : Fragment() {
    * detail request even when the QR view is rebuilt after a grab or rotation.
    */
   private var isQuerying = false
+  private var isGrabbing = false
   /**
    * Computed once, on first use: true if the shared grab map already holds a response for this
    * order or the packet reports isOpen. Later grabs do not change it, so the grab observer
@@ -432,7 +433,7 @@ class ReceiveRedPacketFragment : Fragment() {
    * 1234 becomes "12.34" followed by the unit string.
    */
   private fun getParseAmount(total: Long): String {
-    val amountStr = total.toString()
+    val amountStr = total.toString().padStart(3, '0')
     val amount = "${amountStr.substring(0, amountStr.length - 2)}.${amountStr.substring(
         amountStr.length - 2, amountStr.length)}${getString(R.string.rmb_unit_simple_chinese)}"
     return amount
@@ -452,11 +453,16 @@ class ReceiveRedPacketFragment : Fragment() {
     // Any delivery, null or not, hides the loading dialog that grabPacket showed.
     packetViewModel.grabPacketLiveData.observe(this, Observer<GrabPacketRsp?> { grabPacketRsp ->
       DialogHelper.hideLoading(childFragmentManager)
+      // Any delivery answers the one grab in flight, so the flag is cleared in every fragment.
+      val grabbing = isGrabbing
+      isGrabbing = false
       if (grabPacketRsp != null) {
-        // A response with an empty orderNo goes to the fail view before the order match is
-        // checked.
+        // A response with an empty orderNo goes to the fail view, in the fragment that sent a
+        // grab, before the order match is checked.
         if (grabPacketRsp.orderNo == "") {
-          setFailView()
+          if (grabbing) {
+            setFailView()
+          }
         } else {
           // Responses for other packets are ignored, because every packet fragment observes the
           // same LiveData.
@@ -556,6 +562,7 @@ class ReceiveRedPacketFragment : Fragment() {
    */
   private fun grabPacket() {
     DialogHelper.showLoading(childFragmentManager)
+    isGrabbing = true
     val grabPacketReq = GrabPacketReq(RealInteraction.userInfo!!, 0, redPacket.orderNo)
     packetViewModel.grabRedPacket(grabPacketReq)
   }
@@ -631,11 +638,11 @@ class ReceiveRedPacketFragment : Fragment() {
         // view, then written as JPEG at quality 100.
         val bitmap = QRCodeUtil.createQRCodeBitmap(url, requireContext().dp2px(88),
             requireContext().dp2px(88))
-        val out = FileOutputStream(path)
-
-        bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, out)
-        out.flush()
-        out.close()
+        FileOutputStream(path).use { out ->
+          bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, out)
+          out.flush()
+          out.close()
+        }
         notifyAlbum(path)
         Toasts.toast(this, R.string.qrcode_saved)
       } catch (e: Exception) {
@@ -654,13 +661,14 @@ class ReceiveRedPacketFragment : Fragment() {
     // On API 19 and above the scanner runs through MediaScannerConnection, and its result URI is
     // broadcast when the scan completes.
     if (Build.VERSION.SDK_INT >= 19) {
-      MediaScannerConnection.scanFile(requireContext(), arrayOf(file.absolutePath), null,
+      val appContext = requireContext().applicationContext
+      MediaScannerConnection.scanFile(appContext, arrayOf(file.absolutePath), null,
           object : MediaScannerConnection.OnScanCompletedListener {
             override fun onScanCompleted(path: String?, uri: Uri?) {
               val intent =
                   Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
               intent.data = uri
-              requireContext().sendBroadcast(intent)
+              appContext.sendBroadcast(intent)
             }
           })
     } else {
@@ -724,7 +732,8 @@ class ReceiveRedPacketFragment : Fragment() {
   }
 
   /**
-   * Returns the lazy value, so the result is fixed after the first call.
+   * Returns the lazy value, or true once the shared grab map holds a response for this order.
    */
-  private fun isOpened(): Boolean = opened
+  private fun isOpened(): Boolean =
+      opened || packetViewModel.packetGrabMapLiveData.value?.get(redPacket.orderNo) != null
 }
