@@ -12,6 +12,7 @@ import com.sellelor.interaction.model.RedPacket
 class RedPacketListAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     private val redPacketList: MutableList<RedPacket> = ArrayList()
     private val fragmentList: MutableList<ReceiveRedPacketFragment> = ArrayList()
+    private val fragmentPackets: MutableList<RedPacket> = ArrayList()
     private lateinit var packetListener: PacketListener
     private var offset = 0
 
@@ -19,9 +20,16 @@ class RedPacketListAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) 
 
 
     override fun createFragment(position: Int): Fragment {
-        val fragment = ReceiveRedPacketFragment.instance(position, redPacketList[position])
+        val packet = redPacketList[position]
+        val fragment = ReceiveRedPacketFragment.instance(position, packet)
         fragment.setPacketListener(packetListener)
+        val old = fragmentPackets.indexOf(packet)
+        if (old >= 0) {
+            fragmentPackets.removeAt(old)
+            fragmentList.removeAt(old)
+        }
         fragmentList.add(fragment)
+        fragmentPackets.add(packet)
         return fragment
     }
 
@@ -42,16 +50,20 @@ class RedPacketListAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) 
 
 
     /**
-     * This relies on fragmentList holding fragments in the same order as redPacketList. Each
-     * remaining fragment is renumbered so its position matches its new index.
+     * fragmentPackets records the packet of each fragment in fragmentList. Each remaining
+     * fragment is renumbered so its position matches its packet's new index.
      */
     fun removeFragment(position: Int) {
-        redPacketList.removeAt(position)
-        fragmentList.removeAt(position)
+        val packet = redPacketList.removeAt(position)
+        val index = fragmentPackets.indexOf(packet)
+        if (index >= 0) {
+            fragmentPackets.removeAt(index)
+            fragmentList.removeAt(index)
+        }
 
         (0 until fragmentList.size).forEach {
             val item = fragmentList[it]
-            item.setPosition(it)
+            item.setPosition(redPacketList.indexOf(fragmentPackets[it]))
         }
 
         notifyDataSetChanged()
@@ -62,6 +74,7 @@ class RedPacketListAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) 
     fun updateList(list: List<RedPacket>) {
         this.redPacketList.clear()
         this.fragmentList.clear()
+        this.fragmentPackets.clear()
         this.redPacketList.addAll(list)
         offset++
         notifyDataSetChanged()
