@@ -97,6 +97,9 @@ class RedPacketListDialogFragment : TransparentDialogFragment(), RedPacketListAd
      */
     private var position = 0
 
+    private var portraitPageCallback: ViewPager2.OnPageChangeCallback? = null
+    private var landPageCallback: ViewPager2.OnPageChangeCallback? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracingInFragment(javaClass.name)
         super.onCreate(savedInstanceState)
@@ -184,6 +187,7 @@ class RedPacketListDialogFragment : TransparentDialogFragment(), RedPacketListAd
         packetViewModel.packetListLiveData.value?.run {
             (portraitPager.adapter as RedPacketListAdapter).updateList(this)
             portraitIndicator.setTotal(size)
+            portraitPager.setCurrentItem(position, false)
         }
         packetViewModel.packetListLiveData.observe(this) {
             if (it.isNullOrEmpty()) return@observe
@@ -200,7 +204,7 @@ class RedPacketListDialogFragment : TransparentDialogFragment(), RedPacketListAd
                 portraitIndicator.setTarget(position)
                 NBSActionInstrumentation.onPageSelectedExit()
             }
-        })
+        }.also { portraitPageCallback = it })
     }
 
     private fun initLandView() {
@@ -227,6 +231,7 @@ class RedPacketListDialogFragment : TransparentDialogFragment(), RedPacketListAd
             if (isNotEmpty()) {
                 (landPager.adapter as RedPacketListAdapter).updateList(this)
                 landIndicator.setTotal(size)
+                landPager.setCurrentItem(position, false)
             }
         }
         packetViewModel.packetListLiveData.observe(this) {
@@ -259,7 +264,7 @@ class RedPacketListDialogFragment : TransparentDialogFragment(), RedPacketListAd
                 setLandSaveButton()
                 NBSActionInstrumentation.onPageSelectedExit()
             }
-        })
+        }.also { landPageCallback = it })
         landSaveQrcode.setOnThrottledClickListener { saveQrCode() }
         // Removes the current page through the same remove path the adapter uses.
         landClosePacket.setOnThrottledClickListener { remove(position) }
@@ -291,6 +296,10 @@ class RedPacketListDialogFragment : TransparentDialogFragment(), RedPacketListAd
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
+        portraitPageCallback?.let { portraitPager.unregisterOnPageChangeCallback(it) }
+        landPageCallback?.let { landPager.unregisterOnPageChangeCallback(it) }
+        packetViewModel.packetListLiveData.removeObservers(this)
+        packetViewModel.grabPacketLiveData.removeObservers(this)
         // Passes a null root so initView reuses the views it already bound and only runs the setup
         // for the new orientation.
         initView(null, newConfig)
@@ -404,10 +413,10 @@ class RedPacketListDialogFragment : TransparentDialogFragment(), RedPacketListAd
                 // Renders an 88dp square bitmap; if it comes back null, nothing is compressed and
                 // the file is left empty.
                 val bitmap = QRCodeUtil.createQRCodeBitmap(url, size, requireContext().dp2px(88))
-                val os = FileOutputStream(target)
-                bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, os)
-                os.flush()
-                os.close()
+                FileOutputStream(target).use { os ->
+                    bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, os)
+                    os.flush()
+                }
                 notifyAlbum(target)
                 Toasts.toast(this, R.string.qrcode_saved)
             } catch (e: Exception) {
@@ -424,12 +433,13 @@ class RedPacketListDialogFragment : TransparentDialogFragment(), RedPacketListAd
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On KitKat and later the file itself is scanned, and the URI from the scan is
             // rebroadcast as a scan request.
-            MediaScannerConnection.scanFile(requireContext(), arrayOf(file.absolutePath),
+            val appContext = requireContext().applicationContext
+            MediaScannerConnection.scanFile(appContext, arrayOf(file.absolutePath),
                 null
             ) { _, uri ->
                 val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                 mediaScanIntent.data = uri
-                requireContext().sendBroadcast(mediaScanIntent)
+                appContext.sendBroadcast(mediaScanIntent)
             }
         } else {
             val relationDir = file.parent
