@@ -10,6 +10,7 @@ package com.sellelor.interaction.ui.dialog.reward
 
 import android.animation.Animator
 import android.animation.ValueAnimator
+import android.content.DialogInterface
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.os.Bundle
@@ -28,6 +29,7 @@ import com.sellelor.interaction.ui.dialog.redpacket.TransparentDialogFragment
 import com.sellelor.interaction.util.dp2px
 import com.sellelor.interaction.vm.InteractionViewModel
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.math.max
@@ -70,6 +72,8 @@ class RewardStarDialogFragment : TransparentDialogFragment() {
      * Reused on every frame to read matrix values without allocating.
      */
     private val tmpArray = FloatArray(9)
+
+    private var motionScope = MainScope()
 
     // Moves the star onto the prize view while scaling it, then dismisses the dialog
     private val animator: ValueAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
@@ -140,10 +144,16 @@ class RewardStarDialogFragment : TransparentDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        MainScope().launch {
+        motionScope = MainScope()
+        motionScope.launch {
             delay(3000)
             startMotion()
         }
+    }
+
+    override fun onDestroyView() {
+        motionScope.cancel()
+        super.onDestroyView()
     }
 
     private fun startMotion() {
@@ -161,7 +171,7 @@ class RewardStarDialogFragment : TransparentDialogFragment() {
 
         rewardImg.visibility = View.VISIBLE
         rewardText.visibility = View.VISIBLE
-        MainScope().launch {
+        motionScope.launch {
             // The short wait gives the newly shown reward views time to lay out before their
             // screen rectangles are read.
             delay(20)
@@ -205,7 +215,12 @@ class RewardStarDialogFragment : TransparentDialogFragment() {
     }
 
     override fun dismiss() {
-        super.dismiss()
+        super.dismissAllowingStateLoss()
+        updateStarPrize()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
         updateStarPrize()
     }
 
