@@ -36,6 +36,7 @@ class AutoLineFeedLayoutManager(val isPortrait:Boolean = true) : RecyclerView.La
             var temp1 = 0
             // The first item is measured once, fixing the width and height that every portrait
             // cell then uses.
+            if (itemCount == 0) return
             val childView1 = recycler.getViewForPosition(0)
             val validWidth = getValidWidth(childView1)
             val height = getDecoratedMeasuredHeight(childView1)
@@ -154,9 +155,8 @@ class AutoLineFeedLayoutManager(val isPortrait:Boolean = true) : RecyclerView.La
         val wholeWidth = width - paddingStart - paddingEnd
         measureChildWithMargins(childView1,0,0)
         val decoratedMeasureWidth = getDecoratedMeasuredWidth(childView1)
-        // This margin is whatever the first item's params hold when measured, not necessarily the
-        // 15dp that onLayoutChildren sets afterwards.
-        val marginEnd = childView1.marginEnd
+        // This margin is the 15dp gap that onLayoutChildren sets on the items afterwards.
+        val marginEnd = dp2px(childView1.context,15)
         // Example: a 1000px inner width and a 45px margin leave 865. A 250px item would need 1000,
         // so cells shrink to 865/4 = 216 by integer division, while a 200px item keeps its 200.
         val reserveWidth = wholeWidth - 3 * marginEnd
