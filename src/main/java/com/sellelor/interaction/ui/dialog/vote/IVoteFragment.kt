@@ -19,7 +19,7 @@ import kotlinx.coroutines.isActive
 
 /**
  * Delegating to MainScope gives each page a coroutine scope on the main dispatcher, which
- * onDestroyView cancels.
+ * onDestroy cancels.
  */
 abstract class IVoteFragment : Fragment(), CoroutineScope by MainScope() {
     protected var questionId = -1
@@ -74,8 +74,8 @@ abstract class IVoteFragment : Fragment(), CoroutineScope by MainScope() {
         interactionViewModel.answerTempInfoLiveData.value?.put(questionInfo.questionId, getResult())
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         if(isActive) this.cancel()
     }
 }
