@@ -183,8 +183,8 @@ class InteractionVoteDialogFragment : BottomSheetDialogFragment(), CoroutineScop
                 // count is read from the adapter at that later moment.
                 launch {
                     delay(70)
-                    requireView().portrait_submit.text = getSubmitText()
-                    requireView().land_submit.text = getSubmitText()
+                    requireView().portrait_submit.text = if (isVoteType()) getVoteText() else getSubmitText()
+                    requireView().land_submit.text = if (isVoteType()) getVoteText() else getSubmitText()
                 }
                 requireView().question_indicator.setTarget(position)
             }
