@@ -28,11 +28,18 @@ class QuestionTypeAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     }
 
     /**
-     * Kept in the order createFragment was called; getAnswer and firstQuestionResult index
+     * Kept in page position order; getAnswer and firstQuestionResult index
      * straight into it.
      */
     private val fragments by lazy {
         arrayListOf<Fragment>()
+    }
+
+    /**
+     * Pager position of each entry in fragments, at the same index.
+     */
+    private val fragmentPositions by lazy {
+        arrayListOf<Int>()
     }
 
     //收卷排行榜是否开启
@@ -60,6 +67,7 @@ class QuestionTypeAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         // Recorded fragments are dropped too, so answers from the previous question set are no
         // longer returned.
         fragments.clear()
+        fragmentPositions.clear()
         questionList.addAll(questions)
         notifyDataSetChanged()
     }
@@ -99,8 +107,15 @@ class QuestionTypeAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         }
 
         val fragment = newFragment()
-        // Every call appends, so a page that is created again is recorded again.
-        fragments.add(fragment)
+        // A page that is created again replaces its earlier record; new pages go in position order.
+        val recorded = fragmentPositions.indexOf(position)
+        if (recorded >= 0) {
+            fragments[recorded] = fragment
+        } else {
+            val insertAt = fragmentPositions.count { it < position }
+            fragmentPositions.add(insertAt, position)
+            fragments.add(insertAt, fragment)
+        }
         return fragment
     }
 
@@ -141,6 +156,8 @@ class QuestionTypeAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
             // A null or empty answerIndex counts as unanswered.
             if (it.answerIndex.isNullOrEmpty()) count++
         }
+        // Questions whose page was never built are unanswered too.
+        count += questionList.size - answerList.size
         // With no answer fragments recorded, every question counts; for example, 5 questions with
         // no pages built gives 5.
         if (answerList.isEmpty()) {  //未提交过答案
@@ -211,6 +228,8 @@ class QuestionTypeAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     fun setFragmentList(mList: List<Fragment>) {
         fragments.clear()
         fragments.addAll(mList)
+        fragmentPositions.clear()
+        fragmentPositions.addAll(mList.indices)
     }
 
     companion object {
