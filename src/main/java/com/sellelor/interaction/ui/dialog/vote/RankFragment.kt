@@ -4,7 +4,8 @@
  * RealInteraction. Once the view exists, initView sets up the list, starts observing the view
  * model's ranking LiveData and sends the first request. Each ranking that arrives has its user
  * details fetched and is handed to RankAdapter. It then schedules the next request two seconds
- * later on the fragment's MainScope, so polling repeats until onDestroyView cancels that scope.
+ * later on the fragment's MainScope, so polling repeats until onDestroyView cancels that scope's
+ * pending work.
  */
 package com.sellelor.interaction.ui.dialog.vote
 
@@ -23,6 +24,7 @@ import kotlinx.android.synthetic.main.gnet_fragment_rank.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -109,8 +111,13 @@ class RankFragment : Fragment(), CoroutineScope by MainScope() {
 
 	override fun onDestroyView() {
 		super.onDestroyView()
-		// Cancelling the scope drops a pending delayed poll, so getUserRank is not called after
+		// Cancelling the scope's children drops a pending delayed poll, so getUserRank is not called after
 		// the view is gone.
+		coroutineContext.cancelChildren()
+	}
+
+	override fun onDestroy() {
+		super.onDestroy()
 		if (isActive) cancel()
 	}
 
