@@ -56,7 +56,7 @@ class IndicatorView : View {
         // With d = dp2px(context, 6), dots are d wide and 3d apart, so the row is 3d·(total − 1) +
         // d wide. For example, three items give 7d, while one item gives width 0, which hides the
         // lone dot.
-        val w = if (1 == total) 0 else total * 3 * width - 2 * width
+        val w = if (total <= 1) 0 else total * 3 * width - 2 * width
         val h = dp2px(context, 6)
         setMeasuredDimension(w, h)
     }
