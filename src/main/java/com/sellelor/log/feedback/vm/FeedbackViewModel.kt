@@ -79,10 +79,10 @@ class FeedbackViewModel : BaseViewModel() {
                         val isImage = mediaType != null && MediaType.isImageFileType(mediaType.fileType)
                         val isVideo = mediaType != null && MediaType.isVideoFileType(mediaType.fileType)
                         val mediaFile = File(path)
-                        // An image is accepted only if the file exists on disk, while a video
-                        // passes on its type alone. Either flag being true implies mediaType is
+                        // An image or a video is accepted only if the file exists on disk.
+                        // Either flag being true implies mediaType is
                         // non-null, so the !! below holds.
-                        if ((mediaFile.exists() && isImage) || isVideo) {
+                        if (mediaFile.exists() && (isImage || isVideo)) {
                             var media = AttachBean()
                             media.name = mediaFile.name
                             media.path = mediaFile.absolutePath
