@@ -92,6 +92,9 @@ public class FeedbackProgressDialog extends AlertDialog {
                 return;
             }
         }
+        if (progressView == null) {
+            return;
+        }
         progressView.post(new Runnable() {
             @Override
             public void run() {
