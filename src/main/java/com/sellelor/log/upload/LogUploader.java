@@ -300,7 +300,7 @@ public class LogUploader {
                                 Call<ReturnData<List<DefaultEnvResp>>> call,
                                 Response<ReturnData<List<DefaultEnvResp>>> response) {
                             ReturnData<List<DefaultEnvResp>> respData = response.body();
-                            if (respData.isOK()) {
+                            if (respData != null && respData.isOK()) {
                                 List<DefaultEnvResp> envs = respData.data;
                                 if (envs != null && envs.size() > 0) {
                                     // Only the first environment entry is used; it supplies both
@@ -324,6 +324,12 @@ public class LogUploader {
                                     if (zipFile != null) {
                                         zipFile.delete();
                                     }
+                                }
+                            } else {
+                                LogUtil.i(TAG, "doUpload -> getCasEnv failed");
+                                uploadError(-1, "getCasEnv failed");
+                                if (zipFile != null) {
+                                    zipFile.delete();
                                 }
                             }
                         }
@@ -436,8 +442,12 @@ public class LogUploader {
                         // is 0; any other HTTP result is reported as a failure with code -1.
                         if (response.isSuccessful()) {
                             BaseResponse<String> respData = response.body();
-                            if (respData != null && respData.getStatus() == 0 && uploadCallback != null) {
-                                uploadCallback.onUploadSuccess();
+                            if (respData != null && respData.getStatus() == 0) {
+                                if (uploadCallback != null) {
+                                    uploadCallback.onUploadSuccess();
+                                }
+                            } else {
+                                uploadError(-1, "send mail failed");
                             }
                         } else {
                             uploadError(-1, "send mail failed");
