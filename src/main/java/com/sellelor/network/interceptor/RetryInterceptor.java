@@ -29,6 +29,7 @@ public class RetryInterceptor implements Interceptor {
         while (response != null && !response.isSuccessful() && response.code() == 444 && tryCount < 5) {
             Log.i(TAG, "reConnect - " + tryCount);
             tryCount++;
+            response.close();
             response = chain.proceed(request);
         }
         return response;
