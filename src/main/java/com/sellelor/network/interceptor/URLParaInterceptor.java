@@ -119,8 +119,8 @@ public class URLParaInterceptor implements Interceptor {
 
     private String getUrlCurrentTime(long timeStamp) {
         Date time = new Date(timeStamp);
-        // Locale.getDefault() is used, so the digits follow the device locale.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        // Locale.US is used, so the digits are always ASCII whatever the device locale.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         String currentTime = dateFormat.format(time);
         currentTime = currentTime +
 
