@@ -178,7 +178,7 @@ class ContactsProxy : IContactsProxy<ContactInfo> {
 
     override fun addInvitee(invitee: MeetingInvitee, complete: () -> Unit) {
         // A positive id triggers a lookup of the full contact. For an id of zero or below, a
-        // ContactInfo is built straight from the invitee and added with no limit check.
+        // ContactInfo is built straight from the invitee and added under the same limit check.
         if (invitee.userIdPar > 0) {
             ContactManager.getContactById(invitee.userIdPar) {
                 var contactInfo = it
@@ -196,7 +196,7 @@ class ContactsProxy : IContactsProxy<ContactInfo> {
                 complete()
             }
         } else {
-            ContactManager.updateSearchViewData(convertToContact(invitee), true)
+            if (getSelectedData().size < ContactManager.maxLimit) ContactManager.updateSearchViewData(convertToContact(invitee), true)
             complete()
         }
     }
