@@ -50,23 +50,30 @@ class PhoneProxy : IPhoneProxy, OnMissedCallCountChangedListener, OnCallStatusCo
      */
     private val listeners: MutableList<IPhoneProxy.OnPhoneSDKListener> = CopyOnWriteArrayList()
 
+    /**
+     * Callbacks of login calls made while a login is pending; they get the pending login's result.
+     */
+    private val pendingLoginCallbacks: MutableList<LoginCallback> = CopyOnWriteArrayList()
+
     override fun isLogined(): Boolean {
         return loginStatus == LoginStatus.SUCCESS
     }
 
     override fun login(loginInfo: LoginInfo, callback: LoginCallback?) {
-        // Both early returns skip the callback, so a caller that hits an in-flight or finished
-        // login is never notified.
+        // A caller that hits a finished login is told of success at once; one that hits an
+        // in-flight login is told its result when it ends.
         if (loginStatus == LoginStatus.SUCCESS) {
             LogUtil.i(TAG, "QsPhone login is logined")
+            callback?.onSuccess()
             return
         }
         if (loginStatus == LoginStatus.LOGINING) {
             LogUtil.i(TAG, "QsPhone login is login ing...")
+            callback?.let { pendingLoginCallbacks.add(it) }
             return
         }
-        // Set before the SDK call so a second login made while the first is pending is dropped by
-        // the check above.
+        // Set before the SDK call so a second login made while the first is pending waits for it
+        // through the check above.
         loginStatus = LoginStatus.LOGINING
 
         val serverUrl = loginInfo.phoneServerUrl
@@ -102,6 +109,9 @@ class PhoneProxy : IPhoneProxy, OnMissedCallCountChangedListener, OnCallStatusCo
                 // FAILED lets a later login call retry.
                 loginStatus = LoginStatus.FAILED
                 callback?.onFailure(code, msg)
+                val waiting = pendingLoginCallbacks.toList()
+                pendingLoginCallbacks.removeAll(waiting)
+                waiting.forEach { it.onFailure(code, msg) }
             }
 
             override fun onSuccess() {
@@ -111,6 +121,9 @@ class PhoneProxy : IPhoneProxy, OnMissedCallCountChangedListener, OnCallStatusCo
                 // reported through onMissedCallCountChanged has a receiver.
                 setApiHandler()
                 callback?.onSuccess()
+                val waiting = pendingLoginCallbacks.toList()
+                pendingLoginCallbacks.removeAll(waiting)
+                waiting.forEach { it.onSuccess() }
                 getMissedCallCount()
             }
         })
