@@ -43,7 +43,8 @@ object GnetApi {
     }
 
     /**
-     * Set only by a successful login; startConferenceNow logs in without touching it.
+     * Set by a successful login and cleared by a confirmed logout; startConferenceNow logs in
+     * without touching it.
      */
     private var loggedAccount : Account? = null
 
@@ -73,8 +74,21 @@ object GnetApi {
         })
     }
 
+    /**
+     * The logout request reads the account, so the in-memory copy is dropped only once the server
+     * confirms, when LoginService also deletes the stored one.
+     */
     fun logout(callback: GnetCallback<Boolean>) {
-         loginService.logout(callback)
+         loginService.logout(object : GnetCallback<Boolean> {
+             override fun onSuccess(data: Boolean?) {
+                 loggedAccount = null
+                 callback.onSuccess(data)
+             }
+
+             override fun onFailure(code: Int, msg: String?) {
+                 callback.onFailure(code, msg)
+             }
+         })
     }
 
     /**

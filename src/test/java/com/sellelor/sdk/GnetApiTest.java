@@ -3,6 +3,7 @@ package com.sellelor.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,7 @@ public class GnetApiTest {
         logout.await();
         assertEquals(Boolean.TRUE, logout.data);
         assertFalse(server.hasSession(login.data.getSessionId()));
+        assertNull(GnetApi.INSTANCE.getAccount());
     }
 
     @Test
