@@ -22,11 +22,10 @@ object LoginSdk {
     }
 
     /**
-     * Returns GnetApi's context, not the one set by initSdk, so it throws
-     * UninitializedPropertyAccessException unless GnetApi.init has run.
+     * Returns the context set by initSdk, or GnetApi's context when initSdk has not run.
      */
     fun getAppContext(): Context{
-        return GnetApi.appContext
+        return if (::appContext.isInitialized) appContext else GnetApi.appContext
     }
 
     fun initSdk(context: Context) {
