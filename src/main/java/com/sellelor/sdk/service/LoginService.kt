@@ -43,7 +43,7 @@ class LoginService : ILoginService {
         var token = ""
         for (part in parts) {
             if (part.startsWith("user_id:")) {
-                tokenId = part.replace("user_id:", "").toInt()
+                tokenId = part.replace("user_id:", "").toIntOrNull() ?: return null
             }
             if (part.startsWith("token:")) {
                 token = part.replace("token:", "")
@@ -91,8 +91,13 @@ class LoginService : ILoginService {
                             useAuthServer = ucClusterUrl
                         }
                     }
-                    if (useAuthServer == null) return@request
+                    if (useAuthServer == null) {
+                        fail?.invoke(it.code, it.msg ?: "")
+                        return@request
+                    }
                     _login(useAuthServer, token, clean, server, success, fail)
+                } else {
+                    fail?.invoke(it.code, it.msg ?: "")
                 }
             } else {
                 // lookup 服务器地址失败
