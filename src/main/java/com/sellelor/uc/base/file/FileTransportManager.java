@@ -5,17 +5,18 @@ import android.content.ContentValues;
 import com.sellelor.uc.base.file.util.LogUtil;
 import com.sellelor.uc.base.file.util.StringUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Maps native task ids to Java callbacks for the static native-to-Java callback methods. The
- * HashMaps are not synchronized.
+ * HashMaps are wrapped as synchronized maps.
  */
 public class FileTransportManager {
     public static final String TAG = "FileTransportManager";
 
-    public static FileTransportManager instance;
+    public static volatile FileTransportManager instance;
 
     public Map<Long, FileTransportFS.FSUploadCallBack> fsUploadTaskList;
 
@@ -24,14 +25,14 @@ public class FileTransportManager {
     public Map<Long, FileTransportP2P.P2PTransportCallBack> p2pReceiveTaskList;
 
     public FileTransportManager() {
-        this.fsUploadTaskList = new HashMap<>(0);
-        this.fsDownloadTaskList = new HashMap<>(0);
-        this.p2pReceiveTaskList = new HashMap<>(0);
+        this.fsUploadTaskList = Collections.synchronizedMap(new HashMap<Long, FileTransportFS.FSUploadCallBack>(0));
+        this.fsDownloadTaskList = Collections.synchronizedMap(new HashMap<Long, FileTransportFS.FSDownloadCallBack>(0));
+        this.p2pReceiveTaskList = Collections.synchronizedMap(new HashMap<Long, FileTransportP2P.P2PTransportCallBack>(0));
     }
 
     public static FileTransportManager instance() {
         if (instance == null) {
-            // Locks on the TAG string constant. The instance field is not volatile.
+            // Locks on the TAG string constant. The instance field is volatile.
             synchronized (TAG) {
                 if (instance == null) {
                     instance = new FileTransportManager();
