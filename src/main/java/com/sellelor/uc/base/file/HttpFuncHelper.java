@@ -170,19 +170,21 @@ public class HttpFuncHelper {
      */
     public long closeRequest() {
         LogUtil.i(TAG, "closeRequest->start");
-        // Closing the output stream ends the POST body. Close errors are swallowed, and the method
-        // always returns FT_OK.
+        int errorCode = Constant.FT_OK;
+        // Closing the output stream ends the POST body. A close error is logged and the method
+        // returns FT_FAIL.
         if (outStream != null) {
             try {
                 outStream.close();
             } catch (Exception e) {
-
+                errorCode = Constant.FT_FAIL;
+                LogUtil.e(TAG, "closeRequest->exception:", e);
             } finally {
                 outStream = null;
             }
         }
-        LogUtil.i(TAG, "closeRequest->end");
-        return Constant.FT_OK;
+        LogUtil.i(TAG, "closeRequest->end, errorCode = %d", errorCode);
+        return errorCode;
     }
 
     /**
