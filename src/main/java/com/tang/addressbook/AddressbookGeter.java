@@ -108,6 +108,7 @@ public class AddressbookGeter {
 			// Returns -1 when no structured-name row matches, and any value at or below zero means
 			// a new raw contact must be created.
 			contactorId = isHaveContacts(contactsName);
+			boolean newContact = contactorId <= 0;
 			// Contact does not exist
 			if (contactorId <= 0) {
 				Uri rawContactUri;
@@ -129,11 +130,13 @@ public class AddressbookGeter {
 
 			// Reuses the same ContentValues, so it is cleared before each data row to keep earlier
 			// columns out.
-			values.clear();
-			values.put(StructuredName.RAW_CONTACT_ID, contactorId);
-			values.put(StructuredName.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-			values.put(StructuredName.GIVEN_NAME, contactsName);
-			mContext.getContentResolver().insert(android.provider.ContactsContract.Data.CONTENT_URI, values);
+			if (newContact) {
+				values.clear();
+				values.put(StructuredName.RAW_CONTACT_ID, contactorId);
+				values.put(StructuredName.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+				values.put(StructuredName.GIVEN_NAME, contactsName);
+				mContext.getContentResolver().insert(android.provider.ContactsContract.Data.CONTENT_URI, values);
+			}
 
 			values.clear();
 			values.put(Phone.RAW_CONTACT_ID, contactorId);
@@ -181,6 +184,10 @@ public class AddressbookGeter {
 		return rawContactId;
 	}
 
+	private static String emptyIfNull(String s) {
+		return s == null ? "" : s;
+	}
+
 	/**
 	 * Access contact data
 	 */
@@ -195,12 +202,13 @@ public class AddressbookGeter {
 		Contactor phoneContacts = null;
 		String rawContactId;
 		phoneMap.clear();
+		Cursor contactsCursor = null;
 
 		try {
 			// Gets the ContentResolver object
 			ContentResolver resolver = mContext.getContentResolver();
 			// Gets a cursor pointing to all contact information for the specified data type (via query)
-			Cursor contactsCursor = resolver.query(ContactsContract.Data.CONTENT_URI, null, null, null, ContactsContract.Data.RAW_CONTACT_ID);
+			contactsCursor = resolver.query(ContactsContract.Data.CONTENT_URI, null, null, null, ContactsContract.Data.RAW_CONTACT_ID);
 			if (contactsCursor == null) {
 				return;
 			} else if (contactsCursor != null) {
@@ -220,12 +228,12 @@ public class AddressbookGeter {
 					// Get the name
 					if (StructuredName.CONTENT_ITEM_TYPE.equals(mimetype)) {
 						// When DATA1 is empty, the name is rebuilt as family, middle and given
-						// name. A missing part is appended as the text "null".
+						// name. A missing part is skipped.
 						contactsName = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.Contacts.Data.DATA1));
 						if (TextUtils.isEmpty(contactsName)) {
-							contactsName = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME));
-							contactsName += contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME));
-							contactsName += contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME));
+							contactsName = emptyIfNull(contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME)));
+							contactsName += emptyIfNull(contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME)));
+							contactsName += emptyIfNull(contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME)));
 						}
 						if (!TextUtils.isEmpty(contactsName) && contactsName.length() > 0) {
 							String pinyinKey = PinyinUtil.hanziToPinyin(contactsName);
@@ -253,65 +261,64 @@ public class AddressbookGeter {
 
 						if (ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE == phoneType) {
 							phoneNumber = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-							// A null number would throw here and end the whole scan through the
-							// outer catch.
-							if (phoneNumber.length() > 0) {
+							// A null number is skipped.
+							if (!TextUtils.isEmpty(phoneNumber)) {
 								phoneContacts.phones.put(PHONE_MOBILE, phoneNumber);
 							}
 						}
 
 						if (ContactsContract.CommonDataKinds.Phone.TYPE_HOME == phoneType) {
 							phoneNumber = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-							if (phoneNumber.length() > 0) {
+							if (!TextUtils.isEmpty(phoneNumber)) {
 								phoneContacts.phones.put(PHONE_HOME, phoneNumber);
 							}
 						}
 
 						if (ContactsContract.CommonDataKinds.Phone.TYPE_WORK == phoneType) {
 							phoneNumber = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-							if (phoneNumber.length() > 0) {
+							if (!TextUtils.isEmpty(phoneNumber)) {
 								phoneContacts.phones.put(PHONE_WORK, phoneNumber);
 							}
 						}
 
 						if (ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK == phoneType) {
 							phoneNumber = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-							if (phoneNumber.length() > 0) {
+							if (!TextUtils.isEmpty(phoneNumber)) {
 								phoneContacts.phones.put(PHONE_WORKFAX_NUMBER, phoneNumber);
 							}
 						}
 
 						if (ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME == phoneType) {
 							phoneNumber = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-							if (phoneNumber.length() > 0) {
+							if (!TextUtils.isEmpty(phoneNumber)) {
 								phoneContacts.phones.put(PHONE_HOMEFAX_NUMBER, phoneNumber);
 							}
 						}
 
 						if (ContactsContract.CommonDataKinds.Phone.TYPE_PAGER == phoneType) {
 							phoneNumber = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-							if (phoneNumber.length() > 0) {
+							if (!TextUtils.isEmpty(phoneNumber)) {
 								phoneContacts.phones.put(PHONE_PAGER_NUMBER, phoneNumber);
 							}
 						}
 
 						if (ContactsContract.CommonDataKinds.Phone.TYPE_CALLBACK == phoneType) {
 							phoneNumber = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-							if (phoneNumber.length() > 0) {
+							if (!TextUtils.isEmpty(phoneNumber)) {
 								phoneContacts.phones.put(PHONE_QUICK_NUMBER, phoneNumber);
 							}
 						}
 
 						if (ContactsContract.CommonDataKinds.Phone.TYPE_COMPANY_MAIN == phoneType) {
 							phoneNumber = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-							if (phoneNumber.length() > 0) {
+							if (!TextUtils.isEmpty(phoneNumber)) {
 								phoneContacts.phones.put(PHONE_COMPANYMAIN_NUMBER, phoneNumber);
 							}
 						}
 
 						if (ContactsContract.CommonDataKinds.Phone.TYPE_WORK_MOBILE == phoneType) {
 							phoneNumber = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-							if (phoneNumber.length() > 0) {
+							if (!TextUtils.isEmpty(phoneNumber)) {
 								phoneContacts.phones.put(PHONE_WORKMOBILE_NUMBER, phoneNumber);
 							}
 						}
@@ -320,7 +327,7 @@ public class AddressbookGeter {
 						// the same type overwrites the earlier one.
 						if (ContactsContract.CommonDataKinds.Phone.TYPE_OTHER == phoneType) { // 其它
 							phoneNumber = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-							if (phoneNumber.length() > 0) {
+							if (!TextUtils.isEmpty(phoneNumber)) {
 								phoneContacts.phones.put(PHONE_OTHER, phoneNumber);
 							}
 						}
@@ -332,31 +339,31 @@ public class AddressbookGeter {
 
 						if (ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM == emailType) { // 自定义
 							emailAddress = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
-							if (emailAddress.length() > 0) {
+							if (!TextUtils.isEmpty(emailAddress)) {
 								phoneContacts.emails.put(EMAIL_CUSTOME, emailAddress);
 							}
 							
 						} else if (ContactsContract.CommonDataKinds.Email.TYPE_HOME == emailType) { // 住宅
 							emailAddress = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
-							if (emailAddress.length() > 0) {
+							if (!TextUtils.isEmpty(emailAddress)) {
 								phoneContacts.emails.put(EMAIL_HOME, emailAddress);
 							}
 							
 						} else if (ContactsContract.CommonDataKinds.Email.TYPE_WORK == emailType) { // 工作
 							emailAddress = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
-							if (emailAddress.length() > 0) {
+							if (!TextUtils.isEmpty(emailAddress)) {
 								phoneContacts.emails.put(EMAIL_WORK, emailAddress);
 							}
 							
 						} else if (ContactsContract.CommonDataKinds.Email.TYPE_MOBILE == emailType) { // 移动
 							emailAddress = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
-							if (emailAddress.length() > 0) {
+							if (!TextUtils.isEmpty(emailAddress)) {
 								phoneContacts.emails.put(EMAIL_MOBILE, emailAddress);
 							}
 							
 						} else if (ContactsContract.CommonDataKinds.Email.TYPE_OTHER == emailType) { // 其它
 							emailAddress = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
-							if (emailAddress.length() > 0) {
+							if (!TextUtils.isEmpty(emailAddress)) {
 								phoneContacts.emails.put(EMAIL_OTHER, emailAddress);
 							}
 						}
@@ -374,10 +381,12 @@ public class AddressbookGeter {
 					// Opens the photo stream only to log that a photo exists. The stream is never
 					// read.
 					if (newId) {
-						Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, currentContactId);
+						long contactId = contactsCursor.getLong(contactsCursor.getColumnIndex(ContactsContract.Data.CONTACT_ID));
+						Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
 						InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(resolver, contactUri);
 						if (input != null) {
 							System.out.println("Contact photo path: " + contactUri.toString());
+							input.close();
 						}
 
 					}
@@ -395,6 +404,9 @@ public class AddressbookGeter {
 			contactsCursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (contactsCursor != null) {
+				contactsCursor.close();
+			}
 		}
 
 		if (!phoneMap.isEmpty()) {
@@ -491,7 +503,7 @@ public class AddressbookGeter {
 		while (cur.moveToNext() && !IsHaveItem) {
 			String disPname = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 			String id = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
-			if (disPname.equals(name)) {
+			if (disPname != null && disPname.equals(name)) {
 				Cursor phone = mContext.getContentResolver().query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + " = " + id, null, null);
 				while (phone.moveToNext()) {
 					String phoneNumberStr = phone.getString(phone.getColumnIndex(Phone.NUMBER));
@@ -722,7 +734,7 @@ public class AddressbookGeter {
 				if (foundLetter && !foundChinese && !foundDigit) {
 					// Needs a character after the space. "Ann " has nothing after its space, so it
 					// yields "A".
-					if (found + 1 < length && found + 2 < length) {
+					if (found + 1 < length) {
 						ContactsForShowingName = name.substring(0, 1) + name.substring(found + 1, found + 2);
 					} else {
 						ContactsForShowingName = name.substring(0, 1);
