@@ -85,12 +85,15 @@ public class GNetTangConfiguration {
 			// The file is opened before the asset is read, so a failed read still leaves an empty
 			// file and returns its path.
 			FileOutputStream outputStream = new FileOutputStream(file);
+			try {
 				str = loadConferenceConfig(context);
 				if (str != null) {
 					byte [] buffer = str.getBytes();
 					outputStream.write(buffer);
 				}
-			outputStream.close();
+			} finally {
+				outputStream.close();
+			}
 			// The path is returned even when the asset could not be loaded.
 			targetFileName = filePath + "/" + g_fileName;
 		} catch (Exception ex) {
@@ -120,6 +123,12 @@ public class GNetTangConfiguration {
 				iStream.close();
 			} catch (Exception ex) {
 				System.err.println("loadConfig failed.");
+				if (iStream != null) {
+					try {
+						iStream.close();
+					} catch (Exception e) {
+					}
+				}
 				break;
 			}
 		} while (false);
