@@ -60,12 +60,18 @@ public class GNetTangSDKWrapper {
 			}
 			file.createNewFile();
 		}
-		// The streams are not closed if the copy throws.
+		// The streams are closed even if the copy throws.
 		InputStream in = new FileInputStream(iname);
-		OutputStream out = new FileOutputStream(file);
-		copyFile(in, out);
-		in.close();
-		out.close();
+		try {
+			OutputStream out = new FileOutputStream(file);
+			try {
+				copyFile(in, out);
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
