@@ -614,6 +614,12 @@ public class ScreenCaptureUtil {
                         } catch (Throwable e) {
                             GNetTangLogger.error(String.format(Locale.getDefault(), "saveBitmap thread=%s exception=%s", String.valueOf(Thread.currentThread()), e.getMessage()));
                         } finally {
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (Throwable ignored) {
+                                }
+                            }
                             recycleBitmap(finalBitmap);
                         }
                     }
@@ -904,6 +910,13 @@ public class ScreenCaptureUtil {
             mOpenCameraResult = S_FALSE;
             releaseIfCameraOpenFailed();
         }
+        if (mOpenCameraResult != S_OK) {
+            isBoxCaptureStarted = false;
+            if (mHandler != null) {
+                mHandler.getLooper().quit();
+                mHandler = null;
+            }
+        }
         return mOpenCameraResult;
     }
 
@@ -971,9 +984,18 @@ public class ScreenCaptureUtil {
                         Log.i(TAG, "crash when call stopCapture(). return false", e);
                     }
                 }
+                if (mCurrentImageReader != null) {
+                    mCurrentImageReader.close();
+                    mCurrentImageReader = null;
+                }
+                if (mHandler != null) {
+                    mHandler.getLooper().quitSafely();
+                    mHandler = null;
+                }
                 if (mBoxPreviewView != null) {
                     mBoxPreviewView = null;
                 }
+                isBoxPreviewStarted = false;
 
                 return S_OK;
             }
