@@ -156,11 +156,12 @@ public class TangImageView {
 
         } catch (Exception e) {
             e.printStackTrace();
+            dstBitmap = null;
             return null;
         } finally {
-            // Recycles the source only when a separate copy was drawn on, so a mutable input that
-            // was returned is never recycled.
-            if (dstBitmap != bitmap) {
+            // Recycles the source only when a separate copy was drawn on and returned, so a
+            // mutable input that was returned, or an input whose copy failed, is never recycled.
+            if (dstBitmap != null && dstBitmap != bitmap) {
                 bitmap.recycle();
 
             }
