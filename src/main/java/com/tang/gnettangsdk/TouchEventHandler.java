@@ -222,7 +222,11 @@ public class TouchEventHandler implements View.OnTouchListener {
                     // The mark lets Movie.decodeStream rewind the stream while it reads the
                     // header.
                     is.mark(1024);
-                    ((WhiteboardBaseView)imageView).setMovie(Movie.decodeStream(is));
+                    try {
+                        ((WhiteboardBaseView)imageView).setMovie(Movie.decodeStream(is));
+                    } finally {
+                        is.close();
+                    }
                 } else {
                     ((WhiteboardBaseView)imageView).setMovie(null);
                 }
@@ -362,16 +366,19 @@ public class TouchEventHandler implements View.OnTouchListener {
             message.what = 1;
             message.obj = touchEventHandler;
             if (touchEventHandler.mHandler == null) {
+                final WhiteboardBaseView target = view;
                 // Created lazily on the first schedule, so it binds to the looper of the thread
                 // that calls scheduleUpdate first; that thread needs a looper.
                 touchEventHandler.mHandler = new Handler() {
                     public void handleMessage(Message msg) {
                         Log.i(TAG, "call updateWhiteboard");
                         TouchEventHandler h = (TouchEventHandler)msg.obj;
-                        // The handler reads the static m_cPtr, which every constructor and setCPtr
-                        // overwrite, so the update goes to the pointer set most recently, whatever
-                        // handler was posted in msg.obj.
-                        updateWhiteboard(TouchEventHandler.m_cPtr);
+                        // The handler reads the pointer registered for its own view in cPtrs, so
+                        // the update goes to that view and not to the pointer set most recently.
+                        Long ptr = cPtrs.get(target);
+                        if (ptr != null) {
+                            updateWhiteboard(ptr);
+                        }
                     }
                 };
             }
@@ -407,11 +414,16 @@ public class TouchEventHandler implements View.OnTouchListener {
             // anyway.
             img.createNewFile();
             FileOutputStream fos = new FileOutputStream(img);
-            // Quality 100 is ignored by PNG, which is lossless; a failed compress still returns
-            // true here.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // Quality 100 is ignored by PNG, which is lossless; a failed compress returns
+                // false here.
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                    return false;
+                }
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return true;
         } catch (IOException e) {
             System.out.println("Save image to PNG failed, err info:" + e.toString());
