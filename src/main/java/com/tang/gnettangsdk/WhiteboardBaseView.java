@@ -546,10 +546,10 @@ public class WhiteboardBaseView extends ImageView {
         String formatY = String.format("%4.5f", y);
 
         // Left-pads each number to 10 characters so logged columns line up.
-        while (formatX.length() != 10) {
+        while (formatX.length() < 10) {
             formatX = " " + formatX;
         }
-        while (formatY.length() != 10) {
+        while (formatY.length() < 10) {
             formatY = " " + formatY;
         }
 
@@ -777,7 +777,7 @@ public class WhiteboardBaseView extends ImageView {
 
         setPaintStyle(ofColor, (int)width, Paint.Style.STROKE);
 
-        if (isFirstPoint || needResetFirstPoint) {
+        if (isFirstPoint || needResetFirstPoint || !pathDataMap.containsKey(-3)) {
             needResetFirstPoint = false;
             Path mPath = null;
             if (pathDataMap.containsKey(-3)) {
@@ -799,7 +799,6 @@ public class WhiteboardBaseView extends ImageView {
 
         float primaryX, primaryY;
         float difx, dify;
-        // Without a restart this relies on an earlier batch having created entry -3.
         PathData pathData = pathDataMap.get(-3);
         for (int i = 0; i < x.length; i++) {
             // Index 0 is already the moveTo point of the restarted path, so curving to it again is
@@ -831,7 +830,6 @@ public class WhiteboardBaseView extends ImageView {
         Log.v(TAG, "setPointerPoint.   x, y = " + x + ", " + y + ", tailScale : " + tailScale);
         if (type == POINTER) {
             isPointer = true;
-            onTouchDown(-2, x, y);
             pointerPath.rewind();
             pointerPath.moveTo(x, y);
             PathData pathData = new PathData(pointerPath, x, y);
@@ -844,7 +842,7 @@ public class WhiteboardBaseView extends ImageView {
             float width = ofWeight / (tailScale < 1 ? 1 : tailScale);
             setPaintStyle(ofColor, (int) width, Paint.Style.STROKE);
             Path mPath = null;
-            if (isFirstPoint) {
+            if (isFirstPoint || !pathDataMap.containsKey(-3)) {
                 if (pathDataMap.containsKey(-3)) {
                     mPath = pathDataMap.get(-3).getmPath();
                 } else {
@@ -944,9 +942,10 @@ public class WhiteboardBaseView extends ImageView {
             mBitmap.recycle();
             mBitmap = null;
         }
-        // A portrait view fits by width and a landscape view fits by height. For example, a
+        // A portrait view fits by width and a landscape view fits by height, unless the remote is
+        // wider in aspect than the view, which also fits by width. For example, a
         // 720x1280 view with a 1920x1080 remote gives 720 by 720*1080/1920 = 405.
-        if (viewWidth < viewHeight) {
+        if (viewWidth < viewHeight || (long) viewWidth * newHeight < (long) viewHeight * otherWidth) {
             canvasRight = viewWidth;
             canvasBottom = viewWidth * newHeight / otherWidth;
         } else {
