@@ -31,8 +31,8 @@ public class GraphicUtil {
     private int width;
     private int height;
     /**
-     * Sized once from the constructor's width and height, and getPixels fills it in row order with
-     * a stride of width.
+     * Sized from the constructor's width and height and regrown by getPixels when the canvas grows;
+     * getPixels fills it in row order with a stride of width.
      */
     private int[] pixels;
 
@@ -50,14 +50,20 @@ public class GraphicUtil {
         if (bitmap == null || bitmap.isRecycled()) {
             return null;
         }
-        if (width == bitmap.getWidth() || height == bitmap.getHeight()) {
+        if (width == bitmap.getWidth() && height == bitmap.getHeight()) {
+            if (pixels == null || pixels.length < width * height) {
+                pixels = new int[width * height];
+            }
             try {
-                // Copies the whole bitmap row by row with stride width; any failure is only
-                // printed, and the array is returned with whatever it held.
+                // Copies the whole bitmap row by row with stride width; any failure is
+                // printed and null is returned.
                 bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             } catch (Exception exception) {
                 exception.printStackTrace();
+                return null;
             }
+        } else {
+            return null;
         }
         return pixels;
     }
@@ -89,6 +95,7 @@ public class GraphicUtil {
             clearCanvas();
         } catch (Throwable e) {
             TangLogUtil.e("createCanvas w:" + w + " h:" + h + " error.", e);
+            return false;
         }
         return true;
     }
@@ -257,6 +264,7 @@ public class GraphicUtil {
                 newbm.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
+                return true;
             }
         } catch (Exception e) {
             TangLogUtil.e("GraphicUtil scale error", e, true);
