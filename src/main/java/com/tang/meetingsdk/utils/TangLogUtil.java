@@ -60,6 +60,18 @@ public class TangLogUtil {
 	// 日志时间
 	static SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault());
 
+	private static void cache(int level, String msg) {
+		synchronized (cachedLog) {
+			cachedLog.add(new CacheLog(level, msg));
+		}
+	}
+
+	private static CacheLog pollCache() {
+		synchronized (cachedLog) {
+			return cachedLog.pollFirst();
+		}
+	}
+
 	public static void setLogger(ILogger logger) {
 		TangLogUtil.logger = logger;
 		if (!cachedLog.isEmpty()) {
@@ -69,11 +81,14 @@ public class TangLogUtil {
 				@Override
 				public void run() {
 					long m = System.currentTimeMillis();
-					int count = cachedLog.size();
-					while (!cachedLog.isEmpty()) {
-						// Entries are taken from the tail, so queued messages reach the logger
-						// newest first.
-						CacheLog cacheLog = cachedLog.removeLast();
+					int count;
+					synchronized (cachedLog) {
+						count = cachedLog.size();
+					}
+					CacheLog cacheLog;
+					while ((cacheLog = pollCache()) != null) {
+						// Entries are taken from the head, so queued messages reach the logger
+						// oldest first.
 						switch (cacheLog.level) {
 							case D:
 								TangLogUtil.logger.Debug(cacheLog.msg);
@@ -123,7 +138,7 @@ public class TangLogUtil {
 			if (toLogger) {
 				// Without a logger the message is queued so that setLogger can replay it later.
 				if (logger == null) {
-					cachedLog.add(new CacheLog(D, msg));
+					cache(D, msg);
 				} else {
 					logger.Debug(msg);
 				}
@@ -141,7 +156,7 @@ public class TangLogUtil {
 			Log.d(generateTag(), msg, throwable);
 			if (toLogger) {
 				if (logger == null) {
-					cachedLog.add(new CacheLog(D, msg));
+					cache(D, msg);
 				} else {
 					logger.Debug(msg);
 				}
@@ -159,7 +174,7 @@ public class TangLogUtil {
 			Log.i(generateTag(), msg);
 			if (toLogger) {
 				if (logger == null) {
-					cachedLog.add(new CacheLog(I, msg));
+					cache(I, msg);
 				} else {
 					logger.Info(msg);
 				}
@@ -177,7 +192,7 @@ public class TangLogUtil {
 			Log.i(generateTag(), msg, throwable);
 			if (toLogger) {
 				if (logger == null) {
-					cachedLog.add(new CacheLog(I, msg));
+					cache(I, msg);
 				} else {
 					logger.Info(msg);
 				}
@@ -195,7 +210,7 @@ public class TangLogUtil {
 			Log.w(generateTag(), msg);
 			if (toLogger) {
 				if (logger == null) {
-					cachedLog.add(new CacheLog(W, msg));
+					cache(W, msg);
 				} else {
 					logger.Warning(msg);
 				}
@@ -213,7 +228,7 @@ public class TangLogUtil {
 			Log.w(generateTag(), msg, throwable);
 			if (toLogger) {
 				if (logger == null) {
-					cachedLog.add(new CacheLog(W, msg));
+					cache(W, msg);
 				} else {
 					logger.Warning(msg);
 				}
@@ -231,7 +246,7 @@ public class TangLogUtil {
 			Log.e(generateTag(), msg);
 			if (toLogger) {
 				if (logger == null) {
-					cachedLog.add(new CacheLog(E, msg));
+					cache(E, msg);
 				} else {
 					logger.Error(msg);
 				}
@@ -249,7 +264,7 @@ public class TangLogUtil {
 			Log.e(generateTag(), msg, throwable);
 			if (toLogger) {
 				if (logger == null) {
-					cachedLog.add(new CacheLog(E, msg));
+					cache(E, msg);
 				} else {
 					logger.Error(msg);
 				}
