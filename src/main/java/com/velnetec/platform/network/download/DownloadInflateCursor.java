@@ -105,7 +105,7 @@ public class DownloadInflateCursor extends CrossProcessCursorBase {
             if (!unique.isEmpty()) {
                 final Cursor cursor = context.getContentResolver().query(
                         DownloadContract.Impl.getContentUri(context), getProjection(),
-                        "_id IN (" + SqlPlaceholders.makePlaceholders(ids.length) + " )",
+                        "_id IN (" + SqlPlaceholders.makePlaceholders(size) + " )",
                         unique.toArray(new String[size]), null /* sort order */
                 );
                 if (cursor != null) {
