@@ -37,7 +37,7 @@ public class ByteUploader {
         request = new Request.Builder()
                 .url(url)
                 .headers(Headers.of(headers))
-                .post(RequestBody.create(MediaType.parse("application/octet-stream; charset=UTF-8"), file))
+                .post(createProgressRequestBody(MediaType.parse("application/octet-stream; charset=UTF-8"), file, listener))
                 .build();
     }
 
@@ -130,12 +130,13 @@ public class ByteUploader {
                         while ((read = source.read(sinkBuffer, 2 * 1024)) != -1) {
                             sink.write(sinkBuffer, read);
                             total += read;
-                            if (progressListener!=null)  progressListener.updateProgress(total, contentLength);
+                            if (progressListener!=null)  progressListener.updateProgress(contentLength, total);
                         }
                     }
                 }catch (Exception e){
-                    // Failures while writing are printed here and not rethrown to the caller.
+                    // Failures while writing are printed here and rethrown to the caller.
                     e.printStackTrace();
+                    throw e;
                 }
             }
         };

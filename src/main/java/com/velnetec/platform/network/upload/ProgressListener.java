@@ -6,7 +6,7 @@ package com.velnetec.platform.network.upload;
  */
 public interface ProgressListener {
     /**
-     * Argument order differs between callers in this package. Check each call site.
+     * total is the whole length and current the bytes written so far.
      */
     void updateProgress(long total, long current);
 }
