@@ -157,7 +157,7 @@ public class FileRangeUploader {
             return;
         // Percent of the whole file, so it keeps rising across segments. lastPercent is reset only
         // at the start of uploadFile.
-        final long percent = 100 * total / totalSize;
+        final long percent = totalSize > 0 ? 100 * total / totalSize : 100;
         if (percent <= lastPercent)
             return;
         lastPercent = percent;
