@@ -56,9 +56,10 @@ public abstract class FileCallback extends CommonCallback<File> {
                     @Override
                     public void run() {
                         // Fraction done, e.g. 16384 of 65536 bytes gives 0.25. If total is 0 or
-                        // unknown (negative), the float division gives infinity, NaN or a negative
-                        // value.
-                        inProgress((count * 1.0f) / total, total);
+                        // unknown (negative), no fraction can be computed, so none is reported.
+                        if (total > 0) {
+                            inProgress((count * 1.0f) / total, total);
+                        }
                     }
                 });
             }
