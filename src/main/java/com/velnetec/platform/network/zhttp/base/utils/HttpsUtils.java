@@ -53,9 +53,8 @@ public class HttpsUtils {
             kmf.init(keystore, certificatePassword.toCharArray());
             return kmf.getKeyManagers();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Unable to load client certificate", e);
         }
-        return null;
     }
 
     public static TrustManager[] loadTrustManagers(InputStream... bks) {
@@ -70,7 +69,7 @@ public class HttpsUtils {
             tmf.init(keystore);
             return tmf.getTrustManagers();
         } catch (Exception e) {
-            return null;
+            throw new IllegalStateException("Unable to load trust store", e);
         }
     }
 
@@ -129,8 +128,8 @@ public class HttpsUtils {
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new TrustManager[]{allowAllTrustManager()}, null);
-        } catch (NoSuchAlgorithmException | KeyManagementException e) {
+            sslContext.init(null, new TrustManager[]{defaultTrustManager()}, null);
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return sslContext;
