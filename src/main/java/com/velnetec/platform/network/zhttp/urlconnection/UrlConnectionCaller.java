@@ -63,9 +63,9 @@ public class UrlConnectionCaller implements Caller {
 			if(callback instanceof StringCallback){
 				StringBuilder sb = new StringBuilder();
 				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Util.CHARSET_UTF8));
-				String temp;
-				while ((temp = bufferedReader.readLine()) != null) {
-					sb.append(temp);
+				int temp;
+				while ((temp = bufferedReader.read()) != -1) {
+					sb.append((char) temp);
 				}
 				response = new HttpResponse(url, sb.toString());
 			}
