@@ -38,6 +38,8 @@ public class UrlProvider implements HttpProvider {
 	public HttpInterceptor interceptor;
 	public HttpConverter converter;
 	public HttpsUtils.SSLParams sslParams;
+	// Set by setTrustAll; without it and without sslParams, HTTPS uses the system's checks.
+	public boolean trustAll;
 	public ExecutorService executorService;
 
 	private UrlProvider(){
@@ -66,6 +68,7 @@ public class UrlProvider implements HttpProvider {
 	@Override
 	public void setTrustAll(){
 		sslParams = null;
+		trustAll = true;
 	}
 
 	@Override

@@ -66,9 +66,9 @@ public abstract class UrlRequest {
             // The hostname verifier is only replaced when no custom SSL params exist; with SSL
             // params, the connection's own default verifier stays in place.
             if (sslParams == null) {
-                ((HttpsURLConnection) urlConnection).setHostnameVerifier(urlProvider.getHostnameVerifier());
+                ((HttpsURLConnection) urlConnection).setHostnameVerifier(urlProvider.trustAll ? urlProvider.getHostnameVerifier() : javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier());
             }
-            ((HttpsURLConnection) urlConnection).setSSLSocketFactory(sslParams != null ? sslParams.sSLSocketFactory : urlProvider.getSSLSocketFactory());
+            ((HttpsURLConnection) urlConnection).setSSLSocketFactory(sslParams != null ? sslParams.sSLSocketFactory : urlProvider.trustAll ? urlProvider.getSSLSocketFactory() : javax.net.ssl.HttpsURLConnection.getDefaultSSLSocketFactory());
         } else {
             //http请求
             urlConnection = new com.velnetec.platform.network.conn.HttpURLConnection(url);
