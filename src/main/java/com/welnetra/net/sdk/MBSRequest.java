@@ -298,8 +298,8 @@ public class MBSRequest {
                         });
             }
         } catch (Throwable t) {
-            // Exceptions are only printed, and the callback is not notified.
             t.printStackTrace();
+            requestCallback.onFail(new ErrorModel(MBSResultCode.ERROR, t.getMessage()));
         }
     }
 
@@ -334,8 +334,8 @@ public class MBSRequest {
                                 public void onSuccess(MBSBaseRspBean data, Object... args) {
                                     int code = data.getCode();
                                     if (code == CODE_SUCCESS) {
-                                        // The local file is deleted only after a successful log
-                                        // report; the screenshot branch never deletes it.
+                                        // The local file is deleted only after a successful
+                                        // report, in either branch.
                                         if (delFile && file != null)
                                             file.delete();
                                         screenCallback.onSuccess();
@@ -360,6 +360,8 @@ public class MBSRequest {
                                 public void onSuccess(MBSBaseRspBean data, Object... args) {
                                     int code = data.getCode();
                                     if (code == CODE_SUCCESS) {
+                                        if (delFile && file != null)
+                                            file.delete();
                                         screenCallback.onSuccess();
                                     } else {
                                         screenCallback.onFail(new ErrorModel(code, data.getMsg()));
@@ -376,6 +378,7 @@ public class MBSRequest {
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            screenCallback.onFail(new ErrorModel(MBSResultCode.ERROR, t.getMessage()));
         }
     }
 
@@ -420,9 +423,8 @@ public class MBSRequest {
                                 }
 
                                 MBSUploadFileRspBean rspBean = new Gson().fromJson(json, MBSUploadFileRspBean.class);
-                                if (rspBean != null) {
-                                    // This throws if getData() is null; the exception escapes into
-                                    // the upload callback, not into the catch below.
+                                if (rspBean != null && rspBean.getData() != null) {
+                                    // A reply without data falls through to onFail below.
                                     long fileId = rspBean.getData().getFileId();
                                     // Only a positive fileId chains into the screenshot report;
                                     // any other reply is sent to onFail with the raw JSON.
@@ -538,8 +540,7 @@ public class MBSRequest {
                     .execute(new StringCallback<MBSUploadFileRspBean>() {
                         @Override
                         public void onSuccess(final MBSUploadFileRspBean data, Object... args) {
-                            // A nonzero code or a fileId of 0 or less ends here without calling
-                            // either callback.
+                            // A nonzero code or a fileId of 0 or less is reported through onFail.
                             if (data != null && data.getCode() == CODE_SUCCESS) {
                                 final long fileId = data.getData().getFileId();
                                 if (fileId > 0) {
@@ -552,8 +553,11 @@ public class MBSRequest {
                                                     appName, screenTime, screenCode, uploadBlockFileCallback, file, delFile);
                                         }
                                     }).start();
+                                    return;
                                 }
                             }
+                            uploadBlockFileCallback.onFail(new ErrorModel(MBSResultCode.ERROR,
+                                    data != null ? data.getMsg() : null));
                         }
 
                         @Override
