@@ -67,13 +67,7 @@ public class GsonConverter implements HttpConverter {
 
     public <T> Type getType(Class<?> subscriber) {
         Type mySuperClass = subscriber.getGenericSuperclass();
-        Type type = ((ParameterizedType) mySuperClass).getActualTypeArguments()[0];
-        if (type instanceof Class) {
-            return type;
-        } else {
-            return new TypeToken<T>() {
-            }.getType();
-        }
+        return ((ParameterizedType) mySuperClass).getActualTypeArguments()[0];
     }
 
 }
