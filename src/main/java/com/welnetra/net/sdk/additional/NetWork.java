@@ -22,6 +22,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
@@ -310,6 +311,11 @@ public class NetWork {
 
                         //随机读写
                         out = new RandomAccessFile(respFile, "rw");
+                        if (HttpURLConnection.HTTP_OK == responseCode) {
+                            //服务端返回完整内容，从头写入
+                            startOffset = 0;
+                            out.setLength(0);
+                        }
                         out.seek(startOffset);
 
                         InputStream is = conn.getInputStream();
@@ -386,28 +392,29 @@ public class NetWork {
 
                 //上传所有分块
                 for (FileSliceInfo slice : uploadInfo.slices) {
-                    //设置请求头中TransferParam
-                    JSONObject obj = JsonUtil.string2JsonObject("");
-                    JsonUtil.putString(obj, "fileCode", uploadInfo.fileCode);
-                    JsonUtil.putInt(obj, "blockId", uploadInfo.blockId);
-                    JsonUtil.putString(obj, "blockMd5", slice.sliceKey);
-                    headers.put("TransferParam", Base64Utils.encode(obj.toString().getBytes()));
-
-                    //获取当前上传的分块(每块1MB)
-                    byte[] blockBuff = IOUtils.getBlock(uploadInfo.blockId * 1048576, uploadInfo
-                            .file, 1048576);
-
-                    //加密Authorization并创建分块上传请求
-                    String authorizationEncoded = ThreeDesUtil.encode3DES(authorization);
-                    headers.put("Authorization", authorizationEncoded);
-                    ByteUploader uploader = new ByteUploader(url, headers, blockBuff, "file", uploadFileName, new
-                            ProgressListener() {
-                                @Override
-                                public void updateProgress(long totalBytes, long remainingBytes) {
-                                    //不回调进度
-                                }
-                            });
                     try {
+                        //设置请求头中TransferParam
+                        Map<String, String> blockHeaders = new HashMap<>(headers);
+                        JSONObject obj = JsonUtil.string2JsonObject("");
+                        JsonUtil.putString(obj, "fileCode", uploadInfo.fileCode);
+                        JsonUtil.putInt(obj, "blockId", uploadInfo.blockId);
+                        JsonUtil.putString(obj, "blockMd5", slice.sliceKey);
+                        blockHeaders.put("TransferParam", Base64Utils.encode(obj.toString().getBytes()));
+
+                        //获取当前上传的分块(每块1MB)
+                        byte[] blockBuff = IOUtils.getBlock((long) uploadInfo.blockId * 1048576, uploadInfo
+                                .file, 1048576);
+
+                        //加密Authorization并创建分块上传请求
+                        String authorizationEncoded = ThreeDesUtil.encode3DES(authorization);
+                        blockHeaders.put("Authorization", authorizationEncoded);
+                        ByteUploader uploader = new ByteUploader(url, blockHeaders, blockBuff, "file", uploadFileName, new
+                                ProgressListener() {
+                                    @Override
+                                    public void updateProgress(long totalBytes, long remainingBytes) {
+                                        //不回调进度
+                                    }
+                                });
                         HttpResponse res = uploader.uploadFile2();
                         boolean uploadSuccess = true;
                         String response = res.getResponse();
