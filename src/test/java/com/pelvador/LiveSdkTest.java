@@ -245,4 +245,28 @@ public class LiveSdkTest {
         await(() -> box[4] instanceof ResponseSignListUser);
         assertEquals("viewer-3", ((ResponseSignListUser) box[4]).list.get(0).user_id);
     }
+
+    /** A listener that leaves the room's messages while taking one leaves that message to the others. */
+    @Test
+    public void aListenerLeavingOnAMessageLeavesItToTheOthers() throws Exception {
+        Object[] box = new Object[3];
+        MessageData[] left = new MessageData[1];
+        List<MessageData> heard = new ArrayList<>();
+        RoomPresenter viewer = new RoomPresenter(), host = new RoomPresenter();
+        viewer.setVssMessageListener(new IVssMessageListener() {
+            @Override public void onMessage(MessageData data) { left[0] = data; viewer.removeVssMessageListener(this); }
+            @Override public void onError(int errCode, String errMsg) { }
+        });
+        viewer.setVssMessageListener(new IVssMessageListener() {
+            @Override public void onMessage(MessageData data) { heard.add(data); }
+            @Override public void onError(int errCode, String errMsg) { }
+        });
+        viewer.enterRoom("viewer-3", live.number, into(box, 0));
+        await(() -> box[0] != null);
+        host.enterRoom(accessToken, live.number, into(box, 1));
+        await(() -> box[1] != null);
+        VssSignManager.getInstance().signAdd("30", into(box, 2));
+        await(() -> left[0] != null && heard.stream().anyMatch(m -> "sign_in_push".equals(m.getType())));
+        assertTrue(heard.stream().anyMatch(m -> m.getImMessageInfo() == left[0].getImMessageInfo()));
+    }
 }

@@ -21,6 +21,7 @@ import com.pelvador.message.ConnectServer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,7 +56,7 @@ import pelvador.com.vss2.utils.rxutils.BasePresenter;
 public class RoomPresenter extends BasePresenter implements IRoomPresenter {
     public final String TAG = "RoomPresenter";
     public VHIM im;
-    public List<IVssMessageListener> messageListerList = new ArrayList<>();
+    public List<IVssMessageListener> messageListerList = new CopyOnWriteArrayList<>();
     public IVssCallBackListener vssCallBackLister;
 
     public ResponseRoomInfo getInfo() {
@@ -320,7 +321,7 @@ public class RoomPresenter extends BasePresenter implements IRoomPresenter {
             return;
         }
         if (TextUtils.isEmpty(vssToken) || TextUtils.isEmpty(roomId)) {
-            callBack.onError(-1,"NO enter room");
+            if (callBack != null) callBack.onError(-1,"NO enter room");
             return;
         }
         HashMap<String, String> ps = getDefaultParam(vssToken, roomId, 3);
@@ -704,13 +705,13 @@ public class RoomPresenter extends BasePresenter implements IRoomPresenter {
                                 sendMessage(msgType, null, messageInfo);
                                 break;
                             case "disable_all":  //全体禁言
-                                if (null != roomInfo && TextUtils.equals(roomInfo.getThird_party_user_id(), "")) {
+                                if (null != roomInfo && null != roomInfo.getAttributes()) {
                                     roomInfo.getAttributes().setAll_banned("1");
                                 }
                                 sendMessage(msgType, null, messageInfo);
                                 break;
                             case "permit_all": //全体取消禁言
-                                if (null != roomInfo && TextUtils.equals(roomInfo.getThird_party_user_id(), "")) {
+                                if (null != roomInfo && null != roomInfo.getAttributes()) {
                                     roomInfo.getAttributes().setAll_banned("0");
                                 }
                                 sendMessage(msgType, null, messageInfo);
