@@ -68,7 +68,8 @@ public class VHJSON {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Each element is parsed separately; one that fails to parse adds a null
                     // entry.
-                    list.add(parseObject(jsonArray.optJSONObject(i).toString(),zClass));
+                    JSONObject item = jsonArray.optJSONObject(i);
+                    list.add(item == null ? null : parseObject(item.toString(),zClass));
                 }
             }
         } catch (Exception e) {
