@@ -76,7 +76,7 @@ public class BasePresenter {
             callBack.onError(-1, e.getMessage());
             message = e.getMessage();
         }
-        Log.e(TAG, message);
+        Log.e(TAG, String.valueOf(message));
     }
 
 }
