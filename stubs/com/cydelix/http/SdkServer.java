@@ -11,7 +11,6 @@
  * pcode that is not the named conference's (50104, the client's "wrong conference password"). A
  * repeat trial-account application from one phone number answers ERR_APPLIED (50301): none of the
  * SDK's error tables has a code for that case, so the user reads the unknown-error text with 50301.
- * Part P9.
  */
 package com.cydelix.http;
 

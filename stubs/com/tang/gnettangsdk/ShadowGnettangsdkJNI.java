@@ -9,7 +9,7 @@
 // opened, the network lost and reconnected, unless the conference's server is down).
 // A conference ended (or left by its last attendee) and a roll call opened are told to the server stand-in, SdkServer.
 // Property names and enum values are
-// the engine's constants as this stand-in defines them. Part P9 (engine). Register with
+// the engine's constants as this stand-in defines them. Register with
 // @Config(shadows = ShadowGnettangsdkJNI.class).
 package com.tang.gnettangsdk;
 

@@ -1,6 +1,6 @@
 // Stand-in for the native side of TangImageView (part of the conference engine library that can't be had):
 // a Robolectric shadow whose native methods do nothing and answer 0, as the engine does when it has
-// nothing to draw or track. Part P9 (engine). Register with @Config(shadows = ShadowTangImageView.class).
+// nothing to draw or track. Register with @Config(shadows = ShadowTangImageView.class).
 package com.tang.gnettangsdk;
 
 import org.robolectric.annotation.Implements;

@@ -1,6 +1,6 @@
 // Stand-in for the native side of TangJniInterface (part of the conference engine library that
 // can't be had): the engine keeps no Java references of its own, so there is nothing to hand over.
-// Part P9 (engine). Register with @Config(shadows = ShadowTangJniInterface.class).
+// Register with @Config(shadows = ShadowTangJniInterface.class).
 package com.tang.gnettangsdk;
 
 import org.robolectric.annotation.Implementation;

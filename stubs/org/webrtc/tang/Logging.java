@@ -1,5 +1,5 @@
 // Stand-in for the logging class of the native conference engine's Java side (a WebRTC fork under
-// org.webrtc.tang, shipped with the engine, not served by any registry). Part P9 (engine).
+// org.webrtc.tang, shipped with the engine, not served by any registry).
 package org.webrtc.tang;
 
 import android.util.Log;

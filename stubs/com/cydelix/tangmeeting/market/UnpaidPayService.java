@@ -1,6 +1,6 @@
 // Stand-in for the payment services behind PayInterface (the Alipay and WeChat Pay SDKs the host
-// app would plug in through TangInterface.setPayInterface), which can't be had. Part P10
-// (com.cydelix.tangmeeting market). Like the billing stand-in the project's rules call for, it
+// app would plug in through TangInterface.setPayInterface), which can't be had
+// (for com.cydelix.tangmeeting's market). Like the billing stand-in the project's rules call for, it
 // never collects money: every order it is handed is kept and answered unpaid (Alipay "6001",
 // WeChat ERR_USER_CANCEL through WXPayManager). isPaid is the one hook a test may override.
 package com.cydelix.tangmeeting.market;

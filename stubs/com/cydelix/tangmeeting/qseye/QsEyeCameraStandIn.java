@@ -1,5 +1,5 @@
-// Stand-in for a QsEye room camera (a device, not rebuilt). Part P10 (com.cydelix.tangmeeting
-// qseye). It speaks the camera side of what QsEyeService and the pairing screens expect, from its
+// Stand-in for a QsEye room camera (a device, not rebuilt), for com.cydelix.tangmeeting's
+// qseye. It speaks the camera side of what QsEyeService and the pairing screens expect, from its
 // own state: on its own address it announces itself over UDP to the phone's port 5555
 // ("1|serial|model|firmware|owner" each second, heartbeat "5|serial|model|owner"), answers the
 // HTTP settings call on port 80 (/setting/cgi-bin/fd_control_client?func=...&data=...) by storing

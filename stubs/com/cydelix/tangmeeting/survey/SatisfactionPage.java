@@ -1,5 +1,5 @@
 // Stand-in for the meetservice's satisfaction survey page (<meetservice>/survey/satisfaction.html), web
-// content of the SDK's servers that can't be had; Robolectric's WebView runs no script. Part P10. It plays
+// content of the SDK's servers that can't be had; Robolectric's WebView runs no script. It plays
 // the page's script against the bridge the survey screen adds to its WebView as "nativeObj" (only the
 // @JavascriptInterface methods, as a WebView allows): it reads the base data (getSurveyData), sends it with
 // the user's answers to the server the data names ("domain" + /statis/feedback, action "commit"), and then
