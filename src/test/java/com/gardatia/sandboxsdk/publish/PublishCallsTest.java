@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** #18: the SDK's publish calls, made as a host app makes them, reach the controller through ClientProvider (behind the refused licence). */
+/** The SDK's publish calls, made as a host app makes them, reach the controller through ClientProvider (behind the refused licence). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowUUSandbox.class)
 public class PublishCallsTest {
