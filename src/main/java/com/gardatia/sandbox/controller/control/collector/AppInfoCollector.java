@@ -22,22 +22,22 @@ import java.util.Locale;
 public class AppInfoCollector extends BaseCollector {
 
     public static class CollectorDbHelper extends SQLiteOpenHelper {
-        public CollectorDbHelper(Context context, String str) {
-            super(context, str, null, 1);
+        public CollectorDbHelper(Context context, String dbPath) {
+            super(context, dbPath, null, 1);
         }
 
         @Override
-        public void onCreate(SQLiteDatabase sQLiteDatabase) {
-            AppInfoCollector.createTable(sQLiteDatabase);
+        public void onCreate(SQLiteDatabase db) {
+            AppInfoCollector.createTable(db);
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
     }
 
-    public static String getActiveSlotPath(String str) {
-        File importFile = SandboxManager.getInstance().getImportFile(str);
+    public static String getActiveSlotPath(String packageName) {
+        File importFile = SandboxManager.getInstance().getImportFile(packageName);
         if (importFile == null) {
             return null;
         }
@@ -50,18 +50,18 @@ public class AppInfoCollector extends BaseCollector {
      * Returns the slot that readers should export from, after swapStores decides how the marker
      * and stores change. Locking on the class keeps two exporters from swapping at once.
      */
-    public static String resolveCollectorPath(String str) {
+    public static String resolveCollectorPath(String packageName) {
         synchronized (AppInfoCollector.class) {
-            File importFile = SandboxManager.getInstance().getImportFile(str);
+            File importFile = SandboxManager.getInstance().getImportFile(packageName);
             if (importFile == null) {
                 return null;
             }
-            File file = new File(importFile, ".collector");
-            // file2 is the slot not currently written to and file3 is the active one; both are
+            File marker = new File(importFile, ".collector");
+            // idleSlot is the slot not currently written to and activeSlot is the active one; both are
             // chosen from a single marker state before any swap.
-            File file2 = new File(importFile, file.exists() ? "collector_a" : "collector_b");
-            File file3 = new File(importFile, file.exists() ? "collector_b" : "collector_a");
-            return swapStores(file2, file3, new File(file2, "collector.db"), new File(file3, "collector.db"), file);
+            File idleSlot = new File(importFile, marker.exists() ? "collector_a" : "collector_b");
+            File activeSlot = new File(importFile, marker.exists() ? "collector_b" : "collector_a");
+            return swapStores(idleSlot, activeSlot, new File(idleSlot, "collector.db"), new File(activeSlot, "collector.db"), marker);
         }
     }
 
@@ -69,18 +69,18 @@ public class AppInfoCollector extends BaseCollector {
      * Returns the active slot directory, creating it if needed. Returns null when no import
      * directory exists, when mkdirs fails, or on any throwable.
      */
-    public static File ensureCollectorDir(String str) {
+    public static File ensureCollectorDir(String packageName) {
         try {
-            String activeSlotPath = getActiveSlotPath(str);
+            String activeSlotPath = getActiveSlotPath(packageName);
             if (activeSlotPath == null) {
                 return null;
             }
-            File file = new File(activeSlotPath);
-            if (file.exists()) {
-                return file;
+            File slotDir = new File(activeSlotPath);
+            if (slotDir.exists()) {
+                return slotDir;
             }
-            if (file.mkdirs()) {
-                return file;
+            if (slotDir.mkdirs()) {
+                return slotDir;
             }
             UUSandboxLog.e("AppInfoCollector", "mkdir failed");
             return null;
@@ -90,14 +90,14 @@ public class AppInfoCollector extends BaseCollector {
         }
     }
 
-    public static void writeCollectorEvent(Context context, String str, Bundle bundle) {
+    public static void writeCollectorEvent(Context context, String packageName, Bundle bundle) {
         Cursor cursor = null;
         SQLiteOpenHelper helper = null;
         String dbPath = null;
         try {
             // If ensureCollectorDir returns null, new File(null, ...) resolves to a bare relative
             // "collector.db" path rather than failing.
-            dbPath = new File(ensureCollectorDir(str), "collector.db").getAbsolutePath();
+            dbPath = new File(ensureCollectorDir(packageName), "collector.db").getAbsolutePath();
             DbHelperHolder holder = DbHelperHolder.get(dbPath);
             if (holder != null) {
                 helper = holder.dbHelper;
@@ -155,11 +155,11 @@ public class AppInfoCollector extends BaseCollector {
         }
     }
 
-    public static void createCollectorTable(SQLiteDatabase sQLiteDatabase) {
+    public static void createCollectorTable(SQLiteDatabase db) {
         Locale locale = Locale.US;
         // Locale.US keeps String.format independent of the device locale. "time" is declared LONG,
         // which SQLite treats as numeric affinity.
-        sQLiteDatabase.execSQL(String.format(locale, "CREATE TABLE IF NOT EXISTS %s (_id INTEGER PRIMARY KEY AUTOINCREMENT,%s INTEGER, %s INTEGER,%s LONG, %s INTEGER, %s TEXT );", new Object[]{"collector", "mode", "mtype", "time", "mstatus", "desc"}));
+        db.execSQL(String.format(locale, "CREATE TABLE IF NOT EXISTS %s (_id INTEGER PRIMARY KEY AUTOINCREMENT,%s INTEGER, %s INTEGER,%s LONG, %s INTEGER, %s TEXT );", new Object[]{"collector", "mode", "mtype", "time", "mstatus", "desc"}));
     }
 
     /**
@@ -168,33 +168,33 @@ public class AppInfoCollector extends BaseCollector {
      */
     public static void dispatchCollect(final Context context, final String packageName, final Bundle bundle) {
         try {
-            Runnable r0 = new Runnable() {
+            Runnable task = new Runnable() {
                 @Override
                 public void run() {
                     AppInfoCollector.recordEvent(context, packageName, bundle);
                 }
             };
-            Scheduler.getDefault().dispatchTask(ThreadMode.BgDefault, r0);
+            Scheduler.getDefault().dispatchTask(ThreadMode.BgDefault, task);
         } catch (Throwable th) {
             UUSandboxLog.e("AppInfoCollector", th);
         }
     }
 
-    public static void recordEvent(Context context, String str, Bundle bundle) {
-        writeCollectorEvent(context, str, bundle);
+    public static void recordEvent(Context context, String packageName, Bundle bundle) {
+        writeCollectorEvent(context, packageName, bundle);
     }
 
-    public static void createTable(SQLiteDatabase sQLiteDatabase) {
-        createCollectorTable(sQLiteDatabase);
+    public static void createTable(SQLiteDatabase db) {
+        createCollectorTable(db);
     }
 
-    public static ContentValues buildRecord(int i, int i2, long j, int i3, String str) {
-        ContentValues contentValues = new ContentValues(5);
-        contentValues.put("mode", Integer.valueOf(i));
-        contentValues.put("mtype", Integer.valueOf(i2));
-        contentValues.put("time", Long.valueOf(j));
-        contentValues.put("mstatus", Integer.valueOf(i3));
-        contentValues.put("desc", str);
-        return contentValues;
+    public static ContentValues buildRecord(int mode, int type, long time, int status, String desc) {
+        ContentValues values = new ContentValues(5);
+        values.put("mode", Integer.valueOf(mode));
+        values.put("mtype", Integer.valueOf(type));
+        values.put("time", Long.valueOf(time));
+        values.put("mstatus", Integer.valueOf(status));
+        values.put("desc", desc);
+        return values;
     }
 }
