@@ -24,64 +24,64 @@ public class CollectorExporter {
      * Exports every package that has at least one row, writes the JSON files, and then deletes the
      * databases of fully drained packages. Returns null when nothing is found or on error.
      */
-    public static String[] exportPackages(String str, List<String> list) {
+    public static String[] exportPackages(String outDir, List<String> packageNames) {
         try {
-            ArrayList arrayList = new ArrayList();
-            for (String next : list) {
-                LinkedList linkedList = new LinkedList();
+            List<Pair<String, List<JSONArray>>> pending = new ArrayList<>();
+            for (String packageName : packageNames) {
+                List<JSONArray> records = new LinkedList<>();
                 // Packages whose database is missing or fails to export are skipped silently.
-                if (loadRecords(next, linkedList) && linkedList.size() > 0) {
-                    arrayList.add(new Pair(next, linkedList));
+                if (loadRecords(packageName, records) && records.size() > 0) {
+                    pending.add(new Pair<>(packageName, records));
                 }
             }
-            if (arrayList.size() <= 0) {
+            if (pending.size() <= 0) {
                 return null;
             }
-            ArrayList arrayList2 = new ArrayList();
-            String[] writeJsonFiles = writeJsonFiles(str, arrayList, arrayList2);
-            deleteDatabases(arrayList2);
-            return writeJsonFiles;
+            List<String> drainedPackages = new ArrayList<>();
+            String[] filePaths = writeJsonFiles(outDir, pending, drainedPackages);
+            deleteDatabases(drainedPackages);
+            return filePaths;
         } catch (Throwable th) {
             th.printStackTrace();
             return null;
         }
     }
 
-    public static String[] exportCurrentPackage(String str) {
-        return exportPackages(str, AppActions.getUserAppPackages());
+    public static String[] exportCurrentPackage(String outDir) {
+        return exportPackages(outDir, AppActions.getUserAppPackages());
     }
 
     /**
      * Writes one file for each batch of up to 2000 rows until every package is drained.
-     * drainPairsToJson mutates list, and that is what makes the loop end. list2 collects packages
+     * drainPairsToJson mutates pending, and that is what makes the loop end. drainedPackages collects packages
      * that are finished.
      */
-    public static String[] writeJsonFiles(String str, List<Pair<String, List<JSONArray>>> list, List<String> list2) {
+    public static String[] writeJsonFiles(String outDir, List<Pair<String, List<JSONArray>>> pending, List<String> drainedPackages) {
         try {
-            ArrayList arrayList = new ArrayList();
+            List<String> filePaths = new ArrayList<>();
             while (true) {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("ver", 1);
-                JSONObject jSONObject2 = new JSONObject();
-                drainPairsToJson(list.iterator(), jSONObject2, list2);
-                jSONObject.put("content", jSONObject2);
+                JSONObject root = new JSONObject();
+                root.put("ver", 1);
+                JSONObject content = new JSONObject();
+                drainPairsToJson(pending.iterator(), content, drainedPackages);
+                root.put("content", content);
                 // Names are based on milliseconds; if a name is already taken, the next
                 // millisecond value is used so an earlier batch is not overwritten.
                 long time = System.currentTimeMillis();
-                File file = new File(str, "collector-" + time);
+                File file = new File(outDir, "collector-" + time);
                 while (file.exists()) {
                     time++;
-                    file = new File(str, "collector-" + time);
+                    file = new File(outDir, "collector-" + time);
                 }
-                FileUtils.writeFile(file, jSONObject.toString());
-                arrayList.add(file.getAbsolutePath());
-                if (list.size() <= 0) {
-                    return (String[]) arrayList.toArray(new String[arrayList.size()]);
+                FileUtils.writeFile(file, root.toString());
+                filePaths.add(file.getAbsolutePath());
+                if (pending.size() <= 0) {
+                    return filePaths.toArray(new String[filePaths.size()]);
                 }
             }
         } catch (Throwable th) {
             th.printStackTrace();
-            list2.clear();
+            drainedPackages.clear();
             return null;
         }
     }
@@ -90,45 +90,45 @@ public class CollectorExporter {
      * Only packages that were fully written out are passed in here, so a partly exported database
      * is kept.
      */
-    public static void deleteDatabases(List<String> list) {
-        for (String next : list) {
-            File collectorDbFile = getCollectorDbFile(next);
+    public static void deleteDatabases(List<String> packageNames) {
+        for (String packageName : packageNames) {
+            File collectorDbFile = getCollectorDbFile(packageName);
             if (collectorDbFile != null) {
                 SqlUtils.deleteDatabase(collectorDbFile);
             }
         }
     }
 
-    public static String[] exportPackage(String str, String str2) {
-        LinkedList linkedList = new LinkedList();
-        if (!loadRecords(str2, linkedList) || linkedList.size() <= 0) {
+    public static String[] exportPackage(String outDir, String packageName) {
+        List<JSONArray> records = new LinkedList<>();
+        if (!loadRecords(packageName, records) || records.size() <= 0) {
             return null;
         }
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(new Pair(str2, linkedList));
-        ArrayList arrayList2 = new ArrayList();
-        String[] writeJsonFiles = writeJsonFiles(str, arrayList, arrayList2);
-        deleteDatabases(arrayList2);
-        return writeJsonFiles;
+        List<Pair<String, List<JSONArray>>> pending = new ArrayList<>();
+        pending.add(new Pair<>(packageName, records));
+        List<String> drainedPackages = new ArrayList<>();
+        String[] filePaths = writeJsonFiles(outDir, pending, drainedPackages);
+        deleteDatabases(drainedPackages);
+        return filePaths;
     }
 
-    public static boolean loadRecords(String str, List<JSONArray> list) {
+    public static boolean loadRecords(String packageName, List<JSONArray> records) {
         SqliteJsonExporter exporter = null;
         try {
-            File file = getCollectorDbFile(str);
-            if (file == null) {
+            File dbFile = getCollectorDbFile(packageName);
+            if (dbFile == null) {
                 return false;
             }
-            IJsonDBer iJsonDBer = new IJsonDBer() {
+            IJsonDBer errorLogger = new IJsonDBer() {
                 @Override
-                public void onError(int i, Throwable th) {
-                    UUSandboxLog.d("AppInfoCollectorExporter", "getLatestCollector()->json exporter(): errCode:" + i + " ,Throwable e:" + th.getMessage());
+                public void onError(int errCode, Throwable th) {
+                    UUSandboxLog.d("AppInfoCollectorExporter", "getLatestCollector()->json exporter(): errCode:" + errCode + " ,Throwable e:" + th.getMessage());
                 }
             };
-            exporter = SqliteJsonExporter.open(file.getAbsolutePath(), iJsonDBer);
+            exporter = SqliteJsonExporter.open(dbFile.getAbsolutePath(), errorLogger);
             // Success means the schema read returned 0. Errors on individual rows or columns go
             // only to the callback.
-            return exporter.exportAll(list, iJsonDBer) == 0;
+            return exporter.exportAll(records, errorLogger) == 0;
         } catch (Throwable th) {
             th.printStackTrace();
             return false;
@@ -139,31 +139,31 @@ public class CollectorExporter {
         }
     }
 
-    // Moves at most 2000 rows into the JSON object; fully drained packages are removed and reported in list
-    public static void drainPairsToJson(Iterator<Pair<String, List<JSONArray>>> it, JSONObject jSONObject, List<String> list) {
-        int i = 0;
-        boolean z = false;
+    // Moves at most 2000 rows into the JSON object; fully drained packages are removed and reported in drainedPackages
+    public static void drainPairsToJson(Iterator<Pair<String, List<JSONArray>>> it, JSONObject content, List<String> drainedPackages) {
+        int rowCount = 0;
+        boolean batchFull = false;
         try {
-            while (!z && it.hasNext()) {
+            while (!batchFull && it.hasNext()) {
                 Pair<String, List<JSONArray>> next = it.next();
-                JSONArray jSONArray = new JSONArray();
-                List<JSONArray> list2 = next.second;
-                Iterator<JSONArray> it2 = list2.iterator();
-                while (it2.hasNext()) {
-                    jSONArray.put(it2.next());
+                JSONArray rows = new JSONArray();
+                List<JSONArray> records = next.second;
+                Iterator<JSONArray> recordIt = records.iterator();
+                while (recordIt.hasNext()) {
+                    rows.put(recordIt.next());
                     // Rows are removed from the source as they are copied, so a later batch
                     // continues where this one stopped.
-                    it2.remove();
-                    i++;
-                    if (i >= 2000) {
-                        z = true;
+                    recordIt.remove();
+                    rowCount++;
+                    if (rowCount >= 2000) {
+                        batchFull = true;
                         break;
                     }
                 }
-                jSONObject.put(next.first, jSONArray);
-                if (list2.size() <= 0) {
+                content.put(next.first, rows);
+                if (records.size() <= 0) {
                     it.remove();
-                    list.add(next.first);
+                    drainedPackages.add(next.first);
                 }
             }
         } catch (Throwable th) {
@@ -175,25 +175,19 @@ public class CollectorExporter {
      * Calls resolveCollectorPath, which may swap slots, so every call here can change which store
      * is current.
      */
-    public static File getCollectorDbFile(String str) {
-        boolean z;
+    public static File getCollectorDbFile(String packageName) {
         try {
-            String resolveCollectorPath = AppInfoCollector.resolveCollectorPath(str);
-            if (TextUtils.isEmpty(resolveCollectorPath)) {
+            String slotPath = AppInfoCollector.resolveCollectorPath(packageName);
+            if (TextUtils.isEmpty(slotPath)) {
                 return null;
             }
-            File file = new File(resolveCollectorPath);
-            if (!file.isDirectory()) {
+            File slotDir = new File(slotPath);
+            if (!slotDir.isDirectory()) {
                 return null;
             }
-            File file2 = new File(file, "collector.db");
-            if (file2.exists()) {
-                z = true;
-            } else {
-                z = false;
-            }
-            if (z) {
-                return file2;
+            File dbFile = new File(slotDir, "collector.db");
+            if (dbFile.exists()) {
+                return dbFile;
             }
             return null;
         } catch (Throwable th) {
