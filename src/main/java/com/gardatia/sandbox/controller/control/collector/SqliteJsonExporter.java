@@ -18,102 +18,101 @@ import org.json.JSONArray;
 public class SqliteJsonExporter {
     public SQLiteDatabase database = null;
 
-    public static SqliteJsonExporter open(String str, IJsonDBer iJsonDBer) {
-        SqliteJsonExporter sqliteJsonExporter = null;
+    public static SqliteJsonExporter open(String dbPath, IJsonDBer callback) {
+        SqliteJsonExporter exporter = null;
         try {
-            sqliteJsonExporter = new SqliteJsonExporter();
+            exporter = new SqliteJsonExporter();
             // If opening fails, the exporter is still returned but database is null, and exportAll
             // then fails when reading the schema and reports -10.
-            sqliteJsonExporter.database = SQLiteDatabase.openOrCreateDatabase(new File(str), null);
+            exporter.database = SQLiteDatabase.openOrCreateDatabase(new File(dbPath), null);
         } catch (Throwable th) {
             th.printStackTrace();
-            iJsonDBer.onError(-100, th);
+            callback.onError(-100, th);
         }
-        return sqliteJsonExporter;
+        return exporter;
     }
 
     // Maps each table name to the column definitions of its CREATE statement
-    private int readTableSchemas(Map<String, String> map, IJsonDBer iJsonDBer) {
+    private int readTableSchemas(Map<String, String> schemas, IJsonDBer callback) {
         Cursor cursor = null;
-        int i = 0;
+        int result = 0;
         try {
             cursor = this.database.rawQuery("select name, sql from sqlite_master where type=\"table\" ;", null);
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    String string = cursor.getString(1);
-                    int indexOf = string.indexOf("(");
-                    if (indexOf > 0) {
-                        int lastIndexOf = string.lastIndexOf(")");
-                        if (lastIndexOf > 0) {
-                            String string2 = cursor.getString(0);
-                            int i2 = indexOf + 1;
-                            map.put(string2, string.substring(i2, lastIndexOf));
+                    String createSql = cursor.getString(1);
+                    int openParen = createSql.indexOf("(");
+                    if (openParen > 0) {
+                        int closeParen = createSql.lastIndexOf(")");
+                        if (closeParen > 0) {
+                            String tableName = cursor.getString(0);
+                            schemas.put(tableName, createSql.substring(openParen + 1, closeParen));
                         }
                     }
                 }
             }
         } catch (Throwable th) {
-            i = -10;
+            result = -10;
             th.printStackTrace();
-            iJsonDBer.onError(-10, th);
+            callback.onError(-10, th);
         } finally {
             IOUtils.closeQuietly(cursor);
         }
-        return i;
+        return result;
     }
 
-    private void putColumnValue(int i, Cursor cursor, JSONArray jSONArray, IJsonDBer iJsonDBer) throws IOException {
+    private void putColumnValue(int column, Cursor cursor, JSONArray row, IJsonDBer callback) throws IOException {
         // Type codes: 0 is null, written as an empty string; 1 is integer; 3 is text. Floats and
         // blobs are reported as -40 and skipped, which leaves the row short.
-        int type = cursor.getType(i);
-        if (type != 0) {
-            if (type != 1) {
-                if (type != 3) {
+        int type = cursor.getType(column);
+        if (type != Cursor.FIELD_TYPE_NULL) {
+            if (type != Cursor.FIELD_TYPE_INTEGER) {
+                if (type != Cursor.FIELD_TYPE_STRING) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("invalid column data");
-                    sb.append(cursor.getColumnName(i));
-                    sb.append(cursor.getType(i));
-                    iJsonDBer.onError(-40, new RuntimeException(sb.toString()));
+                    sb.append(cursor.getColumnName(column));
+                    sb.append(cursor.getType(column));
+                    callback.onError(-40, new RuntimeException(sb.toString()));
                     return;
                 }
-                jSONArray.put(cursor.getString(i));
+                row.put(cursor.getString(column));
                 return;
             }
-            jSONArray.put(cursor.getLong(i));
+            row.put(cursor.getLong(column));
         } else {
-            jSONArray.put("");
+            row.put("");
         }
     }
 
-    private int readTableRows(String str, List<JSONArray> list, IJsonDBer iJsonDBer) throws IOException {
+    private int readTableRows(String tableName, List<JSONArray> rows, IJsonDBer callback) throws IOException {
         Cursor cursor = null;
         try {
-            cursor = this.database.query(str, null, null, null, null, null, null);
+            cursor = this.database.query(tableName, null, null, null, null, null, null);
             if (cursor.getCount() == 0) {
                 return 0;
             }
-            int i = -1;
+            int columnCount = -1;
             while (cursor.moveToNext()) {
                 // The column count is read once, on the first row. If it is 0, every row is
                 // skipped.
-                if (i <= 0) {
-                    i = cursor.getColumnCount();
-                    if (i <= 0) {
+                if (columnCount <= 0) {
+                    columnCount = cursor.getColumnCount();
+                    if (columnCount <= 0) {
                         continue;
                     }
                 }
-                JSONArray jSONArray = new JSONArray();
+                JSONArray row = new JSONArray();
                 // A single column is exported as is; otherwise the first column is skipped
-                if (1 == i) {
-                    putColumnValue(0, cursor, jSONArray, iJsonDBer);
+                if (1 == columnCount) {
+                    putColumnValue(0, cursor, row, callback);
                 } else {
-                    for (int i2 = 1; i2 < i; i2++) {
-                        putColumnValue(i2, cursor, jSONArray, iJsonDBer);
+                    for (int column = 1; column < columnCount; column++) {
+                        putColumnValue(column, cursor, row, callback);
                     }
                 }
                 // Empty arrays, such as rows where every column was skipped, are not added.
-                if (jSONArray.length() > 0) {
-                    list.add(jSONArray);
+                if (row.length() > 0) {
+                    rows.add(row);
                 }
             }
         } finally {
@@ -122,17 +121,17 @@ public class SqliteJsonExporter {
         return 0;
     }
 
-    private void exportTable(String str, String str2, List<JSONArray> list, IJsonDBer iJsonDBer) throws IOException {
-        readTableRows(str, list, iJsonDBer);
+    private void exportTable(String tableName, String columnDefs, List<JSONArray> rows, IJsonDBer callback) throws IOException {
+        readTableRows(tableName, rows, callback);
     }
 
     /**
      * A null cursor is treated as empty, so that table is skipped.
      */
-    private boolean isTableEmpty(String str) {
+    private boolean isTableEmpty(String tableName) {
         Cursor cursor = null;
         try {
-            cursor = this.database.query(str, null, null, null, null, null, null);
+            cursor = this.database.query(tableName, null, null, null, null, null, null);
             if (cursor == null) {
                 return true;
             }
@@ -145,25 +144,24 @@ public class SqliteJsonExporter {
         return false;
     }
 
-    public int exportAll(List<JSONArray> list, IJsonDBer iJsonDBer) throws IOException {
-        Map<String, String> hashMap = new HashMap<>();
-        int readTableSchemas = readTableSchemas(hashMap, iJsonDBer);
-        if (readTableSchemas == 0 && hashMap.size() > 0) {
-            for (Map.Entry<String, String> entry : hashMap.entrySet()) {
-                String str = entry.getKey();
+    public int exportAll(List<JSONArray> rows, IJsonDBer callback) throws IOException {
+        Map<String, String> schemas = new HashMap<>();
+        int result = readTableSchemas(schemas, callback);
+        if (result == 0 && schemas.size() > 0) {
+            for (Map.Entry<String, String> entry : schemas.entrySet()) {
+                String tableName = entry.getKey();
                 // JsonDBerConst system tables, and tables with no rows, are never exported.
-                if (!JsonDBerConst.isSystemTables(str) && !isTableEmpty(str)) {
-                    exportTable(str, entry.getValue(), list, iJsonDBer);
+                if (!JsonDBerConst.isSystemTables(tableName) && !isTableEmpty(tableName)) {
+                    exportTable(tableName, entry.getValue(), rows, callback);
                 }
             }
         }
-        return readTableSchemas;
+        return result;
     }
 
     public void close() {
-        SQLiteDatabase sQLiteDatabase = this.database;
-        if (sQLiteDatabase != null) {
-            sQLiteDatabase.close();
+        if (this.database != null) {
+            this.database.close();
             this.database = null;
         }
     }
