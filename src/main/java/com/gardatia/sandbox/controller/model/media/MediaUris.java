@@ -15,8 +15,8 @@ public class MediaUris {
             public static final Uri internalUri = thumbnailsUri("internal");
             public static final Uri externalUri = thumbnailsUri("external");
 
-            public static Uri thumbnailsUri(String str) {
-                return Uri.parse(MediaProvider.getContentUriPrefix() + str + "/images/thumbnails");
+            public static Uri thumbnailsUri(String volumeName) {
+                return Uri.parse(MediaProvider.getContentUriPrefix() + volumeName + "/images/thumbnails");
             }
         }
 
@@ -24,8 +24,8 @@ public class MediaUris {
             public static final Uri internalUri = imagesUri("internal");
             public static final Uri externalUri = imagesUri("external");
 
-            public static Uri imagesUri(String str) {
-                return Uri.parse(MediaProvider.getContentUriPrefix() + str + "/images/media");
+            public static Uri imagesUri(String volumeName) {
+                return Uri.parse(MediaProvider.getContentUriPrefix() + volumeName + "/images/media");
             }
         }
     }
@@ -36,8 +36,8 @@ public class MediaUris {
             public static final Uri internalUri = videoThumbnailsUri("internal");
             public static final Uri externalUri = videoThumbnailsUri("external");
 
-            public static Uri videoThumbnailsUri(String str) {
-                return Uri.parse(MediaProvider.getContentUriPrefix() + str + "/video/thumbnails");
+            public static Uri videoThumbnailsUri(String volumeName) {
+                return Uri.parse(MediaProvider.getContentUriPrefix() + volumeName + "/video/thumbnails");
             }
         }
 
@@ -45,8 +45,8 @@ public class MediaUris {
             public static final Uri internalUri = videoUri("internal");
             public static final Uri externalUri = videoUri("external");
 
-            public static Uri videoUri(String str) {
-                return Uri.parse(MediaProvider.getContentUriPrefix() + str + "/video/media");
+            public static Uri videoUri(String volumeName) {
+                return Uri.parse(MediaProvider.getContentUriPrefix() + volumeName + "/video/media");
             }
         }
     }
@@ -57,8 +57,8 @@ public class MediaUris {
             public static final Uri internalUri = albumsUri("internal");
             public static final Uri externalUri = albumsUri("external");
 
-            public static Uri albumsUri(String str) {
-                return Uri.parse(MediaProvider.getContentUriPrefix() + str + "/audio/albums");
+            public static Uri albumsUri(String volumeName) {
+                return Uri.parse(MediaProvider.getContentUriPrefix() + volumeName + "/audio/albums");
             }
         }
 
@@ -66,8 +66,8 @@ public class MediaUris {
             public static final Uri internalUri = artistsUri("internal");
             public static final Uri externalUri = artistsUri("external");
 
-            public static Uri artistsUri(String str) {
-                return Uri.parse(MediaProvider.getContentUriPrefix() + str + "/audio/artists");
+            public static Uri artistsUri(String volumeName) {
+                return Uri.parse(MediaProvider.getContentUriPrefix() + volumeName + "/audio/artists");
             }
 
             public static final class ArtistAlbums {
@@ -81,8 +81,8 @@ public class MediaUris {
             public static final Uri internalUri = playlistsUri("internal");
             public static final Uri externalUri = playlistsUri("external");
 
-            public static Uri playlistsUri(String str) {
-                return Uri.parse(MediaProvider.getContentUriPrefix() + str + "/audio/playlists");
+            public static Uri playlistsUri(String volumeName) {
+                return Uri.parse(MediaProvider.getContentUriPrefix() + volumeName + "/audio/playlists");
             }
 
             public static final class PlaylistMembers implements AudioColumns {
@@ -96,8 +96,8 @@ public class MediaUris {
             public static final Uri internalUri = genresUri("internal");
             public static final Uri externalUri = genresUri("external");
 
-            public static Uri genresUri(String str) {
-                return Uri.parse(MediaProvider.getContentUriPrefix() + str + "/audio/genres");
+            public static Uri genresUri(String volumeName) {
+                return Uri.parse(MediaProvider.getContentUriPrefix() + volumeName + "/audio/genres");
             }
         }
 
@@ -105,8 +105,8 @@ public class MediaUris {
             public static final Uri internalUri = audioUri("internal");
             public static final Uri externalUri = audioUri("external");
 
-            public static Uri audioUri(String str) {
-                return Uri.parse(MediaProvider.getContentUriPrefix() + str + "/audio/media");
+            public static Uri audioUri(String volumeName) {
+                return Uri.parse(MediaProvider.getContentUriPrefix() + volumeName + "/audio/media");
             }
         }
 
@@ -114,49 +114,45 @@ public class MediaUris {
         }
 
         // Builds a sort key for a title, ignoring leading/trailing articles and punctuation
-        public static String titleKey(String str) {
-            if (str == null) {
+        public static String titleKey(String title) {
+            if (title == null) {
                 return null;
             }
-            if (str.equals("<unknown>")) {
+            if (title.equals("<unknown>")) {
                 return "\u0001";
             }
-            String str2 = "";
-            boolean z = str.startsWith("\u0001");
-            String trim = str.trim().toLowerCase();
-            if (trim.startsWith("the ")) {
-                trim = trim.substring(4);
+            String key = "";
+            boolean sortFirst = title.startsWith("\u0001");
+            String lower = title.trim().toLowerCase();
+            if (lower.startsWith("the ")) {
+                lower = lower.substring(4);
             }
-            if (trim.startsWith("an ")) {
-                trim = trim.substring(3);
+            if (lower.startsWith("an ")) {
+                lower = lower.substring(3);
             }
-            if (trim.startsWith("a ")) {
-                trim = trim.substring(2);
+            if (lower.startsWith("a ")) {
+                lower = lower.substring(2);
             }
-            if (trim.endsWith(", the") || trim.endsWith(",the") || trim.endsWith(", an") || trim.endsWith(",an") || trim.endsWith(", a") || trim.endsWith(",a")) {
-                trim = trim.substring(0, trim.lastIndexOf(44));
+            if (lower.endsWith(", the") || lower.endsWith(",the") || lower.endsWith(", an") || lower.endsWith(",an") || lower.endsWith(", a") || lower.endsWith(",a")) {
+                lower = lower.substring(0, lower.lastIndexOf(','));
             }
-            String replaceAll = trim.replaceAll("[\\[\\]\\(\\)\"'.,?!]", "");
-            String trim2 = replaceAll.trim();
-            if (trim2.length() > 0) {
+            String stripped = lower.replaceAll("[\\[\\]\\(\\)\"'.,?!]", "").trim();
+            if (stripped.length() > 0) {
                 StringBuilder sb = new StringBuilder();
                 sb.append('.');
-                int length = trim2.length();
+                int length = stripped.length();
                 for (int i = 0; i < length; i++) {
-                    sb.append(trim2.charAt(i));
+                    sb.append(stripped.charAt(i));
                     sb.append('.');
                 }
                 String collationKey = DatabaseUtils.getCollationKey(sb.toString());
-                if (z) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("\u0001");
-                    sb2.append(collationKey);
-                    str2 = sb2.toString();
+                if (sortFirst) {
+                    key = "\u0001" + collationKey;
                 } else {
-                    str2 = collationKey;
+                    key = collationKey;
                 }
             }
-            return str2;
+            return key;
         }
     }
 
