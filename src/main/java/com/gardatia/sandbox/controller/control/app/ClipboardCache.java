@@ -343,7 +343,7 @@ public class ClipboardCache {
     public static Object toSamsungObject(ClipData clipData) {
         if (clipData.getItemCount() <= 0)
             return null;
-        Object obj = null;
+        Object samsungClip = null;
         try {
             final String type = clipData.getDescription().getMimeType(0);
             Method method;
@@ -354,28 +354,28 @@ public class ClipboardCache {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 if (ClipDescription.MIMETYPE_TEXT_PLAIN.equals(type)) {
                     clazz = Class.forName("com.samsung.android.content.clipboard.data.SemTextClipData");
-                    obj = clazz.getConstructor().newInstance();
+                    samsungClip = clazz.getConstructor().newInstance();
                     method = clazz.getDeclaredMethod("setText", CharSequence.class);
                     method.setAccessible(true);
-                    method.invoke(obj, clipData.getItemAt(0).getText());
+                    method.invoke(samsungClip, clipData.getItemAt(0).getText());
                 } else if (ClipDescription.MIMETYPE_TEXT_HTML.equals(type)) {
                     clazz = Class.forName("com.samsung.android.content.clipboard.data.SemHtmlClipData");
-                    obj = clazz.getConstructor().newInstance();
+                    samsungClip = clazz.getConstructor().newInstance();
                     method = clazz.getDeclaredMethod("setHtml", CharSequence.class);
                     method.setAccessible(true);
-                    method.invoke(obj, clipData.getItemAt(0).getHtmlText());
+                    method.invoke(samsungClip, clipData.getItemAt(0).getHtmlText());
                 } else if (ClipDescription.MIMETYPE_TEXT_URILIST.equals(type)) {
                     clazz = Class.forName("com.samsung.android.content.clipboard.data.SemUriClipData");
-                    obj = clazz.getConstructor().newInstance();
+                    samsungClip = clazz.getConstructor().newInstance();
                     method = clazz.getDeclaredMethod("setUri", Uri.class);
                     method.setAccessible(true);
-                    method.invoke(obj, clipData.getItemAt(0).getUri());
+                    method.invoke(samsungClip, clipData.getItemAt(0).getUri());
                 } else if (ClipDescription.MIMETYPE_TEXT_INTENT.equals(type)) {
                     clazz = Class.forName("com.samsung.android.content.clipboard.data.SemIntentClipData");
-                    obj = clazz.getConstructor().newInstance();
+                    samsungClip = clazz.getConstructor().newInstance();
                     method = clazz.getDeclaredMethod("setIntent", Intent.class);
                     method.setAccessible(true);
-                    method.invoke(obj, clipData.getItemAt(0).getIntent());
+                    method.invoke(samsungClip, clipData.getItemAt(0).getIntent());
                 }
             } else {
                 clazz = Class.forName("android.sec.clipboard.data.ClipboardDataFactory");
@@ -385,37 +385,37 @@ public class ClipboardCache {
                 // back.
                 if (ClipDescription.MIMETYPE_TEXT_PLAIN.equals(type)) {
                     flag = 2;
-                    obj = method.invoke(null, flag);
-                    method = findMethodWithParam(obj.getClass(), "SetText", "setText", null, CharSequence.class);
+                    samsungClip = method.invoke(null, flag);
+                    method = findMethodWithParam(samsungClip.getClass(), "SetText", "setText", null, CharSequence.class);
                     method.setAccessible(true);
-                    method.invoke(obj, clipData.getItemAt(0).getText());
+                    method.invoke(samsungClip, clipData.getItemAt(0).getText());
                 } else if (ClipDescription.MIMETYPE_TEXT_HTML.equals(type)) {
                     // Below Jelly Bean an HTML clip yields no object and null is returned.
                     if (Build.VERSION_CODES.JELLY_BEAN <= Build.VERSION.SDK_INT) {
                         flag = 4;
-                        obj = method.invoke(null, flag);
-                        method = findMethodWithParam(obj.getClass(), "SetHTMLFragment", "setHTMLFragment", "setHtml", CharSequence.class);
+                        samsungClip = method.invoke(null, flag);
+                        method = findMethodWithParam(samsungClip.getClass(), "SetHTMLFragment", "setHTMLFragment", "setHtml", CharSequence.class);
                         method.setAccessible(true);
-                        method.invoke(obj, clipData.getItemAt(0).getHtmlText());
+                        method.invoke(samsungClip, clipData.getItemAt(0).getHtmlText());
                     }
                 } else if (ClipDescription.MIMETYPE_TEXT_URILIST.equals(type)) {
                     flag = 5;
-                    obj = method.invoke(null, flag);
-                    method = findMethodWithParam(obj.getClass(), "SetUri", "setUri", null, Uri.class);
+                    samsungClip = method.invoke(null, flag);
+                    method = findMethodWithParam(samsungClip.getClass(), "SetUri", "setUri", null, Uri.class);
                     method.setAccessible(true);
-                    method.invoke(obj, clipData.getItemAt(0).getUri());
+                    method.invoke(samsungClip, clipData.getItemAt(0).getUri());
                 } else if (ClipDescription.MIMETYPE_TEXT_INTENT.equals(type)) {
                     flag = 6;
-                    obj = method.invoke(null, flag);
-                    method = findMethodWithParam(obj.getClass(), "SetIntent", "setIntent", null, Intent.class);
+                    samsungClip = method.invoke(null, flag);
+                    method = findMethodWithParam(samsungClip.getClass(), "SetIntent", "setIntent", null, Intent.class);
                     method.setAccessible(true);
-                    method.invoke(obj, clipData.getItemAt(0).getIntent());
+                    method.invoke(samsungClip, clipData.getItemAt(0).getIntent());
                 }
             }
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        return obj;
+        return samsungClip;
     }
 
     public static ClipData toClipData(Object samsung) {
