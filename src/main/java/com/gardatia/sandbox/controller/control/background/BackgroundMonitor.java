@@ -41,14 +41,14 @@ import java.util.Map;
 
 /**
  * Per-package state machines for apps under background-run control; timed stop messages on
- * handler4 end in killApp.
+ * stopHandler end in killApp.
  */
 public class BackgroundMonitor extends ActionObserver implements Handler.Callback {
 
     public final Context context;
     public final SandboxManager controller;
-    public boolean enabled2;
-    public Handler handler4;
+    public boolean bgEnabled;
+    public Handler stopHandler;
     public boolean registered;
     public boolean screenUnlocked;
     public final Map<String, BaseState> states;
@@ -64,45 +64,45 @@ public class BackgroundMonitor extends ActionObserver implements Handler.Callbac
         this.states = new HashMap<String, BaseState>();
     }
 
-    private void sendStopMessage(int i, String str, long j) {
+    private void sendStopMessage(int what, String pkg, long delayMillis) {
         Message message = Message.obtain();
-        message.what = i;
-        message.obj = str;
+        message.what = what;
+        message.obj = pkg;
         // Package name is the message obj, so removeMessages(what, pkg) can cancel a pending stop
         // for exactly one app.
-        handler4.sendMessageDelayed(message, j);
+        stopHandler.sendMessageDelayed(message, delayMillis);
     }
 
     /**
      * The kill runs on a Scheduler task and checks again whether the app is foreground, the
      * default IME or the home app, since that may have changed after the message was queued.
      */
-    private void killApp(final String str) {
-        if (!enabled2) {
+    private void killApp(final String pkg) {
+        if (!bgEnabled) {
             return;
         }
-        BaseState state = states.get(str);
+        BaseState state = states.get(pkg);
         if (state == null) {
             return;
         }
         Scheduler.getDefault().dispatchTask(new Runnable() {
             public void run() {
-                if (isWhitelisted(str)) {
+                if (isWhitelisted(pkg)) {
                     return;
                 }
-                UUSandboxLog.d("BGMONITOR", "kill Ohoo " + str);
-                AppActions.quitApp(context, str);
-                BehaviorRecordStore.recordForbiddenAction(context, str, PermissionType.Bg_Running, GroupSubControl.EGroupSub_BgRunning, PermissionControl.Forbidden);
+                UUSandboxLog.d("BGMONITOR", "kill Ohoo " + pkg);
+                AppActions.quitApp(context, pkg);
+                BehaviorRecordStore.recordForbiddenAction(context, pkg, PermissionType.Bg_Running, GroupSubControl.EGroupSub_BgRunning, PermissionControl.Forbidden);
             }
         });
     }
 
-    public static boolean isWhitelisted(String str) {
+    public static boolean isWhitelisted(String pkg) {
         Context context = AppEnv.getContext();
-        if (ForegroundChecker.isForeground(str)) {
+        if (ForegroundChecker.isForeground(pkg)) {
             return true;
         }
-        if (TextUtils.equals(str, SystemUtils2.getDefaultInputMethodPackage(context)) || TextUtils.equals(str, SystemUtils2.getHomePackageName(context))) {
+        if (TextUtils.equals(pkg, SystemUtils2.getDefaultInputMethodPackage(context)) || TextUtils.equals(pkg, SystemUtils2.getHomePackageName(context))) {
             return true;
         }
         return false;
@@ -112,12 +112,12 @@ public class BackgroundMonitor extends ActionObserver implements Handler.Callbac
      * On API 20 and later the screen counts as on when any display reports state 2 or 0 (as noted
      * beside the check); earlier versions use PowerManager.
      */
-    private static boolean isScreenOn2(Context context) {
-        if (Build.VERSION.SDK_INT >= 20) {
+    private static boolean isScreenOn(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
             for (Display display : displayManager.getDisplays()) {
-                int i = display.getState();
-                if (i == 2 || i == 0) {//ON||UNKNOWN
+                int state = display.getState();
+                if (state == Display.STATE_ON || state == Display.STATE_UNKNOWN) {//ON||UNKNOWN
                     return true;
                 }
             }
@@ -141,24 +141,23 @@ public class BackgroundMonitor extends ActionObserver implements Handler.Callbac
         }
     }
 
-    private void onAppStart(String str) {
-        BaseState state = getState(str);
+    private void onAppStart(String pkg) {
+        BaseState state = getState(pkg);
         if (state != null) {
-            states.put(str, state.onSignal(BaseState.Signal_Type.APP_START));
+            states.put(pkg, state.onSignal(BaseState.Signal_Type.APP_START));
         }
     }
 
     /**
      * Null for packages without background control; callers skip those.
      */
-    private BaseState getState(String str) {
-        BaseState state = states.get(str);
-        return state;
+    private BaseState getState(String pkg) {
+        return states.get(pkg);
     }
 
-    private String findKey(String str) {
+    private String findKey(String pkg) {
         for (String key : states.keySet()) {
-            if (str.equals(key)) {
+            if (pkg.equals(key)) {
                 return key;
             }
         }
@@ -169,7 +168,7 @@ public class BackgroundMonitor extends ActionObserver implements Handler.Callbac
      * Listeners are attached only while enabled and at least one package is controlled.
      */
     private void updateRegistration() {
-        boolean shouldRegister = enabled2 && !states.isEmpty();
+        boolean shouldRegister = bgEnabled && !states.isEmpty();
         if (shouldRegister) {
             register();
         } else {
@@ -186,7 +185,7 @@ public class BackgroundMonitor extends ActionObserver implements Handler.Callbac
         try {
             // If screen state can't be read, it is treated as unlocked so no lock-triggered kills
             // begin.
-            screenUnlocked = isScreenOn2(context);
+            screenUnlocked = isScreenOn(context);
         } catch (Throwable th) {
             screenUnlocked = true;
         }
@@ -213,12 +212,12 @@ public class BackgroundMonitor extends ActionObserver implements Handler.Callbac
     public void refresh() {
 
         for (String pkg : states.keySet()) {
-            handler4.removeMessages(0, pkg);
-            handler4.removeMessages(1, pkg);
+            stopHandler.removeMessages(0, pkg);
+            stopHandler.removeMessages(1, pkg);
         }
         loadStates(context);
         // Enabled is read after loading, so the PERMS_CHANGE below sees the current ready state.
-        enabled2 = controller.isReady();
+        bgEnabled = controller.isReady();
 
         // 将当前应用的新状态变更通知
         for (Map.Entry<String, BaseState> entry : states.entrySet()) {
@@ -236,18 +235,18 @@ public class BackgroundMonitor extends ActionObserver implements Handler.Callbac
             }
         });
         for (Map.Entry<String, PermissionBgRunning> entry : map.entrySet()) {
-            states.put(entry.getKey(), new IdleState(entry.getKey(), entry.getValue(), handler4));
+            states.put(entry.getKey(), new IdleState(entry.getKey(), entry.getValue(), stopHandler));
         }
     }
 
     /**
-     * Handler creation, listener setup and the first refresh all happen here, so handler4 is null
+     * Handler creation, listener setup and the first refresh all happen here, so stopHandler is null
      * until setHandler is called.
      */
     @Override
-    public void setHandler(Handler handler2) {
-        super.setHandler(handler2);
-        this.handler4 = new Handler(this);
+    public void setHandler(Handler handler) {
+        super.setHandler(handler);
+        this.stopHandler = new Handler(this);
         observable.addListener(ClearCacheAction.class, this);
         observable.addListener(ConfigChangedEvent.class, this);
         observable.addListener(LoginAction.class, this);
@@ -256,21 +255,21 @@ public class BackgroundMonitor extends ActionObserver implements Handler.Callbac
     }
 
     @Override
-    public void onAction(ActionObservable actionObservable, Object obj) {
+    public void onAction(ActionObservable actionObservable, Object event) {
         if (actionObservable instanceof LoginAction) {
             refresh();
             return;
         }
         if (actionObservable instanceof ClearCacheAction) {
-            onPermissionChanged(((ClearCacheAction.Event) obj).getPermission());
+            onPermissionChanged(((ClearCacheAction.Event) event).getPermission());
             return;
         }
         if (actionObservable instanceof ConfigChangedEvent) {
-            setEnabled(((ConfigChangedEvent.Event) obj).getConfig().isEnabled());
+            setEnabled(((ConfigChangedEvent.Event) event).getConfig().isEnabled());
             return;
         }
         if (actionObservable instanceof StorageAction) {
-            if (((Boolean) obj).booleanValue()) {
+            if (((Boolean) event).booleanValue()) {
                 onUnlock();
                 return;
             } else {
@@ -279,30 +278,30 @@ public class BackgroundMonitor extends ActionObserver implements Handler.Callbac
             }
         }
         if (actionObservable instanceof AppControlRegistry) {
-            onAppEvent((AppControlRegistry.AppEventData) obj);
+            onAppEvent((AppControlRegistry.AppEventData) event);
             return;
         }
         if (actionObservable instanceof ActionListenerHolder) {
-            ActionListenerHolder.Event ev = (ActionListenerHolder.Event) obj;
+            ActionListenerHolder.Event ev = (ActionListenerHolder.Event) event;
             String pk = ev.packageName;
             // Restarts a 3000 ms timer on each event; only the last event in a burst triggers
             // APP_START for that package.
             if (states.containsKey(pk)) {
                 String key = findKey(pk);
-                handler4.removeMessages(2, key);
+                stopHandler.removeMessages(2, key);
                 sendStopMessage(2, key, 3000L);
             }
         }
     }
 
-    private void onPermissionChanged(SandboxPermission SandboxPermission) {
+    private void onPermissionChanged(SandboxPermission permission) {
 
-        PermissionBgRunning bgRunning = (PermissionBgRunning) SandboxPermission.getPermission(PermissionType.Bg_Running);
+        PermissionBgRunning bgRunning = (PermissionBgRunning) permission.getPermission(PermissionType.Bg_Running);
         if (bgRunning == null) {
             return;
         }
 
-        BaseState state = getState(SandboxPermission.getPkgName());
+        BaseState state = getState(permission.getPkgName());
         // The same permission arriving again is ignored, so no new PERMS_CHANGE signal is sent.
         if (state != null && state.getPermission().equals(bgRunning)) {//这里对比一下，如果跟老的一样，就不处理了
             return;
@@ -312,13 +311,13 @@ public class BackgroundMonitor extends ActionObserver implements Handler.Callbac
             BaseState next = state.onSignal(BaseState.Signal_Type.PERMS_CHANGE);
             // The state still gets PERMS_CHANGE before removal so it can react to losing control.
             if (!bgRunning.isBgControl()) {
-                states.remove(SandboxPermission.getPkgName());
+                states.remove(permission.getPkgName());
             } else {
-                states.put(SandboxPermission.getPkgName(), next);
+                states.put(permission.getPkgName(), next);
             }
         } else if (bgRunning.isBgControl()) {
-            BaseState newState = new IdleState(SandboxPermission.getPkgName(), bgRunning, handler4);
-            states.put(SandboxPermission.getPkgName(), newState.onSignal(BaseState.Signal_Type.PERMS_CHANGE));
+            BaseState newState = new IdleState(permission.getPkgName(), bgRunning, stopHandler);
+            states.put(permission.getPkgName(), newState.onSignal(BaseState.Signal_Type.PERMS_CHANGE));
         }
         updateRegistration();
     }
@@ -341,7 +340,7 @@ public class BackgroundMonitor extends ActionObserver implements Handler.Callbac
     }
 
     private void setEnabled(boolean enable) {
-        enabled2 = enable;
+        bgEnabled = enable;
         for (Map.Entry<String, BaseState> entry : states.entrySet()) {
             entry.setValue(entry.getValue().onSignal(BaseState.Signal_Type.PERMS_CHANGE));
         }
@@ -357,7 +356,7 @@ public class BackgroundMonitor extends ActionObserver implements Handler.Callbac
     }
 
     public boolean isBgEnabled() {
-        return enabled2;
+        return bgEnabled;
     }
 
     /**

@@ -23,13 +23,13 @@ public abstract class ActionObserver {
         this.enabled = true;
     }
 
-    public ActionObserver(ActionManager actionManager, boolean bool) {
+    public ActionObserver(ActionManager actionManager, boolean enabled) {
         this.observable = actionManager;
-        this.enabled = bool;
+        this.enabled = enabled;
     }
 
-    public void setHandler(Handler handler2) {
-        this.handler = handler2;
+    public void setHandler(Handler handler) {
+        this.handler = handler;
     }
 
     public abstract void onAction(ActionObservable actionObservable, Object obj);
