@@ -109,11 +109,11 @@ public class StrategyManager extends ActionObserver {
     private boolean applyPermission(String packageName, EnumMap<PermissionType, PermissionBase> permission) {
         boolean result = StrategyStore.updatePermission(packageName, permission);
         if (result) {
-            SandboxPermission sb = StrategyStore.loadStrategy(packageName).getPermission().wrap(loadConfigPermission());
-            permissionCache.put(packageName, sb);// 同步缓存
+            SandboxPermission cached = StrategyStore.loadStrategy(packageName).getPermission().wrap(loadConfigPermission());
+            permissionCache.put(packageName, cached);// 同步缓存
             SandboxPermission sandboxPermission = new SandboxPermission(packageName, permission);
             permissionNotifier.onPermissionChanged(sandboxPermission);
-            ((ClearCacheAction.Event) eventBus.execute(ClearCacheAction.class, sb)).invoke();
+            ((ClearCacheAction.Event) eventBus.execute(ClearCacheAction.class, cached)).invoke();
         }
         return result;
     }
@@ -241,13 +241,13 @@ public class StrategyManager extends ActionObserver {
             if (result) {
                 // The cached copy is wrapped with the asset defaults, while the notifier gets the
                 // unwrapped old and new permissions.
-                SandboxPermission sb = statNew.getPermission().wrap(loadConfigPermission());
-                permissionCache.put(packageName, sb);// 同步缓存
+                SandboxPermission cached = statNew.getPermission().wrap(loadConfigPermission());
+                permissionCache.put(packageName, cached);// 同步缓存
                 // Notification and cache clearing are skipped only in self-control mode without
                 // self DLP, when this is the first strategy for the package.
                 if (AppEnv.isSelfDlp() || !AppEnv.isModeSelfControl() || null != oldSP) {
                     permissionNotifier.onPermissionDiff(packageName, oldSP, newPP);
-                    ((ClearCacheAction.Event) eventBus.execute(ClearCacheAction.class, sb)).invoke();
+                    ((ClearCacheAction.Event) eventBus.execute(ClearCacheAction.class, cached)).invoke();
                 }
             }
             return result;
@@ -261,10 +261,10 @@ public class StrategyManager extends ActionObserver {
         synchronized (getPackageLock(packageName)) {
             boolean result = StrategyStore.deleteStrategy(context, packageName);
             if (result) {
-                SandboxPermission sb = new SandboxPermission(packageName);
-                permissionCache.put(packageName, sb);// 同步缓存
+                SandboxPermission cached = new SandboxPermission(packageName);
+                permissionCache.put(packageName, cached);// 同步缓存
                 permissionNotifier.onPermissionDiff(packageName, null, null);
-                ((ClearCacheAction.Event) eventBus.execute(ClearCacheAction.class, sb)).invoke();
+                ((ClearCacheAction.Event) eventBus.execute(ClearCacheAction.class, cached)).invoke();
             }
             return result;
         }
@@ -278,21 +278,21 @@ public class StrategyManager extends ActionObserver {
         if (!checkedPackages.contains(packageName)) {
             syncStrategy(packageName);
         }
-        SandboxPermission sb = permissionCache.get(packageName);
-        if (null != sb) {
-            return sb;
+        SandboxPermission cached = permissionCache.get(packageName);
+        if (null != cached) {
+            return cached;
         }
         synchronized (getPackageLock(packageName)) {
             AppStrategy strategy = StrategyStore.loadStrategy(packageName);
 
             if (null == strategy) {
-                sb = new SandboxPermission(packageName);
-                permissionCache.put(packageName, sb);
-                return sb;
+                cached = new SandboxPermission(packageName);
+                permissionCache.put(packageName, cached);
+                return cached;
             } else {
-                sb = strategy.getPermission().wrap(loadConfigPermission());
-                permissionCache.put(packageName, sb);
-                return sb;
+                cached = strategy.getPermission().wrap(loadConfigPermission());
+                permissionCache.put(packageName, cached);
+                return cached;
             }
         }
     }
@@ -362,12 +362,12 @@ public class StrategyManager extends ActionObserver {
      * four IM controls is forbidden.
      */
     public UUAppConfig toAppConfig(String packageName) {
-        SandboxPermission sb = getSandboxPermission(packageName);
-        PermissionVpn vpn = sb.getPermission(PermissionType.Vpn);
-        PermissionIM im = sb.getPermission(PermissionType.IM);
-        PermissionFile file = sb.getPermission(PermissionType.File);
-        PermissionWindow window = sb.getPermission(PermissionType.Window);
-        PermissionStolenPrivacy privacy = sb.getPermission(PermissionType.Privacy);
+        SandboxPermission permission = getSandboxPermission(packageName);
+        PermissionVpn vpn = permission.getPermission(PermissionType.Vpn);
+        PermissionIM im = permission.getPermission(PermissionType.IM);
+        PermissionFile file = permission.getPermission(PermissionType.File);
+        PermissionWindow window = permission.getPermission(PermissionType.Window);
+        PermissionStolenPrivacy privacy = permission.getPermission(PermissionType.Privacy);
         return UUAppConfig.create(packageName,
                 null != im && (im.isActiveForbidden()
                         || im.getControlMoments() == PermissionControl.Forbidden
