@@ -37,7 +37,7 @@ import com.gardatia.sandbox.controller.utility.FingerprintUtil;
  * It stacks the main layout under a touch-blocking overlay that holds the fingerprint or password
  * card, and it switches between them with bringChildToFront and visibility changes.
  */
-public class AppLockView extends RelativeLayout implements GestureLockView.Callback2 {
+public class AppLockView extends RelativeLayout implements GestureLockView.VerifyCallback {
 
     public static final String TAG = AppLockView.class.getSimpleName();
 

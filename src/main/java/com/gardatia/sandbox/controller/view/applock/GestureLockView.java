@@ -23,7 +23,7 @@ public class GestureLockView extends View {
         void onGestureEvent(int state);
     }
 
-    public interface Callback2 {
+    public interface VerifyCallback {
         void onVerifyResult(int result);
     }
 
@@ -45,7 +45,7 @@ public class GestureLockView extends View {
     private boolean allowDraw = true;
     private StringBuilder password = new StringBuilder();
     private Callback callback;
-    private Callback2 callback2;
+    private VerifyCallback verifyCallback;
 
     public GestureLockView(Context context, int color, int errorColor) {
         super(context);
@@ -58,8 +58,8 @@ public class GestureLockView extends View {
         this.callback = callback;
     }
 
-    public void setCallback(Callback2 callback) {
-        this.callback2 = callback;
+    public void setCallback(VerifyCallback callback) {
+        this.verifyCallback = callback;
     }
 
     /** Setting a new gesture starts from an empty one. */
@@ -201,8 +201,8 @@ public class GestureLockView extends View {
         if (callback != null) {
             callback.onGestureEvent(state);
         }
-        if (callback2 != null) {
-            callback2.onVerifyResult(state);
+        if (verifyCallback != null) {
+            verifyCallback.onVerifyResult(state);
         }
     }
 
