@@ -6,8 +6,10 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -27,8 +29,8 @@ import com.gardatia.sandboxsdk.applock.IApplockCallback;
  */
 public class GestureLockActivity extends BaseLockActivity {
 
-    class Callback2 implements GestureLockView.Callback {
-        Callback2() {
+    class GestureCallback implements GestureLockView.Callback {
+        GestureCallback() {
         }
 
         @Override
@@ -41,25 +43,25 @@ public class GestureLockActivity extends BaseLockActivity {
                 case 1:
                     // While setting a gesture (verifyType 0), state 1 only shows the four-points
                     // hint and consumes no retry.
-                    if (verifyType != 1 && verifyType != 2 && verifyType != 3) {
+                    if (verifyType != ApplockStyle.VERIFY_CLOSE && verifyType != ApplockStyle.VERIFY_RESET && verifyType != ApplockStyle.VERIFY_REOPEN) {
                         retryHintView.setVisibility(View.VISIBLE);
-                        retryHintView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_four_points));
+                        retryHintView.setText(LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_four_points));
                         break;
                     } else {
                         retryHintView.setVisibility(View.VISIBLE);
                         retryCount--;
                         // This check is always true inside this branch, so the not-same-twice text
                         // below is never reached from state 1.
-                        if (verifyType == 1 || verifyType == 2 || verifyType == 3) {
+                        if (verifyType == ApplockStyle.VERIFY_CLOSE || verifyType == ApplockStyle.VERIFY_RESET || verifyType == ApplockStyle.VERIFY_REOPEN) {
                             // The persisted count is failures so far, not retries left, so it
                             // survives recreation. For example, maxAttempts 5 with retryCount
                             // dropping to 3 stores 2.
                             ControllerApi.setErrCount(GestureLockActivity.this, maxAttempts - retryCount);
                             if (retryCount != 0) {
-                                retryHintView.setText(String.format(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_gesture_retry_times), Integer.valueOf(retryCount)));
+                                retryHintView.setText(String.format(LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_gesture_retry_times), Integer.valueOf(retryCount)));
                                 break;
                             } else {
-                                retryHintView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_gesture_locked));
+                                retryHintView.setText(LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_gesture_locked));
                                 // At zero retries drawing is disabled. refreshState re-applies
                                 // this from the stored count, so reopening keeps the screen
                                 // locked.
@@ -67,7 +69,7 @@ public class GestureLockActivity extends BaseLockActivity {
                                 break;
                             }
                         } else {
-                            retryHintView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_not_same_twice));
+                            retryHintView.setText(LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_not_same_twice));
                             break;
                         }
                     }
@@ -76,16 +78,16 @@ public class GestureLockActivity extends BaseLockActivity {
                     retryCount--;
                     // While setting, a mismatch still decrements retryCount but does not persist
                     // it and does not lock drawing.
-                    if (verifyType == 1 || verifyType == 2 || verifyType == 3) {
+                    if (verifyType == ApplockStyle.VERIFY_CLOSE || verifyType == ApplockStyle.VERIFY_RESET || verifyType == ApplockStyle.VERIFY_REOPEN) {
                         ControllerApi.setErrCount(GestureLockActivity.this, maxAttempts - retryCount);
                         if (retryCount != 0) {
-                            retryHintView.setText(String.format(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_gesture_retry_times), Integer.valueOf(retryCount)));
+                            retryHintView.setText(String.format(LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_gesture_retry_times), Integer.valueOf(retryCount)));
                         } else {
-                            retryHintView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_gesture_locked));
+                            retryHintView.setText(LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_gesture_locked));
                             gestureView.setAllowDrawGesture(false);
                         }
                     } else {
-                        retryHintView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_not_same_twice));
+                        retryHintView.setText(LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_not_same_twice));
                     }
                     break;
                 case 3:
@@ -93,28 +95,28 @@ public class GestureLockActivity extends BaseLockActivity {
                     ControllerApi.setErrCount(GestureLockActivity.this, 0);
                     // Mode 2 stays open and turns into set mode (verifyType 0), so the next
                     // success saves a new gesture.
-                    if (verifyType == 2) {
-                        ToastUtil.showToast(GestureLockActivity.this, com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_verify_success));
+                    if (verifyType == ApplockStyle.VERIFY_RESET) {
+                        ToastUtil.showToast(GestureLockActivity.this, LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_verify_success));
                         resetBottomView.setVisibility(View.GONE);
-                        gestureHintView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_draw_gesture));
+                        gestureHintView.setText(LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_draw_gesture));
                         retryHintView.setVisibility(View.INVISIBLE);
                         gestureView.setVerify(false);
-                        titleView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_set_gesture_pwd));
+                        titleView.setText(LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_set_gesture_pwd));
                         forgotView.setVisibility(View.GONE);
-                        verifyType = 0;
-                    } else if (verifyType != 0) {
-                        if (verifyType == 1) {
-                            ToastUtil.showToast(GestureLockActivity.this, com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_gesture_closed));
+                        verifyType = ApplockStyle.VERIFY_OPEN;
+                    } else if (verifyType != ApplockStyle.VERIFY_OPEN) {
+                        if (verifyType == ApplockStyle.VERIFY_CLOSE) {
+                            ToastUtil.showToast(GestureLockActivity.this, LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_gesture_closed));
                             clearLockFlag();
-                        } else if (verifyType == 3) {
-                            ToastUtil.showToast(GestureLockActivity.this, com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_gesture_reopen));
+                        } else if (verifyType == ApplockStyle.VERIFY_REOPEN) {
+                            ToastUtil.showToast(GestureLockActivity.this, LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_gesture_reopen));
                             enableLockFlag();
                         } else {
                             return;
                         }
                         finish();
                     } else {
-                        ToastUtil.showToast(GestureLockActivity.this, com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_gesture_set_success));
+                        ToastUtil.showToast(GestureLockActivity.this, LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_gesture_set_success));
                         retryHintView.setVisibility(View.INVISIBLE);
                         // Set mode saves the drawn gesture, reports success and closes.
                         ControllerApi.setFirstValue(GestureLockActivity.this, false);
@@ -126,7 +128,7 @@ public class GestureLockActivity extends BaseLockActivity {
                     return;
                 case 4:
                     // retryHintView is hidden here, so no shake is shown for this state.
-                    gestureHintView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_draw_gesture_again));
+                    gestureHintView.setText(LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_draw_gesture_again));
                     retryHintView.setVisibility(View.INVISIBLE);
                     resetBottomView.setVisibility(View.VISIBLE);
                     return;
@@ -156,7 +158,7 @@ public class GestureLockActivity extends BaseLockActivity {
      * Overwritten by refreshState from maxAttempts and the stored error count.
      */
     public int retryCount = 5;
-    public int verifyType = 0;
+    public int verifyType = ApplockStyle.VERIFY_OPEN;
     /**
      * Default ARGB colours. readIntentExtras repeats these values as fallbacks, so keep both in
      * step.
@@ -186,8 +188,8 @@ public class GestureLockActivity extends BaseLockActivity {
     }
 
     public static int dpToPx(Context context, int dp) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The result is truncated, not rounded.
-        return (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        // The result is truncated, not rounded.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -235,34 +237,32 @@ public class GestureLockActivity extends BaseLockActivity {
      */
     private void refreshState() {
         this.maxAttempts = ControllerApi.getLockMaxErrTimes(this);
-        int i = this.verifyType;
-        if (i == 1 || i == 2 || i == 3) {
+        if (this.verifyType == ApplockStyle.VERIFY_CLOSE || this.verifyType == ApplockStyle.VERIFY_RESET || this.verifyType == ApplockStyle.VERIFY_REOPEN) {
             this.gestureView.setVerify(true);
             this.gestureView.setPassword(new StringBuilder(getStoredPassword()));
-            this.gestureHintView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(this, R.string.appLock_gesture_pwd));
-            this.titleView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(this, R.string.appLock_verify_gesture_pwd));
+            this.gestureHintView.setText(LockUtils.getResourceString(this, R.string.appLock_gesture_pwd));
+            this.titleView.setText(LockUtils.getResourceString(this, R.string.appLock_verify_gesture_pwd));
             this.forgotView.setVisibility(View.VISIBLE);
             // If the stored error count exceeds maxAttempts, this is held at zero so the screen
             // stays locked.
             this.retryCount = Math.max(0, this.maxAttempts - ControllerApi.getErrCount(this));
-            int i2 = this.retryCount;
-            if (i2 == 0) {
+            if (this.retryCount == 0) {
                 this.retryHintView.setVisibility(View.VISIBLE);
-                this.retryHintView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(this, R.string.appLock_gesture_locked));
+                this.retryHintView.setText(LockUtils.getResourceString(this, R.string.appLock_gesture_locked));
                 this.gestureView.setAllowDrawGesture(false);
-            } else if (i2 < this.maxAttempts) {
+            } else if (this.retryCount < this.maxAttempts) {
                 this.retryHintView.setVisibility(View.VISIBLE);
-                this.retryHintView.setText(String.format(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(this, R.string.appLock_gesture_retry_times), Integer.valueOf(this.retryCount)));
+                this.retryHintView.setText(String.format(LockUtils.getResourceString(this, R.string.appLock_gesture_retry_times), Integer.valueOf(this.retryCount)));
             }
             this.backView.setVisibility(this.forceLock ? View.GONE : View.VISIBLE);
-        } else if (i == 0) {
+        } else if (this.verifyType == ApplockStyle.VERIFY_OPEN) {
             this.gestureView.setVerify(false);
-            this.gestureHintView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(this, R.string.appLock_draw_gesture));
-            this.titleView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(this, R.string.appLock_set_gesture_pwd));
+            this.gestureHintView.setText(LockUtils.getResourceString(this, R.string.appLock_draw_gesture));
+            this.titleView.setText(LockUtils.getResourceString(this, R.string.appLock_set_gesture_pwd));
             this.ignoreView.setVisibility(this.forceLock ? View.GONE : View.VISIBLE);
             this.backView.setVisibility(View.GONE);
             this.forgotView.setVisibility(View.GONE);
-            this.resetTopView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(this, R.string.appLock_reset));
+            this.resetTopView.setText(LockUtils.getResourceString(this, R.string.appLock_reset));
             // Set mode never shrinks retries below the max on entry.
             this.retryCount = this.maxAttempts;
         }
@@ -271,7 +271,7 @@ public class GestureLockActivity extends BaseLockActivity {
     private void sendResult(boolean result) {
         // Forced sessions are always reported as type 4, whatever verifyType became. 100 means
         // success and 101 means failure or skip.
-        com.gardatia.sandbox.controller.view.applock.LockUtils.sendLockStatusBroadcast(this, 0, this.forceLock ? 4 : this.verifyType, result ? 100 : 101);
+        LockUtils.sendLockStatusBroadcast(this, LockStatusListener.LOCK_SET_GESTURE, this.forceLock ? ApplockStyle.VERIFY_FORCE_OPEN_GL : this.verifyType, result ? LockStatusListener.STATUS_SET_SUCCESS : LockStatusListener.STATUS_SET_CANCEL);
     }
 
     private void savePassword(String password) {
@@ -279,19 +279,18 @@ public class GestureLockActivity extends BaseLockActivity {
     }
 
     private String getStoredPassword() {
-        String keywords = ControllerApi.getKeywords(this);
-        return keywords;
+        return ControllerApi.getKeywords(this);
     }
 
     private void shakeView(TextView targetView) {
-        // Relative to the view's own width it moves from -10% to +10%. Reverse mode (2) with 3
+        // Relative to the view's own width it moves from -10% to +10%. Reverse mode with 3
         // repeats gives 4 passes of 60 ms.
-        TranslateAnimation animation = new TranslateAnimation(1, -0.1f, 1, 0.1f, 1, 0.0f, 1, 0.0f);
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -0.1f, Animation.RELATIVE_TO_SELF, 0.1f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         animation.setFillAfter(false);
         animation.setDuration(60);
         animation.setStartOffset(0);
         animation.setRepeatCount(3);
-        animation.setRepeatMode(2);
+        animation.setRepeatMode(Animation.REVERSE);
         targetView.startAnimation(animation);
     }
 
@@ -312,21 +311,19 @@ public class GestureLockActivity extends BaseLockActivity {
             // Null if the sender supplied no binder. Every callback use below null-checks it.
             this.callback = IApplockCallback.Stub.asInterface(LockUtils.getBinderCompat(extras,"applockbinder"));
             this.forceLock = false;
-            int i = this.verifyType;
             // 4 and 5 are the forced variants of setting (0) and verifying (2)
-            if (i == 4) {
+            if (this.verifyType == ApplockStyle.VERIFY_FORCE_OPEN_GL) {
                 this.forceLock = true;
-                this.verifyType = 0;
+                this.verifyType = ApplockStyle.VERIFY_OPEN;
 
-            } else if (i == 5) {
+            } else if (this.verifyType == ApplockStyle.VERIFY_FORCE_RESET) {
                 this.forceLock = true;
-                this.verifyType = 2;
+                this.verifyType = ApplockStyle.VERIFY_RESET;
             }
         }
-        int i2 = this.verifyType;
         // finish() does not stop onCreate, which still builds the views with the rejected
         // verifyType.
-        if (i2 < 0 || i2 > 3) {
+        if (this.verifyType < ApplockStyle.VERIFY_OPEN || this.verifyType > ApplockStyle.VERIFY_REOPEN) {
             Logger2.logError(TAG, "the value " + this.verifyType + " of param verifyType is not allowed!");
             finish();
         }
@@ -339,48 +336,48 @@ public class GestureLockActivity extends BaseLockActivity {
         // readIntentExtras must run first so the gesture view gets the requested colours.
         this.gestureView = new GestureLockView(this, this.iconColor, this.errorIconColor);
         this.rootLayout = new RelativeLayout(this);
-        this.rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.rootLayout.setBackgroundColor(this.bgColor);
         this.contentLayout = new LinearLayout(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         this.contentLayout.setLayoutParams(layoutParams);
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.titleBar = new RelativeLayout(this);
-        this.titleBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, dpToPx(this, 56)));
+        this.titleBar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dpToPx(this, 56)));
         this.titleBar.setBackgroundColor(this.titleColor);
         this.backView = new TextView(this);
-        this.backView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(this, R.string.appLock_back));
+        this.backView.setText(LockUtils.getResourceString(this, R.string.appLock_back));
         this.backView.setTextColor(this.titleFontColor);
-        this.backView.setGravity(17);
+        this.backView.setGravity(Gravity.CENTER);
         this.backView.setTextSize(this.fontSize);
         this.backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (verifyType == 0) {
+                if (verifyType == ApplockStyle.VERIFY_OPEN) {
                     sendResult(false);
                     ControllerApi.setFirstValue(GestureLockActivity.this, false);
                 }
                 GestureLockActivity.this.finish();
             }
         });
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -1);
-        layoutParams2.alignWithParent = true;
-        layoutParams2.addRule(15);
-        layoutParams2.setMargins(dpToPx(this, 16), 0, 0, 0);
-        this.backView.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        backParams.alignWithParent = true;
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.setMargins(dpToPx(this, 16), 0, 0, 0);
+        this.backView.setLayoutParams(backParams);
         this.titleBar.addView(this.backView);
         this.resetTopView = new TextView(this);
-        this.resetTopView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(this, R.string.appLock_reset));
-        this.resetTopView.setGravity(17);
+        this.resetTopView.setText(LockUtils.getResourceString(this, R.string.appLock_reset));
+        this.resetTopView.setGravity(Gravity.CENTER);
         this.resetTopView.setTextColor(this.titleFontColor);
         this.resetTopView.setTextSize(this.fontSize);
         this.resetTopView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (verifyType == 0) {
+                if (verifyType == ApplockStyle.VERIFY_OPEN) {
                     resetTopView.setVisibility(View.INVISIBLE);
-                    gestureHintView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_draw_gesture));
+                    gestureHintView.setText(LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_draw_gesture));
                     retryHintView.setVisibility(View.INVISIBLE);
                     gestureView.resetGesture();
                     return;
@@ -395,29 +392,29 @@ public class GestureLockActivity extends BaseLockActivity {
                 }
             }
         });
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -1);
-        layoutParams3.setMargins(0, 0, dpToPx(this, 16), 0);
-        layoutParams3.alignWithParent = true;
-        layoutParams3.addRule(11);
-        layoutParams3.addRule(15);
+        RelativeLayout.LayoutParams resetTopParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        resetTopParams.setMargins(0, 0, dpToPx(this, 16), 0);
+        resetTopParams.alignWithParent = true;
+        resetTopParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        resetTopParams.addRule(RelativeLayout.CENTER_VERTICAL);
         this.titleView = new TextView(this);
-        this.titleView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(this, R.string.appLock_set_gesture_pwd));
+        this.titleView.setText(LockUtils.getResourceString(this, R.string.appLock_set_gesture_pwd));
         this.titleView.setTextColor(this.titleFontColor);
         this.titleView.setTextSize(this.fontSize);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams4.alignWithParent = true;
-        layoutParams4.addRule(13);
-        this.titleBar.addView(this.titleView, layoutParams4);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.alignWithParent = true;
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.titleBar.addView(this.titleView, titleParams);
         this.contentLayout.addView(this.titleBar);
         this.gestureHintView = new TextView(this);
         this.gestureHintView.setGravity(81);
         this.gestureHintView.setTextColor(this.fontColor);
         this.gestureHintView.setTextSize(this.fontSize);
-        this.gestureHintView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(this, R.string.appLock_draw_gesture));
+        this.gestureHintView.setText(LockUtils.getResourceString(this, R.string.appLock_draw_gesture));
         this.contentLayout.addView(this.gestureHintView);
-        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(dpToPx(this, this.gestureSize), dpToPx(this, this.gestureSize));
-        layoutParams5.addRule(13);
-        this.gestureView.setLayoutParams(layoutParams5);
+        RelativeLayout.LayoutParams gestureParams = new RelativeLayout.LayoutParams(dpToPx(this, this.gestureSize), dpToPx(this, this.gestureSize));
+        gestureParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.gestureView.setLayoutParams(gestureParams);
         this.rootLayout.addView(this.gestureView);
         this.retryHintView = new TextView(this);
         this.retryHintView.setGravity(49);
@@ -429,13 +426,13 @@ public class GestureLockActivity extends BaseLockActivity {
         this.contentLayout.addView(this.retryHintView);
         this.rootLayout.addView(this.contentLayout);
         this.ignoreView = new TextView(this);
-        RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams6.addRule(12);
-        layoutParams6.addRule(11);
+        RelativeLayout.LayoutParams ignoreParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        ignoreParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        ignoreParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         int margin = dpToPx(this, 15);
         int padding = dpToPx(this, 7);
-        layoutParams6.setMargins(0, 0, margin, margin);
-        this.ignoreView.setLayoutParams(layoutParams6);
+        ignoreParams.setMargins(0, 0, margin, margin);
+        this.ignoreView.setLayoutParams(ignoreParams);
         this.ignoreView.setPadding(padding, padding, padding, padding);
         this.ignoreView.setTextColor(this.buttonFontColor);
         this.ignoreView.setTextSize(this.buttonFontSize);
@@ -445,7 +442,7 @@ public class GestureLockActivity extends BaseLockActivity {
             public void onClick(View view) {
                 // Skipping is only valid while setting a gesture. It is marked handled so the
                 // prompt is not treated as first-run again.
-                if (verifyType == 0) {
+                if (verifyType == ApplockStyle.VERIFY_OPEN) {
                     ControllerApi.setFirstValue(GestureLockActivity.this, false);
                     sendResult(false);
                     GestureLockActivity.this.finish();
@@ -455,11 +452,11 @@ public class GestureLockActivity extends BaseLockActivity {
         this.ignoreView.setVisibility(View.INVISIBLE);
         this.rootLayout.addView(this.ignoreView);
         this.forgotView = new TextView(this);
-        RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams7.addRule(12);
-        layoutParams7.addRule(9);
-        layoutParams7.setMargins(margin, 0, 0, margin);
-        this.forgotView.setLayoutParams(layoutParams7);
+        RelativeLayout.LayoutParams forgotParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        forgotParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        forgotParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        forgotParams.setMargins(margin, 0, 0, margin);
+        this.forgotView.setLayoutParams(forgotParams);
         this.forgotView.setPadding(padding, padding, padding, padding);
         this.forgotView.setTextColor(this.buttonFontColor);
         this.forgotView.setTextSize(this.buttonFontSize);
@@ -467,8 +464,7 @@ public class GestureLockActivity extends BaseLockActivity {
         this.forgotView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(GestureLockActivity.this, R.string.appLock_pwd_reset, 0).show();
+                Toast.makeText(GestureLockActivity.this, R.string.appLock_pwd_reset, Toast.LENGTH_SHORT).show();
                 if (callback != null) {
                     try {
                         callback.onForgetGesture();
@@ -484,10 +480,10 @@ public class GestureLockActivity extends BaseLockActivity {
         this.forgotView.setVisibility(View.GONE);
         this.rootLayout.addView(this.forgotView);
         this.resetBottomView = new TextView(this);
-        RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams8.addRule(11);
-        layoutParams8.setMargins(0, dpToPx(this, 60), margin, 0);
-        this.resetBottomView.setLayoutParams(layoutParams8);
+        RelativeLayout.LayoutParams resetBottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        resetBottomParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        resetBottomParams.setMargins(0, dpToPx(this, 60), margin, 0);
+        this.resetBottomView.setLayoutParams(resetBottomParams);
         this.resetBottomView.setPadding(padding, padding, padding, padding);
         this.resetBottomView.setTextColor(this.buttonFontColor);
         this.resetBottomView.setTextSize(this.buttonFontSize);
@@ -495,9 +491,9 @@ public class GestureLockActivity extends BaseLockActivity {
         this.resetBottomView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (verifyType == 0) {
+                if (verifyType == ApplockStyle.VERIFY_OPEN) {
                     resetBottomView.setVisibility(View.INVISIBLE);
-                    gestureHintView.setText(com.gardatia.sandbox.controller.view.applock.LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_draw_gesture));
+                    gestureHintView.setText(LockUtils.getResourceString(GestureLockActivity.this, R.string.appLock_draw_gesture));
                     retryHintView.setVisibility(View.INVISIBLE);
                     gestureView.resetGesture();
                 }
@@ -507,7 +503,7 @@ public class GestureLockActivity extends BaseLockActivity {
         this.rootLayout.addView(this.resetBottomView);
         setContentView(this.rootLayout);
         this.resetTopView.setVisibility(View.INVISIBLE);
-        this.gestureView.setCallback(new Callback2());
+        this.gestureView.setCallback(new GestureCallback());
         // Runs last so the mode-dependent visibility overrides the defaults set above.
         refreshState();
     }
@@ -521,31 +517,30 @@ public class GestureLockActivity extends BaseLockActivity {
     }
 
     public LinearLayout.LayoutParams createParams(int orientation) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1.0f;
-        int i = 25;
+        int topMarginDp = 25;
         // Portrait (1) uses a 25dp top margin and landscape (2) uses 10dp. Any other value falls
         // back to 25.
-        if (orientation != 1) {
-            if (orientation == 2) {
-                i = 10;
+        if (orientation != Configuration.ORIENTATION_PORTRAIT) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                topMarginDp = 10;
             }
         }
-        layoutParams.setMargins(0, dpToPx(this, i), 0, 0);
+        layoutParams.setMargins(0, dpToPx(this, topMarginDp), 0, 0);
         return layoutParams;
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // Only a back key-up (action 1, code 4) in a forced session is intercepted. It sends the
+        // Only a back key-up in a forced session is intercepted. It sends the
         // user to the home screen instead of closing, so the lock can't be dismissed.
-        if (keyEvent == null || keyEvent.getAction() != 1 || keyEvent.getKeyCode() != 4 || !this.forceLock) {
+        if (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_UP || keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK || !this.forceLock) {
             return super.dispatchKeyEvent(keyEvent);
         }
-        Intent intent = new Intent("android.intent.action.MAIN");
-        // FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
-        intent.addCategory("android.intent.category.HOME");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addCategory(Intent.CATEGORY_HOME);
         startActivity(intent);
         return true;
     }
@@ -554,7 +549,7 @@ public class GestureLockActivity extends BaseLockActivity {
     public void onBackPressed() {
         // Leaving set mode without saving reports failure and suppresses the first-run prompt.
         // Verify modes close silently.
-        if (!this.forceLock && this.verifyType == 0) {
+        if (!this.forceLock && this.verifyType == ApplockStyle.VERIFY_OPEN) {
             sendResult(false);
             ControllerApi.setFirstValue(this, false);
         }
