@@ -29,7 +29,7 @@ public class LockUtils {
      */
     public static int isProcessRunning(int uid, int pid) {
         try {
-            ActivityManager am = (ActivityManager)AppEnv.getContext().getSystemService("activity");
+            ActivityManager am = (ActivityManager)AppEnv.getContext().getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
             if ((procs != null) && (procs.size() > 0)) {
                 for (ActivityManager.RunningAppProcessInfo proc : procs) {
@@ -38,8 +38,8 @@ public class LockUtils {
                     }
                 }
             }
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        } catch (Throwable th) {
+            th.printStackTrace();
             return -9;
         }
         return 0;
@@ -48,11 +48,11 @@ public class LockUtils {
     /**
      * Returns 0 for null or malformed input, so callers cannot tell that from a real 0.
      */
-    public static int parseIntOrZero(String str) {
+    public static int parseIntOrZero(String value) {
         try {
-            return Integer.parseInt(str);
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+            return Integer.parseInt(value);
+        } catch (Throwable th) {
+            th.printStackTrace();
         }
         return 0;
     }
@@ -77,8 +77,8 @@ public class LockUtils {
         return null;
     }
 
-        public static String getResourceString(Context context, int thisID) {
-            return context.getResources().getString(thisID);
+        public static String getResourceString(Context context, int resId) {
+            return context.getResources().getString(resId);
     }
 
     public static void sendLockStatusBroadcast(Context context, int setType, int verifyType, int lockStatus) {
@@ -177,7 +177,7 @@ public class LockUtils {
     // 判断这个Activity是否存活
     public static boolean isActivityAlive(Activity activity) {
         // Activity.isDestroyed exists only from API 17, so older releases check only isFinishing.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
                 return false;
             }
