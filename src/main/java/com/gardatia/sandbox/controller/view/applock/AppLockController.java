@@ -10,6 +10,7 @@ import com.gardatia.sandbox.app.a.MessageDispatcher;
 import com.gardatia.sandbox.app.b.Logger2;
 import com.gardatia.sandbox.app.impl.ControllerApi;
 import com.gardatia.sandbox.app.impl.InformImpl;
+import com.gardatia.sandbox.controller.Protocol;
 import com.gardatia.sandbox.controller.utility.AppEnv;
 import com.gardatia.sandbox.controller.utility.FingerprintUtil;
 
@@ -321,7 +322,7 @@ public class AppLockController {
         Class<?> clazz = null;
         try {
             clazz = Class.forName(logicClassName);
-        } catch (Throwable localThrowable) {
+        } catch (Throwable th) {
         }
         if (clazz != null) {
             allowedClasses.add(clazz);
@@ -353,7 +354,7 @@ public class AppLockController {
         Bundle bundle = new Bundle();
         // The extras use the "ac_" keys for the InformImpl service; ac_t is fixed at 1 for
         // foreground and background events. A failed startService is logged and otherwise ignored.
-        bundle.putInt("ac_t", 1);
+        bundle.putInt("ac_t", Protocol.AppCallBack.APP_CALLBACK_TYPE_APP_BFG);
         bundle.putBoolean("ac_bgf_s", fgbgEvent);
         bundle.putString("ac_bfg_pn", AppEnv.getPackageName());
 
@@ -361,8 +362,8 @@ public class AppLockController {
         intent.putExtras(bundle);
         try {
             AppEnv.getContext().startService(intent);
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        } catch (Throwable th) {
+            th.printStackTrace();
         }
     }
 
