@@ -814,7 +814,7 @@ public class AppLockView extends RelativeLayout implements GestureLockView.Verif
                 FingerprintUtil.cancel();
             }
 
-            LockUtils.sendLockStatusBroadcast(context, 2,-1,102);
+            LockUtils.sendLockStatusBroadcast(context, LockStatusListener.LOCK_SET_UNLOCK,-1,LockStatusListener.STATUS_UNLOCK_SUCCESS);
 
             MessageDispatcher.postToMain(new Runnable() {
                 @Override

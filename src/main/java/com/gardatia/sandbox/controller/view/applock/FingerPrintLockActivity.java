@@ -143,7 +143,7 @@ public class FingerPrintLockActivity extends BaseLockActivity
      */
     private void reportResult(boolean isSuccess)
     {
-        LockUtils.sendLockStatusBroadcast(this,1,this.verifyType,isSuccess?100:101);
+        LockUtils.sendLockStatusBroadcast(this,LockStatusListener.LOCK_SET_FINGER,this.verifyType,isSuccess?LockStatusListener.STATUS_SET_SUCCESS:LockStatusListener.STATUS_SET_CANCEL);
         }
 
     @Override
