@@ -14,6 +14,7 @@ import android.util.Pair;
 
 import com.gardatia.emm.sandboxprotocol.app.model.base.FileEncryptType;
 import com.gardatia.emm.sandboxprotocol.app.model.sandbox.SandboxPermission;
+import com.gardatia.sandbox.controller.Protocol;
 import com.gardatia.sandbox.controller.UUSandboxLog;
 import com.gardatia.sandbox.controller.client.usercase.AppControlList;
 import com.gardatia.sandbox.controller.client.usercase.FileTransferUC;
@@ -105,14 +106,14 @@ public class ClientProvider extends ContentProvider {
         int type = extra.getInt("s");
         String contentId, value;
         switch (type) {
-            case 1:
+            case Protocol.WeChat.TYPE_CONTACT_INFO:
                 contentId = extra.getString("wi");
                 UUSandboxLog.e("ChatCollector", " TYPE_CONTACT_INFO wxid:" + contentId);
                 if(contactInfos == null) contactInfos = new HashMap<>();
                 contactInfos.put(contentId, cmsgid);
                 break;
 
-            case 2:
+            case Protocol.WeChat.TYPE_CHATTING:
                 String wxMsg = extra.getString("cm");
                 String wxId = extra.getString("wi");
                 UUSandboxLog.e("ChatCollector", " TYPE_CHATTING wxMsg:" + wxMsg + "; wxId:" + wxId);
@@ -132,15 +133,15 @@ public class ClientProvider extends ContentProvider {
                 taggedMessages.put(tag + "_" + wxId, cmsgid);
                 break;
 
-            case 3:
-            case 4:
+            case Protocol.WeChat.TYPE_GROUP_CHAT:
+            case Protocol.WeChat.TYPE_CHATROOM_INFO:
                 contentId = extra.getString("wi");
                 UUSandboxLog.e("ChatCollector", "type: " + type + "; roomId:" + contentId);
                 if(roomInfos == null) roomInfos = new HashMap<>();
                 roomInfos.put(contentId, cmsgid);
                 break;
 
-            case 6:
+            case Protocol.WeChat.TYPE_ACCEPT_APPLY:
                 String wxid = extra.getString("wi");
                 String remark = extra.getString("cm");
                 UUSandboxLog.e("ChatCollector", " TYPE_ACCEPT_APPLY wxid:" + wxid + " remark:" + remark);
@@ -148,11 +149,11 @@ public class ClientProvider extends ContentProvider {
                 applyRequests.put(wxid, new Pair<>(cmsgid, remark));
                 break;
 
-            case 7:
+            case Protocol.WeChat.TYPE_SEND_MOMENT:
                 extra.putString("cmsgid", cmsgid);
                 break;
 
-            case 5:
+            case Protocol.WeChat.TYPE_IS_LOGIN:
             default:
                 break;
         }
@@ -195,62 +196,62 @@ public class ClientProvider extends ContentProvider {
 
         try {
             switch (methodNumber) {
-                case 1:
-                case 2:
-                case 3:
-                case 7:
-                case 12:
-                case 13:
-                case 19:
-                case 26:
-                case 27:
-                case 28:
-                case 29:
-                case 30:
-                case 38:
-                case 39:
-                case 40:
-                case 41:
-                case 42:
-                case 43:
-                case 45:
-                case 47:
-                case 51:
-                case 52:
-                case 53:
-                case 54:
-                case 55:
-                case 56:
-                case 57:
-                case 58:
-                case 59:
-                case 60:
-                case 67:
-                case 68:
-                case 71:
-                case 74:
-                case 75:
-                case 77:
-                case 78:
-                case 79:
-                case 81:
-                case 82:
-                case 83:
-                case 86:
-                case 88:
-                case 91:
-                case 121:
-                case 146:
-                case 148:
-                case 152:
-                case 154:
-                case 160: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_LOGIN:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_LOGOUT:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_STRATEGY:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_APP_QUIT:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_ENABLE_SANDBOX:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_DISABLE_SANDBOX:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CLEAR_KEYWORDS:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CLEAR_BLACK_WHITE_URL:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CLEAR_PERMISSION:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_DELETE_SANDBOX:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_ENCRYPT_KEY:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CLEAR_ENCRYPT_KEY:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CLEAR_BSSID_LIST:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CLEAR_APN_LIST:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CLEAR_BOOKMARK_LIST:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_IMPORT_JSON:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CLEAR_SSO_LIST:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_LOCATION:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_REMOTE_TIME_BASE:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_ENCRYPT_MODE:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_KEYWORD_TOKEN:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_VPN_BLOCK_RULE_FILE:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_BLOCK_CATEGORY:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_URL_LOGGABLE:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_URL_BLOCKABLE:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_PROTECT_FLAGS:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_PROTECT_ACTION:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_LOG_FLAG:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_CERT_MD5:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CLEAR_CERT_MD5:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_VPN_CONFIG:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CLEAR_VPN_CONFIG:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_CLIENT_ID:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_LATEST_APPS_USAGE:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LATEST_ALL_APPS_USAGE:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CHECK_APPS_USAGE:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_DISABLE_APPS_USAGE:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_WATERMARK_TEXT:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CLEAR_WATERMARK_TEXT:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CLEAR_SHARE_LIST:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_APP_SHORTCUT:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_WATERMARK_INFO:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CLEAR_WATERMARK_INFO:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_VPNSERVICE_WHITE_APP_LIST_INFO:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_CLIENT_CONFIG:
+                case Protocol.Client2Ctrl.CLINET_ACTION_UPDATE_APP_GLOBAL_CONFIG:
+                case Protocol.Client2Ctrl.CLINET_ACTION_REMOVE_APP_GLOBAL_CONFIG:
+                case Protocol.Client2Ctrl.CLINET_ACTION_UPDATE_APP_CUSTOM_CONFIG:
+                case Protocol.Client2Ctrl.CLINET_ACTION_REMOVE_APP_CUSTOM_CONFIG:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_LOG_CONFIG_JSON: {
                     Object ret = SandboxCoreService.callSyncOnBGThread(methodNumber, arg, extras, callerPid, null);
                     if (ret == null) return null;
                     return ((Boolean) ret) ? new Bundle() : null;
                 }
 
-                case 4: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_APP_PERM: {
                     if (TextUtils.isEmpty(arg)) return null;
                     try {
                         SandboxPermission permission = SandboxManager.getInstance().getSandboxPermission(arg);
@@ -265,32 +266,32 @@ public class ClientProvider extends ContentProvider {
                     break;
                 }
 
-                case 5:
-                case 6:
-                case 8:
-                case 10:
-                case 14:
-                case 20:
-                case 21:
-                case 22:
-                case 23:
-                case 24:
-                case 31:
-                case 49:
-                case 94:
-                case 128:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_APP_INSTALL:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_APP_UNINSTALL:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_APP_START:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_UPDATE_LIB:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_ERASE_APP:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_FILE_STAT:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_IS_FILE_EXISTS:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_DELETE_FILE:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_COPY_FILE:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_MOVE_FILE:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SHOW_VPN_DLG:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_IMPORT_JSON_CALLBACK:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_UPDATE_UDB:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_INTERPRET_DEX:
                     SandboxCoreService.callAsyncOnBGThread(methodNumber, arg, extras, callerPid);
                     return resultBundle;
 
-                case 9:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_SO_VERSION:
                     result = new Bundle();
                     result.putString("e", EngineManager.getLocalVer());
                     break;
 
-                case 11:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_APP_STATE:
                     return SandboxActions.getAppState(getContext(), arg);
 
-                case 16: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_APP_LAUNCHERS: {
                     String[] packages = null;
                     if (extras != null) {
                         packages = extras.getStringArray("e");
@@ -315,17 +316,17 @@ public class ClientProvider extends ContentProvider {
                     break;
                 }
 
-                case 17:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_SVR_HOLDER:
                     requireNonNull(extras);
                     Logger2.debug(extras.getString("p"), extras.getString("s"));
                     return super.call(method, arg, extras);
 
-                case 18:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_STOP_SVR_HOLDER:
                     requireNonNull(extras);
                     Logger2.info(extras.getString("p"), extras.getString("s"));
                     return super.call(method, arg, extras);
 
-                case 32:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_ENCRYPT_BYTE:
                 {
                     result = new Bundle();
                     requireNonNull(extras);
@@ -349,7 +350,7 @@ public class ClientProvider extends ContentProvider {
                     break;
                 }
 
-                case 33: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_APP_CONFIG: {
                     Object config = SandboxCoreService.callSyncOnBGThread(methodNumber, arg, extras, callerPid, null);
                     if (config == null) return null;
                     Bundle configBundle = new Bundle();
@@ -357,22 +358,22 @@ public class ClientProvider extends ContentProvider {
                     return configBundle;
                 }
 
-                case 34:
-                case 35:
-                case 36:
-                case 37:
-                case 50:
-                case 73:
-                case 109:
-                case 110:
-                case 111:
-                case 112:
-                case 113:
-                case 119:
-                case 129:
-                case 149:
-                case 151:
-                case 161: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LATEST_CHAT:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LATEST_URL:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LATEST_KEYWORD:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LATEST_BROWSER_HISTORY:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LATEST_APP_BEHAVIOR:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LATEST_APPS_USAGE_PATH:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LATEST_URL_RECORD:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LATEST_KEYWORD_RECORD:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LATEST_CHAT_RECORD:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LATEST_BROWSER_HISTORY_RECORD:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LATEST_APP_BEHAVIOR_RECORD:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LATEST_SCREEN_CAPTURE:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LATEST_APP_STOLEN_PRIVACY:
+                case Protocol.Client2Ctrl.CLINET_ACTION_GET_KEYWORD_DB_PATH:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LATEST_SHARE_AUDIT:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LOG_ZIP_PATH: {
                     Object ret = SandboxCoreService.callSyncOnBGThread(methodNumber, arg, extras, callerPid, null);
                     if (ret == null) return null;
                     Bundle pathBundle = new Bundle();
@@ -380,12 +381,12 @@ public class ClientProvider extends ContentProvider {
                     return pathBundle;
                 }
 
-                case 44:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_TOAST_TEXT:
                     requireNonNull(extras);
                     ToastMessages.saveMessage(extras.getInt("t"), extras.getString("e"), extras.getBoolean("n"));
                     return super.call(method, arg, extras);
 
-                case 46: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_OBSERVE_EVENT: {
                     requireNonNull(extras);
                     Parcelable msg = extras.getParcelable("o");
                     checkType(msg, Message.class);
@@ -395,7 +396,7 @@ public class ClientProvider extends ContentProvider {
                     return resultBundle;
                 }
 
-                case 48:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_ENCRYPT_BLOCK_SIZE:
                 {
                     result = new Bundle();
                     byte[] key = SandboxManager.getInstance().getAppPermissionManager().getEncryptKeyBytes();
@@ -413,11 +414,11 @@ public class ClientProvider extends ContentProvider {
                     break;
                 }
 
-                case 61:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_KEEP_ALIVE:
                     return resultBundle;
 
-                case 62:
-                case 130: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_ENGINE_DEBUG:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CHECK_PROTECT_FLAGS: {
                     Object ret = SandboxCoreService.callSyncOnBGThread(methodNumber, arg, extras, callerPid, null);
                     if (ret == null) return null;
                     Bundle codeBundle = new Bundle();
@@ -425,12 +426,12 @@ public class ClientProvider extends ContentProvider {
                     return codeBundle;
                 }
 
-                case 63:
-                case 65: {
-                    byte[] key2 = SandboxManager.getInstance().getAppPermissionManager().getEncryptKeyBytes();
-                    FileEncryptType type2 = SandboxManager.getInstance().getAppPermissionManager().getEncryptType();
-                    if(key2 == null || !FileEncryptType.isValid(type2) || !NativeCore.setKeyType(key2, type2.value)){
-                        UUSandboxLog.e(TAG, "setKeyType fail:" + Arrays.toString(key2) + "\t"  + type2);
+                case Protocol.Client2Ctrl.CLIENT_ACTION_ENCRYPT_FILE_ASYNC:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_DECRYPT_FILE_ASYNC: {
+                    byte[] key = SandboxManager.getInstance().getAppPermissionManager().getEncryptKeyBytes();
+                    FileEncryptType type = SandboxManager.getInstance().getAppPermissionManager().getEncryptType();
+                    if(key == null || !FileEncryptType.isValid(type) || !NativeCore.setKeyType(key, type.value)){
+                        UUSandboxLog.e(TAG, "setKeyType fail:" + Arrays.toString(key) + "\t"  + type);
                         extras.putBoolean("s_r", false);
                         SandboxCoreService.callAsyncOnBGThread(methodNumber, arg, extras, callerPid);
                         return resultBundle;
@@ -441,21 +442,21 @@ public class ClientProvider extends ContentProvider {
                     }
                 }
 
-                case 64:
-                case 66: {
-                    byte[] key1 = SandboxManager.getInstance().getAppPermissionManager().getEncryptKeyBytes();
-                    FileEncryptType type1 = SandboxManager.getInstance().getAppPermissionManager().getEncryptType();
-                    if(key1 == null || !FileEncryptType.isValid(type1) || !NativeCore.setKeyType(key1, type1.value)){
-                        UUSandboxLog.e(TAG, "setKeyType fail:" + Arrays.toString(key1) + "\t"  + type1);
+                case Protocol.Client2Ctrl.CLIENT_ACTION_ENCRYPT_FILE_SYNC:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_DECRYPT_FILE_SYNC: {
+                    byte[] key = SandboxManager.getInstance().getAppPermissionManager().getEncryptKeyBytes();
+                    FileEncryptType type = SandboxManager.getInstance().getAppPermissionManager().getEncryptType();
+                    if(key == null || !FileEncryptType.isValid(type) || !NativeCore.setKeyType(key, type.value)){
+                        UUSandboxLog.e(TAG, "setKeyType fail:" + Arrays.toString(key) + "\t"  + type);
                         return null;
                     }
-                    boolean done = 64 == methodNumber
+                    boolean done = Protocol.Client2Ctrl.CLIENT_ACTION_ENCRYPT_FILE_SYNC == methodNumber
                             ? FileTransferUC.copyToDirectory(SandboxManager.getInstance(), extras)
                             : FileTransferUC.moveToDirectory(SandboxManager.getInstance(), extras);
                     return done ? new Bundle() : null;
                 }
 
-                case 69: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_APPLOCK_GET_CONFIG: {
                     int state = LockPrefs.getSwitchState();
                     String lockKey = LockPrefs.getGestureKey();
                     long time = LockPrefs.getLastVerifyTime();
@@ -484,7 +485,7 @@ public class ClientProvider extends ContentProvider {
                     break;
                 }
 
-                case 70: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_APPLOCK_SET_CONFIG: {
                     requireNonNull(extras);
                     if (extras.containsKey("s")) {
                         LockPrefs.setSwitchState(extras.getInt("s", 0));
@@ -533,12 +534,12 @@ public class ClientProvider extends ContentProvider {
                     return new Bundle();
                 }
 
-                case 72:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_CLIENT_ID:
                     result = new Bundle();
                     result.putString("g", SandboxManager.getInstance().getAppPermissionManager().getClientId());
                     break;
 
-                case 76: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LATEST_APPS_USAGE: {
                     Object ret = SandboxCoreService.callSyncOnBGThread(methodNumber, arg, extras, callerPid, null);
                     if (ret == null) return null;
                     Bundle usageBundle = new Bundle();
@@ -548,12 +549,12 @@ public class ClientProvider extends ContentProvider {
                     return usageBundle;
                 }
 
-                case 80:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_WATERMARK_TEXT:
                     result = new Bundle();
                     result.putString("g", SandboxManager.getInstance().getAppPermissionManager().getWatermarkText());
                     break;
 
-                case 87: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_WATERMARK_INFO: {
                     result = new Bundle();
                     String name = SandboxManager.getInstance().getAppPermissionManager().getWatermarkName();
                     String user = SandboxManager.getInstance().getAppPermissionManager().getWatermarkUserGroup();
@@ -564,17 +565,17 @@ public class ClientProvider extends ContentProvider {
                     break;
                 }
 
-                case 89:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_ENCRYPT_KEY:
                     result = new Bundle();
                     result.putByteArray("e_k", SandboxManager.getInstance().getAppPermissionManager().getEncryptKeyBytes());
                     break;
 
-                case 90:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_ENCRYPT_MODE:
                     result = new Bundle();
                     result.putString("e_k", SandboxManager.getInstance().getAppPermissionManager().getEncryptType().res);
                     break;
 
-                case 92:
+                case Protocol.Client2Ctrl.CLINET_ACTION_SET_WECHAT_LOGIN_ACCOUNT:
                     requireNonNull(extras);
                     if (!extras.containsKey("l_a")) {
                         return super.call(method, arg, extras);
@@ -582,12 +583,12 @@ public class ClientProvider extends ContentProvider {
                     CustomConfig.setLockAppList(extras.getString("l_a", ""));
                     return extras;
 
-                case 93:
+                case Protocol.Client2Ctrl.CLINET_ACTION_GET_WECHAT_LOGIN_ACCOUNT:
                     result = new Bundle();
                     result.putString("l_a", CustomConfig.getLockAppList());
                     break;
 
-                case 95: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CONFIG_PULL_GLOBAL: {
                     if (TextUtils.isEmpty(arg)) return null;
                     result = new Bundle();
                     String rst = ModuleConfig.pullSharedValue(arg);
@@ -597,7 +598,7 @@ public class ClientProvider extends ContentProvider {
                     break;
                 }
 
-                case 96: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CONFIG_PULL_GLOBALS: {
                     if (extras == null || !extras.containsKey("c_ks")) return null;
                     result = new Bundle();
                     Map<String, String> map = toEmptyValueMap(extras.getStringArray("c_ks"));
@@ -607,7 +608,7 @@ public class ClientProvider extends ContentProvider {
                     break;
                 }
 
-                case 97: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CONFIG_PULL_APP: {
                     if (extras == null || !extras.containsKey("c_p") || !extras.containsKey("c_k")) return null;
                     result = new Bundle();
                     String rst;
@@ -622,7 +623,7 @@ public class ClientProvider extends ContentProvider {
                     break;
                 }
 
-                case 98: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CONFIG_PULL_APPS: {
                     if (extras == null || !extras.containsKey("c_p") || !extras.containsKey("c_ks")) return null;
                     result = new Bundle();
                     Map<String, String> map = toEmptyValueMap(extras.getStringArray("c_ks"));
@@ -632,7 +633,7 @@ public class ClientProvider extends ContentProvider {
                     break;
                 }
 
-                case 99: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CONFIG_PUSH_GLOBAL: {
                     if (extras == null || !extras.containsKey("c_k")) return null;
                     result = new Bundle();
                     result.putBoolean("r_t", TextUtils.equals("wx_onoffs_v2", extras.getString("c_k"))
@@ -641,7 +642,7 @@ public class ClientProvider extends ContentProvider {
                     break;
                 }
 
-                case 100: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CONFIG_PUSH_GLOBALS: {
                     if (extras == null || !extras.containsKey("c_m")) return null;
                     result = new Bundle();
                     byte[] mapBytes = extras.getByteArray("c_m");
@@ -652,7 +653,7 @@ public class ClientProvider extends ContentProvider {
                     break;
                 }
 
-                case 101: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CONFIG_PUSH_APP: {
                     if (extras == null || !extras.containsKey("c_p") || !extras.containsKey("c_k")
                             || !extras.containsKey("c_v")) return null;
                     result = new Bundle();
@@ -663,7 +664,7 @@ public class ClientProvider extends ContentProvider {
                     break;
                 }
 
-                case 102: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CONFIG_PUSH_APPS: {
                     if (extras == null || !extras.containsKey("c_p") || !extras.containsKey("c_m")) return null;
                     result = new Bundle();
                     byte[] mapBytes = extras.getByteArray("c_m");
@@ -674,23 +675,23 @@ public class ClientProvider extends ContentProvider {
                     break;
                 }
 
-                case 103:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CHECK_APP_IS_FOREGROUND:
                     return SandboxActions.queryNativeState(arg);
 
-                case 104: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_NATIVE_ENCRYPT: {
                     result = new Bundle();
                     result.putByteArray("re", NativeCore.encrypt(extras.getByteArray("i"), extras.getInt("o"), extras.getInt("l"), extras.getBoolean("is")));
                     break;
                 }
 
-                case 105: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_NATIVE_ENCRYPT_SET_TYPE: {
                     result = new Bundle();
                     boolean bool = NativeCore.setKeyType(extras.getByteArray("k"), extras.getInt("t"));
                     result.putBoolean("re", bool);
                     break;
                 }
 
-                case 106: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CHECK_APP_IS_SANDBOXAPP: {
                     result = new Bundle();
                     String pkg = extras.getString("p");
                     String pkgid = extras.getString("i");
@@ -698,7 +699,7 @@ public class ClientProvider extends ContentProvider {
                     break;
                 }
 
-                case 107: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CHECK_APP_IS_SANDBOXAPP_BY_PATH: {
                     result = new Bundle();
                     String t = extras.getString("t");
                     String uslogPath = SandboxManager.getInstance().getAppPermissionManager().getClientId();
@@ -706,48 +707,48 @@ public class ClientProvider extends ContentProvider {
                     break;
                 }
 
-                case 108:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_UUSANDBOX_CLIENTID:
                     result = new Bundle();
                     result.putString("i", PackageUtils.getSandboxIdOf(AppEnv.getContext(), extras.getString("p")));
                     break;
 
-                case 114: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_SDK_SELF_FILES_DIR: {
                     result = new Bundle();
                     result.putString("re", AppEnv.getUUFilesDir());
                     break;
                 }
 
-                case 115:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_PERM_APPLOCK_STRING:
                     result = new Bundle();
                     result.putString("r", PackageOps.getAppLockTarget(extras));
                     break;
 
-                case 116:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_STOP_ALL_APP_SOFT:
                     AppActions.createAllShortcuts(AppEnv.getContext());
                     return new Bundle();
 
-                case 117:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_APPLOCK_GESPASS:
                     result = new Bundle();
                     result.putString("r", LockPrefs.getGestureKey());
                     break;
 
-                case 118:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_SANDBOXLIST_APP:
                     result = new Bundle();
                     result.putStringArrayList("l", AppActions.getUserAppPackagesByFilter(SandboxManager.getInstance().getAppPermissionManager().getClientId()));
                     break;
 
-                case 120:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_PERM_APPLOCK_STRING:
                     result = new Bundle();
                     PackageOps.setAppLock(extras);
                     break;
 
-                case 122:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_UPN_VERSION:
                     result = new Bundle();
                     result.putString("e", EngineManager.getLocalUpnVer());
                     result.putString("t", EngineManager.getLocalGateWayVer());
                     break;
 
-                case 123:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_START_APP_WORK:
                     result = new Bundle();
                     handleChatNotify(extras);
                     Bundle rsb = AppActions.queryWeChatBundle(extras);
@@ -761,7 +762,7 @@ public class ClientProvider extends ContentProvider {
                     result.putBundle("rsad", rsb);
                     break;
 
-                case 124:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_ADD_CTRL_APPS:
                     result = new Bundle();
                     if(extras != null && extras.containsKey("laca")) {
                         boolean appListResult = AppControlList.addApps(extras.getStringArray("laca"));
@@ -769,13 +770,13 @@ public class ClientProvider extends ContentProvider {
                     }
                     break;
 
-                case 125:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_ALL_CTRL_APPS:
                     result = new Bundle();
                     ArrayList<String> laList = AppControlList.getApps();
                     result.putStringArrayList("rsca", laList);
                     break;
 
-                case 126:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_REMOVE_CTRL_APP:
                     result = new Bundle();
                     if(extras != null && extras.containsKey("rmca")) {
                         boolean appListResult = AppControlList.removeApp(extras.getString("rmca", ""));
@@ -783,51 +784,51 @@ public class ClientProvider extends ContentProvider {
                     }
                     break;
 
-                case 127: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CLEAR_CTRL: {
                     result = new Bundle();
                     boolean appListResult = AppControlList.commitPending();
                     result.putInt("rsca", appListResult ? 0 : -1);
                     break;
                 }
 
-                case 132:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_ADD_PKGNAME_TO_SANDBOX_LIST:
                     if (!AppListStore.addApps(extras.getStringArray("sapa"))) return null;
                     return new Bundle();
 
-                case 133:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_REMOVE_PKGNAME_FROM_SANDBOX_LIST:
                     if (!AppListStore.removeApp(arg)) return null;
                     return new Bundle();
 
-                case 134:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_ALL_ADD_PKGNAME_SANDBOX_LIST:
                     new Bundle().putStringArray("sapa", AppListStore.getApps());
                     return null;
 
-                case 135:
+                case Protocol.Client2Ctrl.CLIENT_ACTION_CLEAR_ALL_ADD_PKGNAME_SANDBOX_LIST:
                     AppListStore.clearApps();
                     return null;
 
-                case 136: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_INIT_LOCATION_SIMULATION: {
                     int err = MockLocationProvider.getInstance().enableTestProvider();
                     Bundle errBundle = new Bundle();
                     errBundle.putInt("lerr", err);
                     return errBundle;
                 }
 
-                case 137: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_STOP_LOCATION_SIMULATION: {
                     int err = MockLocationProvider.getInstance().disableTestProvider();
                     Bundle errBundle = new Bundle();
                     errBundle.putInt("lerr", err);
                     return errBundle;
                 }
 
-                case 138: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_LOCATION_SIMULATION: {
                     int err = MockLocationProvider.getInstance().startMockLocation(extras);
                     Bundle errBundle = new Bundle();
                     errBundle.putInt("lerr", err);
                     return errBundle;
                 }
 
-                case 139: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_ENCRYPT_KEY_FILE: {
                     String s = NativeCall.y(SandboxManager.getInstance().getSessionManager().getToken());
                     if(TextUtils.isEmpty(s)) {
                         return null;
@@ -837,7 +838,7 @@ public class ClientProvider extends ContentProvider {
                     return keyBundle;
                 }
 
-                case 140: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_SET_ENCRYPT_KEY_FILE: {
                     if (!extras.containsKey("ekf")) return null;
                     if (0 != NativeCall.z(
                             SandboxManager.getInstance().getSessionManager().getToken(),
@@ -848,7 +849,7 @@ public class ClientProvider extends ContentProvider {
                     return new Bundle();
                 }
 
-                case 141: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LATEST_APP_INFO_COLLECTOR: {
                     String[] paths = (String[]) SandboxCoreService.callSyncOnBGThread(methodNumber, arg, extras, callerPid, null);
                     if (paths == null) return null;
                     Bundle pathsBundle = new Bundle();
@@ -856,50 +857,50 @@ public class ClientProvider extends ContentProvider {
                     return pathsBundle;
                 }
 
-                case 142:
+                case Protocol.Client2Ctrl.KEY_LOGGER:
                     return LoggerUC.dispatchLoggerCall(arg, extras);
 
-                case 143:
+                case Protocol.Client2Ctrl.CLINET_ACTION_GET_APP_UNREAD_COUNT:
                     result = new Bundle();
                     result.putInt("ur_c", AppActions.sendLaunchCommand(extras.getString("ur_p", "")));
                     break;
 
-                case 144: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_APP_PACK_ENGINE_VERSION: {
                     String version = AppActions.readLibVersion(extras.getString("pkg"));
                     Bundle versionBundle = new Bundle();
                     if (!TextUtils.isEmpty(version)) versionBundle.putString("ver", version);
                     return versionBundle;
                 }
 
-                case 145:
+                case Protocol.Client2Ctrl.CLINET_ACTION_UPDATE_APP_MAX_ADD_COUNT:
                     result = new Bundle();
                     result.putInt("ur_c", AppActions.sendStopCommand(extras.getString("ur_p", "")));
                     break;
 
-                case 147: {
+                case Protocol.Client2Ctrl.CLINET_ACTION_GET_APP_GLOBAL_CONFIG: {
                     Bundle globalBundle = new Bundle();
                     globalBundle.putString("global", PackageOps.getGlobalStrategy());
                     return globalBundle;
                 }
 
-                case 150: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_LOGIN_TOKEN: {
                     Bundle tokenBundle = new Bundle();
                     tokenBundle.putString("login_token", SandboxManager.getInstance().getSessionManager().getToken());
                     return tokenBundle;
                 }
 
-                case 153: {
+                case Protocol.Client2Ctrl.CLINET_ACTION_GET_APP_CUSTOM_CONFIG: {
                     Bundle customBundle = new Bundle();
                     customBundle.putString("custom", PackageOps.getCustomStrategy());
                     return customBundle;
                 }
 
-                case 162:
+                case Protocol.Client2Ctrl.CLINET_ACTION_SET_WECHAT_ALLOW_ACCESS:
                     requireNonNull(extras);
                     CustomConfig.updateTempAccess(extras.getBoolean("wac_t"));
                     return extras;
 
-                case 164: {
+                case Protocol.Client2Ctrl.CLIENT_ACTION_GET_SDP_SANDBOXLIST_APP: {
                     result = new Bundle();
                     result.putStringArrayList("l", SdpAppList.getAppList());
                     break;
