@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.gardatia.emm.sandboxprotocol.protocol.ProtocolSender;
 import com.gardatia.emm.uunetprotocol.scheduler.Scheduler;
 import com.gardatia.emm.uunetprotocol.scheduler.ThreadMode;
+import com.gardatia.sandbox.controller.Protocol;
 import com.gardatia.sandbox.controller.UUSandboxLog;
 import com.gardatia.sandbox.controller.client.usercase.LoggerUC;
 import com.gardatia.sandbox.controller.client.usercase.PackageOps;
@@ -85,7 +86,7 @@ public class SandboxBridge {
             case "call_arg_window_record":
                 ScreenCaptureCollector.saveScreenCapture(context, pkg, data);
                 Bundle args = new Bundle();
-                args.putInt("ac_t", 2);
+                args.putInt("ac_t", Protocol.AppCallBack.APP_CALLBACK_TYPE_SCREEN_SHOT);
                 com.gardatia.sandbox.controller.ActionDispatcher.dispatch(args);
                 return 0;
             case "call_arg_share_audit":
@@ -95,12 +96,12 @@ public class SandboxBridge {
                 ModuleConfig.handleAction(data, result);
                 return 0;
             case "call_arg_unread_count":
-                Bundle action2 = new Bundle();
-                action2.putString("ac_bfg_pn", data.getString("a2upkg"));
-                action2.putInt("ac_un_ur", data.getInt("ac_un_ur", -1));
-                action2.putLong("ac_un_ct", data.getLong("ac_un_ct", -1));
-                action2.putInt("ac_t", 3);
-                com.gardatia.sandbox.controller.ActionDispatcher.dispatch(action2);
+                Bundle unreadArgs = new Bundle();
+                unreadArgs.putString("ac_bfg_pn", data.getString("a2upkg"));
+                unreadArgs.putInt("ac_un_ur", data.getInt("ac_un_ur", -1));
+                unreadArgs.putLong("ac_un_ct", data.getLong("ac_un_ct", -1));
+                unreadArgs.putInt("ac_t", Protocol.AppCallBack.APP_CALLBACK_TYPE_APP_UNREAD_COUNT);
+                com.gardatia.sandbox.controller.ActionDispatcher.dispatch(unreadArgs);
                 return 0;
             case "call_arg_cliconfig":
                 return VpnController.putOrgCode(result);
@@ -233,12 +234,12 @@ public class SandboxBridge {
             @Override
             public void run() {
                 try {
-                    Bundle action3 = new Bundle();
-                    action3.putInt("u2arcv", 1);
+                    Bundle notice = new Bundle();
+                    notice.putInt("u2arcv", 1);
                     List<String> installed = AppActions.getUserAppPackages();
                     if (installed != null) {
                         for (String pkg : installed) {
-                            ActionSender.send(pkg, action3);
+                            ActionSender.send(pkg, notice);
                         }
                     }
                 } catch (Throwable t) {
