@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionAppLock;
 import com.gardatia.sandbox.controller.ActionDispatcher;
+import com.gardatia.sandbox.controller.Protocol;
 import com.gardatia.sandbox.controller.UUSandboxLog;
 import com.gardatia.sandbox.controller.control.SandboxManager;
 import com.gardatia.sandbox.controller.control.action.ActionManager;
@@ -71,7 +72,7 @@ public class AppLockController extends ActionObserver {
                         return;
                     }
                     Bundle params = new Bundle();
-                    params.putInt("ac_t", 1);
+                    params.putInt("ac_t", Protocol.AppCallBack.APP_CALLBACK_TYPE_APP_BFG);
                     // Events for this controller's own package are not forwarded to the bridge.
                     if (!TextUtils.equals(event.pkgName, AppEnv.getPackageName())) {
                         params.putBoolean("ac_bgf_s", event.foreground);
