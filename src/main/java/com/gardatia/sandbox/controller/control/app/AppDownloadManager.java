@@ -49,7 +49,7 @@ public class AppDownloadManager extends ActionObserver {
     public final SandboxManager controller;
     public final Context context;
     public DownloadManager downloadManager = null;
-    public final DownloadHandler handler2 = new DownloadHandler(Looper.getMainLooper());// for circle check
+    public final DownloadHandler downloadHandler = new DownloadHandler(Looper.getMainLooper());// for circle check
     public final Map<DownloadRecord, DownloadStatus> downloadMap = new HashMap<>();
 
     public class DownloadHandler extends Handler {
@@ -196,17 +196,17 @@ public class AppDownloadManager extends ActionObserver {
             public Integer doInBackground(EncryptTask... params) {
 
                 BufferedInputStream bufferedInput = null;
-                BufferedOutputStream out2 = null;
-                UUCipherOutputStream utcosOut2 = null;
+                BufferedOutputStream fileOut = null;
+                UUCipherOutputStream cipherOut = null;
 
                 try {
                     File destFile = params[1].getFile();
-                    out2 = new BufferedOutputStream(new FileOutputStream(destFile));
+                    fileOut = new BufferedOutputStream(new FileOutputStream(destFile));
 
-                    utcosOut2 = new UUCipherOutputStream(out2, 4096);
+                    cipherOut = new UUCipherOutputStream(fileOut, 4096);
                     bufferedInput = new BufferedInputStream(new FileInputStream(params[0].getFile()));
-                    byte[] bytFFF = new byte[(int) (4 * 1024) - 2];
-                    int tag = -1;
+                    byte[] buffer = new byte[4 * 1024 - 2];
+                    int readCount = -1;
 
                     int totalLength = bufferedInput.available();
 
@@ -215,9 +215,9 @@ public class AppDownloadManager extends ActionObserver {
 
                     int dstRead = 0; // 实际累加的已读取长度
 
-                    while ((tag = bufferedInput.read(bytFFF)) != -1) {
-                        utcosOut2.write(bytFFF, 0, tag);
-                        tempRead += tag;
+                    while ((readCount = bufferedInput.read(buffer)) != -1) {
+                        cipherOut.write(buffer, 0, readCount);
+                        tempRead += readCount;
 
                         if (tempRead > limitRead) {
                             dstRead += tempRead;
@@ -235,7 +235,7 @@ public class AppDownloadManager extends ActionObserver {
 
                 } finally {
                     IOUtils.closeQuietly(bufferedInput);
-                    IOUtils.closeQuietly(utcosOut2);
+                    IOUtils.closeQuietly(cipherOut);
                 }
             }
 
@@ -339,8 +339,8 @@ public class AppDownloadManager extends ActionObserver {
     }
 
     private void rescheduleCheck() {
-        if (handler2.hasMessages(0))
-            handler2.removeMessages(0);
+        if (downloadHandler.hasMessages(0))
+            downloadHandler.removeMessages(0);
 
         resetTasks();
     }
@@ -403,8 +403,8 @@ public class AppDownloadManager extends ActionObserver {
         }
 
         if (statusMap.isEmpty()) {
-            Message msg = handler2.obtainMessage(0);
-            handler2.sendMessageDelayed(msg, 3000);// loop when UNFINISHED downloadIds existed!!!!
+            Message msg = downloadHandler.obtainMessage(0);
+            downloadHandler.sendMessageDelayed(msg, 3000);// loop when UNFINISHED downloadIds existed!!!!
             return;
         }
 
@@ -422,8 +422,8 @@ public class AppDownloadManager extends ActionObserver {
 
         handleFinishedTasks();// at last, check if there exists finished download tasks, if true, encrypt the downloaded file!
 
-        Message msg = handler2.obtainMessage(0);
-        handler2.sendMessageDelayed(msg, 3000);// loop when UNFINISHED downloadIds existed!!!!
+        Message msg = downloadHandler.obtainMessage(0);
+        downloadHandler.sendMessageDelayed(msg, 3000);// loop when UNFINISHED downloadIds existed!!!!
     }
 
     private void handleFinishedTasks() {
@@ -471,11 +471,11 @@ public class AppDownloadManager extends ActionObserver {
             return;
         }
 
-        if (handler2.hasMessages(0)) {
-            handler2.removeMessages(0);
+        if (downloadHandler.hasMessages(0)) {
+            downloadHandler.removeMessages(0);
         }
 
-        handler2.obtainMessage(0).sendToTarget();// for reset!!!
+        downloadHandler.obtainMessage(0).sendToTarget();// for reset!!!
     }
 
     @Override
