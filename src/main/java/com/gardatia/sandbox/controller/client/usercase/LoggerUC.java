@@ -447,8 +447,8 @@ public class LoggerUC {
             }
 
             // Hard-coded legacy location scanned with the same filter.
-            File dir2 = new File("/sdcard/gardatia/zlogger");
-            val = dir2.listFiles(filter);
+            File legacyDir = new File("/sdcard/gardatia/zlogger");
+            val = legacyDir.listFiles(filter);
             if (val != null) {
                 for (File f : val) {
                     dirs.add(f.getAbsolutePath() + "/.uucache/log");

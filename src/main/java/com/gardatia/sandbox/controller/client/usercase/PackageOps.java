@@ -92,14 +92,14 @@ public class PackageOps {
         // 更新全局策略
         try {
             JSONObject object = new JSONObject(content);
-            JSONObject object2 = object.getJSONObject("content");
-            if (object2.has("global")) {
+            JSONObject body = object.getJSONObject("content");
+            if (body.has("global")) {
                 SandboxManager.getInstance().getResourceManager().saveConfig(content);
             }
-            if (object2.has("custom")) {
-                SandboxManager.getInstance().getAppInfoCache().saveConfig(object2.getJSONObject("custom").toString());
+            if (body.has("custom")) {
+                SandboxManager.getInstance().getAppInfoCache().saveConfig(body.getJSONObject("custom").toString());
             }
-            if (!object2.has("permission")) { // if unuseful content
+            if (!body.has("permission")) { // if unuseful content
                 return true;
             }
         } catch (Throwable throwable) {

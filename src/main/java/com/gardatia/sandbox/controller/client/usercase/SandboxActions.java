@@ -86,9 +86,9 @@ public class SandboxActions {
             return;
         }
         if(!AppControlList.containsApp(packageName)){
-            Bundle bundle1 = new Bundle();
-            bundle1.putBoolean("b", false);
-            messenger.reply(caller, bundle1);
+            Bundle notInList = new Bundle();
+            notInList.putBoolean("b", false);
+            messenger.reply(caller, notInList);
             return;
         }
         ActionErase actionErase = new ActionErase(packageName,type);
