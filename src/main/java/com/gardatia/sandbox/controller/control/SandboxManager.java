@@ -236,7 +236,7 @@ public class SandboxManager {
         return ((AppDaoMaster) getProtocolManager().getDao(ProtocolType.App)).getSandboxConfigDao();
     }
 
-    public AppPermissionDao getPermissionDao2() {
+    public AppPermissionDao getPermissionDao() {
         return ((AppDaoMaster) getProtocolManager().getDao(ProtocolType.App)).getPermissionDao();
     }
 

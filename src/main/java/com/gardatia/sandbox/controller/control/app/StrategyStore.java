@@ -31,14 +31,14 @@ public class StrategyStore {
      * Returns null when the DAO is unavailable or there is no row for the package.
      */
     public static AppStrategy loadStrategy(String packageName) {
-        AbstractDao mPermissionDao2 = SandboxManager.getInstance().getPermissionDao2();
-        if (null == mPermissionDao2) {
+        AbstractDao permissionDao = SandboxManager.getInstance().getPermissionDao();
+        if (null == permissionDao) {
             return null;
         } else {
             try {
-                return ((AppStrategy) mPermissionDao2.load(packageName));
+                return ((AppStrategy) permissionDao.load(packageName));
             } finally {
-                mPermissionDao2.releaseReference();
+                permissionDao.releaseReference();
             }
         }
     }
@@ -56,7 +56,7 @@ public class StrategyStore {
         if (PermissionType.None == permissionType) {
             return result;
         }
-        AbstractDao permissionDao = SandboxManager.getInstance().getPermissionDao2();
+        AbstractDao permissionDao = SandboxManager.getInstance().getPermissionDao();
         if (null == permissionDao) {
             return result;
         }
@@ -125,24 +125,24 @@ public class StrategyStore {
     }
 
     public static boolean saveStrategy(Context context, AppStrategy statNew) {
-        AbstractDao mPermissionDao2 = SandboxManager.getInstance().getPermissionDao2();
-        if (null == mPermissionDao2) {
+        AbstractDao permissionDao = SandboxManager.getInstance().getPermissionDao();
+        if (null == permissionDao) {
             return false;
         } else {
             try {
                 // A null id means a new row. Insert succeeds only with a positive row id, and an
                 // update is reported as success.
                 if (statNew.getId() == null) {
-                    if (mPermissionDao2.insert(statNew) > 0) {
+                    if (permissionDao.insert(statNew) > 0) {
                         return true;
                     }
                     return false;
                 } else {
-                    mPermissionDao2.update(statNew);
+                    permissionDao.update(statNew);
                     return true;
                 }
             } finally {
-                mPermissionDao2.releaseReference();
+                permissionDao.releaseReference();
             }
         }
     }
@@ -150,16 +150,16 @@ public class StrategyStore {
     /**
      * The argument is the package-name key. Returns true whenever the DAO is available.
      */
-    public static boolean deleteStrategy(Context context, String defaultPermission) {
-        AbstractDao mPermissionDao2 = SandboxManager.getInstance().getPermissionDao2();
-        if (null == mPermissionDao2) {
+    public static boolean deleteStrategy(Context context, String packageName) {
+        AbstractDao permissionDao = SandboxManager.getInstance().getPermissionDao();
+        if (null == permissionDao) {
             return false;
         } else {
             try {
-                mPermissionDao2.deleteByKey(defaultPermission);
+                permissionDao.deleteByKey(packageName);
                 return true;
             } finally {
-                mPermissionDao2.releaseReference();
+                permissionDao.releaseReference();
             }
         }
     }
@@ -169,19 +169,19 @@ public class StrategyStore {
      * the exception is logged and false is returned.
      */
     public static boolean updatePermission(String packageName, EnumMap<PermissionType, PermissionBase> permission) {
-        AbstractDao mPermissionDao2 = SandboxManager.getInstance().getPermissionDao2();
-        if (null == mPermissionDao2) {
+        AbstractDao permissionDao = SandboxManager.getInstance().getPermissionDao();
+        if (null == permissionDao) {
             return false;
         } else {
             try {
-                AppStrategy strategy = (AppStrategy) mPermissionDao2.load(packageName);
+                AppStrategy strategy = (AppStrategy) permissionDao.load(packageName);
                 strategy.setPermission(new SandboxPermission(strategy.getPermission(), permission));
-                mPermissionDao2.update(strategy);
+                permissionDao.update(strategy);
                 return true;
             } catch (Exception e) {
                 UUSandboxLog.e(TAG, "update", e);
             } finally {
-                mPermissionDao2.releaseReference();
+                permissionDao.releaseReference();
             }
             return false;
         }
