@@ -140,8 +140,8 @@ public class DebugCommandHandler {
             return null;
         }
         try {
-            PackageManager pkgMan1 = AppEnv.getContext().getPackageManager();
-            PackageInfo pkgInfo = pkgMan1.getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
+            PackageManager packageManager = AppEnv.getContext().getPackageManager();
+            PackageInfo pkgInfo = packageManager.getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
             // The package must belong to the given uid, or no signature is returned.
             if (pkgInfo.applicationInfo.uid != uid) {
                 return null;

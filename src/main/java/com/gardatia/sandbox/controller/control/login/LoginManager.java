@@ -72,25 +72,25 @@ public class LoginManager {
      */
     private void updateFlagFiles() {
         try {
-            File f1 = new File(PathHelper.getRootDir(AppEnv.getContext()), "uusandbox_sdk_login.flag");
-            File f2 = new File(AppEnv.getSdcardCachePath("uusandbox_sdk_login.flag"));
+            File rootFlag = new File(PathHelper.getRootDir(AppEnv.getContext()), "uusandbox_sdk_login.flag");
+            File sdcardFlag = new File(AppEnv.getSdcardCachePath("uusandbox_sdk_login.flag"));
             if (isLoggedIn()) {
-                if (!f1.exists()) {
-                    if (f1.createNewFile()) {
-                        f1.setReadable(true, false);
+                if (!rootFlag.exists()) {
+                    if (rootFlag.createNewFile()) {
+                        rootFlag.setReadable(true, false);
                     }
                 }
-                if (!f2.getParentFile().exists()) {
-                    f2.getParentFile().mkdirs();
+                if (!sdcardFlag.getParentFile().exists()) {
+                    sdcardFlag.getParentFile().mkdirs();
                 }
-                if (!f2.exists()) {
-                    if (f2.createNewFile()) {
-                        f2.setReadable(true, false);
+                if (!sdcardFlag.exists()) {
+                    if (sdcardFlag.createNewFile()) {
+                        sdcardFlag.setReadable(true, false);
                     }
                 }
             } else {
-                f1.delete();
-                f2.delete();
+                rootFlag.delete();
+                sdcardFlag.delete();
             }
         } catch (Throwable ignored) {
         }

@@ -76,17 +76,17 @@ public abstract class BaseCollector {
     }
 
     public static boolean clearAllDatabases() {
-        String dbName3 = UrlRecordCollector.getDbName();
-        if (!TextUtils.isEmpty(dbName3)) {
-            SqlUtils.deleteDatabase(new File(dbName3));
+        String urlDbName = UrlRecordCollector.getDbName();
+        if (!TextUtils.isEmpty(urlDbName)) {
+            SqlUtils.deleteDatabase(new File(urlDbName));
         }
-        String dbName4 = KeywordCollector.getKeywordDbName();
-        if (!TextUtils.isEmpty(dbName4)) {
-            SqlUtils.deleteDatabase(new File(dbName4));
+        String keywordDbName = KeywordCollector.getKeywordDbName();
+        if (!TextUtils.isEmpty(keywordDbName)) {
+            SqlUtils.deleteDatabase(new File(keywordDbName));
         }
-        String dbName5 = BehaviorRecordStore.getDbName();
-        if (!TextUtils.isEmpty(dbName5)) {
-            SqlUtils.deleteDatabase(new File(dbName5));
+        String behaviorDbName = BehaviorRecordStore.getDbName();
+        if (!TextUtils.isEmpty(behaviorDbName)) {
+            SqlUtils.deleteDatabase(new File(behaviorDbName));
         }
 
         for (String pkgName : AppActions.getUserAppPackages()) {

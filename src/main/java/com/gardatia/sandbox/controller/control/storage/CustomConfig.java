@@ -80,9 +80,9 @@ public class CustomConfig {
 
     /** The first switch format: one value per switch, joined with commas in the second. */
     public static void importSwitchV2() {
-        String v1 = legacy().getString(KEY_SWITCHES_V1, null);
-        if (!TextUtils.isEmpty(v1) && TextUtils.isEmpty(ModuleConfig.pullSharedValue(KEY_SWITCHES))) {
-            setSwitches(v1.replace(';', ','));
+        String legacySwitches = legacy().getString(KEY_SWITCHES_V1, null);
+        if (!TextUtils.isEmpty(legacySwitches) && TextUtils.isEmpty(ModuleConfig.pullSharedValue(KEY_SWITCHES))) {
+            setSwitches(legacySwitches.replace(';', ','));
         }
     }
 
