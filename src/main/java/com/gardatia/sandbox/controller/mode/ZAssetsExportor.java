@@ -23,7 +23,7 @@ public class ZAssetsExportor {
     public void export(Context context, String srcApkPath) {
         // A file lock keeps concurrent processes from exporting at the same time
         File dstDir = null;
-        File tmpDstDir1 = null;
+        File tmpDstDir = null;
         File bakDir = null;
         ZFileLock lock = null;
         try {
@@ -47,11 +47,11 @@ public class ZAssetsExportor {
 
             String parent = dstDir.getParent();
             long time = System.currentTimeMillis();
-            tmpDstDir1 = new File(parent, String.format("%d_tmp1", time));
-            if (!AssetsUtil.exportFiles(context, "libuusafe", tmpDstDir1)) {
+            tmpDstDir = new File(parent, String.format("%d_tmp1", time));
+            if (!AssetsUtil.exportFiles(context, "libuusafe", tmpDstDir)) {
                 return;
             }
-            if (!exportSubFiles(tmpDstDir1)) {
+            if (!exportSubFiles(tmpDstDir)) {
                 return;
             }
 
@@ -60,7 +60,7 @@ public class ZAssetsExportor {
                 dstDir.renameTo(bakDir);
             }
 
-            tmpDstDir1.renameTo(dstDir);
+            tmpDstDir.renameTo(dstDir);
             int errCode = EngineManager.updateFromAssets();
             if (errCode != 0) {
                 throw new RuntimeException("export engine fail: " + errCode);
@@ -75,8 +75,8 @@ public class ZAssetsExportor {
             if (lock != null) {
                 lock.unlock();
             }
-            if (tmpDstDir1 != null) {
-                FileUtils.delete(tmpDstDir1);
+            if (tmpDstDir != null) {
+                FileUtils.delete(tmpDstDir);
             }
             if (bakDir != null) {
                 FileUtils.delete(bakDir);

@@ -93,10 +93,10 @@ public class RemoteTimeSync {
         // 1,000,000 plus 5,000 ms passed gives 1,005,000.
         final long timePassed = SystemClock.elapsedRealtime() - localElapsedBase;
         
-        final long remoteTimeBase1 = remoteTimeBase + timePassed;
-        logTime("getRemoteTimeBase: ", remoteTimeBase1);
+        final long remoteNow = remoteTimeBase + timePassed;
+        logTime("getRemoteTimeBase: ", remoteNow);
         
-        return remoteTimeBase1;
+        return remoteNow;
     }
 
 	public static long getRemoteTimeBase() {

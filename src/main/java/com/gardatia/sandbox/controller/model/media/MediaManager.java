@@ -102,12 +102,12 @@ public class MediaManager {
 
     public static boolean isIsolateVisible() {
         try {
-            File file = new File("/sdcard/", isolateRootName);
-            File file2 = new File("/sdcard/", isolateDirName);
-            if (file2.exists()) {
+            File isolateRoot = new File("/sdcard/", isolateRootName);
+            File isolateDir = new File("/sdcard/", isolateDirName);
+            if (isolateDir.exists()) {
                 return false;
             }
-            if (file.exists()) {
+            if (isolateRoot.exists()) {
                 return true;
             }
             return false;
