@@ -1,5 +1,6 @@
 package com.gardatia.sandbox.controller.model.media;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
@@ -21,7 +22,7 @@ import java.util.List;
 
 public class StorageCompat {
 
-    public static boolean isApi28OrLater = Build.VERSION.SDK_INT >= 28;
+    public static boolean isApi28OrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
 
     public static int getMtpStorageId(int index) {
         try {
@@ -170,7 +171,7 @@ public class StorageCompat {
 
     public static FileDescriptor newFileDescriptor(int fdValue) {
         try {
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 FileDescriptor fd = new FileDescriptor();
                 ReflectUtils.setFieldValue(fd, "descriptor", Integer.valueOf(fdValue));
                 return fd;
@@ -282,14 +283,14 @@ public class StorageCompat {
             if (isApi28OrLater) {
                 return new String[]{"/storage/emulated/0"};
             }
-            StorageManager sysSM = (StorageManager) AppEnv.getContext().getSystemService("storage");
+            StorageManager sysSM = (StorageManager) AppEnv.getContext().getSystemService(Context.STORAGE_SERVICE);
             Method getVolumeList = ReflectUtils.getMethod(sysSM, "getVolumeList");
             StorageVolume[] volumeList = (StorageVolume[]) getVolumeList.invoke(sysSM);
             if (volumeList != null && volumeList.length > 0) {
-                Method method1= null;
+                Method getStorageId= null;
                 Class storageVolumeClazz = Class.forName("android.os.storage.StorageVolume");
-                if(Build.VERSION.SDK_INT < 27){
-                    method1 = ReflectUtils.getMethod(storageVolumeClazz, "getStorageId", new Class[0]);
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1){
+                    getStorageId = ReflectUtils.getMethod(storageVolumeClazz, "getStorageId", new Class[0]);
                 }
 
                 Method getPath = ReflectUtils.getMethod(storageVolumeClazz, "getPath", new Class[0]);
@@ -298,9 +299,9 @@ public class StorageCompat {
 
                 for (StorageVolume volume : volumeList ) {
                     String pathTemp = null;
-                    if(Build.VERSION.SDK_INT < 27){
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1){
                         // Before API 27 the primary volumes are picked by their storage id bits
-                        int storageId = (int) method1.invoke(volume);
+                        int storageId = (int) getStorageId.invoke(volume);
                         boolean isPrimary = (65537 == (storageId & 0x10001))
                                 || (131073 == (storageId & 0x20001))
                                 || (196609 == (storageId & 0x30001));
