@@ -294,7 +294,7 @@ public class IntentRouter {
             return false;
         }
         for (ComponentName c : sdk29Components) {
-            if ((Build.VERSION.SDK_INT >= 29 && c.getPackageName().equals(cn.getPackageName())) || c.equals(cn)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && c.getPackageName().equals(cn.getPackageName())) || c.equals(cn)) {
                 return true;
             }
         }

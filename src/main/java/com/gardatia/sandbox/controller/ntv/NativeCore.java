@@ -336,7 +336,7 @@ public class NativeCore {
     // On API 29+, exempts framework packages from hidden API restrictions through VMRuntime.
     public static void unlockHiddenApi() {
         NativeCore.p();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 Class<?> VMRuntime = (Class<?>) Class.class.getDeclaredMethod("forName", String.class).invoke(null, "dalvik.system.VMRuntime");
                 Method getRuntime = (Method) Class.class.getDeclaredMethod("getDeclaredMethod", String.class, Class[].class).invoke(VMRuntime, "getRuntime", null);

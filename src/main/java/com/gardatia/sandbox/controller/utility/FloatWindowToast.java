@@ -106,7 +106,7 @@ public class FloatWindowToast {
         // From API 26 the window is added as TYPE_APPLICATION_OVERLAY; above API 24 as TYPE_PHONE instead of TYPE_TOAST.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else if (Build.VERSION.SDK_INT > 24) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             mParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
             mParams.type = WindowManager.LayoutParams.TYPE_TOAST;

@@ -223,7 +223,7 @@ public class PackageInstallUtil {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // API 9 and above use the public details action; older versions target the settings
             // class directly.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", pkg, null));
             } else {

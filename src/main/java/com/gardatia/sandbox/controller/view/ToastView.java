@@ -28,7 +28,7 @@ public class ToastView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         setPadding(dip2px(context, 25), dip2px(context, 13), dip2px(context, 25), dip2px(context, 13));
 
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(generateBackground(context));
         }else{
             setBackgroundDrawable(generateBackground(context));

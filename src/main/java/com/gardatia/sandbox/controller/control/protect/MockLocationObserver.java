@@ -28,7 +28,7 @@ public class MockLocationObserver extends ContentObserver {
 
         try {
             Context ctx = AppEnv.getContext();
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 ctx.getContentResolver().registerContentObserver(
                     Settings.Secure.getUriFor(Settings.Secure.ALLOW_MOCK_LOCATION),
                     true,
@@ -67,7 +67,7 @@ public class MockLocationObserver extends ContentObserver {
     public boolean isMockLocationEnabled() {
         try {
             Context ctx = AppEnv.getContext();
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return Settings.Secure.getInt(
                     ctx.getContentResolver(),
                     Settings.Secure.ALLOW_MOCK_LOCATION,
@@ -87,7 +87,7 @@ public class MockLocationObserver extends ContentObserver {
 
         try {
             Context ctx = AppEnv.getContext();
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 ctx.getContentResolver().unregisterContentObserver(this);
             } else {
                 if (null != opListener) {
