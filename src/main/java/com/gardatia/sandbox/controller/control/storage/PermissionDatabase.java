@@ -29,8 +29,7 @@ public abstract class PermissionDatabase {
         try {
             boolean x = InputPermissionGuard.isForbiddenActive();
             boolean y = BookmarkPermission.revokeBookmarks() && x;
-            boolean z = SsoPermission.isEnabled() && y;
-            return z;
+            return SsoPermission.isEnabled() && y;
         } catch (Throwable e) {
             e.printStackTrace();
             return false;

@@ -13,16 +13,16 @@ public class Logger2 {
         return true;
     }
 
-    public static void logDebug(String str, String message) {
+    public static void logDebug(String tag, String message) {
 
     }
 
-    public static void logErrorMessage(String str, String message) {
-        Log.e(str, message);
+    public static void logErrorMessage(String tag, String message) {
+        Log.e(tag, message);
     }
 
-    public static void logError(String str, String message, Throwable throwable) {
-        Log.e(str, message, throwable);
+    public static void logError(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
     }
 
     public static void logStackTrace(Throwable throwable) {
