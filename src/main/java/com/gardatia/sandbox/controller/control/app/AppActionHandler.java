@@ -268,8 +268,8 @@ public class AppActionHandler {
         try {
             // The list is passed through AppActions.queryWeChatBundle before it is returned; a
             // null result is stored as-is under bundle_key_vsa_list.
-            ArrayList<String> arrayList = AppActions.queryWeChatBundle(SandboxManager.getInstance().getAppPermissionManager().getVsaAppList());
-            out.putStringArrayList("bundle_key_vsa_list", arrayList);
+            ArrayList<String> vsaList = AppActions.queryWeChatBundle(SandboxManager.getInstance().getAppPermissionManager().getVsaAppList());
+            out.putStringArrayList("bundle_key_vsa_list", vsaList);
             return 0;
         } catch (Throwable e) {
             e.printStackTrace();

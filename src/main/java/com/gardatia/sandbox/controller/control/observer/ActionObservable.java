@@ -68,14 +68,14 @@ public class ActionObservable {
      * Takes a snapshot of live observers under the lock and calls them outside it, so a callback
      * may register or unregister without deadlocking or breaking the iteration.
      */
-    private void dispatch(final Object obj, DispatchContext dispatchContext) {
+    private void dispatch(final Object event, DispatchContext dispatchContext) {
         // Size is read outside the lock and only sizes the initial capacity, so a stale value is
         // harmless.
         List<ActionObserver> cs = new ArrayList<>(this.observers.size());
         synchronized (observers) {
             purgeStale();
             for (WeakReference<ActionObserver> weakReference : this.observers) {
-                ActionObserver observer = ((ActionObserver) weakReference.get());
+                ActionObserver observer = weakReference.get();
                 if (observer != null) {
                     cs.add(observer);
                 }
@@ -93,10 +93,10 @@ public class ActionObservable {
             if (!isSync) {
                 continue;
             }
-            dispatchContext.event = obj;
+            dispatchContext.event = event;
             dispatchContext.observer = obsvr;
             if (UUSandboxLog.DEBUG) {
-                UUSandboxLog.d("ActionObservable", getClass().getSimpleName() + "\t-Sync\t:" + (lp == null || (lp == Looper.myLooper())) + "\t" + obsvr.getClass().getName() + "\t" + obj);
+                UUSandboxLog.d("ActionObservable", getClass().getSimpleName() + "\t-Sync\t:" + (lp == null || (lp == Looper.myLooper())) + "\t" + obsvr.getClass().getName() + "\t" + event);
             }
             // Posting happens only when the target Looper differs from the current thread's; on
             // the same thread the call runs inline so order with other observers is kept.
@@ -108,12 +108,12 @@ public class ActionObservable {
                         // unregistered or collected between posting and running.
                         if (isContained(ActionObservable.this, obsvr)) {
                             UUSandboxLog.d("ActionObservable", "contain obsvr");
-                            obsvr.onAction(ActionObservable.this, obj);
+                            obsvr.onAction(ActionObservable.this, event);
                         }
                     }
                 });
             } else {
-                obsvr.onAction(this, obj);
+                obsvr.onAction(this, event);
             }
             dispatchContext.event = null;
             dispatchContext.observer = null;
@@ -163,20 +163,20 @@ public class ActionObservable {
      * If this thread is already dispatching, the event is only queued and the outer loop delivers
      * it after the current one, keeping events in FIFO order per thread.
      */
-    public void publish(Object obj) {
+    public void publish(Object event) {
 
         DispatchContext dispatchContext = threadStates.get();
 
-        List<Object> arrayList = dispatchContext.queue;
+        List<Object> queue = dispatchContext.queue;
 
-        arrayList.add(obj);
+        queue.add(event);
 
         if (!dispatchContext.dispatching) {
 
             dispatchContext.dispatching = true;
             try {
-                while (!arrayList.isEmpty()) {
-                    dispatch(arrayList.remove(0), dispatchContext);
+                while (!queue.isEmpty()) {
+                    dispatch(queue.remove(0), dispatchContext);
                 }
             } finally {
                 dispatchContext.dispatching = false;
