@@ -23,7 +23,7 @@ public class NativeLogStream extends PrintStream {
 
     private void flushBuffer() {
         synchronized (this) {
-            String str = buffer.toString();
+            String text = buffer.toString();
             buffer.setLength(0);
 
             int level = Log.INFO;
@@ -33,7 +33,7 @@ public class NativeLogStream extends PrintStream {
                 tag = "System.err";
             }
 
-            NativeCall.zl(level, tag, str);
+            NativeCall.zl(level, tag, text);
         }
     }
 
@@ -170,9 +170,9 @@ public class NativeLogStream extends PrintStream {
     public void println(Object t) {
         // Converting before taking the lock keeps a slow toString from running while the stream is
         // locked.
-        String str = String.valueOf(t);
+        String text = String.valueOf(t);
         synchronized (this) {
-            print(str);
+            print(text);
             flushBuffer();
         }
     }
