@@ -177,7 +177,7 @@ public class SandboxManager {
     /**
      * Relies on the store returning a non-null policy for any package.
      */
-    public PermissionBase getPermission2(String packageName, PermissionType type) {
+    public PermissionBase getPermission(String packageName, PermissionType type) {
         SandboxPermission permissions = getSandboxPermission(packageName);
         return permissions.getPermission(type);
     }
@@ -232,7 +232,7 @@ public class SandboxManager {
         return protocolManager;
     }
 
-    public SandboxConfigDao getSandboxConfigDao2() {
+    public SandboxConfigDao getSandboxConfigDao() {
         return ((AppDaoMaster) getProtocolManager().getDao(ProtocolType.App)).getSandboxConfigDao();
     }
 
@@ -240,23 +240,23 @@ public class SandboxManager {
         return ((AppDaoMaster) getProtocolManager().getDao(ProtocolType.App)).getPermissionDao();
     }
 
-    public AppDownloadsDao getAppDownloadsDao2() {
+    public AppDownloadsDao getAppDownloadsDao() {
         return ((AppDaoMaster) getProtocolManager().getDao(ProtocolType.App)).getAppDownloadsDao();
     }
 
-    public AppCertMD5Dao getAppCertMD5Dao2() {
+    public AppCertMD5Dao getAppCertMD5Dao() {
         return ((AppDaoMaster) getProtocolManager().getDao(ProtocolType.App)).getAppCertMD5Dao();
     }
 
-    public AppInfoDao getAppInfoDao2() {
+    public AppInfoDao getAppInfoDao() {
         return ((AppDaoMaster) getProtocolManager().getDao(ProtocolType.App)).getAppInfoDao();
     }
 
-    public SandboxAppGlobalConfigDao getSandboxAppGlobalConfigDao2() {
+    public SandboxAppGlobalConfigDao getSandboxAppGlobalConfigDao() {
         return ((AppDaoMaster) getProtocolManager().getDao(ProtocolType.App)).getSandboxAppGlobalConfigDao();
     }
 
-    public SandboxAppCustomConfigDao getSandboxAppCustomConfigDao2() {
+    public SandboxAppCustomConfigDao getSandboxAppCustomConfigDao() {
         return ((AppDaoMaster) getProtocolManager().getDao(ProtocolType.App)).getSandboxAppCustomConfigDao();
     }
 

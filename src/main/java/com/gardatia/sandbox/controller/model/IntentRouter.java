@@ -419,7 +419,7 @@ public class IntentRouter {
         PermissionRecord pr = null;
         try {
             SandboxManager sdkSM = SandboxManager.getInstance();
-            pr = (PermissionRecord) sdkSM.getPermission2(pkg, PermissionType.Record);
+            pr = (PermissionRecord) sdkSM.getPermission(pkg, PermissionType.Record);
 
         } catch (Throwable t) {
             t.printStackTrace();

@@ -64,7 +64,7 @@ public class PackageOps {
                 return ;
             }
 
-            PermissionBase permissionBase = SandboxManager.getInstance().getPermission2(processPkg,
+            PermissionBase permissionBase = SandboxManager.getInstance().getPermission(processPkg,
                     PermissionType.valueOf(pmtCode));
             if (permissionBase == null) {
                 return ;

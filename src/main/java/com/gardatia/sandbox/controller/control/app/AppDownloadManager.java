@@ -79,7 +79,7 @@ public class AppDownloadManager extends ActionObserver {
     private long insertRecord(DownloadRecord record, DownloadStatus status) {
         if (TextUtils.isEmpty(record.pkgName) || TextUtils.isEmpty(record.url) || TextUtils.isEmpty(record.filePath)) return -1;
 
-        AbstractDao<AppDownloadsEntity, Long> dao = controller.getAppDownloadsDao2();
+        AbstractDao<AppDownloadsEntity, Long> dao = controller.getAppDownloadsDao();
         if (null == dao) return -1;
 
         try {
@@ -116,7 +116,7 @@ public class AppDownloadManager extends ActionObserver {
 
     private void deleteRecord(long id) {
         if (id <= 0) return;
-        AbstractDao<AppDownloadsEntity, Long> dao = controller.getAppDownloadsDao2();
+        AbstractDao<AppDownloadsEntity, Long> dao = controller.getAppDownloadsDao();
         if (null == dao) return;
 
         try {
@@ -126,7 +126,7 @@ public class AppDownloadManager extends ActionObserver {
         }
     }
 
-    private void saveDownloadTask2(DownloadRecord record) {
+    private void saveDownloadTask(DownloadRecord record) {
         UUSandboxLog.d("AppDownloadManager", "saveDownloadTask() is called, pkgName: " + record.pkgName + ", url: " + record.url + ", filePath: " + record.filePath);
 
         UUSandboxLog.d("AppDownloadManager", "before added, map size: " + downloadMap.size());
@@ -147,11 +147,11 @@ public class AppDownloadManager extends ActionObserver {
     }
 
     public static void triggerUpdate(AppDownloadManager manager) {
-        manager.updateDownloadState2();
+        manager.updateDownloadState();
     }
 
     public static void saveDownloadTaskFor(AppDownloadManager manager, DownloadRecord record) {
-        manager.saveDownloadTask2(record);
+        manager.saveDownloadTask(record);
     }
 
     private void encryptDownloadedFile(final String filePath, String fileName, final boolean encrypt) {
@@ -303,7 +303,7 @@ public class AppDownloadManager extends ActionObserver {
         if (fileRecord.id <= 0 || TextUtils.isEmpty(fileRecord.url) || TextUtils.isEmpty(fileRecord.filePath) || status.downloadId <= 0 || status.status < -1)
             return false;
 
-        AbstractDao<AppDownloadsEntity, Long> dao = controller.getAppDownloadsDao2();
+        AbstractDao<AppDownloadsEntity, Long> dao = controller.getAppDownloadsDao();
         if (null == dao) return false;
 
         try {
@@ -316,7 +316,7 @@ public class AppDownloadManager extends ActionObserver {
     }
 
     private Map<DownloadRecord, DownloadStatus> loadRecords() {
-        AbstractDao<AppDownloadsEntity, Long> dao = controller.getAppDownloadsDao2();
+        AbstractDao<AppDownloadsEntity, Long> dao = controller.getAppDownloadsDao();
         if (null == dao) return new HashMap<DownloadRecord, DownloadStatus>();
 
         Map<DownloadRecord, DownloadStatus> fileMap = new HashMap<>();
@@ -345,7 +345,7 @@ public class AppDownloadManager extends ActionObserver {
         resetTasks();
     }
 
-    private void updateDownloadState2() {
+    private void updateDownloadState() {
         if (downloadMap.isEmpty()) {// just return for empty map!!
             UUSandboxLog.d("AppDownloadManager", "updateDownloadState() is called, map is empty! just return!");
             return;

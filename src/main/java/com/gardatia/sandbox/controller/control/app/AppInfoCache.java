@@ -37,7 +37,7 @@ public class AppInfoCache {
      */
     public static SandboxAppInfo loadAppInfo(String pkgName) {
         SandboxAppInfo ret = null;
-        AbstractDao<SandboxAppInfo, String> dao = SandboxManager.getInstance().getAppInfoDao2();
+        AbstractDao<SandboxAppInfo, String> dao = SandboxManager.getInstance().getAppInfoDao();
         if (dao == null) {
             return null;
         }
@@ -96,7 +96,7 @@ public class AppInfoCache {
             if (appInfoMap.containsKey(pkgName)) {
                 return;
             }
-            appInfoDao = SandboxManager.getInstance().getAppInfoDao2();
+            appInfoDao = SandboxManager.getInstance().getAppInfoDao();
             if (appInfoDao == null) {
                 return;
             }

@@ -134,7 +134,7 @@ public class StrategyManager extends ActionObserver {
     /**
      * Returns null when the package's permission has no entry for the type.
      */
-    public <T extends PermissionBase> T getPermission3(String packageName, final PermissionType permType) {
+    public <T extends PermissionBase> T getPermission(String packageName, final PermissionType permType) {
         SandboxPermission strategy = getSandboxPermission(packageName);
         if (null != strategy) {
             return strategy.getPermission(permType);

@@ -51,7 +51,7 @@ public class CustomConfigManager {
      * before toJson so the saved JSON includes them.
      */
     private SandboxAppCustomConfigEntity migrateOldConfig() {
-        SandboxAppCustomConfigDao sandboxAppCustomConfigDao = SandboxManager.getInstance().getSandboxAppCustomConfigDao2();
+        SandboxAppCustomConfigDao sandboxAppCustomConfigDao = SandboxManager.getInstance().getSandboxAppCustomConfigDao();
         if (sandboxAppCustomConfigDao == null) {
             return null;
         }
@@ -111,7 +111,7 @@ public class CustomConfigManager {
     }
 
     public boolean saveConfig(String config) {
-        SandboxAppCustomConfigDao sandboxAppCustomConfigDao = SandboxManager.getInstance().getSandboxAppCustomConfigDao2();
+        SandboxAppCustomConfigDao sandboxAppCustomConfigDao = SandboxManager.getInstance().getSandboxAppCustomConfigDao();
         if (sandboxAppCustomConfigDao == null) {
             return false;
         }
@@ -163,7 +163,7 @@ public class CustomConfigManager {
     }
 
     public void persistConfig() {
-        SandboxAppCustomConfigDao sandboxAppCustomConfigDao = SandboxManager.getInstance().getSandboxAppCustomConfigDao2();
+        SandboxAppCustomConfigDao sandboxAppCustomConfigDao = SandboxManager.getInstance().getSandboxAppCustomConfigDao();
         if (sandboxAppCustomConfigDao == null) {
             return;
         }

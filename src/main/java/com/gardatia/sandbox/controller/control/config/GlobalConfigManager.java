@@ -116,7 +116,7 @@ public class GlobalConfigManager {
                 return baseGlobalConfig;
             }
         }
-        SandboxAppGlobalConfigDao sandboxAppGlobalConfigDao = SandboxManager.getInstance().getSandboxAppGlobalConfigDao2();
+        SandboxAppGlobalConfigDao sandboxAppGlobalConfigDao = SandboxManager.getInstance().getSandboxAppGlobalConfigDao();
         if (sandboxAppGlobalConfigDao == null) {
             return null;
         }
@@ -139,7 +139,7 @@ public class GlobalConfigManager {
 
     public String getRawConfig() {
         try {
-            SandboxAppGlobalConfigDao sandboxAppGlobalConfigDao = SandboxManager.getInstance().getSandboxAppGlobalConfigDao2();
+            SandboxAppGlobalConfigDao sandboxAppGlobalConfigDao = SandboxManager.getInstance().getSandboxAppGlobalConfigDao();
             if (sandboxAppGlobalConfigDao == null) {
                 return null;
             }
@@ -156,7 +156,7 @@ public class GlobalConfigManager {
     }
 
     public boolean saveConfig(String config) {
-        SandboxAppGlobalConfigDao sandboxAppGlobalConfigDao = SandboxManager.getInstance().getSandboxAppGlobalConfigDao2();
+        SandboxAppGlobalConfigDao sandboxAppGlobalConfigDao = SandboxManager.getInstance().getSandboxAppGlobalConfigDao();
         if (sandboxAppGlobalConfigDao == null) {
             return false;
         }
@@ -182,7 +182,7 @@ public class GlobalConfigManager {
 
     public void resetConfig () {
         try {
-            SandboxAppGlobalConfigDao dao = SandboxManager.getInstance().getSandboxAppGlobalConfigDao2();
+            SandboxAppGlobalConfigDao dao = SandboxManager.getInstance().getSandboxAppGlobalConfigDao();
             if (dao == null) {
                 return;
             }

@@ -167,7 +167,7 @@ public class SandboxConfigManager {
     public String getWatermarkName() {
         String name = (String) cache.get(P_WATERMARK_NAME);
         if (name != null) return name;
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return name;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -187,7 +187,7 @@ public class SandboxConfigManager {
     public String getWatermarkUserGroup() {
         String userGroupString = (String) cache.get(P_WATERMARK_USER_GROUP);
         if (userGroupString != null) return userGroupString;
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return userGroupString;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -206,7 +206,7 @@ public class SandboxConfigManager {
      * writing or notifying.
      */
     public boolean setEncryptMode(String encryptMode) {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -228,7 +228,7 @@ public class SandboxConfigManager {
     public String getWatermarkPhoneNumber() {
         String phoneNumber = (String) cache.get(P_WATERMARK_PHONE_NUMBER);
         if (phoneNumber != null) return phoneNumber;
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return phoneNumber;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -243,7 +243,7 @@ public class SandboxConfigManager {
     }
 
     public List<String> getVpnWhiteList() {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return Collections.emptyList();
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -254,7 +254,7 @@ public class SandboxConfigManager {
     }
 
     public String[] getConfigEntries() {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return null;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -275,7 +275,7 @@ public class SandboxConfigManager {
     public String getClientId() {
         String clientId = (String) cache.get(P_CLIENT_ID);
         if (clientId != null) return clientId;
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao != null) {
             try {
                 SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -302,7 +302,7 @@ public class SandboxConfigManager {
      * @return true - 配置不变或更改成功
      */
     public boolean setProtector(final int protectLevel) {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             final SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -321,7 +321,7 @@ public class SandboxConfigManager {
     }
 
     public boolean setEncryptKey(String encryptKey) {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -342,7 +342,7 @@ public class SandboxConfigManager {
      * then overwritten, including with null.
      */
     public boolean setUserCredentials(String userName, String password) {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -365,7 +365,7 @@ public class SandboxConfigManager {
      * null.
      */
     public boolean setWatermarkAll(String name, String userGroup, String phoneNumber) {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -410,7 +410,7 @@ public class SandboxConfigManager {
      * anything is inserted.
      */
     public boolean setAppCertMd5List(ArrayList<String> list) {
-        final AbstractDao certMD5Dao = SandboxManager.getInstance().getAppCertMD5Dao2();
+        final AbstractDao certMD5Dao = SandboxManager.getInstance().getAppCertMD5Dao();
         if (certMD5Dao == null) return false;
         try {
             final ArrayList<AppCertMD5Entity> md5Entities = new ArrayList<>();
@@ -428,7 +428,7 @@ public class SandboxConfigManager {
      * The row is written on every call, whether or not the list changed. No notification is sent.
      */
     public boolean setVpnWhiteList(List<String> strVpnWhiteList) {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -447,7 +447,7 @@ public class SandboxConfigManager {
      * apps before listeners are notified.
      */
     public boolean setEnabled(boolean enable) {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -473,7 +473,7 @@ public class SandboxConfigManager {
      * @return true - configDao 获取成功
      */
     public boolean setConfigData(String[] data) {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -491,7 +491,7 @@ public class SandboxConfigManager {
      * both are cleared, listeners are notified and the watermark is reapplied.
      */
     public boolean clearWatermarkText() {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -512,7 +512,7 @@ public class SandboxConfigManager {
      * all Protect permissions.
      */
     public boolean setProtectAction(int protectAction) {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             final SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -536,7 +536,7 @@ public class SandboxConfigManager {
      * @return true - 配置不变或更改成功
      */
     public boolean setClientId(final String clientId) {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             final SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -559,7 +559,7 @@ public class SandboxConfigManager {
     }
 
     public boolean setUpnCredentials(String upnUserName, String upnPassword) {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -583,7 +583,7 @@ public class SandboxConfigManager {
     public String getWatermarkText() {
         String watermarkText = (String) cache.get(P_WATERMARK_TEXT);
         if (watermarkText != null) return watermarkText;
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return watermarkText;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -603,7 +603,7 @@ public class SandboxConfigManager {
      * @return true - 配置不变或更改成功
      */
     public boolean setLogFlags(final int flags) {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             final SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -623,7 +623,7 @@ public class SandboxConfigManager {
     }
 
     public boolean setWatermarkText(String watermarkText) {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -660,7 +660,7 @@ public class SandboxConfigManager {
     public boolean setAppsUsage(String usage) {
         final String cachedUsage = (String) cache.get(P_APPS_USAGE);
         if (TextUtils.equals(cachedUsage, usage)) return true;
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -696,7 +696,7 @@ public class SandboxConfigManager {
     }
 
     public boolean setUserName(String userName) {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -721,7 +721,7 @@ public class SandboxConfigManager {
         if (appsUsage != null) {
             return appsUsage;
         }
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return appsUsage;
         String storedUsage;
         try {
@@ -737,7 +737,7 @@ public class SandboxConfigManager {
     }
 
     public boolean setPassword(String password) {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -754,7 +754,7 @@ public class SandboxConfigManager {
     }
 
     public String getUpnUserName() {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return null;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -765,7 +765,7 @@ public class SandboxConfigManager {
     }
 
     public boolean setUpnUserName(String upnUserName) {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -782,7 +782,7 @@ public class SandboxConfigManager {
     }
 
     public String getUpnPassword() {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return null;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -793,7 +793,7 @@ public class SandboxConfigManager {
     }
 
     public boolean setUpnPassword(String upnPassword) {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -814,7 +814,7 @@ public class SandboxConfigManager {
      * are notified.
      */
     public boolean clearUserCredentials() {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -839,7 +839,7 @@ public class SandboxConfigManager {
      * "Aqq", "B" gives "Bxyz", and null gives " xyz". With nothing stored, "Bqq" gives " qq".
      */
     public boolean setKeyworkToken(final String token) {
-        SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             // The new token is split with splitTokenWithBlankFirst. A null in either half means
@@ -895,7 +895,7 @@ public class SandboxConfigManager {
      * listeners are notified.
      */
     public boolean clearUpnCredentials() {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -918,7 +918,7 @@ public class SandboxConfigManager {
      */
     public boolean setUrlLoggable(final String logFlags) {
         boolean success = true;
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -942,7 +942,7 @@ public class SandboxConfigManager {
      * when the dao is unavailable.
      */
     public boolean resetConfig() {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return true;
         try {
             configDao.deleteAll();
@@ -958,7 +958,7 @@ public class SandboxConfigManager {
      */
     public boolean setUrlBlockable(final String logFlags) {
         boolean success = true;
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -981,7 +981,7 @@ public class SandboxConfigManager {
      */
     public boolean clearAppCertMd5List() {
         boolean success = false;
-        AbstractDao certMD5Dao = SandboxManager.getInstance().getAppCertMD5Dao2();
+        AbstractDao certMD5Dao = SandboxManager.getInstance().getAppCertMD5Dao();
         if (certMD5Dao == null) return success;
         try {
             certMD5Dao.deleteAll();
@@ -996,7 +996,7 @@ public class SandboxConfigManager {
      */
     public ArrayList<String> getAppCertMd5List() {
         ArrayList<String> list = null;
-        AbstractDao certMD5Dao = SandboxManager.getInstance().getAppCertMD5Dao2();
+        AbstractDao certMD5Dao = SandboxManager.getInstance().getAppCertMD5Dao();
         if (certMD5Dao == null) return list;
         try {
             list = new ArrayList<>();
@@ -1012,7 +1012,7 @@ public class SandboxConfigManager {
 
     public boolean isUrlBlockable() {
         boolean blockable = false;
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return blockable;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -1025,7 +1025,7 @@ public class SandboxConfigManager {
 
     public boolean isUrlLoggable() {
         boolean loggable = false;
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return loggable;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -1041,7 +1041,7 @@ public class SandboxConfigManager {
      */
     public boolean isEnabled() {
         boolean enabled = false;
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return enabled;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -1054,7 +1054,7 @@ public class SandboxConfigManager {
 
     public String getUserName() {
         String userName = null;
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return userName;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -1067,7 +1067,7 @@ public class SandboxConfigManager {
 
     public String getPassword() {
         String password = null;
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return password;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -1080,7 +1080,7 @@ public class SandboxConfigManager {
 
     public String getKeyworkToken() {
         String keyworkToken = null;
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return keyworkToken;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -1097,7 +1097,7 @@ public class SandboxConfigManager {
      * yields null.
      */
     public byte[] getEncryptKeyBytes() {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return null;
         byte[] keys = null;
         try {
@@ -1122,7 +1122,7 @@ public class SandboxConfigManager {
      */
     public FileEncryptType getEncryptType() {
         FileEncryptType type = FileEncryptType.None;
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return type;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -1137,7 +1137,7 @@ public class SandboxConfigManager {
      */
     public int getProtectorEnvFlags() {
         int flags = 0;
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return flags;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -1150,7 +1150,7 @@ public class SandboxConfigManager {
 
     public int getProtectorActionFlags() {
         int flags = 0;
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return flags;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -1163,7 +1163,7 @@ public class SandboxConfigManager {
 
     public int getProtectorLoggerFlags() {
         int flags = 0;
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return flags;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);
@@ -1180,7 +1180,7 @@ public class SandboxConfigManager {
      * notified and the watermark is reapplied on every call.
      */
     public boolean clearWatermark() {
-        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao2();
+        final SandboxConfigDao configDao = SandboxManager.getInstance().getSandboxConfigDao();
         if (configDao == null) return false;
         try {
             SandboxConfigEntity entity = loadOrCreateEntity(configDao);

@@ -99,7 +99,7 @@ public class BehaviorRecordStore extends BaseCollector {
             source, GroupSubControl group_type, PermissionControl control) {
         // Forbidden actions are saved only when the Record permission is present and
         // active-forbidden.
-        PermissionRecord record = (PermissionRecord) SandboxManager.getInstance().getPermission2(pkgName, PermissionType.Record);
+        PermissionRecord record = (PermissionRecord) SandboxManager.getInstance().getPermission(pkgName, PermissionType.Record);
         if (record == null || !record.isActiveForbidden()) {
             return;
         }

@@ -83,7 +83,7 @@ public class StolenPrivacyCollector extends BaseCollector {
     }
 
     public static void reportFromBundle(Context context, String pkgName, Bundle bundle) {
-        PermissionStolenPrivacy permission = (PermissionStolenPrivacy) SandboxManager.getInstance().getPermission2(pkgName, PermissionType.Privacy);
+        PermissionStolenPrivacy permission = (PermissionStolenPrivacy) SandboxManager.getInstance().getPermission(pkgName, PermissionType.Privacy);
         if (permission == null || !permission.isValid()) {
             return;
         }
