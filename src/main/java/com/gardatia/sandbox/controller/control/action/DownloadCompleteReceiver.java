@@ -16,7 +16,7 @@ public class DownloadCompleteReceiver extends ReceiverObservable {
     }
 
     @Override
-    public void handleIntent2(Intent intent) {
+    public void handleIntent(Intent intent) {
         UUSandboxLog.d("DownloadCompleteReceiver", "handleIntent() is called!");
         if (intent == null) {
             return;

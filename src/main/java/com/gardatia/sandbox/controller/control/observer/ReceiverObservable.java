@@ -27,7 +27,7 @@ public abstract class ReceiverObservable extends ActionObservable {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Runs on the thread the Context delivers broadcasts on, usually the main thread.
-                ReceiverObservable.this.handleIntent2(intent);
+                ReceiverObservable.this.handleIntent(intent);
             }
         };
         this.filters = new ArrayList<>();
@@ -65,7 +65,7 @@ public abstract class ReceiverObservable extends ActionObservable {
         this.context.unregisterReceiver(this.receiver);
     }
 
-    public abstract void handleIntent2(Intent intent);
+    public abstract void handleIntent(Intent intent);
 
     public void addFilter(IntentFilter intentFilter) {
         this.filters.add(intentFilter);
