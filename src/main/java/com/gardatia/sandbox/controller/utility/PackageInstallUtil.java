@@ -210,7 +210,7 @@ public class PackageInstallUtil {
     }
 
     public static boolean isPackageInstalled(Context context, String appPackage) {
-        return PackageUtils.getApplicationInfo2(context, appPackage, 0) != null;
+        return PackageUtils.getApplicationInfo(context, appPackage, 0) != null;
     }
 
     public static boolean isPackageAvailable(Context context, String packageName) {

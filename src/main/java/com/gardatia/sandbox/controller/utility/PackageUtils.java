@@ -29,7 +29,7 @@ public class PackageUtils {
     public static int defaultVersionCode = -1;
 
     public static int getPackageVersionCode(Context context, String pkgName) {
-        PackageInfo pkg = getPackageInfo2(context, pkgName, 0);
+        PackageInfo pkg = getPackageInfo(context, pkgName, 0);
 
         // A missing or unresolvable package reports version code 0, not defaultVersionCode.
         return pkg == null ? 0 : getVersionCode(pkg);
@@ -43,7 +43,7 @@ public class PackageUtils {
      * Any lookup failure, including an unknown package name, returns null; callers must
      * null-check.
      */
-    public static PackageInfo getPackageInfo2(Context context, String pkg, int flag) {
+    public static PackageInfo getPackageInfo(Context context, String pkg, int flag) {
         try {
             return context.getPackageManager().getPackageInfo(pkg, flag);
         } catch (Exception e) {
@@ -313,7 +313,7 @@ public class PackageUtils {
         return sandboxType;
     }
 
-    public static ApplicationInfo getApplicationInfo2(Context context, String pkg, int flag) {
+    public static ApplicationInfo getApplicationInfo(Context context, String pkg, int flag) {
         try {
             return context.getPackageManager().getApplicationInfo(pkg, flag);
         } catch (Exception e) {
@@ -322,7 +322,7 @@ public class PackageUtils {
     }
 
     public static String getAppLabel(Context context, String pkgName) {
-        PackageInfo pkg = getPackageInfo2(context, pkgName, 0);
+        PackageInfo pkg = getPackageInfo(context, pkgName, 0);
         // The label is converted with toString, so a styled CharSequence label is returned as
         // plain text.
         return pkg == null ? null : loadAppLabel(context, pkg).toString();
@@ -330,7 +330,7 @@ public class PackageUtils {
 
 
     public static String getPackageVersionName(Context context, String pkgName) {
-        PackageInfo pkgInfo = getPackageInfo2(context, pkgName, 0);
+        PackageInfo pkgInfo = getPackageInfo(context, pkgName, 0);
 
         return pkgInfo == null ? null : getVersionName(pkgInfo);
     }
