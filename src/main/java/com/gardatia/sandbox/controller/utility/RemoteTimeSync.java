@@ -65,7 +65,7 @@ public class RemoteTimeSync {
      * the time passed without relying on the wall clock; non-positive timestamps are rejected and
      * leave the old base.
      */
-    public static synchronized boolean setRemoteTimeBase2(Context context, final long timestamp) {
+    public static synchronized boolean setRemoteTimeBase(Context context, final long timestamp) {
         if (timestamp <= 0)
             return false;
 

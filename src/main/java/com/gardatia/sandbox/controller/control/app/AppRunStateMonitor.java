@@ -110,11 +110,11 @@ public class AppRunStateMonitor {
 					return pids;
 				}
 
-				int[] pids2 = NativeCall.e(uid);
-				if (pids2 == null || pids2.length == 0) {
+				int[] livePids = NativeCall.e(uid);
+				if (livePids == null || livePids.length == 0) {
 					return pids;
 				}
-				for (int pid : pids2) {
+				for (int pid : livePids) {
 					pids.add(pid);
 				}
 			}
@@ -134,13 +134,13 @@ public class AppRunStateMonitor {
 		try {
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			List<Integer> pids = AppRunState.getPidList(runState);
-			int[] pids2 = new int[pids.size()];
+			int[] pidArray = new int[pids.size()];
 			int index = 0;
 			for (int pid : pids) {
-				pids2[index] = pid;
+				pidArray[index] = pid;
 				index++;
 			}
-			Debug.MemoryInfo[] mis = am.getProcessMemoryInfo(pids2);
+			Debug.MemoryInfo[] mis = am.getProcessMemoryInfo(pidArray);
 			long bytes = 0;
 			for (int j = 0; j < index; ++j) {
 				Debug.MemoryInfo mi = mis[j];
@@ -149,7 +149,7 @@ public class AppRunStateMonitor {
 				long usagePss = mi.getTotalPss() * 1024L;
 				if (usagePss == 0) {
 					// Fall back to the page count reported natively (4 KB pages)
-					usagePss = NativeCall.g(pids2[j]) * 4 * 1024L;
+					usagePss = NativeCall.g(pidArray[j]) * 4 * 1024L;
 				}
 				// Processes still at zero or below after the fallback add nothing to the total.
 				if (usagePss > 0) {

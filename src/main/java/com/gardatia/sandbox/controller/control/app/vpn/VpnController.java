@@ -391,14 +391,14 @@ public class VpnController {
     }
 
     public static int putDeviceId(Context context,Bundle bundle) {
-        bundle.putString("deviceId", getDeviceId2(context));
+        bundle.putString("deviceId", getDeviceId(context));
         return 0;
     }
     /**
      * TelephonyManager.getDeviceId needs the phone-state permission. Without it a
      * SecurityException reaches the caller of this method and putDeviceId.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager tm;
         String deviceId;
         tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
