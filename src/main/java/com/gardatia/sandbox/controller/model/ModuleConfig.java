@@ -545,8 +545,7 @@ public class ModuleConfig {
 
     public static String pullLocalValue(String callername, String key) {
         File file = getConfigFile(callername, true);
-        String value = readValueFromFile(file, key);
-        return value;
+        return readValueFromFile(file, key);
     }
 
     public static boolean pullSharedValues(Map<String, String> values) {
@@ -555,7 +554,6 @@ public class ModuleConfig {
 
     public static boolean pullLocalValues(String callername, Map<String, String> values) {
         File file = getConfigFile(callername, true);
-        boolean result = readValuesFromFile(file, values);
-        return result;
+        return readValuesFromFile(file, values);
     }
 }

@@ -816,8 +816,7 @@ public class ClipboardCache {
             parcel.unmarshall(data, pos, len);
             parcel.setDataPosition(0);
             Object samsung = creator.createFromParcel(parcel);
-            ClipData clipData = toClipData(samsung);
-            return clipData;
+            return toClipData(samsung);
         } catch (Throwable t) {
             t.printStackTrace();
         } finally {

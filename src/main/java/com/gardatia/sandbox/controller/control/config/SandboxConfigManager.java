@@ -94,8 +94,7 @@ public class SandboxConfigManager {
         }
         // With no usable id, the literal string "null" is returned rather than a null reference.
         // getClientId therefore caches it like any other non-empty id.
-        final String ignore_cid = "null";
-        return ignore_cid;
+        return "null";
     }
 
     /**
