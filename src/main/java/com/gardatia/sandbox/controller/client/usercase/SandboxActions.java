@@ -80,9 +80,9 @@ public class SandboxActions {
         final String packageName = bundle.getString("p");
         Messenger caller = bundle.getParcelable("call_messenger");
         final ClientMessenger messenger = ClientMessenger.getInstance();
-        messenger.acknowledge(caller, (Object) null);
+        messenger.acknowledge(caller, null);
         if (!session.checkNotEmpty(packageName)) {
-            messenger.reply(caller, (Bundle) null);
+            messenger.reply(caller, null);
             return;
         }
         if(!AppControlList.containsApp(packageName)){

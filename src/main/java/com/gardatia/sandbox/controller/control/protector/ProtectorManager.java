@@ -60,7 +60,7 @@ public class ProtectorManager extends ActionObserver {
         this.applyFlags();
         // A null path makes handleSandboxPath scan every installed sandbox app instead of one
         // package.
-        this.handleSandboxPath((String) null);
+        this.handleSandboxPath(null);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ProtectorManager extends ActionObserver {
             this.flags = entity.getProtectorEnvFlags();
             UUSandboxLog.d(TAG, "mFlags:" + this.flags);
             this.applyFlags();
-            this.handleSandboxPath((String) null);
+            this.handleSandboxPath(null);
         }
     }
 
