@@ -56,14 +56,13 @@ public class IntentRouter {
         if (TextUtils.isEmpty(callPkg)) {
             callPkg = extra.getString("a2upkg");
         }
-        String tmp = callPkg;
         int ret;
         if (component == null || TextUtils.isEmpty(component.getPackageName()) || IntentRouter.isChooserAction(fromIntent.getAction())) {
             ImplicitIntentHandler resolver = new ImplicitIntentHandler();
-            ret = resolver.resolve(context, tmp, action, fromIntent);
+            ret = resolver.resolve(context, callPkg, action, fromIntent);
             videoIntent = resolver.getResultIntent();
         } else {
-            LaunchRequest req = new LaunchRequest(context, component, tmp, fromIntent);
+            LaunchRequest req = new LaunchRequest(context, component, callPkg, fromIntent);
             if (req.isReadyToLaunch()) {
                 ret = 0;
                 videoIntent = fromIntent;
