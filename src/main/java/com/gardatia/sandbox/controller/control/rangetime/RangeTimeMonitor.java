@@ -538,11 +538,11 @@ public class RangeTimeMonitor extends ActionObserver {
     @Override
     public void onAction(ActionObservable action, Object params) {
         if (action instanceof ClearCacheAction) {
-            final ClearCacheAction.Event _params = (ClearCacheAction.Event) params;
-            refreshApp(_params.getApp().getPkgName());
+            final ClearCacheAction.Event event = (ClearCacheAction.Event) params;
+            refreshApp(event.getApp().getPkgName());
         } else if (action instanceof LoginAction) {
-            LoginAction.LoginParams _params = (LoginAction.LoginParams) params;
-            if (_params.isLogin()) {
+            LoginAction.LoginParams loginParams = (LoginAction.LoginParams) params;
+            if (loginParams.isLogin()) {
                 initRangeTimes();
             }
         } else if (action instanceof QuitAction) {
