@@ -186,10 +186,10 @@ public class AppEnv {
     public static Object gat() {
         try {
             if (null == sAT) {
-                Object obj = ZReflect.getDeclaredMethod("android.app.ActivityThread", "currentActivityThread",
+                Object activityThread = ZReflect.getDeclaredMethod("android.app.ActivityThread", "currentActivityThread",
                         new Class[0]).invoke(null);
-                if (null != obj)
-                    AppEnv.sAT = obj;
+                if (null != activityThread)
+                    AppEnv.sAT = activityThread;
             }
         } catch (Throwable e) {
             e.printStackTrace();
