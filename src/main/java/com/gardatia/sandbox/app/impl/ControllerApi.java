@@ -58,49 +58,49 @@ public class ControllerApi {
      * in that case as well as when the key is absent.
      */
     public static String getKeywords(Context context) {
-        String str = "";
+        String keywords = "";
         try {
             Bundle bundle = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(69), null, null);
-            str = bundle.getString("k", "");
+            keywords = bundle.getString("k", "");
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearKeywords", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return str;
+        return keywords;
     }
 
     public static long getLastVisitTime(Context context) {
-        long j = 0;
+        long time = 0;
         try {
             // A null reply throws a NullPointerException here; it is caught and 0 is returned.
-            j = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(69), null, null).getLong("t", 0);
+            time = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(69), null, null).getLong("t", 0);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getLastVisitTime", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return j;
+        return time;
     }
 
     public static int getErrCount(Context context) {
-        int i = 0;
+        int errCount = 0;
         try {
-            i = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(69), null, null).getInt("e", 0);
+            errCount = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(69), null, null).getInt("e", 0);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getErrCount", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return i;
+        return errCount;
     }
 
     public static int getUnlockTime(Context context) {
-        int i = 0;
+        int unlockTime = 0;
         try {
-            i = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(69), null, null).getInt("u", 0);
+            unlockTime = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(69), null, null).getInt("u", 0);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getUnlockTime", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return i;
+        return unlockTime;
     }
 
     /**
@@ -108,25 +108,25 @@ public class ControllerApi {
      * therefore reads as a first-time state.
      */
     public static boolean getFirstValue(Context context) {
-        boolean z = true;
+        boolean firstValue = true;
         try {
-            z = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(69), null, null).getBoolean("f", true);
+            firstValue = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(69), null, null).getBoolean("f", true);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getFirstValue", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return z;
+        return firstValue;
     }
 
     public static boolean getFirstValueFp(Context context) {
-        boolean z = true;
+        boolean firstValue = true;
         try {
-            z = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(69), null, null).getBoolean("fp", true);
+            firstValue = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(69), null, null).getBoolean("fp", true);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getFirstValueFP", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return z;
+        return firstValue;
     }
 
     /**
@@ -167,14 +167,14 @@ public class ControllerApi {
      * would otherwise be expected to hold.
      */
     public static int getLockMaxErrTimes(Context context) {
-        int i = 5;
+        int maxErrTimes = 5;
         try {
-            i = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(69), null, null).getInt("m_e_t", 5);
+            maxErrTimes = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(69), null, null).getInt("m_e_t", 5);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getLockMaxErrTimes", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return i;
+        return maxErrTimes;
     }
 
     /**
@@ -193,14 +193,14 @@ public class ControllerApi {
     }
 
     public static String getWechatLoginAccount(Context context) {
-        String str = null;
+        String account = null;
         try {
-            str = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(93), null, null).getString("l_a");
+            account = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(93), null, null).getString("l_a");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getWechatLoginAccount", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return str;
+        return account;
     }
 
     /**
@@ -208,47 +208,47 @@ public class ControllerApi {
      * an exception.
      */
     public static boolean clearWaterMarkInfo(Context context) {
-        boolean z = false;
+        boolean res = false;
         try {
             return context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(88), null, null) != null;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearWaterMarkInfo", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
-            return z;
+            return res;
         }
     }
 
     public static String getWaterMarkName(Context context) {
-        String str = "";
+        String name = "";
         try {
-            str = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(87), null, null).getString("n", "");
+            name = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(87), null, null).getString("n", "");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getWaterMarkName", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return str;
+        return name;
     }
 
     public static String getWaterMarkUserGroup(Context context) {
-        String str = "";
+        String userGroup = "";
         try {
-            str = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(87), null, null).getString("u", "");
+            userGroup = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(87), null, null).getString("u", "");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getWaterMarkUserGroup", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return str;
+        return userGroup;
     }
 
     public static String getWaterMarkPhoneNumber(Context context) {
-        String str = "";
+        String phoneNumber = "";
         try {
-            str = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(87), null, null).getString("p", "");
+            phoneNumber = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(87), null, null).getString("p", "");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getWaterMarkPhoneNumber", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return str;
+        return phoneNumber;
     }
 
     /**
@@ -381,7 +381,7 @@ public class ControllerApi {
         try {
             List<UUAppLauncher> lists = new ArrayList<>();
             Bundle bundle = new Bundle();
-            bundle.putStringArray("e", set == null ? null : (String[]) set.toArray(new String[set.size()]));
+            bundle.putStringArray("e", set == null ? null : set.toArray(new String[set.size()]));
             Bundle ret = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(16), null, bundle);
             if (ret != null) {
                 ArrayList<byte[]> bytes = (ArrayList<byte[]>) ret.getSerializable("e");
@@ -426,11 +426,11 @@ public class ControllerApi {
         AppEnv.getContext().registerReceiver(br, intentFilter);
     }
 
-    public static void createShortcut(Context context, int type, String str) {
+    public static void createShortcut(Context context, int type, String packageName) {
         try {
             Bundle extras = new Bundle();
             extras.putInt("s", type);
-            context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(83), str, extras);
+            context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(83), packageName, extras);
         } catch (Throwable th) {
             Log.e("ControllerApi", "shortCutApp", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
@@ -438,14 +438,14 @@ public class ControllerApi {
     }
 
     /**
-     * "n" false sends str as the literal toast text. setToastTextByResName sends the same command
+     * "n" false sends text as the literal toast text. setToastTextByResName sends the same command
      * with "n" true.
      */
-    public static void setToastText(Context context, UUSandboxSdk.Display.ToastType arg, String str) {
+    public static void setToastText(Context context, UUSandboxSdk.Display.ToastType type, String text) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putInt("t", arg.value);
-            bundle.putString("e", str);
+            bundle.putInt("t", type.value);
+            bundle.putString("e", text);
             bundle.putBoolean("n", false);
             context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(44), null, bundle);
         } catch (Throwable th) {
@@ -458,11 +458,11 @@ public class ControllerApi {
      * Asynchronous: the outcome arrives through callback. The catch covers only building and
      * dispatching the request, not the remote result.
      */
-    public static void eraseAppData(Context context, String str, final int actionId, final RemoteCallback.ResultCallback callback) {
+    public static void eraseAppData(Context context, String packageName, final int actionId, final RemoteCallback.ResultCallback callback) {
         try {
             Bundle bundle = new Bundle();
             bundle.putInt("t", actionId);
-            bundle.putString("p", str);
+            bundle.putString("p", packageName);
 
             ProviderClient.callProvider(String.valueOf(14), null, bundle, callback);
         } catch (Throwable th) {
@@ -471,11 +471,11 @@ public class ControllerApi {
         }
     }
 
-    public static void installApp(Context context, String client, String str) {
+    public static void installApp(Context context, String apkPath, String packageName) {
         try {
             Bundle arg = new Bundle();
-            arg.putString("e", str);
-            context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(5), client, arg);
+            arg.putString("e", packageName);
+            context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(5), apkPath, arg);
         } catch (Throwable th) {
             Log.e("ControllerApi", "installApp", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
@@ -544,20 +544,20 @@ public class ControllerApi {
      * setLocationPoint.
      */
     public static boolean setLocation(Context context, double latitude, double longitude) {
-        boolean z = false;
+        boolean res = false;
         try {
             Bundle b = new Bundle();
             b.putDouble("l", latitude);
             b.putDouble("n", longitude);
             Bundle ret = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(43), null, b);
             if (ret != null) {
-                z = true;
+                res = true;
             }
         } catch (Throwable th) {
             Log.e("ControllerApi", "setLocation", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return z;
+        return res;
     }
 
     /**
@@ -642,20 +642,20 @@ public class ControllerApi {
     }
 
     public static boolean login(Context context, String name, String token, boolean flag) {
-        boolean z = false;
+        boolean res = false;
         try {
             Bundle bundle = new Bundle();
             bundle.putBoolean("e", flag);
             bundle.putString("u", token);
-            Bundle bundle2 = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(1), name, bundle);
-            if (bundle2 != null) {
-                z = true;
+            Bundle callRes = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(1), name, bundle);
+            if (callRes != null) {
+                res = true;
             }
         } catch (Throwable th) {
             Log.e("ControllerApi", "login", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return z;
+        return res;
     }
 
     /**
@@ -683,19 +683,19 @@ public class ControllerApi {
      * returns false through the catch.
      */
     public static boolean setVpnWhiteInfo(Context context, List<String> list) {
-        boolean z = false;
+        boolean res = false;
         try {
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("v", (ArrayList) list);
-            Bundle bundle2 = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(91), null, bundle);
-            if (bundle2 != null) {
-                z = true;
+            Bundle callRes = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(91), null, bundle);
+            if (callRes != null) {
+                res = true;
             }
         } catch (Throwable th) {
             Log.e("ControllerApi", "setVpnWhiteInfo", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return z;
+        return res;
     }
 
     /**
@@ -782,15 +782,15 @@ public class ControllerApi {
      * returns false without a call.
      */
     public static boolean setVpnRules(Context context, String[] ruleQueue, int queueLength) {
-        boolean z = false;
+        boolean res = false;
         if (ruleQueue != null) {
             if (ruleQueue.length == queueLength) {
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putStringArray("q", ruleQueue);
-                    Bundle bundle2 = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(121), null, bundle);
-                    if (bundle2 != null) {
-                        z = true;
+                    Bundle callRes = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(121), null, bundle);
+                    if (callRes != null) {
+                        res = true;
                     }
                 } catch (Throwable th) {
                     Log.e("ControllerApi", "setVpnConfig", th);
@@ -799,7 +799,7 @@ public class ControllerApi {
             }
         }
 
-        return z;
+        return res;
     }
 
     /**
@@ -807,9 +807,9 @@ public class ControllerApi {
      * bundle reads as false.
      */
     public static boolean isRsaEnabled(Bundle bundle) {
-        Bundle bundle2 = getRsadBundle(bundle);
-        if (bundle2 != null) {
-            return bundle2.getBoolean("rsa", false);
+        Bundle rsad = getRsadBundle(bundle);
+        if (rsad != null) {
+            return rsad.getBoolean("rsa", false);
         }
 
         return false;
@@ -834,11 +834,11 @@ public class ControllerApi {
     /**
      * Failures are reported only to LogException.
      */
-    public static boolean setUsage(String str) {
+    public static boolean setUsage(String usage) {
         boolean res = false;
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("usage", str);
+            bundle.putString("usage", usage);
             Bundle callRes = AppEnv.getContext().getContentResolver().call(AppEnv.getClientUri(), String.valueOf(74), null, bundle);
             res = callRes != null;
         } catch (Throwable th) {
@@ -900,15 +900,15 @@ public class ControllerApi {
     }
 
     /**
-     * "pkg" is omitted entirely when str2 is null or empty, so the provider sees no package
+     * "pkg" is omitted entirely when pkg is null or empty, so the provider sees no package
      * filter.
      */
-    public static String[] getLatestAppCollectorPaths(String str, String str2) {
+    public static String[] getLatestAppCollectorPaths(String dir, String pkg) {
         try {
             Bundle arg = new Bundle();
-            arg.putString("dir", str);
-            if (!TextUtils.isEmpty(str2)) {
-                arg.putString("pkg", str2);
+            arg.putString("dir", dir);
+            if (!TextUtils.isEmpty(pkg)) {
+                arg.putString("pkg", pkg);
             }
             Bundle bundle = AppEnv.getContext().getContentResolver().call(AppEnv.getClientUri(), String.valueOf(141), null, arg);
             if (bundle == null) {
@@ -969,11 +969,11 @@ public class ControllerApi {
         return rsad != null ? rsad.getString("rssa", "") : "";
     }
 
-    public static void setToastTextByResName(Context context, UUSandboxSdk.Display.ToastType type, String str) {
+    public static void setToastTextByResName(Context context, UUSandboxSdk.Display.ToastType type, String resName) {
         try {
             Bundle args = new Bundle();
             args.putInt("t", type.value);
-            args.putString("e", str);
+            args.putString("e", resName);
             args.putBoolean("n", true);
             context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(44), null, args);
         } catch (Throwable th) {
@@ -1041,15 +1041,15 @@ public class ControllerApi {
      * hasGlobalAppConfigAlt performs the identical call.
      */
     public static boolean getGlobalAppConfigExists(Context context) {
-        boolean z = false;
+        boolean res = false;
         try {
-            z = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(148), null, null) != null;
+            res = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(148), null, null) != null;
         } catch (Throwable th) {
             Log.e("ControllerApi", "getGlobalAppConfig", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
 
-        return z;
+        return res;
     }
 
     /**
@@ -1083,13 +1083,13 @@ public class ControllerApi {
         return res;
     }
 
-    public static boolean setWaterMarkInfo(Context context, String str, String str2, String str3) {
+    public static boolean setWaterMarkInfo(Context context, String name, String userGroup, String phoneNumber) {
         boolean res = false;
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("n", str);
-            bundle.putString("u", str2);
-            bundle.putString("p", str3);
+            bundle.putString("n", name);
+            bundle.putString("u", userGroup);
+            bundle.putString("p", phoneNumber);
             Bundle callRes = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(86), null, bundle);
             res = callRes != null;
         } catch (Throwable th) {
@@ -1141,19 +1141,19 @@ public class ControllerApi {
     }
 
     public static boolean setKeyFile(String keyFile) {
-        boolean z = false;
+        boolean res = false;
         try {
             Bundle bundle = new Bundle();
             bundle.putString("ekf", keyFile);
             Bundle ret = AppEnv.getContext().getContentResolver().call(AppEnv.getClientUri(), String.valueOf(140), null, bundle);
             if (ret != null) {
-                z = true;
+                res = true;
             }
         } catch (Throwable th) {
             Log.e("ControllerApi", "setKeyFile", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return z;
+        return res;
     }
 
     /**
@@ -1182,17 +1182,17 @@ public class ControllerApi {
     }
 
     public static String getCustomConfig(Context context) {
-        String str = null;
+        String customConfig = null;
         try {
             Bundle bundle = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(153), null, null);
             if (bundle != null) {
-                str = bundle.getString("custom", null);
+                customConfig = bundle.getString("custom", null);
             }
         } catch (Throwable th) {
             Log.e("ControllerApi", "getGlobalAppConfig", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return str;
+        return customConfig;
     }
 
     public static String getLatestChatFile(String pkgName) {
@@ -1352,11 +1352,11 @@ public class ControllerApi {
         }
     }
 
-    public static void importJsonCallback(Context context, String str, String str2, final RemoteCallback.ResultCallback callback) {
+    public static void importJsonCallback(Context context, String jsonType, String jsonFilePath, final RemoteCallback.ResultCallback callback) {
         try {
             Bundle args = new Bundle();
-            args.putString("t", str);
-            args.putString("p", str2);
+            args.putString("t", jsonType);
+            args.putString("p", jsonFilePath);
             ProviderClient.callProvider(String.valueOf(49), null, args, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "importJsonCallback", th);
@@ -1368,14 +1368,14 @@ public class ControllerApi {
      * Same command and result as getGlobalAppConfigExists.
      */
     public static boolean hasGlobalAppConfigAlt(Context context) {
-        boolean z = false;
+        boolean res = false;
         try {
-            z = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(148), null, null) != null;
+            res = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(148), null, null) != null;
         } catch (Throwable th) {
             Log.e("ControllerApi", "getGlobalAppConfig", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return z;
+        return res;
     }
 
     public static boolean setLoggerFlag(Context context, int id) {
@@ -1392,12 +1392,12 @@ public class ControllerApi {
         return res;
     }
 
-    public static boolean importJson(Context context, String str, String str2) {
+    public static boolean importJson(Context context, String jsonType, String jsonFilePath) {
         boolean res = false;
         try {
             Bundle args = new Bundle();
-            args.putString("t", str);
-            args.putString("p", str2);
+            args.putString("t", jsonType);
+            args.putString("p", jsonFilePath);
             Bundle bundle = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(41), null, args);
             res = bundle != null;
         } catch (Throwable th) {
@@ -1553,19 +1553,19 @@ public class ControllerApi {
     }
 
     public static boolean setErrCount(Context context, int count) {
-        boolean z = false;
+        boolean res = false;
         try {
             Bundle bundle = new Bundle();
             bundle.putInt("e", count);
-            Bundle bundle2 = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(70), null, bundle);
-            if (bundle2 != null) {
-                z = true;
+            Bundle callRes = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(70), null, bundle);
+            if (callRes != null) {
+                res = true;
             }
         } catch (Throwable th) {
             Log.e("ControllerApi", "setErrCount", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return z;
+        return res;
     }
 
     public static boolean stopApp(Context context, String pkgName) {
@@ -1856,15 +1856,15 @@ public class ControllerApi {
      * id.
      */
     public static boolean setClientId(Context context, String id) {
-        boolean z = false;
+        boolean res = false;
         try {
             Bundle extras = new Bundle();
             extras.putString("s", id);
             Bundle bundle = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(71), null, extras);
             if (bundle != null) {
-                z = true;
+                res = true;
             }
-            if (z) {
+            if (res) {
                 clientId = null;
             }
         } catch (Throwable th) {
@@ -1872,7 +1872,7 @@ public class ControllerApi {
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
 
-        return z;
+        return res;
     }
 
     /**
@@ -2179,21 +2179,21 @@ public class ControllerApi {
         return res;
     }
 
-    public static boolean clearVpnConfig(Context context, String str) {
-        boolean z = false;
+    public static boolean clearVpnConfig(Context context, String vpnType) {
+        boolean res = false;
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("t", str);
-            Bundle bundle2 = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(68), null,
+            bundle.putString("t", vpnType);
+            Bundle callRes = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(68), null,
                     bundle);
-            if (bundle2 != null) {
-                z = true;
+            if (callRes != null) {
+                res = true;
             }
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearVpnConfig", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
         }
-        return z;
+        return res;
     }
 
     public static String[] getAllAddedSandboxList() {
@@ -2298,10 +2298,10 @@ public class ControllerApi {
     /**
      * -3 means the reply lacked "ur_c". -4 means the call failed, including a null reply.
      */
-    public static int getAppUnreadCount(Context context, String str) {
+    public static int getAppUnreadCount(Context context, String pkgName) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("ur_p", str);
+            bundle.putString("ur_p", pkgName);
             Bundle ret = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(143), null, bundle);
             return ret.getInt("ur_c", -3);
         } catch (Throwable th) {
