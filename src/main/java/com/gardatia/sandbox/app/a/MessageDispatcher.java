@@ -60,36 +60,36 @@ public class MessageDispatcher implements Handler.Callback
         sendMessage(msg, delayMillis);
     }
 
-    public static void sendMessage(Message by, long delayMillis) {
+    public static void sendMessage(Message msg, long delayMillis) {
         if (instance == null) {
             return;
         }
         // Zero or negative delays are sent immediately.
         if (delayMillis <= 0) {
-            instance.handler.sendMessage(by);
+            instance.handler.sendMessage(msg);
         } else {
-            instance.handler.sendMessageDelayed(by, delayMillis);
+            instance.handler.sendMessageDelayed(msg, delayMillis);
         }
     }
 
-    public static void post(Runnable what) {
+    public static void post(Runnable runnable) {
         if (instance == null) {
             return;
         }
-        instance.handler.post(what);
+        instance.handler.post(runnable);
     }
 
     /**
      * Unlike post, this goes to the main looper, not the dispatcher thread.
      */
-    public static void postDelayed(Runnable what, long delayMillis) {
+    public static void postDelayed(Runnable runnable, long delayMillis) {
         if (mainHandler == null) {
             return;
         }
         if (delayMillis <= 0) {
-            mainHandler.post(what);
+            mainHandler.post(runnable);
         } else {
-            mainHandler.postDelayed(what, delayMillis);
+            mainHandler.postDelayed(runnable, delayMillis);
         }
     }
 
@@ -108,11 +108,11 @@ public class MessageDispatcher implements Handler.Callback
         instance.handler.removeMessages(what);
     }
 
-    public static void postToMain(Runnable who) {
+    public static void postToMain(Runnable runnable) {
         if (mainHandler == null) {
             return;
         }
-        mainHandler.post(who);
+        mainHandler.post(runnable);
     }
 
     /**
