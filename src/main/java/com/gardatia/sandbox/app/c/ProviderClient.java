@@ -33,8 +33,8 @@ public class ProviderClient
         InstanceHolder.instance.invokeCall(context, clientUri, method, args, data, callback);
     }
 
-    public static void subscribe(int main, final UUSandboxSdk.Listener<Message> listener) {
-        InstanceHolder.instance.connect(main, listener);
+    public static void subscribe(int what, final UUSandboxSdk.Listener<Message> listener) {
+        InstanceHolder.instance.connect(what, listener);
     }
 
     private void invokeCall(Context context, Uri uri, String method, String args, Bundle data, RemoteCallback.ResultCallback callback) {
@@ -101,14 +101,14 @@ public class ProviderClient
         }
     }
 
-    public static void unsubscribe(int main, final UUSandboxSdk.Listener<Message> listener) {
-        InstanceHolder.instance.disconnect(main, listener);
+    public static void unsubscribe(int what, final UUSandboxSdk.Listener<Message> listener) {
+        InstanceHolder.instance.disconnect(what, listener);
     }
 
-    public void connect(final int main, final UUSandboxSdk.Listener<Message> listener) {
+    public void connect(final int what, final UUSandboxSdk.Listener<Message> listener) {
         // One listener-mode endpoint is shared per message code; the code is stored as a string
         // key.
-        CallbackKey key = new CallbackKey(String.valueOf(main));
+        CallbackKey key = new CallbackKey(String.valueOf(what));
         RemoteCallback call = null;
         synchronized (connections) {
             call = connections.get(key);
@@ -128,13 +128,12 @@ public class ProviderClient
                 if (objData != null) {
                     String jsonData = objData.getString("o");
                     if (jsonData == null) {
-                        byte[] data2 = objData.getByteArray("ob");
-                        if (data2 != null && data2.length > 0) {
+                        byte[] objBytes = objData.getByteArray("ob");
+                        if (objBytes != null && objBytes.length > 0) {
                             // A payload that is not a JSON string is decoded from bytes under
                             // "ob", using the message code to pick the type; an empty array leaves
                             // obj unset.
-                            Object pareclObject = ParcelDecoder.decodeParcel(msg.what, data2);
-                            msg.obj = pareclObject;
+                            msg.obj = ParcelDecoder.decodeParcel(msg.what, objBytes);
                         }
                     } else {
                         msg.obj = jsonData;
@@ -149,7 +148,7 @@ public class ProviderClient
                 // The remote side died, so subscribe again. binderDied already emptied the list,
                 // so addCallback returns true and a fresh request is sent.
                 if (error instanceof DeadObjectException) {
-                    connect(main, listener);
+                    connect(what, listener);
                 }
             }
         };
@@ -158,7 +157,7 @@ public class ProviderClient
             try {
                 // Provider method "46" carries both subscribe, with arg1 1, and unsubscribe, with
                 // arg1 0.
-                Message msg = Message.obtain(null, main, 1, 0);
+                Message msg = Message.obtain(null, what, 1, 0);
                 msg.replyTo = call.getMessenger();
                 Bundle data = new Bundle();
                 data.putParcelable("o", msg);
@@ -176,8 +175,8 @@ public class ProviderClient
         }
     }
 
-    public void disconnect(final int main, final UUSandboxSdk.Listener<Message> listener) {
-        CallbackKey key = new CallbackKey(String.valueOf(main));
+    public void disconnect(final int what, final UUSandboxSdk.Listener<Message> listener) {
+        CallbackKey key = new CallbackKey(String.valueOf(what));
         RemoteCallback call = null;
         synchronized (connections) {
             call = connections.get(key);
@@ -189,7 +188,7 @@ public class ProviderClient
         // Provider errors are not caught here.
         boolean needCall = call.removeListener(listener);
         if (needCall) {
-            Message msg = Message.obtain(null, main, 0, 0);
+            Message msg = Message.obtain(null, what, 0, 0);
             msg.replyTo = call.getMessenger();
             Bundle data = new Bundle();
             data.putParcelable("o", msg);
