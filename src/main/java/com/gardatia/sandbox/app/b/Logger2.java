@@ -17,24 +17,24 @@ public class Logger2
      * The first argument is the log tag and the second is the message; a null message is logged as
      * "(null)".
      */
-    public static void log(String what, String where) {
+    public static void log(String logTag, String message) {
         if (!debugEnabled) {
             return;
         }
         // isDebuggable always returns true, so this path always logs at error level.
         if (isDebuggable()) {
-            Log.e(what, where == null ? "(null)" : where);
+            Log.e(logTag, message == null ? "(null)" : message);
         } else {
-            Log.d(what, where == null ? "(null)" : where);
+            Log.d(logTag, message == null ? "(null)" : message);
         }
     }
 
-    public static void logError(String what, String where) {
-        if (errorEnabled) Log.e(what, where == null ? "(null)" : where);
+    public static void logError(String logTag, String message) {
+        if (errorEnabled) Log.e(logTag, message == null ? "(null)" : message);
     }
 
-    public static void logException(String what, Throwable where) {
-        if (errorEnabled) Log.e(what, "", where);
+    public static void logException(String logTag, Throwable throwable) {
+        if (errorEnabled) Log.e(logTag, "", throwable);
     }
 
     public static boolean isDebuggable() {
