@@ -48,13 +48,13 @@ public class RemoteCallback implements Handler.Callback, IBinder.DeathRecipient
      * Keeps the first live binder. If linking fails, binder is reset so a later call can retry. A
      * null argument throws a NullPointerException, which is not caught here.
      */
-    public void linkBinder(IBinder what) {
+    public void linkBinder(IBinder remoteBinder) {
         synchronized (callbacks) {
             if (binder != null && binder.isBinderAlive()) {
                 return;
             }
             try {
-                binder = what;
+                binder = remoteBinder;
                 binder.linkToDeath(this, 0);
             } catch (RemoteException e) {
                 e.printStackTrace();
