@@ -96,7 +96,7 @@ public class AppLockImpl {
      * The int is widened to long, so only times that fit in an int can be passed here.
      */
     public static boolean setLastVisitTime(Context context, int time) {
-        return ControllerApi.setLastVisitTime(context, (long) time);
+        return ControllerApi.setLastVisitTime(context, time);
     }
 
     public static boolean setMaxErrTimes(Context context, int time) {
@@ -104,8 +104,7 @@ public class AppLockImpl {
     }
 
     public static int getErrTimes(Context context) {
-        int errorCount = ControllerApi.getErrCount(context);
-        return errorCount;
+        return ControllerApi.getErrCount(context);
     }
 
     public static int getMaxErrTimes(Context context) {
