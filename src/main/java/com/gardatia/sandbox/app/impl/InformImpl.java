@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.gardatia.sandbox.controller.Protocol;
 import com.gardatia.sandbox.controller.UUSandboxLog;
 import com.gardatia.sandboxsdk.publish.UUSandboxSdk;
 
@@ -22,8 +23,8 @@ public class InformImpl extends Service{
      */
     public static volatile UUSandboxSdk.SdkCallback callback = null;
 
-    public static void setCallback(UUSandboxSdk.SdkCallback new_callback) {
-        callback = new_callback;
+    public static void setCallback(UUSandboxSdk.SdkCallback newCallback) {
+        callback = newCallback;
     }
 
     /**
@@ -116,32 +117,32 @@ public class InformImpl extends Service{
             // A missing extras bundle throws here and is caught below. Unknown type values fall
             // through without any effect.
             switch (extras.getInt("t")) {
-                case 13:
+                case Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_REQUEST_BASETIME:
                     notifyRequestBaseTime();
                     break;
-                case 10:
-                    String[] ss = extras.getStringArray("p");
-                    notifyReloadSettings(ss);
+                case Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_INIT_SANDBOX:
+                    String[] keys = extras.getStringArray("p");
+                    notifyReloadSettings(keys);
                     break;
-                case 11:
-                    String re = extras.getString("re");
-                    notifyError(re);
+                case Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_REPORT_ERROR:
+                    String reason = extras.getString("re");
+                    notifyError(reason);
                     break;
-                case 12:
+                case Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_START_LOCATION:
                     notifyStartLocation();
                     break;
-                case 9:
+                case Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_START_LOGIN:
                     notifyLogin();
                     break;
-                case 14:
+                case Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_WX_MSG_CHANGED:
                     UUSandboxLog.e("ChatCollector","InformImpl wxMsgChanged callback");
                     notifyWxMsgChanged();
                     break;
-                case 15:
+                case Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_WX_MSG_SENDED:
                     UUSandboxLog.e("ChatCollector","InformImpl wxMsgSended onWxSendCallBack");
                     notifyWxSend(extras.getInt("wtp"),extras.getString("wxid"), extras.getString("wcid"));
                     break;
-                case 16:
+                case Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_APP_CALLBACK:
                     UUSandboxLog.e("InformImpl", "InformImpl app_bfg_status onAppCallBack");
                     notifyAppCallBack(extras.getInt("ac_t"), extras);
                     break;
