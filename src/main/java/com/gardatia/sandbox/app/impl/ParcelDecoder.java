@@ -18,40 +18,35 @@ public class ParcelDecoder {
         switch (type) {
             case 1:
                 try {
-                    UUAppFgBgEvent event = ZParcelUtil.createFromByte(parcelBytes, UUAppFgBgEvent.CREATOR);
-                    return event;
+                    return ZParcelUtil.createFromByte(parcelBytes, UUAppFgBgEvent.CREATOR);
                 } catch (Throwable t) {
                     t.printStackTrace();
                     return null;
                 }
             case 2:
                 try {
-                    UUAppStartEvent event = ZParcelUtil.createFromByte(parcelBytes, UUAppStartEvent.CREATOR);
-                    return event;
+                    return ZParcelUtil.createFromByte(parcelBytes, UUAppStartEvent.CREATOR);
                 } catch (Throwable t) {
                     t.printStackTrace();
                     return null;
                 }
             case 3:
                 try {
-                    UUAppKeyword event = ZParcelUtil.createFromByte(parcelBytes, UUAppKeyword.CREATOR);
-                    return event;
+                    return ZParcelUtil.createFromByte(parcelBytes, UUAppKeyword.CREATOR);
                 } catch (Throwable t) {
                     t.printStackTrace();
                     return null;
                 }
             case 4:
                 try {
-                    UUAppConfig event = ZParcelUtil.createFromByte(parcelBytes, UUAppConfig.CREATOR);
-                    return event;
+                    return ZParcelUtil.createFromByte(parcelBytes, UUAppConfig.CREATOR);
                 } catch (Throwable t) {
                     t.printStackTrace();
                     return null;
                 }
             case 5:
                 try {
-                    UUAppUrl event = ZParcelUtil.createFromByte(parcelBytes, UUAppUrl.CREATOR);
-                    return event;
+                    return ZParcelUtil.createFromByte(parcelBytes, UUAppUrl.CREATOR);
                 } catch (Throwable t) {
                     t.printStackTrace();
                     return null;
@@ -59,8 +54,7 @@ public class ParcelDecoder {
 
             case 6:
                 try {
-                    UUUpnStartEvent event = ZParcelUtil.createFromByte(parcelBytes, UUUpnStartEvent.CREATOR);
-                    return event;
+                    return ZParcelUtil.createFromByte(parcelBytes, UUUpnStartEvent.CREATOR);
                 } catch (Throwable t) {
                     t.printStackTrace();
                     return null;
