@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.gardatia.emm.uunetprotocol.scheduler.Scheduler;
+import com.gardatia.sandbox.controller.Protocol;
 import com.gardatia.sandbox.controller.control.SandboxAppHandler;
 import com.gardatia.sandbox.controller.control.executor.DelayedExecutor;
 import com.gardatia.sandbox.controller.utility.AppEnv;
@@ -35,7 +36,7 @@ public class ConfigHandler {
             return null;
         }
         switch (iMethod) {
-            case 1:
+            case Protocol.Ctrl2Client.CONTROLLER_ACTION_LOGIN:
                 if (SandboxAppHandler.toastEnabled) {
                     String appName = PackageUtil.getAppName(context, context.getPackageName());
                     if (appName == null) {
@@ -47,79 +48,79 @@ public class ConfigHandler {
                     @Override
                     public void run() {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("t", 9);
+                        bundle.putInt("t", Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_START_LOGIN);
                         startInformService(bundle);
                     }
                 }, 5000L);
                 break;
-            case 3:
+            case Protocol.Ctrl2Client.CONTROLLER_ACTION_RELOAD_SANDBOX:
                 final String[] values = extras.getStringArray("q");
                 Scheduler.getDefault().dispatchUI(new Runnable() {
                     @Override
                     public void run() {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("t", 10);
+                        bundle.putInt("t", Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_INIT_SANDBOX);
                         bundle.putStringArray("p", values);
                         startInformService(bundle);
                     }
                 });
                 break;
-            case 4:
+            case Protocol.Ctrl2Client.CONTROLLER_ACTION_ERROR_REPORT:
                 final String reason = extras.getString("r");
                 Scheduler.getDefault().dispatchUI(new Runnable() {
                     @Override
                     public void run() {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("t", 11);
+                        bundle.putInt("t", Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_REPORT_ERROR);
                         bundle.putString("re", reason);
                         startInformService(bundle);
                     }
                 });
                 break;
-            case 6:
+            case Protocol.Ctrl2Client.CONTROLLER_ACTION_START_LOCATION:
                 Scheduler.getDefault().dispatchUI(new Runnable() {
                     @Override
                     public void run() {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("t", 12);
+                        bundle.putInt("t", Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_START_LOCATION);
                         startInformService(bundle);
                     }
                 });
                 break;
-            case 8:
+            case Protocol.Ctrl2Client.CONTROLLER_ACTION_ADJUST_TIME:
                 Scheduler.getDefault().dispatchUI(new Runnable() {
                     @Override
                     public void run() {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("t", 13);
+                        bundle.putInt("t", Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_REQUEST_BASETIME);
                         startInformService(bundle);
                     }
                 });
                 break;
-            case 14:
+            case Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_WX_MSG_CHANGED:
                 Scheduler.getDefault().dispatchUI(new Runnable() {
                     @Override
                     public void run() {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("t", 14);
+                        bundle.putInt("t", Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_WX_MSG_CHANGED);
                         startInformService(bundle);
                     }
                 });
                 break;
-            case 15:
+            case Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_WX_MSG_SENDED:
                 Scheduler.getDefault().dispatchUI(new Runnable() {
                     @Override
                     public void run() {
-                        extras.putInt("t", 15);
+                        extras.putInt("t", Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_WX_MSG_SENDED);
                         startInformService(extras);
                     }
                 });
                 break;
-            case 16:
+            case Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_APP_CALLBACK:
                 Scheduler.getDefault().dispatchUI(new Runnable() {
                     @Override
                     public void run() {
-                        extras.putInt("t", 16);
+                        extras.putInt("t", Protocol.Ctrl2Client.CONTROLLER_ACTION_CALLBACK_APP_CALLBACK);
                         startInformService(extras);
                     }
                 });
