@@ -22,9 +22,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class AppManager {
-    public static PackageInfo getPackageInfo3(String str, int i) {
+    public static PackageInfo getPackageInfo3(String packageName, int flags) {
         try {
-            return PackageManagerClient.getInstance().getPackageManager3().getPackageInfo(str, i);
+            return PackageManagerClient.getInstance().getPackageManager3().getPackageInfo(packageName, flags);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -51,56 +51,56 @@ public class AppManager {
     }
 
     public static List<AppInfo> buildAppInfos(List<String> list) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<AppInfo> appInfos = new ArrayList<>();
         Iterator<String> it = list.iterator();
         while (it.hasNext()) {
-            String next = it.next();
+            String packageName = it.next();
             try {
-                PackageInfo packageInfo = getPackageInfo3(next, 0);
+                PackageInfo packageInfo = getPackageInfo3(packageName, 0);
                 if (packageInfo != null) {
                     AppInfo appInfo = new AppInfo();
                     appInfo.inline = false;
                     try {
-                        appInfo.label = GlobalConfig.getAppName(next);
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("app name :");
-                        sb.append(next);
-                        sb.append(" -> ");
-                        sb.append(TextUtils.isEmpty(appInfo.label) ? "null" : appInfo.label);
-                        DebugLog.logDebug(sb.toString());
+                        appInfo.label = GlobalConfig.getAppName(packageName);
+                        StringBuilder logMessage = new StringBuilder();
+                        logMessage.append("app name :");
+                        logMessage.append(packageName);
+                        logMessage.append(" -> ");
+                        logMessage.append(TextUtils.isEmpty(appInfo.label) ? "null" : appInfo.label);
+                        DebugLog.logDebug(logMessage.toString());
                     } catch (Throwable th) {
                         DebugLog.logThrowable(th);
                     }
                     appInfo.packageName = packageInfo.packageName;
                     appInfo.versionName = packageInfo.versionName;
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(packageInfo.versionCode);
-                    sb2.append("");
-                    appInfo.versionCode = sb2.toString();
-                    arrayList.add(appInfo);
+                    StringBuilder versionCode = new StringBuilder();
+                    versionCode.append(packageInfo.versionCode);
+                    versionCode.append("");
+                    appInfo.versionCode = versionCode.toString();
+                    appInfos.add(appInfo);
                 }
             } catch (Throwable throwable) {
                 DebugLog.logThrowable(throwable);
             }
         }
-        return arrayList;
+        return appInfos;
     }
 
     public static void installApkFile(File file) {
         Intent intent = new Intent("android.intent.action.VIEW");
         Uri.Builder buildUpon = Uri.parse(AppEnv.getSandboxAuthority()).buildUpon();
-        StringBuilder sb = new StringBuilder();
-        sb.append(File.separator);
-        sb.append("install");
-        sb.append(file.getAbsolutePath());
-        buildUpon.path(sb.toString());
-        intent.setFlags(268435456);
+        StringBuilder path = new StringBuilder();
+        path.append(File.separator);
+        path.append("install");
+        path.append(file.getAbsolutePath());
+        buildUpon.path(path.toString());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(buildUpon.build(), "application/vnd.android.package-archive");
         AppEnv.getContext().startActivity(intent);
     }
 
-    public static void installApk(String str) {
-        File file = new File(str);
+    public static void installApk(String apkPath) {
+        File file = new File(apkPath);
         if (!file.exists()) {
             return;
         }
@@ -112,7 +112,7 @@ public class AppManager {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         AppEnv.getContext().startActivity(intent);
         if (Build.VERSION.SDK_INT >= 24) {
@@ -141,38 +141,38 @@ public class AppManager {
         }
     }
 
-    public static boolean isPackageInstalled(String str) {
-        boolean z = false;
+    public static boolean isPackageInstalled(String packageName) {
+        boolean installed = false;
         try {
-            if (getPackageInfo3(str, 0) != null) {
-                z = true;
+            if (getPackageInfo3(packageName, 0) != null) {
+                installed = true;
             }
         } catch (Throwable unused) {
         }
-        return z;
+        return installed;
     }
 
     public static void clearAppsData() {
         try {
-            LinkedList appList = getOtherAppList();
+            LinkedList<String> appList = getOtherAppList();
             appList.add(AppEnv.getPackageName());
             DebugLog.logDebug("clearAppsData: " + appList);
             DebugLog.showLongToast(AppEnv.getContext().getResources().getString(R.string.demon_app_erase));
-            Iterator it = appList.iterator();
+            Iterator<String> it = appList.iterator();
             while (it.hasNext()) {
-                final String spckageName = (String) it.next();
-                UUSandboxSdk.Apps.cleanAppData(spckageName, new UUSandboxSdk.Listener<Void>() {
+                final String packageName = it.next();
+                UUSandboxSdk.Apps.cleanAppData(packageName, new UUSandboxSdk.Listener<Void>() {
                     @Override
                     public void onSuccess(Void result) {
-                        DebugLog.logDebug("clearAppsData onSuccess: " + spckageName);
-                        if (TextUtils.equals(spckageName, AppEnv.getPackageName())) {
+                        DebugLog.logDebug("clearAppsData onSuccess: " + packageName);
+                        if (TextUtils.equals(packageName, AppEnv.getPackageName())) {
                             EraseFlags.clearFlagOne();
                         }
                     }
 
                     @Override
                     public void onFail(Exception exc) {
-                        DebugLog.logDebug("clearAppsData onFail: " + spckageName);
+                        DebugLog.logDebug("clearAppsData onFail: " + packageName);
                     }
                 });
             }
@@ -201,19 +201,19 @@ public class AppManager {
         List<String> otherAppList = getOtherAppList();
         DebugLog.logDebug("getAppInfoList: " + otherAppList);
         otherAppList.add(AppEnv.getPackageName());
-        List<AppInfo> buildAppInfos = buildAppInfos(otherAppList);
+        List<AppInfo> appInfos = buildAppInfos(otherAppList);
         List<String> inlineAppList = ZService.getInlineAppList();
         if (inlineAppList != null && inlineAppList.size() > 0) {
-            for (String str : inlineAppList) {
+            for (String inlinePackage : inlineAppList) {
                 AppInfo appInfo = new AppInfo();
                 appInfo.inline = true;
                 appInfo.label = "";
-                appInfo.packageName = str;
+                appInfo.packageName = inlinePackage;
                 appInfo.versionName = "1.0";
                 appInfo.versionCode = "1";
-                buildAppInfos.add(appInfo);
+                appInfos.add(appInfo);
             }
         }
-        return buildAppInfos;
+        return appInfos;
     }
 }
