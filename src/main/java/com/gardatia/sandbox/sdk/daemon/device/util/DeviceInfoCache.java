@@ -85,23 +85,23 @@ public class DeviceInfoCache {
 
     public static void readCacheFile() {
         try {
-            File f0 = new File(getInternalCachePath());
+            File cacheFile = new File(getInternalCachePath());
             Map<String, String> map = new HashMap<>();
-            syncFiles(f0, getExternalCachePath());
-            byte[] data = FileUtils.readFileData(f0);
-            String s = xorDecodeToString(data);
-            if (TextUtils.isEmpty(s)) {
+            syncFiles(cacheFile, getExternalCachePath());
+            byte[] data = FileUtils.readFileData(cacheFile);
+            String json = xorDecodeToString(data);
+            if (TextUtils.isEmpty(json)) {
                 return;
             }
 
-            JSONObject obj = new JSONObject(s);
-            Iterator<String> iterator = obj.keys();
+            JSONObject cacheJson = new JSONObject(json);
+            Iterator<String> iterator = cacheJson.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 if (key.equals("sign")) {
-                    String sign = obj.getString(key);
+                    String sign = cacheJson.getString(key);
                 } else {
-                    map.put(key, obj.getString(key));
+                    map.put(key, cacheJson.getString(key));
                 }
             }
 
@@ -123,18 +123,18 @@ public class DeviceInfoCache {
         }
     }
 
-    public static void syncFiles(File f0, String file1) {
+    public static void syncFiles(File internalFile, String externalPath) {
         try {
-            long l0 = f0.length();
-            File f1 = new File(file1);
-            long l1 = f1.length();
-            if (l0 == l1) {
+            long internalLength = internalFile.length();
+            File externalFile = new File(externalPath);
+            long externalLength = externalFile.length();
+            if (internalLength == externalLength) {
                 return;
             }
-            if (l1 < l0) {
-                FileUtils.copyFile(f0, f1);
+            if (externalLength < internalLength) {
+                FileUtils.copyFile(internalFile, externalFile);
             } else {
-                FileUtils.copyFile(f1, f0);
+                FileUtils.copyFile(externalFile, internalFile);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -143,19 +143,19 @@ public class DeviceInfoCache {
 
     public static void writeCacheFile() {
         try {
-            JSONObject obj = new JSONObject();
+            JSONObject cacheJson = new JSONObject();
             Iterator<Entry<String, String>> iterator = cache.entrySet().iterator();
             while (iterator.hasNext()) {
                 Entry<String, String> entry = iterator.next();
-                obj.put(entry.getKey(), entry.getValue());
+                cacheJson.put(entry.getKey(), entry.getValue());
             }
             String sign = computeSignature(cache); // 签名
-            obj.put("sign", sign);
+            cacheJson.put("sign", sign);
 
-            String s = obj.toString();
-            File f0 = new File(getInternalCachePath());
-            FileUtils.writeToFile(f0, xorEncodeToBytes(s));
-            syncFiles(f0, getExternalCachePath());
+            String json = cacheJson.toString();
+            File cacheFile = new File(getInternalCachePath());
+            FileUtils.writeToFile(cacheFile, xorEncodeToBytes(json));
+            syncFiles(cacheFile, getExternalCachePath());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
