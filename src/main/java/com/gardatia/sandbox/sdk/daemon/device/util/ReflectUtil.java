@@ -4,7 +4,7 @@ import java.lang.reflect.Method;
 
 public class ReflectUtil {
     // 沿继承链查找方法并调用，找不到或调用失败时返回默认值
-    public static Object invokeMethod(Object obj, String mothod,
+    public static Object invokeMethod(Object obj, String methodName,
                                       Object defaultReturn, Class<?>[] parameterTypes,
                                       Object... args) {
         Class<?> cls = obj.getClass();
@@ -14,7 +14,7 @@ public class ReflectUtil {
         // is ignored so the search continues upward.
         while (cls != null) {
             try {
-                m = cls.getDeclaredMethod(mothod, parameterTypes);
+                m = cls.getDeclaredMethod(methodName, parameterTypes);
                 if (m != null) {
                     break;
                 }
