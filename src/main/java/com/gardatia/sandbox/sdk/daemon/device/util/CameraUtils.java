@@ -65,19 +65,19 @@ public class CameraUtils {
     }
 
     public static List<CameraSpec> getCamerasLegacy() {
-        int np;
+        int cameraCount;
         List<CameraSpec> cameras;
         try {
-            np = Camera.getNumberOfCameras();
+            cameraCount = Camera.getNumberOfCameras();
         } catch (Throwable throwable) {
             return null;
         }
 
-        if (np == 0) {
+        if (cameraCount == 0) {
             return null;
         } else {
-            cameras = new ArrayList<>(np);
-            for (int i = 0; i < np; ++i) {
+            cameras = new ArrayList<>(cameraCount);
+            for (int i = 0; i < cameraCount; ++i) {
                 Camera cam = null;
                 try {
                     cam = Camera.open(i);
@@ -88,10 +88,10 @@ public class CameraUtils {
                     int maxPixels = 0;
                     Iterator<Camera.Size> it = p.getSupportedPictureSizes().iterator();
                     while (it.hasNext()) {
-                        Camera.Size t = it.next();
-                        int c = t.width * t.height;
-                        if (c > maxPixels) {
-                            maxPixels = c;
+                        Camera.Size size = it.next();
+                        int pixels = size.width * size.height;
+                        if (pixels > maxPixels) {
+                            maxPixels = pixels;
                         }
                     }
                     cameras.add(new CameraSpec(front, maxPixels));
