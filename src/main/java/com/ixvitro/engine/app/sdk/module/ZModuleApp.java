@@ -18,9 +18,9 @@ import java.util.List;
 public final  class ZModuleApp extends ZModule {
 
     /**
-     * Fallback lookup using a custom launcher category. 268435456 is
-     * Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a non-activity
-     * context. When several activities match, the first one wins.
+     * Fallback lookup using a custom launcher category. Intent.FLAG_ACTIVITY_NEW_TASK is needed to
+     * start an activity from a non-activity context. When several activities match, the first one
+     * wins.
      */
     public static Intent findLaunchIntent(PackageManager mgr, String pkg) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -29,7 +29,7 @@ public final  class ZModuleApp extends ZModule {
         List<ResolveInfo> ris = mgr.queryIntentActivities(intent, 0);
         if (ris != null && ris.size() > 0) {
             Intent res = new Intent(intent);
-            res.setFlags(268435456);
+            res.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ActivityInfo ai = ris.get(0).activityInfo;
             res.setClassName(ai.packageName, ai.name);
             return res;
