@@ -50,44 +50,44 @@ public class Apis {
     }
 
     static {
-        StringBuilder sb = new StringBuilder();
-        sb.append(UUSAF_EBASE);
-        sb.append("v1/login");
-        URL_LOGIN = sb.toString();
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(UUSAF_TRANSFER_EBASE);
-        sb2.append("v1/uploadMultipartFormFile");
-        URL_UPLOADFILE = sb2.toString();
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append(UUSAF_TRANSFER_EBASE);
-        sb3.append("v1/uploadBlockFile");
-        URL_UPLOADBLOCKFILE = sb3.toString();
-        StringBuilder sb4 = new StringBuilder();
-        sb4.append(UUSAF_TRANSFER_EBASE);
-        sb4.append("v1/uploadBlockFileComplete");
-        APP_UPLOADBLOCKFILEOK = sb4.toString();
+        StringBuilder loginUrl = new StringBuilder();
+        loginUrl.append(UUSAF_EBASE);
+        loginUrl.append("v1/login");
+        URL_LOGIN = loginUrl.toString();
+        StringBuilder uploadFileUrl = new StringBuilder();
+        uploadFileUrl.append(UUSAF_TRANSFER_EBASE);
+        uploadFileUrl.append("v1/uploadMultipartFormFile");
+        URL_UPLOADFILE = uploadFileUrl.toString();
+        StringBuilder uploadBlockFileUrl = new StringBuilder();
+        uploadBlockFileUrl.append(UUSAF_TRANSFER_EBASE);
+        uploadBlockFileUrl.append("v1/uploadBlockFile");
+        URL_UPLOADBLOCKFILE = uploadBlockFileUrl.toString();
+        StringBuilder uploadBlockFileOkUrl = new StringBuilder();
+        uploadBlockFileOkUrl.append(UUSAF_TRANSFER_EBASE);
+        uploadBlockFileOkUrl.append("v1/uploadBlockFileComplete");
+        APP_UPLOADBLOCKFILEOK = uploadBlockFileOkUrl.toString();
         UUSAF_APP_EBASE = "/gardatia/mos/client/rest/app/";
-        StringBuilder sb5 = new StringBuilder();
-        sb5.append(UUSAF_APP_EBASE);
-        sb5.append("v1/list");
-        URL_APPLIST = sb5.toString();
-        StringBuilder sb6 = new StringBuilder();
-        sb6.append(UUSAF_APP_EBASE);
-        sb6.append("v1/versionCheck");
-        URL_APP_APPCHANGES = sb6.toString();
-        StringBuilder sb7 = new StringBuilder();
-        sb7.append(UUSAF_APP_EBASE);
-        sb7.append("v1/getAppConfig");
-        URL_APP_GETAPPPOLICY = sb7.toString();
+        StringBuilder appListUrl = new StringBuilder();
+        appListUrl.append(UUSAF_APP_EBASE);
+        appListUrl.append("v1/list");
+        URL_APPLIST = appListUrl.toString();
+        StringBuilder appChangesUrl = new StringBuilder();
+        appChangesUrl.append(UUSAF_APP_EBASE);
+        appChangesUrl.append("v1/versionCheck");
+        URL_APP_APPCHANGES = appChangesUrl.toString();
+        StringBuilder appPolicyUrl = new StringBuilder();
+        appPolicyUrl.append(UUSAF_APP_EBASE);
+        appPolicyUrl.append("v1/getAppConfig");
+        URL_APP_GETAPPPOLICY = appPolicyUrl.toString();
         UUSAF_SECURITY_EBASE = "/gardatia/mos/client/rest/security/";
-        StringBuilder sb8 = new StringBuilder();
-        sb8.append(UUSAF_SECURITY_EBASE);
-        sb8.append("v1/signalCallBack");
-        URL_SECURITY_SIGNAL_CALLBACK = sb8.toString();
-        StringBuilder sb9 = new StringBuilder();
-        sb9.append(UUSAF_SECURITY_EBASE);
-        sb9.append("v1/uploadScreenShot");
-        URL_SECURITY_UPLOAD_SCREENSHOT = sb9.toString();
+        StringBuilder signalCallbackUrl = new StringBuilder();
+        signalCallbackUrl.append(UUSAF_SECURITY_EBASE);
+        signalCallbackUrl.append("v1/signalCallBack");
+        URL_SECURITY_SIGNAL_CALLBACK = signalCallbackUrl.toString();
+        StringBuilder uploadScreenshotUrl = new StringBuilder();
+        uploadScreenshotUrl.append(UUSAF_SECURITY_EBASE);
+        uploadScreenshotUrl.append("v1/uploadScreenShot");
+        URL_SECURITY_UPLOAD_SCREENSHOT = uploadScreenshotUrl.toString();
     }
 
     public static Map<String, String> getAuthHeader(Context context, long mo_id, String user_id) throws Exception {
@@ -99,27 +99,26 @@ public class Apis {
         String org_code = MBSConfig.getInstance().getOrgCode();
         String devtype = UiUtil.isPad(context) ? "2" : "1";
         String devuudid = "0";
-        StringBuilder sb = new StringBuilder();
-        sb.append(mo_id);
-        sb.append("|");
-        sb.append(HEADER_AUTH_AGENT);
-        sb.append("|");
-        sb.append(secret_key);
-        sb.append("|");
-        sb.append(user_id);
-        sb.append("|");
-        sb.append(System.currentTimeMillis());
-        sb.append("|");
-        sb.append(app_key);
-        sb.append("|");
-        sb.append(org_code);
-        sb.append("|");
-        sb.append(devtype);
-        sb.append("|");
-        sb.append(devuudid);
-        String hstr = sb.toString();
+        StringBuilder authorization = new StringBuilder();
+        authorization.append(mo_id);
+        authorization.append(SEPARATOR);
+        authorization.append(HEADER_AUTH_AGENT);
+        authorization.append(SEPARATOR);
+        authorization.append(secret_key);
+        authorization.append(SEPARATOR);
+        authorization.append(user_id);
+        authorization.append(SEPARATOR);
+        authorization.append(System.currentTimeMillis());
+        authorization.append(SEPARATOR);
+        authorization.append(app_key);
+        authorization.append(SEPARATOR);
+        authorization.append(org_code);
+        authorization.append(SEPARATOR);
+        authorization.append(devtype);
+        authorization.append(SEPARATOR);
+        authorization.append(devuudid);
         Map<String, String> headers = new HashMap<>();
-        headers.put(HEADER_AUTHORIZATION, hstr);
+        headers.put(HEADER_AUTHORIZATION, authorization.toString());
         return headers;
     }
 
@@ -171,8 +170,7 @@ public class Apis {
         deviceInfo.put("mac", deviceMac);
         params.put("deviceinfo", deviceInfo);
         JSONObject json = new JSONObject(params);
-        String result = json.toString();
-        return result;
+        return json.toString();
     }
 
     public static String getApplistRequestParam(Context context, List<MBSAppInfo> appinfolist, int type) throws Exception {
@@ -180,8 +178,8 @@ public class Apis {
         JSONArray mboapps = JsonUtil.string2JsonArray("");
         if (appinfolist != null && appinfolist.size() > 0) {
             for (MBSAppInfo mbsAppInfo : appinfolist) {
-                String str = new Gson().toJson(mbsAppInfo, MBSAppInfo.class);
-                JSONObject mobj = new JSONObject(str);
+                String appInfoJson = new Gson().toJson(mbsAppInfo, MBSAppInfo.class);
+                JSONObject mobj = new JSONObject(appInfoJson);
                 mboapps.put(mobj);
             }
         }
@@ -197,8 +195,8 @@ public class Apis {
         JSONArray mboapps = JsonUtil.string2JsonArray("");
         if (appinfolist != null && appinfolist.size() > 0) {
             for (MBSAppInfo mbsAppInfo : appinfolist) {
-                String str = new Gson().toJson(mbsAppInfo, MBSAppInfo.class);
-                JSONObject mobj = new JSONObject(str);
+                String appInfoJson = new Gson().toJson(mbsAppInfo, MBSAppInfo.class);
+                JSONObject mobj = new JSONObject(appInfoJson);
                 mboapps.put(mobj);
             }
         }
@@ -212,8 +210,8 @@ public class Apis {
         JSONArray mboapps = JsonUtil.string2JsonArray("");
         if (appinfolist != null && appinfolist.size() > 0) {
             for (MBSAppInfo mbsAppInfo : appinfolist) {
-                String str = new Gson().toJson(mbsAppInfo, MBSAppInfo.class);
-                JSONObject mobj = new JSONObject(str);
+                String appInfoJson = new Gson().toJson(mbsAppInfo, MBSAppInfo.class);
+                JSONObject mobj = new JSONObject(appInfoJson);
                 mboapps.put(mobj);
             }
         }
@@ -226,26 +224,25 @@ public class Apis {
         params.put("type", 2);
         params.put("ip", DeviceUtils.getIPAddress(context));
         JSONObject json = new JSONObject(params);
-        String str = json.toString();
-        return str;
+        return json.toString();
     }
 
-    public static Map<String, Object> getUploadScreenshotParams(Context context, long mo_id, String mboAppId, long mo_onlinetime, String mboMrcode) throws Exception {
+    public static Map<String, Object> getUploadScreenshotParams(Context context, long fileId, String appName, long operateTime, String operateType) throws Exception {
         Map<String, Object> params = new HashMap<>();
-        params.put("fileId", Long.valueOf(mo_id));
+        params.put("fileId", Long.valueOf(fileId));
         params.put("deviceName", DeviceUtils.getDeviceModel());
-        params.put("operateType", mboMrcode);
-        params.put("operateTime", Long.valueOf(mo_onlinetime));
-        params.put("appName", mboAppId);
+        params.put("operateType", operateType);
+        params.put("operateTime", Long.valueOf(operateTime));
+        params.put("appName", appName);
         params.put("operateResult", 0);
         return params;
     }
 
-    public static Map<String, Object> getUploadLogParams(long fileid, long fileCode, long blockNum) throws Exception {
+    public static Map<String, Object> getUploadLogParams(long uploadType, long logFileId, long policyId) throws Exception {
         Map<String, Object> params = new HashMap<>();
-        params.put("uploadType", Long.valueOf(fileid));
-        params.put("logFileId", Long.valueOf(fileCode));
-        params.put("policyId", Long.valueOf(blockNum));
+        params.put("uploadType", Long.valueOf(uploadType));
+        params.put("logFileId", Long.valueOf(logFileId));
+        params.put("policyId", Long.valueOf(policyId));
         return params;
     }
 
@@ -272,8 +269,8 @@ public class Apis {
         obj.put("fileMd5", DeviceUtils.getFileMD5(file));
         obj.put("fileName", file.getName());
         obj.put("fileSize", Long.valueOf(file.length()));
-        String str = obj.toString();
-        hs.put("TransferParam", Base64Utils.encode(str.getBytes()));
+        String transferParam = obj.toString();
+        hs.put("TransferParam", Base64Utils.encode(transferParam.getBytes()));
         return hs;
     }
 
