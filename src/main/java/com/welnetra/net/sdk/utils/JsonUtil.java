@@ -323,9 +323,9 @@ public class JsonUtil {
         }
     }
 
-    public static void putJsonObject(JSONObject jsonObject, String key, JSONObject jsonObject2) {
+    public static void putJsonObject(JSONObject jsonObject, String key, JSONObject value) {
         try {
-            jsonObject.put(key, jsonObject2);
+            jsonObject.put(key, value);
         } catch (Exception e) {
         }
     }
@@ -484,11 +484,11 @@ public class JsonUtil {
     }
 
 
-    public static int optInt(String str, String key) {
+    public static int optInt(String json, String key) {
         int value = 0;
 
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             value = jsonObject.optInt(key);
         } catch (Exception e) {
             e.printStackTrace();
@@ -497,11 +497,11 @@ public class JsonUtil {
         return value;
     }
 
-    public static long optLong(String str, String key) {
+    public static long optLong(String json, String key) {
         long value = 0;
 
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             value = jsonObject.optLong(key);
         } catch (Exception e) {
             e.printStackTrace();
