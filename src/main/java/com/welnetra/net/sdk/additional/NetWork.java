@@ -395,11 +395,11 @@ public class NetWork {
                     try {
                         //设置请求头中TransferParam
                         Map<String, String> blockHeaders = new HashMap<>(headers);
-                        JSONObject obj = JsonUtil.string2JsonObject("");
-                        JsonUtil.putString(obj, "fileCode", uploadInfo.fileCode);
-                        JsonUtil.putInt(obj, "blockId", uploadInfo.blockId);
-                        JsonUtil.putString(obj, "blockMd5", slice.sliceKey);
-                        blockHeaders.put("TransferParam", Base64Utils.encode(obj.toString().getBytes()));
+                        JSONObject transferParam = JsonUtil.string2JsonObject("");
+                        JsonUtil.putString(transferParam, "fileCode", uploadInfo.fileCode);
+                        JsonUtil.putInt(transferParam, "blockId", uploadInfo.blockId);
+                        JsonUtil.putString(transferParam, "blockMd5", slice.sliceKey);
+                        blockHeaders.put("TransferParam", Base64Utils.encode(transferParam.toString().getBytes()));
 
                         //获取当前上传的分块(每块1MB)
                         byte[] blockBuff = IOUtils.getBlock((long) uploadInfo.blockId * 1048576, uploadInfo
