@@ -264,7 +264,7 @@ public class MBSRequest {
     public static void reportScreenshot(Context context,
                                         long userId,
                                         final String token,
-                                        long filedId,
+                                        long fileId,
                                         String appName,
                                         long screenTime,
                                         String screenCode,
@@ -276,7 +276,7 @@ public class MBSRequest {
                 HttpManager
                         .postString(Apis.SERVER_SURL + Apis.URL_SECURITY_UPLOAD_SCREENSHOT)
                         .headers(Apis.getAuthHeader(context, userId, token))
-                        .params(Apis.getUploadScreenshotParams(context, filedId, appName, screenTime, screenCode))
+                        .params(Apis.getUploadScreenshotParams(context, fileId, appName, screenTime, screenCode))
                         .build()
                         .execute(new StringCallback<MBSBaseRspBean>() {
                             @Override
@@ -312,7 +312,7 @@ public class MBSRequest {
     public static void reportScreenshot(Context context,
                                         long userId,
                                         final String token,
-                                        long filedId,
+                                        long fileId,
                                         String appName,
                                         long screenTime,
                                         String screenCode,
@@ -327,7 +327,7 @@ public class MBSRequest {
                     HttpManager
                             .postString(Apis.SERVER_SURL + "/uusafe/mos/client/rest/report/v1/uploadLog")
                             .headers(Apis.getAuthHeader(context, userId, token))
-                            .params(Apis.getUploadLogParams(1, filedId, screenTime))
+                            .params(Apis.getUploadLogParams(1, fileId, screenTime))
                             .build()
                             .execute(new StringCallback<MBSBaseRspBean>() {
                                 @Override
@@ -353,7 +353,7 @@ public class MBSRequest {
                     HttpManager
                             .postString(Apis.SERVER_SURL + Apis.URL_SECURITY_UPLOAD_SCREENSHOT)
                             .headers(Apis.getAuthHeader(context, userId, token))
-                            .params(Apis.getUploadScreenshotParams(context, filedId, appName, screenTime, screenCode))
+                            .params(Apis.getUploadScreenshotParams(context, fileId, appName, screenTime, screenCode))
                             .build()
                             .execute(new StringCallback<MBSBaseRspBean>() {
                                 @Override
