@@ -89,7 +89,7 @@ public class OkHttpCaller implements Caller {
     public static <T> T processResponse(Call call, Response response, CommonCallback<T> callback) {
         String url = call.request().url().toString();
         HttpInterceptor interceptor = OkHttpProvider.getInstance().getHttpInterceptor();
-        Object obj = null;
+        T result = null;
         try {
             int code = response.code();
             Util.checkHttpCode(code);
@@ -103,8 +103,8 @@ public class OkHttpCaller implements Caller {
                 httpResponse = new HttpResponse(url, body.byteStream(), body.contentLength());
             }
             interceptor.logResponse(httpResponse);
-            obj = callback.parseResponse(httpResponse);
-            Util.sendSuccessCallback(obj, callback);
+            result = callback.parseResponse(httpResponse);
+            Util.sendSuccessCallback(result, callback);
         } catch (Exception e) {
             e.printStackTrace();
             ErrorModel error = new ErrorModel(0, "");
@@ -115,7 +115,7 @@ public class OkHttpCaller implements Caller {
         } finally {
             Util.closeQuietly(response);
         }
-        return (T) obj;
+        return result;
     }
 
     public static <T> T executeCall(Call call, CommonCallback<T> callback) {
