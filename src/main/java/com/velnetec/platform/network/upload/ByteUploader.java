@@ -145,19 +145,17 @@ public class ByteUploader {
      * The caller owns the returned response and must close it.
      */
     public Response uploadFile() throws IOException {
-        Request r = request;
         Call.Factory client = AppStateManager.callFactory;
-        return client.newCall(r).execute();
+        return client.newCall(request).execute();
     }
 
     public HttpResponse uploadFile2() throws IOException {
-        Response r = AppStateManager.callFactory.newCall(request).execute();
+        Response response = AppStateManager.callFactory.newCall(request).execute();
         try {
-            Response response = r;
             // Reads the whole body into a string before the finally block closes the response.
             return new HttpResponse(response.code(), response.message(), response.body() == null ? null : response.body().string());
         } finally {
-            CloseUtils.closeQuietly(r);
+            CloseUtils.closeQuietly(response);
         }
     }
 }

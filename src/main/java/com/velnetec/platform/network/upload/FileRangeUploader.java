@@ -280,14 +280,14 @@ public class FileRangeUploader {
     }
 
     public HttpResponse uploadFile2() throws IOException, RangeUploadException {
-        Response r = uploadFile();
+        Response response = uploadFile();
         // Null only if uploadFile returned without a response.
-        if (r == null)
+        if (response == null)
             return null;
         try {
-            return new HttpResponse(r.code(), r.message(), r.body() != null ? r.body().string() : null);
+            return new HttpResponse(response.code(), response.message(), response.body() != null ? response.body().string() : null);
         } finally {
-            CloseUtils.closeQuietly(r);
+            CloseUtils.closeQuietly(response);
         }
     }
 
