@@ -16,41 +16,41 @@ import java.util.Set;
 public final class EngineInstaller {
     public static void updateIfStale(final Context context, final SandboxEngine engine) throws Throwable {
         final File verCache = new File(engine.getCachedVersionPath());
-        final long caf = verCache.lastModified();
-        if (0 == caf || engine.getEngineTimestamp() > caf) {
+        final long cachedTime = verCache.lastModified();
+        if (0 == cachedTime || engine.getEngineTimestamp() > cachedTime) {
             // 拷贝
             syncEngine(context, engine);
             verCache.setLastModified(engine.getEngineTimestamp());
         }
     }
 
-    public static void installLibraries(final SandboxEngine engine, final String cldir, final String arch, final int bits) {
+    public static void installLibraries(final SandboxEngine engine, final String destDir, final String arch, final int bits) {
         Throwable t = null;
         FileInputStream in = null;
         FileOutputStream out = null;
         try {
             File destFile = null;
             final byte[] buffer = new byte[8 * 1024];
-            final String cae = engine.getEngineDir() + File.separator + arch;           // 已解压共享库目录
-            final String dae = cldir + File.separator + arch;           // 待生成共享库目录
+            final String engineArchDir = engine.getEngineDir() + File.separator + arch;           // 已解压共享库目录
+            final String destArchDir = destDir + File.separator + arch;           // 待生成共享库目录
 
-            final String engineLib = (3 != bits ? cae + File.separator + "libuusafe.so" : cae + File.separator + "libuusafe-64b.so");
+            final String engineLib = (3 != bits ? engineArchDir + File.separator + "libuusafe.so" : engineArchDir + File.separator + "libuusafe-64b.so");
             final String srcFiles[] = new String[] {
                     engine.getEngineDir() + File.separator + "uu.ver",
-                    cae + File.separator + "libuusafe.ver",
+                    engineArchDir + File.separator + "libuusafe.ver",
                     engineLib,
-                    cae + File.separator + engine.getJarSoName()
+                    engineArchDir + File.separator + engine.getJarSoName()
             };
             final String destFiles[] = new String[] {
-                    cldir + File.separator + "uu.ver",
-                    dae + File.separator + "libuusafe.ver",
-                    dae + File.separator + "libuusafe.so",
-                    dae + File.separator + "u.apk"
+                    destDir + File.separator + "uu.ver",
+                    destArchDir + File.separator + "libuusafe.ver",
+                    destArchDir + File.separator + "libuusafe.so",
+                    destArchDir + File.separator + "u.apk"
             };
 
-            final File pcld = new File(dae);
-            if (pcld.mkdirs()) {
-                pcld.setExecutable(true, false);
+            final File destArchDirFile = new File(destArchDir);
+            if (destArchDirFile.mkdirs()) {
+                destArchDirFile.setExecutable(true, false);
             }
 
             for (int i = 0; i < srcFiles.length; ++i) {
@@ -65,7 +65,7 @@ public final class EngineInstaller {
             }
 
             final File cacheLib = new File(engine.getCacheDir() + File.separator + arch);
-            replaceFile(dae, cacheLib);
+            replaceFile(destArchDir, cacheLib);
             cacheLib.setExecutable(true, false);
 
             final File cacheVer = new File(engine.getCacheDir() + File.separator + "uu.ver");
@@ -81,10 +81,10 @@ public final class EngineInstaller {
         throw new RuntimeException(t);
     }
 
-    public static void extractEngineZip(final String uzip, final SandboxEngine engine, final String cldir, final int bits) {
+    public static void extractEngineZip(final String zipPath, final SandboxEngine engine, final String destDir, final int bits) {
         final String jarsoFile = engine.getJarSoName();
         final Set<String> dirs = new HashSet<String>();
-        final int result = ZipExtractor.unzip(uzip, cldir, new ZipExtractor.ExtractCallback() {
+        final int result = ZipExtractor.unzip(zipPath, destDir, new ZipExtractor.ExtractCallback() {
             @Override
             public String mapEntryName(final String entry) {
                 if (entry.endsWith("libuusafe.so")) {
@@ -130,11 +130,11 @@ public final class EngineInstaller {
         }
 
         for (String dir: dirs) {
-            final File od = new File(cldir + File.separator + dir);
-            od.setExecutable(true, false);
+            final File extractedDir = new File(destDir + File.separator + dir);
+            extractedDir.setExecutable(true, false);
 
             final File cacheDir = new File(engine.getCacheDir() + File.separator + dir);
-            replaceFile(od.getAbsolutePath(), cacheDir);
+            replaceFile(extractedDir.getAbsolutePath(), cacheDir);
         }
     }
 
@@ -179,37 +179,37 @@ public final class EngineInstaller {
     }
 
     public static void syncEngine(final Context context, final SandboxEngine engine) {
-        final String atmpDir = engine.getCacheDir() + "/sync_" + System.currentTimeMillis();
-        final File acd = new File(engine.getCacheDir());
-        final File atmd = new File(atmpDir);
+        final String syncDirPath = engine.getCacheDir() + "/sync_" + System.currentTimeMillis();
+        final File engineCacheDir = new File(engine.getCacheDir());
+        final File syncDir = new File(syncDirPath);
         Pair<FileLock, FileOutputStream> lock = null;
         try {
-            if (acd.mkdirs()) {
-                acd.setExecutable(true, false);
+            if (engineCacheDir.mkdirs()) {
+                engineCacheDir.setExecutable(true, false);
             }
-            atmd.mkdirs();
+            syncDir.mkdirs();
             lock = FileUtils2.lockFile(engine.getCacheDir() + File.separator + ".uu.up.lc");
 
             final int bits = PlatformUtils.detectBitness();
-            final String uzip = atmpDir + File.separator + "libuusafe.zip";
+            final String zipPath = syncDirPath + File.separator + "libuusafe.zip";
             if (!TextUtils.isEmpty(engine.getProviderPackage())) {
-                if (downloadEngine(context, engine, uzip)) {
-                    extractEngineZip(uzip, engine, atmpDir, bits);
+                if (downloadEngine(context, engine, zipPath)) {
+                    extractEngineZip(zipPath, engine, syncDirPath, bits);
                 } else {
-                    installLibraries(engine, atmpDir, "lib", bits);
+                    installLibraries(engine, syncDirPath, "lib", bits);
                 }
             } else if (engine.usesApkEngine() || engine.isLegacyMode()) {
-                FileUtils2.copyAsset(context,"libuusafe.zip", uzip);
-                extractEngineZip(uzip, engine, atmpDir, bits);
+                FileUtils2.copyAsset(context,"libuusafe.zip", zipPath);
+                extractEngineZip(zipPath, engine, syncDirPath, bits);
             } else {
                 throw new RuntimeException("vsa ctrl not found!");
             }
         } catch (Throwable t) {
-            FileUtils2.deleteRecursively(acd);
+            FileUtils2.deleteRecursively(engineCacheDir);
             throw new RuntimeException(t);
         } finally {
             FileUtils2.releaseLock(lock);
-            FileUtils2.deleteRecursively(atmd);
+            FileUtils2.deleteRecursively(syncDir);
         }
     }
 }
