@@ -28,14 +28,14 @@ public final class ZipExtractor {
         return file.getCanonicalPath().startsWith(prefix);
     }
 
-    public static int unzip(final String uzip, final String destPath, final ExtractCallback ec) {
+    public static int unzip(final String zipPath, final String destPath, final ExtractCallback callback) {
         Throwable t = null;
         InputStream in = null;
         FileOutputStream out = null;
         ZipFile zipFile = null;
         File destFile = null;
         try {
-            zipFile = new ZipFile(new File(uzip));
+            zipFile = new ZipFile(new File(zipPath));
             final byte[] buffer = new byte[8 * 1024];
             String entryName = null;
             String newEntryName = null;
@@ -48,7 +48,7 @@ public final class ZipExtractor {
                 if (TextUtils.isEmpty(entryName)) {
                     continue;
                 }
-                if (TextUtils.isEmpty((newEntryName = ec.mapEntryName(entryName)))) {
+                if (TextUtils.isEmpty((newEntryName = callback.mapEntryName(entryName)))) {
                     continue;
                 }
                 destFile = new File(destPath + File.separator + newEntryName);
@@ -63,7 +63,7 @@ public final class ZipExtractor {
                 in = null;
                 out.close();
                 out = null;
-                ec.onExtracted(newEntryName, destFile);
+                callback.onExtracted(newEntryName, destFile);
             }
             return ERR_OK;
         } catch (Throwable tr) {
@@ -73,7 +73,7 @@ public final class ZipExtractor {
             FileUtils2.closeQuietly(out);
             try {
                 if (null != t) {
-                    ec.onError(ERR_UNZIP, t);
+                    callback.onError(ERR_UNZIP, t);
                 }
             } finally {
                 if (null != zipFile) {
