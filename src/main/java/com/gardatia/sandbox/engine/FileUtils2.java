@@ -68,9 +68,9 @@ public final class FileUtils2 {
 
     public static Pair<FileLock, FileOutputStream> lockFile(final String filePath) throws Throwable {
         final File lock = new File(filePath);
-        final FileOutputStream flcos = new FileOutputStream(lock, false);
-        final FileChannel lockFileChannel = flcos.getChannel();
-        return new Pair<FileLock, FileOutputStream>(lockFileChannel.lock(0, 1, false), flcos);
+        final FileOutputStream lockStream = new FileOutputStream(lock, false);
+        final FileChannel lockFileChannel = lockStream.getChannel();
+        return new Pair<FileLock, FileOutputStream>(lockFileChannel.lock(0, 1, false), lockStream);
     }
 
     public static void releaseLock(final Pair<FileLock, FileOutputStream> l) {
