@@ -83,8 +83,8 @@ public class AppStateImpl {
         if (bundle == null) {
             return null;
         }
-        int s = bundle.getInt("s");
-        return UUAppState.create(packageName, s == 1, bundle.getLong("r"), bundle.getLong("m"));
+        int runState = bundle.getInt("s");
+        return UUAppState.create(packageName, runState == 1, bundle.getLong("r"), bundle.getLong("m"));
     }
 
     /**
