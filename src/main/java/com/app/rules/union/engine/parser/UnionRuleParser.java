@@ -29,21 +29,21 @@ public class UnionRuleParser {
     /**
      * Finds the matches of the item's pattern, minus those that its append pattern also matches.
      */
-    public static List<Span> findMatchesWithExclusion(String str, ConfigItem item) {
+    public static List<Span> findMatchesWithExclusion(String text, ConfigItem item) {
         String curPattern = item.regex;
-        List<Span> retval = findMatches(str, curPattern);
+        List<Span> retval = findMatches(text, curPattern);
         if (!TextUtils.isEmpty(item.append)) {
             String curAppendPattern = item.append;
-            List<Span> toRemove = findMatches(str, curAppendPattern);
+            List<Span> toRemove = findMatches(text, curAppendPattern);
             // remove excluded matches
             retval.removeAll(toRemove);
         }
         return retval;
     }
 
-    public static List<Span> findMatches(String str, String curPattern) {
+    public static List<Span> findMatches(String text, String curPattern) {
         Pattern p = Pattern.compile(curPattern);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         List<Span> retval = new ArrayList<>();
         Span nextSpan;
         while (m.find()) {
