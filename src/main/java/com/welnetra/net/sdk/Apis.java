@@ -90,9 +90,9 @@ public class Apis {
         URL_SECURITY_UPLOAD_SCREENSHOT = uploadScreenshotUrl.toString();
     }
 
-    public static Map<String, String> getAuthHeader(Context context, long mo_id, String user_id) throws Exception {
-        if (user_id == null) {
-            user_id = "";
+    public static Map<String, String> getAuthHeader(Context context, long userId, String token) throws Exception {
+        if (token == null) {
+            token = "";
         }
         String app_key = "";
         String secret_key = MBSConfig.getInstance().getDeviceUniqueId();
@@ -100,13 +100,13 @@ public class Apis {
         String devtype = UiUtil.isPad(context) ? "2" : "1";
         String devuudid = "0";
         StringBuilder authorization = new StringBuilder();
-        authorization.append(mo_id);
+        authorization.append(userId);
         authorization.append(SEPARATOR);
         authorization.append(HEADER_AUTH_AGENT);
         authorization.append(SEPARATOR);
         authorization.append(secret_key);
         authorization.append(SEPARATOR);
-        authorization.append(user_id);
+        authorization.append(token);
         authorization.append(SEPARATOR);
         authorization.append(System.currentTimeMillis());
         authorization.append(SEPARATOR);
@@ -246,8 +246,8 @@ public class Apis {
         return params;
     }
 
-    public static Map<String, Object> getUploadComplete(Context context, UploadInfo info, long user_id, String userName) throws Exception {
-        Map<String, String> authinfo = getAuthHeader(context, user_id, userName);
+    public static Map<String, Object> getUploadComplete(Context context, UploadInfo info, long userId, String token) throws Exception {
+        Map<String, String> authinfo = getAuthHeader(context, userId, token);
         String basicAuthentication = authinfo.get(HEADER_AUTHORIZATION);
         Map<String, Object> params = new HashMap<>();
         params.put(HEADER_AUTHORIZATION, basicAuthentication);
@@ -260,8 +260,8 @@ public class Apis {
         return params;
     }
 
-    public static Map<String, String> getFileUploadParam(Context context, File file, long user_id, String userName) throws Exception {
-        Map<String, String> authinfo = getAuthHeader(context, user_id, userName);
+    public static Map<String, String> getFileUploadParam(Context context, File file, long userId, String token) throws Exception {
+        Map<String, String> authinfo = getAuthHeader(context, userId, token);
         String basicAuthentication = authinfo.get(HEADER_AUTHORIZATION);
         Map<String, String> hs = new HashMap<>();
         hs.put(HEADER_AUTHORIZATION, basicAuthentication);
@@ -274,8 +274,8 @@ public class Apis {
         return hs;
     }
 
-    public static Map<String, String> getBlockFileUploadParam(Context context, UploadInfo info, long user_id, String userName) throws Exception {
-        Map<String, String> authinfo = getAuthHeader(context, user_id, userName);
+    public static Map<String, String> getBlockFileUploadParam(Context context, UploadInfo info, long userId, String token) throws Exception {
+        Map<String, String> authinfo = getAuthHeader(context, userId, token);
         String basicAuthentication = authinfo.get(HEADER_AUTHORIZATION);
         Map<String, String> hs = new HashMap<>();
         hs.put(HEADER_AUTHORIZATION, basicAuthentication);
