@@ -157,27 +157,27 @@ public class IOUtils
      */
     public static byte[] getBlock(long pos, File file, int len)
     {
-        byte[] tmpByte = new byte[len];
+        byte[] buffer = new byte[len];
         RandomAccessFile accessFile = null;
-        int leng = -1;
+        int readLength = -1;
         try
         {
             accessFile = new RandomAccessFile(file, "r");
             accessFile.seek(pos);
-            leng = accessFile.read(tmpByte);
-            if (leng == -1)
+            readLength = accessFile.read(buffer);
+            if (readLength == -1)
             {
                 return null;
             }
-            else if (leng == len)
+            else if (readLength == len)
             {
-                return tmpByte;
+                return buffer;
             }
             else
             {
-                byte[] tmp = new byte[leng];
-                System.arraycopy(tmpByte, 0, tmp, 0, leng);
-                return tmp;
+                byte[] block = new byte[readLength];
+                System.arraycopy(buffer, 0, block, 0, readLength);
+                return block;
             }
         }
 
