@@ -147,7 +147,7 @@ public class AppManager {
             if (getPackageInfo3(packageName, 0) != null) {
                 installed = true;
             }
-        } catch (Throwable unused) {
+        } catch (Throwable ignored) {
         }
         return installed;
     }
