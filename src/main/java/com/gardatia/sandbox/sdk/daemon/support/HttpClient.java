@@ -27,7 +27,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 public class HttpClient {
 
-    public static TrustManager[] TRUST_ALL_MANAGERS = platformTrustManagers();
+    public static TrustManager[] PLATFORM_TRUST_MANAGERS = platformTrustManagers();
 
     private static TrustManager[] platformTrustManagers() {
         try {
@@ -144,9 +144,9 @@ public class HttpClient {
                     } else {
                         listener.onError(response.message());
                     }
-                } catch (Throwable ignore) {
-                    DebugLog.logThrowable(ignore);
-                    listener.onError(ignore.toString());
+                } catch (Throwable e) {
+                    DebugLog.logThrowable(e);
+                    listener.onError(e.toString());
                 }
             }
         }.start();
@@ -159,7 +159,7 @@ public class HttpClient {
         try {
             DebugLog.logDebug("postHttpsRequest: " + url);
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, TRUST_ALL_MANAGERS, new SecureRandom());
+            sc.init(null, PLATFORM_TRUST_MANAGERS, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
             URL uri = new URL(url);
             conn = (HttpURLConnection) uri.openConnection();
@@ -229,7 +229,7 @@ public class HttpClient {
     }
 
     public static TrustManager[] getTrustManagers() {
-        return TRUST_ALL_MANAGERS;
+        return PLATFORM_TRUST_MANAGERS;
     }
 
     public static class TrustAllHostnameVerifier implements HostnameVerifier {
