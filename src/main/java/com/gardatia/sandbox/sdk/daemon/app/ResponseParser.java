@@ -41,10 +41,10 @@ public class ResponseParser {
                 // Only the four known header names are pushed. Any other header returned by
                 // buildAuthHeaders is dropped, and each value is stored as "name=value", e.g.
                 // "version=3".
-                Iterator iterator = headerMap.entrySet().iterator();
+                Iterator<Map.Entry<String, String>> iterator = headerMap.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry entry = (Map.Entry) iterator.next();
-                    String name = (String) entry.getKey();
+                    Map.Entry<String, String> entry = iterator.next();
+                    String name = entry.getKey();
                     String headerCode = null;
                     if ("Authorization".equals(name))
                         headerCode = "ctrlSvrHeaderAuth";
@@ -56,7 +56,7 @@ public class ResponseParser {
                         headerCode = "ctrlSvrHeaderLanguage";
                     if (headerCode != null)
                         GlobalConfig.pushItem(headerCode,
-                                name + "=" + ((String) entry.getValue()));
+                                name + "=" + entry.getValue());
                 }
             } else if (93 == code) {
                 // This branch reads "userId", while the code 10 branch reads "userID". JSONObject
