@@ -30,31 +30,31 @@ public class HeaderBuilder {
                 DebugLog.logDebug("getDownloadHeader: " + header.toString());
             }
             return header;
-        } catch (Throwable ignore) {
-            ignore.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             return null;
         }
     }
 
-    public static Map<String, String> buildAuthHeaders(String userName, String password) throws Exception {
-        if (null == password) {
-            password = "";
+    public static Map<String, String> buildAuthHeaders(String userId, String token) throws Exception {
+        if (null == token) {
+            token = "";
         }
-        if (null == userName) {
-            userName = "";
+        if (null == userId) {
+            userId = "";
         }
-        final String auth = userName + "|Android|" + DeviceInfo.getDeviceId()
-                + '|' + password + '|' + System.currentTimeMillis() + "|2.0|"
+        final String auth = userId + "|Android|" + DeviceInfo.getDeviceId()
+                + '|' + token + '|' + System.currentTimeMillis() + "|2.0|"
                 + ServerConfig.getCompanyCode();
-        DebugLog.logDebug("auth: " + userName);
+        DebugLog.logDebug("auth: " + userId);
 
-        final String Authorization = DesEncryptor.encrypt3Des(auth);
+        final String authorization = DesEncryptor.encrypt3Des(auth);
 
         String mos = "" + (SystemUtils2.isLargeScreen(AppEnv.getContext()) ? 2 : 1) + '|' + 1 + '|' + 0;
         mos = DesEncryptor.encrypt3Des(mos);
 
         final Map<String, String> header = buildBaseHeaders();
-        header.put("Authorization", Authorization);
+        header.put("Authorization", authorization);
         header.put("MOS", mos);
         if (DebugLog.isDebugEnabled()) {
             DebugLog.logDebug("getHeader: " + header.toString());
