@@ -54,7 +54,7 @@ public class ModelFileStore {
      * partial list.
      */
     public synchronized List<ConfigItem> readConfigs() {
-        long time1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         List<ConfigItem> configItems = new ArrayList<>();
 
         File configFile = new File(dir, modelFileName);
@@ -83,7 +83,7 @@ public class ModelFileStore {
         } catch (Exception e) {
             Logger2.error("loadConfig", e.getMessage());
         }
-        Logger2.info("loadConfig", "耗时: " + (System.currentTimeMillis() - time1));
+        Logger2.info("loadConfig", "耗时: " + (System.currentTimeMillis() - startTime));
         return configItems;
     }
 
@@ -102,30 +102,30 @@ public class ModelFileStore {
      * An empty list writes nothing and returns false, so the existing file is left in place.
      */
     public synchronized boolean saveConfigs(List<ConfigItem> configItemList) {
-        long time1 = System.currentTimeMillis();
-        long time2 = -1;
+        long startTime = System.currentTimeMillis();
+        long writtenTime = -1;
 
         boolean success = false;
         if (!configItemList.isEmpty()) {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            for (ConfigItem e : configItemList) {
+            for (ConfigItem item : configItemList) {
                 try {
                     // A null field is written as the text "null", and on reading it comes back as
                     // the string "null".
-                    outputStream.write((e.id + separator).getBytes());
-                    outputStream.write((e.name + separator).getBytes());
-                    outputStream.write((e.md5 + separator).getBytes());
-                    outputStream.write((e.regex + separator).getBytes());
-                    outputStream.write((e.append + "\n").getBytes());
-                } catch (IOException e1) {
-                    Logger2.error("saveConfig", "1 " + e1.getMessage());
+                    outputStream.write((item.id + separator).getBytes());
+                    outputStream.write((item.name + separator).getBytes());
+                    outputStream.write((item.md5 + separator).getBytes());
+                    outputStream.write((item.regex + separator).getBytes());
+                    outputStream.write((item.append + "\n").getBytes());
+                } catch (IOException e) {
+                    Logger2.error("saveConfig", "1 " + e.getMessage());
                 }
 
-                Logger2.info("name", e.name);
-                Logger2.info("id  ", e.id);
-                Logger2.info("md5 ", e.md5);
-                Logger2.info("regex ", e.regex);
-                Logger2.error("append", e.append);
+                Logger2.info("name", item.name);
+                Logger2.info("id  ", item.id);
+                Logger2.info("md5 ", item.md5);
+                Logger2.info("regex ", item.regex);
+                Logger2.error("append", item.append);
             }
 
             if (outputStream.size() > 0) {
@@ -138,7 +138,7 @@ public class ModelFileStore {
                     // the last byte is the trailing newline and is left out
                     fileOutputStream.write(outputStream.toByteArray(), 0, outputStream.size() - 1);
                     fileOutputStream.close();
-                    time2 = System.currentTimeMillis();
+                    writtenTime = System.currentTimeMillis();
                     // This only schedules the existing config file for deletion when the JVM
                     // exits. The rename below does the actual replacement, and success reflects
                     // only whether renameTo succeeded.
@@ -149,8 +149,8 @@ public class ModelFileStore {
                 }
             }
         }
-        long time3 = System.currentTimeMillis();
-        Logger2.info("saveConfig", "耗时: " + (time3 - time1) + " " + (time2 == -1 ? "" : time3 - time2));
+        long endTime = System.currentTimeMillis();
+        Logger2.info("saveConfig", "耗时: " + (endTime - startTime) + " " + (writtenTime == -1 ? "" : endTime - writtenTime));
         return success;
     }
 
