@@ -115,7 +115,7 @@ public class RuleClient {
                 // before the data field is returned. In every other case null is returned and the
                 // code is logged.
                 int statusCode = httpURLConnection.getResponseCode();
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = httpURLConnection.getInputStream();
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     byte[] bytes = new byte[1024];
