@@ -20,6 +20,7 @@ import com.velnetec.platform.network.download.internal.AppStateManager;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
@@ -187,8 +188,8 @@ public class FileRangeUploader {
             }
         }
         if (!sessionValid) {
-            final String s = HashUtils.hashString(UUID.randomUUID().toString());
-            session = new Session(file, signature + "_" + s, 0);
+            final String randomHash = HashUtils.hashString(UUID.randomUUID().toString());
+            session = new Session(file, signature + "_" + randomHash, 0);
         }
     }
 
@@ -203,11 +204,10 @@ public class FileRangeUploader {
      * Uses commit rather than apply, so a failed write is known before the next segment is sent.
      */
     private boolean saveSession() throws IOException {
-        boolean ret = prefs.edit()
+        return prefs.edit()
                 .putLong(session.sessionId, session.offset)
                 .putString(session.file.getCanonicalPath(), session.sessionId)
                 .commit();
-        return ret;
     }
 
     /**
@@ -255,7 +255,7 @@ public class FileRangeUploader {
                     break;
                 }
                 response = uploadRange(in, offset, CHUNK_SIZE);
-                if (response.code() == 201) {
+                if (response.code() == HttpURLConnection.HTTP_CREATED) {
                     CloseUtils.closeQuietly(response.body());
                     session.offset = next;
                     offset = next;
@@ -264,7 +264,7 @@ public class FileRangeUploader {
                     if (!saveSession())
                         throw new IOException("saveSession failed");
                     continue;
-                } else if (response.code() == 200)
+                } else if (response.code() == HttpURLConnection.HTTP_OK)
                     clearSession(session.sessionId, this.session.file);
                 throw new RangeUploadException(response.code(), "expect for code 201:" + response.message());
             }
