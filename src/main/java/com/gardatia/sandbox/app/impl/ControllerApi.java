@@ -1651,8 +1651,7 @@ public class ControllerApi {
 
     public static Bundle getAppState(Context context, String pkgName) {
         try {
-            Bundle ret = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(11), pkgName, null);
-            return ret;
+            return context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(11), pkgName, null);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getAppState", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
