@@ -98,8 +98,7 @@ public class UUFileStat implements Parcelable
                 parcel.unmarshall(bytes, 0, bytes.length);
                 // unmarshall leaves the position at the end, so it is rewound before reading.
                 parcel.setDataPosition(0);
-                UUFileStat file = CREATOR.createFromParcel(parcel);
-                return file;
+                return CREATOR.createFromParcel(parcel);
             }
             catch (Throwable e)
             {
