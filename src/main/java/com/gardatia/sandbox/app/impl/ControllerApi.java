@@ -592,13 +592,13 @@ public class ControllerApi {
     }
 
     /**
-     * Uses the same command 3 as setAppStrategyValue. This form sends no extras, only the app name
-     * in the arg slot.
+     * Uses the same command 3 as setAppStrategyValue. This form sends no extras, only the policy
+     * JSON in the arg slot.
      */
-    public static boolean setAppStrategy(Context context, String appName) {
+    public static boolean setAppStrategy(Context context, String policyJson) {
         boolean res = false;
         try {
-            Bundle ret = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(3), appName, null);
+            Bundle ret = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(3), policyJson, null);
             res = ret != null;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setAppStrategy", th);
