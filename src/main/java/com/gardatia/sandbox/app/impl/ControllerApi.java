@@ -295,10 +295,10 @@ public class ControllerApi {
      * -1 means the reply lacked "rsca", and -2 means the call failed, including a null reply. An
      * empty set is sent as an empty array.
      */
-    public static int addCtrlItems(Set<String> item) {
+    public static int addCtrlItems(Set<String> packageNames) {
         try {
             Bundle extras = new Bundle();
-            extras.putStringArray("laca", item.toArray(new String[item.size()]));
+            extras.putStringArray("laca", packageNames.toArray(new String[packageNames.size()]));
             Bundle bundle = AppEnv.getContext().getContentResolver().call(AppEnv.getClientUri(), String.valueOf(124), null, extras);
             return bundle.getInt("rsca", -1);
         } catch (Throwable th) {
@@ -927,9 +927,9 @@ public class ControllerApi {
      * 0 is returned for a null reply, a missing "r", and a failure alike, so those cases cannot be
      * told apart.
      */
-    public static int checkProtect(Context context, int i) {
+    public static int checkProtect(Context context, int flags) {
         try {
-            Bundle bundle = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(130), String.valueOf(i), null);
+            Bundle bundle = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(130), String.valueOf(flags), null);
             if (bundle == null) {
                 return 0;
             } else {
@@ -985,11 +985,11 @@ public class ControllerApi {
     /**
      * Command 17. setSvrHolderPair sends the same keys with command 18.
      */
-    public static void setSvrHolder(Context context, String pkgName, String engAppId) {
+    public static void setSvrHolder(Context context, String pkgName, String serviceName) {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("p", pkgName);
-            bundle.putString("s", engAppId);
+            bundle.putString("s", serviceName);
             context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(17), null, bundle);
         } catch (Throwable th) {
             Log.e("ControllerApi", "setSvrHolder", th);
@@ -1219,11 +1219,11 @@ public class ControllerApi {
         }
     }
 
-    public static void setSvrHolderPair(Context context, String pkgName, String engAppId) {
+    public static void setSvrHolderPair(Context context, String pkgName, String serviceName) {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("p", pkgName);
-            bundle.putString("s", engAppId);
+            bundle.putString("s", serviceName);
             context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(18), null, bundle);
         } catch (Throwable th) {
             Log.e("ControllerApi", "setSvrHolder", th);
