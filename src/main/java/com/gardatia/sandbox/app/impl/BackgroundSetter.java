@@ -8,12 +8,12 @@ public class BackgroundSetter {
      * The call runs on a new unpooled thread. Nothing reports the result, and failures are only
      * printed.
      */
-    public static void setInBackground(String url, String fileName) {
+    public static void setInBackground(String pkgName, String serviceName) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    ControllerApi.setSvrHolder(AppEnv.getContext(), url, fileName);
+                    ControllerApi.setSvrHolder(AppEnv.getContext(), pkgName, serviceName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -24,12 +24,12 @@ public class BackgroundSetter {
     /**
      * This also runs on its own thread; the key and value are passed directly to setSvrHolderPair.
      */
-    public static void removeInBackground(String key, String value) {
+    public static void removeInBackground(String pkgName, String serviceName) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    ControllerApi.setSvrHolderPair(AppEnv.getContext(), key, value);
+                    ControllerApi.setSvrHolderPair(AppEnv.getContext(), pkgName, serviceName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
