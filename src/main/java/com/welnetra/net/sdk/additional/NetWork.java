@@ -223,13 +223,13 @@ public class NetWork {
             if (conn != null) {
                 try {
                     conn.disconnect();
-                } catch (Throwable e2) {
+                } catch (Throwable ignored) {
                 }
             }
             if (reader != null) {
                 try {
                     reader.close();
-                } catch (Throwable e2) {
+                } catch (Throwable ignored) {
                 }
             }
         }
@@ -340,13 +340,13 @@ public class NetWork {
                     if (conn != null) {
                         try {
                             conn.disconnect();
-                        } catch (Throwable e2) {
+                        } catch (Throwable ignored) {
                         }
                     }
                     if (out != null) {
                         try {
                             out.close();
-                        } catch (Throwable e2) {
+                        } catch (Throwable ignored) {
                         }
                     }
                 }
