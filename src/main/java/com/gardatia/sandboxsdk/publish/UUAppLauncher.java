@@ -55,7 +55,7 @@ public class UUAppLauncher implements Parcelable
             int size = in.readInt();
             byte[] bytes = new byte[size];
             in.readByteArray(bytes);
-            mComponents.add((UUComponent) ZParcelUtil.createFromByte(bytes, UUMainLauncher.CREATOR));
+            mComponents.add(ZParcelUtil.createFromByte(bytes, UUMainLauncher.CREATOR));
         }
     }
 
