@@ -387,7 +387,7 @@ public class ControllerApi {
                 ArrayList<byte[]> bytes = (ArrayList<byte[]>) ret.getSerializable("e");
                 if (bytes != null) {
                     for (byte[] b : bytes) {
-                        lists.add((UUAppLauncher) ZParcelUtil.createFromByte(b,
+                        lists.add(ZParcelUtil.createFromByte(b,
                                 UUAppLauncher.CREATOR));
                     }
                 }
@@ -1740,7 +1740,7 @@ public class ControllerApi {
             if (res == null) {
                 return null;
             }
-            return (UUAppConfig) ZParcelUtil.createFromByte(res.getByteArray("bts"), UUAppConfig.CREATOR);
+            return ZParcelUtil.createFromByte(res.getByteArray("bts"), UUAppConfig.CREATOR);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getAppConfig", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th.getClass().getName());
