@@ -593,7 +593,7 @@ public class MBSRequest {
         String authorization = null;
         try {
             // The header map must hold the exact key "Authorization"; any exception yields null.
-            authorization = (String) Apis.getAuthHeader(context, userId, token).get("Authorization");
+            authorization = Apis.getAuthHeader(context, userId, token).get(Apis.HEADER_AUTHORIZATION);
         } catch (Exception e) {
         }
         return authorization;
