@@ -11,9 +11,9 @@ public final class GlobalConfig {
     public static String pullItem(String key) {
         String result = "";
         try {
-            String v = UUSandboxSdk.Config.pullGlobal(key);
-            DebugLog.logDebug("getItem: " + key + ", " + v);
-            return v != null ? v : result;
+            String value = UUSandboxSdk.Config.pullGlobal(key);
+            DebugLog.logDebug("getItem: " + key + ", " + value);
+            return value != null ? value : result;
         } catch (Throwable e) {
             DebugLog.logThrowable(e);
             return result;
@@ -153,24 +153,24 @@ public final class GlobalConfig {
     }
 
     public static String getAppName(String pkgName) {
-        String v = ValueCodec.decode(pullItem(pkgName + "_app_name"));
-        if (TextUtils.isEmpty(v)) {
+        String appName = ValueCodec.decode(pullItem(pkgName + "_app_name"));
+        if (TextUtils.isEmpty(appName)) {
             try {
                 if (TextUtils.equals(AppEnv.getPackageName(), pkgName)) {
                     return null;
                 }
 
-                PackageInfo pi = AppManager.getPackageInfo3(pkgName, 0);
-                if (pi != null) {
-                    v = pi.applicationInfo.loadLabel(PackageManagerClient.getInstance().getPackageManager3()).toString();
-                    if (!TextUtils.isEmpty(v)) {
-                        setAppName(pkgName, v);
+                PackageInfo packageInfo = AppManager.getPackageInfo3(pkgName, 0);
+                if (packageInfo != null) {
+                    appName = packageInfo.applicationInfo.loadLabel(PackageManagerClient.getInstance().getPackageManager3()).toString();
+                    if (!TextUtils.isEmpty(appName)) {
+                        setAppName(pkgName, appName);
                     }
                 }
             } catch (Throwable e) {
                 DebugLog.logThrowable(e);
             }
         }
-        return v;
+        return appName;
     }
 }
