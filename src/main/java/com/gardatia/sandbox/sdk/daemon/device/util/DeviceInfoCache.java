@@ -67,13 +67,13 @@ public class DeviceInfoCache {
 
     public static boolean fillMissingValues() {
         boolean modified = false;
-        for (Entry<String, String> p : cache.entrySet()) {
-            if (TextUtils.isEmpty(p.getValue())) {
+        for (Entry<String, String> entry : cache.entrySet()) {
+            if (TextUtils.isEmpty(entry.getValue())) {
                 try {
-                    String v = resolveDeviceInfo(p.getKey());
-                    if (!TextUtils.isEmpty(v)) {
+                    String value = resolveDeviceInfo(entry.getKey());
+                    if (!TextUtils.isEmpty(value)) {
                         modified = true;
-                        cache.put(p.getKey(), v);
+                        cache.put(entry.getKey(), value);
                     }
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
