@@ -73,13 +73,13 @@ public class ConfigStore {
 			if (!cipher.transform(buffer, 0, len)) {
 				return false;
 			}
-			String s = new String(buffer, 0, len);
-			int split = s.indexOf('=');
+			String entry = new String(buffer, 0, len);
+			int split = entry.indexOf('=');
 			if (0 >= split) {
 				return false;
 			}
-			String name = s.substring(0, split);
-			String value = s.substring(split + 1);
+			String name = entry.substring(0, split);
+			String value = entry.substring(split + 1);
 			this.entries.put(name, value);
 		}
 		return true;
@@ -88,8 +88,8 @@ public class ConfigStore {
 	public boolean save(OutputStream os) throws Throwable {
 		CipherTransform cipher = new CipherTransform(key, true);
 		for (String name : entries.keySet()) {
-			String s = name + "=" + entries.get(name);
-			byte[] data = s.getBytes();
+			String entry = name + "=" + entries.get(name);
+			byte[] data = entry.getBytes();
 			if (8192 < data.length) {
 				return false;
 			}
