@@ -66,23 +66,23 @@ public final class SandboxEngine {
             final PackageManager pm = context.getPackageManager();
             appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
-            final int mf = getMetaInt(appInfo, "gardatia.sandbox");
-            flags |= mf;
+            final int metaFlags = getMetaInt(appInfo, "gardatia.sandbox");
+            flags |= metaFlags;
 
             sandboxId = getMetaString(appInfo, "gardatia.sandbox.id", sid);
-            final String fr = getMetaString(appInfo, "gardatia.sandbox.flavor", null);
-            if (null != fr) {
-                flavor = fr;
+            final String metaFlavor = getMetaString(appInfo, "gardatia.sandbox.flavor", null);
+            if (null != metaFlavor) {
+                flavor = metaFlavor;
             }
 
             projectType = getMetaInt(appInfo, "gardatia.sandbox.proj.typ");
-            final String pv = getMetaString(appInfo, "gardatia.sandbox.proj.val", null);
-            if (null != pv) {
-                projectValue = pv;
+            final String metaProjectValue = getMetaString(appInfo, "gardatia.sandbox.proj.val", null);
+            if (null != metaProjectValue) {
+                projectValue = metaProjectValue;
             }
-            final String an = getMetaString(appInfo, "gardatia.sandbox.app", null);
-            if (!TextUtils.isEmpty(an)) {
-                appName = an;
+            final String metaAppName = getMetaString(appInfo, "gardatia.sandbox.app", null);
+            if (!TextUtils.isEmpty(metaAppName)) {
+                appName = metaAppName;
             }
         } catch (Throwable t) {
             PlatformUtils.logError(t);
@@ -108,8 +108,8 @@ public final class SandboxEngine {
                     final File f = new File(sdir + "/" + sandboxId);
                     if (f.exists()) {
                         final String peDir = sdir + "/update/engine";
-                        final File ok = new File(peDir + File.separator + "lib" + File.separator + "libuusafe.ver");
-                        final long timestamp = ok.lastModified();
+                        final File versionFile = new File(peDir + File.separator + "lib" + File.separator + "libuusafe.ver");
+                        final long timestamp = versionFile.lastModified();
                         resolvedInfo = p.first + "|" + peDir + "|" + timestamp;
                     } else {
                         continue;
@@ -157,9 +157,9 @@ public final class SandboxEngine {
 
     private void init(final Context context) {
         try {
-            final File ac = new File(getCacheDir());
-            if (ac.mkdirs()) {
-                ac.setExecutable(true, false);
+            final File cacheDirFile = new File(getCacheDir());
+            if (cacheDirFile.mkdirs()) {
+                cacheDirFile.setExecutable(true, false);
             }
 
             if (isEngineUpdate()) {
@@ -183,8 +183,8 @@ public final class SandboxEngine {
                     parseVersionInfo(FileUtils2.readText(verCacheF), false);
                 } else {
                     if (parseVersionInfo(info, true)) {
-                        final long caf = verCacheF.lastModified();
-                        if (0 == caf || caf < engineTimestamp) {
+                        final long cachedTime = verCacheF.lastModified();
+                        if (0 == cachedTime || cachedTime < engineTimestamp) {
                             FileUtils2.writeText(verCacheF, info);
                             verCacheF.setReadable(true, false);
                         }
