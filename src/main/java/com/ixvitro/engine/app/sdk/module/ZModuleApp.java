@@ -26,13 +26,13 @@ public final  class ZModuleApp extends ZModule {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory("uu.android.intent.category.LAUNCHER");
         intent.setPackage(pkg);
-        List<ResolveInfo> ris = mgr.queryIntentActivities(intent, 0);
-        if (ris != null && ris.size() > 0) {
-            Intent res = new Intent(intent);
-            res.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ActivityInfo ai = ris.get(0).activityInfo;
-            res.setClassName(ai.packageName, ai.name);
-            return res;
+        List<ResolveInfo> resolveInfos = mgr.queryIntentActivities(intent, 0);
+        if (resolveInfos != null && resolveInfos.size() > 0) {
+            Intent launchIntent = new Intent(intent);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ActivityInfo activityInfo = resolveInfos.get(0).activityInfo;
+            launchIntent.setClassName(activityInfo.packageName, activityInfo.name);
+            return launchIntent;
         } else {
             return null;
         }
@@ -198,9 +198,9 @@ public final  class ZModuleApp extends ZModule {
 
         try {
             PackageManager mgr = ContextHolder.getContext().getPackageManager();
-            ApplicationInfo ai = mgr.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            if (ai != null && ai.metaData != null) {
-                return ai.metaData.containsKey("gardatia.sandbox");
+            ApplicationInfo appInfo = mgr.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+            if (appInfo != null && appInfo.metaData != null) {
+                return appInfo.metaData.containsKey("gardatia.sandbox");
             }
         } catch (Throwable e) {
             LogUtil2.logError("ZModuleApp", e);
