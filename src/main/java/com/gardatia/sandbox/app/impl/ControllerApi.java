@@ -1159,11 +1159,11 @@ public class ControllerApi {
     /**
      * A null reply throws inside the try and reads as false.
      */
-    public static boolean isSandboxApp(String pkgName, String pwd) {
+    public static boolean isSandboxApp(String pkgName, String appClientId) {
         try {
             Bundle extras = new Bundle();
             extras.putString("p", pkgName);
-            extras.putString("i", pwd);
+            extras.putString("i", appClientId);
             Bundle ret = AppEnv.getContext().getContentResolver().call(AppEnv.getClientUri(), String.valueOf(106), null, extras);
             return ret.getBoolean("re", false);
         } catch (Throwable th) {
@@ -1282,12 +1282,12 @@ public class ControllerApi {
         return res;
     }
 
-    public static boolean setPermAppLock(String pkgName, String processName) {
+    public static boolean setPermAppLock(String className, String action) {
         boolean res = false;
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("cls", pkgName);
-            bundle.putString("act", processName);
+            bundle.putString("cls", className);
+            bundle.putString("act", action);
             Bundle callRes = AppEnv.getContext().getContentResolver().call(AppEnv.getClientUri(), String.valueOf(120), null, bundle);
             res = callRes != null;
         } catch (Throwable th) {
