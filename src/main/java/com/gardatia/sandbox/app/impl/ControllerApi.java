@@ -641,11 +641,11 @@ public class ControllerApi {
         return res;
     }
 
-    public static boolean login(Context context, String name, String token, boolean flag) {
+    public static boolean login(Context context, String name, String token, boolean reload) {
         boolean res = false;
         try {
             Bundle bundle = new Bundle();
-            bundle.putBoolean("e", flag);
+            bundle.putBoolean("e", reload);
             bundle.putString("u", token);
             Bundle callRes = context.getContentResolver().call(AppEnv.getClientUri(), String.valueOf(1), name, bundle);
             if (callRes != null) {
