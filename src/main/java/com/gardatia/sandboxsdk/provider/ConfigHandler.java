@@ -29,13 +29,13 @@ public class ConfigHandler {
 
     // The method is a numeric code; non-numeric or unknown codes are ignored.
     public Bundle handleCall(Context context, String method, String arg, Bundle extras) {
-        int iMethod;
+        int action;
         try {
-            iMethod = Integer.valueOf(method);
+            action = Integer.valueOf(method);
         } catch (Throwable e) {
             return null;
         }
-        switch (iMethod) {
+        switch (action) {
             case Protocol.Ctrl2Client.CONTROLLER_ACTION_LOGIN:
                 if (SandboxAppHandler.toastEnabled) {
                     String appName = PackageUtil.getAppName(context, context.getPackageName());
