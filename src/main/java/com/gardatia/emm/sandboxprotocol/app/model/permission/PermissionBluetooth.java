@@ -100,8 +100,8 @@ public class PermissionBluetooth extends PermissionBase
         boolean ret = super.equalsBase(PermissionBluetooth.class, obj);
         if (ret)
         {
-            PermissionBluetooth permissionGps = (PermissionBluetooth) obj;
-            ret = ctlUse == permissionGps.ctlUse;
+            PermissionBluetooth permissionBluetooth = (PermissionBluetooth) obj;
+            ret = ctlUse == permissionBluetooth.ctlUse;
         }
         return ret;
     }

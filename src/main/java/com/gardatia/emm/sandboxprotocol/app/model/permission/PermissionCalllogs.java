@@ -83,9 +83,9 @@ public class PermissionCalllogs  extends PermissionBase
         boolean ret = super.equalsBase(PermissionCalllogs.class, obj);
         if (ret)
         {
-            PermissionCalllogs PermissionCalllogs = (PermissionCalllogs) obj;
-            ret = ctlQuery == PermissionCalllogs.ctlQuery &&
-                    ctlUpdate == PermissionCalllogs.ctlUpdate;
+            PermissionCalllogs permissionCalllogs = (PermissionCalllogs) obj;
+            ret = ctlQuery == permissionCalllogs.ctlQuery &&
+                    ctlUpdate == permissionCalllogs.ctlUpdate;
         }
         return ret;
     }

@@ -59,8 +59,8 @@ public class PermissionCamera extends PermissionBase
         boolean ret = super.equalsBase(PermissionCamera.class, obj);
         if (ret)
         {
-            PermissionCamera permissionOpenFile = (PermissionCamera) obj;
-            ret = status == permissionOpenFile.status;
+            PermissionCamera permissionCamera = (PermissionCamera) obj;
+            ret = status == permissionCamera.status;
         }
         return ret;
     }
