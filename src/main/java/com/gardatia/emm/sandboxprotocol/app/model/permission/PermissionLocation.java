@@ -125,51 +125,51 @@ public class PermissionLocation extends PermissionBase {
             while (reader.hasNext()) {
                 final String tagName = reader.nextName();
                 if ("latitude".equals(tagName)) {
-                    String str = reader.nextString();
-                    if (!TextUtils.isEmpty(str)) {
+                    String value = reader.nextString();
+                    if (!TextUtils.isEmpty(value)) {
                         // A non-numeric string throws NumberFormatException. The catch below then
                         // skips the rest of "act", and fields already read stay set.
-                        latitude = Double.valueOf(str);
+                        latitude = Double.valueOf(value);
                     }
                 } else if ("longitude".equals(tagName)) {
-                    String str = reader.nextString();
-                    if (!TextUtils.isEmpty(str)) {
-                        longitude = Double.valueOf(str);
+                    String value = reader.nextString();
+                    if (!TextUtils.isEmpty(value)) {
+                        longitude = Double.valueOf(value);
                     }
                 } else if ("cid".equals(tagName)) {
-                    String str = reader.nextString();
-                    if (!TextUtils.isEmpty(str)) {
-                        cid = Integer.valueOf(str);
+                    String value = reader.nextString();
+                    if (!TextUtils.isEmpty(value)) {
+                        cid = Integer.valueOf(value);
                     }
                 } else if ("lac".equals(tagName)) {
-                    String str = reader.nextString();
-                    if (!TextUtils.isEmpty(str)) {
-                        lac = Integer.valueOf(str);
+                    String value = reader.nextString();
+                    if (!TextUtils.isEmpty(value)) {
+                        lac = Integer.valueOf(value);
                     }
                 } else if ("mcc".equals(tagName)) {
-                    String str = reader.nextString();
-                    if (!TextUtils.isEmpty(str)) {
-                        mcc = Integer.valueOf(str);
+                    String value = reader.nextString();
+                    if (!TextUtils.isEmpty(value)) {
+                        mcc = Integer.valueOf(value);
                     }
                 } else if ("mnc".equals(tagName)) {
-                    String str = reader.nextString();
-                    if (!TextUtils.isEmpty(str)) {
-                        mnc = Integer.valueOf(str);
+                    String value = reader.nextString();
+                    if (!TextUtils.isEmpty(value)) {
+                        mnc = Integer.valueOf(value);
                     }
                 } else if ("sid".equals(tagName)) {
-                    String str = reader.nextString();
-                    if (!TextUtils.isEmpty(str)) {
-                        sid = Integer.valueOf(str);
+                    String value = reader.nextString();
+                    if (!TextUtils.isEmpty(value)) {
+                        sid = Integer.valueOf(value);
                     }
                 } else if ("bsid".equals(tagName)) {
-                    String str = reader.nextString();
-                    if (!TextUtils.isEmpty(str)) {
-                        bsid = Integer.valueOf(str);
+                    String value = reader.nextString();
+                    if (!TextUtils.isEmpty(value)) {
+                        bsid = Integer.valueOf(value);
                     }
                 } else if ("nid".equals(tagName)) {
-                    String str = reader.nextString();
-                    if (!TextUtils.isEmpty(str)) {
-                        nid = Integer.valueOf(str);
+                    String value = reader.nextString();
+                    if (!TextUtils.isEmpty(value)) {
+                        nid = Integer.valueOf(value);
                     }
                 } else if ("bssid".equals(tagName)) {
                     // bssid is taken as is, so an empty string replaces any earlier value, unlike
