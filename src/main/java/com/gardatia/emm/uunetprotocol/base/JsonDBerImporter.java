@@ -127,13 +127,13 @@ public class JsonDBerImporter {
             String name = reader.nextName();
 
             if (JsonDBerConst.sJsonKey_Column.equals(name)) {
-                Pair<String, List<String>> sqlCustormer  = createTable(tabName, schemaContent);
-                int[] autoAffinity = new int[sqlCustormer.second.size()];
-                for(int i = 0; i < sqlCustormer.second.size(); i++){
-                    autoAffinity[i] = getAffinity(sqlCustormer.second.get(i));
+                Pair<String, List<String>> insertSchema  = createTable(tabName, schemaContent);
+                int[] autoAffinity = new int[insertSchema.second.size()];
+                for(int i = 0; i < insertSchema.second.size(); i++){
+                    autoAffinity[i] = getAffinity(insertSchema.second.get(i));
                 }
                 //add record
-                addContent(mSqlDB, sqlCustormer.first, reader, ber, autoAffinity);
+                addContent(mSqlDB, insertSchema.first, reader, ber, autoAffinity);
             } else {
                 reader.skipValue();
             }
@@ -289,26 +289,24 @@ public class JsonDBerImporter {
     }
 
     public static boolean bind(int columnIndex, JsonReader reader, SQLiteStatement sqlStatement, int autoAffinity) {
-        boolean result = false;
         try {
             JsonToken peek = reader.peek();
             if (peek == JsonToken.STRING) {
                 sqlStatement.bindString(columnIndex, reader.nextString());
             } else if (peek == JsonToken.NUMBER) {
-                String str = reader.nextString();
-                if (autoAffinity != 2 && str.indexOf('.') == -1 && str.indexOf('e') == -1 && str.indexOf('E') == -1) {
-                    sqlStatement.bindLong(columnIndex, Long.valueOf(str));
+                String number = reader.nextString();
+                if (autoAffinity != 2 && number.indexOf('.') == -1 && number.indexOf('e') == -1 && number.indexOf('E') == -1) {
+                    sqlStatement.bindLong(columnIndex, Long.valueOf(number));
                 } else {
-                    sqlStatement.bindDouble(columnIndex, Double.valueOf(str));
+                    sqlStatement.bindDouble(columnIndex, Double.valueOf(number));
                 }
             } else {
                 reader.skipValue();
-                return result;
+                return false;
             }
-            result = true;
-            return result;
+            return true;
         } catch (Throwable e) {
-            return result;
+            return false;
         }
     }
 
@@ -360,7 +358,7 @@ public class JsonDBerImporter {
             }
             try {
                 long longValue = Long.parseLong(input, radix);
-                if (longValue <= 2147483647L && longValue >= -2147483648L) {
+                if (longValue <= Integer.MAX_VALUE && longValue >= Integer.MIN_VALUE) {
                     return Integer.valueOf((int) longValue);
                 }
                 return Long.valueOf(longValue);
