@@ -17,9 +17,8 @@ public class JsonDBerConst {
     public static final String sJsonKey_AutoInc = "autoincrement";
 
     public static boolean isSystemTables(String tablename) {
-        String lower = tablename;
         for (String sysTabName : sSysTables) {
-            if (sysTabName.equals(lower)) {
+            if (sysTabName.equals(tablename)) {
                 return true;
             }
         }
