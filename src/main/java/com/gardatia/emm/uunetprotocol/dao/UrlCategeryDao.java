@@ -75,24 +75,18 @@ public class UrlCategeryDao extends AbstractQueryDao {
 
     // Hash pairs (c, j) for every domain suffix of the host, e.g. "c", "b.c", "a.b.c".
     public long[] hashes(String host) {
-        String[] str = host.split("\\.");
-        long[] hash = new long[str.length * 2];
-        String temp = "";
-        long hashC;
-        long hashJ;
-        String original;
-        for (int i = str.length - 1; i >= 0; --i) {
-            original = str[i];
-            if (i == str.length - 1) {
-                temp = original;
+        String[] labels = host.split("\\.");
+        long[] hash = new long[labels.length * 2];
+        String suffix = "";
+        for (int i = labels.length - 1; i >= 0; --i) {
+            if (i == labels.length - 1) {
+                suffix = labels[i];
             } else {
-                temp = original + "." + temp;
+                suffix = labels[i] + "." + suffix;
             }
 
-            hashC = hashC(temp);
-            hashJ = hashJ(temp);
-            hash[2 * i] = hashC;
-            hash[2 * i + 1] = hashJ;
+            hash[2 * i] = hashC(suffix);
+            hash[2 * i + 1] = hashJ(suffix);
         }
         return hash;
     }
@@ -111,7 +105,7 @@ public class UrlCategeryDao extends AbstractQueryDao {
             }
             long[] hash = hashes(host);
             Cursor cursor = null;
-            String[] argsTemp;
+            String[] queryArgs;
             for (int i = 0; i < hash.length; i += 2) {
                 // The statement is rebuilt on every pass, with one placeholder per entry in
                 // allCategories.
@@ -119,11 +113,11 @@ public class UrlCategeryDao extends AbstractQueryDao {
                 String sql = SqlUtils.appendPlaceholders(sqlBuilder, allCategories).append(')').toString();
                 try {
                     String[] categoryArgs = allCategories.toArray(new String[0]);
-                    argsTemp = new String[2 + categoryArgs.length];
-                    argsTemp[0] = String.valueOf(hash[i]);
-                    argsTemp[1] = String.valueOf(hash[i + 1]);
-                    System.arraycopy(categoryArgs, 0, argsTemp, 2, categoryArgs.length);
-                    cursor = sqliteDatabase.rawQuery(sql, argsTemp);
+                    queryArgs = new String[2 + categoryArgs.length];
+                    queryArgs[0] = String.valueOf(hash[i]);
+                    queryArgs[1] = String.valueOf(hash[i + 1]);
+                    System.arraycopy(categoryArgs, 0, queryArgs, 2, categoryArgs.length);
+                    cursor = sqliteDatabase.rawQuery(sql, queryArgs);
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
                             return new Pair<CategoryType, String>(CategoryType.Normal,
@@ -230,10 +224,10 @@ public class UrlCategeryDao extends AbstractQueryDao {
      */
     private void initCategories() {
         SharedPreferences sharedPreferences = protocolManager.getSharedPref();
-        Set<String> temp = new HashSet<String>();
-        temp.add(CategoryType.All.res);
+        Set<String> defaultCategories = new HashSet<String>();
+        defaultCategories.add(CategoryType.All.res);
         categories = sharedPreferences
-                .getStringSet("url_categ", temp
+                .getStringSet("url_categ", defaultCategories
                 );
         Cursor allCategCursor = null;
         try {

@@ -37,24 +37,18 @@ public class UrlSubDao extends BlackWhiteDao {
         String host = (String) o;
         long hash[];
 
-        String[] str = host.split("\\.");
-        hash = new long[str.length * 2];
-        String temp = "";
-        long hashC;
-        long hashJ;
-        String original;
-        for (int i = str.length - 1; i >= 0; --i) {
-            original = str[i];
-            if (i == str.length - 1) {
-                temp = original;
+        String[] labels = host.split("\\.");
+        hash = new long[labels.length * 2];
+        String suffix = "";
+        for (int i = labels.length - 1; i >= 0; --i) {
+            if (i == labels.length - 1) {
+                suffix = labels[i];
             } else {
-                temp = original + "." + temp;
+                suffix = labels[i] + "." + suffix;
             }
 
-            hashC = hashC(temp);
-            hashJ = hashJ(temp);
-            hash[2 * i] = hashC;
-            hash[2 * i + 1] = hashJ;
+            hash[2 * i] = hashC(suffix);
+            hash[2 * i + 1] = hashJ(suffix);
         }
 
         return isAllowed(hash, host);
@@ -70,24 +64,18 @@ public class UrlSubDao extends BlackWhiteDao {
             return BlockType.None;
         }
 
-        String[] str = url.split("\\.");
-        long[] hash = new long[str.length * 2];
-        String temp = "";
-        long hashC;
-        long hashJ;
-        String original;
-        for (int i = str.length - 1; i >= 0; --i) {
-            original = str[i];
-            if (i == str.length - 1) {
-                temp = original;
+        String[] labels = url.split("\\.");
+        long[] hash = new long[labels.length * 2];
+        String suffix = "";
+        for (int i = labels.length - 1; i >= 0; --i) {
+            if (i == labels.length - 1) {
+                suffix = labels[i];
             } else {
-                temp = original + "." + temp;
+                suffix = labels[i] + "." + suffix;
             }
 
-            hashC = hashC(temp);
-            hashJ = hashJ(temp);
-            hash[2 * i] = hashC;
-            hash[2 * i + 1] = hashJ;
+            hash[2 * i] = hashC(suffix);
+            hash[2 * i + 1] = hashJ(suffix);
         }
 
         for (int i = 0; i < hash.length; i += 2) {
@@ -236,7 +224,6 @@ public class UrlSubDao extends BlackWhiteDao {
         int h3 = toInt(strArray[2]);
         int h4 = toInt(strArray[3]);
         int size = ipSectionEntities.size();
-        boolean result;
 
         for (int i = 0; i < size; ++i) {
             IPSectionEntity preEntity = ipSectionEntities.get(i);
@@ -252,16 +239,13 @@ public class UrlSubDao extends BlackWhiteDao {
             int m4 = toInt(strArray[3]);
             if ((h1 & m1) == (n1 & m1) && (h2 & m2) == (n2 & m2)
                     && (h3 & m3) == (n3 & m3) && (h4 & m4) == (n4 & m4)) {
-                result = true;
-                return result;
+                return true;
             }
         }
-        result = false;
-        return result;
+        return false;
     }
 
-    public static int toInt(String str) {
-        int n = Integer.parseInt(str);
-        return n;
+    public static int toInt(String octet) {
+        return Integer.parseInt(octet);
     }
 }
