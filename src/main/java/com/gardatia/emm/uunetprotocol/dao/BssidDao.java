@@ -95,17 +95,17 @@ public class BssidDao extends BlackWhiteDao {
 
         // For example, MAC AA:BB:CC:11:22:33 with entry AA:BB:CC:00:00:00 and mask
         // FF:FF:FF:00:00:00 matches, because every octet gives dest & mask == entry & mask.
-        String[] destMacArray = destMac.split(":");
-        String[] content1Array = compareMac.first.split(":");
-        String[] content2Array = compareMac.second.split(":");
+        String[] destOctets = destMac.split(":");
+        String[] entryOctets = compareMac.first.split(":");
+        String[] maskOctets = compareMac.second.split(":");
         // The loop runs over the entry's octets. A shorter MAC or mask throws
         // ArrayIndexOutOfBoundsException, and non-hex text throws NumberFormatException;
         // getBlockType catches both and returns the default.
-        for (int j = 0; j < content1Array.length; j++) {
-            int result1 = Integer.valueOf(destMacArray[j], 16) & Integer.valueOf(content2Array[j], 16);
-            int result2 = Integer.valueOf(content1Array[j], 16);
-            int result3 = Integer.valueOf(content2Array[j], 16);
-            if (result1 != (result3 & result2)) {
+        for (int j = 0; j < entryOctets.length; j++) {
+            int maskedDest = Integer.valueOf(destOctets[j], 16) & Integer.valueOf(maskOctets[j], 16);
+            int entry = Integer.valueOf(entryOctets[j], 16);
+            int mask = Integer.valueOf(maskOctets[j], 16);
+            if (maskedDest != (mask & entry)) {
                 return false;
             }
         }
