@@ -92,7 +92,7 @@ public class UrlDao extends AbstractQueryDao {
             daoWhite.setPath(null);
             daoBlack.setPath(null);
         } else {
-            String whie = path.substring(0, path.lastIndexOf('.')) + "_w"
+            String white = path.substring(0, path.lastIndexOf('.')) + "_w"
                     + path.substring(path.lastIndexOf('.'));
             String black = path.substring(0, path.lastIndexOf('.')) + "_b"
                     + path.substring(path.lastIndexOf('.'));
@@ -104,13 +104,13 @@ public class UrlDao extends AbstractQueryDao {
                 if (getType(file) == BlockType.Black) {
                     rename = file.renameTo(new File(black));
                 } else {
-                    rename = file.renameTo(new File(whie));
+                    rename = file.renameTo(new File(white));
                 }
             }
             if (UUSandboxLog.DEBUG) {
                 UUSandboxLog.d(TAG, "exist:" + exist + "\trename" + rename);
             }
-            daoWhite.setPath(whie);
+            daoWhite.setPath(white);
             daoBlack.setPath(black);
         }
     }
