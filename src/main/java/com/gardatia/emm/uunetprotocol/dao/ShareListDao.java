@@ -75,8 +75,7 @@ public class ShareListDao extends BlackWhiteDao {
         try {
             c = sqliteDatabase.rawQuery(SQL_ALL_CONTENT_COMPILE, null);
             while (c.moveToNext()) {
-                String s = c.getString(0);
-                pages.add(s);
+                pages.add(c.getString(0));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -86,8 +85,8 @@ public class ShareListDao extends BlackWhiteDao {
         return pages;
     }
 
-    private boolean checkMatch(String s, List<String> pages) {
-        if (pages.contains(s.toLowerCase())) {
+    private boolean checkMatch(String packageName, List<String> pages) {
+        if (pages.contains(packageName.toLowerCase())) {
             return true;
         }
         return false;
