@@ -253,31 +253,31 @@ public class SandboxConfigDao extends AbstractDao<SandboxConfigEntity, Long> {
  
         // Bind index 8 (column "text6") takes strLogEnable, while readEntity fills that same
         // column through setUrlLoggable.
-        String sandboxVpnEnable = entity.strLogEnable;
-        if (sandboxVpnEnable != null) {
-            stmt.bindString(8, sandboxVpnEnable);
+        String strLogEnable = entity.strLogEnable;
+        if (strLogEnable != null) {
+            stmt.bindString(8, strLogEnable);
         }
  
         // Bind index 9 (column "text7") takes strUrlBlockable, which readEntity fills back through
         // setUrlBlockable.
-        String sandboxReserved1 = entity.strUrlBlockable;
-        if (sandboxReserved1 != null) {
-            stmt.bindString(9, sandboxReserved1);
+        String strUrlBlockable = entity.strUrlBlockable;
+        if (strUrlBlockable != null) {
+            stmt.bindString(9, strUrlBlockable);
         }
  
-        String sandboxReserved2 = entity.protector;
-        if (sandboxReserved2 != null) {
-            stmt.bindString(10, sandboxReserved2);
+        String protector = entity.protector;
+        if (protector != null) {
+            stmt.bindString(10, protector);
         }
  
-        String sandboxReserved3 = entity.protectAction;
-        if (sandboxReserved3 != null) {
-            stmt.bindString(11, sandboxReserved3);
+        String protectAction = entity.protectAction;
+        if (protectAction != null) {
+            stmt.bindString(11, protectAction);
         }
  
-        String sandboxReserved4 = entity.logFlags;
-        if (sandboxReserved4 != null) {
-            stmt.bindString(12, sandboxReserved4);
+        String logFlags = entity.logFlags;
+        if (logFlags != null) {
+            stmt.bindString(12, logFlags);
         }
  
         String sandboxUpnUserName = entity.upnUserName;
