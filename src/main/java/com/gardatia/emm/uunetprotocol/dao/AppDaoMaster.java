@@ -217,14 +217,14 @@ public class AppDaoMaster implements MutableDao {
         }
 
         @Override
-        public void onCreate(SQLiteDatabase sqLiteDatabase) {
-            SandboxConfigDao.createSandboxConfigTable(sqLiteDatabase);
-            AppPermissionDao.createDataTable(sqLiteDatabase);
-            AppDownloadsDao.createAppDownloadsTable(sqLiteDatabase);
-            AppCertMD5Dao.createAppCertMD5Table(sqLiteDatabase);
-            AppInfoDao.createAppInfoTable(sqLiteDatabase);
-            SandboxAppGlobalConfigDao.createSandboxConfigTable(sqLiteDatabase);
-            SandboxAppCustomConfigDao.createSandboxConfigTable(sqLiteDatabase);
+        public void onCreate(SQLiteDatabase db) {
+            SandboxConfigDao.createSandboxConfigTable(db);
+            AppPermissionDao.createDataTable(db);
+            AppDownloadsDao.createAppDownloadsTable(db);
+            AppCertMD5Dao.createAppCertMD5Table(db);
+            AppInfoDao.createAppInfoTable(db);
+            SandboxAppGlobalConfigDao.createSandboxConfigTable(db);
+            SandboxAppCustomConfigDao.createSandboxConfigTable(db);
 
         }
 
