@@ -225,8 +225,8 @@ public class PermissionManager {
      * change is also dropped if both the old and new entries are inactive. An empty package name
      * or a null newPermits throws.
      */
-    public static SandboxPermission diffPermits(String mPackageName, SandboxPermission oldPermits, SandboxPermission newPermits, boolean onlyCompatible) {
-        if (TextUtils.isEmpty(mPackageName) || newPermits == null) {
+    public static SandboxPermission diffPermits(String packageName, SandboxPermission oldPermits, SandboxPermission newPermits, boolean onlyCompatible) {
+        if (TextUtils.isEmpty(packageName) || newPermits == null) {
             throw new IllegalArgumentException("new permits is null!");
         } else if (oldPermits == null) {
             // With no old set, every new permission counts as changed and newPermits itself is
@@ -235,17 +235,17 @@ public class PermissionManager {
         } else {
             EnumMap<PermissionType, PermissionBase> itemMap = new EnumMap<>(PermissionType.class);
             Map<PermissionType, PermissionBase> oldItemMap = oldPermits.getUnmodifiableMap();
-            Collection<PermissionBase> newItemMap = newPermits.getUnmodifiableMap().values();
-            for (PermissionBase p2 : newItemMap) {
-                // A type missing from the old set gives p1 null, and p2.equals(null) is expected
-                // to be false, so the entry is kept.
-                PermissionBase p1 = oldItemMap.get(p2.type);
-                if ((!onlyCompatible || p1 == null || p1.isActive() || p2.isActive()) && !p2.equals(p1)) {
-                    itemMap.put(p2.type, p2);
+            Collection<PermissionBase> newItems = newPermits.getUnmodifiableMap().values();
+            for (PermissionBase newItem : newItems) {
+                // A type missing from the old set gives oldItem null, and newItem.equals(null) is
+                // expected to be false, so the entry is kept.
+                PermissionBase oldItem = oldItemMap.get(newItem.type);
+                if ((!onlyCompatible || oldItem == null || oldItem.isActive() || newItem.isActive()) && !newItem.equals(oldItem)) {
+                    itemMap.put(newItem.type, newItem);
                 }
             }
 
-            return new SandboxPermission(mPackageName, itemMap);
+            return new SandboxPermission(packageName, itemMap);
         }
     }
 
@@ -253,7 +253,7 @@ public class PermissionManager {
      * Old entries overlaid by new ones of the same type, so the new set wins. A null old set
      * returns newPermits unchanged.
      */
-    public static SandboxPermission mergePermmits(String mPackageName, SandboxPermission oldPermits, SandboxPermission newPermits) {
+    public static SandboxPermission mergePermmits(String packageName, SandboxPermission oldPermits, SandboxPermission newPermits) {
         if (newPermits == null) {
             throw new IllegalArgumentException("new permits is null!");
         } else if (oldPermits == null) {
@@ -262,7 +262,7 @@ public class PermissionManager {
             // Copies the old map so neither input set is modified.
             EnumMap<PermissionType, PermissionBase> itemMap = new EnumMap<>(oldPermits.getUnmodifiableMap());
             itemMap.putAll(newPermits.getUnmodifiableMap());
-            return new SandboxPermission(mPackageName, itemMap);
+            return new SandboxPermission(packageName, itemMap);
         }
     }
 }
