@@ -149,9 +149,9 @@ public class ProtocolSender {
      */
     public static ProtocolResult sendToProviderForResult(String packageName, String hostPkg, IUUParcelable iUUParcelable, boolean forceActive) {
         ProtocolResult ret = null;
-        Bundle b = sendToProvider(packageName, hostPkg, ProtocolSender.sTypeResult, iUUParcelable, forceActive);
-        if (b != null) {
-            ret = new ProtocolResult(b);
+        Bundle reply = sendToProvider(packageName, hostPkg, ProtocolSender.sTypeResult, iUUParcelable, forceActive);
+        if (reply != null) {
+            ret = new ProtocolResult(reply);
         }
         return ret;
     }
@@ -304,8 +304,7 @@ public class ProtocolSender {
     }
 
     public static Bundle sendProviderForZbox(int tokenID, String packageName, Bundle body) {
-        Bundle ret = null;
-        return ret;
+        return null;
     }
 
 
