@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,11 +67,8 @@ public class SandboxPermission implements IUUParcelable, IJsonParsable {
     public JSONObject writeJson() {
         JSONObject json = new JSONObject();
         try {
-            Set<Map.Entry<PermissionType, PermissionBase>> set = mItemMap.entrySet();
-            PermissionType type;
-            for (Map.Entry<PermissionType, PermissionBase> arg : set) {
-                type = arg.getKey();
-                json.put(type._res, arg.getValue().writeJson());
+            for (Map.Entry<PermissionType, PermissionBase> entry : mItemMap.entrySet()) {
+                json.put(entry.getKey()._res, entry.getValue().writeJson());
             }
         } catch (Throwable e) {
             throw new IllegalStateException(e);
@@ -86,14 +82,14 @@ public class SandboxPermission implements IUUParcelable, IJsonParsable {
         while (in.hasNext()) {
             // parseJson consumes the value when it returns an object; on null the value is still
             // pending, hence skipValue.
-            PermissionBase def = PermissionManager.parseJson(in.nextName(), in);
-            if (def == null) {
+            PermissionBase permission = PermissionManager.parseJson(in.nextName(), in);
+            if (permission == null) {
                 in.skipValue();
                 continue;
             }
             // Parsed but invalid permissions are dropped, so the map holds only valid entries.
-            if (def.isValid()) {
-                mItemMap.put(def.type, def);
+            if (permission.isValid()) {
+                mItemMap.put(permission.type, permission);
             }
         }
         in.endObject();
@@ -216,7 +212,7 @@ public class SandboxPermission implements IUUParcelable, IJsonParsable {
         if (mItemMap.isEmpty()) {
             return this;
         }
-        EnumMap<PermissionType, PermissionBase> array = new EnumMap<>(PermissionType.class);
+        EnumMap<PermissionType, PermissionBase> wrappedMap = new EnumMap<>(PermissionType.class);
         for (PermissionType type : PermissionType.values()) {
             if (type == PermissionType.None || type == PermissionType.End) {
                 continue;
@@ -224,9 +220,9 @@ public class SandboxPermission implements IUUParcelable, IJsonParsable {
             if (!mItemMap.containsKey(type)) {
                 PermissionBase gPermit = global.getPermission(type);
                 if (gPermit != null) {
-                    array.put(type, gPermit);
+                    wrappedMap.put(type, gPermit);
                 } else {
-                    array.put(type, PermissionManager.createItem(type));
+                    wrappedMap.put(type, PermissionManager.createItem(type));
                 }
             } else {
                 PermissionBase base = mItemMap.get(type);
@@ -234,16 +230,16 @@ public class SandboxPermission implements IUUParcelable, IJsonParsable {
                 if(gBase != null){
                     base = base.wrapDefault(gBase);
                     if(base != null){
-                        array.put(type, base);
+                        wrappedMap.put(type, base);
                     }
                 }
             }
         }
 
-        if (array.isEmpty()) {
+        if (wrappedMap.isEmpty()) {
             return this;
         }
-        return new SandboxPermission(this, array);
+        return new SandboxPermission(this, wrappedMap);
     }
 
     /**
@@ -292,16 +288,14 @@ public class SandboxPermission implements IUUParcelable, IJsonParsable {
      * version mVer.
      */
     public void updateCompatible(JSONObject json) throws Exception {
-        Set<Map.Entry<PermissionType, PermissionBase>> set = mItemMap.entrySet();
-        PermissionType type;
-        for (Map.Entry<PermissionType, PermissionBase> arg : set) {
-            String key = (type = arg.getKey())._res;
+        for (Map.Entry<PermissionType, PermissionBase> entry : mItemMap.entrySet()) {
+            String key = entry.getKey()._res;
             if (!json.has(key)) {
                 continue;
             }
             JSONArray current = json.getJSONArray(key);
             if (current != null) {
-                arg.getValue().readCompatibleJson(mVer, current);
+                entry.getValue().readCompatibleJson(mVer, current);
             }
         }
     }
