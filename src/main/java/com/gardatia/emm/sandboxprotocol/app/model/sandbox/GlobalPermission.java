@@ -62,12 +62,12 @@ public class GlobalPermission extends PermissionBase {
         // equalsBase must confirm the class before the cast below, otherwise obj could be some
         // other PermissionBase subclass.
         if(super.equalsBase(GlobalPermission.class, obj)){
-            GlobalPermission def = (GlobalPermission) obj;
-            return strEquals(usrName, def.usrName)
-                    && strEquals(pwd, def.pwd)
-                    && strEquals(code, def.code)
-                    && strEquals(code, def.code)
-                    && this.type == def.type;
+            GlobalPermission other = (GlobalPermission) obj;
+            return strEquals(usrName, other.usrName)
+                    && strEquals(pwd, other.pwd)
+                    && strEquals(code, other.code)
+                    && strEquals(code, other.code)
+                    && this.type == other.type;
         }
 
         return false;
