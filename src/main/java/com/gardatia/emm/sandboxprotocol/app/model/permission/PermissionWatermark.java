@@ -85,49 +85,49 @@ public class PermissionWatermark extends PermissionBase {
                     markTxt = reader.nextString();
 
                 } else if ("type".equals(name)) {
-                    String s = reader.nextString();
-                    if (!TextUtils.isEmpty(s)) {
+                    String value = reader.nextString();
+                    if (!TextUtils.isEmpty(value)) {
                         // Numeric fields arrive as strings; an empty string keeps the default, and
                         // a non-numeric one throws and ends the loop.
-                        markType = Integer.valueOf(s);
+                        markType = Integer.valueOf(value);
                     }
 
                 } else if ("fsize".equals(name)) {
-                    String s = reader.nextString();
-                    if (!TextUtils.isEmpty(s)) {
-                        markFontSize = Integer.valueOf(s);
+                    String value = reader.nextString();
+                    if (!TextUtils.isEmpty(value)) {
+                        markFontSize = Integer.valueOf(value);
                     }
 
                 } else if ("fesize".equals(name)) {
-                    String s = reader.nextString();
-                    if (!TextUtils.isEmpty(s)) {
-                        markFontEageSize = Integer.valueOf(s);
+                    String value = reader.nextString();
+                    if (!TextUtils.isEmpty(value)) {
+                        markFontEageSize = Integer.valueOf(value);
                     }
 
                 } else if ("fcolor".equals(name)) {
-                    String s = reader.nextString();
-                    if (!TextUtils.isEmpty(s)) {
+                    String value = reader.nextString();
+                    if (!TextUtils.isEmpty(value)) {
                         // Colours are hex without a prefix; parsing as long and narrowing keeps
                         // ARGB values above 0x7fffffff, so "ffff0000" becomes 0xffff0000.
-                        markFontColor = (int) Long.parseLong(s, 16);
+                        markFontColor = (int) Long.parseLong(value, 16);
                     }
 
                 } else if ("fecolor".equals(name)) {
-                    String s = reader.nextString();
-                    if (!TextUtils.isEmpty(s)) {
-                        markFontEageColor = (int) Long.parseLong(s, 16);
+                    String value = reader.nextString();
+                    if (!TextUtils.isEmpty(value)) {
+                        markFontEageColor = (int) Long.parseLong(value, 16);
                     }
 
                 } else if ("rd".equals(name)) {
-                    String s = reader.nextString();
-                    if (!TextUtils.isEmpty(s)) {
-                        markRotation = Integer.valueOf(s);
+                    String value = reader.nextString();
+                    if (!TextUtils.isEmpty(value)) {
+                        markRotation = Integer.valueOf(value);
                     }
 
                 } else if ("showtime".equals(name)) {
-                    String s = reader.nextString();
-                    if (!TextUtils.isEmpty(s)) {
-                        markShowTime = Integer.valueOf(s);
+                    String value = reader.nextString();
+                    if (!TextUtils.isEmpty(value)) {
+                        markShowTime = Integer.valueOf(value);
                     }
 
                 } else if ("seq".equals(name)) {
@@ -137,9 +137,9 @@ public class PermissionWatermark extends PermissionBase {
                     whiteListActivitys = reader.nextString();
 
                 } else if ("style".equals(name)) {
-                    String s = reader.nextString();
-                    if (!TextUtils.isEmpty(s)) {
-                        markStyle = Integer.valueOf(s);
+                    String value = reader.nextString();
+                    if (!TextUtils.isEmpty(value)) {
+                        markStyle = Integer.valueOf(value);
                     }
 
                 } else if ("flag".equals(name)) {
@@ -259,13 +259,13 @@ public class PermissionWatermark extends PermissionBase {
         StringBuilder builder = new StringBuilder();
         if (!TextUtils.isEmpty(markSeq)) {
             try {
-                String[] sz = markSeq.split(",");
-                for (int i = 0; i < sz.length; i++) {
+                String[] seqItems = markSeq.split(",");
+                for (int i = 0; i < seqItems.length; i++) {
                     // Empty pieces from inputs like "1,,2" or a trailing comma are skipped.
-                    if (TextUtils.isEmpty(sz[i])) {
+                    if (TextUtils.isEmpty(seqItems[i])) {
                         continue;
                     }
-                    getSeqText(builder, sz[i]);
+                    getSeqText(builder, seqItems[i]);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
