@@ -53,9 +53,9 @@ public class ActionAppFocus extends ActionAppBase
 
         // One state int encodes both flags: 1 means foreground, 2 means all stopped, any other
         // value means background.
-        int s = source.readInt();
-        fg = 1 == s;
-        allStopped = 2 == s;
+        int state = source.readInt();
+        fg = 1 == state;
+        allStopped = 2 == state;
     }
     
     public String toString()
