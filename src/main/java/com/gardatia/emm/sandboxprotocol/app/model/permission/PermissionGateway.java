@@ -61,7 +61,7 @@ public class PermissionGateway extends PermissionBase {
         reader.beginObject();
         // -1 marks "flag" as absent, so that case can be told apart from an explicit 0.
         int flag = -1;
-        int flag_ext = 0;
+        int extFlags = 0;
         while (reader.hasNext()) {
             String name = reader.nextName();
             if ("flag".equals(name)) {
@@ -70,10 +70,10 @@ public class PermissionGateway extends PermissionBase {
                 // For "header", "filter" and "fildft" only bit 0x2 of the value matters, e.g. 3
                 // enables and 1 does not.
                 boolean enabled = (reader.nextInt() & 2) != 0;
-                if (enabled) flag_ext |= sFlagHeader;
+                if (enabled) extFlags |= sFlagHeader;
             } else if ("filter".equals(name)) {
                 boolean enabled = (reader.nextInt() & 2) != 0;
-                if (enabled) flag_ext |= sFlagFilter;
+                if (enabled) extFlags |= sFlagFilter;
             } else if ("hdkey".equals(name)) {
                 mHeaderKey = reader.nextString();
             } else if ("hdval".equals(name)) {
@@ -83,7 +83,7 @@ public class PermissionGateway extends PermissionBase {
             } else if ("fildft".equals(name)) {
                 boolean enabled = (reader.nextInt() & 2) != 0;
                 if (enabled) {
-                    flag_ext |= sFlagFilterDefault;
+                    extFlags |= sFlagFilterDefault;
                 }
             } else if ("inquiryaddr".equals(name)) {
                 mInquiryAddr = reader.nextString();
@@ -98,7 +98,7 @@ public class PermissionGateway extends PermissionBase {
         // ORed in, e.g. flag 1 with header on gives 0x3.
         ctlFlag = 0;
         if (flag >= 0) ctlFlag = flag;
-        if (flag_ext > 0) ctlFlag |= flag_ext;
+        if (extFlags > 0) ctlFlag |= extFlags;
 
         // Control becomes Forbidden when header or filter forwarding is on; SSL and default-filter
         // bits alone leave it Allow.
