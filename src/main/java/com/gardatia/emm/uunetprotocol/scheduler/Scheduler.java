@@ -154,8 +154,8 @@ public class Scheduler {
         // The wrapper hands the task to its mode's poster when the timer fires, so the task never
         // runs on the single scheduler thread. UScheduleExecutor.cancel unwraps it to match the
         // caller's runnable.
-        DelegateRunnable runnable1 = new DelegateRunnable(threadMode, runnable);
-        return schedulerService.schedule(runnable1, delayMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        DelegateRunnable delayedTask = new DelegateRunnable(threadMode, runnable);
+        return schedulerService.schedule(delayedTask, delayMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     public void handlePendingPost(PendingPost pendingPost) {
