@@ -207,12 +207,12 @@ public class DefaultModel {
      * append "/" themselves.
      */
     public static String getRootDir() {
-        String paz = AppEnv.getDataDir()+ "/" + PZAL_SDK_ROOT_DIR_NAME;
-        File root = new File(paz);
+        String rootPath = AppEnv.getDataDir()+ "/" + PZAL_SDK_ROOT_DIR_NAME;
+        File root = new File(rootPath);
         if(!root.exists()) {
            FileUtils.mkdirs(root, false);
         }
-        return paz;
+        return rootPath;
     }
 
     /**
