@@ -76,8 +76,8 @@ public class ZipJson2DBImporter {
          reader.beginObject();
         while(reader.hasNext()) {
             if (VER.equals(reader.nextName())) {
-                int v = reader.nextInt();
-                if (v > sVersion) {
+                int version = reader.nextInt();
+                if (version > sVersion) {
                     throw new IOException("version not compatible");
                 }
             } else {
@@ -88,63 +88,63 @@ public class ZipJson2DBImporter {
     }
     private void readTable(JsonReader reader) throws IOException {
         reader.beginArray();
-        TableSchemaParser rs = new TableSchemaParser();
+        TableSchemaParser schemaParser = new TableSchemaParser();
        boolean isSchema=false;
         try {
             while (reader.hasNext()) {
                 if (!isSchema) {
                    isSchema=true;
-                    processSchema(rs, reader.nextString());
+                    processSchema(schemaParser, reader.nextString());
                 } else {
-                    processField(rs, reader);
+                    processField(schemaParser, reader);
                 }
             }
             reader.endArray();
         } finally {
-            rs.close();
+            schemaParser.close();
         }
     }
 
-    private void processSchema(TableSchemaParser rs, String value) throws IOException {
-        for (String s : value.split(";")) {
-            database.execSQL(s);
-            rs.doParse(database, s,lastInsertId);
+    private void processSchema(TableSchemaParser schemaParser, String value) throws IOException {
+        for (String sql : value.split(";")) {
+            database.execSQL(sql);
+            schemaParser.doParse(database, sql,lastInsertId);
         }
     }
 
 
-    private void processField(TableSchemaParser rs, JsonReader reader) throws IOException {
-        List<TableSchemaParser.Field> fields = new ArrayList<>(rs.fields.values());
+    private void processField(TableSchemaParser schemaParser, JsonReader reader) throws IOException {
+        List<TableSchemaParser.Field> fields = new ArrayList<>(schemaParser.fields.values());
         reader.beginArray();
-        SQLiteStatement ss = rs.getInsertStatement(database);
-        ss.clearBindings();
+        SQLiteStatement statement = schemaParser.getInsertStatement(database);
+        statement.clearBindings();
         int i = 0;
         while (reader.hasNext()) {
-            bind(++i, reader, ss, fields.get(i - 1).type);
+            bind(++i, reader, statement, fields.get(i - 1).type);
         }
         // Columns missing from the row get their default values.
         while (i < fields.size()) {
-            bind(ss, fields.get(i).defValue, ++i);
+            bind(statement, fields.get(i).defValue, ++i);
         }
         reader.endArray();
 
-        lastInsertId = ss.executeInsert();
+        lastInsertId = statement.executeInsert();
     }
 
-    public static boolean bind(int index, JsonReader reader, SQLiteStatement ss, int type) {
+    public static boolean bind(int index, JsonReader reader, SQLiteStatement statement, int type) {
         try {
             JsonToken token = reader.peek();
             if (token == JsonToken.STRING) {
-                ss.bindString(index, reader.nextString());
+                statement.bindString(index, reader.nextString());
             } else if (token == JsonToken.NUMBER) {
                 String value = reader.nextString();
                 if (type == 2) {
-                    ss.bindDouble(index, Double.valueOf(value));
+                    statement.bindDouble(index, Double.valueOf(value));
                 } else {
                     try {
-                        ss.bindLong(index, Long.valueOf(value));
+                        statement.bindLong(index, Long.valueOf(value));
                     } catch (NumberFormatException nfe) {
-                        ss.bindDouble(index, Double.valueOf(value));
+                        statement.bindDouble(index, Double.valueOf(value));
                     }
                 }
             } else {
@@ -157,17 +157,17 @@ public class ZipJson2DBImporter {
         return false;
     }
 
-    public static void bind(SQLiteStatement ss,Object object, int index) {
+    public static void bind(SQLiteStatement statement,Object object, int index) {
         if (object instanceof String) {
-            ss.bindString(index, (String)object);
+            statement.bindString(index, (String)object);
         } else if (object instanceof Double) {
-            ss.bindDouble(index, (Double)object);
+            statement.bindDouble(index, (Double)object);
         } else if (object instanceof byte[]) {
-            ss.bindBlob(index, (byte[])object);
+            statement.bindBlob(index, (byte[])object);
         } else if (object instanceof Long) {
-            ss.bindLong(index, (Long)object);
+            statement.bindLong(index, (Long)object);
         } else {
-            ss.bindNull(index);
+            statement.bindNull(index);
         }
     }
 }
