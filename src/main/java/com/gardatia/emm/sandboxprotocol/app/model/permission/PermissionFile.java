@@ -75,8 +75,8 @@ public class PermissionFile extends PermissionBase {
         if (!equalsBase(PermissionFile.class, o)) {
             return false;
         }
-        PermissionFile f = (PermissionFile)o;
-        return this.modeType == f.modeType;
+        PermissionFile other = (PermissionFile)o;
+        return this.modeType == other.modeType;
     }
 
     /**

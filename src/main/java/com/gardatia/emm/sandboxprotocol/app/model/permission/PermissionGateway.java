@@ -138,14 +138,14 @@ public class PermissionGateway extends PermissionBase {
         if (!equalsBase(PermissionGateway.class, o)) {
             return false;
         }
-        PermissionGateway g = (PermissionGateway)o;
+        PermissionGateway other = (PermissionGateway)o;
         // Strings go through strEquals so null fields compare as equal to each other.
-        return (this.ctlFlag == g.ctlFlag)
-                && (this.mInquiryPort == g.mInquiryPort)
-                && strEquals(this.mHeaderKey, g.mHeaderKey)
-                && strEquals(this.mHeaderVal, g.mHeaderVal)
-                && strEquals(this.mFltSvr, g.mFltSvr)
-                && strEquals(this.mInquiryAddr, g.mInquiryAddr);
+        return (this.ctlFlag == other.ctlFlag)
+                && (this.mInquiryPort == other.mInquiryPort)
+                && strEquals(this.mHeaderKey, other.mHeaderKey)
+                && strEquals(this.mHeaderVal, other.mHeaderVal)
+                && strEquals(this.mFltSvr, other.mFltSvr)
+                && strEquals(this.mInquiryAddr, other.mInquiryAddr);
     }
 
     @Override

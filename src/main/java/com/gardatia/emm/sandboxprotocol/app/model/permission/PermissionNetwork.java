@@ -108,8 +108,7 @@ public class PermissionNetwork extends PermissionBase {
 
     @Override
     public boolean equals(Object o) {
-        boolean b = equalsBase(PermissionNetwork.class, o);
-        if (!b)
+        if (!equalsBase(PermissionNetwork.class, o))
             return false;
         PermissionNetwork network = (PermissionNetwork) o;
         return ctlWifi == network.ctlWifi

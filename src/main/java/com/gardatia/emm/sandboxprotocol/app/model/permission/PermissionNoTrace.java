@@ -44,11 +44,10 @@ public class PermissionNoTrace extends PermissionBase {
 
     @Override
     public boolean equals(Object o) {
-        boolean b = equalsBase(PermissionNoTrace.class, o);
-        if (!b)
+        if (!equalsBase(PermissionNoTrace.class, o))
             return false;
-        PermissionNoTrace p = (PermissionNoTrace) o;
-        return ctrl == p.ctrl  &&  mFlags == p.mFlags;
+        PermissionNoTrace other = (PermissionNoTrace) o;
+        return ctrl == other.ctrl  &&  mFlags == other.mFlags;
     }
 
     @Override

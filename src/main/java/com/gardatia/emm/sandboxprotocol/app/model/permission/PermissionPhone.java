@@ -94,8 +94,7 @@ public class PermissionPhone extends PermissionBase {
 
     @Override
     public boolean equals(Object o) {
-        boolean b = equalsBase(PermissionPhone.class, o);
-        if (!b)
+        if (!equalsBase(PermissionPhone.class, o))
             return false;
         PermissionPhone phone = (PermissionPhone) o;
         return phone.ctlSettings == ctlSettings

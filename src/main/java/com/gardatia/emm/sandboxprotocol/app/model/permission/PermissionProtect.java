@@ -142,8 +142,7 @@ public class PermissionProtect extends PermissionBase {
 
     @Override
     public boolean equals(Object o) {
-        boolean b = equalsBase(PermissionProtect.class, o);
-        if (!b)
+        if (!equalsBase(PermissionProtect.class, o))
             return false;
         PermissionProtect protect = (PermissionProtect) o;
         return protect.actionFlags == actionFlags
