@@ -15,7 +15,7 @@ public abstract class IPermissionAdapter {
     /**
      * Read back by the gateway getters below; null means those getters return their defaults.
      */
-    public GlobalPermission pmg = null;
+    public GlobalPermission globalPermission = null;
     //  UID
     public String getUserName(String defUsr) {
         return defUsr;
@@ -203,11 +203,11 @@ public abstract class IPermissionAdapter {
     }
 
     public GlobalPermission getGlobalPermission() {
-        return pmg;
+        return globalPermission;
     }
 
-    public void setGlobalPermission(GlobalPermission pmg) {
-        this.pmg = pmg;
+    public void setGlobalPermission(GlobalPermission globalPermission) {
+        this.globalPermission = globalPermission;
     }
 
     /**
