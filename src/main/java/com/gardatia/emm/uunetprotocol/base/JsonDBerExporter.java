@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class JsonDBerExporter {
     public SQLiteDatabase mSqlDB = null;
@@ -36,15 +35,14 @@ public class JsonDBerExporter {
         int err = exportTables(tables, ber);
         if (0 == err && tables.size() > 0) {
             UUSandboxLog.e("ChatCollector", "JsonDBerExporter exportToJson tables:" + tables.size());
-            Set<Map.Entry<String, String>> enset = tables.entrySet();
-            for (Map.Entry<String, String> en : enset) {
-                String name = en.getKey();
+            for (Map.Entry<String, String> table : tables.entrySet()) {
+                String name = table.getKey();
                 if (JsonDBerConst.isSystemTables(name) || isNullTable(name)) {
                     continue;
                 }
 
                 exportContent(name,
-                        en.getValue(),
+                        table.getValue(),
                         jwriter,
                         ber);
             }
@@ -61,12 +59,12 @@ public class JsonDBerExporter {
 
     private int exportTables(Map<String, String> tables, IJsonDBer ber) {
         int ret = 0;
-        Cursor c = null;
+        Cursor cursor = null;
         try {
-            c = mSqlDB.rawQuery(JsonDBerConst.sSqlTable, null);
-            if (c.getCount() > 0) {
-                while (c.moveToNext()) {
-                    String sql = c.getString(1);
+            cursor = mSqlDB.rawQuery(JsonDBerConst.sSqlTable, null);
+            if (cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
+                    String sql = cursor.getString(1);
                     int idx1 = sql.indexOf("(");
                     if (idx1 <= 0) {
                         continue;
@@ -77,7 +75,7 @@ public class JsonDBerExporter {
                         continue;
                     }
 
-                    tables.put(c.getString(0), sql.substring(idx1 + 1, idx2));
+                    tables.put(cursor.getString(0), sql.substring(idx1 + 1, idx2));
                 }
             }
         } catch (Throwable t) {
@@ -85,7 +83,7 @@ public class JsonDBerExporter {
             t.printStackTrace();
             ber.onError(ret, t);
         } finally {
-            IOUtils.closeQuietly(c);
+            IOUtils.closeQuietly(cursor);
         }
         return ret;
     }
@@ -105,72 +103,72 @@ public class JsonDBerExporter {
 
     private boolean isNullTable(String tableName) {
         boolean empty = false;
-        Cursor c = null;
+        Cursor cursor = null;
         try {
             String sql = String.format(JsonDBerConst.sSqlFmtQuery, tableName);
 
-            c = mSqlDB.rawQuery(sql, null);
-            if (c != null) {
-                if (0 == c.getCount()) {
+            cursor = mSqlDB.rawQuery(sql, null);
+            if (cursor != null) {
+                if (0 == cursor.getCount()) {
                     empty = true;
                 }
             } else {
                 empty = true;
             }
         } finally {
-            IOUtils.closeQuietly(c);
+            IOUtils.closeQuietly(cursor);
         }
         return empty;
     }
 
     private int queryContent(String table, JsonWriter writer, IJsonDBer ber) throws IOException {
-        Cursor c = null;
+        Cursor cursor = null;
         try {
-            c = mSqlDB.query(table, null,
+            cursor = mSqlDB.query(table, null,
                     null, null, null, null, null);
-            if (0 == c.getCount()) {
+            if (0 == cursor.getCount()) {
                 return 0;
             }
 
             int count = 0;
-            while (c.moveToNext()) {
+            while (cursor.moveToNext()) {
                 if (!(count > 0)) {
-                    count = c.getColumnCount();
+                    count = cursor.getColumnCount();
                     if (count <= 0) continue;
                 }
 
                 if (1 == count) {
-                    putObject(0, c, writer, ber);
+                    putObject(0, cursor, writer, ber);
                 } else {
                     writer.beginArray();
                     for (int i = 0; i < count; i++) {
-                        putObject(i, c, writer, ber);
+                        putObject(i, cursor, writer, ber);
                     }
                     writer.endArray();
                 }
             }
         } finally {
-            IOUtils.closeQuietly(c);
+            IOUtils.closeQuietly(cursor);
         }
         return 0;
     }
 
-    private void putObject(int index, Cursor c, JsonWriter writer, IJsonDBer ber) throws IOException {
-        int type = c.getType(index);
+    private void putObject(int index, Cursor cursor, JsonWriter writer, IJsonDBer ber) throws IOException {
+        int type = cursor.getType(index);
 
         switch (type) {
             case Cursor.FIELD_TYPE_NULL:
                 writer.value("");
                 break;
             case Cursor.FIELD_TYPE_INTEGER:
-                writer.value(c.getLong(index));
+                writer.value(cursor.getLong(index));
                 break;
             case Cursor.FIELD_TYPE_STRING:
-                writer.value(c.getString(index));
+                writer.value(cursor.getString(index));
                 break;
             default:
                 ber.onError(-40, new RuntimeException("invalid column data" +
-                        c.getColumnName(index) + c.getType(index)));
+                        cursor.getColumnName(index) + cursor.getType(index)));
         }
     }
 
