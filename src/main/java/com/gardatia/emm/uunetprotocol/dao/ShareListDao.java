@@ -71,16 +71,16 @@ public class ShareListDao extends BlackWhiteDao {
             return pages;
         }
 
-        Cursor c = null;
+        Cursor cursor = null;
         try {
-            c = sqliteDatabase.rawQuery(SQL_ALL_CONTENT_COMPILE, null);
-            while (c.moveToNext()) {
-                pages.add(c.getString(0));
+            cursor = sqliteDatabase.rawQuery(SQL_ALL_CONTENT_COMPILE, null);
+            while (cursor.moveToNext()) {
+                pages.add(cursor.getString(0));
             }
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
-            IOUtils.closeQuietly(c);
+            IOUtils.closeQuietly(cursor);
         }
         return pages;
     }
