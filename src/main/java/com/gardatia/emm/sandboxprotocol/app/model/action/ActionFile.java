@@ -153,16 +153,16 @@ public class ActionFile extends ActionBase {
             return true;
         if (!(obj instanceof ActionFile))
             return false;
-        ActionFile r = (ActionFile) obj;
-        if (r.type != type)
+        ActionFile other = (ActionFile) obj;
+        if (other.type != type)
             return false;
         // Compares type and the three strings but not pkgTarget or flags. A null des, src or
         // filter equals only a null one.
-        if (!TextUtils.equals(r.des, des))
+        if (!TextUtils.equals(other.des, des))
             return false;
-        if (!TextUtils.equals(r.src, src))
+        if (!TextUtils.equals(other.src, src))
             return false;
-        if (!TextUtils.equals(r.filter, filter))
+        if (!TextUtils.equals(other.filter, filter))
             return false;
         return true;
     }

@@ -198,12 +198,12 @@ public class PermissionRangeTime extends PermissionBase {
         // Item lists are compared through equalsCollection, so list order matters only as far as
         // that helper treats it.
         if (equalsBase(PermissionRangeTime.class, obj)){
-            final PermissionRangeTime tmp = ((PermissionRangeTime)obj);
-            return this.ctrlIn == tmp.ctrlIn
-                    && this.ctrlOut == tmp.ctrlOut
-                    && this.ctrlDefault == tmp.ctrlDefault
-                    && equalsCollection(this.rangeTimes, tmp.rangeTimes)
-                    && equalsCollection(this.rangeTimesIgnore, tmp.rangeTimesIgnore)
+            final PermissionRangeTime other = ((PermissionRangeTime)obj);
+            return this.ctrlIn == other.ctrlIn
+                    && this.ctrlOut == other.ctrlOut
+                    && this.ctrlDefault == other.ctrlDefault
+                    && equalsCollection(this.rangeTimes, other.rangeTimes)
+                    && equalsCollection(this.rangeTimesIgnore, other.rangeTimesIgnore)
                     ;
         }else {
             return false;

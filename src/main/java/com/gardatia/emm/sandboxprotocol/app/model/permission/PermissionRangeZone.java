@@ -195,21 +195,21 @@ public class PermissionRangeZone extends PermissionBase {
         if (!equalsBase(PermissionRangeZone.class, obj)){
             return false;
         }
-        PermissionRangeZone tmp = (PermissionRangeZone)obj;
-        if (this.ctlDef != tmp.ctlDef){
+        PermissionRangeZone other = (PermissionRangeZone)obj;
+        if (this.ctlDef != other.ctlDef){
             return false;
         }
-        if (this.listOn != tmp.listOn){
+        if (this.listOn != other.listOn){
             return false;
         }
-        if (this.listOut != tmp.listOut){
+        if (this.listOut != other.listOut){
             return false;
         }
         // If both objects share the same set instance, the element comparison is skipped.
-        if (this.mZone == tmp.mZone){
+        if (this.mZone == other.mZone){
             return true;
         }
-        if (!equalsCollection(this.mZone, tmp.mZone)){
+        if (!equalsCollection(this.mZone, other.mZone)){
             return false;
         }
         return true;

@@ -85,8 +85,8 @@ public class PermissionSafeComponent extends PermissionBase {
             return false;
         }
 
-        PermissionSafeComponent tmp = (PermissionSafeComponent)obj;
-        return this.mFlags == tmp.mFlags;
+        PermissionSafeComponent other = (PermissionSafeComponent)obj;
+        return this.mFlags == other.mFlags;
     }
 
     public int getFlags() {

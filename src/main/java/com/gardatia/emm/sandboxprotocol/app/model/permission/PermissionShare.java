@@ -150,14 +150,14 @@ public class PermissionShare extends PermissionBase {
     @Override
     public boolean equals(Object o) {
         if(equalsBase(PermissionShare.class, o)){
-            PermissionShare temp = (PermissionShare) o;
+            PermissionShare other = (PermissionShare) o;
 
 
-            if(!equalsCollection(mAppWhiteList, temp.mAppWhiteList)) return false;
+            if(!equalsCollection(mAppWhiteList, other.mAppWhiteList)) return false;
             // The whitelist is compared first; only if it matches are flags, whitelist mode and
             // fsize checked.
-            return (ctlShareFlags == temp.ctlShareFlags) && (ctlUseWhiteList == temp.ctlUseWhiteList)
-                    && (fsize == temp.fsize);
+            return (ctlShareFlags == other.ctlShareFlags) && (ctlUseWhiteList == other.ctlUseWhiteList)
+                    && (fsize == other.fsize);
         }
         return false;
     }

@@ -104,8 +104,8 @@ public class PermissionShortcut extends PermissionBase {
     @Override
     public boolean equals(Object o) {
         if(equalsBase(PermissionShortcut.class, o)){
-            PermissionShortcut temp = (PermissionShortcut) o;
-            return (this.flagShortCut == temp.flagShortCut);
+            PermissionShortcut other = (PermissionShortcut) o;
+            return (this.flagShortCut == other.flagShortCut);
         }
         return false;
     }

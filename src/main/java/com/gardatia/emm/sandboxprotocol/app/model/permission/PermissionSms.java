@@ -102,8 +102,8 @@ public class PermissionSms extends PermissionBase {
     @Override
     public boolean equals(Object o) {
         if (equalsBase(PermissionSms.class, o)) {
-            PermissionSms temp = (PermissionSms) o;
-            return (ctlGet == temp.ctlGet) && (ctlUpdate == temp.ctlUpdate) && (ctlSend == temp.ctlSend);
+            PermissionSms other = (PermissionSms) o;
+            return (ctlGet == other.ctlGet) && (ctlUpdate == other.ctlUpdate) && (ctlSend == other.ctlSend);
         }
         return false;
     }

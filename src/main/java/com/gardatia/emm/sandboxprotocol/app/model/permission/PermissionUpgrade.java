@@ -57,10 +57,10 @@ public class PermissionUpgrade extends PermissionBase {
     @Override
     public boolean equals(Object o) {
         if (equalsBase(PermissionUpgrade.class, o)) {
-            PermissionUpgrade temp = (PermissionUpgrade) o;
-            return strEquals(mVersionName, temp.mVersionName)
-                    && (mVersionCode == temp.mVersionCode)
-                    && (mFlag == temp.mFlag);
+            PermissionUpgrade other = (PermissionUpgrade) o;
+            return strEquals(mVersionName, other.mVersionName)
+                    && (mVersionCode == other.mVersionCode)
+                    && (mFlag == other.mFlag);
         }
         return false;
     }

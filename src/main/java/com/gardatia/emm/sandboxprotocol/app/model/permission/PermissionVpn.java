@@ -139,14 +139,14 @@ public class PermissionVpn extends PermissionBase {
     @Override
     public boolean equals(Object o) {
         if (equalsBase(PermissionVpn.class, o)) {
-            PermissionVpn temp = (PermissionVpn) o;
+            PermissionVpn other = (PermissionVpn) o;
 
-            if((this.mode != temp.mode) || (this.vpnScheme != temp.vpnScheme)
-                    || !strEquals(this.ip, temp.ip)
-                    || !strEquals(this.port, temp.port)){
+            if((this.mode != other.mode) || (this.vpnScheme != other.vpnScheme)
+                    || !strEquals(this.ip, other.ip)
+                    || !strEquals(this.port, other.port)){
                 return false;
             }
-            return (accType == temp.accType);
+            return (accType == other.accType);
         }
         return false;
     }
