@@ -63,24 +63,24 @@ public class ActionRecord extends ActionAppBase {
             if (!(obj instanceof RecordItem)) {
                 return false;
             }
-            RecordItem r = (RecordItem) obj;
-            if (pType != r.pType) {
+            RecordItem other = (RecordItem) obj;
+            if (pType != other.pType) {
                 return false;
             }
-            if (gType != r.gType) {
+            if (gType != other.gType) {
                 return false;
             }
-            if (cType != r.cType) {
+            if (cType != other.cType) {
                 return false;
             }
             // Items count as equal when every field matches and their timestamps lie within the
             // unique delay of each other. That makes this equality not transitive, and hashCode is
             // not overridden.
-            if (!TextUtils.equals(desc, r.desc)) {
+            if (!TextUtils.equals(desc, other.desc)) {
                 return false;
             }
             // ts距离很近的就认为相同
-            if (Math.abs(ts - r.ts) < PermissionProtect.getUniqueDelay()) {
+            if (Math.abs(ts - other.ts) < PermissionProtect.getUniqueDelay()) {
                 return true;
             }
             return false;
