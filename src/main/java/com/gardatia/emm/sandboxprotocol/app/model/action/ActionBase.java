@@ -3,6 +3,7 @@ package com.gardatia.emm.sandboxprotocol.app.model.action;
 import android.os.Parcel;
 
 import com.gardatia.emm.sandboxprotocol.app.model.base.IUUParcelable;
+import com.gardatia.emm.sandboxprotocol.protocol.ProtocolType;
 
 /**
  * Base of the actions that are written into a Parcel. Unlike ActionAppBase, these are sent out.
@@ -13,7 +14,7 @@ public class ActionBase implements IUUParcelable
     public final int typeToParcel()
     {
         // This is a fixed type tag, and final so that subclasses cannot change it.
-        return 1;
+        return ProtocolType.Type.sType_Action;
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.gardatia.emm.sandboxprotocol.app.model.base.IUUParcelable;
 import com.gardatia.emm.sandboxprotocol.app.model.base.IUpdatable;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionControl;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
+import com.gardatia.emm.sandboxprotocol.protocol.ProtocolType;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -94,7 +95,7 @@ public abstract class PermissionBase implements IUUParcelable, IJsonParsable, IU
     @Override
     public int typeToParcel()
     {
-        return 2;
+        return ProtocolType.Type.sType_Permission;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Parcel;
 
 import com.gardatia.emm.sandboxprotocol.app.model.base.IUUParcelable;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionBase;
+import com.gardatia.emm.sandboxprotocol.protocol.ProtocolType;
 import com.gardatia.emm.sandboxprotocol.protocol.ProtocolWrapper;
 
 /**
@@ -26,7 +27,7 @@ public abstract class SandboxGlobal implements IUUParcelable {
 
     @Override
     public final int typeToParcel() {
-        return 3;
+        return ProtocolType.Type.sType_Config;
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.gardatia.emm.sandboxprotocol.app.model.base.IJsonParsable;
 import com.gardatia.emm.sandboxprotocol.app.model.base.IUUParcelable;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionBase;
+import com.gardatia.emm.sandboxprotocol.protocol.ProtocolType;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -60,7 +61,7 @@ public class SandboxPermission implements IUUParcelable, IJsonParsable {
 
     @Override
     public int typeToParcel() {
-        return 5;
+        return ProtocolType.Type.sType_Permissions;
     }
 
     @Override
