@@ -78,7 +78,7 @@ public class ProtocolManager {
             SandboxPermission permission = createFromJson(json);
             // The global block supplies the caller's key as the encryption key for the written
             // data.
-            SandboxGlobal global = new SandboxGlobal(2) {
+            SandboxGlobal global = new SandboxGlobal(SandboxGlobal.SANDBOX_CONFIG_SINGLE) {
                 @Override
                 public byte[] getEncryptKey() {
                     return key;
