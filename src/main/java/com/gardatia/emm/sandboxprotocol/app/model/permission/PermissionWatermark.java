@@ -293,7 +293,7 @@ public class PermissionWatermark extends PermissionBase {
      */
     private StringBuilder getSeqText(StringBuilder stringBuilder, String seq) {
         try {
-            switch (Integer.valueOf(Integer.parseInt(seq))) {
+            switch (Integer.parseInt(seq)) {
                 case 0:
                     stringBuilder = appendString(stringBuilder, markTxt);
                     break;
