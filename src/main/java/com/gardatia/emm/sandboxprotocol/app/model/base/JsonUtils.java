@@ -22,8 +22,7 @@ public class JsonUtils {
     }else if(token == JsonToken.STRING) {
       String strValue = reader.nextString();
       try {
-        double value = Double.parseDouble(strValue);
-        return value;
+        return Double.parseDouble(strValue);
       }catch(NumberFormatException ignored) {
 
       }
@@ -38,14 +37,13 @@ public class JsonUtils {
    */
   public static int nextInt(JsonReader reader, int defaultValue) throws IOException {
     JsonToken token = reader.peek();
-    if(reader.peek() == JsonToken.NUMBER) {
+    if(token == JsonToken.NUMBER) {
       // With a JSON number that is not an int this throws instead of returning the default.
       return reader.nextInt();
     }else if(token == JsonToken.STRING) {
       String strValue = reader.nextString();
       try {
-        int value = Integer.parseInt(strValue);
-        return value;
+        return Integer.parseInt(strValue);
       }catch(NumberFormatException ignored) {
 
       }
@@ -60,13 +58,12 @@ public class JsonUtils {
    */
   public static long nextLong(JsonReader reader, long defaultValue) throws IOException {
     JsonToken token = reader.peek();
-    if(reader.peek() == JsonToken.NUMBER) {
+    if(token == JsonToken.NUMBER) {
       return reader.nextLong();
     }else if(token == JsonToken.STRING) {
       String strValue = reader.nextString();
       try {
-        long value = Long.parseLong(strValue);
-        return value;
+        return Long.parseLong(strValue);
       }catch(NumberFormatException ignored) {
 
       }
