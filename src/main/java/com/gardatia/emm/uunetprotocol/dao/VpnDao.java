@@ -124,8 +124,7 @@ public class VpnDao implements MutableDao {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            result = false;
-            return result;
+            return false;
         } finally {
             IOUtils.closeQuietly(writer);
         }
