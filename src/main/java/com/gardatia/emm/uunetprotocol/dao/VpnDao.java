@@ -26,7 +26,7 @@ public class VpnDao implements MutableDao {
     public static final String TAG = "VpnDao";
 
     public Context ctx;
-    public volatile NetStrategy nst;
+    public volatile NetStrategy netStrategy;
     public File destFile;
 
     public VpnDao(Context ctx) {
@@ -37,8 +37,8 @@ public class VpnDao implements MutableDao {
      * Parses the file lazily on first call, moving the old rule file into place if destFile does
      * not exist yet. Returns null when no path has been set.
      */
-    public RuleItem load(NetKey nk) {
-        NetStrategy strategy = this.nst;
+    public RuleItem load(NetKey netKey) {
+        NetStrategy strategy = this.netStrategy;
         if (strategy == null) {
             synchronized (this) {
                 // Checked under the lock because setPath may clear destFile between the outer null
@@ -56,11 +56,11 @@ public class VpnDao implements MutableDao {
                     strategy.readJson(new JsonReader(new FileReader(this.destFile)));
                 } catch (FileNotFoundException e) {
                 }
-                this.nst = strategy;
+                this.netStrategy = strategy;
             }
         }
 
-        return strategy.getRuleItem(nk);
+        return strategy.getRuleItem(netKey);
     }
 
     private void migrateOldRuleFile() {
@@ -91,7 +91,7 @@ public class VpnDao implements MutableDao {
 
         boolean result;
         try {
-            if (this.nst == null) {
+            if (this.netStrategy == null) {
                 synchronized (this) {
                     if (this.destFile == null) {
                         return false;
@@ -104,18 +104,18 @@ public class VpnDao implements MutableDao {
                         strategy.readJson(new JsonReader(new FileReader(this.destFile)));
                     } catch (FileNotFoundException e) {
                     }
-                    this.nst = strategy;
+                    this.netStrategy = strategy;
                 }
             }
 
             // Changing the cache and writing the file share one lock so the file always matches a
             // whole cache state.
             synchronized (this) {
-                this.nst.updateRuleItem(ruleItem);
+                this.netStrategy.updateRuleItem(ruleItem);
                 File destFileDir = this.destFile.getParentFile();
                 if (destFileDir.isDirectory() || destFileDir.mkdirs()) {
                     writer = new JsonWriter(new FileWriter(this.destFile));
-                    this.nst.writeJson(writer);
+                    this.netStrategy.writeJson(writer);
                     writer.flush();
                     return true;
                 }
@@ -142,7 +142,7 @@ public class VpnDao implements MutableDao {
             }
 
             // Dropping the cache forces the next load or update to read from the new path.
-            this.nst = null;
+            this.netStrategy = null;
         }
     }
 
@@ -161,7 +161,7 @@ public class VpnDao implements MutableDao {
                     // The cache is cleared only after the copy succeeds, so a failed copy keeps
                     // serving the previous rules.
                     FileUtils.copyFile(source, this.destFile, false, false);
-                    this.nst = null;
+                    this.netStrategy = null;
                     return true;
                 } catch (Throwable e) {
                     return false;
@@ -176,7 +176,7 @@ public class VpnDao implements MutableDao {
             if (this.destFile != null) {
                 this.destFile.delete();
             }
-            this.nst = null;
+            this.netStrategy = null;
             return true;
         }
     }
