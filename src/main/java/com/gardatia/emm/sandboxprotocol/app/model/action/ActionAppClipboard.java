@@ -153,12 +153,12 @@ public class ActionAppClipboard extends ActionAppBase
         /**
          * Zero, negative or unknown codes map to None. End (-1) can never be returned.
          */
-        public static ActionClipboardType valueOf(int c)
+        public static ActionClipboardType valueOf(int code)
         {
-            if (c > 0) {
-                for (ActionClipboardType s : values()) {
-                    if (c == s.value) {
-                        return s;
+            if (code > 0) {
+                for (ActionClipboardType type : values()) {
+                    if (code == type.value) {
+                        return type;
                     }
                 }
             }

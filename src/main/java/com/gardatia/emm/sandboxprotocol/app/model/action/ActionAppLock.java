@@ -96,11 +96,11 @@ public class ActionAppLock extends ActionAppBase
 			this.value = value;
 		}
 		
-		public static ActionAppLockType valueOf(int c){
-			if(c > 0){
-				for(ActionAppLockType s : values()){
-					if(c == s.value){
-						return s;
+		public static ActionAppLockType valueOf(int code){
+			if(code > 0){
+				for(ActionAppLockType type : values()){
+					if(code == type.value){
+						return type;
 					}
 				}
 			}
