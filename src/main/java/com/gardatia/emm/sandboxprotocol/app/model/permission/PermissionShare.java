@@ -226,22 +226,22 @@ public class PermissionShare extends PermissionBase {
     /**
      * No range check here; useShareWhiteList treats only 1 as enabled.
      */
-    public void setUseShareWhiteList(int white_flag){
-        this.ctlUseWhiteList = white_flag;
+    public void setUseShareWhiteList(int whiteListFlag){
+        this.ctlUseWhiteList = whiteListFlag;
     }
 
 
 
     private void setAppWhiteList(JsonReader reader, List<String> data) throws IOException {
-        String T;
+        String packageName;
         data.clear();
         reader.beginArray();
         while(reader.hasNext()){
-            T = reader.nextString();
+            packageName = reader.nextString();
             // Skips empty strings and entries already present, keeping the list unique in
             // first-seen order.
-            if(!TextUtils.isEmpty(T) && !data.contains(T)){
-                data.add(T);
+            if(!TextUtils.isEmpty(packageName) && !data.contains(packageName)){
+                data.add(packageName);
             }
         }
         reader.endArray();
