@@ -36,11 +36,11 @@ public enum PermissionControl {
      * Takes the control value, not the enum ordinal. Allow, None, Unsupport and End impose no
      * limit.
      */
-    public static boolean isActive(int ordinal) {
-        return ordinal == Forbidden.value
-                || ordinal == Prompt.value
-                || ordinal == Fake.value
-                || ordinal == List.value;
+    public static boolean isActive(int controlValue) {
+        return controlValue == Forbidden.value
+                || controlValue == Prompt.value
+                || controlValue == Fake.value
+                || controlValue == List.value;
     }
 
     /**
@@ -68,8 +68,8 @@ public enum PermissionControl {
     /**
      * Any unknown number, including -1, maps to None rather than End.
      */
-    public static PermissionControl valueOfJson(int i) {
-        switch (i) {
+    public static PermissionControl valueOfJson(int jsonValue) {
+        switch (jsonValue) {
             case 1:
                 return Allow;
             case 2:
