@@ -75,10 +75,10 @@ public enum  PermissionType {
     /**
      * Returns None for unknown values; -1 returns End.
      */
-    public static PermissionType valueOf(int i) {
-        for(PermissionType t : values()) {
-            if(i == t.value) {
-                return t;
+    public static PermissionType valueOf(int typeValue) {
+        for(PermissionType type : values()) {
+            if(typeValue == type.value) {
+                return type;
             }
         }
         return None;
