@@ -169,8 +169,8 @@ public class PermissionClipBoard extends PermissionBase {
     }
 
     /** 设置限制大小 */
-    public void setLimitSize(int limit_size) {
-        this.lm_size = limit_size;
+    public void setLimitSize(int limitSize) {
+        this.lm_size = limitSize;
     }
 
     /** 获取限制大小 */
