@@ -155,7 +155,7 @@ public class PermissionLogger extends PermissionBase {
         return this.mVsaModule;
     }
 
-    public void setVsaModule(int mVsaModule) {
-        this.mVsaModule = mVsaModule;
+    public void setVsaModule(int vsaModule) {
+        this.mVsaModule = vsaModule;
     }
 }
