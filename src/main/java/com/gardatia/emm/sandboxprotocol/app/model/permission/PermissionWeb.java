@@ -98,13 +98,13 @@ public class PermissionWeb extends PermissionBase {
     }
 
     /**
-     * These getters are named set*, but they only return the field.
+     * Getters of the two web controls; they only return the field.
      */
-    public PermissionControl setControlUrlBW() {
+    public PermissionControl getControlUrlBW() {
         return ctlUrlBW;
     }
 
-    public PermissionControl setControlUrlRecord() {
+    public PermissionControl getControlUrlRecord() {
         return ctlUrlRecord;
     }
 
