@@ -39,15 +39,15 @@ public class ActionAppEncryptChanged extends ActionAppBase {
      */
     public int getCurStatus() throws RuntimeException {
         if (TYPE_ENABLE_2_DISABLE == changeType) {
-            if (1 == status) {
+            if (STATUS_START == status) {
                 return STATUS_DISABLE_ING;
-            } else if (2 == status) {
+            } else if (STATUS_END == status) {
                 return STATUS_DISABLE_END;
             }
         } else if (TYPE_DISABLE_2_ENABLE == changeType) {
-            if (1 == status) {
+            if (STATUS_START == status) {
                 return STATUS_ENABLE_ING;
-            } else if (2 == status) {
+            } else if (STATUS_END == status) {
                 return STATUS_ENABLE_END;
             }
         }
