@@ -27,7 +27,7 @@ public class ActionDownloadMgr extends ActionAppBase{
             PermissionBase.getAdapter().log(TAG,"read from parcel, second string: " + second);
             // From API 18 onward the layout carries a package name here. Skipping this read would
             // misalign the Uri and everything after it.
-            if (18 <= Build.VERSION.SDK_INT) {
+            if (Build.VERSION_CODES.JELLY_BEAN_MR2 <= Build.VERSION.SDK_INT) {
                 String pkgName = source.readString();
                 PermissionBase.getAdapter().log(TAG,"read from parcel, pkgName: " + pkgName);
             }
