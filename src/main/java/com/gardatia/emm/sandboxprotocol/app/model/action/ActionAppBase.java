@@ -8,9 +8,9 @@ import android.os.Parcel;
  */
 public abstract class ActionAppBase
 {
-    public ActionAppBase(ActionAppType t)
+    public ActionAppBase(ActionAppType type)
     {
-        baseType = t;
+        baseType = type;
     }
 
     public ActionAppType getType()
