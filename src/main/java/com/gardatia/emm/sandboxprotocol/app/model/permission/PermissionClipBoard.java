@@ -45,16 +45,16 @@ public class PermissionClipBoard extends PermissionBase {
 
     @Override
     public JSONObject writeJson() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            writeBaseJson(obj);
+            writeBaseJson(json);
             // The JSON key "flag" carries the clipboard mode and "mode" carries the limit;
             // readJson uses the same crossed keys, so both must change together.
-            obj.put("flag", mode);
-            obj.put("mode", limit);
-            obj.put(KEY_NAME_LIMIT_SIZE, lm_size);
-            obj.put(KEY_NAME_PASTE_FLAG, pflag);
-            return obj;
+            json.put("flag", mode);
+            json.put("mode", limit);
+            json.put(KEY_NAME_LIMIT_SIZE, lm_size);
+            json.put(KEY_NAME_PASTE_FLAG, pflag);
+            return json;
         } catch (Throwable e) {
             throw new IllegalStateException();
         }

@@ -16,10 +16,10 @@ public class PermissionConfig extends PermissionBase {
 
     @Override
     public JSONObject writeJson() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            writeBaseJson(obj);
-            return obj;
+            writeBaseJson(json);
+            return json;
         } catch (Throwable e) {
             throw new IllegalStateException();
         }

@@ -27,12 +27,12 @@ public class PermissionContacts extends PermissionBase {
 
     @Override
     public JSONObject writeJson() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             // Unlike the other types, the base fields are not written here, only the two controls.
-            obj.put("query", ctlQuery.value);
-            obj.put("update", ctlUpdate.value);
-            return obj;
+            json.put("query", ctlQuery.value);
+            json.put("update", ctlUpdate.value);
+            return json;
         } catch (Throwable e) {
             throw new IllegalStateException();
         }

@@ -19,10 +19,10 @@ public class PermissionDefault extends PermissionBase {
 
     @Override
     public JSONObject writeJson() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            writeBaseJson(obj);
-            return obj;
+            writeBaseJson(json);
+            return json;
         } catch (Throwable e) {
             throw new IllegalStateException();
         }

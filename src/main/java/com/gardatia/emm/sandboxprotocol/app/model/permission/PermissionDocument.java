@@ -20,11 +20,11 @@ public class PermissionDocument extends PermissionBase {
 
     @Override
     public JSONObject writeJson() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            writeBaseJson(obj);
-            obj.put("dflags", docFlags);
-            return obj;
+            writeBaseJson(json);
+            json.put("dflags", docFlags);
+            return json;
         } catch (Throwable e) {
             throw new IllegalStateException();
         }

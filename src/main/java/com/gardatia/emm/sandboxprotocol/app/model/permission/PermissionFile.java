@@ -54,11 +54,11 @@ public class PermissionFile extends PermissionBase {
 
     @Override
     public JSONObject writeJson() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            writeBaseJson(obj);
-            obj.put("mode", modeType.res);
-            return obj;
+            writeBaseJson(json);
+            json.put("mode", modeType.res);
+            return json;
         } catch (Throwable e) {
             throw new IllegalStateException();
         }

@@ -42,15 +42,15 @@ public class PermissionGateway extends PermissionBase {
 
     @Override
     public JSONObject writeJson() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("hdkey", mHeaderKey);
-            obj.put("hdval", mHeaderVal);
-            obj.put("fltsvr", mFltSvr);
-            obj.put("inquiryaddr", mInquiryAddr);
-            obj.put("inquiryport", mInquiryPort);
-            obj.put("flag", ctlFlag);
-            return obj;
+            json.put("hdkey", mHeaderKey);
+            json.put("hdval", mHeaderVal);
+            json.put("fltsvr", mFltSvr);
+            json.put("inquiryaddr", mInquiryAddr);
+            json.put("inquiryport", mInquiryPort);
+            json.put("flag", ctlFlag);
+            return json;
         } catch (Throwable e) {
             throw new IllegalStateException();
         }

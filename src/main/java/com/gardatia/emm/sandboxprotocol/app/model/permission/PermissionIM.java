@@ -122,54 +122,54 @@ public class PermissionIM extends PermissionBase{
      */
     @Override
     public JSONObject writeJson()  {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("dbim", ctrl.value);
-            obj.put("dbimmd", ctlMedia.value);
-            obj.put("ginfo", ctlGroupInfo.value);
-            obj.put("uinfo", ctlUserInfo.value);
-            obj.put("vcall", ctlVoiceCall.value);
-            obj.put("friends", ctlFriends.value);
-            obj.put("applys", ctlApplys.value);
-            obj.put("send_emoji", ctlSendEmoji.value);
-            obj.put("applys_active", ctlApplysActive.value);
-            obj.put("unfriend_msg", ctlUnfriendMsg.value);
-            obj.put("revoke_msg", ctlRevokeMsg.value);
-            obj.put("delete_msg", ctlDeleteMsg.value);
-            obj.put("favorite", ctlFavorite.value);
-            obj.put("moments", ctlMoments.value);
-            obj.put("audio_call", ctlAudioCall.value);
-            obj.put("video_call", ctlVideoCall.value);
-            obj.put("login_out", ctlLoginOut.value);
-            obj.put("data_migration", ctlDataMigration.value);
+            json.put("dbim", ctrl.value);
+            json.put("dbimmd", ctlMedia.value);
+            json.put("ginfo", ctlGroupInfo.value);
+            json.put("uinfo", ctlUserInfo.value);
+            json.put("vcall", ctlVoiceCall.value);
+            json.put("friends", ctlFriends.value);
+            json.put("applys", ctlApplys.value);
+            json.put("send_emoji", ctlSendEmoji.value);
+            json.put("applys_active", ctlApplysActive.value);
+            json.put("unfriend_msg", ctlUnfriendMsg.value);
+            json.put("revoke_msg", ctlRevokeMsg.value);
+            json.put("delete_msg", ctlDeleteMsg.value);
+            json.put("favorite", ctlFavorite.value);
+            json.put("moments", ctlMoments.value);
+            json.put("audio_call", ctlAudioCall.value);
+            json.put("video_call", ctlVideoCall.value);
+            json.put("login_out", ctlLoginOut.value);
+            json.put("data_migration", ctlDataMigration.value);
 
-            obj.put("send_mingpian", ctlSendMingPian.value);
-            obj.put("send_file", ctlSendFile.value);
-            obj.put("send_card", ctlSendCard.value);
-            obj.put("send_fav", ctlSendFav.value);
-            obj.put("send_pic", ctlSendPic.value);
-            obj.put("send_camera_pic", ctlSendCameraPic.value);
-            obj.put("send_location", ctlSendLocation.value);
-            obj.put("add_contacts", ctlAddContacts.value);
-            obj.put("be_added_contact", ctlBeAddedContact.value);
+            json.put("send_mingpian", ctlSendMingPian.value);
+            json.put("send_file", ctlSendFile.value);
+            json.put("send_card", ctlSendCard.value);
+            json.put("send_fav", ctlSendFav.value);
+            json.put("send_pic", ctlSendPic.value);
+            json.put("send_camera_pic", ctlSendCameraPic.value);
+            json.put("send_location", ctlSendLocation.value);
+            json.put("add_contacts", ctlAddContacts.value);
+            json.put("be_added_contact", ctlBeAddedContact.value);
 
-            obj.put("send_text", ctlSendMsg.value);
-            obj.put("send_hongbao", ctlSendHongbao.value);
-            obj.put("recv_hongbao", ctlRecvHongbao.value);
-            obj.put("moment_comment", ctlExMomentComment.value);
-            obj.put("send_moments", ctlExSendMoments.value);
-            obj.put("moments_forward", ctlExMomentsForward.value);
-            obj.put("moments_change_bg", ctlExMomentsChangeGg.value);
-            obj.put("create_group", ctlExCreateGroup.value);
-            obj.put("forward_chat", ctlExForwardChat.value);
+            json.put("send_text", ctlSendMsg.value);
+            json.put("send_hongbao", ctlSendHongbao.value);
+            json.put("recv_hongbao", ctlRecvHongbao.value);
+            json.put("moment_comment", ctlExMomentComment.value);
+            json.put("send_moments", ctlExSendMoments.value);
+            json.put("moments_forward", ctlExMomentsForward.value);
+            json.put("moments_change_bg", ctlExMomentsChangeGg.value);
+            json.put("create_group", ctlExCreateGroup.value);
+            json.put("forward_chat", ctlExForwardChat.value);
 
-            obj.put("remittance", ctlRemittance.value);
-            obj.put("recv_remittance", ctlRecvRemittance.value);
-            obj.put("send_audio_msg", ctlSendAudioMsg.value);
+            json.put("remittance", ctlRemittance.value);
+            json.put("recv_remittance", ctlRecvRemittance.value);
+            json.put("send_audio_msg", ctlSendAudioMsg.value);
         } catch (Throwable ex) {
             throw new IllegalStateException();
         }
-        return obj;
+        return json;
     }
 
     /**

@@ -27,11 +27,11 @@ public class PermissionWake extends PermissionBase {
 
     @Override
     public JSONObject writeJson() {
-        JSONObject jobj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            writeBaseJson(jobj);
-            jobj.put("flag", wakeFlag);
-            return jobj;
+            writeBaseJson(json);
+            json.put("flag", wakeFlag);
+            return json;
         } catch (Throwable e) {
             throw new IllegalStateException();
         }

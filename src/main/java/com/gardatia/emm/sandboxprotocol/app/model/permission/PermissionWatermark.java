@@ -189,9 +189,9 @@ public class PermissionWatermark extends PermissionBase {
 
     @Override
     public JSONObject writeJson() {
-        JSONObject jobj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            writeBaseJson(jobj);
+            writeBaseJson(json);
             JSONObject act = new JSONObject();
             act.put("text", markTxt == null ? "" : markTxt);
             act.put("fsize", String.valueOf(markFontSize));
@@ -208,8 +208,8 @@ public class PermissionWatermark extends PermissionBase {
             act.put("style", markStyle);
             act.put("wl-actvs", whiteListActivitys);
             act.put("flag", flag);
-            jobj.put("act", act);
-            return jobj;
+            json.put("act", act);
+            return json;
         } catch (Throwable e) {
             throw new IllegalStateException();
         }

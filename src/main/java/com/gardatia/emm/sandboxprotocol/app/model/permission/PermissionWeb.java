@@ -23,11 +23,11 @@ public class PermissionWeb extends PermissionBase {
 
     @Override
     public JSONObject writeJson() {
-        JSONObject jobj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jobj.put("urlbw", ctlUrlBW.value);
-            jobj.put("urlrcd", ctlUrlRecord.value);
-            return jobj;
+            json.put("urlbw", ctlUrlBW.value);
+            json.put("urlrcd", ctlUrlRecord.value);
+            return json;
         } catch (Throwable e) {
             throw new IllegalStateException();
         }

@@ -103,11 +103,11 @@ public class PermissionWindow extends PermissionBase {
 
     @Override
     public JSONObject writeJson() {
-        JSONObject jobj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            writeBaseJson(jobj);
-            jobj.put("flag", ctlFlag);
-            return jobj;
+            writeBaseJson(json);
+            json.put("flag", ctlFlag);
+            return json;
         } catch (Throwable e) {
             throw new IllegalStateException();
         }

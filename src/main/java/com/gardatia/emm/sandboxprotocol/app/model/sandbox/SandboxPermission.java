@@ -188,16 +188,16 @@ public class SandboxPermission implements IUUParcelable, IJsonParsable {
 
     @Override
     public String toString() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             for (Map.Entry<PermissionType, PermissionBase> entry : mItemMap.entrySet()) {
-                obj.put(entry.getKey()._res, entry.getValue().toString());
+                json.put(entry.getKey()._res, entry.getValue().toString());
             }
         } catch (Throwable e) {
             throw new IllegalStateException(e);
         }
         try {
-            return mPackageName + "\n" + obj.toString(4);
+            return mPackageName + "\n" + json.toString(4);
         } catch (Throwable e) {
             e.printStackTrace();
             return "";
