@@ -100,8 +100,7 @@ public class AppStrategy {
             if (permission == null) {
                 return;
             }
-            final JSONObject obj = new JSONObject(content);
-            permission.updateCompatible(obj);
+            permission.updateCompatible(new JSONObject(content));
         } catch (Throwable tr) {
             tr.printStackTrace();
         }
