@@ -10,13 +10,13 @@ public class PendingPost implements Runnable {
      */
     public final static List<PendingPost> pendingPostPool = new LinkedList<PendingPost>();
 
-    public Object obj;
+    public Object param;
     public PendingPost next;
     public Runnable runnable;
 
-    public PendingPost(Object obj, Runnable runnable) {
+    public PendingPost(Object param, Runnable runnable) {
         this.runnable = runnable;
-        this.obj = obj;
+        this.param = param;
     }
 
     @Override
@@ -30,21 +30,21 @@ public class PendingPost implements Runnable {
         PendingPost that = (PendingPost) o;
         // The event is compared with equals and the runnable by identity.
         // PendingPostQueue.poll(PendingPost) uses this to remove matching posts.
-        return (obj == null ? that.obj == null : obj.equals(that.obj)) && runnable == that.runnable;
+        return (param == null ? that.param == null : param.equals(that.param)) && runnable == that.runnable;
     }
 
-    public static PendingPost obtainPendingPost(Object obj, Runnable runnable) {
+    public static PendingPost obtainPendingPost(Object param, Runnable runnable) {
         synchronized (pendingPostPool) {
             int size = pendingPostPool.size();
             if (size > 0) {
                 PendingPost post = pendingPostPool.remove(size - 1);
-                post.obj = obj;
+                post.param = param;
                 post.runnable = runnable;
                 post.next = null;
                 return post;
             }
         }
-        return new PendingPost(obj, runnable);
+        return new PendingPost(param, runnable);
     }
 
     public static PendingPost obtainPendingPost(Runnable runnable) {
@@ -54,7 +54,7 @@ public class PendingPost implements Runnable {
 
     public static void releasePendingPost(PendingPost pendingPost) {
         // Cleared before pooling so that a pooled post holds no event or runnable.
-        pendingPost.obj = null;
+        pendingPost.param = null;
         pendingPost.next = null;
         pendingPost.runnable = null;
         synchronized (pendingPostPool) {
