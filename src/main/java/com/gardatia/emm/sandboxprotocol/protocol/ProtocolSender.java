@@ -40,10 +40,10 @@ public class ProtocolSender {
     /**
      * 消息发送器的Adapter
      */
-    public static ISenderAdapter sSA = null;
+    public static ISenderAdapter sSenderAdapter = null;
 
     public static void setAdapter(ISenderAdapter iSenderAdapter) {
-        ProtocolSender.sSA = iSenderAdapter;
+        ProtocolSender.sSenderAdapter = iSenderAdapter;
     }
 
     /**
@@ -96,8 +96,8 @@ public class ProtocolSender {
             intent.putExtra(ProtocolConst.UU.sKeyFromPkg, PermissionBase.getAdapter().getContext().getPackageName());
             // The optional adapter gets the broadcast first. The normal broadcast is sent in every
             // case, so receivers may see it twice.
-            if (sSA != null) {
-                sSA.sendBroadcast(packageName, intent);
+            if (sSenderAdapter != null) {
+                sSenderAdapter.sendBroadcast(packageName, intent);
             }
             PermissionBase.getAdapter().getContext().sendBroadcast(intent);
         } catch (Throwable e) {
@@ -198,7 +198,7 @@ public class ProtocolSender {
         // Starting at -1 and breaking once ++times reaches 5 gives at most 6 provider attempts.
         // Each failed attempt costs at least 400 ms, plus 300 ms more when a launch happens.
         int times = -1;
-        Intent intentTemp = null;
+        Intent launchIntent = null;
         PackageManager pm = null;
         Bundle ret = null;
         String path = String.valueOf(tokenID);
@@ -238,8 +238,8 @@ public class ProtocolSender {
                 }
                 // The launch intent is resolved once and reused on later rounds, so only the first
                 // round queries the PackageManager.
-                intentTemp = ProtocolSender.wakeupApp(packageName, hostPkg, intentTemp, pm, token);
-                if (intentTemp != null) {
+                launchIntent = ProtocolSender.wakeupApp(packageName, hostPkg, launchIntent, pm, token);
+                if (launchIntent != null) {
                     try {
                         Thread.sleep(300);
                     } catch (Throwable e) {
