@@ -194,7 +194,7 @@ public class ProtocolSender {
      * @param body   发送的Bundle
      * @return ret 返回的Bundle
      */
-    public static Bundle callProvider(int tokenID, String packageName, String hostPkg, Bundle body, boolean forActive) {
+    public static Bundle callProvider(int tokenID, String packageName, String hostPkg, Bundle body, boolean forceActive) {
         // Starting at -1 and breaking once ++times reaches 5 gives at most 6 provider attempts.
         // Each failed attempt costs at least 400 ms, plus 300 ms more when a launch happens.
         int times = -1;
@@ -232,7 +232,7 @@ public class ProtocolSender {
                 Thread.sleep(400);
             } catch (Throwable e) {
             }
-            if (forActive) {
+            if (forceActive) {
                 if (pm == null) {
                     pm = PermissionBase.getAdapter().getContext().getPackageManager();
                 }
