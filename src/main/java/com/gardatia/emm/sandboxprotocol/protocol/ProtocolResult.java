@@ -9,11 +9,11 @@ import android.os.Parcel;
 public class ProtocolResult {
     public final Bundle _data;
 
-    public ProtocolResult(Bundle b) {
-        if (b == null) {
+    public ProtocolResult(Bundle bundle) {
+        if (bundle == null) {
             throw new RuntimeException("ProtocolResult b = null");
         }
-        _data = b;
+        _data = bundle;
     }
 
     public int getErrorCode() {

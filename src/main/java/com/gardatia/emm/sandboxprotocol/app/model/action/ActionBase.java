@@ -32,11 +32,11 @@ public class ActionBase implements IUUParcelable
         dest.writeInt(baseSessionId);
     }
 
-    public ActionBase(ActionType t)
+    public ActionBase(ActionType type)
     {
         // The session id starts at 0 until setSessionId is called.
         baseSessionId = 0;
-        baseType = t;
+        baseType = type;
     }
 
     public ActionType type()
@@ -49,9 +49,9 @@ public class ActionBase implements IUUParcelable
         return baseSessionId;
     }
 
-    public void setSessionId(int s)
+    public void setSessionId(int sessionId)
     {
-        baseSessionId = s;
+        baseSessionId = sessionId;
     }
 
     @Override

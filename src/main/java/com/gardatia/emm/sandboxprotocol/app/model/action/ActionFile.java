@@ -42,13 +42,13 @@ public class ActionFile extends ActionBase {
     public String filter;
     public int flags = 0;
 
-    public ActionFile(String tPackage) {
+    public ActionFile(String targetPackage) {
         super(ActionType.FILE);
         // The target package is required because copy and move look up its file permission when
         // written.
-        if (tPackage == null)
+        if (targetPackage == null)
             throw new RuntimeException("ActionFile pkg = null");
-        this.pkgTarget = tPackage;
+        this.pkgTarget = targetPackage;
     }
 
     /**

@@ -110,13 +110,13 @@ public class PermissionBgRunning extends PermissionBase
         return timeLock;
     }
 
-    public void setBgTime(int t)
+    public void setBgTime(int bgTime)
     {
-        timeBg = t;
+        timeBg = bgTime;
     }
 
-    public void setLockTime(int t)
+    public void setLockTime(int lockTime)
     {
-        timeLock = t;
+        timeLock = lockTime;
     }
 }

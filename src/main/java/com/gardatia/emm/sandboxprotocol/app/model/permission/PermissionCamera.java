@@ -98,10 +98,10 @@ public class PermissionCamera extends PermissionBase
         return status;
     }
 
-    public void setStatus(int s)
+    public void setStatus(int newStatus)
     {
         // Anything other than 1, including 2 or -1, becomes 0.
-        status = 1 == s ? 1 : 0; //预防数字违规
+        status = 1 == newStatus ? 1 : 0; //预防数字违规
     }
 
 }

@@ -192,12 +192,12 @@ public class PermissionGateway extends PermissionBase {
         this.mFltSvr = filterServer;
     }
 
-    public void setmInquiryAddr(String mInquiryAddr) {
-        this.mInquiryAddr = mInquiryAddr;
+    public void setmInquiryAddr(String inquiryAddr) {
+        this.mInquiryAddr = inquiryAddr;
     }
 
-    public void setmInquiryPort(int mInquiryPort) {
-        this.mInquiryPort = mInquiryPort;
+    public void setmInquiryPort(int inquiryPort) {
+        this.mInquiryPort = inquiryPort;
     }
 
     public int getmInquiryPort() {

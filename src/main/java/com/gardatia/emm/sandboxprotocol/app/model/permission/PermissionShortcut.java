@@ -81,7 +81,7 @@ public class PermissionShortcut extends PermissionBase {
     }
 
     @Override
-    public boolean update(String package_name) {
+    public boolean update(String packageName) {
         // Without an adapter there is no Context, so the flag is left untouched and no change is
         // reported.
         if(sAdapter == null) return false;
@@ -91,7 +91,7 @@ public class PermissionShortcut extends PermissionBase {
             PackageManager pm = sAdapter.getContext().getPackageManager();
             // A package counts as having a shortcut only if it has a launch intent. Lookup
             // failures report no change.
-            boolean exists = (null != pm.getLaunchIntentForPackage(package_name));
+            boolean exists = (null != pm.getLaunchIntentForPackage(packageName));
             setPermissionFlag(exists ? sFlag_Launcher : sFlag_None);
             // Returns true only when the flag actually changed, e.g. 0 -> 1 after the app gains a
             // launcher entry.

@@ -111,16 +111,16 @@ public class PermissionUpgrade extends PermissionBase {
         return TextUtils.isEmpty(mVersionName) ? sVersionName : mVersionName;
     }
 
-    public void setmFlag(int mFlag) {
-        this.mFlag = mFlag;
+    public void setmFlag(int flag) {
+        this.mFlag = flag;
     }
 
-    public void setmVersionCode(int mVersionCode) {
-        this.mVersionCode = mVersionCode;
+    public void setmVersionCode(int versionCode) {
+        this.mVersionCode = versionCode;
     }
 
-    public void setmVersionName(String mVersionName) {
-        this.mVersionName = mVersionName;
+    public void setmVersionName(String versionName) {
+        this.mVersionName = versionName;
     }
 
     public int getmFlag() {

@@ -404,8 +404,8 @@ public class PermissionWatermark extends PermissionBase {
         markFontEageColor = fecolor;
     }
 
-    public void setRotation(int rd) {
-        markRotation = rd;
+    public void setRotation(int rotation) {
+        markRotation = rotation;
     }
 
     public void setShowTime(int showTime) {
