@@ -129,9 +129,9 @@ public abstract class PermissionBase implements IUUParcelable, IJsonParsable, IU
      * 某些权限需要额外信息，如bookmark(dbPath)需要
      *
      * @param out
-     * @param flag
+     * @param packageName
      */
-    public void writeToParcel(Parcel out, String flag)
+    public void writeToParcel(Parcel out, String packageName)
     {
         writeToParcel(out);
     }

@@ -61,7 +61,7 @@ public class PermissionBookmark extends PermissionBase
      * alone.
      */
     @Override
-    public void writeToParcel(Parcel out, String flag)
+    public void writeToParcel(Parcel out, String packageName)
     {
         super.writeToParcel(out);
 

@@ -364,11 +364,11 @@ public class PermissionIM extends PermissionBase{
     }
 
     /**
-     * Serialises for the sandbox protocol. configName is only used to look up a config URI through
+     * Serialises for the sandbox protocol. packageName is only used to look up a config URI through
      * the shared static adapter.
      */
     @Override
-    public void writeToParcel(Parcel dest, String configName) {
+    public void writeToParcel(Parcel dest, String packageName) {
         super.writeToParcel(dest);
         dest.writeInt(ctlMedia.value);
         // With no adapter installed, a null config string is written, so the parcel layout stays
@@ -380,7 +380,7 @@ public class PermissionIM extends PermissionBase{
         }else{
             // The lookup is passed null as its second argument; the result, which may itself be
             // null, is written as a C string.
-            configUrl = adapter.getConfigUri(configName,null);
+            configUrl = adapter.getConfigUri(packageName,null);
         }
         ProtocolWrapper.writeCString(dest, configUrl);
         // The reader of this parcel expects this exact order: base fields, media control, config

@@ -70,7 +70,7 @@ public class PermissionInstall extends PermissionBase {
     }
 
     @Override
-    public void writeToParcel(Parcel dst, String readPerm) {
+    public void writeToParcel(Parcel dst, String packageName) {
         super.writeToParcel(dst);
         // The flag is written after the base fields; a reader must consume them in the same order.
         dst.writeInt(installFlags);
