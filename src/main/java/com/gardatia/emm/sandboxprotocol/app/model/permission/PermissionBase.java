@@ -69,9 +69,9 @@ public abstract class PermissionBase implements IUUParcelable, IJsonParsable, IU
     {
     }
 
-    public void writeBaseJson(JSONObject ret) throws Exception
+    public void writeBaseJson(JSONObject json) throws Exception
     {
-        ret.put("ctl", ctrl.value);
+        json.put("ctl", ctrl.value);
     }
 
     /**
