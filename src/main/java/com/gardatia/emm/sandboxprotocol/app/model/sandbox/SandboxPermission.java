@@ -165,9 +165,9 @@ public class SandboxPermission implements IUUParcelable, IJsonParsable {
             return false;
         }
         try {
-            for (Map.Entry<PermissionType, PermissionBase> otherObj : otherMap.entrySet()) {
-                PermissionBase selfObj = selfMap.get(otherObj.getKey());
-                if (selfObj == null || !selfObj.equals(otherObj.getValue())) {
+            for (Map.Entry<PermissionType, PermissionBase> otherEntry : otherMap.entrySet()) {
+                PermissionBase selfItem = selfMap.get(otherEntry.getKey());
+                if (selfItem == null || !selfItem.equals(otherEntry.getValue())) {
                     return false;
                 }
             }
