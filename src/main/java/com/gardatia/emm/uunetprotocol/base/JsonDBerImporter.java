@@ -202,11 +202,10 @@ public class JsonDBerImporter {
         if(endIndex != -1){
             column = column.substring(0, endIndex);
         }
-        column = column.toLowerCase();
-        return column;
+        return column.toLowerCase();
     }
 
-    public void createContentIndex(SQLiteDatabase mSqlDB, String tableName, String tableContent){
+    public void createContentIndex(SQLiteDatabase db, String tableName, String tableContent){
         if(!"content".equals(tableName)){
             return;
         }
@@ -230,7 +229,7 @@ public class JsonDBerImporter {
         }
 
         String sql = "CREATE INDEX IF NOT EXISTS content_index" + " ON " + tableName + " (" + builder.toString() + ");";
-        mSqlDB.execSQL(sql);
+        db.execSQL(sql);
 
     }
 
