@@ -64,23 +64,23 @@ public class MulitInvitationAdapter extends BaseAdapter<BeanInvitation> {
         BeanInvitation beanInvitation = getItem(pos);
         // Beans of any type other than 1 or 2 keep whatever visibility the recycled view had
         // before.
-        if (beanInvitation.getType() == 1) {
+        if (beanInvitation.getType() == BeanInvitation.TYPE_NODE) {
 
             viewHolder.rl_node.setVisibility(View.VISIBLE);
             viewHolder.rl_contact.setVisibility(View.GONE);
             viewHolder.vDevide.setVisibility(View.GONE);
-            NodeData obj = beanInvitation.getmNode();
-            viewHolder.tv_node.setText(obj.getName());
+            NodeData node = beanInvitation.getmNode();
+            viewHolder.tv_node.setText(node.getName());
             convertView.setEnabled(true);
 
-        } else if (beanInvitation.getType() == 2) {
+        } else if (beanInvitation.getType() == BeanInvitation.TYPE_CONTACT) {
             viewHolder.rl_node.setVisibility(View.GONE);
             viewHolder.rl_contact.setVisibility(View.VISIBLE);
             viewHolder.vDevide.setVisibility(View.VISIBLE);
-            ContactData obj2 = beanInvitation.getmContact();
+            ContactData contact = beanInvitation.getmContact();
             // A fresh BeanCollection is built only to look up membership, so haveContact must
             // compare by content, not by identity.
-            BeanCollection collection = new BeanCollection(obj2);
+            BeanCollection collection = new BeanCollection(contact);
             if (TextUtils.isEmpty(beanInvitation.getmContact().getPhone())) {
                 // A contact with no phone is shown disabled with a greyed checkbox and cannot be
                 // selected.
@@ -104,7 +104,7 @@ public class MulitInvitationAdapter extends BaseAdapter<BeanInvitation> {
             } else {
                 viewHolder.tv_head.setText("");
             }
-            ThemeUtil.setHeadImage(obj2.getAvatar(), viewHolder.tv_head);
+            ThemeUtil.setHeadImage(contact.getAvatar(), viewHolder.tv_head);
         }
         // pos only reaches size() - 1, so as written this condition is never true and the split
         // line is always hidden.

@@ -51,28 +51,28 @@ public class NodePresenter extends BasePresenter implements NodeContract.Present
                 if (data != null) {
                     if (data.getNodes() != null && data.getNodes().getContacts() != null && data.getNodes().getContacts().size() > 0) {
                         for (int i = 0; i < data.getNodes().getContacts().size(); i++) {
-                            ContactData obj = (ContactData) data.getNodes().getContacts().get(i);
+                            ContactData contact = data.getNodes().getContacts().get(i);
                             // Contacts without a phone are skipped and never shown.
-                            if (!TextUtils.isEmpty(obj.getPhone())) {
+                            if (!TextUtils.isEmpty(contact.getPhone())) {
                                 // The avatar is computed from the name on each load, replacing any
                                 // avatar from the server.
-                                obj.setAvatar(ThemeUtil.getRandomAvator(obj.getName()));
-                                list.add(new BeanInvitation(2, null, obj));
+                                contact.setAvatar(ThemeUtil.getRandomAvator(contact.getName()));
+                                list.add(new BeanInvitation(BeanInvitation.TYPE_CONTACT, null, contact));
                             }
                         }
                     }
                     // People are listed before sub-nodes.
                     if (data.getNodes() != null && data.getNodes().getNodes() != null && data.getNodes().getNodes().size() > 0) {
                         for (int i = 0; i < data.getNodes().getNodes().size(); i++) {
-                            NodeData obj = (NodeData) data.getNodes().getNodes().get(i);
-                            list.add(new BeanInvitation(1, obj, null));
+                            NodeData node = data.getNodes().getNodes().get(i);
+                            list.add(new BeanInvitation(BeanInvitation.TYPE_NODE, node, null));
                         }
                     }
                     NodesData nodes = data.getNodes();
                     // At the top level with exactly one organisation, the request descends once
                     // into it and this list is dropped; the requested id stops a further descent.
                     if (nodes != null && nodes.getNodes() != null && nodes.getNodes().size() == 1 && nodeId == 0 && id == 0) {
-                        getEnterpriseContacts(((NodeData) data.getNodes().getNodes().get(0)).getNode_id());
+                        getEnterpriseContacts(data.getNodes().getNodes().get(0).getNode_id());
                     } else {
                         mView.cancelQsDialog();
                         mView.showDatas(list);
