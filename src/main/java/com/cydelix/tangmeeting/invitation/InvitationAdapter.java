@@ -79,7 +79,7 @@ public class InvitationAdapter extends BaseAdapter<BeanInvitation> {
         final BeanInvitation item = getItem(position);
         // Type 1 rows are departments or companies and show the node row with its own checkbox;
         // type 2 rows are contacts; any other type leaves the recycled row as it was.
-        if (item.getType() == 1) { // ---- 部门或公司
+        if (item.getType() == BeanInvitation.TYPE_NODE) { // ---- 部门或公司
             viewHolder.rl_node.setVisibility(View.VISIBLE);
             viewHolder.rl_contact.setVisibility(View.GONE);
             viewHolder.vDevide.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class InvitationAdapter extends BaseAdapter<BeanInvitation> {
                 }
             });
 
-        } else if (item.getType() == 2) {    // ----联系人
+        } else if (item.getType() == BeanInvitation.TYPE_CONTACT) {    // ----联系人
             viewHolder.rl_node.setVisibility(View.GONE);
             viewHolder.rl_contact.setVisibility(View.VISIBLE);
             viewHolder.vDevide.setVisibility(View.VISIBLE);

@@ -287,7 +287,7 @@ public class InvitationFragment extends BaseFragment implements InvitationContra
                         BeanInvitation bean = (BeanInvitation) parent.getItemAtPosition(position);
                         // Only type 1 rows are departments that open a node page; other rows
                         // ignore the click.
-                        if (bean != null && bean.getType() == 1) { // 企业点击
+                        if (bean != null && bean.getType() == BeanInvitation.TYPE_NODE) { // 企业点击
                             Intent i = new Intent(getActivity(), InvitationNodeActivity.class);
                             i.putExtra("node_id", bean.getmNode().getNode_id());
                             i.putExtra("node_name", bean.getmNode().getName());
@@ -411,7 +411,7 @@ public class InvitationFragment extends BaseFragment implements InvitationContra
         if (event != null) {
             if (mDepartmentAdapter != null) { // 企业联系人
                 for (BeanInvitation invitation : mDepartmentAdapter.getList()) {
-                    if (invitation.getType() == 1) {
+                    if (invitation.getType() == BeanInvitation.TYPE_NODE) {
                         // Department rows are re-checked from the shared collection after a
                         // deletion elsewhere, keyed by node id as a string.
                         invitation.setChecked(ContactCollection.getInstance().hasNode(invitation.getmNode().getNode_id() + ""));

@@ -181,7 +181,7 @@ public class InvitationPresenter extends BasePresenter implements InvitationCont
                                         // MulitInvitationAdapter switches on these values. A node
                                         // bean has no contact, so it always passes the null check
                                         // below and is added.
-                                        BeanInvitation beanInvi = new BeanInvitation(1, nodeData, null);
+                                        BeanInvitation beanInvi = new BeanInvitation(BeanInvitation.TYPE_NODE, nodeData, null);
 
                                         if (beanInvi.getmContact() == null) {
                                             list.add(beanInvi);
@@ -213,7 +213,7 @@ public class InvitationPresenter extends BasePresenter implements InvitationCont
                                         // its name, so the same name always gets the same avatar.
                                         data.setAvatar(ThemeUtil.getRandomAvator(data.getName()));
 
-                                        BeanInvitation info = new BeanInvitation(2, null, data);
+                                        BeanInvitation info = new BeanInvitation(BeanInvitation.TYPE_CONTACT, null, data);
                                         list.add(info);
                                     }
                                 }
@@ -233,7 +233,7 @@ public class InvitationPresenter extends BasePresenter implements InvitationCont
                         if (enterpriseContactsData.getNodes() != null && enterpriseContactsData.getNodes().getNodes() != null && enterpriseContactsData.getNodes().getNodes().size() > 0) {
                             for (int i = 0; i < enterpriseContactsData.getNodes().getNodes().size(); i++) {
                                 NodeData nodeData = enterpriseContactsData.getNodes().getNodes().get(i);
-                                BeanInvitation beanInvi = new BeanInvitation(1, nodeData, null);
+                                BeanInvitation beanInvi = new BeanInvitation(BeanInvitation.TYPE_NODE, nodeData, null);
                                 list.add(beanInvi);
                             }
                         }

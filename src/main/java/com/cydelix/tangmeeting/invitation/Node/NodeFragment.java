@@ -150,14 +150,14 @@ public class NodeFragment extends BaseFragment implements NodeContract.View {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BeanInvitation itemAtPosition = (BeanInvitation) parent.getItemAtPosition(position);
-                if (itemAtPosition != null && itemAtPosition.getType() == 1) {
+                if (itemAtPosition != null && itemAtPosition.getType() == BeanInvitation.TYPE_NODE) {
                     Intent intent = new Intent(getActivity(), NodeActivity.class);
                     // Request code 1 is the one onActivityResult handles when passing the result
                     // up.
                     intent.putExtra("node_id", itemAtPosition.getmNode().getNode_id());
                     intent.putExtra("node_name", itemAtPosition.getmNode().getName());
                     startActivityForResult(intent, 1);
-                } else if (itemAtPosition != null && itemAtPosition.getType() == 2) {
+                } else if (itemAtPosition != null && itemAtPosition.getType() == BeanInvitation.TYPE_CONTACT) {
                     ImageView imageSelect = (ImageView) view.findViewById(R.id.image_select);
                     ContactData data = itemAtPosition.getmContact();
                     // haveContact increments count on a match, so the selection is checked before

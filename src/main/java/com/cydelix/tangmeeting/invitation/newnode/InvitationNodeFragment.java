@@ -152,7 +152,7 @@ public class InvitationNodeFragment extends BaseFragment implements InvitationNo
                 BeanInvitation d = (BeanInvitation) parent.getItemAtPosition(position);
                 if (d != null) {
                     // type 1 is a department node: open it in a nested screen
-                    if (d.getType() == 1) {
+                    if (d.getType() == BeanInvitation.TYPE_NODE) {
                         Intent intent = new Intent(getActivity(), InvitationNodeActivity.class);
                         intent.putExtra("node_id", d.getmNode().getNode_id());
                         intent.putExtra("node_name", d.getmNode().getName());
@@ -238,7 +238,7 @@ public class InvitationNodeFragment extends BaseFragment implements InvitationNo
             // Under a department that was itself chosen as a whole, every row shows as checked;
             // otherwise each department row follows whether the shared collection holds its node.
             beanInvitation.setChecked(isChecked);
-            if (!isChecked && beanInvitation.getType() == 1) {
+            if (!isChecked && beanInvitation.getType() == BeanInvitation.TYPE_NODE) {
                 beanInvitation.setChecked(ContactCollection.getInstance().hasNode(beanInvitation.getmNode().getNode_id() + ""));
             }
         }
@@ -307,7 +307,7 @@ public class InvitationNodeFragment extends BaseFragment implements InvitationNo
             // have been removed on another screen.
             List<BeanInvitation> dataList = (List<BeanInvitation>) mAdapter.getList();
             for (BeanInvitation invitation : dataList) {
-                if (invitation.getType() == 1) {
+                if (invitation.getType() == BeanInvitation.TYPE_NODE) {
                     invitation.setChecked(ContactCollection.getInstance().hasNode(invitation.getmNode().getNode_id() + ""));
                 }
             }

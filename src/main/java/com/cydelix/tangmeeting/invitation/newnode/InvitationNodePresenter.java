@@ -76,7 +76,7 @@ public class InvitationNodePresenter extends BasePresenter implements Invitation
                             contactData.setAvatar(ThemeUtil.getRandomAvator(contactData.getName()));
                             // Type 2 marks a contact row and type 1 a department row; the fragment
                             // opens a nested screen only for type 1.
-                            BeanInvitation invitation = new BeanInvitation(2, null, contactData);
+                            BeanInvitation invitation = new BeanInvitation(BeanInvitation.TYPE_CONTACT, null, contactData);
                             if(!TextUtils.isEmpty(invitation.getmContact().getPhone())){
                                 infos.add(invitation);
                             }
@@ -86,7 +86,7 @@ public class InvitationNodePresenter extends BasePresenter implements Invitation
                     if(enterpriseContactsData.getNodes()!=null&&enterpriseContactsData.getNodes().getNodes()!=null&&enterpriseContactsData.getNodes().getNodes().size()>0){
                         for (int i = 0; i < enterpriseContactsData.getNodes().getNodes().size(); i++) {
                             NodeData nodeData = enterpriseContactsData.getNodes().getNodes().get(i);
-                            BeanInvitation invitation = new BeanInvitation(1, nodeData, null);
+                            BeanInvitation invitation = new BeanInvitation(BeanInvitation.TYPE_NODE, nodeData, null);
                             infos.add(invitation);
                         }
                     }

@@ -145,7 +145,7 @@ public class InvitationOrgAdapter extends RecyclerView.Adapter {
             // Type 1 rows show an organization node with its own check icon; type 2 rows show a
             // single contact. Any other type leaves the visibilities from the recycled view
             // untouched.
-            if (item.getType() == 1) {
+            if (item.getType() == BeanInvitation.TYPE_NODE) {
 
                 viewHolder.rl_node.setVisibility(View.VISIBLE);
                 viewHolder.rl_contact.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class InvitationOrgAdapter extends RecyclerView.Adapter {
 
                     }
                 });
-            } else if (item.getType() == 2) {
+            } else if (item.getType() == BeanInvitation.TYPE_CONTACT) {
                 viewHolder.rl_node.setVisibility(View.GONE);
                 viewHolder.rl_contact.setVisibility(View.VISIBLE);
                 viewHolder.vDevide.setVisibility(View.VISIBLE);

@@ -533,7 +533,7 @@ public class InvitationPersonalActivity extends BaseToolbarActivity implements I
                 // fixed folder order.
                 for (String key : map.keySet()) {
                     NodeData nodeData = new NodeData(key, map.get(key), 0L);
-                    BeanInvitation orgInfo = new BeanInvitation(1, nodeData, null);
+                    BeanInvitation orgInfo = new BeanInvitation(BeanInvitation.TYPE_NODE, nodeData, null);
                     orgInfo.setChecked(ContactCollection.getInstance().hasOrg(key));
                     data.add(orgInfo);
                 }
@@ -544,7 +544,7 @@ public class InvitationPersonalActivity extends BaseToolbarActivity implements I
                     ContactData contact = new ContactData(beanContact.getId(), beanContact.getName(),
                             beanContact.getPhone(), beanContact.getEmail(),
                             beanContact.getAvatar(), beanContact.getPosition(), beanContact.getOrgName());
-                    BeanInvitation orgInfo = new BeanInvitation(2, null, contact);
+                    BeanInvitation orgInfo = new BeanInvitation(BeanInvitation.TYPE_CONTACT, null, contact);
                     data.add(orgInfo);
                 }
 
@@ -623,7 +623,7 @@ public class InvitationPersonalActivity extends BaseToolbarActivity implements I
                             beanContact.getName(), beanContact.getPhone(),
                             beanContact.getEmail(), beanContact.getAvatar(),
                             beanContact.getPosition(), beanContact.getOrgName());
-                    BeanInvitation orgInfo = new BeanInvitation(2, null, contact);
+                    BeanInvitation orgInfo = new BeanInvitation(BeanInvitation.TYPE_CONTACT, null, contact);
                     orgInfo.setChecked(isChecked);
                     data.add(orgInfo);
                 }
@@ -872,7 +872,7 @@ public class InvitationPersonalActivity extends BaseToolbarActivity implements I
             if (orgAdapter != null) {
                 List<BeanInvitation> list = orgAdapter.getList();
                 for (BeanInvitation bean : list) {
-                    if (bean.getType() == 1) {
+                    if (bean.getType() == BeanInvitation.TYPE_NODE) {
                         bean.setChecked(ContactCollection.getInstance()
                                 .hasOrg(bean.getmNode().getName()));
                     }

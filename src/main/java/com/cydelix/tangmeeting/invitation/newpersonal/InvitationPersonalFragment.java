@@ -635,13 +635,13 @@ public class InvitationPersonalFragment extends BaseAppCompatFragment implements
                 Set<String> set = mOrgNames.keySet();
                 for (String orgName : set) {
                     NodeData node = new NodeData(orgName, mOrgNames.get(orgName), 0L);
-                    BeanInvitation beanInvitation = new BeanInvitation(1, node, null);
+                    BeanInvitation beanInvitation = new BeanInvitation(BeanInvitation.TYPE_NODE, node, null);
                     beanInvitation.setChecked(ContactCollection.getInstance().hasOrg(orgName));
                     beanInvitationList.add(beanInvitation);
                 }
                 for (BeanContactLocal contact : contacts) {
                     ContactData contactData = new ContactData(contact.getId(), contact.getName(), contact.getPhone(), contact.getEmail(), contact.getAvatar(), contact.getPosition(), contact.getOrgName());
-                    BeanInvitation beanInvitation = new BeanInvitation(2, null, contactData);
+                    BeanInvitation beanInvitation = new BeanInvitation(BeanInvitation.TYPE_CONTACT, null, contactData);
                     beanInvitationList.add(beanInvitation);
                 }
                 orgAdapter = new InvitationOrgAdapter(getActivity(), beanInvitationList, false);
@@ -704,7 +704,7 @@ public class InvitationPersonalFragment extends BaseAppCompatFragment implements
                 List<BeanInvitation> beanInvitationList = new ArrayList<BeanInvitation>();
                 for (BeanContactLocal contact : contactLocals) {
                     ContactData contactData = new ContactData(contact.getId(), contact.getName(), contact.getPhone(), contact.getEmail(), contact.getAvatar(), contact.getPosition(), contact.getOrgName());
-                    BeanInvitation beanInvitation = new BeanInvitation(2, null, contactData);
+                    BeanInvitation beanInvitation = new BeanInvitation(BeanInvitation.TYPE_CONTACT, null, contactData);
                     beanInvitation.setChecked(isChecked);
                     beanInvitationList.add(beanInvitation);
                 }
@@ -777,7 +777,7 @@ public class InvitationPersonalFragment extends BaseAppCompatFragment implements
         if (event != null) {
             if (orgAdapter != null) {
                 for (BeanInvitation beanInvitation : orgAdapter.getList()) {
-                    if (beanInvitation.getType() == 1) {
+                    if (beanInvitation.getType() == BeanInvitation.TYPE_NODE) {
                         beanInvitation.setChecked(ContactCollection.getInstance().hasOrg(beanInvitation.getmNode().getName()));
                     }
                 }
