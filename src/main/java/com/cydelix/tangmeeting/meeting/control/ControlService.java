@@ -66,7 +66,7 @@ public class ControlService extends Observable {
     public boolean hasWhiteboardSharing = false;
 
     public int mediaCount = 0;
-    public int currentLayout = 1;
+    public int currentLayout = SyncModel.Layout.NORMAL;
     public boolean forceRefresh = false;
     private int syncListVersion = 0;
 
@@ -81,11 +81,11 @@ public class ControlService extends Observable {
     /**
      * 会议设置中的画面布局，布局编号8~15取2，其余取1
      */
-    public int masterSetLayout = 1;
+    public int masterSetLayout = SyncModel.Layout.NORMAL;
     /**
      * 会议设置的控场类型，1：演讲，2：同步
      */
-    public int masterSetType = 1;
+    public int masterSetType = SyncModel.MODE_SPEECH;
 
     public Gson gson = new Gson();
 
@@ -166,9 +166,9 @@ public class ControlService extends Observable {
                     masterSetLayout = layout;
 
                     if (layout <= 15 && layout >= 8) {
-                        masterSetLayout = 2;
+                        masterSetLayout = SyncModel.Layout.LIST;
                     } else {
-                        masterSetLayout = 1;
+                        masterSetLayout = SyncModel.Layout.NORMAL;
                     }
                 }
             }
@@ -252,18 +252,18 @@ public class ControlService extends Observable {
      */
     public boolean isSpeechMode() {
         if (currentSyncInfo == null) {
-            return isMasterSet && masterSetType == 1;
+            return isMasterSet && masterSetType == SyncModel.MODE_SPEECH;
         }
 
-        return currentSyncInfo.getType() == 1;
+        return currentSyncInfo.getType() == SyncModel.MODE_SPEECH;
     }
 
     public boolean isSyncMode() {
         if (currentSyncInfo == null) {
-            return isMasterSet && masterSetType == 2;
+            return isMasterSet && masterSetType == SyncModel.MODE_SYNC;
         }
 
-        return currentSyncInfo.getType() == 2;
+        return currentSyncInfo.getType() == SyncModel.MODE_SYNC;
     }
 
     public boolean isAutoMuteAll() {
@@ -404,17 +404,17 @@ public class ControlService extends Observable {
             if (lists.size() > 0) {
                 if (lists.size() > 1) {
                     //多组同步，则取它们的并集
-                    List<MediaModel> arrayList = new ArrayList<>();
-                    for (MediaList obj : lists) {
-                        arrayList.addAll(obj.getList());
+                    List<MediaModel> mergedList = new ArrayList<>();
+                    for (MediaList mediaList : lists) {
+                        mergedList.addAll(mediaList.getList());
                     }
 
                     // In a merged list, more than one item forces layout 1 and a single item
                     // forces layout 2.
-                    if (arrayList.size() > 1) {
-                        parseSyncList(arrayList, 1);
+                    if (mergedList.size() > 1) {
+                        parseSyncList(mergedList, SyncModel.Layout.NORMAL);
                     } else {
-                        parseSyncList(arrayList, 2);
+                        parseSyncList(mergedList, SyncModel.Layout.LIST);
                     }
                 } else {
                     MediaList mediaList = currentSyncInfo.getNormal().get(0);
@@ -442,7 +442,7 @@ public class ControlService extends Observable {
             }
 
             //相机
-            if (model.getType() == 1 && model.getUserId() <= 0) {
+            if (model.getType() == SyncModel.MediaType.VIDEO && model.getUserId() <= 0) {
                 continue;
             }
 
@@ -452,7 +452,7 @@ public class ControlService extends Observable {
 
             updateFlags(model);
 
-            if (model.getType() == 1) {
+            if (model.getType() == SyncModel.MediaType.VIDEO) {
                 list.add(model);
                 // Camera items are counted here, and shared desktop and document items are counted
                 // in updateFlags.
@@ -466,11 +466,11 @@ public class ControlService extends Observable {
             // Layout 2 shows one item at a time, so the first item becomes current. A single item
             // in any layout is promoted to layout 2. With several items in layout 1,
             // currentMediaModel is left unchanged.
-            if (layout == 2) {
+            if (layout == SyncModel.Layout.LIST) {
                 currentMediaModel = list.get(0);
             } else if (list.size() == 1) {
                 currentMediaModel = list.get(0);
-                layout = 2;
+                layout = SyncModel.Layout.LIST;
             }
         } else {
             currentMediaModel = null;
@@ -494,7 +494,7 @@ public class ControlService extends Observable {
 
     private void updateFlags(MediaModel model) {
         switch (model.getType()) {
-            case 2: {
+            case SyncModel.MediaType.DESKTOP: {
                 // The user's own desktop share is not counted.
                 if (!MainBusiness.getInstance().isMyDesktopSharing()) {
                     hasDesktopSharing = true;
@@ -503,13 +503,13 @@ public class ControlService extends Observable {
                 break;
             }
 
-            case 3: {
+            case SyncModel.MediaType.DOC: {
                 hasDocumentSharing = true;
                 mediaCount++;
                 break;
             }
 
-            case 4: {
+            case SyncModel.MediaType.WHITEBOARD: {
                 hasWhiteboardSharing = true;
                 break;
             }
@@ -692,7 +692,7 @@ public class ControlService extends Observable {
                 }
 
                 //相机
-                if (model.getType() == 1 && model.getUserId() <= 0) {
+                if (model.getType() == SyncModel.MediaType.VIDEO && model.getUserId() <= 0) {
                     continue;
                 }
 
@@ -700,20 +700,20 @@ public class ControlService extends Observable {
                     continue;
                 }
 
-                if (model.getType() == 2) {
+                if (model.getType() == SyncModel.MediaType.DESKTOP) {
                     if (!MainBusiness.getInstance().isMyDesktopSharing()) {
                         hasDesktopSharing = true;
                         list.add(0, model);
                         mediaCount++;
                     }
-                } else if (model.getType() == 3) {
+                } else if (model.getType() == SyncModel.MediaType.DOC) {
                     hasDocumentSharing = true;
                     list.add(0, model);
                     mediaCount++;
-                } else if (model.getType() == 4) {
+                } else if (model.getType() == SyncModel.MediaType.WHITEBOARD) {
                     hasWhiteboardSharing = true;
 
-                } else if (model.getType() == 1) {
+                } else if (model.getType() == SyncModel.MediaType.VIDEO) {
                     list.add(model);
                     mediaCount++;
                 }
@@ -731,11 +731,11 @@ public class ControlService extends Observable {
             }
 
             if (list.size() > 0) {
-                if (layout == 2) {
+                if (layout == SyncModel.Layout.LIST) {
                     currentMediaModel = list.get(0);
                 } else if (list.size() == 1) {
                     currentMediaModel = list.get(0);
-                    layout = 2;
+                    layout = SyncModel.Layout.LIST;
                 }
             } else {
                 currentMediaModel = null;
