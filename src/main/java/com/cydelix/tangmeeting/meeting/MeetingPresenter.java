@@ -48,6 +48,7 @@ import com.cydelix.sdk.TangInterface;
 import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.bean.CallErrorBean;
 import com.cydelix.tangmeeting.bean.CmdlineBean;
+import com.cydelix.tangmeeting.common.Constants.ErrorCodeConstants;
 import com.cydelix.tangmeeting.components.DialogConfig;
 import com.cydelix.tangmeeting.components.QsAlert;
 import com.cydelix.tangmeeting.components.QsAlertDialog;
@@ -329,7 +330,7 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
         // closed with code 15000 so it is not left open.
         int code = MainBusiness.getInstance().enterConf();
         if (code != 0) {
-            StatUtil.trackEnterMeetingEventEnd(false, 15000);
+            StatUtil.trackEnterMeetingEventEnd(false, ErrorCodeConstants.ERROR_JOINED_FAILED);
         }
         LogUtil.i(TAG, "init control service callback");
         // The callback is created on every start() and unregistered in stop(). Starting twice
@@ -413,30 +414,30 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
             // A call-in user gets code 15007 with no text. onJoinConfFailed skips the statistic
             // for this code.
             if (TangSdkApp.getmCmdLine().isCallIn()) {
-                onJoinConfFailed(15007, "");
+                onJoinConfFailed(ErrorCodeConstants.ERROR_JOINED_FAILED_CANCEL, "");
             } else {
-                onJoinConfFailed(15001, TangSdkApp.getAppContext().getString(R.string.gnet_join_failed_network_connect_failed));
+                onJoinConfFailed(ErrorCodeConstants.ERROR_JOINED_FAILED_NETWORKCONNECTFAILED, TangSdkApp.getAppContext().getString(R.string.gnet_join_failed_network_connect_failed));
             }
         } else if (status == TANG_JOINCONF_STATUS.JOINCONFSTATUS_NETWORKAUTHFAILED) {
             LogUtil.i(TAG, "Join conference failed, error: Network authority FAILED!");
-            onJoinConfFailed(15002, TangSdkApp.getAppContext().getString(R.string.gnet_join_failed_network_authority_failed));
+            onJoinConfFailed(ErrorCodeConstants.ERROR_JOINED_FAILED_NETWORKAUTHFAILED, TangSdkApp.getAppContext().getString(R.string.gnet_join_failed_network_authority_failed));
         } else if (status == TANG_JOINCONF_STATUS.JOINCONFSTATUS_GETCONFINFOFAILED) {
             LogUtil.i(TAG, "Join conference failed, error: Get conference info FAILED!");
-            onJoinConfFailed(15003, TangSdkApp.getAppContext().getString(R.string.gnet_join_failed_conference_info_failed));
+            onJoinConfFailed(ErrorCodeConstants.ERROR_JOINED_FAILED_GETCONFINFOFAILED, TangSdkApp.getAppContext().getString(R.string.gnet_join_failed_conference_info_failed));
         } else if (status == TANG_JOINCONF_STATUS.JOINCONFSTATUS_GETUSERINFOFAILED) {
             LogUtil.i(TAG, "Join conference failed, error: Get user info FAILED!");
-            onJoinConfFailed(15004, TangSdkApp.getAppContext().getString(R.string.gnet_join_failed_get_user_info_failed));
+            onJoinConfFailed(ErrorCodeConstants.ERROR_JOINED_FAILED_GETUSERINFOFAILED, TangSdkApp.getAppContext().getString(R.string.gnet_join_failed_get_user_info_failed));
         } else if (status == TANG_JOINCONF_STATUS.JOINCONFSTATUS_TOOMANYUSERS) {
             LogUtil.i(TAG, "Join conference failed, error: Too many users");
             // 50715 matches the string resource e50715 used for the text.
-            onJoinConfFailed(50715, TangSdkApp.getAppContext().getString(R.string.e50715));
+            onJoinConfFailed(ErrorCodeConstants.ERROR_JOINED_FAILED_TOO_MANY_USERS, TangSdkApp.getAppContext().getString(R.string.e50715));
         }
     }
 
     private void onJoinConfFailed(int code, String desc) {
         // 15007 is the call-in network failure. It is passed to the view but not recorded as a
         // failed meeting entry.
-        if (15007 != code) {
+        if (ErrorCodeConstants.ERROR_JOINED_FAILED_CANCEL != code) {
             StatUtil.trackEnterMeetingEventEnd(false, code);
         }
         mMeetingView.onJoinConfFailed(code, desc);
@@ -531,8 +532,8 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
         // no longer reach this presenter.
         if (method.equals("onCbConfJoined")) {
             LogUtil.i(TAG, "onCbTimeout join time out, exitMeeting()");
-            mMeetingView.onJoinConfFailed(15006, TangSdkApp.getAppContext().getString(R.string.gnet_join_meeting_time_out));
-            StatUtil.trackEnterMeetingEventEnd(false, 15006);
+            mMeetingView.onJoinConfFailed(ErrorCodeConstants.ERROR_JOINED_FAILED_TIMEOUT, TangSdkApp.getAppContext().getString(R.string.gnet_join_meeting_time_out));
+            StatUtil.trackEnterMeetingEventEnd(false, ErrorCodeConstants.ERROR_JOINED_FAILED_TIMEOUT);
             removeAllSink();
         } else if (method.equals("onCbConfEnded") || method.equals("onCbConfLeft")) {
             LogUtil.i(TAG, "onCbTimeout left or end time out, releaseResource()");
