@@ -11,6 +11,7 @@ import com.cydelix.http.biz.resp.BaseResponse;
 import com.cydelix.http.biz.resp.ForceVersion;
 import com.cydelix.http.biz.resp.UpgradeToBeeResp;
 import com.cydelix.net.utils.LogUtil;
+import com.cydelix.tangmeeting.common.Constants.ErrorCodeConstants;
 
 import java.lang.reflect.Type;
 
@@ -63,14 +64,14 @@ public class JoinConferRespConverter extends ConverterAdapter<BaseResponse> {
             // For status 52229, 55555 and 55566 the result is parsed into a fixed type no matter
             // what the caller declared, so subscribers cast it themselves.
             switch (status) {
-                case 52229: {
+                case ErrorCodeConstants.FORCE_UPGRADE: {
                     JsonObject jsonObject = rootJsonObject.getAsJsonObject("result");
                     ForceVersion forceVersion = gson.fromJson(jsonObject, ForceVersion.class);
                     response.setResult(forceVersion);
                     break;
                 }
-                case 55555:
-                case 55566:
+                case ErrorCodeConstants.FORCE_UPGRADE_TOBEE:
+                case ErrorCodeConstants.FORCE_UPGRADE_TO_SPACE:
                     JsonObject jsonObject = rootJsonObject.getAsJsonObject("result");
                     UpgradeToBeeResp beeResp = gson.fromJson(jsonObject, UpgradeToBeeResp.class);
                     response.setResult(beeResp);

@@ -6,6 +6,7 @@ import com.cydelix.http.biz.resp.ReturnData;
 import com.cydelix.http.callback.BaseCallback;
 import com.cydelix.net.http.HttpErrorCode;
 import com.cydelix.net.utils.LogUtil;
+import com.cydelix.tangmeeting.common.Constants.ErrorCodeConstants;
 import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.util.SystemUtils;
 
@@ -87,7 +88,7 @@ public abstract class BaseReturnDataSubscriber<T> extends Subscriber<ReturnData<
         } else {
             // Code 53040 carries a timestamp that is shown in the message, using a Chinese or
             // English date pattern depending on the system language.
-            if (returnData.getCode() == 53040)  {
+            if (returnData.getCode() == ErrorCodeConstants.SYSTEM_TIME_ERROR)  {
                 boolean isZh = SystemUtils.isZh(TangSdkApp.getAppContext());
 
                 // The timestamp string is passed to the deprecated Date(String) parser, so its
@@ -103,7 +104,7 @@ public abstract class BaseReturnDataSubscriber<T> extends Subscriber<ReturnData<
                         dateStr);
                 onFailed(returnData.getCode(), msg, returnData.getData());
 
-            } else if (returnData.getCode() == 52229) {
+            } else if (returnData.getCode() == ErrorCodeConstants.FORCE_UPGRADE) {
                 // Relies on the converter having put a ForceVersion in data for 52229. A null
                 // payload throws here.
                 ForceVersion forceVersion = (ForceVersion) returnData.getData();

@@ -7,6 +7,7 @@ import com.cydelix.http.biz.resp.ForceVersion;
 import com.cydelix.http.callback.BaseCallback;
 import com.cydelix.net.http.HttpErrorCode;
 import com.cydelix.net.utils.LogUtil;
+import com.cydelix.tangmeeting.common.Constants.ErrorCodeConstants;
 import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.util.SystemUtils;
 
@@ -99,7 +100,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<BaseResponse<T>> impl
             onSuccess(status.getResult());
         } else {
 
-            if (status.getStatus() == 53040)  {
+            if (status.getStatus() == ErrorCodeConstants.SYSTEM_TIME_ERROR)  {
                 boolean isZh = SystemUtils.isZh(TangSdkApp.getAppContext());
 
                 // getTimestamp's type decides which Date constructor is chosen.
@@ -114,7 +115,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<BaseResponse<T>> impl
                         dateStr);
                 onFailed(status.getStatus(), msg, status.getResult());
 
-            } else if (status.getStatus() == 52229) {
+            } else if (status.getStatus() == ErrorCodeConstants.FORCE_UPGRADE) {
                 // The cast holds because JoinConferRespConverter builds a ForceVersion for 52229.
                 ForceVersion forceVersion = (ForceVersion) status.getResult();
                 onFailed(status.getStatus(), HttpErrorCode.getCodeMessage(status.getStatus()),

@@ -5,6 +5,7 @@ import com.cydelix.http.biz.resp.BaseResponse;
 import com.cydelix.http.biz.resp.ForceVersion;
 import com.cydelix.http.callback.JoinConferCallback;
 import com.cydelix.net.http.HttpErrorCode;
+import com.cydelix.tangmeeting.common.Constants.ErrorCodeConstants;
 import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.util.SystemUtils;
 
@@ -25,7 +26,7 @@ public abstract class JoinConferSubscriber extends BaseSubscriber implements Joi
             onSuccess(status.getResult());
         } else {
 
-            if (status.getStatus() == 53040)  {
+            if (status.getStatus() == ErrorCodeConstants.SYSTEM_TIME_ERROR)  {
                 boolean isZh = SystemUtils.isZh(TangSdkApp.getAppContext());
 
                 Date date = new Date(status.getTimestamp());
@@ -44,7 +45,7 @@ public abstract class JoinConferSubscriber extends BaseSubscriber implements Joi
             } else if (status.getStatus() == 50732) {
                 onFailed(status.getStatus(), HttpErrorCode.getCodeMessage(status.getStatus()), status.getResult(), status.getResponseText());
 
-            } else if (status.getStatus() == 52229) {
+            } else if (status.getStatus() == ErrorCodeConstants.FORCE_UPGRADE) {
                 // Throws if a 52229 response arrives without a ForceVersion result.
                 ForceVersion forceVersion = (ForceVersion) status.getResult();
                 onFailed(status.getStatus(), HttpErrorCode.getCodeMessage(status.getStatus()),
