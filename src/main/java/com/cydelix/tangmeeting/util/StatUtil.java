@@ -7,6 +7,7 @@ import com.cydelix.TangSdkApp;
 import com.cydelix.client.tangsdkwapper.MainBusiness;
 import com.cydelix.net.utils.LogUtil;
 import com.cydelix.sdk.TangInterface;
+import com.cydelix.tangmeeting.common.Constants.ErrorCodeConstants;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -224,7 +225,7 @@ public class StatUtil {
             jsonObject.put("join_from_uuid", joinFromUUID);
             jsonObject.put("is_joined", success);
             // 52229 is the only error code reported as an upgrade case.
-            jsonObject.put("is_upgrade", error == 52229);
+            jsonObject.put("is_upgrade", error == ErrorCodeConstants.FORCE_UPGRADE);
             jsonObject.put("request_duration", getCmdLineDuration);
             jsonObject.put("connected_duration", connectCTSDuration);
             jsonObject.put("choose_voice_duration", audioChooseDuration);
