@@ -45,6 +45,7 @@ import com.cydelix.reference.util.StringUtils;
 import com.cydelix.tangmeeting.OnRecyclerViewItemClickAdapter;
 import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.bean.BeanInvitation;
+import com.cydelix.tangmeeting.common.Constants;
 import com.cydelix.tangmeeting.components.AppBar;
 import com.cydelix.tangmeeting.components.PopupMenu;
 import com.cydelix.tangmeeting.components.QsAlertDialog;
@@ -353,7 +354,7 @@ public class InvitationPersonalActivity extends BaseToolbarActivity implements I
         view.findViewById(R.id.id_contact_sync_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.syncLocalAddressbook(3);
+                mPresenter.syncLocalAddressbook(Constants.Contacts.REQ_LOAD_LOCAL_CONTACT_AND_ASK);
             }
         });
         viewHelperController.showEmpty(view);
@@ -401,7 +402,7 @@ public class InvitationPersonalActivity extends BaseToolbarActivity implements I
         // codes not listed here do nothing. Example: tapping sync in the empty view passes action
         // 3, and code 13 then loads local contacts and asks whether to upload them.
         switch (code) {
-            case 196612:
+            case Constants.ErrorCodeConstants.CONTACT_SHOULE_CON_SYNC:
                 // Code 196612 changes only the visibility of the continue-sync hint, following the
                 // presenter's getContinueSync.
                 if (mPresenter.getContinueSync()) {
@@ -410,31 +411,31 @@ public class InvitationPersonalActivity extends BaseToolbarActivity implements I
                     goOnSyncTv.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 16:
+            case Constants.Contacts.READE_CONTACTS_NO_PERMISSION:
                 showNoPermissionDialog();
                 // restore() clears the empty view too, so for action 3 it is shown again behind
                 // the permission dialog.
                 viewHelperController.restore();
-                if (3 == action) {
+                if (Constants.Contacts.REQ_LOAD_LOCAL_CONTACT_AND_ASK == action) {
                     showEmptyContact();
                 }
 
                 break;
-            case 15:
+            case Constants.Contacts.EMPTY_LOCAL_CONTACT:
                 rightIv.setVisibility(View.GONE);
                 viewHelperController.restore();
                 showEmptyContact();
                 break;
-            case 13:
-                if (2 == action) {
+            case Constants.Contacts.LOAD_LOCAL_CONTACT_SUCCESS:
+                if (Constants.Contacts.REQ_LOAD_LCOAL_CONTACT_AND_DELETE_SERVER == action) {
                     // Action 2 (first menu item) continues with deleteSeverContact; action 1
                     // (second item) puts up the upload loading view before uploading.
                     mPresenter.deleteSeverContact();
-                } else if (3 == action) {
+                } else if (Constants.Contacts.REQ_LOAD_LOCAL_CONTACT_AND_ASK == action) {
                     mPresenter.loadLocalContact();
                     viewHelperController.restore();
                     showSyncDialog();
-                } else if (1 == action) {
+                } else if (Constants.Contacts.REQ_LOAD_LCOAL_CONTACT_AND_UPLOAD == action) {
                     showReadAndWriteUploadContact();
                     mPresenter.uploadContacts();
                 }
@@ -461,23 +462,23 @@ public class InvitationPersonalActivity extends BaseToolbarActivity implements I
         switch (tag) {
             // Tags 12 and 20 reload local contacts and report success; 17 and 21 report failure;
             // 18 falls through into 19.
-            case 12:
+            case Constants.Contacts.UPLOAD_CONTACT_SUCCESS:
                 mPresenter.loadLocalContact();
                 viewHelperController.restore();
                 QsToast.show(this, getString(R.string.gnet_sync_success));
                 break;
-            case 20:
+            case Constants.Contacts.DELETE_CONTACT_SUCCESS:
                 mPresenter.loadLocalContact();
                 QsToast.show(this, getString(R.string.gnet_sync_success));
 
                 break;
-            case 17:
-            case 21:
+            case Constants.Contacts.UPLOAD_CONTACTS_FAILED:
+            case Constants.Contacts.DELETE_CONTACT_FAILED:
                 QsToast.show(this, getString(R.string.gnet_sync_failed));
                 break;
-            case 18:
+            case Constants.Contacts.NO_SERVER_CONTACTS:
 
-            case 19:
+            case Constants.Contacts.LOAD_SERVER_CONTACTS_FAILED:
                 //加载完毕后
                 contentFl.post(new Runnable() {
                     @Override
@@ -914,7 +915,7 @@ public class InvitationPersonalActivity extends BaseToolbarActivity implements I
                     public void onClick(DialogInterface dialog, int which) {
                         // Action 2: when code 13 comes back, renderReadAndWriteLocalContact
                         // continues with deleteSeverContact.
-                        mPresenter.syncLocalAddressbook(2);
+                        mPresenter.syncLocalAddressbook(Constants.Contacts.REQ_LOAD_LCOAL_CONTACT_AND_DELETE_SERVER);
                         dialog.dismiss();
                     }
                 })
@@ -939,7 +940,7 @@ public class InvitationPersonalActivity extends BaseToolbarActivity implements I
                     public void onClick(DialogInterface dialog, int which) {
                         // Action 1: when code 13 comes back, renderReadAndWriteLocalContact shows
                         // the upload loading view and uploads.
-                        mPresenter.syncLocalAddressbook(1);
+                        mPresenter.syncLocalAddressbook(Constants.Contacts.REQ_LOAD_LCOAL_CONTACT_AND_UPLOAD);
                         dialog.dismiss();
                     }
                 })

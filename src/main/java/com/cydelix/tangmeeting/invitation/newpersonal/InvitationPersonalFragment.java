@@ -57,6 +57,7 @@ import com.cydelix.sdk.InvitePhoneBean;
 import com.cydelix.tangmeeting.OnRecyclerViewItemClickAdapter;
 import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.bean.BeanInvitation;
+import com.cydelix.tangmeeting.common.Constants;
 import com.cydelix.tangmeeting.components.AppBar;
 import com.cydelix.tangmeeting.components.PopupMenu;
 import com.cydelix.tangmeeting.components.QsAlertDialog;
@@ -307,7 +308,7 @@ public class InvitationPersonalFragment extends BaseAppCompatFragment implements
         emptyView.findViewById(R.id.id_contact_sync_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.syncLocalAddressbook(3);
+                mPresenter.syncLocalAddressbook(Constants.Contacts.REQ_LOAD_LOCAL_CONTACT_AND_ASK);
             }
         });
 
@@ -418,37 +419,37 @@ public class InvitationPersonalFragment extends BaseAppCompatFragment implements
         // empty case. The type tells which action started the read: 1 upload, 2 delete server
         // copy, 3 load locally.
         switch (syncStatus) {
-            case 13:
+            case Constants.Contacts.LOAD_LOCAL_CONTACT_SUCCESS:
                 emptyView.setVisibility(View.GONE);
-                if (type == 2) {
+                if (type == Constants.Contacts.REQ_LOAD_LCOAL_CONTACT_AND_DELETE_SERVER) {
                     mPresenter.deleteSeverContact();
-                } else if (type == 3) {
+                } else if (type == Constants.Contacts.REQ_LOAD_LOCAL_CONTACT_AND_ASK) {
                     mPresenter.loadLocalContact();
                     viewHelperController.restore();
                     showSyncDialog();
-                } else if (type == 1) {
+                } else if (type == Constants.Contacts.REQ_LOAD_LCOAL_CONTACT_AND_UPLOAD) {
                     showReadAndWriteUploadContact();
                     mPresenter.uploadContacts();
                 }
                 break;
             // The hint to continue syncing is shown only when the presenter reports that syncing
             // will not continue by itself.
-            case 196612:
+            case Constants.ErrorCodeConstants.CONTACT_SHOULE_CON_SYNC:
                 if (mPresenter.getContinueSync()) {
                     goOnSyncTv.setVisibility(View.GONE);
                 } else {
                     goOnSyncTv.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 16:
+            case Constants.Contacts.READE_CONTACTS_NO_PERMISSION:
                 showNoPermissionDialog();
                 viewHelperController.restore();
                 // Only a type 3 read falls back to the empty view when permission is denied.
-                if (type == 3) {
+                if (type == Constants.Contacts.REQ_LOAD_LOCAL_CONTACT_AND_ASK) {
                     showEmptyContact();
                 }
                 break;
-            case 15:
+            case Constants.Contacts.EMPTY_LOCAL_CONTACT:
                 rightIv.setVisibility(View.GONE);
                 viewHelperController.restore();
                 showEmptyContact();
@@ -483,20 +484,20 @@ public class InvitationPersonalFragment extends BaseAppCompatFragment implements
         // Request result codes: 17 and 21 mean a sync failed; 12 and 20 mean it succeeded and the
         // list is reloaded; 18 and 19 mean the list should be redrawn from the local database.
         switch (code) {
-            case 17:
+            case Constants.Contacts.UPLOAD_CONTACTS_FAILED:
                 if (getActivity() != null) {
                     QsToast.show(getActivity(), getString(R.string.gnet_sync_failed));
                 }
                 break;
-            case 12:
+            case Constants.Contacts.UPLOAD_CONTACT_SUCCESS:
                 mPresenter.loadLocalContact();
                 viewHelperController.restore();
                 if (getActivity() != null) {
                     QsToast.show(getActivity(), getString(R.string.gnet_sync_success));
                 }
                 break;
-            case 18:
-            case 19:
+            case Constants.Contacts.NO_SERVER_CONTACTS:
+            case Constants.Contacts.LOAD_SERVER_CONTACTS_FAILED:
                 // This work is posted to the content view so that it runs on the UI thread after
                 // the current layout pass.
                 contentFl.post(new Runnable() {
@@ -522,12 +523,12 @@ public class InvitationPersonalFragment extends BaseAppCompatFragment implements
                 });
 
                 break;
-            case 21:
+            case Constants.Contacts.DELETE_CONTACT_FAILED:
                 if (getActivity() != null) {
                     QsToast.show(getActivity(), getString(R.string.gnet_sync_failed));
                 }
                 break;
-            case 20:
+            case Constants.Contacts.DELETE_CONTACT_SUCCESS:
                 if (getActivity() != null) {
                     mPresenter.loadLocalContact();
                     QsToast.show(getActivity(), getString(R.string.gnet_sync_success));
@@ -1206,7 +1207,7 @@ public class InvitationPersonalFragment extends BaseAppCompatFragment implements
                 .setPositiveButton(getString(R.string.gnet_dialog_sure), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mPresenter.syncLocalAddressbook(2);
+                        mPresenter.syncLocalAddressbook(Constants.Contacts.REQ_LOAD_LCOAL_CONTACT_AND_DELETE_SERVER);
                         dialog.dismiss();
 
                     }
@@ -1229,7 +1230,7 @@ public class InvitationPersonalFragment extends BaseAppCompatFragment implements
                 .setPositiveButton(getString(R.string.gnet_dialog_sure), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mPresenter.syncLocalAddressbook(1);
+                        mPresenter.syncLocalAddressbook(Constants.Contacts.REQ_LOAD_LCOAL_CONTACT_AND_UPLOAD);
                         dialog.dismiss();
 
                     }

@@ -23,6 +23,7 @@ import com.cydelix.net.utils.LogUtil;
 import com.cydelix.sdk.BaseResp;
 import com.cydelix.sdk.TangCallback;
 import com.cydelix.tangmeeting.R;
+import com.cydelix.tangmeeting.common.Constants;
 import com.cydelix.tangmeeting.invitation.Personal.PersonalPinyinComparator;
 import com.cydelix.tangmeeting.invitation.Task.IGetAddressBookToLocal;
 import com.cydelix.tangmeeting.invitation.Task.ReadLocalAddressBookTask;
@@ -165,7 +166,7 @@ public class InvitationPersonalPresenter extends BasePresenter implements Invita
                     syncUnComplete(false);
                     synchronizing = false;
                     // 这里设定为读取通讯录失败，并且设定错误码为“无读写权限”
-                    mView.renderReadAndWriteLocalContact(reqCode, 16);
+                    mView.renderReadAndWriteLocalContact(reqCode, Constants.Contacts.READE_CONTACTS_NO_PERMISSION);
                 }
 
             }
@@ -212,7 +213,7 @@ public class InvitationPersonalPresenter extends BasePresenter implements Invita
                 if (bean == null || bean.getData() == null || bean.getData().size() <= 0) {
                     syncUnComplete(false);
                     synchronizing = false;
-                    mView.handleHttpRequestCallback(18);
+                    mView.handleHttpRequestCallback(Constants.Contacts.NO_SERVER_CONTACTS);
                     return;
                 }
 
@@ -235,7 +236,7 @@ public class InvitationPersonalPresenter extends BasePresenter implements Invita
                 mView.cancelQsDialog();
                 mView.showToast(TangSdkApp.getAppContext().getString(R.string.gnet_common_http_request_error));
                 LogUtil.i(TAG, "get contact from server failed");
-                mView.handleHttpRequestCallback(19);
+                mView.handleHttpRequestCallback(Constants.Contacts.LOAD_SERVER_CONTACTS_FAILED);
             }
         });
     }
@@ -255,14 +256,14 @@ public class InvitationPersonalPresenter extends BasePresenter implements Invita
                 if (list == null || list.isEmpty()) {
                     syncUnComplete(false);
                     synchronizing = false;
-                    mView.renderReadAndWriteLocalContact(reqCode, 15);
+                    mView.renderReadAndWriteLocalContact(reqCode, Constants.Contacts.EMPTY_LOCAL_CONTACT);
                 } else if (continueSync) {
                     syncUnComplete(false);
-                    mView.renderReadAndWriteLocalContact(reqCode, 13);
+                    mView.renderReadAndWriteLocalContact(reqCode, Constants.Contacts.LOAD_LOCAL_CONTACT_SUCCESS);
                 } else {
                     // Reached when the user stopped the sync: the unfinished flag and
                     // synchronizing are both left set.
-                    mView.renderReadAndWriteLocalContact(reqCode, 196612);
+                    mView.renderReadAndWriteLocalContact(reqCode, Constants.ErrorCodeConstants.CONTACT_SHOULE_CON_SYNC);
                 }
             }
         });
@@ -277,13 +278,13 @@ public class InvitationPersonalPresenter extends BasePresenter implements Invita
         HttpMethods.getInstance().deleteServerContact(req, new BaseSubscriber<ContactDeleteResp>() {
             @Override
             public void onSuccess(ContactDeleteResp bean) {
-                mView.handleHttpRequestCallback(20);
+                mView.handleHttpRequestCallback(Constants.Contacts.DELETE_CONTACT_SUCCESS);
                 LogUtil.i("InvitationPresenter", "delete server contact success");
             }
 
             @Override
             public void onFailed(int code, String message, Object data) {
-                mView.handleHttpRequestCallback(21);
+                mView.handleHttpRequestCallback(Constants.Contacts.DELETE_CONTACT_FAILED);
                 LogUtil.i("InvitationPresenter", "delete server contact failed, code=" + code + ", error=" + message);
             }
         });
@@ -302,7 +303,7 @@ public class InvitationPersonalPresenter extends BasePresenter implements Invita
             public void onSuccess(ContactUploadResp bean) {
                 syncUnComplete(false);
                 synchronizing = false;
-                mView.handleHttpRequestCallback(12);
+                mView.handleHttpRequestCallback(Constants.Contacts.UPLOAD_CONTACT_SUCCESS);
             }
 
             @Override
@@ -310,7 +311,7 @@ public class InvitationPersonalPresenter extends BasePresenter implements Invita
                 // On failure the unfinished flag stays set, unlike on success, so the sync still
                 // counts as incomplete.
                 synchronizing = false;
-                mView.handleHttpRequestCallback(17);
+                mView.handleHttpRequestCallback(Constants.Contacts.UPLOAD_CONTACTS_FAILED);
             }
         });
     }
