@@ -66,6 +66,7 @@ import com.cydelix.sdk.SDKConfig;
 import com.cydelix.sdk.TangCallback;
 import com.cydelix.sdk.TangInterface;
 import com.cydelix.tangmeeting.R;
+import com.cydelix.tangmeeting.common.Constants;
 import com.cydelix.tangmeeting.bean.CallErrorBean;
 import com.cydelix.tangmeeting.components.DialogConfig;
 import com.cydelix.tangmeeting.components.EndMeetingDialog;
@@ -2399,10 +2400,10 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
             if (resultCode == Activity.RESULT_OK) {
                 shareDesktop(data);
             }
-        } else if (requestCode == QS_EYE_REQUEST && resultCode == 10) {
-            String qsEyeIp = data.getStringExtra("qseye_ip");
-            String qsEyeSn = data.getStringExtra("qseye_sn");
-            String qsEyeModel = data.getStringExtra("qseye_model");
+        } else if (requestCode == QS_EYE_REQUEST && resultCode == Constants.QS_EYE_SCAN_RESULT_CODE) {
+            String qsEyeIp = data.getStringExtra(Constants.QS_EYE_SCAN_RESULT_IP);
+            String qsEyeSn = data.getStringExtra(Constants.QS_EYE_SCAN_RESULT_SN);
+            String qsEyeModel = data.getStringExtra(Constants.QS_EYE_SCAN_RESULT_MODEL);
             JoinConfExtra joinConfExtra = new JoinConfExtra();
             joinConfExtra.setSerialNumber(qsEyeSn);
             joinConfExtra.setIp(qsEyeIp);

@@ -29,6 +29,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.cydelix.core.base.BaseToolbarActivity;
 import com.cydelix.net.utils.LogUtil;
 import com.cydelix.tangmeeting.R;
+import com.cydelix.tangmeeting.common.Constants;
 import com.cydelix.tangmeeting.components.AppBarNew;
 import com.cydelix.tangmeeting.components.QsToast;
 import com.cydelix.tangmeeting.dialog.HardwareConnectTipDialog;
@@ -135,11 +136,11 @@ public class QrCodeScanActivity extends BaseToolbarActivity {
                 @Override
                 public void run() {
                     Intent intent = new Intent();
-                    intent.putExtra("qseye_ip", event.getCameraInfo().getIpAddress());
-                    intent.putExtra("qseye_sn", event.getCameraInfo().getSerialNumber());
-                    intent.putExtra("qseye_version", event.getCameraInfo().getFw_version());
-                    intent.putExtra("qseye_model", event.getCameraInfo().getModelName());
-                    setResult(10, intent);
+                    intent.putExtra(Constants.QS_EYE_SCAN_RESULT_IP, event.getCameraInfo().getIpAddress());
+                    intent.putExtra(Constants.QS_EYE_SCAN_RESULT_SN, event.getCameraInfo().getSerialNumber());
+                    intent.putExtra(Constants.QS_EYE_SCAN_RESULT_VER, event.getCameraInfo().getFw_version());
+                    intent.putExtra(Constants.QS_EYE_SCAN_RESULT_MODEL, event.getCameraInfo().getModelName());
+                    setResult(Constants.QS_EYE_SCAN_RESULT_CODE, intent);
                     finish();
                 }
             }, 2000);

@@ -33,6 +33,7 @@ import com.jakewharton.rxbinding.view.RxView;
 import com.cydelix.core.base.BaseToolbarActivity;
 import com.cydelix.net.utils.LogUtil;
 import com.cydelix.tangmeeting.R;
+import com.cydelix.tangmeeting.common.Constants;
 import com.cydelix.tangmeeting.components.AppBarNew;
 import com.cydelix.tangmeeting.components.ErrorTipNew;
 import com.cydelix.tangmeeting.components.QsAlertDialog;
@@ -130,7 +131,7 @@ public class QsEyeConnectActivity extends BaseToolbarActivity {
                 // fields show at that moment.
                 intent.putExtra("ssid", ssidText.getText().toString());
                 intent.putExtra("pwd", pwdText.getText().toString());
-                startActivityForResult(intent, 256);
+                startActivityForResult(intent, Constants.REQ_CODE_QS_EYE_SCAN);
             }
         });
 
@@ -316,8 +317,8 @@ public class QsEyeConnectActivity extends BaseToolbarActivity {
 
         // Only result code 10 from the scan screen is passed up to the caller, and this screen
         // then closes. Any other result leaves the user on the form.
-        if (requestCode == 256) {
-            if (resultCode == 10) {
+        if (requestCode == Constants.REQ_CODE_QS_EYE_SCAN) {
+            if (resultCode == Constants.QS_EYE_SCAN_RESULT_CODE) {
                 setResult(resultCode, data);
                 finish();
             }

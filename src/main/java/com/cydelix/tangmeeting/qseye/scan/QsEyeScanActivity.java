@@ -28,6 +28,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.cydelix.core.base.BaseToolbarActivity;
 import com.cydelix.net.utils.LogUtil;
 import com.cydelix.tangmeeting.R;
+import com.cydelix.tangmeeting.common.Constants;
 import com.cydelix.tangmeeting.components.AppBarNew;
 import com.cydelix.tangmeeting.components.ErrorTipNew;
 import com.cydelix.tangmeeting.qseye.CameraInfo;
@@ -303,12 +304,12 @@ public class QsEyeScanActivity extends BaseToolbarActivity {
             @Override
             public void run() {
                 Intent intent = new Intent();
-                intent.putExtra("qseye_ip", cameraInfo.getIpAddress());
+                intent.putExtra(Constants.QS_EYE_SCAN_RESULT_IP, cameraInfo.getIpAddress());
                 LogUtil.i(TAG, "--> ip:" + cameraInfo.getIpAddress());
-                intent.putExtra("qseye_sn", cameraInfo.getSerialNumber());
-                intent.putExtra("qseye_version", cameraInfo.getFw_version());
-                intent.putExtra("qseye_model", event.getCameraInfo().getModelName());
-                setResult(10, intent);
+                intent.putExtra(Constants.QS_EYE_SCAN_RESULT_SN, cameraInfo.getSerialNumber());
+                intent.putExtra(Constants.QS_EYE_SCAN_RESULT_VER, cameraInfo.getFw_version());
+                intent.putExtra(Constants.QS_EYE_SCAN_RESULT_MODEL, event.getCameraInfo().getModelName());
+                setResult(Constants.QS_EYE_SCAN_RESULT_CODE, intent);
                 finish();
             }
         }, 2000);
@@ -342,7 +343,7 @@ public class QsEyeScanActivity extends BaseToolbarActivity {
             @Override
             public void run() {
                 Intent intent = new Intent(QsEyeScanActivity.this, QsEyeConnectActivity.class);
-                startActivityForResult(intent, 256);
+                startActivityForResult(intent, Constants.REQ_CODE_QS_EYE_SCAN);
             }
         }, delay ? 2000 : 0);
     }
@@ -372,11 +373,11 @@ public class QsEyeScanActivity extends BaseToolbarActivity {
         // Request 256 is the connect screen. Result 10 forwards that screen's intent unchanged as
         // this screen's result, and 12 finishes without setting one. Any other code keeps this
         // screen open.
-        if (requestCode == 256) {
-            if (resultCode == 10) {
+        if (requestCode == Constants.REQ_CODE_QS_EYE_SCAN) {
+            if (resultCode == Constants.QS_EYE_SCAN_RESULT_CODE) {
                 setResult(resultCode, data);
                 finish();
-            } else if (resultCode == 12) {
+            } else if (resultCode == Constants.QS_EYE_CLOSE_RESULT_CODE) {
                 finish();
             }
         }
