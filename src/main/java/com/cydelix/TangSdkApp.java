@@ -43,6 +43,7 @@ import com.cydelix.sdk.FileUtils;
 import com.cydelix.sdk.SDKConfig;
 import com.cydelix.sdk.TangInterface;
 import com.cydelix.tangmeeting.bean.CmdlineBean;
+import com.cydelix.tangmeeting.common.Constants;
 import com.cydelix.tangmeeting.bean.EnvBean;
 import com.cydelix.tangmeeting.bean.HostUrls;
 import com.cydelix.tangmeeting.chat.emoji.EmojiManager;
@@ -737,10 +738,10 @@ public class TangSdkApp extends MultiDexApplication {
         //清理数据
         clearDataCache();
         if (null != paramCache) {
-            paramCache.remove("global_user_dbname");
-            paramCache.remove("global_user_key");
-            paramCache.remove("global_user_prefname");
-            paramCache.remove("global_user_logintime");
+            paramCache.remove(Constants.GLOBAL_USER_DBNAME);
+            paramCache.remove(Constants.GLOBAL_USER_KEY);
+            paramCache.remove(Constants.GLOBAL_USER_PREFNAME);
+            paramCache.remove(Constants.GLOBAL_USER_LOGINTIME);
         }
         long endTime = System.currentTimeMillis();
         LogUtil.i(TAG, "clearUserCache->use time: %dms", (endTime - startTime));

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cydelix.TangSdkApp;
 import com.cydelix.db.bean.BeanChatMessage;
 import com.cydelix.tangmeeting.R;
+import com.cydelix.tangmeeting.common.Constants;
 import com.cydelix.tangmeeting.chat.StringEscapeUtil;
 import com.cydelix.tangmeeting.chat.emoji.EmojiManager;
 import com.cydelix.tangmeeting.chat.widget.CommonDateLineText;
@@ -59,7 +60,7 @@ public abstract class BaseChatViewHolder extends RecyclerView.ViewHolder {
         msgContentArea = itemView.findViewById(R.id.gnet_chat_msg_content_area);
 
         //屏幕宽度大于400px时限制消息气泡文本的最大宽度
-        Integer width = TangSdkApp.getGlobalParams().getAsInteger("global_screen_widthpx");
+        Integer width = TangSdkApp.getGlobalParams().getAsInteger(Constants.GLOBAL_SCREEN_WIDTHPX);
         if (width != null && width.intValue() > 400) {
             //最小边距为120dp
             int minRight = (int) convertDipToPx(120);
