@@ -149,11 +149,11 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public Object getItemAtPosition(int position) {
-        Object obj = null;
+        Object item = null;
         if (null != mDatas && position >= 0 && position < mDatas.size()) {
-            obj = mDatas.get(position);
+            item = mDatas.get(position);
         }
-        return obj;
+        return item;
     }
 
     @Override
