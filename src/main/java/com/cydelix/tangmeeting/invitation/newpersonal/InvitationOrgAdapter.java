@@ -65,10 +65,10 @@ public class InvitationOrgAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Every row is created as an OrgViewHolder because this always returns 2;
+        // Every row is created as an OrgViewHolder because this always returns VIEW_TYPE_ENTERPRISE;
         // VIEW_TYPE_CAPTION is never produced here, so the catalog branches in create and bind are
         // not reached.
-        return 2;
+        return VIEW_TYPE_ENTERPRISE;
     }
 
     public void updateListView(List<BeanInvitation> list) {
