@@ -120,8 +120,8 @@ public class DaoChatMessage {
             // condition
             UpdateBuilder<BeanChatMessage, Integer> ub = mChatMessageDao.updateBuilder();
             Where<BeanChatMessage, Integer> where = ub.where();
-            where.eq("session_id", session_id).and().eq("is_send_msg", 0);
-            ub.updateColumnValue("status", status ? 1 : 0);
+            where.eq("session_id", session_id).and().eq("is_send_msg", BeanChatMessage.NO);
+            ub.updateColumnValue("status", status ? BeanChatMessage.STATUS_READ : BeanChatMessage.STATUS_NEW);
             int row = ub.update();
             return row >= 1 ? true : false;
         } catch (SQLException e) {

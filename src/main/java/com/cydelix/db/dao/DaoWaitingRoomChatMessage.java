@@ -91,17 +91,17 @@ public class DaoWaitingRoomChatMessage {
             // A null sessionId marks every incoming waiting-room message in all conferences; "0"
             // limits it to rows whose receiver_id is "0"; any other value matches session_id.
             if(null==sessionId){
-                builder.where().eq("is_waiting_room_msg", WAITING_ROOM_MESSAGE).and().eq("is_send_msg",0);
+                builder.where().eq("is_waiting_room_msg", WAITING_ROOM_MESSAGE).and().eq("is_send_msg", BeanChatMessage.NO);
             }else if(sessionId.equals("0")){
                 //群聊处理
-                builder.where().eq("is_waiting_room_msg", WAITING_ROOM_MESSAGE).and().eq("is_send_msg",0).and().eq("receiver_id", "0");
+                builder.where().eq("is_waiting_room_msg", WAITING_ROOM_MESSAGE).and().eq("is_send_msg", BeanChatMessage.NO).and().eq("receiver_id", "0");
             }else{
                 //私聊处理
-                builder.where().eq("is_waiting_room_msg", WAITING_ROOM_MESSAGE).and().eq("is_send_msg",0).and().eq("session_id",sessionId);
+                builder.where().eq("is_waiting_room_msg", WAITING_ROOM_MESSAGE).and().eq("is_send_msg", BeanChatMessage.NO).and().eq("session_id",sessionId);
             }
             // status is stored as 1 for read and 0 for unread, the same value the unread counts
             // filter on.
-            builder.updateColumnValue("status", isRead ? 1 : 0);
+            builder.updateColumnValue("status", isRead ? BeanChatMessage.STATUS_READ : BeanChatMessage.STATUS_NEW);
             int count = builder.update();
             return (count >=1);
         } catch (SQLException e) {
@@ -179,8 +179,8 @@ public class DaoWaitingRoomChatMessage {
             QueryBuilder<BeanChatMessage,Integer> builder = mChatMessageDao.queryBuilder();
             Where<BeanChatMessage,Integer> where = builder.where();
             where.and(where.eq("conference_id",confId),
-                    where.eq("is_send_msg", 0),
-                    where.eq("status", 0),
+                    where.eq("is_send_msg", BeanChatMessage.NO),
+                    where.eq("status", BeanChatMessage.STATUS_NEW),
                     where.eq("is_waiting_room_msg", WAITING_ROOM_MESSAGE));
 
 
@@ -205,8 +205,8 @@ public class DaoWaitingRoomChatMessage {
             QueryBuilder<BeanChatMessage,Integer> builder = mChatMessageDao.queryBuilder();
             Where<BeanChatMessage,Integer> where = builder.where();
             where.and(where.eq("conference_id",confId),
-                    where.eq("is_send_msg",0),
-                    where.eq("status",0),
+                    where.eq("is_send_msg", BeanChatMessage.NO),
+                    where.eq("status", BeanChatMessage.STATUS_NEW),
                     where.ne("receiver_id","0"),
                     where.eq("is_waiting_room_msg", WAITING_ROOM_MESSAGE));
 
@@ -229,8 +229,8 @@ public class DaoWaitingRoomChatMessage {
             QueryBuilder<BeanChatMessage,Integer> builder = mChatMessageDao.queryBuilder();
             Where<BeanChatMessage,Integer> where = builder.where();
             where.and(where.eq("conference_id",confId),
-                    where.eq("is_send_msg",0),
-                    where.eq("status",0),
+                    where.eq("is_send_msg", BeanChatMessage.NO),
+                    where.eq("status", BeanChatMessage.STATUS_NEW),
                     where.eq("receiver_id","0"),
                     where.eq("is_waiting_room_msg", WAITING_ROOM_MESSAGE));
 
