@@ -76,11 +76,11 @@ public class AudioService {
             }
 
             if (c.isBox()) {
-                if (c.getAudioStatus() != 0) {
+                if (c.getAudioStatus() != CbTangUser.AudioStatus.none) {
                     box = false;
                 }
             } else if (c.isPC()) {
-                if (c.getAudioStatus() != 0) {
+                if (c.getAudioStatus() != CbTangUser.AudioStatus.none) {
                     pc = false;
                 }
             } else if (c.isPhone()) {

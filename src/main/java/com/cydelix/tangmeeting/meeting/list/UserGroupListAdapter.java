@@ -240,7 +240,7 @@ public class UserGroupListAdapter extends SectionedRecyclerViewAdapter<HeaderHol
         holder.txtCallResult.setVisibility(View.GONE);
         // For host viewers, user type 1 rows hide video and role label; when audio is closed they
         // show call state instead and gray the avatar.
-        if (isHost() && user.getUserType() == 1)
+        if (isHost() && user.getUserType() == CbTangUser.UserType.phone)
         {
             holder.imgVideo.setVisibility(View.GONE);
             holder.txtHostSpeaker.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class UserGroupListAdapter extends SectionedRecyclerViewAdapter<HeaderHol
         }
 
         // Client type 13 always shows the MCU icon, replacing any avatar set earlier.
-        if (user.getClientType() == 13)
+        if (user.getClientType() == CbTangUser.ClientType.hardware)
         {
             holder.imgUserPhoto.setImageDrawable(icMcu);
         }
@@ -363,11 +363,11 @@ public class UserGroupListAdapter extends SectionedRecyclerViewAdapter<HeaderHol
         }
 
         // Client type 14 shows the TV badge and 6 the phone badge; other types hide the badge.
-        if (user.getClientType() == 14)
+        if (user.getClientType() == CbTangUser.ClientType.box)
         {
             holder.imgClientType.setVisibility(View.VISIBLE);
             holder.imgClientType.setImageDrawable(imgTv);
-        } else if (user.getClientType() == 6)
+        } else if (user.getClientType() == CbTangUser.ClientType.phone)
         {
             holder.imgClientType.setVisibility(View.VISIBLE);
             holder.imgClientType.setImageDrawable(imgPhone);

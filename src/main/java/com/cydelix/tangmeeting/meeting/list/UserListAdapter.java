@@ -225,7 +225,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // A host sees user type 1 without open audio as a phone call in progress or a call
             // that can be retried; the call result text and grey name appear only for the retry
             // case.
-            if (isHost() && user.getUserType() == 1) {
+            if (isHost() && user.getUserType() == CbTangUser.UserType.phone) {
                 viewHolder.imgVideo.setVisibility(View.GONE);
                 viewHolder.txtHostSpeaker.setVisibility(View.GONE);
                 if (!user.isAudioOpen()) {
@@ -240,7 +240,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     viewHolder.txtUserName.setTextColor(SkinResourcesUtils.getColor(R.color.gnet_base_text_color_grey));
                 } else {
-                    if (user.getClientType() == 13) {
+                    if (user.getClientType() == CbTangUser.ClientType.hardware) {
                         viewHolder.imgUserPhoto.setImageDrawable(icMcu);
                     } else {
                         if (!isAvatarStyle) {
@@ -257,10 +257,10 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // Runs after the host block, so these choices of photo override any set above. Audio
             // status 4 to 6 is the same range counted by getPSTNCount.
-            if (user.getClientType() == 13) {
+            if (user.getClientType() == CbTangUser.ClientType.hardware) {
                 viewHolder.imgUserPhoto.setImageDrawable(icMcu);
-            } else if (user.getUserType() == 1 && user.getClientType() == 3) {
-                if (user.getAudioStatus() >= 4 && user.getAudioStatus() <= 6) {
+            } else if (user.getUserType() == CbTangUser.UserType.phone && user.getClientType() == 3) {
+                if (user.getAudioStatus() >= CbTangUser.AudioStatus.phoneOpen && user.getAudioStatus() <= CbTangUser.AudioStatus.phoneMasterMute) {
                     if (!isAvatarStyle) {
                         viewHolder.imgUserPhoto.setImageResource(R.drawable.gnet_ic_per_phone_circle);
                     } else {
@@ -324,10 +324,10 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 viewHolder.mDotView.setVisibility(View.GONE);
             }
-            if (user.getClientType() == 14) {
+            if (user.getClientType() == CbTangUser.ClientType.box) {
                 viewHolder.imgClientType.setVisibility(View.VISIBLE);
                 viewHolder.imgClientType.setImageDrawable(imgTv);
-            } else if (user.getClientType() == 6) {
+            } else if (user.getClientType() == CbTangUser.ClientType.phone) {
                 viewHolder.imgClientType.setVisibility(View.VISIBLE);
                 viewHolder.imgClientType.setImageDrawable(imgPhone);
             } else {
@@ -447,7 +447,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getPSTNCount() {
         int count = 0;
         for (CbTangUser user : users) {
-            if (user.getAudioStatus() >= 4 && user.getAudioStatus() <= 6) {
+            if (user.getAudioStatus() >= CbTangUser.AudioStatus.phoneOpen && user.getAudioStatus() <= CbTangUser.AudioStatus.phoneMasterMute) {
                 count += 1;
             }
         }

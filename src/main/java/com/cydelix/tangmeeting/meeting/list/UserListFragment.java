@@ -279,10 +279,10 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
                             if (myself.isRoleCommon() && user.isRoleMainSpeaker()) {
                                 // Client types 14 and 13 cannot be chatted with, so a toast is
                                 // shown instead.
-                                if (user.getClientType() == 14L) {
+                                if (user.getClientType() == CbTangUser.ClientType.box) {
                                     QsToast.show(getActivity(), getString(R.string.gnet_forbidden_chat_with_box));
                                     return;
-                                } else if (user.getClientType() == 13L) {
+                                } else if (user.getClientType() == CbTangUser.ClientType.hardware) {
                                     QsToast.show(getActivity(), getString(R.string.gnet_un_chat_hardware_video));
                                     return;
                                 }
@@ -299,10 +299,10 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
                         // A common participant never gets the menu for others. Chat is attempted,
                         // except with box or hardware-video clients and phone users.
                         if (myself.isRoleCommon()) {
-                            if (user.getClientType() == 14L) {
+                            if (user.getClientType() == CbTangUser.ClientType.box) {
                                 QsToast.show(getActivity(), getString(R.string.gnet_forbidden_chat_with_box));
                                 return;
-                            } else if (user.getClientType() == 13L) {
+                            } else if (user.getClientType() == CbTangUser.ClientType.hardware) {
                                 QsToast.show(getActivity(), getString(R.string.gnet_un_chat_hardware_video));
                                 return;
                             }
@@ -893,7 +893,7 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
             }
             // For user type 1, chat and speaker are never offered. Kicking out is also withdrawn
             // when that user's audio is closed.
-            if (actionUser.getUserType() == 1L) {
+            if (actionUser.getUserType() == CbTangUser.UserType.phone) {
                 chatItem = false;
                 speakerItem = false;
                 if (!actionUser.isAudioOpen()) {
@@ -903,7 +903,7 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
                 chatItem = true;
             }
 
-            if (actionUser.isBox() || actionUser.getClientType() == 13L) {
+            if (actionUser.isBox() || actionUser.getClientType() == CbTangUser.ClientType.hardware) {
                 chatItem = false;
             }
         }

@@ -434,7 +434,7 @@ public class UserListFragmentV2 extends BaseFragment implements UserListContract
             kickoutVisible = myUser.isRoleMaster();
             switchSpeakVisible = (myUser.isRoleMaster() || myUser.isRoleMainSpeaker()) && !targetUser.isRoleMainSpeaker();
             // user type 1: phone participant
-            if (targetUser.getUserType() == 1L) {
+            if (targetUser.getUserType() == CbTangUser.UserType.phone) {
                 chatVisible = false;
                 switchSpeakVisible = false;
                 if (!targetUser.isAudioOpen()) {

@@ -265,7 +265,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
                             }
                         }
                         // 重复的和停靠中的电话不添加
-                        if (duplicate || user.getAudioStatus() == 7L) {
+                        if (duplicate || user.getAudioStatus() == CbTangUser.AudioStatus.pstnCalling) {
                             continue;
                         }
                     }
@@ -393,7 +393,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
             } else {
                 group = 3;
             }
-        } else if (user.isRoleMaster() && user.getUserType() != 1L) {//主持人
+        } else if (user.isRoleMaster() && user.getUserType() != CbTangUser.UserType.phone) {//主持人
             group = 12;
         } else if (user.getRoles() == 2L) {//主讲人
             group = 10;
@@ -407,7 +407,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
             group = 25;
         } else if (user.isBox() && !user.isVideoShare()) {// 盒子并且停止共享
             group = 30;
-        } else if (user.isPhoneUser() && (!user.isAudioOpen() || user.getAudioStatus() == 7L)) {// 未接入或停靠中的电话与会人
+        } else if (user.isPhoneUser() && (!user.isAudioOpen() || user.getAudioStatus() == CbTangUser.AudioStatus.pstnCalling)) {// 未接入或停靠中的电话与会人
             group = 50;
         } else {
             group = 40;
@@ -966,7 +966,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
         // Phone entries (userType 1) are always appended.
         int pos = size;
         int END_POS = 0;
-        if (user.getUserType() != 1L) {
+        if (user.getUserType() != CbTangUser.UserType.phone) {
             if (userList.size() != END_POS) {
                 for (int i = size - 1; i >= END_POS; i--) {
                     CbTangUser tmp = userList.get(i);
@@ -987,7 +987,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
                 }
             }
         } else {
-            if (getMySelf().isRoleCommon() && user.getAudioStatus() == 7L) { //普通与会人不添加停靠中的电话
+            if (getMySelf().isRoleCommon() && user.getAudioStatus() == CbTangUser.AudioStatus.pstnCalling) { //普通与会人不添加停靠中的电话
                 return;
             }
 
@@ -1537,7 +1537,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
         } else {
             //主持人操作其他人的点击
             if (!user.isAudioOpen()) {// 未接入的与会人
-                if (user.getUserType() == 1L && user2.isRoleMaster()) {//是电话用户需要拨号
+                if (user.getUserType() == CbTangUser.UserType.phone && user2.isRoleMaster()) {//是电话用户需要拨号
                     if (!user.isCalling()) {
                         // No call is placed once the PSTN count reaches the conference's PSTN
                         // limit.
@@ -1805,8 +1805,8 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
     public boolean hasBoxOrPC() {
         // Client types 14 and 2 are the ones that count here.
         for (CbTangUser user : userList) {
-            if (user.getClientType() == 14L
-                    || user.getClientType() == 2L) {
+            if (user.getClientType() == CbTangUser.ClientType.box
+                    || user.getClientType() == CbTangUser.ClientType.pc) {
                 return true;
             }
         }
@@ -1919,8 +1919,8 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
         for (int i = 0; i < count; i++) {
             CbTangUser temUser = userList.get(i);
 
-            if (temUser.getAudioStatus() >= 4L
-                    && temUser.getAudioStatus() <= 6L) { // 出席与会人
+            if (temUser.getAudioStatus() >= CbTangUser.AudioStatus.phoneOpen
+                    && temUser.getAudioStatus() <= CbTangUser.AudioStatus.phoneMasterMute) { // 出席与会人
                 hadAttendeesCount++;
             }
             if (temUser.isPhoneUser() && !temUser.isAudioOpen()) { // 未接入的电话与会人

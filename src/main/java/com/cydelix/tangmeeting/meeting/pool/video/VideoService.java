@@ -266,7 +266,7 @@ public class VideoService implements IVideoService {
             // Every branch below requests 320x180 when the layout type is 9. Otherwise client type
             // 14 gets 960x540 and all other clients get 640x360.
             MainBusiness.getInstance().startVideoView(viewInstance.getGroupId(), surfaceView, 2);
-            if (tangUser.getClientType() == 6L) {
+            if (tangUser.getClientType() == CbTangUser.ClientType.phone) {
                 if (TextUtils.equals(MainBusiness.getInstance().getVideoDeviceId(userId), "1000")) {
                     if (currentLayoutType == 9) {
                         MainBusiness.getInstance().requestResolution(userId, 320L, 180L);
@@ -280,7 +280,7 @@ public class VideoService implements IVideoService {
                         MainBusiness.getInstance().requestResolution(userId, 640L, 360L);
                     }
                 }
-            } else if (tangUser.getClientType() == 14L) {
+            } else if (tangUser.getClientType() == CbTangUser.ClientType.box) {
                 if (currentLayoutType == 9) {
                     MainBusiness.getInstance().requestResolution(userId, 320L, 180L);
                 } else {
