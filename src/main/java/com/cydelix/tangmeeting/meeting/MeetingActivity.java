@@ -50,6 +50,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.cydelix.TangSdkApp;
 import com.cydelix.client.bean.CbTangUser;
+import com.cydelix.client.bean.UserCustomizedRole;
 import com.cydelix.client.tangsdkwapper.MainBusiness;
 import com.cydelix.core.base.IPermissionGrantResults;
 import com.cydelix.core.base.IPresenter;
@@ -1791,14 +1792,14 @@ public class MeetingActivity extends SkinBaseActivity implements OrientationList
                                 LogUtil.i(TAG, "host role: " + hostRole);
                                 List<String> hostRoleList = Arrays.asList(hostRole.split(";"));
                                 List<String> newHostRoleList = new ArrayList<String>(hostRoleList);
-                                newHostRoleList.remove("4");
-                                newHostRoleList.remove("5");
+                                newHostRoleList.remove(UserCustomizedRole.ROLE_HOST);
+                                newHostRoleList.remove(UserCustomizedRole.ROLE_SPEAKER);
                                 if (event.isHasRole()) {
-                                    if (!newHostRoleList.contains("16")) {
-                                        newHostRoleList.add("16");
+                                    if (!newHostRoleList.contains(UserCustomizedRole.ROLE_ENABLE_SELF_UNMUTE)) {
+                                        newHostRoleList.add(UserCustomizedRole.ROLE_ENABLE_SELF_UNMUTE);
                                     }
                                 } else {
-                                    newHostRoleList.remove("16");
+                                    newHostRoleList.remove(UserCustomizedRole.ROLE_ENABLE_SELF_UNMUTE);
                                 }
                                 String newHostRole = TextUtils.join(";", newHostRoleList);
                                 MainBusiness.getInstance().setCustomizeData(4, newHostRole);
@@ -1807,9 +1808,9 @@ public class MeetingActivity extends SkinBaseActivity implements OrientationList
                         // Then role 16 is added to, or removed from, every collected user in a
                         // single MainBusiness call.
                         if (event.isHasRole()) {
-                            MainBusiness.getInstance().addUsersCustomizedRole(customizedUsers, "16");
+                            MainBusiness.getInstance().addUsersCustomizedRole(customizedUsers, UserCustomizedRole.ROLE_ENABLE_SELF_UNMUTE);
                         } else {
-                            MainBusiness.getInstance().removeUsersCustmizedRole(customizedUsers, "16");
+                            MainBusiness.getInstance().removeUsersCustmizedRole(customizedUsers, UserCustomizedRole.ROLE_ENABLE_SELF_UNMUTE);
                         }
                     }
                 }

@@ -57,6 +57,7 @@ import com.jakewharton.rxbinding.view.RxView;
 import com.cydelix.TangSdkApp;
 import com.cydelix.client.bean.CbTangUser;
 import com.cydelix.client.bean.JoinConfExtra;
+import com.cydelix.client.bean.UserCustomizedRole;
 import com.cydelix.client.tangsdkwapper.MainBusiness;
 import com.cydelix.http.biz.resp.SecondaryDataResp;
 import com.cydelix.net.utils.LogUtil;
@@ -612,7 +613,7 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
                                         // Removes the customized role "20", the same role the
                                         // hand-up button adds and removes. A raised hand is
                                         // therefore dropped when audio moves to network voice.
-                                        MainBusiness.getInstance().removeUserCustomizedRole(getMyself().getUserId(), "20");
+                                        MainBusiness.getInstance().removeUserCustomizedRole(getMyself().getUserId(), UserCustomizedRole.ROLE_HANDUP);
                                         mPresenter.startVoip();
                                         StatUtil.trackChangeAudio(3);
                                     } else if (PermState.DENIED == st) {
@@ -625,7 +626,7 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
                                 } else {
                                     mPresenter.setCallMode(3);
                                     mPresenter.setChangingVoip();
-                                    MainBusiness.getInstance().removeUserCustomizedRole(getMyself().getUserId(), "20");
+                                    MainBusiness.getInstance().removeUserCustomizedRole(getMyself().getUserId(), UserCustomizedRole.ROLE_HANDUP);
                                     mPresenter.startVoip();
                                     StatUtil.trackChangeAudio(3);
                                 }
@@ -677,10 +678,10 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
                     if (selfUser.hasHandupRole()) {
                         LogUtil.i(TAG, "--> handup click, cancel speak.");
                         mPresenter.setShowHandupCancelAlert(true);
-                        MainBusiness.getInstance().removeUserCustomizedRole(selfUser.getUserId(), "20");
+                        MainBusiness.getInstance().removeUserCustomizedRole(selfUser.getUserId(), UserCustomizedRole.ROLE_HANDUP);
                     } else {
                         LogUtil.i(TAG, "--> handup click, request speak.");
-                        MainBusiness.getInstance().addUserCustomizedRole(getMyself().getUserId(), "20");
+                        MainBusiness.getInstance().addUserCustomizedRole(getMyself().getUserId(), UserCustomizedRole.ROLE_HANDUP);
                     }
                 }
             }

@@ -21,6 +21,7 @@ import com.cydelix.client.bean.CbChatMessage;
 import com.cydelix.client.bean.CbConfProperty;
 import com.cydelix.client.bean.CbTangUser;
 import com.cydelix.client.bean.StreamShareInfo;
+import com.cydelix.client.bean.UserCustomizedRole;
 import com.cydelix.client.bean.WaterMarkParam;
 import com.cydelix.client.callbackBean.CbCustomizedData;
 import com.cydelix.client.callbackBean.CbDesktopViewStarted;
@@ -895,7 +896,7 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
             String[] split = roles.split(";");
             if (split.length > 0) {
                 for (String role : split) {
-                    if (TextUtils.equals(role, "16")) {
+                    if (TextUtils.equals(role, UserCustomizedRole.ROLE_ENABLE_SELF_UNMUTE)) {
                         enableRelieveMute = true;
                         break;
                     }
@@ -1377,7 +1378,7 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
                     } else {
                         // Unmuted while hand-up is on: custom role "20" (hand raised) is removed.
                         if (getMyself().hasHandupRole()) {
-                            MainBusiness.getInstance().removeUserCustomizedRole(getMyself().getUserId(), "20");
+                            MainBusiness.getInstance().removeUserCustomizedRole(getMyself().getUserId(), UserCustomizedRole.ROLE_HANDUP);
                         }
                         EventBus.getDefault().post(new HandupEvent(HandupEvent.TYPE.OFF));
                     }
@@ -1433,7 +1434,7 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
                 // speaker.
                 if (changedUser.getUserId() == getMyself().getUserId()) {
                     if (MainBusiness.getInstance().isHandupEnabled() && getMyself().hasHandupRole()) {
-                        MainBusiness.getInstance().removeUserCustomizedRole(getMyself().getUserId(), "20");
+                        MainBusiness.getInstance().removeUserCustomizedRole(getMyself().getUserId(), UserCustomizedRole.ROLE_HANDUP);
                         EventBus.getDefault().post(new HandupEvent(HandupEvent.TYPE.CANCEL, false));
                     }
                     if (getMyself().isAudioMute()) {

@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.cydelix.TangSdkApp;
 import com.cydelix.client.bean.CbTangUser;
+import com.cydelix.client.bean.UserCustomizedRole;
 import com.cydelix.client.tangsdkwapper.MainBusiness;
 import com.cydelix.core.base.BaseFragment;
 import com.cydelix.core.base.IPresenter;
@@ -546,10 +547,10 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
                         if (localUser.hasHandupRole()) {
                             LogUtil.i(TAG, "--> handup click, cancel speak.");
                             meetingPresenter.setShowHandupCancelAlert(true);
-                            MainBusiness.getInstance().removeUserCustomizedRole(localUser.getUserId(), "20");
+                            MainBusiness.getInstance().removeUserCustomizedRole(localUser.getUserId(), UserCustomizedRole.ROLE_HANDUP);
                         } else {
                             LogUtil.i(TAG, "--> handup click, request speak.");
-                            MainBusiness.getInstance().addUserCustomizedRole(localUser.getUserId(), "20");
+                            MainBusiness.getInstance().addUserCustomizedRole(localUser.getUserId(), UserCustomizedRole.ROLE_HANDUP);
                         }
 
                         break;

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.cydelix.client.bean.CbTangUser;
+import com.cydelix.client.bean.UserCustomizedRole;
 import com.cydelix.client.tangsdkwapper.MainBusiness;
 import com.cydelix.core.base.BaseFragment;
 import com.cydelix.core.base.IPresenter;
@@ -220,12 +221,12 @@ public class UserListFragmentV2 extends BaseFragment implements UserListContract
                                 if (confMyUser.hasHandupRole()) {
                                     LogUtil.i("tangphone", "--> handup click, cancel speak.");
                                     MainBusiness.getInstance().removeUserCustomizedRole(confMyUser.getUserId(),
-                                            "20");
+                                            UserCustomizedRole.ROLE_HANDUP);
                                 } else {
                                     LogUtil.i("tangphone", "--> handup click, request speak.");
                                     // 没有举手功能，需要申请
                                     MainBusiness.getInstance().addUserCustomizedRole(confMyUser.getUserId(),
-                                            "20");
+                                            UserCustomizedRole.ROLE_HANDUP);
                                 }
                             }
                         }
