@@ -3,6 +3,7 @@ package com.cydelix.tangmeeting.util.rom;
 import android.app.Activity;
 import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.hardware.Camera;
 import android.media.AudioRecord;
@@ -291,7 +292,7 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
                     LogUtil.i(CommonPermissionAdapter.TAG, "check perm BaseActivity onCallback key:" + (String) entry.getKey() + " ,value:" + entry.getValue());
-                    granted = granted.booleanValue() && ((Integer) entry.getValue()).intValue() == 0;
+                    granted = granted.booleanValue() && ((Integer) entry.getValue()).intValue() == PackageManager.PERMISSION_GRANTED;
                 }
 
                 LogUtil.i(CommonPermissionAdapter.TAG, "-->check perm BaseActivity onCallback ");
@@ -327,12 +328,12 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
                 @Override
                 public void onCallback(BaseResp<Map<String, Integer>> result) {
                     Boolean granted = true;
-                    Iterator entry = ((Map) result.getData()).entrySet().iterator();
+                    Iterator iterator = ((Map) result.getData()).entrySet().iterator();
 
-                    while (entry.hasNext()) {
-                        Map.Entry hasPermission = (Map.Entry) entry.next();
-                        LogUtil.i(CommonPermissionAdapter.TAG, "check perm BaseActivity onCallback key:" + (String) hasPermission.getKey() + " ,value:" + hasPermission.getValue());
-                        granted = granted.booleanValue() && ((Integer) hasPermission.getValue()).intValue() == 0;
+                    while (iterator.hasNext()) {
+                        Map.Entry entry = (Map.Entry) iterator.next();
+                        LogUtil.i(CommonPermissionAdapter.TAG, "check perm BaseActivity onCallback key:" + (String) entry.getKey() + " ,value:" + entry.getValue());
+                        granted = granted.booleanValue() && ((Integer) entry.getValue()).intValue() == PackageManager.PERMISSION_GRANTED;
                     }
 
                     // A runtime grant alone is not trusted. The contacts provider is read as well,
@@ -350,12 +351,11 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
 
         // Runtime permissions exist only from API 23 onward. Below that, the real read probe is
         // the only check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermission = true;
             int permission = ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS");
             LogUtil.i(TAG, "ContextCompat.checkSelfPermission :" + permission);
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (permission == -1) {
+            if (permission == PackageManager.PERMISSION_DENIED) {
                 hasPermission = false;
             }
 
@@ -387,12 +387,12 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
                 @Override
                 public void onCallback(BaseResp<Map<String, Integer>> result) {
                     Boolean granted = true;
-                    Iterator entry = ((Map) result.getData()).entrySet().iterator();
+                    Iterator iterator = ((Map) result.getData()).entrySet().iterator();
 
-                    while (entry.hasNext()) {
-                        Map.Entry hasPermission = (Map.Entry) entry.next();
-                        LogUtil.i(CommonPermissionAdapter.TAG, "check perm BaseActivity onCallback key:" + (String) hasPermission.getKey() + " ,value:" + hasPermission.getValue());
-                        granted = granted.booleanValue() && ((Integer) hasPermission.getValue()).intValue() == 0;
+                    while (iterator.hasNext()) {
+                        Map.Entry entry = (Map.Entry) iterator.next();
+                        LogUtil.i(CommonPermissionAdapter.TAG, "check perm BaseActivity onCallback key:" + (String) entry.getKey() + " ,value:" + entry.getValue());
+                        granted = granted.booleanValue() && ((Integer) entry.getValue()).intValue() == PackageManager.PERMISSION_GRANTED;
                     }
 
                     // After the grant, the camera is also opened for real, so a grant the device
@@ -408,11 +408,11 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
             });
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermission = true;
             int permission = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
             LogUtil.i(TAG, "ContextCompat.checkSelfPermission :" + permission);
-            if (permission == -1) {
+            if (permission == PackageManager.PERMISSION_DENIED) {
                 hasPermission = false;
             }
 
@@ -446,7 +446,7 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
                     while (iterator.hasNext()) {
                         Map.Entry entry = (Map.Entry) iterator.next();
                         LogUtil.i(CommonPermissionAdapter.TAG, "check perm BaseActivity onCallback key:" + (String) entry.getKey() + " ,value:" + entry.getValue());
-                        granted = granted.booleanValue() && ((Integer) entry.getValue()).intValue() == 0;
+                        granted = granted.booleanValue() && ((Integer) entry.getValue()).intValue() == PackageManager.PERMISSION_GRANTED;
                     }
 
                     LogUtil.i(CommonPermissionAdapter.TAG, "-->check perm BaseActivity onCallback ");
@@ -455,11 +455,11 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
             });
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermission = true;
             int permission = ContextCompat.checkSelfPermission(activity, "android.permission.CALL_PHONE");
             LogUtil.i(TAG, "ContextCompat.checkSelfPermission :" + permission);
-            if (permission == -1) {
+            if (permission == PackageManager.PERMISSION_DENIED) {
                 hasPermission = false;
             }
 
@@ -486,12 +486,12 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
                 @Override
                 public void onCallback(BaseResp<Map<String, Integer>> result) {
                     Boolean granted = true;
-                    Iterator entry = ((Map) result.getData()).entrySet().iterator();
+                    Iterator iterator = ((Map) result.getData()).entrySet().iterator();
 
-                    while (entry.hasNext()) {
-                        Map.Entry hasPermission = (Map.Entry) entry.next();
-                        LogUtil.i(CommonPermissionAdapter.TAG, "check perm BaseActivity onCallback key:" + (String) hasPermission.getKey() + " ,value:" + hasPermission.getValue());
-                        granted = granted.booleanValue() && ((Integer) hasPermission.getValue()).intValue() == 0;
+                    while (iterator.hasNext()) {
+                        Map.Entry entry = (Map.Entry) iterator.next();
+                        LogUtil.i(CommonPermissionAdapter.TAG, "check perm BaseActivity onCallback key:" + (String) entry.getKey() + " ,value:" + entry.getValue());
+                        granted = granted.booleanValue() && ((Integer) entry.getValue()).intValue() == PackageManager.PERMISSION_GRANTED;
                     }
 
                     // After the user grants access, the write probe runs, and it inserts a real
@@ -507,11 +507,11 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
             });
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermission = true;
             int permission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_CONTACTS");
             LogUtil.i(TAG, "ContextCompat.checkSelfPermission :" + permission);
-            if (permission == -1) {
+            if (permission == PackageManager.PERMISSION_DENIED) {
                 hasPermission = false;
             }
 
@@ -540,12 +540,12 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
                 @Override
                 public void onCallback(BaseResp<Map<String, Integer>> result) {
                     Boolean granted = true;
-                    Iterator entry = ((Map) result.getData()).entrySet().iterator();
+                    Iterator iterator = ((Map) result.getData()).entrySet().iterator();
 
-                    while (entry.hasNext()) {
-                        Map.Entry hasPermission = (Map.Entry) entry.next();
-                        LogUtil.i(CommonPermissionAdapter.TAG, "check perm BaseActivity onCallback key:" + (String) hasPermission.getKey() + " ,value:" + hasPermission.getValue());
-                        granted = granted.booleanValue() && ((Integer) hasPermission.getValue()).intValue() == 0;
+                    while (iterator.hasNext()) {
+                        Map.Entry entry = (Map.Entry) iterator.next();
+                        LogUtil.i(CommonPermissionAdapter.TAG, "check perm BaseActivity onCallback key:" + (String) entry.getKey() + " ,value:" + entry.getValue());
+                        granted = granted.booleanValue() && ((Integer) entry.getValue()).intValue() == PackageManager.PERMISSION_GRANTED;
                     }
 
                     // After the grant, a short recording is started, so the result reflects
@@ -561,11 +561,11 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
             });
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermission = true;
             int permission = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
             LogUtil.i(TAG, "ContextCompat.checkSelfPermission :" + permission);
-            if (permission == -1) {
+            if (permission == PackageManager.PERMISSION_DENIED) {
                 hasPermission = false;
             }
 
