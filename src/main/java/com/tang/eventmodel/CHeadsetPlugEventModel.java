@@ -91,7 +91,7 @@ public class CHeadsetPlugEventModel extends CListenerWrapper<IHeadsetPlugEventLi
         // Turning the speaker off also switches the audio mode so playout goes to the earpiece or
         // headset route; API 11 is the first level with MODE_IN_COMMUNICATION.
         if (!enable) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             } else {
                 mAudioManager.setMode(AudioManager.MODE_IN_CALL);

@@ -426,7 +426,7 @@ public class ScreenCaptureUtil {
      * requires the permission checked by hasPermission.
      */
     public static String getTopApp(Context context) {
-        return Build.VERSION.SDK_INT < 23 ? getTopApp5(context) : getTopApp6(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? getTopApp5(context) : getTopApp6(context);
     }
 
     public static String getTopApp5(Context context)

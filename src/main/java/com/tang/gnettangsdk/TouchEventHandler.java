@@ -133,7 +133,7 @@ public class TouchEventHandler implements View.OnTouchListener {
         // relayout or scaling is needed.
         if (currentWidth == bitmap.getWidth() && currentHeight == bitmap.getHeight() && currentWidth <= maxWidth && currentHeight <= maxHeight) {
             BitmapDrawable drawable = new BitmapDrawable(imageView.getContext().getResources(), bitmap);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 imageView.setBackground(drawable);
             } else {
                 imageView.setBackgroundDrawable(drawable);
@@ -197,7 +197,7 @@ public class TouchEventHandler implements View.OnTouchListener {
                 // stays attached as the background, so it must not be recycled there.
                 bitmap.recycle();
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 imageView.setBackground(drawable);
             } else {
                 imageView.setBackgroundDrawable(drawable);//位图现在已附加到视图上
@@ -253,7 +253,7 @@ public class TouchEventHandler implements View.OnTouchListener {
                 }
             } else { // 不需要按比例缩放
                 BitmapDrawable drawable = new BitmapDrawable(imageView.getContext().getResources(), bitmap);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     imageView.setBackground(drawable);
                 } else {
                     imageView.setBackgroundDrawable(drawable);

@@ -115,7 +115,7 @@ public class AppBar extends AppBarLayout {
         // The empty state set matches every state, so elevation is pinned to 0 in all states. This
         // replaces the AppBarLayout animator, which would otherwise raise elevation and cast a
         // shadow.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[0], ObjectAnimator.ofFloat(this, "elevation", 0));
             this.setStateListAnimator(stateListAnimator);

@@ -114,7 +114,7 @@ public class AppBarNew extends AppBarLayout {
 
         // One animator for the empty state set holds elevation at 0 in every state, which removes
         // the AppBarLayout shadow.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[0], ObjectAnimator.ofFloat(this, "elevation", 0));
             this.setStateListAnimator(stateListAnimator);

@@ -106,7 +106,7 @@ public class MaskFragment extends Fragment {
             @Override
             public void onGlobalLayout() {
                 // Below API 16 only the older method name exists.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

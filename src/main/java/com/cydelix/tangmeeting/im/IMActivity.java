@@ -219,7 +219,7 @@ public class IMActivity extends SkinBaseActivity implements IPermissionGrantResu
 		settings.setDomStorageEnabled(true);
 
 		// 按兼容模式允许混合内容加载
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 

@@ -75,7 +75,7 @@ public class LanguageSettingUtil {
      */
     public boolean isChinese() {
         Locale sysLocale;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sysLocale = LocaleList.getDefault().get(0);
         } else {
             sysLocale = Locale.getDefault();

@@ -64,7 +64,7 @@ public class HardwareContainer extends RelativeLayout {
         this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     HardwareContainer.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     HardwareContainer.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
