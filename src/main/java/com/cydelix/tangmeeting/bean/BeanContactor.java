@@ -268,13 +268,13 @@ public class BeanContactor {
     }
 
     private void checkKey() {
-        String str = getPinyinKey();
-        if (TextUtils.isEmpty(str)) {
+        String pinyinKey = getPinyinKey();
+        if (TextUtils.isEmpty(pinyinKey)) {
             return;
         }
         // A key that does not start with an ASCII letter or digit is replaced by the phone number.
         // That number may be "".
-        if (!Pattern.compile("^[A-Za-z0-9].*").matcher(str).matches()) {
+        if (!Pattern.compile("^[A-Za-z0-9].*").matcher(pinyinKey).matches()) {
             setPinyinKey(getPhoneNumber());
         }
     }
@@ -293,7 +293,7 @@ public class BeanContactor {
         sb.append("phones:");
         while (it1.hasNext()) {
             String key = (String) it1.next();
-            tempStr = (String) phones.get(key);
+            tempStr = phones.get(key);
             sb.append(" ");
             sb.append(key);
             sb.append("=");
@@ -303,7 +303,7 @@ public class BeanContactor {
         sb.append("\nemails:");
         while (it2.hasNext()) {
             String key = (String) it2.next();
-            tempStr = (String) this.emails.get(key);
+            tempStr = this.emails.get(key);
             sb.append(" ");
             sb.append(key);
             sb.append("=");
