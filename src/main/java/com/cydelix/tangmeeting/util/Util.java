@@ -240,7 +240,7 @@ public class Util {
         // Whole 24-hour periods, truncated toward zero, so 47 hours counts as 1 and a reversed
         // range gives a negative count. parseInt throws if the count is outside int range.
         long between_days = (time2 - time1) / 86400000L;
-        return (int) Integer.parseInt(String.valueOf(between_days));
+        return Integer.parseInt(String.valueOf(between_days));
     }
 
     private static long startOfDay(Date d) {
