@@ -98,10 +98,10 @@ public class BaseDailActivity extends BaseToolbarActivity implements View.OnClic
         image_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String string = tv_dailing.getText().toString();
-                int length = string.length();
+                String dialedNumber = tv_dailing.getText().toString();
+                int length = dialedNumber.length();
                 if (length > 0) {
-                    tv_dailing.setText(string.substring(0, length - 1));
+                    tv_dailing.setText(dialedNumber.substring(0, length - 1));
                 }
             }
         });
@@ -123,12 +123,12 @@ public class BaseDailActivity extends BaseToolbarActivity implements View.OnClic
         });
         tv_dailing.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // While digits exist the hint view is hidden and tv_dailing_text mirrors the
                 // number; clearing it restores the hint and hides the delete button.
                 if (!TextUtils.isEmpty(tv_dailing.getText().toString())) {
@@ -178,8 +178,8 @@ public class BaseDailActivity extends BaseToolbarActivity implements View.OnClic
     private void initCountryCode() {
         // 从外部指定国家码优先级最高
         if (TangInterface.getPreferenceInterface() != null) {
-            Object obj = TangInterface.getPreferenceInterface().providePreference("gnet_country_code");
-            String appCountyCode = obj != null ? obj.toString() : "";
+            Object countryCodePref = TangInterface.getPreferenceInterface().providePreference("gnet_country_code");
+            String appCountyCode = countryCodePref != null ? countryCodePref.toString() : "";
             if (!TextUtils.isEmpty(appCountyCode)) {
                 LogUtil.i("BaseDailActivity", "app country code is: " + appCountyCode);
                 SharedUtils.put("gnet_country_code", appCountyCode);
@@ -221,34 +221,34 @@ public class BaseDailActivity extends BaseToolbarActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        String string = tv_dailing.getText().toString();
+        String dialedNumber = tv_dailing.getText().toString();
         if (id == R.id.tv_num0) {
-            string = string + "0";
+            dialedNumber = dialedNumber + "0";
         } else if (id == R.id.tv_num1) {
-            string = string + "1";
+            dialedNumber = dialedNumber + "1";
         } else if (id == R.id.tv_num2) {
-            string = string + "2";
+            dialedNumber = dialedNumber + "2";
         } else if (id == R.id.tv_num3) {
-            string = string + "3";
+            dialedNumber = dialedNumber + "3";
         } else if (id == R.id.tv_num4) {
-            string = string + "4";
+            dialedNumber = dialedNumber + "4";
         } else if (id == R.id.tv_num5) {
-            string = string + "5";
+            dialedNumber = dialedNumber + "5";
         } else if (id == R.id.tv_num6) {
-            string = string + "6";
+            dialedNumber = dialedNumber + "6";
         } else if (id == R.id.tv_num7) {
-            string = string + "7";
+            dialedNumber = dialedNumber + "7";
         } else if (id == R.id.tv_num8) {
-            string = string + "8";
+            dialedNumber = dialedNumber + "8";
         } else if (id == R.id.tv_num9) {
-            string = string + "9";
+            dialedNumber = dialedNumber + "9";
         } else if (id == R.id.tv_num_p1) {
             // The p1 key enters "#", the dot key enters ",".
-            string = string + "#";
+            dialedNumber = dialedNumber + "#";
         } else if (id == R.id.tv_num_dot) {
-            string = string + ",";
+            dialedNumber = dialedNumber + ",";
         }
-        tv_dailing.setText(string);
+        tv_dailing.setText(dialedNumber);
     }
 
     public void onDailBtnClick() {
