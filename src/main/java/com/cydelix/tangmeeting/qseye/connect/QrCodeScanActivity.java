@@ -211,27 +211,27 @@ public class QrCodeScanActivity extends BaseToolbarActivity {
     /**
      * 生成二维码
      *
-     * @param paramString 二维码中包含的文本信息
+     * @param content     二维码中包含的文本信息
      * @param width       二维码图片宽度
      * @param height      二维码图片高度
      * @return 二维码图片，生成失败时为 null
      */
-    private Bitmap createQRCode(String paramString, int width, int height) {
+    private Bitmap createQRCode(String content, int width, int height) {
 
         Bitmap result = null;
         try {
             // Null or empty content returns null, which shows the generation-failure view.
-            if (paramString == null || "".equals(paramString)) {
+            if (content == null || "".equals(content)) {
                 return null;
             }
 
             MultiFormatWriter formatWriter = new MultiFormatWriter();
-            Map<EncodeHintType, Object> map = new HashMap();
-            map.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            Map<EncodeHintType, Object> hints = new HashMap();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             // Low error correction keeps the fewest modules, so each module comes out larger at a
             // fixed 260dp size.
-            map.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
-            BitMatrix bitMatrix = formatWriter.encode(paramString, BarcodeFormat.QR_CODE, width, height, map);
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
+            BitMatrix bitMatrix = formatWriter.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
             // The quiet zone that the encoder adds is cut off, so the bitmap is sized to the
             // cropped matrix rather than the requested width and height.
             bitMatrix = deleteWhite(bitMatrix); // 删除白边  这样调整出来的二维码就白边就很小
