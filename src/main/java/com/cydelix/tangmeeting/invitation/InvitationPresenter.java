@@ -68,8 +68,8 @@ public class InvitationPresenter extends BasePresenter implements InvitationCont
     public Activity mContext = null;
     public List<BeanContactServer> mContactsServer = null;
 
-    public String paramName = "";
-    public String paramPcode2 = "";
+    public String userName = "";
+    public String pcode2 = "";
     public ShareType mShareType;
 
     public DaoInvitationDepartment mDaoInvitationDepartment = null;
@@ -404,14 +404,14 @@ public class InvitationPresenter extends BasePresenter implements InvitationCont
         String uid = LoginContext.getInstance().getMeetingUserId();
         BeanLoginData beanLoginData = mDaoLogin.getLoginDataByUserId(uid);
         if (beanLoginData != null) {
-            // If no login record exists, paramName keeps whatever value it had before, which is ""
+            // If no login record exists, userName keeps whatever value it had before, which is ""
             // on the first call.
-            paramName = beanLoginData.getUserName();
+            userName = beanLoginData.getUserName();
         }
 
-        paramPcode2 = infoData.getPcode2();
+        pcode2 = infoData.getPcode2();
         String cid = infoData.getConferenceId();
-        ConfLinkToUCReq linkToUCReq = new ConfLinkToUCReq(paramName, paramPcode2, cid, "" + uid);
+        ConfLinkToUCReq linkToUCReq = new ConfLinkToUCReq(userName, pcode2, cid, "" + uid);
         HttpMethods.getInstance().getConfLinkToUC(linkToUCReq, new BaseSubscriber<String>() {
             @Override
             public void onSuccess(String url) {
