@@ -601,9 +601,9 @@ public class ScaleFlingView extends FrameLayout {
      * The listener fires only when the value actually changes.
      */
     public void setScale(float scale) {
-        float temp = this.scale;
+        float oldScale = this.scale;
         this.scale = scale;
-        if (scaleChangeListener != null && temp != scale) {
+        if (scaleChangeListener != null && oldScale != scale) {
             scaleChangeListener.onScaleChanged(scale);
         }
     }
