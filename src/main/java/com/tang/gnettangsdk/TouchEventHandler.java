@@ -372,7 +372,6 @@ public class TouchEventHandler implements View.OnTouchListener {
                 touchEventHandler.mHandler = new Handler() {
                     public void handleMessage(Message msg) {
                         Log.i(TAG, "call updateWhiteboard");
-                        TouchEventHandler h = (TouchEventHandler)msg.obj;
                         // The handler reads the pointer registered for its own view in cPtrs, so
                         // the update goes to that view and not to the pointer set most recently.
                         Long ptr = cPtrs.get(target);
