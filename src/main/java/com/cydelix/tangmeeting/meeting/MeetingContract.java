@@ -196,7 +196,7 @@ public interface MeetingContract {
          */
         void multiCall(List<BeanCollection> beans);
         
-        void setDegradedMySelf(boolean b);
+        void setDegradedMySelf(boolean degradedMySelf);
         
         void endMeeting();
         
@@ -206,7 +206,7 @@ public interface MeetingContract {
         /** 需要提示是否取消举手dialog*/
         void setShowHandupCancelAlert(boolean isAlert);
         
-        void setHardwareOffline(boolean b);
+        void setHardwareOffline(boolean isOffline);
         
         /** 重连会议超时*/
         void onReconnecteFailed();

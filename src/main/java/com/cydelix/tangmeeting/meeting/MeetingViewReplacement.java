@@ -128,7 +128,7 @@ public class MeetingViewReplacement implements MeetingContract.View {
      * Reports that no alert was shown.
      */
     @Override
-    public boolean showAlert(String s) {
+    public boolean showAlert(String content) {
         return false;
     }
 
@@ -208,7 +208,7 @@ public class MeetingViewReplacement implements MeetingContract.View {
     }
 
     @Override
-    public void showAudioChoose(boolean b, String result) {
+    public void showAudioChoose(boolean show, String message) {
 
     }
 
