@@ -132,7 +132,7 @@ public class MeetingBasePresenter implements IPresenter,
     }
 
     @Override
-    public void onCbSpeakingNamesChanged(String s) {
+    public void onCbSpeakingNamesChanged(String speakingNames) {
 
     }
 

@@ -403,8 +403,8 @@ public class ServerAPIAdapter extends ServerAPI {
     }
 
     @Override
-    public Observable<BaseResponse<ConferenceBaseInfoResp>> getConferenceBaseInfoById(String confId, String s) {
-        return getUniformService().getConferenceBaseInfoById(confId,s);
+    public Observable<BaseResponse<ConferenceBaseInfoResp>> getConferenceBaseInfoById(String confId, String userId) {
+        return getUniformService().getConferenceBaseInfoById(confId,userId);
     }
 
     /**
