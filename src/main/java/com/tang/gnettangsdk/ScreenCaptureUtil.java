@@ -924,9 +924,9 @@ public class ScreenCaptureUtil {
      * Fails with S_FALSE until box capture has started. Any earlier view, its bitmap and any
      * queued frame are released before the new view is attached.
      */
-    public static int startPreviewOnBox(ImageView obj) {
+    public static int startPreviewOnBox(ImageView previewView) {
         String log = String.format(Locale.getDefault(), "startPreviewOnBox previewer=%s isBoxPreviewStarted=%s isBoxCaptureStarted=%s",
-                String.valueOf(obj), String.valueOf(isBoxPreviewStarted), String.valueOf(isBoxCaptureStarted));
+                String.valueOf(previewView), String.valueOf(isBoxPreviewStarted), String.valueOf(isBoxCaptureStarted));
         GNetTangLogger.info(log);
         Log.d(TAG, log);
         if (isBoxPreviewStarted) {
@@ -952,7 +952,7 @@ public class ScreenCaptureUtil {
         }
         //set the new preview view
         isBoxPreviewStarted = true;
-        mBoxPreviewView = obj;
+        mBoxPreviewView = previewView;
         return S_OK;
     }
 
@@ -1062,11 +1062,11 @@ public class ScreenCaptureUtil {
         }
         return S_OK;
     }
-    public static void toast(Object obj) {
+    public static void toast(Object message) {
         if (null == mContext) {
             return;
         }
-        Toast.makeText(mContext, String.valueOf(obj), Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, String.valueOf(message), Toast.LENGTH_SHORT).show();
     }
 
     /**
