@@ -73,7 +73,7 @@ public class GNetTangConfiguration {
 	
 	private String getConfigFileFromResPath(Context context) {
 		String targetFileName = null;
-		String str = null;
+		String config = null;
 		try {
 			String filePath = context.getFilesDir() + "/assets" + "/GNetTangSDKRes";
 			File previousFileDir = new File(filePath);
@@ -86,9 +86,9 @@ public class GNetTangConfiguration {
 			// file and returns its path.
 			FileOutputStream outputStream = new FileOutputStream(file);
 			try {
-				str = loadConferenceConfig(context);
-				if (str != null) {
-					byte [] buffer = str.getBytes();
+				config = loadConferenceConfig(context);
+				if (config != null) {
+					byte [] buffer = config.getBytes();
 					outputStream.write(buffer);
 				}
 			} finally {
@@ -104,9 +104,9 @@ public class GNetTangConfiguration {
 	}
 	
 	private String loadConferenceConfig(Context context) {
-		String str = null;
+		String config = null;
 		InputStream iStream = null;
-		// The single-pass loop lets the catch use break to exit with str still null.
+		// The single-pass loop lets the catch use break to exit with config still null.
 		do {
 			try {
 				iStream = context.getAssets().open("GNetTangSDKRes/" + g_fileName);
@@ -119,7 +119,7 @@ public class GNetTangConfiguration {
 					// JSON but lines are glued together.
 					sb.append(line);
 				}
-				str = sb.toString();
+				config = sb.toString();
 				iStream.close();
 			} catch (Exception ex) {
 				System.err.println("loadConfig failed.");
@@ -132,7 +132,7 @@ public class GNetTangConfiguration {
 				break;
 			}
 		} while (false);
-		return str;
+		return config;
 	}
 	
 }
