@@ -28,7 +28,7 @@ public class CHeadsetPlugEventModel extends CListenerWrapper<IHeadsetPlugEventLi
     @SuppressLint("NewApi")
     public BroadcastReceiver _headsetEventReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String clAction = intent.getAction();
             Logging.d(TAG, "Receive headset event :" + clAction);
             if (clAction.equalsIgnoreCase(Intent.ACTION_HEADSET_PLUG)) {
