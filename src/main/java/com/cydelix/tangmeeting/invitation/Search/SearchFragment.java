@@ -149,7 +149,7 @@ public class SearchFragment extends BaseFragment implements SearchContract.View,
 
         btn_invitation.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // The number of picked contacts may not exceed the PSTN scale limit; if it does, a
                 // dialog is shown instead of returning the result.
