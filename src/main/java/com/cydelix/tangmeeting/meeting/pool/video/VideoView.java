@@ -145,7 +145,7 @@ public class VideoView extends BaseMediaView {
      */
     private void addMeetingBarListener() {
         if (viewInstance != null) {
-            if (viewInstance.getViewMode() == 3) {
+            if (viewInstance.getViewMode() == ViewInstance.ViewMode.SMALL) {
                 if (meetingBarListener == null) {
                     meetingBarListener = new MeetingBarListener() {
                         @Override
@@ -182,7 +182,7 @@ public class VideoView extends BaseMediaView {
      * button shows only while the bar is visible.
      */
     private void updateCloseBtnVisible() {
-        if (viewInstance != null && viewInstance.getViewMode() == 3) {
+        if (viewInstance != null && viewInstance.getViewMode() == ViewInstance.ViewMode.SMALL) {
             if (ControlService.getService().isMasterControl()) {
                 CbTangUser myUser = MainBusiness.getInstance().getconfMyUser();
                 if (myUser != null && myUser.isRoleMaster()) {
@@ -203,7 +203,7 @@ public class VideoView extends BaseMediaView {
     private void onBarVisibleChanged(boolean isVisible) {
         // Only view mode 3, the draggable floating window, reacts to the bar. Every other mode
         // always sits untranslated.
-        if (viewInstance.getViewMode() != 3) {
+        if (viewInstance.getViewMode() != ViewInstance.ViewMode.SMALL) {
             setTranslationY(0);
             return;
         }

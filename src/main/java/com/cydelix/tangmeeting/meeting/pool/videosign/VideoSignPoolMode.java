@@ -101,7 +101,7 @@ public class VideoSignPoolMode implements IPoolMode {
                         .setUser(user)
                         .setGroupId(MainBusiness.getInstance().getVideoInstanceId(user.getUserId()))
                         .setType(1)
-                        .setViewMode(3)
+                        .setViewMode(ViewInstance.ViewMode.SMALL)
                         .build();
                 // Slot 1 is always your own video. It is replaced if present, otherwise appended.
                 if (instances.size() == 2) {
@@ -160,7 +160,7 @@ public class VideoSignPoolMode implements IPoolMode {
         // and also when no one is called. Here mySelf must not be null.
         if (user == null || (mySelf.isRoleCommon() && user.getUserId() != mySelf.getUserId())) {
             logInstance = new ViewInstance.ViewInstanceBuilder()
-                    .setViewMode(1)
+                    .setViewMode(ViewInstance.ViewMode.FULLSCREEN)
                     .setUserId(-1)
                     .setType(-2)
                     .build();
@@ -169,7 +169,7 @@ public class VideoSignPoolMode implements IPoolMode {
                     .setUserId(user.getUserId())
                     .setUser(user)
                     .setGroupId(MainBusiness.getInstance().getVideoInstanceId(user.getUserId()))
-                    .setViewMode(1)
+                    .setViewMode(ViewInstance.ViewMode.FULLSCREEN)
                     .build();
             // Type 1 means the called user's video is shown, and -1 means no video.
             if (user.isVideoShare()) {
@@ -192,7 +192,7 @@ public class VideoSignPoolMode implements IPoolMode {
                     .setUser(mySelf)
                     .setGroupId(MainBusiness.getInstance().getVideoInstanceId(mySelf.getUserId()))
                     .setType(1)
-                    .setViewMode(3)
+                    .setViewMode(ViewInstance.ViewMode.SMALL)
                     .build();
             result.add(smallInstance);
         }
