@@ -52,12 +52,12 @@ public interface UserListContract {
          * 顶部提示框
          * @param message 提示内容
          */
-        void showNormalTip(String message, int delayTime);
+        void showNormalTip(String message, int tipType);
 
         /**
-         * Counterpart to showNormalTip; offset is passed through to the view.
+         * Counterpart to showNormalTip; tipType is passed through to the view.
          */
-        void hideNormalTip(int offset);
+        void hideNormalTip(int tipType);
 
         void showErrorTip(String message);
 
