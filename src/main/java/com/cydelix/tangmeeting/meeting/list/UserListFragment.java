@@ -619,7 +619,7 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
         mUserListTip.setOnTipClosedListener(new UserListTip.OnTipClosedListener() {
             @Override
             public void onTipClosed(int tipType) {
-                if (tipType == 0) {
+                if (tipType == UserListTip.TYPE_HIDE_ATTENDEE) {
                     mPresenter.setTipHasClosed(true);
                 }
             }

@@ -158,7 +158,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
         if (showList) {
             // Tip type 0 is the hidden-participants tip. When the list may be shown it is hidden,
             // otherwise the conference-setting tip is shown.
-            hideNormalTip(0);
+            hideNormalTip(UserListTip.TYPE_HIDE_ATTENDEE);
         } else {
             showConfSetTip();
         }
@@ -479,9 +479,9 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
     private void updateTip() {
         // 不允许主动发言提示
         if (!TangSdkApp.getmCmdLine().isAllowPV() && !MainBusiness.getInstance().isHostJoined() && getMySelf().isAudioPstn() && getMySelf().isAudioMute()) {
-            showNormalTip(TangSdkApp.getAppContext().getString(R.string.gnet_not_allowpv_tip_text), 1);
+            showNormalTip(TangSdkApp.getAppContext().getString(R.string.gnet_not_allowpv_tip_text), UserListTip.TYPE_MUTE);
         } else {
-            hideNormalTip(1);
+            hideNormalTip(UserListTip.TYPE_MUTE);
         }
     }
 
@@ -524,10 +524,10 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
         if (getMySelf() != null && !tipHasClosed) {
             if (TangSdkApp.getmCmdLine().isMax()) {
                 if (!getMySelf().isRoleMaster()) {
-                    showNormalTip(TangSdkApp.getAppContext().getString(R.string.gnet_hide_participants_max_common), 0);
+                    showNormalTip(TangSdkApp.getAppContext().getString(R.string.gnet_hide_participants_max_common), UserListTip.TYPE_HIDE_ATTENDEE);
                 }
             } else {
-                showNormalTip(TangSdkApp.getAppContext().getString(R.string.gnet_hide_participants), 0);
+                showNormalTip(TangSdkApp.getAppContext().getString(R.string.gnet_hide_participants), UserListTip.TYPE_HIDE_ATTENDEE);
             }
         }
     }
@@ -1215,7 +1215,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
                 adapter.setHost(true);
                 initUserList();
 
-                hideNormalTip(0);
+                hideNormalTip(UserListTip.TYPE_HIDE_ATTENDEE);
 
                 // 离开的主持人也是主讲人时，同时获取主讲人角色
                 if (user.isRoleMainSpeaker()) {
