@@ -35,7 +35,7 @@ public interface ISdkConfListener {
 
     void onCbTimeout(String message);
 
-    void onCbSessionCreated(CbSessionCreated obj);
+    void onCbSessionCreated(CbSessionCreated sessionInfo);
 
-    void onCbSessionClosed(CbSessionClosed obj);
+    void onCbSessionClosed(CbSessionClosed sessionInfo);
 }

@@ -106,12 +106,12 @@ public abstract class ConfBasePresenter implements IPresenter,
     }
 
     @Override
-    public void onCbSessionCreated(CbSessionCreated obj) {
+    public void onCbSessionCreated(CbSessionCreated sessionInfo) {
 
     }
 
     @Override
-    public void onCbSessionClosed(CbSessionClosed obj) {
+    public void onCbSessionClosed(CbSessionClosed sessionInfo) {
 
     }
 }

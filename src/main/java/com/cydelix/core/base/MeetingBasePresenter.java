@@ -171,12 +171,12 @@ public class MeetingBasePresenter implements IPresenter,
     }
 
     @Override
-    public void onCbSessionCreated(CbSessionCreated obj) {
+    public void onCbSessionCreated(CbSessionCreated sessionInfo) {
 
     }
 
     @Override
-    public void onCbSessionClosed(CbSessionClosed obj) {
+    public void onCbSessionClosed(CbSessionClosed sessionInfo) {
 
     }
 
