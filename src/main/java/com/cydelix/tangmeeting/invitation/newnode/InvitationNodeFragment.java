@@ -198,7 +198,7 @@ public class InvitationNodeFragment extends BaseFragment implements InvitationNo
         mAdapter.setChoosePersonalListener(new InvitationAdapter.IChoosePersonalListener() {
             @Override
             public void choosePersonal(TextView textView, int position) {
-                BeanInvitation beanInvitation = (BeanInvitation) mAdapter.getItem(position);
+                BeanInvitation beanInvitation = mAdapter.getItem(position);
                 ContactData contact = beanInvitation.getmContact();
                 if (contact == null) {
                     return;
@@ -305,7 +305,7 @@ public class InvitationNodeFragment extends BaseFragment implements InvitationNo
         if (mAdapter != null) {
             // Department rows are rechecked against the shared collection, because a selection may
             // have been removed on another screen.
-            List<BeanInvitation> dataList = (List<BeanInvitation>) mAdapter.getList();
+            List<BeanInvitation> dataList = mAdapter.getList();
             for (BeanInvitation invitation : dataList) {
                 if (invitation.getType() == BeanInvitation.TYPE_NODE) {
                     invitation.setChecked(ContactCollection.getInstance().hasNode(invitation.getmNode().getNode_id() + ""));
