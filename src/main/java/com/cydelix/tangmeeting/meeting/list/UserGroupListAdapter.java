@@ -133,7 +133,7 @@ public class UserGroupListAdapter extends SectionedRecyclerViewAdapter<HeaderHol
     public void onBindItemViewHolder(UserListViewHolder holder, final int sectionPosition, final int position)
     {
         // Rows are cast to CbTangUser, so each section's user list must hold only that type.
-        final CbTangUser user = (CbTangUser) mConventionUserList.get(sectionPosition).getUserList().get(position);
+        final CbTangUser user = mConventionUserList.get(sectionPosition).getUserList().get(position);
         holder.txtUserName.setText(user.getUserName().trim());
         final int userAvarta = Util.getRandomAvatarRef(user.getUserName().trim());
         holder.txtUserName.setTextColor(fontDrakGray);
