@@ -120,7 +120,7 @@ public class SelectedContactsActivity extends BaseToolbarActivity {
         selectLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BeanContactInvitation bean = (BeanContactInvitation) adapter.getItem(position);
+                BeanContactInvitation bean = adapter.getItem(position);
                 BeanCollection collection = new BeanCollection("", bean.getName(), bean.getPhone(), "", "");
                 if (ContactCollection.getInstance().haveContact(collection)) {
                     ContactCollection.getInstance().removeContact(collection);
