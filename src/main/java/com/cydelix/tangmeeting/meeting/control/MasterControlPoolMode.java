@@ -7,6 +7,7 @@ import com.cydelix.client.tangsdkwapper.MainBusiness;
 import com.cydelix.tangmeeting.meeting.pool.IPoolMode;
 import com.cydelix.tangmeeting.meeting.pool.MediaListUpdateHandler;
 import com.cydelix.tangmeeting.meeting.pool.ViewInstance;
+import com.cydelix.tangmeeting.meeting.pool.PoolLayoutType;
 import com.cydelix.tangmeeting.meeting.pool.ViewPage;
 import com.cydelix.tangmeeting.meeting.pool.ViewPageHelper;
 
@@ -35,7 +36,7 @@ public class MasterControlPoolMode implements IPoolMode {
 
     public MasterControlPoolMode() {
         currentPage = 0;
-        currentLayout = 1;
+        currentLayout = PoolLayoutType.FULLSCREEN;
 
         viewPageList = new ArrayList<>();
         // Registered once per instance and never unregistered here, so each constructed pool keeps

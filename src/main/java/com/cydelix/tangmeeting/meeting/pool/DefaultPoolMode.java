@@ -32,7 +32,7 @@ public class DefaultPoolMode implements IPoolMode {
 
     public int currentPage = 0; // 当前page
 
-    public int currentLayout = 1; // 当前布局
+    public int currentLayout = PoolLayoutType.FULLSCREEN; // 当前布局
 
     public MediaListUpdateHandler handler; // 更新回调
 
