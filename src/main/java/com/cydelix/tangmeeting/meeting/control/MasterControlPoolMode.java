@@ -6,8 +6,8 @@ import com.cydelix.client.bean.CbTangUser;
 import com.cydelix.client.tangsdkwapper.MainBusiness;
 import com.cydelix.tangmeeting.meeting.pool.IPoolMode;
 import com.cydelix.tangmeeting.meeting.pool.MediaListUpdateHandler;
-import com.cydelix.tangmeeting.meeting.pool.ViewInstance;
 import com.cydelix.tangmeeting.meeting.pool.PoolLayoutType;
+import com.cydelix.tangmeeting.meeting.pool.ViewInstance;
 import com.cydelix.tangmeeting.meeting.pool.ViewPage;
 import com.cydelix.tangmeeting.meeting.pool.ViewPageHelper;
 
