@@ -22,6 +22,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Matrix;
 import android.media.projection.MediaProjectionManager;
 import android.os.Bundle;
@@ -1287,13 +1288,13 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
 
                     // 有辅助流时切换为横屏
                     if( RoomService.getService().getPoolService().containShareInstance()  ){
-                            mContext.setRequestedOrientation(6);
+                            mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                         } else {
-                            mContext.setRequestedOrientation(-1);
+                            mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                         }
                     } else {
                         updatePoolContainerVisible(false);
-                        mContext.setRequestedOrientation(1);
+                        mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                 }
             }
