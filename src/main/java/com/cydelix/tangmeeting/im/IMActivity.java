@@ -474,7 +474,7 @@ public class IMActivity extends SkinBaseActivity implements IPermissionGrantResu
 			Intent intent = null;
 			File file = new File(mCameraFileName);
 			if( type.equals("image/*")) {
-				intent = new Intent("android.media.action.IMAGE_CAPTURE");
+				intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			}
 			//兼容高版本
 			Uri uri = null;
