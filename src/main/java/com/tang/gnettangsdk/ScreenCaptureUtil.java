@@ -457,7 +457,7 @@ public class ScreenCaptureUtil {
             return topActivity;
         }
 
-        UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
+        UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         if (usageStatsManager != null) {
             long endTime = System.currentTimeMillis();
             // The window covers the last 60 seconds; the package with the latest last-used time is
