@@ -1,5 +1,6 @@
 package com.cydelix.tangmeeting.util.rom;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
@@ -353,7 +354,7 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
         // the only check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermission = true;
-            int permission = ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS");
+            int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS);
             LogUtil.i(TAG, "ContextCompat.checkSelfPermission :" + permission);
             if (permission == PackageManager.PERMISSION_DENIED) {
                 hasPermission = false;
@@ -364,7 +365,7 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
                 // When access is missing, the callback does not fire here. It fires later through
                 // the handler set above, once the activity receives the permission result. Every
                 // check in this class uses request code 0.
-                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 0);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, 0);
             } else {
                 boolean readable = this.getContactsReadPermission();
                 this.doGrantedCallback(grantedCallback, Boolean.valueOf(readable));
@@ -410,7 +411,7 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermission = true;
-            int permission = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
+            int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
             LogUtil.i(TAG, "ContextCompat.checkSelfPermission :" + permission);
             if (permission == PackageManager.PERMISSION_DENIED) {
                 hasPermission = false;
@@ -418,7 +419,7 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
 
             if (!hasPermission) {
                 LogUtil.i(TAG, "ContextCompat.requestPermissions :");
-                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 0);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 0);
             } else {
                 boolean cameraOpen = this.getCameraPermission();
                 this.doGrantedCallback(grantedCallback, Boolean.valueOf(cameraOpen));
@@ -457,7 +458,7 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermission = true;
-            int permission = ContextCompat.checkSelfPermission(activity, "android.permission.CALL_PHONE");
+            int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
             LogUtil.i(TAG, "ContextCompat.checkSelfPermission :" + permission);
             if (permission == PackageManager.PERMISSION_DENIED) {
                 hasPermission = false;
@@ -465,7 +466,7 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
 
             if (!hasPermission) {
                 LogUtil.i(TAG, "ContextCompat.requestPermissions :");
-                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CALL_PHONE"}, 0);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 0);
             } else {
                 this.doGrantedCallback(grantedCallback, Boolean.valueOf(true));
             }
@@ -509,7 +510,7 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermission = true;
-            int permission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_CONTACTS");
+            int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CONTACTS);
             LogUtil.i(TAG, "ContextCompat.checkSelfPermission :" + permission);
             if (permission == PackageManager.PERMISSION_DENIED) {
                 hasPermission = false;
@@ -517,7 +518,7 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
 
             if (!hasPermission) {
                 LogUtil.i(TAG, "ContextCompat.requestPermissions :");
-                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_CONTACTS"}, 0);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_CONTACTS}, 0);
             } else {
                 boolean writable = this.getContactsWritePermission();
                 this.doGrantedCallback(grantedCallback, Boolean.valueOf(writable));
@@ -563,7 +564,7 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermission = true;
-            int permission = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
+            int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
             LogUtil.i(TAG, "ContextCompat.checkSelfPermission :" + permission);
             if (permission == PackageManager.PERMISSION_DENIED) {
                 hasPermission = false;
@@ -571,7 +572,7 @@ public class CommonPermissionAdapter implements IPermissionAdapter {
 
             if (!hasPermission) {
                 LogUtil.i(TAG, "ContextCompat.requestPermissions :");
-                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 0);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 0);
             } else {
                 boolean recordable = this.getAudioPermission();
                 this.doGrantedCallback(grantedCallback, Boolean.valueOf(recordable));
