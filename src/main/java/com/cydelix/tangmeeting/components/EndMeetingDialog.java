@@ -47,7 +47,7 @@ public class EndMeetingDialog {
                 if (!TextUtils.isEmpty(RegistUrl)) {
                     LogUtil.i("EndMeetingDialog", "regist Url: " + RegistUrl);
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri contentUrl = Uri.parse(RegistUrl);
                     intent.setData(contentUrl);
                     context.startActivity(intent);
