@@ -1,5 +1,6 @@
 package com.tang.gnettangsdk;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -806,7 +807,7 @@ public class ScreenCaptureUtil {
                         mCurrentImageReader = ImageReader.newInstance(mDesktopScreenWidth, mDesktopScreenHeight, 1, 2); // 0x1 PixelFormat.RGBA_8888
                         // Without the camera permission nothing counts down the latch, so the
                         // caller waits the full 5 seconds and gets S_FALSE.
-                        if (mContext.getPackageManager().checkPermission("android.permission.CAMERA", mContext.getPackageName()) == 0) {
+                        if (mContext.getPackageManager().checkPermission(Manifest.permission.CAMERA, mContext.getPackageName()) == 0) {
                             mCameraManagerOnBox.openCamera(mCameraIdOnBox, new CameraDevice.StateCallback() {
                                 @Override
                                 public void onDisconnected(CameraDevice cameraDevice) {
