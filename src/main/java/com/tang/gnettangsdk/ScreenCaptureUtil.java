@@ -9,6 +9,7 @@ import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -807,7 +808,7 @@ public class ScreenCaptureUtil {
                         mCurrentImageReader = ImageReader.newInstance(mDesktopScreenWidth, mDesktopScreenHeight, 1, 2); // 0x1 PixelFormat.RGBA_8888
                         // Without the camera permission nothing counts down the latch, so the
                         // caller waits the full 5 seconds and gets S_FALSE.
-                        if (mContext.getPackageManager().checkPermission(Manifest.permission.CAMERA, mContext.getPackageName()) == 0) {
+                        if (mContext.getPackageManager().checkPermission(Manifest.permission.CAMERA, mContext.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                             mCameraManagerOnBox.openCamera(mCameraIdOnBox, new CameraDevice.StateCallback() {
                                 @Override
                                 public void onDisconnected(CameraDevice cameraDevice) {
