@@ -215,7 +215,7 @@ public class MainBusiness {
             CbTangUser conMainSpeaker = getConfMainSpeaker();
             if (conMainSpeaker == null) {
                 if (!confMyUser.isRoleMainSpeaker()) {
-                    addUserRole(confMyUser.getUserId(), 2L);
+                    addUserRole(confMyUser.getUserId(), CbTangUser.Role.ROLE_SPEAKER);
                 }
             }
         }

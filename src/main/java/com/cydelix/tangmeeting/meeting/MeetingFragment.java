@@ -1552,7 +1552,7 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
         TextView noShareTip = mRootView.findViewById(R.id.no_share_text);
         if (mShowVideoTipTop.getVisibility() == View.GONE
                 && mShowVideoTipBottom.getVisibility() == View.GONE) {
-            if (getMyself() != null && (getMyself().isRoleCommon() || getMyself().getRoles() == 4L)) {
+            if (getMyself() != null && (getMyself().isRoleCommon() || getMyself().getRoles() == CbTangUser.Role.ROLE_MASTER)) {
                 mRootView.findViewById(R.id.no_share_text).setVisibility(View.VISIBLE);
                 ((ImageView) mRootView.findViewById(R.id.no_share_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.gnet_ic_no_share_img));
             } else {

@@ -1450,10 +1450,10 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
                     // losing host only. A loss caused by degrading oneself shows no dialog and
                     // clears the flag.
                     if (mUserListPresenter.getPCUserByUmsId(getMyself().getUmsUserId()) != null) {
-                        if (currentUser.getRoles() == 6L && changedUser.getRoles() == 1L) {
+                        if (currentUser.getRoles() == 6L && changedUser.getRoles() == CbTangUser.Role.ROLE_COMMON) {
                             showRolesLostDialog(true);
                             onLoseHostOrSpeakerRole();
-                        } else if (currentUser.getRoles() == 4L && changedUser.getRoles() == 1L) {
+                        } else if (currentUser.getRoles() == CbTangUser.Role.ROLE_MASTER && changedUser.getRoles() == CbTangUser.Role.ROLE_COMMON) {
                             if (degradedMySelf) {
                                 degradedMySelf = false;
                                 LogUtil.i(TAG, "--> degrade, don't show dialog");
@@ -1468,7 +1468,7 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
 
                 // Going from role 1 to host reloads host-only data. While minimized this waits
                 // until restoreMediaContent.
-                if (currentUser.getRoles() == 1L && changedUser.isRoleMaster()) {
+                if (currentUser.getRoles() == CbTangUser.Role.ROLE_COMMON && changedUser.isRoleMaster()) {
                     if (minized) {
                         aquiredMasterRole = true;
                     } else {

@@ -264,7 +264,7 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
                             }
 
                             if (myself.isRoleCommon()
-                                    || myself.getRoles() == 2
+                                    || myself.getRoles() == CbTangUser.Role.ROLE_SPEAKER
                                     || myself.getRoles() == 6) {
                                 showUserActionMenu(view);
                                 return;

@@ -395,7 +395,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
             }
         } else if (user.isRoleMaster() && user.getUserType() != CbTangUser.UserType.phone) {//主持人
             group = 12;
-        } else if (user.getRoles() == 2L) {//主讲人
+        } else if (user.getRoles() == CbTangUser.Role.ROLE_SPEAKER) {//主讲人
             group = 10;
         } else if (conferenceVips.contains(user.getUmsUserId())) {//VIP类型
             group = 13;
@@ -451,7 +451,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
         LogUtil.i("tangphone", "--> allowpv:" + TangSdkApp.getmCmdLine().isAllowPV());
         if (getMySelf().isRoleMaster() && MainBusiness.getInstance().getConfMainSpeaker() == null) {
             // 主持人且没有主讲人时，自己成为主讲人
-            MainBusiness.getInstance().addUserRole(MainBusiness.getInstance().getconfMyUserId(), 2L);
+            MainBusiness.getInstance().addUserRole(MainBusiness.getInstance().getconfMyUserId(), CbTangUser.Role.ROLE_SPEAKER);
         }
         StatUtil.trackIsHost(getMySelf().isRoleMaster());
 
@@ -722,8 +722,8 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
                 if (user.getUserId() == MainBusiness.getInstance().getconfMyUser().getUserId()) {
                     // If this user went from roles 2 to roles 4, roles 2 is added back so that
                     // both are held.
-                    if (user.getRoles() == 4L && u.getRoles() == 2L) {
-                        MainBusiness.getInstance().addUserRole(user.getUserId(), 2L);
+                    if (user.getRoles() == CbTangUser.Role.ROLE_MASTER && u.getRoles() == CbTangUser.Role.ROLE_SPEAKER) {
+                        MainBusiness.getInstance().addUserRole(user.getUserId(), CbTangUser.Role.ROLE_SPEAKER);
                     }
                     if (MainBusiness.getInstance().isConferMute() && user.isRoleMaster() && user.isAudioMute()) {
                         //我成为主持人且是全体静音状态
@@ -745,7 +745,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
                         LogUtil.i("tangphone", "---> self is host, mute preSpeaker");
                         MainBusiness.getInstance().muteUser(preSpeakerId);
                     }
-                    if (user.getRoles() == 2L) {
+                    if (user.getRoles() == CbTangUser.Role.ROLE_SPEAKER) {
                         updatePreSpeaker(user.getUserId());
                     }
                 }
@@ -1210,7 +1210,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
             if (isMyConf && isMyUms && (user.isPC() && getBoxUserByUmsId(mySelf.getUmsUserId()) == null
                     || user.isBox() && getPCUserByUmsId(mySelf.getUmsUserId()) == null)) {
                 LogUtil.i("tangphone", "--> acquire host role");
-                MainBusiness.getInstance().addUserRole(getMySelf().getUserId(), 4L);
+                MainBusiness.getInstance().addUserRole(getMySelf().getUserId(), CbTangUser.Role.ROLE_MASTER);
 
                 adapter.setHost(true);
                 initUserList();
@@ -1220,7 +1220,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
                 // 离开的主持人也是主讲人时，同时获取主讲人角色
                 if (user.isRoleMainSpeaker()) {
                     LogUtil.i("tangphone", "--> acquire speaker role");
-                    MainBusiness.getInstance().addUserRole(getMySelf().getUserId(), 2L);
+                    MainBusiness.getInstance().addUserRole(getMySelf().getUserId(), CbTangUser.Role.ROLE_SPEAKER);
                 }
             }
         }
@@ -1230,7 +1230,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
         if (user.isRoleMainSpeaker()) {
             if (myUser != null && myUser.isRoleMaster()) {
                 MainBusiness.getInstance().switchUserRole(user.getUserId(), myUser.getUserId(), 2L);
-                MainBusiness.getInstance().addUserRole(myUser.getUserId(), 2L);
+                MainBusiness.getInstance().addUserRole(myUser.getUserId(), CbTangUser.Role.ROLE_SPEAKER);
             }
         }
 
