@@ -424,8 +424,7 @@ public class MainBusiness {
      * pass straight to the SDK.
      */
     public int addUserRole(long userID, long role) {
-        // role 2 is the main speaker role
-        if (role == 2L && !TangSdkApp.getQsConfig().speakerEnabled()) {
+        if (role == CbTangUser.Role.ROLE_SPEAKER && !TangSdkApp.getQsConfig().speakerEnabled()) {
             return -1;
         }
         return mConference.getConf().addRole(userID, role);
@@ -434,11 +433,11 @@ public class MainBusiness {
     /**
      * Applies the same main-speaker gate as addUserRole, but only when role 2 is the target.
      */
-    public int switchUserRole(long oldUserID, long oldRole, long newRole) {
-        if (newRole == 2L && !TangSdkApp.getQsConfig().speakerEnabled()) {
+    public int switchUserRole(long fromUserId, long toUserId, long role) {
+        if (role == CbTangUser.Role.ROLE_SPEAKER && !TangSdkApp.getQsConfig().speakerEnabled()) {
             return -1;
         }
-        return mConference.getConf().switchUserRole(oldUserID, oldRole, newRole);
+        return mConference.getConf().switchUserRole(fromUserId, toUserId, role);
     }
 
     public int muteUser(long userID) {
