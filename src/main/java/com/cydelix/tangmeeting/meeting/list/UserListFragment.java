@@ -772,7 +772,7 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
                     LogUtil.i("tangphone", "---> Switch the speaker");
                     CbTangUser confMainSpeaker = MainBusiness.getInstance().getConfMainSpeaker();
                     if (confMainSpeaker != null) {
-                        MainBusiness.getInstance().switchUserRole(confMainSpeaker.getUserId(), currentActionUserId, 2);
+                        MainBusiness.getInstance().switchUserRole(confMainSpeaker.getUserId(), currentActionUserId, CbTangUser.Role.ROLE_SPEAKER);
                     }
                 }
 

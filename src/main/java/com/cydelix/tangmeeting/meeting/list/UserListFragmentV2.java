@@ -385,10 +385,10 @@ public class UserListFragmentV2 extends BaseFragment implements UserListContract
                     LogUtil.i("tangphone", "---> Switch the speaker");
                     CbTangUser mainSpeaker = MainBusiness.getInstance().getConfMainSpeaker();
                     if (mainSpeaker != null) {
-                        // The last argument, 2L, is the role value passed to switchUserRole,
+                        // The last argument, ROLE_SPEAKER, is the role passed to switchUserRole,
                         // moving the role from the current main speaker to the selected user.
                         // Nothing happens when there is no main speaker.
-                        MainBusiness.getInstance().switchUserRole(mainSpeaker.getUserId(), currentActionUserId, 2L);
+                        MainBusiness.getInstance().switchUserRole(mainSpeaker.getUserId(), currentActionUserId, CbTangUser.Role.ROLE_SPEAKER);
                     }
                 }
             });

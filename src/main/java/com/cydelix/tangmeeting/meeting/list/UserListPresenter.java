@@ -504,7 +504,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
                 user = userList.get(i);
                 if (user.isRoleMaster() && getMySelf().getUserId() != user.getUserId()) {
                     LogUtil.i("tangphone", "--> degrade myself, userId=" + user.getUserId());
-                    MainBusiness.getInstance().switchUserRole(getMySelf().getUserId(), user.getUserId(), 4L);
+                    MainBusiness.getInstance().switchUserRole(getMySelf().getUserId(), user.getUserId(), CbTangUser.Role.ROLE_MASTER);
 
                     mView.getMeetingPresenter().setDegradedMySelf(true);
                     break;
@@ -1229,7 +1229,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
         // added, so the role lands even if the switch does not take effect.
         if (user.isRoleMainSpeaker()) {
             if (myUser != null && myUser.isRoleMaster()) {
-                MainBusiness.getInstance().switchUserRole(user.getUserId(), myUser.getUserId(), 2L);
+                MainBusiness.getInstance().switchUserRole(user.getUserId(), myUser.getUserId(), CbTangUser.Role.ROLE_SPEAKER);
                 MainBusiness.getInstance().addUserRole(myUser.getUserId(), CbTangUser.Role.ROLE_SPEAKER);
             }
         }
@@ -1873,9 +1873,9 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
 
             if (hasOtherClient != null) {
                 LogUtil.i("tangphone", "--> do transfer master, changedUserId=" + hasOtherClient.getUserId());
-                MainBusiness.getInstance().switchUserRole(getMySelf().getUserId(), hasOtherClient.getUserId(), 4L);
+                MainBusiness.getInstance().switchUserRole(getMySelf().getUserId(), hasOtherClient.getUserId(), CbTangUser.Role.ROLE_MASTER);
                 if (getMySelf().isRoleMainSpeaker()) {
-                    MainBusiness.getInstance().switchUserRole(getMySelf().getUserId(), hasOtherClient.getUserId(), 2L);
+                    MainBusiness.getInstance().switchUserRole(getMySelf().getUserId(), hasOtherClient.getUserId(), CbTangUser.Role.ROLE_SPEAKER);
                 }
             }
         }
