@@ -611,15 +611,15 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
             }
             // Each invitee still unmatched is listed as an offline phone entry (userType 1, roles
             // 1) under its placeholder id.
-            CbTangUser user1 = new CbTangUser();
-            user1.setUserId(invitee.getId());
-            user1.setUserName(invitee.getName());
-            user1.setMobile(invitee.getMobile());
-            user1.setUserType(1L);
-            user1.setCalling(false);
-            user1.setRoles(1L);
-            user1.setOnline(false);
-            userList.add(user1);
+            CbTangUser inviteeUser = new CbTangUser();
+            inviteeUser.setUserId(invitee.getId());
+            inviteeUser.setUserName(invitee.getName());
+            inviteeUser.setMobile(invitee.getMobile());
+            inviteeUser.setUserType(CbTangUser.UserType.phone);
+            inviteeUser.setCalling(false);
+            inviteeUser.setRoles(CbTangUser.Role.ROLE_COMMON);
+            inviteeUser.setOnline(false);
+            userList.add(inviteeUser);
 
         }
 
@@ -912,8 +912,8 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
             boolean isExist = false;
             // The MCU list is kept free of duplicate ids. The adapter count leaves out the room
             // itself.
-            for (CbTangUser user1 : mcuList) {
-                if (user1.getUserId() == user.getUserId()) {
+            for (CbTangUser mcuUser : mcuList) {
+                if (mcuUser.getUserId() == user.getUserId()) {
                     isExist = true;
                 }
             }
@@ -1127,10 +1127,10 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
         CbTangUser myUser = MainBusiness.getInstance().getconfMyUser();
         int size = userList.size();
         if (user.isMcuEquipment()) {
-            for (CbTangUser user1 : mcuList) {
-                if (user1.getUserId() == user.getUserId()) {
-                    LogUtil.i(TAG, "user-->" + user1.getUserName());
-                    mcuList.remove(user1);
+            for (CbTangUser mcuUser : mcuList) {
+                if (mcuUser.getUserId() == user.getUserId()) {
+                    LogUtil.i(TAG, "user-->" + mcuUser.getUserName());
+                    mcuList.remove(mcuUser);
                     break;
                 }
             }
@@ -1606,7 +1606,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
             if (TextUtils.equals(errorCode, String.valueOf(1)) || TextUtils.equals(errorCode, String.valueOf(2))) {//无法接入
                 currentUser.setCalling(false);
                 currentUser.setCallResult(TangSdkApp.getAppContext().getString(R.string.gnet_meeting_un_join));
-                currentUser.setAudioStatus(0);
+                currentUser.setAudioStatus(CbTangUser.AudioStatus.none);
                 onUserPropertyChanged(currentUser);
             } else {
                 String errorMsg = SessionError.PHONE_CALL_FAIL_MSG.get(errorCode);
