@@ -83,12 +83,12 @@ public class GetAddressBookToServerTask extends AsyncTask<Void, Integer, Integer
 					mDaoContact.clearContact();
 					// 合并相同的联系人
 					if (localContacts != null) {
-						for (BeanContactServer u1 : serverList) {
+						for (BeanContactServer serverContact : serverList) {
 							// Iterates backwards so removing an element does not skip the next
 							// one. A local contact is dropped only if name, email and phone all
 							// match a server contact.
 							for (int i = localContacts.size() - 1; i >= 0; i--) {
-								if (TextUtils.equals(u1.getName(), localContacts.get(i).getName()) && TextUtils.equals(u1.getEmail(), localContacts.get(i).getEmail()) && TextUtils.equals(u1.getPhone(), localContacts.get(i).getPhone())) {
+								if (TextUtils.equals(serverContact.getName(), localContacts.get(i).getName()) && TextUtils.equals(serverContact.getEmail(), localContacts.get(i).getEmail()) && TextUtils.equals(serverContact.getPhone(), localContacts.get(i).getPhone())) {
 									// This mutates the list passed to setLocalContactList, so the
 									// caller sees the removals.
 									localContacts.remove(localContacts.get(i));
