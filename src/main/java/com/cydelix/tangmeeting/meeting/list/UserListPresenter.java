@@ -297,9 +297,9 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
         //VIP按照VIP列表顺序排序
         Collections.sort(vipList, new Comparator<CbTangUser>() {
             @Override
-            public int compare(CbTangUser cbTangUser, CbTangUser t1) {
-                int first = conferenceVips.indexOf(cbTangUser.getUmsUserId());
-                int second = conferenceVips.indexOf(t1.getUmsUserId());
+            public int compare(CbTangUser user1, CbTangUser user2) {
+                int first = conferenceVips.indexOf(user1.getUmsUserId());
+                int second = conferenceVips.indexOf(user2.getUmsUserId());
                 return first - second;
             }
         });
