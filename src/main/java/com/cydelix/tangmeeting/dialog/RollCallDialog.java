@@ -210,10 +210,10 @@ public class RollCallDialog extends Dialog {
                 }
             }).start();
         } else {
-            CbTangUser cbTangUser1 = MainBusiness.getInstance().getConfHost();
+            CbTangUser host = MainBusiness.getInstance().getConfHost();
             LogUtil.i("rollcall", "check in : " + msg);
-            if (cbTangUser1 != null) {
-                MainBusiness.getInstance().sendCustomerMessage(cbTangUser1.getUserId(), msg);
+            if (host != null) {
+                MainBusiness.getInstance().sendCustomerMessage(host.getUserId(), msg);
             } else {
                 LogUtil.i("rollcall", "host is null");
             }
