@@ -2070,9 +2070,9 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
 
     @Override
     public boolean isSameAccountUser(long userId, long accountUserId) {
-        CbTangUser u1 = getUserById(userId);
-        CbTangUser u2 = getUserById(accountUserId);
-        if (u1 != null && u2 != null && u1.getUmsUserId() > 0 && u1.getUmsUserId() == u2.getUmsUserId()) {
+        CbTangUser user = getUserById(userId);
+        CbTangUser accountUser = getUserById(accountUserId);
+        if (user != null && accountUser != null && user.getUmsUserId() > 0 && user.getUmsUserId() == accountUser.getUmsUserId()) {
             return true;
         }
         return false;
