@@ -44,8 +44,8 @@ public class QsToast {
     if (toast != null) {
       toast.cancel();
     }
-    LayoutInflater inflater2 = LayoutInflater.from(context);
-    View layout = inflater2.inflate(R.layout.gnet_layout_qs_toast, null);
+    LayoutInflater inflater = LayoutInflater.from(context);
+    View layout = inflater.inflate(R.layout.gnet_layout_qs_toast, null);
 
     TextView contentTv = layout.findViewById(R.id.tv_content);
     contentTv.setText(msg);
