@@ -1499,21 +1499,21 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
         }
 
         CbTangUser user = userList.get(position);
-        final CbTangUser user2 = MainBusiness.getInstance().getconfMyUser();
-        if (user == null || user2 == null) {
+        final CbTangUser myUser = MainBusiness.getInstance().getconfMyUser();
+        if (user == null || myUser == null) {
             LogUtil.i(TAG, "user is null or myself is null");
             return;
         }
         LogUtil.i(TAG, "position:" + position + ", voiceBtnClicked: " + user.getPhoneNumber());
-        if (user.getUserId() == user2.getUserId()) {
+        if (user.getUserId() == myUser.getUserId()) {
             if (user.isAudioMute()) {
                 if (!TangSdkApp.getmCmdLine().isAllowPV() && !MainBusiness.getInstance().isHostJoined() && user.isAudioPstn()) {
                     //不允许主动发言提示
                     mView.showQsToast(TangSdkApp.getAppContext().getString(R.string.gnet_not_allowpv_unmute_tip));
                 } else if (ControlService.getService().isMasterControl()) {
                     LogUtil.i(TAG, "control service, is controlling");
-                    if (user2.isAudioMuteByHost() && !ControlService.getService().unMuteEnabled()
-                            && !user2.hasSpeakRole() && !ControlService.getService().isMainRoom() && !user.isRoleMainSpeaker()) {
+                    if (myUser.isAudioMuteByHost() && !ControlService.getService().unMuteEnabled()
+                            && !myUser.hasSpeakRole() && !ControlService.getService().isMainRoom() && !user.isRoleMainSpeaker()) {
 
                         LogUtil.i(TAG, "control service, unmute not allowed");
                         //用户被静音状态的提示
@@ -1529,15 +1529,15 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
                         return;
                     }
                     LogUtil.i("tangphone", "---> unmute myself");
-                    MainBusiness.getInstance().unMuteUser(user2.getUserId());
+                    MainBusiness.getInstance().unMuteUser(myUser.getUserId());
                 }
             } else {
-                MainBusiness.getInstance().muteUser(user2.getUserId());
+                MainBusiness.getInstance().muteUser(myUser.getUserId());
             }
         } else {
             //主持人操作其他人的点击
             if (!user.isAudioOpen()) {// 未接入的与会人
-                if (user.getUserType() == CbTangUser.UserType.phone && user2.isRoleMaster()) {//是电话用户需要拨号
+                if (user.getUserType() == CbTangUser.UserType.phone && myUser.isRoleMaster()) {//是电话用户需要拨号
                     if (!user.isCalling()) {
                         // No call is placed once the PSTN count reaches the conference's PSTN
                         // limit.
@@ -1553,7 +1553,7 @@ public class UserListPresenter implements UserListContract.Presenter, Conference
                     }
                 }
             } else {// 说明已经在会议中
-                if (user2.isRoleMaster()) {// 管理员操作其他与会人
+                if (myUser.isRoleMaster()) {// 管理员操作其他与会人
                     // A host cannot mute others while a control master is present.
                     if (ControlService.getService().isMasterIn()) {
                         LogUtil.i(TAG, "controlling, can't mute user");
