@@ -170,9 +170,9 @@ public class TangSdkApp extends MultiDexApplication {
             // The whole asset is joined without line breaks before parsing, which JSON tolerates.
             // A missing file or malformed JSON is only logged, leaving just the online entry; a
             // bad element partway keeps the entries parsed before it.
-            JSONArray arrs = new JSONArray(sb.toString());
-            for (int i = 0; i < arrs.length(); i++) {
-                JSONObject jsonObject = arrs.getJSONObject(i);
+            JSONArray envArray = new JSONArray(sb.toString());
+            for (int i = 0; i < envArray.length(); i++) {
+                JSONObject jsonObject = envArray.getJSONObject(i);
                 String id = jsonObject.getString("id");
                 String title = jsonObject.getString("title");
                 String url = jsonObject.getString("url");
