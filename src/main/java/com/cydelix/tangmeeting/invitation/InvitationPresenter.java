@@ -84,8 +84,7 @@ public class InvitationPresenter extends BasePresenter implements InvitationCont
 
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            if (UPDATE_DEPARTMENT == what) {
+            if (UPDATE_DEPARTMENT == msg.what) {
                 // msg.obj holds the boxed list position set in chooseDepartment, and the cast
                 // unboxes it.
                 int position = (int) msg.obj;
