@@ -127,11 +127,11 @@ public class InvitationSearchActivity extends BaseToolbarActivity implements Inv
                 ContactData contactData=null;
                 // Type 1 is a local-table hit and type 2 a server hit; any other type leaves
                 // contactData null.
-                if (contactSearchData.getType()==1){
+                if (contactSearchData.getType()==BeanSearchItem.TYPE_LOCAL){
                     BeanContact contact= contactSearchData.getContact();
                     contactData=new ContactData(contact.getUserId(),contact.getName(),
                             contact.getPhone(),contact.getEmail(),contact.getAvatar(),"",contact.getCompany());
-                }else if (contactSearchData.getType()==2){
+                }else if (contactSearchData.getType()==BeanSearchItem.TYPE_SERVER){
                     contactData=contactSearchData.getContactData();
                 }
                 BeanCollection contactCollection = new BeanCollection(contactData);

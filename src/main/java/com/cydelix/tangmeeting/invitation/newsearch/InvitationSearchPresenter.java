@@ -71,7 +71,7 @@ public class InvitationSearchPresenter extends BasePresenter implements Invitati
         final List<BeanSearchItem> current = new ArrayList<>();
         res = current;
         for (BeanContact item : searchList) {
-            BeanSearchItem beanSearchItem = new BeanSearchItem(1, item, null);
+            BeanSearchItem beanSearchItem = new BeanSearchItem(BeanSearchItem.TYPE_LOCAL, item, null);
             res.add(beanSearchItem);
         }
         // start now holds how many milliseconds the local search took, not a timestamp.
@@ -91,7 +91,7 @@ public class InvitationSearchPresenter extends BasePresenter implements Invitati
                         // Server hits without a mobile number are dropped, matching the phone
                         // filter used for local lists.
                         if (TextUtils.isEmpty(convertData.getPhone())) continue;
-                        res.add(new BeanSearchItem(2, null, convertData));
+                        res.add(new BeanSearchItem(BeanSearchItem.TYPE_SERVER, null, convertData));
                     }
                 }
                 mView.showDatas(res);
