@@ -1,9 +1,9 @@
 /*
  * Full-screen dialog that lets the user start or join a meeting from this phone or from a paired
  * room. The static a overloads put arguments in a Bundle under the public key constants and show
- * the dialog unless shouldShow declines. Mode is o for starting, p for joining by number, or
+ * the dialog unless shouldShow declines. Mode is MODE_START for starting, MODE_JOIN for joining by number, or
  * chosen from a ScheduledMeetingItem. onCreateView copies the arguments into fields. onResume
- * calls d to fill the paired room name and button labels, and registers with ZmZRMgr so a cleared
+ * calls refreshViews to fill the paired room name and button labels, and registers with ZmZRMgr so a cleared
  * pairing refreshes the dialog; onPause and onDestroyView unregister. onClick routes each button
  * by the scheduled item first, then by mode.
  */
@@ -41,7 +41,7 @@ import us.zoom.videomeetings.R;
 
 public class ZMJoinRoomDialog extends ZMDialogFragment
         implements View.OnClickListener, SimpleActivity.a, ZmZRMgr.IZRMgrListener {
-    private static final String m = "ZMJoinRoomDialog";
+    private static final String TAG = "ZMJoinRoomDialog";
 
     /**
      * Argument keys written by the static a methods and read back in onCreateView; a holds the
@@ -65,64 +65,64 @@ public class ZMJoinRoomDialog extends ZMDialogFragment
     /**
      * tvPairedRoom, which shows the paired room's name and also acts as a click target.
      */
-    private TextView v;
+    private TextView tvPairedRoom;
 
     /**
-     * panelActions, shown while pairing info exists and hidden in favour of z otherwise.
+     * panelActions, shown while pairing info exists and hidden in favour of panelProcess otherwise.
      */
-    private View w;
-    private Button x;
+    private View panelActions;
+    private Button btnJoinMeeting;
 
-    private Button y;
+    private Button btnJoinFromRoom;
 
     /**
-     * panelProcess, the panel d shows when no paired room is found.
+     * panelProcess, the panel refreshViews shows when no paired room is found.
      */
-    private View z;
-    private Button A;
+    private View panelProcess;
+    private Button btnCancel;
 
     // Mode, 0: none, 1: start meeting, 2: join by ID
-    int j = 0;
+    int mode = 0;
 
     // Used when mode == 1 (start meeting)
-    boolean k = false;
-    boolean l = false;
+    boolean videoOn = false;
+    boolean usePMI = false;
 
     // Used when mode == 2 (join meeting)
-    private long q = 0;
+    private long confNumber = 0;
     /**
-     * r and s come from the screenName and vanityUrl keys; s is also passed when joining through
+     * Both come from the screenName and vanityUrl keys; vanityUrl is also passed when joining through
      * the room.
      */
-    private String r = "";
-    private String s = "";
+    private String screenName = "";
+    private String vanityUrl = "";
     /**
-     * t and u are the noAudio and noVideo flags passed to ConfActivity.joinById.
+     * The noAudio and noVideo flags passed to ConfActivity.joinById.
      */
-    private boolean t = false;
-    private boolean u = false;
+    private boolean noAudio = false;
+    private boolean noVideo = false;
 
     /**
-     * Nothing in this class posts to C; onStop still drops any pending callbacks or messages.
+     * Nothing in this class posts to handler; onStop still drops any pending callbacks or messages.
      */
-    private Handler C = new Handler();
+    private Handler handler = new Handler();
 
     /**
      * Scheduled item from the arguments; when non-null it overrides the mode in both button
      * branches.
      */
-    private ScheduledMeetingItem B;
+    private ScheduledMeetingItem scheduledMeetingItem;
 
     /**
-     * Mode values stored under key a; n is the default when the argument is missing, and d
+     * Mode values stored under key a; MODE_NONE is the default when the argument is missing, and refreshViews
      * dismisses the dialog for it.
      */
-    private static final int n = 0;
-    private static final int o = 1;
-    private static final int p = 2;
+    private static final int MODE_NONE = 0;
+    private static final int MODE_START = 1;
+    private static final int MODE_JOIN = 2;
 
     /**
-     * Start mode o; the two flags later feed the phone start path and the MeetingHelper settings
+     * Start mode MODE_START; the two flags later feed the phone start path and the MeetingHelper settings
      * for the room start.
      */
     public static void a(FragmentManager fragmentManager, boolean videoOn, boolean usePMI) {
@@ -130,7 +130,7 @@ public class ZMJoinRoomDialog extends ZMDialogFragment
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putInt(a, o);
+        bundle.putInt(a, MODE_START);
         bundle.putBoolean(b, videoOn);
         bundle.putBoolean(c, usePMI);
         ZMJoinRoomDialog dialog = new ZMJoinRoomDialog();
@@ -142,14 +142,14 @@ public class ZMJoinRoomDialog extends ZMDialogFragment
     }
 
     /**
-     * Join mode p; all six values are needed for either join path in onClick.
+     * Join mode MODE_JOIN; all six values are needed for either join path in onClick.
      */
     public static void a(FragmentManager fragmentManager, long confNumber, String screenName, String vanityUrl, boolean noAudio, boolean noVideo) {
         if (!shouldShow(fragmentManager, ZMJoinRoomDialog.class.getName(), null)) {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putInt(a, p);
+        bundle.putInt(a, MODE_JOIN);
         bundle.putLong(d, confNumber);
         bundle.putString(e, screenName);
         bundle.putString(f, vanityUrl);
@@ -167,7 +167,7 @@ public class ZMJoinRoomDialog extends ZMDialogFragment
         }
         Bundle bundle = new Bundle();
         // Items the user may start for themselves open in start mode, and all others in join mode.
-        bundle.putInt(a, scheduledMeetingItem.ismIsCanStartMeetingForMySelf() ? o : p);
+        bundle.putInt(a, scheduledMeetingItem.ismIsCanStartMeetingForMySelf() ? MODE_START : MODE_JOIN);
         bundle.putSerializable(i, scheduledMeetingItem);
         ZMJoinRoomDialog dialog = new ZMJoinRoomDialog();
         dialog.setArguments(bundle);
@@ -190,44 +190,44 @@ public class ZMJoinRoomDialog extends ZMDialogFragment
         NBSFragmentSession.fragmentOnCreateViewBegin(this.getClass().getName(), "com.belrozo.videobox.fragment.ZMJoinRoomDialog",container);
         View view = inflater.inflate(R.layout.zm_join_room_dialog, container, false);
 
-        v = (TextView) view.findViewById(R.id.tvPairedRoom);
-        if (v != null) {
-            v.setOnClickListener(this);
+        tvPairedRoom = view.findViewById(R.id.tvPairedRoom);
+        if (tvPairedRoom != null) {
+            tvPairedRoom.setOnClickListener(this);
         }
 
-        w = view.findViewById(R.id.panelActions);
-        x = (Button) view.findViewById(R.id.btnJoinMeeting);
-        if (x != null) {
-            x.setOnClickListener(this);
+        panelActions = view.findViewById(R.id.panelActions);
+        btnJoinMeeting = view.findViewById(R.id.btnJoinMeeting);
+        if (btnJoinMeeting != null) {
+            btnJoinMeeting.setOnClickListener(this);
         }
 
-        y = (Button) view.findViewById(R.id.btnJoinFromRoom);
-        if (y != null) {
-            y.setOnClickListener(this);
+        btnJoinFromRoom = view.findViewById(R.id.btnJoinFromRoom);
+        if (btnJoinFromRoom != null) {
+            btnJoinFromRoom.setOnClickListener(this);
         }
 
-        z = view.findViewById(R.id.panelProcess);
-        A = (Button) view.findViewById(R.id.btnCancel);
-        if (A != null) {
-            A.setOnClickListener(this);
+        panelProcess = view.findViewById(R.id.panelProcess);
+        btnCancel = view.findViewById(R.id.btnCancel);
+        if (btnCancel != null) {
+            btnCancel.setOnClickListener(this);
         }
 
-        // With no arguments the fields keep their defaults; mode stays n, and d dismisses the
+        // With no arguments the fields keep their defaults; mode stays MODE_NONE, and refreshViews dismisses the
         // dialog on resume.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            j = bundle.getInt(a, n);
-            k = bundle.getBoolean(b, false);
-            l = bundle.getBoolean(c, false);
-            q = bundle.getLong(d, 0);
+            mode = bundle.getInt(a, MODE_NONE);
+            videoOn = bundle.getBoolean(b, false);
+            usePMI = bundle.getBoolean(c, false);
+            confNumber = bundle.getLong(d, 0);
             // getString with a default gives "" for keys not written, for example in the
             // scheduled-item variant.
-            r = bundle.getString(e, "");
-            s = bundle.getString(f, "");
-            t = bundle.getBoolean(g, false);
-            u = bundle.getBoolean(h, false);
+            screenName = bundle.getString(e, "");
+            vanityUrl = bundle.getString(f, "");
+            noAudio = bundle.getBoolean(g, false);
+            noVideo = bundle.getBoolean(h, false);
 
-            B = (ScheduledMeetingItem) bundle.getSerializable(i);
+            scheduledMeetingItem = (ScheduledMeetingItem) bundle.getSerializable(i);
         }
         NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.belrozo.videobox.fragment.ZMJoinRoomDialog");
         return view;
@@ -238,8 +238,8 @@ public class ZMJoinRoomDialog extends ZMDialogFragment
         NBSFragmentSession.fragmentSessionResumeBegin(this.getClass().getName(), "com.belrozo.videobox.fragment.ZMJoinRoomDialog");
         super.onResume();
         // The view is refreshed before the listener is added; later changes arrive through
-        // onPairedZRInfoCleared, which calls d again.
-        d();
+        // onPairedZRInfoCleared, which calls refreshViews again.
+        refreshViews();
         ZmZRMgr.getInstance().addZRDetectListener(this);
         NBSFragmentSession.fragmentSessionResumeEnd(this.getClass().getName(), "com.belrozo.videobox.fragment.ZMJoinRoomDialog");
     }
@@ -254,7 +254,7 @@ public class ZMJoinRoomDialog extends ZMDialogFragment
 
     @Override
     public void onPairedZRInfoCleared() {
-        d();
+        refreshViews();
     }
 
     @Override
@@ -274,10 +274,10 @@ public class ZMJoinRoomDialog extends ZMDialogFragment
     }
 
     // Refreshes the paired room name and the button texts for the current mode
-    private void d() {
-        // Any missing view, or mode n, closes the dialog, because the rest of d and onClick rely
+    private void refreshViews() {
+        // Any missing view, or mode MODE_NONE, closes the dialog, because the rest of refreshViews and onClick rely
         // on them.
-        if (v == null || y == null || x == null || z == null || w == null || j == n) {
+        if (tvPairedRoom == null || btnJoinFromRoom == null || btnJoinMeeting == null || panelProcess == null || panelActions == null || mode == MODE_NONE) {
             dismiss();
             return;
         }
@@ -287,25 +287,25 @@ public class ZMJoinRoomDialog extends ZMDialogFragment
         // view.
         if (info == null) {
             dismiss();
-            z.setVisibility(View.VISIBLE);
-            w.setVisibility(View.GONE);
-            v.setVisibility(View.GONE);
+            panelProcess.setVisibility(View.VISIBLE);
+            panelActions.setVisibility(View.GONE);
+            tvPairedRoom.setVisibility(View.GONE);
             return;
         } else {
             // An empty room name keeps the text view's previous text.
             if (!ZmStringUtils.isEmptyOrNull(info.getName())) {
-                v.setText(info.getName());
+                tvPairedRoom.setText(info.getName());
             }
         }
 
-        z.setVisibility(View.GONE);
-        w.setVisibility(View.VISIBLE);
-        v.setVisibility(View.VISIBLE);
+        panelProcess.setVisibility(View.GONE);
+        panelActions.setVisibility(View.VISIBLE);
+        tvPairedRoom.setVisibility(View.VISIBLE);
 
-        // Mode o shows "start" labels, and any other mode shows "join" labels, on both buttons.
-        y.setText(j == o ? R.string.zm_btn_room_btn_start_from_room_179549 : R.string.zm_btn_room_btn_join_from_room_179549);
+        // Mode MODE_START shows "start" labels, and any other mode shows "join" labels, on both buttons.
+        btnJoinFromRoom.setText(mode == MODE_START ? R.string.zm_btn_room_btn_start_from_room_179549 : R.string.zm_btn_room_btn_join_from_room_179549);
 
-        x.setText(j == o ? R.string.zm_btn_room_btn_start_from_my_phone_179549 : R.string.zm_btn_room_btn_join_from_my_phone_179549);
+        btnJoinMeeting.setText(mode == MODE_START ? R.string.zm_btn_room_btn_start_from_my_phone_179549 : R.string.zm_btn_room_btn_join_from_my_phone_179549);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class ZMJoinRoomDialog extends ZMDialogFragment
 
     @Override
     public void onStop() {
-        C.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.onStop();
     }
 
@@ -341,20 +341,20 @@ public class ZMJoinRoomDialog extends ZMDialogFragment
             return;
         } else if (id == R.id.btnJoinMeeting) {
             // The scheduled item is checked first, so its path wins even when a mode was also set.
-            if (B != null) {
-                ChatMeetToolbar.a(activity, B);
+            if (scheduledMeetingItem != null) {
+                ChatMeetToolbar.a(activity, scheduledMeetingItem);
                 dismiss();
                 NBSActionInstrumentation.onClickEventExit();
                 return;
-            } else if (j == o) {
-                com.belrozo.videobox.utils.meeting.e.a((FragmentActivity)activity, k, l);
+            } else if (mode == MODE_START) {
+                com.belrozo.videobox.utils.meeting.e.a((FragmentActivity)activity, videoOn, usePMI);
                 dismiss();
                 NBSActionInstrumentation.onClickEventExit();
                 return;
-            } else if (j == p) {
+            } else if (mode == MODE_JOIN) {
                 // Joining by number also finishes the host activity. This branch has no early
                 // return and reaches the exit call at the end.
-                ConfActivity.joinById(activity, q, r, s, null, t, u);
+                ConfActivity.joinById(activity, confNumber, screenName, vanityUrl, null, noAudio, noVideo);
                 dismiss();
                 activity.finish();
             }
@@ -369,36 +369,36 @@ public class ZMJoinRoomDialog extends ZMDialogFragment
                 return;
             }
 
-            if (B != null) {
+            if (scheduledMeetingItem != null) {
                 ZmZRMgr.PairedRoomInfo info = ZmZRMgr.getInstance().getPairedZRInfo();
                 // Joining through the room needs the room's sharing key. Without it the dialog
                 // simply closes.
                 if (info != null && !ZmStringUtils.isEmptyOrNull(info.mSharingKey)) {
-                    ZmZRMgr.getInstance().joinFromRoom(activity, B, false);
+                    ZmZRMgr.getInstance().joinFromRoom(activity, scheduledMeetingItem, false);
                 }
                 dismiss();
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
-            if (j == o) {
+            if (mode == MODE_START) {
                 // Saves the video and PMI preferences before starting in special mode 0, so the
                 // start uses them.
                 MeetingHelper meetingHelper = PTApp.getInstance().getMeetingHelper();
                 if (meetingHelper != null) {
-                    meetingHelper.setAlwaysMobileVideoOn(k);
-                    meetingHelper.setAlwaysUsePMI(l);
+                    meetingHelper.setAlwaysMobileVideoOn(videoOn);
+                    meetingHelper.setAlwaysUsePMI(usePMI);
                 }
 
                 PTApp.getInstance().startMeetingBySpecialMode(0);
                 dismiss();
                 NBSActionInstrumentation.onClickEventExit();
                 return;
-            } else if (j == p) {
+            } else if (mode == MODE_JOIN) {
                 ZmZRMgr.PairedRoomInfo info = ZmZRMgr.getInstance().getPairedZRInfo();
                 if (info != null && !ZmStringUtils.isEmptyOrNull(info.mSharingKey)) {
-                    // Joins by number q through special mode 0, passing the room's sharing key and
-                    // the vanity URL s.
-                    ZmZRMgr.getInstance().joinMeetingBySpecialMode(0, q, info.mSharingKey, null, s, null);
+                    // Joins by confNumber through special mode 0, passing the room's sharing key and
+                    // the vanity URL.
+                    ZmZRMgr.getInstance().joinMeetingBySpecialMode(0, confNumber, info.mSharingKey, null, vanityUrl, null);
                 }
                 dismiss();
                 activity.finish();
