@@ -51,10 +51,10 @@ public class PrivacyDialog extends AppCompatDialog {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            wv_page = (JsWebView) mLayout.findViewById(R.id.wv_page);
-            cancel = (Button) mLayout.findViewById(R.id.cancel);
-            txt_tip = (TextView) mLayout.findViewById(R.id.txt_tip);
-            btn_upgrade = (Button) mLayout.findViewById(R.id.btn_upgrade);
+            wv_page = mLayout.findViewById(R.id.wv_page);
+            cancel = mLayout.findViewById(R.id.cancel);
+            txt_tip = mLayout.findViewById(R.id.txt_tip);
+            btn_upgrade = mLayout.findViewById(R.id.btn_upgrade);
             wv_page.setDrawingCacheEnabled(true);
 
         }
