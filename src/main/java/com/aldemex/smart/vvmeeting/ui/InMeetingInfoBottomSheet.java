@@ -87,21 +87,21 @@ public class InMeetingInfoBottomSheet  extends ZMBaseBottomSheetFragment impleme
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView txtMeetingTitle = (TextView)view.findViewById(R.id.txtMeetingTtitle);
-        TextView txtMeetingIdTitle = (TextView)view.findViewById(R.id.txtMeetingIdTitle);
-        TextView txtMeetingIdContent = (TextView)view.findViewById(R.id.txtMeetingIdContent);
-        TextView txtHostTitle = (TextView)view.findViewById(R.id.txtHostTitle);
-        TextView txtHostContent = (TextView)view.findViewById(R.id.txtHostContent);
-        TextView txtPasswordContent = (TextView)view.findViewById(R.id.txtPasswordContent);
-        TextView txtInviteLinkContent = (TextView)view.findViewById(R.id.txtInviteLinkContent);
-        TextView txtParticipantIdContent = (TextView)view.findViewById(R.id.txtParticipantIdContent);
-        TextView txtEncryption = (TextView)view.findViewById(R.id.txtEncryption);
-        ImageView imgEncryption = (ImageView)view.findViewById(R.id.imgEncryption);
+        TextView txtMeetingTitle = view.findViewById(R.id.txtMeetingTtitle);
+        TextView txtMeetingIdTitle = view.findViewById(R.id.txtMeetingIdTitle);
+        TextView txtMeetingIdContent = view.findViewById(R.id.txtMeetingIdContent);
+        TextView txtHostTitle = view.findViewById(R.id.txtHostTitle);
+        TextView txtHostContent = view.findViewById(R.id.txtHostContent);
+        TextView txtPasswordContent = view.findViewById(R.id.txtPasswordContent);
+        TextView txtInviteLinkContent = view.findViewById(R.id.txtInviteLinkContent);
+        TextView txtParticipantIdContent = view.findViewById(R.id.txtParticipantIdContent);
+        TextView txtEncryption = view.findViewById(R.id.txtEncryption);
+        ImageView imgEncryption = view.findViewById(R.id.imgEncryption);
         View passwordContainer = view.findViewById(R.id.passwordContainer);
         View encryptionContainer = view.findViewById(R.id.encryptionContainer);
         View inviteLinkContainer = view.findViewById(R.id.inviteLinkContainer);
         View participantIdContainer = view.findViewById(R.id.participantIdContainer);
-        this.mTxtDataCenter = (TextView)view.findViewById(R.id.txtDataCenter);
+        this.mTxtDataCenter = view.findViewById(R.id.txtDataCenter);
         txtInviteLinkContent.setOnLongClickListener(this);
         txtMeetingTitle.setText(ZmMeetingUtils.getMeetingTopic());
         int resId;
