@@ -113,10 +113,10 @@ public class MeetingFragment extends BaseFragment {
             txt_select_date.setText(TimeUtils.getTime(date, "yyyy-MM-dd"));
             meetingListFragment.setKeyword(txt_select_date.getText().toString());
         }).setLayoutRes(R.layout.pickerview_time, v -> {
-            final TextView tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-            final RelativeLayout rv_topbar = (RelativeLayout) v.findViewById(R.id.rv_topbar);
-            Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
-            final Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
+            final TextView tvTitle = v.findViewById(R.id.tvTitle);
+            final RelativeLayout rv_topbar = v.findViewById(R.id.rv_topbar);
+            Button btnSubmit = v.findViewById(R.id.btnSubmit);
+            final Button btnCancel = v.findViewById(R.id.btnCancel);
             btnSubmit.setOnClickListener(v1 -> {
                 // returnData fires the select callback above; dismiss must follow it or the dialog
                 // stays open.
