@@ -15,21 +15,21 @@ public class AppResponseDispatcher extends SimpleDispatcher {
     public static final int JSON_ERROR = 11;
 
     @Override
-    public void onMessage(String str, ResponseDelivery responseDelivery) {
-        if (str == null || !str.startsWith("{")) {
+    public void onMessage(String message, ResponseDelivery responseDelivery) {
+        if (message == null || !message.startsWith("{")) {
             return;
         }
         try {
-            responseDelivery.onMessage(str, JSON.parseObject(str, new TypeReference<SocketModel>() {
+            responseDelivery.onMessage(message, JSON.parseObject(message, new TypeReference<SocketModel>() {
             }));
         } catch (JSONException e) {
-            ErrorResponse createErrorResponse = ResponseFactory.createErrorResponse();
-            Response<String> createTextResponse = ResponseFactory.createTextResponse();
-            createTextResponse.setResponseData(str);
-            createErrorResponse.setResponseData(createTextResponse);
-            createErrorResponse.setErrorCode(11);
-            createErrorResponse.setCause(e);
-            onSendDataError(createErrorResponse, responseDelivery);
+            ErrorResponse errorResponse = ResponseFactory.createErrorResponse();
+            Response<String> textResponse = ResponseFactory.createTextResponse();
+            textResponse.setResponseData(message);
+            errorResponse.setResponseData(textResponse);
+            errorResponse.setErrorCode(JSON_ERROR);
+            errorResponse.setCause(e);
+            onSendDataError(errorResponse, responseDelivery);
         }
     }
 
