@@ -70,7 +70,7 @@ public class JsWebView extends WebView {
         setWebViewClient(new WebViewClient(){
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 //开始加载进度
                 slowlyProgressBar.onProgressStart();
             }
@@ -93,12 +93,12 @@ public class JsWebView extends WebView {
             }
 
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String url, boolean b) {
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
                 webView.clearHistory();
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
             }
 
 
