@@ -41,8 +41,8 @@ public class ImageLoader implements IZoomMediaLoader {
                         .error(R.mipmap.zhibo_mrt))
                 .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o,
-                                                Target<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                                Target<Drawable> target, boolean isFirstResource) {
                         // The placeholder is fetched through the fragment's activity, so this only
                         // works while the fragment is still attached when the failure arrives.
                         simpleTarget.onLoadFailed(context.getActivity().getDrawable(R.mipmap.zhibo_mrt));
@@ -53,8 +53,8 @@ public class ImageLoader implements IZoomMediaLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o,
-                                                   Target<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object model,
+                                                   Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         simpleTarget.onResourceReady();
                         return false;
                     }
@@ -75,9 +75,9 @@ public class ImageLoader implements IZoomMediaLoader {
     }
 
     @Override
-    public void clearMemory(@NonNull Context c) {
+    public void clearMemory(@NonNull Context context) {
         // Drops Glide's in-memory caches. Glide requires this call on the main thread.
-        Glide.get(c).clearMemory();
+        Glide.get(context).clearMemory();
     }
 
 }
