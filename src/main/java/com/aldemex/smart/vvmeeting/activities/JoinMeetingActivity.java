@@ -162,8 +162,8 @@ public class JoinMeetingActivity extends BaseActivity {
 
     public CountDownTimer countDownTimer;
 
-    public void getCountDownTimer(long s) {
-        countDownTimer = new CountDownTimer(s * 1000, 1000) {
+    public void getCountDownTimer(long seconds) {
+        countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (txt_send_code != null) {
