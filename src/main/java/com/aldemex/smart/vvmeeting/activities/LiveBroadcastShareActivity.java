@@ -116,8 +116,7 @@ public class LiveBroadcastShareActivity extends BaseActivity {
         if (update == null) {
             rl.setVisibility(View.GONE);
         } else {
-            boolean b = update;
-            if (b) {
+            if (update) {
                 txt_status.setText(R.string.live_broadcast_update_success);
             } else {
                 txt_status.setText(R.string.live_broadcast_booking_success);
