@@ -222,13 +222,13 @@ public class HomeFragment extends BaseFragment {
                     txt_avatar.setVisibility(View.VISIBLE);
                     txt_name.setSelected(false);
                     txt_name.setText(getString(R.string.hi, userPO.getCn()));
-                    String s = userPO.getCn();
+                    String avatarText = userPO.getCn();
                     // The avatar text is the last two characters of the name. A name of 0 or 1
                     // characters is used whole, for example "Wang Lei" gives "ei".
                     if (userPO.getCn() != null && userPO.getCn().length() >= 2) {
-                        s = userPO.getCn().substring(userPO.getCn().length() - 2);
+                        avatarText = userPO.getCn().substring(userPO.getCn().length() - 2);
                     }
-                    txt_avatar.setText(s);
+                    txt_avatar.setText(avatarText);
                 }
                 //获取会议列表
                 getMeetingList();
