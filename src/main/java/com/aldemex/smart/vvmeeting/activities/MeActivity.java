@@ -289,14 +289,14 @@ public class MeActivity extends BaseActivity {
     }
 
     private void openApplicationMarket(String appPackageName) {
-        String str = "market://details?id=" + appPackageName;
-        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+        String marketUrl = "market://details?id=" + appPackageName;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
         try {
-            startActivity(localIntent);
+            startActivity(intent);
         } catch (Exception e) {
-            localIntent.setClassName("com.tencent.android.qqdownloader",
+            intent.setClassName("com.tencent.android.qqdownloader",
                     "com.tencent.pangu.link.LinkProxyActivity");
-            startActivity(localIntent);
+            startActivity(intent);
         }
     }
 
