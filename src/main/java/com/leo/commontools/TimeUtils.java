@@ -38,21 +38,21 @@ public class TimeUtils {
         return date;
     }
 
-    public static String getTime(long temp, String format) {
+    public static String getTime(long millis, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        Date date = new Date(temp);
+        Date date = new Date(millis);
         return sdf.format(date);
     }
 
-    public static String getTime(long temp) {
-        return getTime(temp, "yyyy-MM-dd HH:mm:ss");
+    public static String getTime(long millis) {
+        return getTime(millis, "yyyy-MM-dd HH:mm:ss");
     }
 
     //获取指定格式的时区
-    public static String getTime(long temp, String format, TimeZone timeZone) {
+    public static String getTime(long millis, String format, TimeZone timeZone) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         sdf.setTimeZone(timeZone);
-        Date date = new Date(temp);
+        Date date = new Date(millis);
         return sdf.format(date);
     }
 
@@ -68,13 +68,13 @@ public class TimeUtils {
 
 
     /**
-     * A xtime of 0 or a drift within 5 seconds resets the offset to 0; for example, a server time
-     * 8000 ms ahead gives an offset of +8000. A null xtime throws on unboxing.
+     * A serverTime of 0 or a drift within 5 seconds resets the offset to 0; for example, a server time
+     * 8000 ms ahead gives an offset of +8000. A null serverTime throws on unboxing.
      */
-    public static synchronized void setTime(Long xtime) {
-        if (xtime != 0l) {
-            if (Math.abs(xtime - System.currentTimeMillis()) > 5 * 1000) {
-                time = xtime - System.currentTimeMillis();
+    public static synchronized void setTime(Long serverTime) {
+        if (serverTime != 0l) {
+            if (Math.abs(serverTime - System.currentTimeMillis()) > 5 * 1000) {
+                time = serverTime - System.currentTimeMillis();
             } else {
                 time = 0l;
             }
@@ -108,8 +108,8 @@ public class TimeUtils {
         cal.setTimeInMillis(time_1);
         int day_1 = cal.get(Calendar.DAY_OF_YEAR);
         cal.setTimeInMillis(time_2);
-        int dayOfYear_1 = cal.get(Calendar.DAY_OF_YEAR);
-        return day_1 == dayOfYear_1;
+        int day_2 = cal.get(Calendar.DAY_OF_YEAR);
+        return day_1 == day_2;
     }
 
     /**
