@@ -71,7 +71,7 @@ public class MyWaitJoinActivity extends BaseActivity implements MeetingServiceLi
 
 
     @Override
-    public void onMeetingStatusChanged(MeetingStatus meetingStatus, int i, int i1) {
+    public void onMeetingStatusChanged(MeetingStatus meetingStatus, int errorCode, int internalErrorCode) {
         // Any status other than waiting for the host closes this screen, including the meeting
         // starting or failing.
         if (meetingStatus != MeetingStatus.MEETING_STATUS_WAITINGFORHOST){
