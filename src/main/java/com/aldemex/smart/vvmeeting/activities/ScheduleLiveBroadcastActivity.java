@@ -434,17 +434,17 @@ public class ScheduleLiveBroadcastActivity extends BaseActivity {
         items.add(getString(R.string.vertical_screen));
         DialogAssigner.getInstance().assignBottomItemDialog(this, items, getString(R.string.cancel), new MyItemDialogListener() {
             @Override
-            public void onItemClick(CharSequence charSequence, int i) {
+            public void onItemClick(CharSequence text, int position) {
                 // The dialog item index is stored directly as the portrait flag: 0 landscape, 1
                 // portrait, matching the item order above.
-                setPortrait(i);
+                setPortrait(position);
             }
         }).setCancelable(true, true).show();
     }
 
-    private void setPortrait(int i) {
-        scheduleMeeting.setIsLivePortrait(i);
-        if (i == 0) {
+    private void setPortrait(int portrait) {
+        scheduleMeeting.setIsLivePortrait(portrait);
+        if (portrait == 0) {
             txt_or.setText(R.string.horizontal_screen);
         } else {
             txt_or.setText(R.string.vertical_screen);
