@@ -73,16 +73,16 @@ public class StartLiveBroadcastActivity extends BaseActivity {
         items.add(getString(R.string.vertical_screen));
         DialogAssigner.getInstance().assignBottomItemDialog(this, items, getString(R.string.cancel), new MyItemDialogListener() {
             @Override
-            public void onItemClick(CharSequence charSequence, int i) {
+            public void onItemClick(CharSequence text, int position) {
                 // The item index is the portrait flag: 0 landscape, 1 portrait.
-                setPortrait(i);
+                setPortrait(position);
             }
         }).setCancelable(true, true).show();
     }
 
-    private void setPortrait(int i) {
-        scheduleMeeting.setIsLivePortrait(i);
-        txt_or.setText(i == 0 ? R.string.horizontal_screen : R.string.vertical_screen);
+    private void setPortrait(int portrait) {
+        scheduleMeeting.setIsLivePortrait(portrait);
+        txt_or.setText(portrait == 0 ? R.string.horizontal_screen : R.string.vertical_screen);
     }
 
     @IntervalClick
