@@ -120,10 +120,10 @@ public class JsWebView extends WebView {
         setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
 
-                slowlyProgressBar.onProgressChange(i);
-                super.onProgressChanged(webView,i);
+                slowlyProgressBar.onProgressChange(newProgress);
+                super.onProgressChanged(webView,newProgress);
             }
         });
 
