@@ -123,7 +123,7 @@ public class CydelixHelp {
             }
 
             @Override
-            public void onHadAttendCountChanged(int i) {
+            public void onHadAttendCountChanged(int hadAttendCount) {
 
             }
         });
