@@ -127,9 +127,9 @@ public class EmptyLayout extends FrameLayout {
 
     private void refresh() {
         mLoadingView.setVisibility(mType == TYPE_LOADING ? VISIBLE : GONE);
-        boolean message = mType == TYPE_EMPTY || mType == TYPE_ERROR;
-        mMessageLayout.setVisibility(message ? VISIBLE : GONE);
-        if (!message) {
+        boolean showMessage = mType == TYPE_EMPTY || mType == TYPE_ERROR;
+        mMessageLayout.setVisibility(showMessage ? VISIBLE : GONE);
+        if (!showMessage) {
             return;
         }
         boolean empty = mType == TYPE_EMPTY;
