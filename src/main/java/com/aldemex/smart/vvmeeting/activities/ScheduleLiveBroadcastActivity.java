@@ -54,6 +54,7 @@ import com.leo.model.OssCredentials;
 import com.leo.model.ScheduleMeeting;
 import com.leo.model.enums.ResultCodeEnum;
 import com.leo.statusbar.flyn.Eyes;
+import com.leo.zoomhelper.enums.MeetingRecurrenceType;
 import com.leo.zoomhelper.enums.MeetingTypeEnum;
 import com.aldemex.smart.vvmeeting.R;
 import com.aldemex.smart.vvmeeting.dao.UserPO;
@@ -529,7 +530,7 @@ public class ScheduleLiveBroadcastActivity extends BaseActivity {
     public void scheduleMeeting() {
         // Recurrence type "0" is treated as no recurrence and the whole object is removed before
         // sending.
-        if (scheduleMeeting.getRecurrence() != null && scheduleMeeting.getRecurrence().getType() != null && scheduleMeeting.getRecurrence().getType().equals("0")) {
+        if (scheduleMeeting.getRecurrence() != null && scheduleMeeting.getRecurrence().getType() != null && scheduleMeeting.getRecurrence().getType().equals(MeetingRecurrenceType.NONE.getValue())) {
             scheduleMeeting.getRecurrence().setType(null);
             scheduleMeeting.setRecurrence(null);
         }

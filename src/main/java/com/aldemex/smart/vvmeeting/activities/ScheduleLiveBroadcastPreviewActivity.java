@@ -23,6 +23,7 @@ import com.leo.model.BaseModel;
 import com.leo.model.ScheduleMeeting;
 import com.leo.model.enums.ResultCodeEnum;
 import com.leo.statusbar.flyn.Eyes;
+import com.leo.zoomhelper.enums.MeetingRecurrenceType;
 import com.previewlibrary.GPreviewBuilder;
 import com.aldemex.smart.vvmeeting.R;
 import com.aldemex.smart.vvmeeting.dao.UserPO;
@@ -216,7 +217,7 @@ public class ScheduleLiveBroadcastPreviewActivity extends BaseActivity {
     public void scheduleMeeting() {
         // A recurrence whose type is "0" is dropped before sending, so the server gets no
         // recurrence instead of a type-0 one.
-        if (scheduleMeeting.getRecurrence() != null && scheduleMeeting.getRecurrence().getType() != null && scheduleMeeting.getRecurrence().getType().equals("0")) {
+        if (scheduleMeeting.getRecurrence() != null && scheduleMeeting.getRecurrence().getType() != null && scheduleMeeting.getRecurrence().getType().equals(MeetingRecurrenceType.NONE.getValue())) {
             scheduleMeeting.getRecurrence().setType(null);
             scheduleMeeting.setRecurrence(null);
         }

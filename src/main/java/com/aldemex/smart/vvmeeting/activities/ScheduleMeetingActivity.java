@@ -334,11 +334,11 @@ public class ScheduleMeetingActivity extends BaseActivity {
      * changes, or the ids sent to the server go stale.
      */
     private void setUserId() {
-        ArrayList<Long> longs = new ArrayList<>();
+        ArrayList<Long> userIds = new ArrayList<>();
         for (User user : participants) {
-            longs.add(user.getId());
+            userIds.add(user.getId());
         }
-        scheduleMeeting.setUserIds(longs);
+        scheduleMeeting.setUserIds(userIds);
         txt_participant.setText(getString(R.string.people, participants.size()));
     }
 
@@ -798,7 +798,7 @@ public class ScheduleMeetingActivity extends BaseActivity {
                 .getType() != null && scheduleMeeting
                 .getRecurrence()
                 .getType()
-                .equals("0")) {
+                .equals(MeetingRecurrenceType.NONE.getValue())) {
             scheduleMeeting
                     .getRecurrence()
                     .setType(null);

@@ -26,6 +26,7 @@ import com.leo.model.User;
 import com.leo.model.enums.ResultCodeEnum;
 import com.leo.statusbar.flyn.Eyes;
 import com.leo.utils.SrcDesUtil;
+import com.leo.zoomhelper.enums.MeetingRecurrenceType;
 import com.tencent.tauth.Tencent;
 import com.aldemex.smart.vvmeeting.R;
 import com.aldemex.smart.vvmeeting.dao.UserPO;
@@ -308,7 +309,7 @@ public class ScheduleMeetingPreviewActivity extends BaseActivity {
     public void scheduleMeeting() {
         // 重复类型为"0"时清空重复设置
         MeetingRecurrenceBO recurrence = scheduleMeeting.getRecurrence();
-        if (scheduleMeeting.getRecurrence() != null && scheduleMeeting.getRecurrence().getType() != null && scheduleMeeting.getRecurrence().getType().equals("0")) {
+        if (scheduleMeeting.getRecurrence() != null && scheduleMeeting.getRecurrence().getType() != null && scheduleMeeting.getRecurrence().getType().equals(MeetingRecurrenceType.NONE.getValue())) {
             scheduleMeeting.getRecurrence().setType(null);
             scheduleMeeting.setRecurrence(null);
         }
