@@ -38,6 +38,7 @@ import com.aldemex.smart.vvmeeting.utils.MeetingHelp;
 import com.zhangke.websocket.SimpleListener;
 import com.zhangke.websocket.SocketListener;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.ConfUI;
 import com.belrozo.videobox.confapp.RecordMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.ShareOptionType;
 import com.belrozo.videobox.utils.meeting.ZmMeetingUtils;
@@ -329,16 +330,16 @@ public class InMeetingActivity extends BaseInMeetingActivity {
     }
 
     @Override
-    public boolean onConfStatusChanged2(int status, long result) {
-        if(status == 79){
+    public boolean onConfStatusChanged2(int event, long data) {
+        if(event == ConfUI.CMD_RECORD_STATUS){
             check();
         }
-        return super.onConfStatusChanged2(status, result);
+        return super.onConfStatusChanged2(event, data);
     }
 
     @Override
     public boolean onConfStatusChanged(int status) {
-        if(status == 13){
+        if(status == ConfUI.CONF_STATUS_CONNECTED){
             onMeetingConnected();
         }
         return super.onConfStatusChanged(status);
