@@ -44,7 +44,7 @@ public class InMeetingInfoBottomSheet  extends ZMBaseBottomSheetFragment impleme
         @Override
         public boolean onConfStatusChanged2(int event, long data) {
             // 138: data center region info changed
-            if (event == 138) {
+            if (event == ConfUI.CMD_DC_REGION) {
                 InMeetingInfoBottomSheet.this.refreshTxtDataCenter();
                 // True reports the event as handled. Every other event returns false and leaves
                 // the sheet unchanged.
