@@ -128,9 +128,9 @@ public class InMeetingActivity extends BaseInMeetingActivity {
                     _recBuffer.put(data);
                 } else {
                     // 发送录音数据到阿里实时语音识别
-                    byte[] mData = _recBuffer.array().clone();
+                    byte[] pcm = _recBuffer.array().clone();
                     if (!isMute) {
-                        resample(mData);
+                        resample(pcm);
                     }
                     _recBuffer.rewind();
                     _recBuffer.put(data);
@@ -261,8 +261,8 @@ public class InMeetingActivity extends BaseInMeetingActivity {
 
     // id 用于在 onDestroy 中取消任务，serial 使任务串行执行
     @Background(id = "resample", serial = "resample")
-    public void resample(byte[] me) {
-        ByteArrayInputStream bais = new ByteArrayInputStream(me);
+    public void resample(byte[] pcm) {
+        ByteArrayInputStream bais = new ByteArrayInputStream(pcm);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         try {
