@@ -196,17 +196,17 @@ public class MainActivity extends BaseActivity {
 
     // extra names double as the result keys "scheduleMeeting" and "joinParam"
     @OnActivityResult(2000)
-    public void onStart(int res, @OnActivityResult.Extra ScheduleMeeting scheduleMeeting,
+    public void onStart(int resultCode, @OnActivityResult.Extra ScheduleMeeting scheduleMeeting,
                         @OnActivityResult.Extra JoinParam joinParam) {
         // 1003 starts or schedules a meeting and 1004 joins one. For other codes both extras may
         // be null and are not touched.
-        if (res == 1003) {
+        if (resultCode == 1003) {
             meetingHelp.setActivity(this);
             // Assumes the extra was present for this code; a missing extra unwraps to null and
             // throws here.
             scheduleMeeting.setDriver(app.getSettingModel().getDriverMode());
             checkPermissions(scheduleMeeting);
-        } else if (res == 1004) {
+        } else if (resultCode == 1004) {
             meetingHelp.setActivity(this);
             joinParam.setEmail(app.getUserPO().getMail());
             meetingHelp.joinMeeting(joinParam);
