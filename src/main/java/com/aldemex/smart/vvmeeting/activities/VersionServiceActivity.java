@@ -81,11 +81,11 @@ public abstract class VersionServiceActivity extends BaseActivity {
         super.finish();
     }
 
-    void showMainUI(AppVersion ret) {
-        if (ret.isNewVersion()) {
+    void showMainUI(AppVersion appVersion) {
+        if (appVersion.isNewVersion()) {
             // Reached only after connection, since the callback is registered from
             // onServiceConnected or onResume with a non-null binder.
-            localBinder.showUpdateDialog(ret, this);
+            localBinder.showUpdateDialog(appVersion, this);
         }
     }
 
