@@ -169,12 +169,12 @@ public class CommonWebViewActivity extends BaseActivity implements JsCallBack {
 
         if (StringUtils.hasLength(pref.userToken().get())) {
 
-            Map<String, Object> res = new HashMap<>();
-            res.put("cn", app.getUserPO().getCn());
-            res.put("token", app.getUserPO().getToken());
-            res.put("mail", app.getUserPO().getMail());
+            Map<String, Object> userInfo = new HashMap<>();
+            userInfo.put("cn", app.getUserPO().getCn());
+            userInfo.put("token", app.getUserPO().getToken());
+            userInfo.put("mail", app.getUserPO().getMail());
 
-            wv_page.executeSuccess(callback, res);
+            wv_page.executeSuccess(callback, userInfo);
         } else {
             //暂未登录
             wv_page.error(callback, JsErrorEnum.UN_LOGIN);
