@@ -17,14 +17,14 @@ public class MD5Utils {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             // getBytes uses the platform default charset, so non-ASCII input hashes to the
             // charset's bytes.
-            byte[] bs = digest.digest(value.getBytes());
+            byte[] digestBytes = digest.digest(value.getBytes());
             StringBuilder sb = new StringBuilder();
-            for (byte b : bs) {
+            for (byte b : digestBytes) {
                 // Masking makes the byte unsigned, so -1 becomes 255 ("ff") instead of a
                 // sign-extended "ffffffff".
-                int DigestInt = b & 0xff;
+                int unsignedByte = b & 0xff;
                 //把它转换成十六进制的字符串
-                String hexString = Integer.toHexString(DigestInt);
+                String hexString = Integer.toHexString(unsignedByte);
                 // 补0 32位长度
                 if (hexString.length() == 1) {
                     // Padding keeps every byte at two digits, for example 0x0a becomes "0a",
