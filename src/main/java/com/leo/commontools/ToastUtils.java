@@ -96,12 +96,12 @@ public class ToastUtils {
         showToast(text, true);
     }
 
-    public static void showToast(int res, Boolean success) {
-        showToast(application.getResources().getString(res), success);
+    public static void showToast(int resId, Boolean success) {
+        showToast(application.getResources().getString(resId), success);
     }
 
-    public static void showToast(int res) {
-        showToast(res, true);
+    public static void showToast(int resId) {
+        showToast(resId, true);
     }
 
     public static void showToastLong(Activity activity, String msg) {
