@@ -112,8 +112,8 @@ public class MyBackgroundTask {
     }
 
     @UiThread
-    public void showToast(int str) {
-        ToastUtils.showToast(str);
+    public void showToast(int resId) {
+        ToastUtils.showToast(resId);
     }
 
     /**

@@ -85,11 +85,11 @@ public final class MyBackgroundTask_
     }
 
     @Override
-    public void showToast(final int str) {
+    public void showToast(final int resId) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MyBackgroundTask_.super.showToast(str);
+                MyBackgroundTask_.super.showToast(resId);
             }
         }, 0L);
     }
