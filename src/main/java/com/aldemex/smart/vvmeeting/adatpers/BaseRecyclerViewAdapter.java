@@ -127,13 +127,13 @@ public abstract class BaseRecyclerViewAdapter<T, V extends ItemView<T>>
     /**
      * 加载数据
      *
-     * @param obj
+     * @param params
      */
     @Background
     @CallSuper
-    public void loadData(Object ... obj) {
+    public void loadData(Object ... params) {
         // Subclasses must call this first so a later retry can replay the same arguments.
-        objects = obj;
+        objects = params;
         isLoadMore = false;
     }
 

@@ -26,8 +26,8 @@ public class ChatMessageAdapter extends BaseRecyclerViewAdapter<SocketModel, Cha
     }
 
     @Override
-    public void loadData(Object... obj) {
-        super.loadData(obj);
+    public void loadData(Object... params) {
+        super.loadData(params);
         // No fetch happens; the null result only clears the loading indicator and sends notifyUI,
         // which just hides the empty layout.
         afterLoadData(null);

@@ -122,7 +122,7 @@ public final class ChatMessageAdapter_
 
     @Override
     @CallSuper
-    public void loadData(final Object... obj) {
+    public void loadData(final Object... params) {
         // Load bodies run off the main thread; throwables go to the default uncaught handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
@@ -130,7 +130,7 @@ public final class ChatMessageAdapter_
             @Override
             public void execute() {
                 try {
-                    ChatMessageAdapter_.super.loadData(obj);
+                    ChatMessageAdapter_.super.loadData(params);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

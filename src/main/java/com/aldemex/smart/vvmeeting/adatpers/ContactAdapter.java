@@ -32,8 +32,8 @@ public class ContactAdapter extends BaseRecyclerViewAdapter<AZItemEntity<PhoneIn
     }
 
     @Override
-    public void loadData(Object... obj) {
-        super.loadData(obj);
+    public void loadData(Object... params) {
+        super.loadData(params);
 
         ContactUtil contactUtil = new ContactUtil(mContext);
 
