@@ -85,12 +85,12 @@ public class AppVersionService extends Service {
                 if (!downloading) {
                     downloading = true;
                     try {
-                        BaseModelJson<AppVersion> appver = customRestClient.checkAppVersion(versionCode);
-                        if (appver != null && appver.getData() != null) {
+                        BaseModelJson<AppVersion> result = customRestClient.checkAppVersion(versionCode);
+                        if (result != null && result.getData() != null) {
                             cancel();
-                            appver.getData().setNewVersion(!(appver.getData().getUrl() == null || appver.getData().getVersion() <= versionCode));
+                            result.getData().setNewVersion(!(result.getData().getUrl() == null || result.getData().getVersion() <= versionCode));
                             for (VersionServiceCallback callback : callbacks) {
-                                callback.onFindNewVersion(appver.getData());
+                                callback.onFindNewVersion(result.getData());
                             }
                         } else {
                             downloading = false;
@@ -232,8 +232,8 @@ public class AppVersionService extends Service {
                             os.write(buffer, 0, length);
                             progress += length;
                             //设置进度条百分比
-                            float present = progress * 100.0f / total;
-                            StyledDialog.updateProgress(dialog, (int) present, 100, "progress", true);
+                            float percent = progress * 100.0f / total;
+                            StyledDialog.updateProgress(dialog, (int) percent, 100, "progress", true);
                         }
                         os.flush();
                         os.close();
