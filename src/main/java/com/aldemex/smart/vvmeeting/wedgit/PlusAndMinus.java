@@ -85,24 +85,24 @@ public class PlusAndMinus extends LinearLayout {
 
     @AfterTextChange
     public void edt_count(Editable editable) {
-        String s = editable.toString();
+        String text = editable.toString();
         // An empty field becomes "1" with count 1; the append re-enters this method with "1",
         // which then matches count.
-        if (StringUtils.isEmpty(s)) {
+        if (StringUtils.isEmpty(text)) {
             count = 1;
             editable.append("1");
         } else {
-            int s_int = Integer.valueOf(s);
-            if (s_int > 99) {
+            int value = Integer.valueOf(text);
+            if (value > 99) {
                 count = 99;
                 // Values over 99 are clamped; the replace re-enters with "99", which equals count
                 // and stops the loop.
                 editable.replace(0, editable.length(), String.valueOf(count));
-            } else if (s_int < 1) {
+            } else if (value < 1) {
                 count = 1;
                 editable.replace(0, editable.length(), String.valueOf(count));
-            } else if (count != s_int) {
-                count = s_int;
+            } else if (count != value) {
+                count = value;
                 editable.replace(0, editable.length(), String.valueOf(count));
             }
         }
