@@ -187,8 +187,8 @@ public class JoinMeetingActivity extends BaseActivity {
     @Background
     public void getUserByPhone() {
         String phone = txt_phone.getText().toString();
-        String md5Str = MD5Utils.md5(phone + "SALT_PLACEHOLDER");
-        BaseModelJson<PhoneCaptcha> captcha = myRestClient.captcha(phone, md5Str);
+        String salt = MD5Utils.md5(phone + "SALT_PLACEHOLDER");
+        BaseModelJson<PhoneCaptcha> captcha = myRestClient.captcha(phone, salt);
         afterGetUserByPhone(captcha);
     }
 
@@ -229,8 +229,7 @@ public class JoinMeetingActivity extends BaseActivity {
 
         meetingHistories = joinHistoryDao.getJoinHistoryByType();
         historyView = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
-            String tx = meetingHistories.get(options1).getMeetingNO();
-            txt_room_number.setText(tx);
+            txt_room_number.setText(meetingHistories.get(options1).getMeetingNO());
         }).setOptionsSelectChangeListener((options1, option2, options3) -> {
         }).setLayoutRes(R.layout.pickerview_options, v -> {
             final TextView tvTitle = v.findViewById(R.id.tvTitle);
