@@ -108,14 +108,14 @@ public class MyApplication extends Application {
      */
     public long lastTxBytes = -1, lastRxBytes = -1;
 
-    public String getUpRxBytes() {
+    public String getUpTxBytes() {
         long tx = android.net.TrafficStats.getUidTxBytes(android.os.Process.myUid());
         String rate = android.text.format.Formatter.formatShortFileSize(this, lastTxBytes < 0 || tx < lastTxBytes ? 0 : tx - lastTxBytes);
         lastTxBytes = tx;
         return "↑ " + rate + "/s";
     }
 
-    public String getDownTxBytes() {
+    public String getDownRxBytes() {
         long rx = android.net.TrafficStats.getUidRxBytes(android.os.Process.myUid());
         String rate = android.text.format.Formatter.formatShortFileSize(this, lastRxBytes < 0 || rx < lastRxBytes ? 0 : rx - lastRxBytes);
         lastRxBytes = rx;

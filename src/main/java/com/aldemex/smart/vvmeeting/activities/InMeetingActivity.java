@@ -255,8 +255,8 @@ public class InMeetingActivity extends BaseInMeetingActivity {
     public Timer trafficTimer;
     @UiThread(propagation = UiThread.Propagation.REUSE)
     public void setBytes(){
-        txt_up.setText(app.getUpRxBytes());
-        txt_down.setText(app.getDownTxBytes());
+        txt_up.setText(app.getUpTxBytes());
+        txt_down.setText(app.getDownRxBytes());
     }
 
     // id 用于在 onDestroy 中取消任务，serial 使任务串行执行
