@@ -399,18 +399,18 @@ public class ScheduleLiveBroadcastActivity extends BaseActivity {
     private void initMeetingTimeOptionsPickerView() {
         meetingTimeOptionsPickerView = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
             //返回的分别是三个级别的选中位置 options1-小时 options2-分钟
-            StringBuilder tx = new StringBuilder();
+            StringBuilder builder = new StringBuilder();
             if (options1 > 0) {
                 //小时
-                tx.append(getString(R.string.hour, meetingHour.get(options1)));
+                builder.append(getString(R.string.hour, meetingHour.get(options1)));
             }
 
             if (options2 > 0) {
                 //分钟
-                tx.append(getString(R.string.minute, meetingMinute.get(options2)));
+                builder.append(getString(R.string.minute, meetingMinute.get(options2)));
             }
 
-            txt_meeting_time.setText(tx.toString());
+            txt_meeting_time.setText(builder.toString());
             // Duration in minutes from the picker positions, e.g. hour 1 and minute position 3
             // give 60 + 30 = 90.
             scheduleMeeting.setDuration(options1 * 60 + options2 * 10);
