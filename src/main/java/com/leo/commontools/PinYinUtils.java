@@ -12,7 +12,7 @@ public class PinYinUtils {
      * as they are; whitespace is dropped, so "中 国" becomes "ZHONGGUO".
      */
     public static String getPinyin(String string) {
-        StringBuilder sp = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
@@ -24,18 +24,18 @@ public class PinYinUtils {
             try {
                 // A null result means the char is not Chinese, so it is copied unchanged; for a
                 // heteronym only the first reading is used.
-                String s[] = PinyinHelper.toHanyuPinyinStringArray(c, format);
-                if (s != null)
-                    sp.append(s[0]);
+                String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, format);
+                if (readings != null)
+                    builder.append(readings[0]);
                 else
-                    sp.append(c);
+                    builder.append(c);
             } catch (Exception e) {
                 e.printStackTrace();
                 // On a conversion error the original char is kept so the output never loses a
                 // character.
-                sp.append(c);
+                builder.append(c);
             }
         }
-        return sp.toString();
+        return builder.toString();
     }
 }
