@@ -11,10 +11,10 @@ import java.io.IOException;
 
 public class FileTool {
 
-    public static String getFilePath(Context context, String extnsion) {
+    public static String getFilePath(Context context, String extension) {
         // The name comes from the current millisecond, so two calls within the same millisecond
         // give the same path.
-        return getAppRootPath(context) + "/IMG_" + System.currentTimeMillis() + extnsion;
+        return getAppRootPath(context) + "/IMG_" + System.currentTimeMillis() + extension;
     }
 
     /**
@@ -26,19 +26,19 @@ public class FileTool {
         // When external storage is not mounted, files go to the app cache directory, so the
         // returned path can differ between calls.
         String sdStatus = Environment.getExternalStorageState();
-        String mPath;
+        String path;
         if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-            mPath = Environment.getExternalStorageDirectory() + "/Tapp";
+            path = Environment.getExternalStorageDirectory() + "/Tapp";
         } else {
-            mPath = context.getApplicationContext().getCacheDir() + "/Tapp";
+            path = context.getApplicationContext().getCacheDir() + "/Tapp";
         }
-        File f = new File(mPath);
+        File f = new File(path);
         if (!f.exists()) {
             // The mkdirs result is ignored, so a failed create shows up only as a later write
             // failure.
             f.mkdirs();
         }
-        return mPath;
+        return path;
     }
 
     public static String saveFile(Context context, Bitmap bm) {
