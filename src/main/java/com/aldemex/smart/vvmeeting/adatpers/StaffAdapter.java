@@ -34,7 +34,7 @@ public class StaffAdapter extends BaseRecyclerViewAdapter<User, StaffItemView> {
     @ViewById
     public View v_line;
 
-    public List<User> org_2 = new ArrayList<>();
+    public List<User> allMembers = new ArrayList<>();
 
     public TextView collapse;
     public View view;
@@ -85,9 +85,9 @@ public class StaffAdapter extends BaseRecyclerViewAdapter<User, StaffItemView> {
         // Collapses to the first four members only when more than four are held; the footer is
         // shown again either way.
         collapse.setOnClickListener(view -> {
-            if (type == 2 && org_2.size() > 4) {
+            if (type == 2 && allMembers.size() > 4) {
                 collapse.setVisibility(View.GONE);
-                setNewData(getD());
+                setNewData(getFirstFour());
             }
             getFooterLayout().setVisibility(View.VISIBLE);
         });
@@ -95,10 +95,10 @@ public class StaffAdapter extends BaseRecyclerViewAdapter<User, StaffItemView> {
     }
 
     /**
-     * Shows the full list held in org_2 and hides the expand footer.
+     * Shows the full list held in allMembers and hides the expand footer.
      */
     public void setExpand() {
-        setNewData(org_2);
+        setNewData(allMembers);
         collapse.setVisibility(View.VISIBLE);
         getFooterLayout().setVisibility(View.GONE);
     }
@@ -177,19 +177,19 @@ public class StaffAdapter extends BaseRecyclerViewAdapter<User, StaffItemView> {
             notifyUI(null);
         } else if (result.getErrCode() == ResultCodeEnum.SUCCESS.getKey()) {
             // More than four results in mode 2 while collapsed shows just the first four and keeps
-            // the rest in org_2 for expanding.
+            // the rest in allMembers for expanding.
             if (type == 2 && result.getData().size() > 4 && !expanded) {
-                org_2 = result.getData();
+                allMembers = result.getData();
                 collapse.setVisibility(View.GONE);
                 getFooterLayout().setVisibility(View.VISIBLE);
-                replaceData(getD());
+                replaceData(getFirstFour());
             } else if (type == 2 && expanded) {
                 collapse.setVisibility(View.GONE);
                 getFooterLayout().setVisibility(View.GONE);
-                org_2 = result.getData();
+                allMembers = result.getData();
                 replaceData(result.getData());
             } else {
-                org_2 = result.getData();
+                allMembers = result.getData();
                 replaceData(result.getData());
             }
 
@@ -200,15 +200,15 @@ public class StaffAdapter extends BaseRecyclerViewAdapter<User, StaffItemView> {
     }
 
     /**
-     * Requires at least four entries in org_2; callers check size > 4 first.
+     * Requires at least four entries in allMembers; callers check size > 4 first.
      */
-    private List<User> getD() {
-        List<User> d = new ArrayList<>();
-        d.add(org_2.get(0));
-        d.add(org_2.get(1));
-        d.add(org_2.get(2));
-        d.add(org_2.get(3));
-        return d;
+    private List<User> getFirstFour() {
+        List<User> firstFour = new ArrayList<>();
+        firstFour.add(allMembers.get(0));
+        firstFour.add(allMembers.get(1));
+        firstFour.add(allMembers.get(2));
+        firstFour.add(allMembers.get(3));
+        return firstFour;
     }
 
     @Override
