@@ -2,6 +2,7 @@ package com.aldemex.smart.vvmeeting.activities;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseQuickAdapter;
 import com.velmelio.baserecyclerviewadapterhelper.ItemView;
 import com.velmelio.baserecyclerviewadapterhelper.refresh.CustomPlaneDrawable;
 import com.velmelio.baserecyclerviewadapterhelper.refresh.PullRefreshLayout;
@@ -57,7 +58,7 @@ public abstract class BasePullToRefreshActivity<T, V extends ItemView<T>> extend
             }
         });
 
-        myAdapter.openLoadAnimation(1);
+        myAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         afterLoadMore();
 
         afterBasePullToRefreshView();

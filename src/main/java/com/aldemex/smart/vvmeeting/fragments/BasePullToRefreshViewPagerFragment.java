@@ -2,6 +2,7 @@ package com.aldemex.smart.vvmeeting.fragments;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velmelio.baserecyclerviewadapterhelper.BaseQuickAdapter;
 import com.velmelio.baserecyclerviewadapterhelper.ItemView;
 import com.velmelio.baserecyclerviewadapterhelper.refresh.CustomPlaneDrawable;
 import com.velmelio.baserecyclerviewadapterhelper.refresh.PullRefreshLayout;
@@ -61,7 +62,7 @@ public abstract class BasePullToRefreshViewPagerFragment<T, V extends ItemView<T
                 swipeLayout.setEnabled(!recyclerView.canScrollVertically(-1));
             }
         });
-        myAdapter.openLoadAnimation(1);
+        myAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         afterBasePullToRefreshView();
     }
 
