@@ -1,5 +1,6 @@
 package com.aldemex.smart.vvmeeting.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -15,6 +16,7 @@ import com.leo.model.ScheduleMeeting;
 import com.leo.model.enums.ResultCodeEnum;
 import com.leo.zoomhelper.enums.MeetingTypeEnum;
 import com.squareup.otto.Subscribe;
+import com.velmelio.baserecyclerviewadapterhelper.BaseQuickAdapter;
 import com.aldemex.smart.vvmeeting.R;
 import com.aldemex.smart.vvmeeting.activities.LiveActivity;
 import com.aldemex.smart.vvmeeting.activities.ScheduleLiveBroadcastPreviewActivity_;
@@ -70,7 +72,7 @@ public class LiveListFragment extends BasePullToRefreshViewPagerFragment<LiveBro
         myRestClient.setRestErrorHandler(myErrorHandler);
 
         recyclerView.setHasFixedSize(true);
-        myAdapter.openLoadAnimation(1);
+        myAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         myAdapter.setmOnItemClickListener((holder, entity, position) -> {
 
             // The branch depends on status together with ownership. 0 on the user's own list opens
@@ -227,7 +229,7 @@ public class LiveListFragment extends BasePullToRefreshViewPagerFragment<LiveBro
         //收到这个页面开始直播，同步这个页面视频的刷新，以及关闭这个页面时通知前一个页面更新
         if ("refresh_broadcast".equals(action)) {
             isRefresh = true;
-            getActivity().setResult(-1);
+            getActivity().setResult(Activity.RESULT_OK);
         }
     }
 
