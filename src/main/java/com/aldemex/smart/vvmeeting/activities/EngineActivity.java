@@ -37,11 +37,10 @@ public class EngineActivity extends BaseActivity {
 
     @IntervalClick
     public void btn_confirm() {
-        Intent i = new Intent();
+        Intent intent = new Intent();
         // The result is 1 for zoom and 2 otherwise.
-        i.putExtra("type", cb_zoom.isChecked() ? 1 : 2);
-        // -1 is the value of RESULT_OK.
-        setResult(-1, i);
+        intent.putExtra("type", cb_zoom.isChecked() ? 1 : 2);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }
