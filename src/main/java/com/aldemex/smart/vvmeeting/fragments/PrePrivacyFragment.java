@@ -87,7 +87,7 @@ public class PrePrivacyFragment extends BaseFragment {
         SpannableStringBuilder ssb = new SpannableStringBuilder(privacy_html);
         // Both spans draw in colorPrimary with no underline and differ only in the title and page
         // they open.
-        ClickableSpan click_get_sms = new ClickableSpan() {
+        ClickableSpan privacyPolicyLink = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
@@ -107,7 +107,7 @@ public class PrePrivacyFragment extends BaseFragment {
             }
         };
 
-        ClickableSpan click_voice_sms = new ClickableSpan() {
+        ClickableSpan userAgreementLink = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
@@ -127,11 +127,11 @@ public class PrePrivacyFragment extends BaseFragment {
         };
 
         // Make the privacy policy and user agreement parts of the text clickable
-        ssb.setSpan(click_get_sms, 8, 18, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        ssb.setSpan(privacyPolicyLink, 8, 18, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // End offsets are exclusive, so the links cover characters 8–17 and 19–28 of privacy_html.
         // Rewording that string means moving these numbers, and setSpan throws if the text is
         // shorter than 29 characters.
-        ssb.setSpan(click_voice_sms, 19, 29, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        ssb.setSpan(userAgreementLink, 19, 29, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         txt_privacy_html.setText(ssb);
         // Without LinkMovementMethod the TextView never passes taps on to the ClickableSpans.
         txt_privacy_html.setMovementMethod(LinkMovementMethod.getInstance());
