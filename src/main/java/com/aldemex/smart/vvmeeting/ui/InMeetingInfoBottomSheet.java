@@ -119,21 +119,20 @@ public class InMeetingInfoBottomSheet  extends ZMBaseBottomSheetFragment impleme
         // call above. Moving it earlier would describe stale text.
         txtMeetingIdContent.setContentDescription(ZmAccessibilityUtils.getDigitByDigitNumber(txtMeetingIdContent.getText()));
         txtHostTitle.setText(R.string.zm_lbl_waiting_room_chat_title_host);
-        String myDName = ZmMeetingUtils.getMeetingHostName();
-        txtHostContent.setText(myDName);
+        String hostName = ZmMeetingUtils.getMeetingHostName();
+        txtHostContent.setText(hostName);
 
-        // The participant ID and invite link rows are always hidden here (8 is View.GONE).
-        participantIdContainer.setVisibility(8);
-        inviteLinkContainer.setVisibility(8);
+        // The participant ID and invite link rows are always hidden here.
+        participantIdContainer.setVisibility(View.GONE);
+        inviteLinkContainer.setVisibility(View.GONE);
         String strPassword = ZmMeetingUtils.getMeetingPassword();
 
-        // A null or empty passcode hides the whole row. Otherwise the row is made visible (0 is
-        // View.VISIBLE), and its accessibility text is set after the text, as for the meeting
-        // number.
+        // A null or empty passcode hides the whole row. Otherwise the row is made visible, and its
+        // accessibility text is set after the text, as for the meeting number.
         if (ZmStringUtils.isEmptyOrNull(strPassword)) {
-            passwordContainer.setVisibility(8);
+            passwordContainer.setVisibility(View.GONE);
         } else {
-            passwordContainer.setVisibility(0);
+            passwordContainer.setVisibility(View.VISIBLE);
             txtPasswordContent.setText(strPassword);
             txtPasswordContent.setContentDescription(ZmAccessibilityUtils.getDigitByDigitNumber(txtPasswordContent.getText()));
         }
@@ -142,7 +141,7 @@ public class InMeetingInfoBottomSheet  extends ZMBaseBottomSheetFragment impleme
         CmmConfContext confContext = confMgr.getConfContext();
         // Without a conference context, the encryption row is hidden and no algorithm is read.
         if (confContext == null) {
-            encryptionContainer.setVisibility(8);
+            encryptionContainer.setVisibility(View.GONE);
         } else {
             // Value 1 selects the ECB label and icon, and 2 the GCM ones. Any other value hides
             // the row; for example, 0 leaves encryptionContainer gone and its label unset.
@@ -154,7 +153,7 @@ public class InMeetingInfoBottomSheet  extends ZMBaseBottomSheetFragment impleme
                 txtEncryption.setText(R.string.zm_lbl_encryption_gcm_155209);
                 imgEncryption.setImageResource(R.drawable.ic_encryption_gcm_on_dark);
             } else {
-                encryptionContainer.setVisibility(8);
+                encryptionContainer.setVisibility(View.GONE);
             }
 
             // When ZmOsUtils.isAtLeastN reports false, the icon just chosen is swapped for
@@ -201,22 +200,22 @@ public class InMeetingInfoBottomSheet  extends ZMBaseBottomSheetFragment impleme
             // With no conference context, the view keeps whatever visibility and text it had
             // before.
             if (confContext != null) {
-                this.mTxtDataCenter.setVisibility(0);
+                this.mTxtDataCenter.setVisibility(View.VISIBLE);
                 int msgType = confContext.getDcRegionMsgType();
                 String strDc;
                 // A type outside 0 to 3 matches no case, so the view stays visible with its
                 // previous text.
                 switch(msgType) {
                     case 0:
-                        this.mTxtDataCenter.setVisibility(8);
+                        this.mTxtDataCenter.setVisibility(View.GONE);
                         break;
                     case 1:
                         // Only index 0 of the region strings is read for type 1.
                         strDc = confContext.getDcRegionMsgString(0);
                         if (ZmStringUtils.isEmptyOrNull(strDc)) {
-                            this.mTxtDataCenter.setVisibility(8);
+                            this.mTxtDataCenter.setVisibility(View.GONE);
                         } else {
-                            this.mTxtDataCenter.setText(this.getString(R.string.zm_lbl_in_meeting_info_data_center_zoom_network_151960, new Object[]{strDc}));
+                            this.mTxtDataCenter.setText(this.getString(R.string.zm_lbl_in_meeting_info_data_center_zoom_network_151960, strDc));
                         }
                         break;
                     case 2:
