@@ -72,11 +72,11 @@ public class SettingActivity extends BaseActivity {
         myTitleBar.setRightTextOnClickListener(view -> updateUserSettings());
         // Server flags use 0 and 1. Mute and cameraOff are inverted, so 0 means the switch is on.
         // The switches now fire their CheckedChange handlers, which write the same values back.
-        switch_micro_on.setChecked(settingModel.getMute() == 0 ? true : false);
-        switch_video_on.setChecked(settingModel.getCameraOff() == 0 ? true : false);
-        switch_auto_copy.setChecked(settingModel.getCopyJoinUrl() == 1 ? true : false);
-        switch_driver.setChecked(settingModel.getDriverMode() == 1 ? true : false);
-        switch_connected_time.setChecked(settingModel.getShowTime() == 1 ? true : false);
+        switch_micro_on.setChecked(settingModel.getMute() == 0);
+        switch_video_on.setChecked(settingModel.getCameraOff() == 0);
+        switch_auto_copy.setChecked(settingModel.getCopyJoinUrl() == 1);
+        switch_driver.setChecked(settingModel.getDriverMode() == 1);
+        switch_connected_time.setChecked(settingModel.getShowTime() == 1);
         // A null engine type, or any value other than 1, becomes 2. This normalised value is also
         // written back into settingModel.
         setEngine(settingModel.getEngineType() == null ? 1 : settingModel.getEngineType()==1 ? 1 : 2);
