@@ -194,9 +194,9 @@ public class ScheduleMeetingActivity extends BaseActivity {
             scheduleMeeting.setStartTime(date.getTime());
             scheduleMeeting.setTimezone(TimeZone.getDefault().getID());
             scheduleMeeting.setDuration(60);
-            MeetingRecurrenceBO meetingReccurrenceBO = new MeetingRecurrenceBO();
-            scheduleMeeting.setRecurrence(meetingReccurrenceBO);
-            meetingReccurrenceBO.setType(null);
+            MeetingRecurrenceBO meetingRecurrenceBO = new MeetingRecurrenceBO();
+            scheduleMeeting.setRecurrence(meetingRecurrenceBO);
+            meetingRecurrenceBO.setType(null);
             scheduleMeeting.setTopic(getString(R.string.whose_meeting, userPO.getCn()));
             scheduleMeeting.setType(MeetingTypeEnum.SCHEDULED.getValue());
             MeetingSetting meetingSetting = new MeetingSetting();
