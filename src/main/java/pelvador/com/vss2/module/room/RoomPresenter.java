@@ -563,10 +563,10 @@ public class RoomPresenter extends BasePresenter implements IRoomPresenter {
             // while handling one message is caught, so later messages are still delivered.
             if (TextUtils.isEmpty(msg)) return;
             try {
-                ResponseImMessageInfo ban = VHJSON.parseObject(msg, ResponseImMessageInfo.class);
-                if (TextUtils.isEmpty(ban.getData()) || TextUtils.isEmpty(ban.getService_type()))
+                ResponseImMessageInfo messageInfo = VHJSON.parseObject(msg, ResponseImMessageInfo.class);
+                if (TextUtils.isEmpty(messageInfo.getData()) || TextUtils.isEmpty(messageInfo.getService_type()))
                     return;
-                dealMessage(ban);
+                dealMessage(messageInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -670,17 +670,17 @@ public class RoomPresenter extends BasePresenter implements IRoomPresenter {
 
                                 chatInfo.setTime(messageInfo.getDate_time());
                                 chatInfo.setType(msgType);
-                                String text_content1 = dObj.optString("text_content");
+                                String textContent = dObj.optString("text_content");
                                 if (atlist.size() > 0) {
                                     for (ResponseChatInfo.ContextBean.AtListBean at : atlist) {
                                         // Mentions arrive as "***" plus the nickname and are shown
                                         // with "@". For example, "hi ***Ann" with Ann in atList
                                         // becomes "hi @Ann". Only names listed in atList are
                                         // rewritten.
-                                        text_content1 = text_content1.replace("***" + at.getNickName(), "@" + at.getNickName());
+                                        textContent = textContent.replace("***" + at.getNickName(), "@" + at.getNickName());
                                     }
                                 }
-                                chatInfo.setText_content(text_content1);
+                                chatInfo.setText_content(textContent);
                                 chatInfo.setImage_url(dObj.optString("image_url"));
                                 chatInfo.setUserId(messageInfo.getSender_id());
                                 // The message counts as the user's own when the sender id equals
