@@ -75,7 +75,7 @@ public class H5MessageChange implements IVssMessageListener {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int errCode, String errMsg) {
 
     }
 
@@ -198,7 +198,7 @@ public class H5MessageChange implements IVssMessageListener {
                 }
                 // When an image list exists, its first entry overrides image_url as resourceUrl.
                 if (msgData.getImage_urls() != null && msgData.getImage_urls().size() > 0) {
-                    msgDataBase.resourceUrl = (String) msgData.getImage_urls().get(0);
+                    msgDataBase.resourceUrl = msgData.getImage_urls().get(0);
                     msgDataBase.imageUrls.addAll(msgData.getImage_urls());
                 }
                 chatInfo.msgData = msgDataBase;
