@@ -154,9 +154,9 @@ public class BroadcastFlash extends Push {
      * 聊天记录
      */
     @Override
-    public void acquireChatRecord(boolean hitori, ChatServer.ChatRecordCallback callback) {
+    public void acquireChatRecord(boolean chronological, ChatServer.ChatRecordCallback callback) {
         if (chatServer != null) {
-            chatServer.acquireChatRecord(hitori, callback);
+            chatServer.acquireChatRecord(chronological, callback);
         }
     }
 
@@ -185,9 +185,9 @@ public class BroadcastFlash extends Push {
 
     @Override
     public void start() {
-        // Starting while already pushing reports error 20101 instead of restarting.
+        // Starting while already pushing reports ERROR_PLAYING instead of restarting.
         if (mPelvadorPushLive.getState() == Constants.State.START) {
-            listener.onError(20101, 0, PelvadorSDK.mContext.getString(R.string.living));
+            listener.onError(ERROR_PLAYING, 0, PelvadorSDK.mContext.getString(R.string.living));
             return;
         }
         // 获取推流URL 及 dispatchAPI相关参数
@@ -306,7 +306,7 @@ public class BroadcastFlash extends Push {
      * data_report or when building fails.
      */
     private String getDataCollectionStr() {
-        String dataCollection = "", ndt;
+        String dataCollection = "";
         if (webinarInfo != null && webinarInfo.data_report != null) {
             try {
                 JSONObject jsonParams = new JSONObject();
@@ -325,8 +325,7 @@ public class BroadcastFlash extends Push {
                 // The device identifier is only added when a capture context exists, so it is
                 // absent in stream-only mode.
                 if (videoCapture != null) {
-                    ndt = PhoneUtil.getIMEI(videoCapture.getContext());
-                    jsonParams.put("ndi", ndt);
+                    jsonParams.put("ndi", PhoneUtil.getIMEI(videoCapture.getContext()));
                 }
                 dataCollection = jsonParams.toString();
             } catch (JSONException e) {

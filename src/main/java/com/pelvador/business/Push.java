@@ -192,10 +192,10 @@ abstract public class Push {
      * 获取聊天记录
      * 返回接口{@link ChatServer.ChatRecordCallback}
      *
-     * @param isPC
+     * @param chronological
      * @param callback
      */
-    public abstract void acquireChatRecord(boolean isPC, ChatServer.ChatRecordCallback callback);
+    public abstract void acquireChatRecord(boolean chronological, ChatServer.ChatRecordCallback callback);
 
 
     /**

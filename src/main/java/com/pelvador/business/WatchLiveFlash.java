@@ -304,8 +304,8 @@ public class WatchLiveFlash extends Live {
     }
 
     @Override
-    public void acquireChatRecord(boolean isMobile, ChatServer.ChatRecordCallback callback) {
-        chatServer.acquireChatRecord(isMobile, callback);
+    public void acquireChatRecord(boolean chronological, ChatServer.ChatRecordCallback callback) {
+        chatServer.acquireChatRecord(chronological, callback);
     }
 
 
