@@ -31,10 +31,10 @@ public class PostFormBuilder {
     public X509TrustManager mTrustManager;
     public PostFormBuilder(){
         mHeaders=new HashMap<>();
-        // Timeouts are in milliseconds, so 60*1000 is 60 seconds.
-        mConnectTimeOut=60*1000;
-        mReadTimeOut=60*1000;
-        mWriteTimeOut=60*1000;
+        // Timeouts are in milliseconds; DEFAULT_TIMEOUT is 60 seconds.
+        mConnectTimeOut=IVHNetRequestConfig.DEFAULT_TIMEOUT;
+        mReadTimeOut=IVHNetRequestConfig.DEFAULT_TIMEOUT;
+        mWriteTimeOut=IVHNetRequestConfig.DEFAULT_TIMEOUT;
         // Left null so the connection uses the platform's default certificate and hostname checks
         mHostnameVerifier=null;
         // No-op logger by default, so a log reporter is always present unless setLogReporter is

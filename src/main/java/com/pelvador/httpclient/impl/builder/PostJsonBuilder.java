@@ -35,10 +35,10 @@ public class PostJsonBuilder {
      */
     public PostJsonBuilder(){
         mHeaders=new HashMap<>();
-        // Timeouts are in milliseconds, so 60*1000 is 60 seconds.
-        mConnectTimeOut=60*1000;
-        mReadTimeOut=60*1000;
-        mWriteTimeOut=60*1000;
+        // Timeouts are in milliseconds; DEFAULT_TIMEOUT is 60 seconds.
+        mConnectTimeOut=IVHNetRequestConfig.DEFAULT_TIMEOUT;
+        mReadTimeOut=IVHNetRequestConfig.DEFAULT_TIMEOUT;
+        mWriteTimeOut=IVHNetRequestConfig.DEFAULT_TIMEOUT;
         mLogCallback=new IVHNetLogCallback() {
             @Override
             public void log(String tag, String message) {
