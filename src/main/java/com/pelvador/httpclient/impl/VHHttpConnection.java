@@ -12,31 +12,31 @@ import java.util.Map;
  * Plain HttpURLConnection wrapper, configured from the request config when it is constructed.
  */
 public class VHHttpConnection extends BaseHttpConnection {
-    public HttpURLConnection httpsURLConnection;
+    public HttpURLConnection httpURLConnection;
     public VHHttpConnection(String url,IVHNetRequestConfig config) {
         super(url,config);
-        // An IOException here is only logged. If opening failed, httpsURLConnection stays null and
+        // An IOException here is only logged. If opening failed, httpURLConnection stays null and
         // getHttpConnection returns null.
         try {
             if(config.getProxy()!=null){
-                httpsURLConnection = (HttpURLConnection)new URL(url).openConnection(config.getProxy());
+                httpURLConnection = (HttpURLConnection)new URL(url).openConnection(config.getProxy());
             }else{
-                httpsURLConnection = (HttpURLConnection)new URL(url).openConnection();
+                httpURLConnection = (HttpURLConnection)new URL(url).openConnection();
             }
 
-            httpsURLConnection.setReadTimeout(config.getReadTimeOut());
-            httpsURLConnection.setConnectTimeout(config.getReadTimeOut());
+            httpURLConnection.setReadTimeout(config.getReadTimeOut());
+            httpURLConnection.setConnectTimeout(config.getReadTimeOut());
             final Map<String, String> headers = config.getHeaders();
             if (headers != null) {
                 // Each config header is logged with its value. setRequestProperty replaces any
                 // earlier value for the same key.
                 for (String key : headers.keySet()) {
                     final String value = headers.get(key);
-                    httpsURLConnection.setRequestProperty(key, value);
+                    httpURLConnection.setRequestProperty(key, value);
                     printLog(String.format("header :%s  value :%s ", key, value));
                 }
             }
-            httpsURLConnection.setRequestMethod(config.getMethod());
+            httpURLConnection.setRequestMethod(config.getMethod());
         } catch (IOException e) {
             printLog(String.format("exception %s",e.getMessage()));
         }
@@ -44,6 +44,6 @@ public class VHHttpConnection extends BaseHttpConnection {
 
     @Override
     public HttpURLConnection getHttpConnection() {
-        return httpsURLConnection;
+        return httpURLConnection;
     }
 }

@@ -37,11 +37,11 @@ public final class VHPostFormNetWork {
                 String postData=  FormUtils.convertPostParams(params);
                 // getBytes uses the platform default charset. Content-Length counts bytes, not
                 // characters.
-                byte[] bypes = postData.getBytes();
-                httpConnection.setRequestProperty("Content-Length", String.valueOf(bypes.length));
+                byte[] bodyBytes = postData.getBytes();
+                httpConnection.setRequestProperty("Content-Length", String.valueOf(bodyBytes.length));
                 OutputStream outputStream = httpConnection.getOutputStream();
                 try {
-                    outputStream.write(bypes);
+                    outputStream.write(bodyBytes);
                     outputStream.flush();
                 } catch (IOException e) {
                     httpConnection.disconnect();

@@ -35,11 +35,11 @@ public final class VHPostJsonNetWork {
              if(!TextUtils.isEmpty(jsonData)){
                  // getBytes uses the platform default charset, and Content-Length is the byte
                  // count.
-                 byte[] bypes = jsonData.getBytes();
-                 httpConnection.setRequestProperty("Content-Length", String.valueOf(bypes.length));
+                 byte[] bodyBytes = jsonData.getBytes();
+                 httpConnection.setRequestProperty("Content-Length", String.valueOf(bodyBytes.length));
                  OutputStream outputStream = httpConnection.getOutputStream();
                  try {
-                     outputStream.write(bypes);
+                     outputStream.write(bodyBytes);
                      outputStream.flush();
                  } finally {
                      outputStream.close();
