@@ -33,15 +33,15 @@ class AutoLineFeedLayoutManager(val isPortrait:Boolean = true) : RecyclerView.La
             //竖屏最后一列右边无间距，有topMargin
             var tempWidth = paddingStart
             var tempHeight = 0
-            var temp1 = 0
+            var previousRowHeight = 0
             // The first item is measured once, fixing the width and height that every portrait
             // cell then uses.
             if (itemCount == 0) return
-            val childView1 = recycler.getViewForPosition(0)
-            val validWidth = getValidWidth(childView1)
-            val height = getDecoratedMeasuredHeight(childView1)
-            val topMargin = dp2px(childView1.context,20)
-            val itemMarginEnd = dp2px(childView1.context,15)
+            val firstChild = recycler.getViewForPosition(0)
+            val validWidth = getValidWidth(firstChild)
+            val height = getDecoratedMeasuredHeight(firstChild)
+            val topMargin = dp2px(firstChild.context,20)
+            val itemMarginEnd = dp2px(firstChild.context,15)
             val itemCount = itemCount
             for (i in 0 until itemCount) {
                 val childView = recycler.getViewForPosition(i)
@@ -66,15 +66,15 @@ class AutoLineFeedLayoutManager(val isPortrait:Boolean = true) : RecyclerView.La
                         // gap.
                         tempWidth += (validWidth + childView.marginEnd)
                         measureChildWithMargins(childView,0,0)
-                        // tempHeight advances by temp1, which is the previous row's height plus
+                        // tempHeight advances by previousRowHeight, which is the previous row's height plus
                         // its top margin, or 0 before the first row.
-                        tempHeight += temp1
+                        tempHeight += previousRowHeight
                         // The bottom edge includes the top margin because
                         // layoutDecoratedWithMargins shifts the item down by it. The same sum is
-                        // kept in temp1 as this row's full height.
+                        // kept in previousRowHeight as this row's full height.
                         layoutDecoratedWithMargins(childView,tempWidth - validWidth - childView.marginEnd,tempHeight
                             ,tempWidth,tempHeight + height + ((childView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin?:0))
-                        temp1 = height + ((childView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin?:0)
+                        previousRowHeight = height + ((childView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin?:0)
                     }
                     3 -> {
                         // The last column adds only its own width and gets no end margin, so the
@@ -114,8 +114,8 @@ class AutoLineFeedLayoutManager(val isPortrait:Boolean = true) : RecyclerView.La
             // last placed item.
             val maxWidth = width - paddingEnd
             var tempHeight = 0
-            // temp holds the tallest item, height plus top margin, on the current line.
-            var temp = 0
+            // lineHeight holds the tallest item, height plus top margin, on the current line.
+            var lineHeight = 0
             val itemCount = itemCount
             for (i in 0 until itemCount) {
                 val childView = recycler.getViewForPosition(i)
@@ -126,22 +126,22 @@ class AutoLineFeedLayoutManager(val isPortrait:Boolean = true) : RecyclerView.La
                 }
                 addView(childView)
                 measureChildWithMargins(childView,0,0)
-                val width1 = getDecoratedMeasuredWidth(childView) + childView.marginEnd
-                val height1 = getDecoratedMeasuredHeight(childView) + ((childView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin?:0)
-                tempWidth += width1
+                val itemWidth = getDecoratedMeasuredWidth(childView) + childView.marginEnd
+                val itemHeight = getDecoratedMeasuredHeight(childView) + ((childView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin?:0)
+                tempWidth += itemWidth
                 // Example: with a right limit of 1000, each item 210px wide plus a 45px margin has
                 // edges at 255, 510 and 765, which fit. The fourth would reach 1020, so it wraps.
                 if (tempWidth <= maxWidth) {
-                    layoutDecoratedWithMargins(childView, tempWidth - width1, tempHeight,tempWidth, tempHeight + height1)
-                    temp = Math.max(temp, height1)
+                    layoutDecoratedWithMargins(childView, tempWidth - itemWidth, tempHeight,tempWidth, tempHeight + itemHeight)
+                    lineHeight = Math.max(lineHeight, itemHeight)
                 } else {
-                    tempWidth = width1 + paddingStart
+                    tempWidth = itemWidth + paddingStart
                     // A new line starts at paddingStart and moves down by the tallest item of the
-                    // finished line. While temp is still 0, the step is this item's own height.
-                    tempHeight += if (temp == 0) height1 else temp
+                    // finished line. While lineHeight is still 0, the step is this item's own height.
+                    tempHeight += if (lineHeight == 0) itemHeight else lineHeight
                     layoutDecoratedWithMargins(childView, paddingStart, tempHeight,
-                        width1 + paddingStart, tempHeight + height1)
-                    temp = height1
+                        itemWidth + paddingStart, tempHeight + itemHeight)
+                    lineHeight = itemHeight
                 }
             }
         }
@@ -151,12 +151,12 @@ class AutoLineFeedLayoutManager(val isPortrait:Boolean = true) : RecyclerView.La
      * The item's measured width is returned if four such items plus three end margins fit between
      * the paddings. Otherwise the room left after the three margins is split into four.
      */
-    private fun getValidWidth(childView1:View):Int{
+    private fun getValidWidth(firstChild:View):Int{
         val wholeWidth = width - paddingStart - paddingEnd
-        measureChildWithMargins(childView1,0,0)
-        val decoratedMeasureWidth = getDecoratedMeasuredWidth(childView1)
+        measureChildWithMargins(firstChild,0,0)
+        val decoratedMeasureWidth = getDecoratedMeasuredWidth(firstChild)
         // This margin is the 15dp gap that onLayoutChildren sets on the items afterwards.
-        val marginEnd = dp2px(childView1.context,15)
+        val marginEnd = dp2px(firstChild.context,15)
         // Example: a 1000px inner width and a 45px margin leave 865. A 250px item would need 1000,
         // so cells shrink to 865/4 = 216 by integer division, while a 200px item keeps its 200.
         val reserveWidth = wholeWidth - 3 * marginEnd
