@@ -102,19 +102,17 @@ public class URLParaInterceptor implements Interceptor {
      * Expects a 16-byte MD5 digest. Each byte becomes two lowercase hex digits (high nibble
      * first), giving 32 characters.
      */
-    private String byteToHexString(byte[] tmp) {
-        String s;
-        char str[] = new char[16 * 2];
+    private String byteToHexString(byte[] digest) {
+        char hexChars[] = new char[16 * 2];
         int k = 0;
         for (int i = 0; i < 16; i++) {
-            byte byte0 = tmp[i];
+            byte digestByte = digest[i];
             // >>> on the sign-extended byte followed by & 0xf keeps only the high nibble. For
             // example, byte 0xA5 gives 'a' then '5'.
-            str[k++] = "0123456789abcdef".toCharArray()[byte0 >>> 4 & 0xf];
-            str[k++] = "0123456789abcdef".toCharArray()[byte0 & 0xf];
+            hexChars[k++] = "0123456789abcdef".toCharArray()[digestByte >>> 4 & 0xf];
+            hexChars[k++] = "0123456789abcdef".toCharArray()[digestByte & 0xf];
         }
-        s = new String(str);
-        return s;
+        return new String(hexChars);
     }
 
     private String getUrlCurrentTime(long timeStamp) {
