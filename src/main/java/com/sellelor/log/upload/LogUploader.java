@@ -60,8 +60,8 @@ public class LogUploader {
      * later uploads that have a zip file skip the environment request.
      */
     private URLCache urlCache = new URLCache();
-    private static final int LOG_SERVICE_EXIT_FILE = 1;
-    private static final int LOG_SERVICE_UNEXIT_FILE = 2;
+    private static final int LOG_SERVICE_EXIST_FILE = 1;
+    private static final int LOG_SERVICE_NO_FILE = 2;
     private int userId;
     /**
      * Id of the last transfer task reported by the upload callback, used by cancel; it is 0 before
@@ -91,11 +91,11 @@ public class LogUploader {
                 return;
             }
             switch (msg.what) {
-                case LOG_SERVICE_EXIT_FILE:
+                case LOG_SERVICE_EXIST_FILE:
                     File zipFile = (File) msg.obj;
                     doUpload(zipFile);
                     break;
-                case LOG_SERVICE_UNEXIT_FILE:
+                case LOG_SERVICE_NO_FILE:
                     doUpload(null);
                     break;
                 default:
@@ -238,7 +238,7 @@ public class LogUploader {
                             File zipFileTemp = new File(zipFile);
                             if (zipFileTemp.exists()) {
                                 Message msg = new Message();
-                                msg.what = LOG_SERVICE_EXIT_FILE;
+                                msg.what = LOG_SERVICE_EXIST_FILE;
                                 msg.obj = zipFileTemp;
                                 handler.sendMessage(msg);
                             } else {
@@ -273,7 +273,7 @@ public class LogUploader {
 
     private void sendEmptyFileMessage() {
         Message msg = new Message();
-        msg.what = LOG_SERVICE_UNEXIT_FILE;
+        msg.what = LOG_SERVICE_NO_FILE;
         handler.sendMessage(msg);
     }
 
@@ -360,7 +360,7 @@ public class LogUploader {
                         new FileTransportFS.FSUploadCallBack() {
                             @Override
                             public void callBack(long taskId, String uploadURL, String localPath,
-                                                 int status, int persent, String downUrl, String file_name) {
+                                                 int status, int percent, String downUrl, String fileName) {
                                 // The task id is stored before the cancel check, so cancel acts on
                                 // this task.
                                 currentTaskId = taskId;
@@ -368,15 +368,15 @@ public class LogUploader {
                                     cancel();
                                     return;
                                 }
-                                LogUtil.i(TAG, "uploadLogByFs -> percent = " + persent);
+                                LogUtil.i(TAG, "uploadLogByFs -> percent = " + percent);
                                 if (uploadCallback != null) {
-                                    uploadCallback.onUploadProgress(persent);
+                                    uploadCallback.onUploadProgress(percent);
                                 }
                                 // Status 0 means the transfer is running or done; only at 100
                                 // percent or more, with a download URL, does it move on to the
                                 // mail.
                                 if (status == 0) {
-                                    if (persent >= 100) {
+                                    if (percent >= 100) {
                                         LogUtil.i(TAG, "uploadLogByFs -> zipFile path = " + zipFile.getAbsolutePath()
                                                 + ", downUrl = %s" + downUrl);
                                         // A finished transfer without a URL is reported with code
@@ -520,14 +520,14 @@ public class LogUploader {
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        long yesterdayBeginTime = cal.getTime().getTime();
+        long todayBeginTime = cal.getTime().getTime();
 
         // Only the top level of the log directory is scanned; listFiles returns null when the path
         // is not a readable directory, and then nothing is deleted.
         if (files != null) {
             for (File file : files) {
                 long lastModified = file.lastModified();
-                if (lastModified < yesterdayBeginTime) {
+                if (lastModified < todayBeginTime) {
                     boolean isDel = file.delete();
                     LogUtil.i(TAG, "file del -->" + isDel);
                 }
@@ -540,7 +540,6 @@ public class LogUploader {
      * the temp directory.
      */
     private String getBasePath() {
-        String basePath = context.getExternalFilesDir("Files").getAbsolutePath();
-        return basePath;
+        return context.getExternalFilesDir("Files").getAbsolutePath();
     }
 }
