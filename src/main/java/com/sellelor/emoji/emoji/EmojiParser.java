@@ -225,9 +225,9 @@ public class EmojiParser {
         int resId = 0;
         // Keys are stored in lowercase, so "1F60A" still matches. A null string throws. The result
         // is 0 when the key is absent, and callers treat 0 as no resource.
-        Emoji unicode = emojiMap.get(codePointStr.toLowerCase());
-        if (unicode != null) {
-            resId = unicode.resId;
+        Emoji emoji = emojiMap.get(codePointStr.toLowerCase());
+        if (emoji != null) {
+            resId = emoji.resId;
         }
         return resId;
     }
@@ -250,8 +250,7 @@ public class EmojiParser {
      */
     public static Emoji getEmoji(String codePointStr){
         // Returns null, not 0, for an unregistered key.
-        Emoji unicode = emojiMap.get(codePointStr.toLowerCase());
-        return unicode;
+        return emojiMap.get(codePointStr.toLowerCase());
     }
 
     /**
@@ -272,9 +271,9 @@ public class EmojiParser {
     public static String getEmojiStrValue(String codePointStr){
         // Unknown keys give the empty string rather than null.
         String strValue = "";
-        Emoji unicode = getEmoji(codePointStr);
-        if (unicode != null) {
-            strValue = unicode.strValue;
+        Emoji emoji = getEmoji(codePointStr);
+        if (emoji != null) {
+            strValue = emoji.strValue;
         }
         return strValue;
     }
@@ -319,12 +318,12 @@ public class EmojiParser {
             // Stays 0 unless a lookup matches, since 0 is the not-found value of getEmojiResource.
             int sequenceResId = 0;
 
-            Emoji unicode = EmojiParser.getEmoji(codePoint);
-            if (unicode != null) {
+            Emoji emoji = EmojiParser.getEmoji(codePoint);
+            if (emoji != null) {
                 // An entry with a single alternative is matched on this code point alone, and no
                 // neighbour is read.
-                if (unicode.codePointTypeCount == 1) {
-                    sequenceResId = unicode.resId;
+                if (emoji.codePointTypeCount == 1) {
+                    sequenceResId = emoji.resId;
                 } else {
                     // Reached only when this code point alone is a key of an entry that also has
                     // other alternatives. Longer sequences starting with it are then tried at the
@@ -440,16 +439,16 @@ public class EmojiParser {
         // This must format exactly like Emoji.getCodePointStr, which produced the map keys:
         // lowercase hex padded to four digits, so 0x20e3 gives "20e3" and 0x30 gives "0030". Any
         // change here must be made there as well, or lookups stop matching.
-        String str = Integer.toHexString(codePoint);
-        int length = str.length();
+        String hex = Integer.toHexString(codePoint);
+        int length = hex.length();
         if (length < 4) {
             StringBuilder sb = new StringBuilder();
             for (int i=0; i<4-length; i++) {
                 sb.append("0");
             }
-            codePointStr = sb.toString()+str;
+            codePointStr = sb.toString()+hex;
         } else {
-            codePointStr = str;
+            codePointStr = hex;
         }
         return codePointStr;
     }
