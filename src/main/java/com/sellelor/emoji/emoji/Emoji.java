@@ -72,16 +72,16 @@ public class Emoji {
         String codePointStr;
         // toHexString gives lowercase digits without leading zeros, so 0x31 is padded to "0031"
         // while 0x1f60a stays "1f60a".
-        String str = Integer.toHexString(codePoint);
-        int length = str.length();
+        String hex = Integer.toHexString(codePoint);
+        int length = hex.length();
         if (length < 4) {
             StringBuilder sb = new StringBuilder();
             for (int i=0; i<4-length; i++) {
                 sb.append("0");
             }
-            codePointStr = sb.toString()+str;
+            codePointStr = sb.toString()+hex;
         } else {
-            codePointStr = str;
+            codePointStr = hex;
         }
         return codePointStr;
     }
