@@ -90,15 +90,15 @@ public class TitleBar extends RelativeLayout {
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvSubTitle = (TextView) findViewById(R.id.tv_sub_title);
-        ivRight = (ImageView) findViewById(R.id.iv_right);
-        ivRight2 = (ImageView) findViewById(R.id.iv_right2);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        tvSubTitle = findViewById(R.id.tv_sub_title);
+        ivRight = findViewById(R.id.iv_right);
+        ivRight2 = findViewById(R.id.iv_right2);
         bottomLine = findViewById(R.id.line);
-        tvLeft = (TextView) findViewById(R.id.tv_left);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        ivLoading = (ImageView) findViewById(R.id.iv_loading);
+        tvLeft = findViewById(R.id.tv_left);
+        tvRight = findViewById(R.id.tv_right);
+        ivLoading = findViewById(R.id.iv_loading);
 
         // Default back behaviour. It acts only when the view's context is an Activity, and
         // setLeftClickListener replaces it entirely.

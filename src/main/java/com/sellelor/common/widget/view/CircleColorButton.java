@@ -37,7 +37,7 @@ public class CircleColorButton extends FrameLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.gnet_merge_circle_color_button, this, true);
         setReplaceColor(getResources().getColor(R.color.gnet_base_bg_red));
-        colorView = (ImageView) findViewById(R.id.anc_iv_color);
+        colorView = findViewById(R.id.anc_iv_color);
     }
 
     public CircleColorButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -45,7 +45,7 @@ public class CircleColorButton extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.gnet_merge_circle_color_button, this, true);
         // setReplaceColor only stores the field, so it can run before colorView is looked up.
         setReplaceColor(getResources().getColor(R.color.gnet_base_bg_red));
-        colorView = (ImageView) findViewById(R.id.anc_iv_color);
+        colorView = findViewById(R.id.anc_iv_color);
     }
 
     @Override
