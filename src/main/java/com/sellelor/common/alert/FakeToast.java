@@ -144,7 +144,7 @@ public class FakeToast {
     public void updateMessage(CharSequence message){
         if(popupWindow !=null){
             View contentView = popupWindow.getContentView();
-            TextView tv_message = (TextView) contentView.findViewById(R.id.gnet_alert_text);
+            TextView tv_message = contentView.findViewById(R.id.gnet_alert_text);
             tv_message.setText(message);
         }
     }
@@ -182,9 +182,9 @@ public class FakeToast {
         popupWindow.setFocusable(false);
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.gnet_layout_alert, null);
-        ImageView iv_loading = (ImageView) contentView.findViewById(R.id.gnet_alert_icon_loading);
-        ImageView iv_icon = (ImageView) contentView.findViewById(R.id.gnet_alert_icon_common);
-        TextView tv_message = (TextView) contentView.findViewById(R.id.gnet_alert_text);
+        ImageView iv_loading = contentView.findViewById(R.id.gnet_alert_icon_loading);
+        ImageView iv_icon = contentView.findViewById(R.id.gnet_alert_icon_common);
+        TextView tv_message = contentView.findViewById(R.id.gnet_alert_text);
 
         iv_icon.setImageResource(icon);
         tv_message.setText(message);
@@ -201,7 +201,7 @@ public class FakeToast {
                     0.5f
             );
             am.setDuration(1000);
-            am.setRepeatCount(-1);
+            am.setRepeatCount(Animation.INFINITE);
             am.setInterpolator(new LinearInterpolator());
             am.setFillAfter(true);
             iv_loading.setAnimation(am);

@@ -76,7 +76,7 @@ public class FeedbackProgressDialog extends AlertDialog {
         rotateAnimation.setRepeatMode(Animation.RESTART);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setInterpolator(new LinearInterpolator());
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
 
         loadingView.startAnimation(rotateAnimation);
     }
