@@ -29,6 +29,7 @@ import com.sellelor.interaction.data.CurrentInteractionReq
 import com.sellelor.interaction.data.GrabPacketReq
 import com.sellelor.interaction.data.PrizeResultReq
 import com.sellelor.interaction.data.SendPacketRsp
+import com.sellelor.interaction.model.ActionType
 import com.sellelor.interaction.model.CustomData
 import com.sellelor.interaction.model.ExpandData
 import com.sellelor.interaction.model.ExtraInfo
@@ -233,7 +234,7 @@ object RealInteraction {
                                         onCurrentInteractionChanged(-1, -1)
                                         // The held model still describes the last interaction this
                                         // object saw, because nothing on this path clears it.
-                                        val interaction = currentInteractionModel?.content as? IInteractionData
+                                        val interaction = currentInteractionModel?.content
                                         if (interaction == null) { //结束所有互动
                                             InteractionVoteDialogFragment.questionInstance?.dismiss()
                                             InteractionVoteDialogFragment.voteInstance?.dismiss()
@@ -291,7 +292,7 @@ object RealInteraction {
                                         data.isFloatWindow = null
                                         currentInteractionModel = InteractionModel(
                                             128,
-                                            128,
+                                            ActionType.THIRD_START,
                                             System.currentTimeMillis(),
                                             null,
                                             null,
@@ -305,7 +306,7 @@ object RealInteraction {
                                         // the empty-string fallback is passed instead.
                                         val dataBody = GsonUtils.fromJson(dataStr ?: "", JsonObject::class.java)
                                         callback?.onThirdInteractionChanged(dataBody)
-                                        onCurrentInteractionChanged(128, 128)
+                                        onCurrentInteractionChanged(128, ActionType.THIRD_START)
                                     }
                                 } else { //有考试互动
                                     val data = exam.first().data
@@ -322,10 +323,10 @@ object RealInteraction {
                                     // treats as a running exam, while 31 closes
                                     // QuestionnaireActivity and shows the ended toast.
                                     val action = when (data.stage) {
-                                        0, 1 -> 27
-                                        2 -> 29
-                                        3 -> 30
-                                        else -> 31
+                                        0, 1 -> ActionType.START_EXAMINATION
+                                        2 -> ActionType.STOP_EXAMINATION
+                                        3 -> ActionType.RELEASE_EXAMINATION
+                                        else -> ActionType.STOP_RELEASE_EXAMINATION
                                     }
                                     currentInteractionModel = InteractionModel(
                                         11,
@@ -351,10 +352,10 @@ object RealInteraction {
                                 // or 1 gives 22, 2 gives 24, 3 gives 25, and anything else gives
                                 // 26. Only 22 is intercepted with a prompt.
                                 val action = when (data.stage) {
-                                    0, 1 -> 22
-                                    2 -> 24
-                                    3 -> 25
-                                    else -> 26
+                                    0, 1 -> ActionType.START_QUESTIONNAIRE
+                                    2 -> ActionType.STOP_QUESTIONNAIRE
+                                    3 -> ActionType.RELEASE_QUESTIONNAIRE
+                                    else -> ActionType.STOP_RELEASE_QUESTIONNAIRE
                                 }
                                 currentInteractionModel = InteractionModel(
                                     10,
@@ -402,7 +403,7 @@ object RealInteraction {
                         }
                         currentInteractionModel = InteractionModel(
                             2,
-                            4,
+                            ActionType.START_VOTE,
                             System.currentTimeMillis(),
                             null,
                             null,
@@ -429,7 +430,7 @@ object RealInteraction {
                     }
                     currentInteractionModel = InteractionModel(
                         1,
-                        1,
+                        ActionType.START_QUESTION,
                         System.currentTimeMillis(),
                         null,
                         null,
@@ -440,7 +441,7 @@ object RealInteraction {
                         showQuestionDialog(data)
                     } else {
                         interactionViewModel.voteInfoLiveData.value = data
-                        onCurrentInteractionChanged(1, 1)
+                        onCurrentInteractionChanged(1, ActionType.START_QUESTION)
                     }
                 }
             } else {
@@ -452,7 +453,7 @@ object RealInteraction {
                 // result.
                 currentInteractionModel = InteractionModel(
                     3,
-                    7,
+                    ActionType.START_PRIZE,
                     System.currentTimeMillis(),
                     data.creator,
                     null,
@@ -474,7 +475,7 @@ object RealInteraction {
      */
     private suspend fun queryFinishedInteraction() {
         try {
-            if (currentInteractionModel?.action != 7) {
+            if (currentInteractionModel?.action != ActionType.START_PRIZE) {
                 return
             }
             if (!isDialogShowing(PrizeStartDialog.instance)) {
@@ -508,35 +509,30 @@ object RealInteraction {
         // Dismissing the existing instance first keeps at most one list dialog of this kind; the
         // caller still has to show the returned one.
         RedPacketListDialogFragment.instance?.dismiss()
-        val dialog = RedPacketListDialogFragment.newInstance()
-        return dialog
+        return RedPacketListDialogFragment.newInstance()
     }
 
     fun getPacketRainDialog(): PacketRainDialog {
         PacketRainDialog.instance?.dismiss()
-        val dialog = PacketRainDialog.newInstance()
-        return dialog
+        return PacketRainDialog.newInstance()
     }
 
     fun getQuestionDialog(): InteractionVoteDialogFragment {
         InteractionVoteDialogFragment.questionInstance?.dismiss()
         // true creates the question variant, which the code tracks as questionInstance;
         // getVoteDialog passes false for the vote variant, voteInstance.
-        val dialog = InteractionVoteDialogFragment.newInstance(true)
-        return dialog
+        return InteractionVoteDialogFragment.newInstance(true)
     }
 
     fun getVoteDialog(): InteractionVoteDialogFragment {
         InteractionVoteDialogFragment.voteInstance?.dismiss()
-        val dialog = InteractionVoteDialogFragment.newInstance(false)
-        return dialog
+        return InteractionVoteDialogFragment.newInstance(false)
     }
 
     fun getStarDialog(userId: Long): RewardStarDialogFragment {
         // Closes any open star dialog before creating a new one for the given user.
         RewardStarDialogFragment.instance?.dismiss()
-        val dialog = RewardStarDialogFragment.newInstance(userId)
-        return dialog
+        return RewardStarDialogFragment.newInstance(userId)
     }
 
     /**
@@ -602,14 +598,14 @@ object RealInteraction {
                 currentInteractionModel = questionData.data
                 val surveyInfo = questionData.data.content as SurveyInfo
                 when (action) {
-                    1 -> {
+                    ActionType.START_QUESTION -> {
                         // Type 1 records a deferred show as the pending question start, which a
                         // later stop (type 3) can cancel before the user returns.
-                        dismissPacketDialog(type = 1) {
+                        dismissPacketDialog(type = ActionType.START_QUESTION) {
                             showQuestionDialog(surveyInfo)
                         }
                     }
-                    3 -> {
+                    ActionType.STOP_QUESTION -> {
                         // A stop resets the page index so the result view starts from the first
                         // page.
                         interactionViewModel.votePageIndex = 0
@@ -624,12 +620,12 @@ object RealInteraction {
                 currentInteractionModel = voteData.data
                 val surveyInfo = voteData.data.content as SurveyInfo
                 when (action) {
-                    4 -> {
-                        dismissPacketDialog(type = 4) {
+                    ActionType.START_VOTE -> {
+                        dismissPacketDialog(type = ActionType.START_VOTE) {
                             showVoteDialog(surveyInfo)
                         }
                     }
-                    6 -> {
+                    ActionType.STOP_VOTE -> {
                         interactionViewModel.votePageIndex = 0
                         showStopVoteDialog(surveyInfo)
                     }
@@ -640,16 +636,16 @@ object RealInteraction {
             }
             3 -> { //抽奖
                 when (action) {
-                    7 -> {
+                    ActionType.START_PRIZE -> {
                         val prizeData: CustomData<PrizeInfo> = gson.fromJson(message, genericType<CustomData<PrizeInfo>>())
                         currentInteractionModel = prizeData.data
                         val prizeInfo = prizeData.data.content as PrizeInfo
                         LogUtil.i(TAG, "prize info: $prizeInfo")
-                        dismissPacketDialog(type = 7) {
+                        dismissPacketDialog(type = ActionType.START_PRIZE) {
                             onPrizeStart(prizeInfo)
                         }
                     }
-                    8 -> {
+                    ActionType.PRIZE_RESULT -> {
                         val resultData: CustomData<PrizeResult> = gson.fromJson(message, genericType<CustomData<PrizeResult>>())
                         currentInteractionModel = resultData.data
                         val prizeResult = resultData.data.content as PrizeResult
@@ -664,20 +660,20 @@ object RealInteraction {
                 val signInfo = signData.data.content as SignInfo
                 LogUtil.i(TAG, "sign info: $signInfo")
                 when (action) {
-                    9 -> {
+                    ActionType.START_SIGN -> {
                         LogUtil.i(TAG, "START_SIGN: $message")
                         // Records the wall-clock arrival time of the start message in
                         // milliseconds.
                         signReachTime = System.currentTimeMillis()
-                        dismissPacketDialog(type = 9) {
+                        dismissPacketDialog(type = ActionType.START_SIGN) {
                             showSignDialog(signInfo)
                         }
                     }
-                    10 -> {
+                    ActionType.SIGN_INFO -> {
                         LogUtil.i(TAG, "SIGN_INFO: $message")
                         //do nothing
                     }
-                    11 -> {
+                    ActionType.STOP_SIGN -> {
                         LogUtil.i(TAG, "STOP_SIGN: $message")
                         // A stop always closes the sign dialog. The stop prompt appears only for
                         // users who have not signed, and its type 11 drops a start observer (type
@@ -687,7 +683,7 @@ object RealInteraction {
                         })
                         val signId = signInfo.signId
                         if (!SignViewModel.isSigned(signId)) {
-                            dismissPacketDialog(type = 11) {
+                            dismissPacketDialog(type = ActionType.STOP_SIGN) {
                                 showStopSignDialog()
                             }
                         }
@@ -696,7 +692,7 @@ object RealInteraction {
             }
             5 -> { //红包
                 when (action) {
-                    12 -> {
+                    ActionType.SEND_RED_PACKET -> {
                         val packetData: CustomData<RedPacket> = gson.fromJson(message, genericType<CustomData<RedPacket>>())
                         currentInteractionModel = packetData.data
                         val redPacket = packetData.data.content as RedPacket
@@ -725,7 +721,7 @@ object RealInteraction {
                 // JSON, in addition to the reopen done below.
                 dispatchQuestionAndExaminationMessage(bizType, customData, message)
                 // Action 26 ends the questionnaire; 31 does the same for exams in the next branch.
-                if (action == 26) {
+                if (action == ActionType.STOP_RELEASE_QUESTIONNAIRE) {
                     addInMeetingResumeObserver(block = {
                         QuestionnaireActivity.release()
                         IconToast.show(it, it.getString(R.string.questionnaire_ended), 0, null)
@@ -736,7 +732,7 @@ object RealInteraction {
                 val examData: CustomData<SurveyInfo> = gson.fromJson(message, genericType<CustomData<SurveyInfo>>())
                 currentInteractionModel = examData.data
                 dispatchQuestionAndExaminationMessage(bizType, customData, message)
-                if (action == 31) {
+                if (action == ActionType.STOP_RELEASE_EXAMINATION) {
                     addInMeetingResumeObserver(block = {
                         QuestionnaireActivity.release()
                         IconToast.show(it, it.getString(R.string.examination_ended), 0, null)
@@ -745,7 +741,7 @@ object RealInteraction {
             }
             128 -> {
                 when (action) {
-                    128 -> {
+                    ActionType.THIRD_START -> {
                         val thirdData: CustomData<InteractionStartContent> =
                             gson.fromJson(message, genericType<CustomData<InteractionStartContent>>())
                         val content = thirdData.data.content as InteractionStartContent
@@ -761,7 +757,7 @@ object RealInteraction {
                         this@RealInteraction.thirdTypeIconUrl = thirdType.floatWindowIconUrl
                         currentInteractionModel = InteractionModel(
                             128,
-                            128,
+                            ActionType.THIRD_START,
                             System.currentTimeMillis(),
                             null,
                             null,
@@ -769,7 +765,7 @@ object RealInteraction {
                             thirdType
                         )
                     }
-                    129 -> {
+                    ActionType.THIRD_END -> {
                         // Ending a third-party interaction clears the model, so the reopen below
                         // finds nothing to show.
                         currentInteractionModel = null
@@ -815,7 +811,7 @@ object RealInteraction {
     private fun showSignDialog(signInfo: SignInfo) {
         // Type 9 marks this as the pending sign start, which a stop sign (type 11) can remove
         // while the activity is in the background.
-        addInMeetingResumeObserver(type = 9) {
+        addInMeetingResumeObserver(type = ActionType.START_SIGN) {
             ShowSignDialogAction(signInfo).invoke(it)
         }
     }
@@ -888,7 +884,7 @@ object RealInteraction {
      * 显示投票弹窗
      */
     private fun showVoteDialog(surveyInfo: SurveyInfo) {
-        addInMeetingResumeObserver(type = 4) {
+        addInMeetingResumeObserver(type = ActionType.START_VOTE) {
             // The LiveData is set before the dialog is created, so the dialog reads the current
             // survey when it starts.
             interactionViewModel.voteInfoLiveData.value = surveyInfo
@@ -900,7 +896,7 @@ object RealInteraction {
      * 显示问题弹窗
      */
     private fun showQuestionDialog(surveyInfo: SurveyInfo) {
-        addInMeetingResumeObserver(type = 1) {
+        addInMeetingResumeObserver(type = ActionType.START_QUESTION) {
             interactionViewModel.voteInfoLiveData.value = surveyInfo
             getQuestionDialog().show(it.supportFragmentManager, InteractionVoteDialogFragment::class.java.simpleName)
         }
@@ -911,7 +907,7 @@ object RealInteraction {
      */
     private fun showStopVoteDialog(surveyInfo: SurveyInfo) {
         // Reuses the vote dialog; the LiveData passes it the finished survey data.
-        addInMeetingResumeObserver(type = 6) {
+        addInMeetingResumeObserver(type = ActionType.STOP_VOTE) {
             interactionViewModel.voteInfoLiveData.value = surveyInfo
             getVoteDialog().show(it.supportFragmentManager, InteractionVoteDialogFragment::class.java.simpleName)
         }
@@ -923,7 +919,7 @@ object RealInteraction {
     private fun showStopQuestionDialog() {
         // Unlike the stop-vote path, this does not update voteInfoLiveData, so the dialog shows
         // whatever survey the LiveData already holds.
-        addInMeetingResumeObserver(type = 3) { context ->
+        addInMeetingResumeObserver(type = ActionType.STOP_QUESTION) { context ->
             getQuestionDialog().show(context.supportFragmentManager, InteractionVoteDialogFragment::class.java.simpleName)
         }
     }
@@ -932,7 +928,7 @@ object RealInteraction {
      * 显示结束签到弹窗
      */
     private fun showStopSignDialog() {
-        addInMeetingResumeObserver(type = 11) { context ->
+        addInMeetingResumeObserver(type = ActionType.STOP_SIGN) { context ->
             ShowStopSignDialogAction.invoke(context)
         }
     }
@@ -944,13 +940,13 @@ object RealInteraction {
             LogUtil.i(TAG, "prize dialog is showing: ${prizeInfo.prizeId}")
             return
         }
-        addInMeetingResumeObserver(type = 7) {
+        addInMeetingResumeObserver(type = ActionType.START_PRIZE) {
             PrizeStartAction(prizeInfo).invoke(it)
         }
     }
 
     private fun onPrizeStop(prizeResult: PrizeResult) {
-        addInMeetingResumeObserver(type = 8) {
+        addInMeetingResumeObserver(type = ActionType.PRIZE_RESULT) {
             // The result goes only to a prize dialog that already exists; if there is none, the
             // result is not shown.
             PrizeStopAction(prizeResult).invoke(it)
@@ -987,7 +983,7 @@ object RealInteraction {
     private fun interceptAction(bizType: Int, action: Int, afterIntercept: (bizType: Int, action: Int) -> Unit): Boolean {
         if (interceptDialog != null && interceptDialog!!.get() != null && interceptDialog!!.get()!!.isVisible) {
             when (action) {
-                23, 28 -> {
+                ActionType.SUBMIT_QUESTIONNAIRE, ActionType.SUBMIT_EXAMINATION -> {
                     LogUtil.i(TAG, "interceptDialog isVisible = ${interceptDialog?.get()?.isVisible}")
                     return true // 拦截消息处理
                 }
@@ -1008,11 +1004,11 @@ object RealInteraction {
         // Only a questionnaire start (22) or an exam start (27) needs the prompt; every other
         // action goes through without it.
         when (action) {
-            22 -> {
+            ActionType.START_QUESTIONNAIRE -> {
                 title = getContext()?.resources?.getString(R.string.questoinnaire_title_dialog)
                 isDialogIntercept = true
             }
-            27 -> {
+            ActionType.START_EXAMINATION -> {
                 title = getContext()?.resources?.getString(R.string.examination_title_dialog)
                 isDialogIntercept = true
             }
@@ -1074,10 +1070,10 @@ object RealInteraction {
                     when (action) {
                         // Actions 22 to 25 open the questionnaire screen and 26 closes it with a
                         // toast; exams follow the same pattern with 27 to 31.
-                        22, 23, 24, 25 -> {
+                        ActionType.START_QUESTIONNAIRE, ActionType.SUBMIT_QUESTIONNAIRE, ActionType.STOP_QUESTIONNAIRE, ActionType.RELEASE_QUESTIONNAIRE -> {
                             QuestionnaireActivity.startQuestionnaire()
                         }
-                        26 -> {
+                        ActionType.STOP_RELEASE_QUESTIONNAIRE -> {
                             QuestionnaireActivity.release()
                             IconToast.show(getContext(), getContext()?.getString(R.string.questionnaire_ended), 0, null)
                         }
@@ -1087,10 +1083,10 @@ object RealInteraction {
                 }
                 11 -> {
                     when (action) {
-                        27, 28, 29, 30 -> {
+                        ActionType.START_EXAMINATION, ActionType.SUBMIT_EXAMINATION, ActionType.STOP_EXAMINATION, ActionType.RELEASE_EXAMINATION -> {
                             QuestionnaireActivity.startExamination()
                         }
-                        31 -> {
+                        ActionType.STOP_RELEASE_EXAMINATION -> {
                             QuestionnaireActivity.release()
                             IconToast.show(getContext(), getContext()?.getString(R.string.examination_ended), 0, null)
                         }
@@ -1180,7 +1176,7 @@ object RealInteraction {
             // The red-packet message is built with bizType 5 and action 12, the local user as
             // sender, and the payment response as content, then sent to the user's accid session.
             val customData = CustomData(
-                data = InteractionModel(5, 12, System.currentTimeMillis(), this, null, ExtraInfo(0), rsp)
+                data = InteractionModel(5, ActionType.SEND_RED_PACKET, System.currentTimeMillis(), this, null, ExtraInfo(0), rsp)
             )
             val message = gson.toJson(customData)
             sendCustomMessage(accid, message, rsp, userInfo!!)
@@ -1236,7 +1232,7 @@ object RealInteraction {
         // result. If the top activity is not an AppCompatActivity, nothing happens.
         val activity = ActivityManager.currentActivity()
         if (activity is AppCompatActivity) {
-            val context = activity as AppCompatActivity
+            val context = activity
             val viewModel = packetViewModel
             if (isShowPacketInfo(redPacket)) {
                 viewModel.packetListLiveData.value?.clear()
@@ -1297,7 +1293,7 @@ object RealInteraction {
     private fun getContext(): AppCompatActivity? {
         val activity = ActivityManager.currentActivity()
         // Null when there is no top activity or it is not an AppCompatActivity.
-        return if (activity is AppCompatActivity) activity as AppCompatActivity else null
+        return if (activity is AppCompatActivity) activity else null
     }
 
     private fun getFragmentManager() = getContext()?.supportFragmentManager
@@ -1317,7 +1313,7 @@ object RealInteraction {
             val activity = ActivityManager.allActivities().lastOrNull { meetingActivityClass.isInstance(it) }
             if (activity != null) {
                 if (activity is AppCompatActivity) {
-                    return isActivityForeground(activity as AppCompatActivity)
+                    return isActivityForeground(activity)
                 }
             }
         }
@@ -1333,7 +1329,7 @@ object RealInteraction {
         val activity = callback?.getInteractionTarget()
         when {
             activity != null && activity is AppCompatActivity -> {
-                val context = activity as AppCompatActivity
+                val context = activity
                 if (isActivityForeground(context)) {
                     block.invoke(context)
                 } else {
@@ -1372,25 +1368,25 @@ object RealInteraction {
         // Maps stop types to start slots: 3 clears the question slot, 6 the vote slot, 8 the prize
         // slot, and 11 the sign slot. Other types clear nothing.
         when (endInteractionType) {
-            3 -> {
+            ActionType.STOP_QUESTION -> {
                 if (questionStartObserver != null) {
                     lifecycle.removeObserver(questionStartObserver!!)
                     questionStartObserver = null
                 }
             }
-            6 -> {
+            ActionType.STOP_VOTE -> {
                 if (voteStartObserver != null) {
                     lifecycle.removeObserver(voteStartObserver!!)
                     voteStartObserver = null
                 }
             }
-            8 -> {
+            ActionType.PRIZE_RESULT -> {
                 if (prizeStartObserver != null) {
                     lifecycle.removeObserver(prizeStartObserver!!)
                     prizeStartObserver = null
                 }
             }
-            11 -> {
+            ActionType.STOP_SIGN -> {
                 if (signStartObserver != null) {
                     lifecycle.removeObserver(signStartObserver!!)
                     signStartObserver = null
@@ -1400,14 +1396,14 @@ object RealInteraction {
     }
 
     /**
-     * The parameter has the same name as the sign field, so that field is reached through this.
+     * Keeps the observer in the field of its start action, so removeStartObserver can drop it.
      */
-    private fun setStartObserver(endInteractionType: Int, signStartObserver: LifecycleObserver) {
-        when (endInteractionType) {
-            1 -> questionStartObserver = signStartObserver
-            4 -> voteStartObserver = signStartObserver
-            7 -> prizeStartObserver = signStartObserver
-            9 -> this.signStartObserver = signStartObserver
+    private fun setStartObserver(startInteractionType: Int, startObserver: LifecycleObserver) {
+        when (startInteractionType) {
+            ActionType.START_QUESTION -> questionStartObserver = startObserver
+            ActionType.START_VOTE -> voteStartObserver = startObserver
+            ActionType.START_PRIZE -> prizeStartObserver = startObserver
+            ActionType.START_SIGN -> signStartObserver = startObserver
         }
     }
 
