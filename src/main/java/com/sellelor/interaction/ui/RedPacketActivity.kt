@@ -31,6 +31,7 @@ import com.sellelor.interaction.data.StopSignBody
 import com.sellelor.interaction.data.StopSignReq
 import com.sellelor.interaction.data.StopSurveyReq
 import com.sellelor.interaction.data.StopVoteBody
+import com.sellelor.interaction.model.ActionType
 import com.sellelor.interaction.model.CustomData
 import com.sellelor.interaction.model.ExtraInfo
 import com.sellelor.interaction.model.InteractionModel
@@ -156,14 +157,14 @@ class RedPacketActivity : BaseSkinCompactActivity() {
         // Sends only when the pending stop is a sign-in (actionType 11). Any other case just hides
         // the loading dialog, so the packet is not sent.
         interactionViewModel.stopSignLiveData.observe(this) {
-            if (it != null && actionType == 11) {
+            if (it != null && actionType == ActionType.STOP_SIGN) {
                 // The stop notice is JSON of CustomData. It is dispatched to the local chat room
                 // and also sent as a custom message to the user's own accid.
                 val customStr = Gson().toJson(
                     CustomData(
                         data = InteractionModel(
                             bizType = 4,
-                            action = 11,
+                            action = ActionType.STOP_SIGN,
                             seq = System.currentTimeMillis(),
                             from = RealInteraction.userInfo!!,
                             to = null,
@@ -186,15 +187,15 @@ class RedPacketActivity : BaseSkinCompactActivity() {
         // Shared by the vote (6) and answer (3) flows, since both call stopSurvey; actionType, set
         // in showStopDialog, picks which notice to broadcast.
         interactionViewModel.stopSurveyLiveData.observe(this) {
-            val gs = Gson()
+            val gson = Gson()
             if (it != null) {
                 when (actionType) {
-                    6 -> {
-                        val customStr = gs.toJson(
+                    ActionType.STOP_VOTE -> {
+                        val customStr = gson.toJson(
                             CustomData(
                                 data = InteractionModel(
                                     bizType = 2,
-                                    action = 6,
+                                    action = ActionType.STOP_VOTE,
                                     seq = System.currentTimeMillis(),
                                     from = RealInteraction.userInfo!!,
                                     to = null,
@@ -206,12 +207,12 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                         RealInteraction.dispatchChatRoomCustomMessage("", customStr, true)
                         RealInteraction.sendCustomMessage(RealInteraction.userInfo!!.accid, customStr)
                     }
-                    11 -> {
-                        val customStr = gs.toJson(
+                    ActionType.STOP_SIGN -> {
+                        val customStr = gson.toJson(
                             CustomData(
                                 data = InteractionModel(
                                     bizType = 4,
-                                    action = 11,
+                                    action = ActionType.STOP_SIGN,
                                     seq = System.currentTimeMillis(),
                                     from = RealInteraction.userInfo!!,
                                     to = null,
@@ -223,12 +224,12 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                         RealInteraction.dispatchChatRoomCustomMessage("", customStr, true)
                         RealInteraction.sendCustomMessage(RealInteraction.userInfo!!.accid, customStr)
                     }
-                    3 -> {
-                        val customStr = gs.toJson(
+                    ActionType.STOP_QUESTION -> {
+                        val customStr = gson.toJson(
                             CustomData(
                                 data = InteractionModel(
                                     bizType = 1,
-                                    action = 3,
+                                    action = ActionType.STOP_QUESTION,
                                     seq = System.currentTimeMillis(),
                                     from = RealInteraction.userInfo!!,
                                     to = null,
@@ -254,13 +255,13 @@ class RedPacketActivity : BaseSkinCompactActivity() {
         // stored prize's id and title, or empty text if prizeInfo is null, plus an empty list.
         interactionViewModel.cancelPrizeLiveData.observe(this) {
             if (it != null) {
-                val gs = Gson()
-                val customStr = gs
+                val gson = Gson()
+                val customStr = gson
                     .toJson(
                         CustomData(
                             data = InteractionModel(
                                 bizType = 3,
-                                action = 8,
+                                action = ActionType.PRIZE_RESULT,
                                 seq = System.currentTimeMillis(),
                                 from = RealInteraction.userInfo!!,
                                 to = null,
@@ -346,12 +347,12 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                 findViewById<TextView>(R.id.count_error_tip).text = getString(R.string.packet_count_error_tip1)
                 return false
             }
-            // Despite its name, isIllegal is true when the count is within range, and that value
+            // isValid is true when the count is within range, and that value
             // is what the method returns.
-            val isIllegal = n in 1..999
+            val isValid = n in 1..999
             // An out-of-range count, for example 1500, is replaced by 999 with the cursor at the
             // end. The return value is still false for this call.
-            if (!isIllegal) {
+            if (!isValid) {
                 findViewById<EditText>(R.id.packet_count_edit).setText("999")
                 findViewById<EditText>(R.id.packet_count_edit).setSelection(3)
                 findViewById<TextView>(R.id.count_error_tip).text = getString(R.string.packet_count_error_tip3)
@@ -366,10 +367,10 @@ class RedPacketActivity : BaseSkinCompactActivity() {
             }
             // Reads both fields back from the views instead of using num, because the count may
             // just have been rewritten to 999.
-            val num0 = findViewById<EditText>(R.id.packet_count_edit).text.toString()
+            val currentNum = findViewById<EditText>(R.id.packet_count_edit).text.toString()
             val price = findViewById<EditText>(R.id.packet_price_edit).text.toString()
-            updateTotalPrice(num0, price, showToast)
-            return isIllegal
+            updateTotalPrice(currentNum, price, showToast)
+            return isValid
         } catch (e: NumberFormatException) {
             findViewById<TextView>(R.id.total_price).text = "0.00"
             if (showToast) {
@@ -533,19 +534,19 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                         if (currentInteractionCard != null) {
                             val signList = currentInteractionCard.sign
                             if (!signList.isNullOrEmpty()) {
-                                showStopDialog(11, null, signList[0].signId)
+                                showStopDialog(ActionType.STOP_SIGN, null, signList[0].signId)
                             } else {
                                 val voteList = currentInteractionCard.vote
                                 if (!voteList.isNullOrEmpty()) {
-                                    showStopDialog(6, voteList[0], 0L)
+                                    showStopDialog(ActionType.STOP_VOTE, voteList[0], 0L)
                                 } else {
                                     val answerList = currentInteractionCard.survey
                                     if (!answerList.isNullOrEmpty()) {
-                                        showStopDialog(3, answerList[0], 0L)
+                                        showStopDialog(ActionType.STOP_QUESTION, answerList[0], 0L)
                                     } else {
                                         val prizeList = currentInteractionCard.prize
                                         if (!prizeList.isNullOrEmpty()) {
-                                            showStopDialog(8, null, 0L, prizeList[0])
+                                            showStopDialog(ActionType.PRIZE_RESULT, null, 0L, prizeList[0])
                                         } else {
                                             realSendPacket()
                                         }
@@ -580,7 +581,7 @@ class RedPacketActivity : BaseSkinCompactActivity() {
     private fun showStopDialog(action: Int, surveyInfo: SurveyInfo?, signId: Long?, prizeInfo: PrizeInfo? = null) {
         DialogHelper.hideLoading(supportFragmentManager)
         when (action) {
-            3 -> {
+            ActionType.STOP_QUESTION -> {
                 actionType = action
                 surveyId = surveyInfo!!.surveyId
                 // The tip names the creator of the running interaction and uses the
@@ -595,7 +596,7 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                     })
                     .show()
             }
-            6 -> {
+            ActionType.STOP_VOTE -> {
                 actionType = action
                 surveyId = surveyInfo!!.surveyId
                 val tip = getString(R.string.gnet_stop_interaction_tip, surveyInfo.creator.name, getString(R.string.vote))
@@ -608,7 +609,7 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                     })
                     .show()
             }
-            11 -> {
+            ActionType.STOP_SIGN -> {
                 actionType = action
                 // Assigned through this because the parameter signId hides the field of the same
                 // name.
@@ -622,7 +623,7 @@ class RedPacketActivity : BaseSkinCompactActivity() {
                     })
                     .show()
             }
-            8 -> {
+            ActionType.PRIZE_RESULT -> {
                 actionType = action
                 this.prizeInfo = prizeInfo
 
@@ -646,8 +647,8 @@ class RedPacketActivity : BaseSkinCompactActivity() {
         val tip = if (prizeInfo.creator == null) {
             getString(R.string.gnet_stop_interaction_tip1, getString(R.string.gnet_prize))
         } else {
-            val pName: String = prizeInfo.creator!!.name
-            getString(R.string.gnet_stop_interaction_tip, pName, getString(R.string.gnet_prize))
+            val creatorName: String = prizeInfo.creator!!.name
+            getString(R.string.gnet_stop_interaction_tip, creatorName, getString(R.string.gnet_prize))
         }
         return tip
     }
