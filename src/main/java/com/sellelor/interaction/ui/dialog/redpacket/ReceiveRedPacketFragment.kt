@@ -259,12 +259,12 @@ class ReceiveRedPacketFragment : Fragment() {
         getPacketTitle(redPacket.creatorName)
     requireView().findViewById<TextView>(R.id.portrait_not_wechat_wish_text).text =
         redPacket.wishing
-    // isClicked is true when the shared grab map holds no response for this order; then the QR
+    // notGrabbed is true when the shared grab map holds no response for this order; then the QR
     // comes from the packet's own qrLink. The map value is asserted non-null here, so it must
     // exist.
-    val isClicked =
+    val notGrabbed =
         packetViewModel.packetGrabMapLiveData.value!![redPacket.orderNo] == null
-    if (isClicked) {
+    if (notGrabbed) {
       requireView().findViewById<AppCompatImageView>(R.id.portrait_qr_code).setImageBitmap(
           QRCodeUtil.createQRCodeBitmap(redPacket.qrLink, requireContext().dp2px(88),
               requireContext().dp2px(88)))
@@ -362,9 +362,9 @@ class ReceiveRedPacketFragment : Fragment() {
         getPacketTitle(redPacket.creatorName)
     requireView().findViewById<TextView>(R.id.land_not_wechat_wish_text).text = redPacket.wishing
     // Same QR source rule as the portrait version, drawn into the landscape image view.
-    val isClicked =
+    val notGrabbed =
         packetViewModel.packetGrabMapLiveData.value!![redPacket.orderNo] == null
-    if (isClicked) {
+    if (notGrabbed) {
       requireView().findViewById<AppCompatImageView>(R.id.land_qr_code).setImageBitmap(
           QRCodeUtil.createQRCodeBitmap(redPacket.qrLink, requireContext().dp2px(88),
               requireContext().dp2px(88)))
@@ -469,7 +469,7 @@ class ReceiveRedPacketFragment : Fragment() {
           if (grabPacketRsp.orderNo != redPacket.orderNo) return@Observer
 
           // The response is cached before the isAdded check, so a detached fragment still records
-          // it; the cache is what isClicked, queryPacket and saveQrCode read later.
+          // it; the cache is what notGrabbed, queryPacket and saveQrCode read later.
           packetViewModel.packetGrabMapLiveData.value?.put(redPacket.orderNo, grabPacketRsp)
           if (!isAdded) return@Observer
           // A child order addressed to the current user means the grab succeeded; its number,
@@ -570,9 +570,9 @@ class ReceiveRedPacketFragment : Fragment() {
   private fun queryPacket() {
     // Once received, no further detail is needed.
     if (redPacket.isReceived) return
-    val isClicked =
+    val notGrabbed =
         packetViewModel.packetGrabMapLiveData.value!![redPacket.orderNo] == null
-    if (isClicked) {
+    if (notGrabbed) {
       // With no stored grab response, detail is requested only for a packet that is open and
       // carries a non-empty childOrder string.
       if (redPacket.isOpen && redPacket.childOrder != null && redPacket.childOrder?.isNotEmpty()!!) {
@@ -595,11 +595,11 @@ class ReceiveRedPacketFragment : Fragment() {
   }
 
   private fun saveQrCode() {
-    val isClicked =
+    val notGrabbed =
         packetViewModel.packetGrabMapLiveData.value!![redPacket.orderNo] == null
     // The QR link is chosen by the same rule used to draw it, so the saved image matches the one
     // on screen.
-    if (isClicked) {
+    if (notGrabbed) {
       saveQrCode(redPacket.qrLink ?: "", getQrFile())
     } else {
       val packetRsp = packetViewModel.packetGrabMapLiveData.value!![redPacket.orderNo]
@@ -660,7 +660,7 @@ class ReceiveRedPacketFragment : Fragment() {
 
     // On API 19 and above the scanner runs through MediaScannerConnection, and its result URI is
     // broadcast when the scan completes.
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       val appContext = requireContext().applicationContext
       MediaScannerConnection.scanFile(appContext, arrayOf(file.absolutePath), null,
           object : MediaScannerConnection.OnScanCompletedListener {
