@@ -14,6 +14,7 @@ package com.sellelor.interaction
 
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
@@ -724,7 +725,7 @@ object RealInteraction {
                 if (action == ActionType.STOP_RELEASE_QUESTIONNAIRE) {
                     addInMeetingResumeObserver(block = {
                         QuestionnaireActivity.release()
-                        IconToast.show(it, it.getString(R.string.questionnaire_ended), 0, null)
+                        IconToast.show(it, it.getString(R.string.questionnaire_ended), Toast.LENGTH_SHORT, null)
                     })
                 }
             }
@@ -735,7 +736,7 @@ object RealInteraction {
                 if (action == ActionType.STOP_RELEASE_EXAMINATION) {
                     addInMeetingResumeObserver(block = {
                         QuestionnaireActivity.release()
-                        IconToast.show(it, it.getString(R.string.examination_ended), 0, null)
+                        IconToast.show(it, it.getString(R.string.examination_ended), Toast.LENGTH_SHORT, null)
                     })
                 }
             }
@@ -840,13 +841,13 @@ object RealInteraction {
             isDialogShowing(InteractionVoteDialogFragment.voteInstance) ||
             isDialogShowing(PrizeStartDialog.instance) ||
             isDialogShowing(SignDialog.instance) -> {
-                getContext()?.let { IconToast.show(it, it.getString(R.string.go_to_chat_packet_detail), 0, null) }
+                getContext()?.let { IconToast.show(it, it.getString(R.string.go_to_chat_packet_detail), Toast.LENGTH_SHORT, null) }
             }
             isDialogShowing(PacketRainDialog.instance) ||
             isDialogShowing(RedPacketListDialogFragment.instance) -> {
                 PacketRainDialog.instance?.dismiss()
                 RedPacketListDialogFragment.instance?.dismiss()
-                getContext()?.let { IconToast.show(it, it.getString(R.string.gnet_new_red_packet_tip), 0, null) }
+                getContext()?.let { IconToast.show(it, it.getString(R.string.gnet_new_red_packet_tip), Toast.LENGTH_SHORT, null) }
                 val packetRainDialog = getPacketRainDialog()
                 getFragmentManager()?.let { packetRainDialog.show(it, PacketRainDialog::class.java.simpleName) }
             }
@@ -1075,7 +1076,7 @@ object RealInteraction {
                         }
                         ActionType.STOP_RELEASE_QUESTIONNAIRE -> {
                             QuestionnaireActivity.release()
-                            IconToast.show(getContext(), getContext()?.getString(R.string.questionnaire_ended), 0, null)
+                            IconToast.show(getContext(), getContext()?.getString(R.string.questionnaire_ended), Toast.LENGTH_SHORT, null)
                         }
                         else -> { // do nothing
                         }
@@ -1088,7 +1089,7 @@ object RealInteraction {
                         }
                         ActionType.STOP_RELEASE_EXAMINATION -> {
                             QuestionnaireActivity.release()
-                            IconToast.show(getContext(), getContext()?.getString(R.string.examination_ended), 0, null)
+                            IconToast.show(getContext(), getContext()?.getString(R.string.examination_ended), Toast.LENGTH_SHORT, null)
                         }
                         else -> { // do nothing
                         }
@@ -1127,10 +1128,10 @@ object RealInteraction {
     fun showQuestionRankDialog(right: Boolean, surveyInfo: SurveyInfo) {
         if (right) {
             // 回答正确
-            IconToast.show(getContext(), getContext()?.getString(R.string.question_right), 0, R.drawable.gnet_img_congratulations)
+            IconToast.show(getContext(), getContext()?.getString(R.string.question_right), Toast.LENGTH_SHORT, R.drawable.gnet_img_congratulations)
         } else {
             // 回答错误
-            IconToast.show(getContext(), getContext()?.getString(R.string.question_wrong), 0, R.drawable.gnet_img_answer_error)
+            IconToast.show(getContext(), getContext()?.getString(R.string.question_wrong), Toast.LENGTH_SHORT, R.drawable.gnet_img_answer_error)
         }
         // Runs on the main thread right after the toast. The job is kept so that the next
         // chat-room custom message can cancel it.

@@ -4,6 +4,7 @@
  */
 package com.sellelor.interaction
 
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.sellelor.interaction.ui.dialog.IconToast
 import com.sellelor.interaction.ui.dialog.vote.InteractionVoteDialogFragment
@@ -19,6 +20,6 @@ object ShowStopQuestionDialogAction :
         // 关闭对话框
         InteractionVoteDialogFragment.questionInstance?.dismiss()
         RealInteraction.delayQuestionDialogJob?.cancel()
-        IconToast.show(it, it.getString(R.string.question_over), 0, null)
+        IconToast.show(it, it.getString(R.string.question_over), Toast.LENGTH_SHORT, null)
     }
 }

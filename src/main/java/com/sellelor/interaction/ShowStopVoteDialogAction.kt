@@ -5,6 +5,7 @@
  */
 package com.sellelor.interaction
 
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.sellelor.interaction.model.SurveyInfo
 import com.sellelor.interaction.ui.dialog.IconToast
@@ -26,7 +27,7 @@ class ShowStopVoteDialogAction(private val surveyInfo: SurveyInfo) :
                 ?: false
         RealInteraction.delayQuestionDialogJob?.cancel()
         if (!hasVoted) {
-            IconToast.show(it, it.getString(R.string.vote_over), 0, null)
+            IconToast.show(it, it.getString(R.string.vote_over), Toast.LENGTH_SHORT, null)
         }
     }
 }

@@ -17,6 +17,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
@@ -297,7 +298,7 @@ class InteractionVoteDialogFragment : BottomSheetDialogFragment(), CoroutineScop
             IconToast.show(
                 requireContext(),
                 getString(R.string.gnet_vote_success),
-                0,
+                Toast.LENGTH_SHORT,
                 null
             )
             RealInteraction.onCurrentInteractionChanged(0, 0)
