@@ -35,23 +35,23 @@ class LoginService : ILoginService {
      */
     override fun formTangStr(tangStr: String): UmsToken? {
         if (!tangStr.startsWith("tang:///")) return null
-        val str = tangStr.substring(8)
-        val parts = str.split("/")
+        val path = tangStr.substring(8)
+        val parts = path.split("/")
         // Exactly two segments are required, so a token that contains a slash is rejected.
         if (parts.size != 2) return null
-        var tokenId = 0
+        var userId = 0
         var token = ""
         for (part in parts) {
             if (part.startsWith("user_id:")) {
-                tokenId = part.replace("user_id:", "").toIntOrNull() ?: return null
+                userId = part.replace("user_id:", "").toIntOrNull() ?: return null
             }
             if (part.startsWith("token:")) {
                 token = part.replace("token:", "")
             }
         }
         // Zero and empty mean not found, so a missing field or user_id:0 returns null.
-        if (tokenId == 0 || token.isEmpty()) return null
-        return UmsToken(umsUserId = tokenId, token = token)
+        if (userId == 0 || token.isEmpty()) return null
+        return UmsToken(umsUserId = userId, token = token)
     }
 
     /**
