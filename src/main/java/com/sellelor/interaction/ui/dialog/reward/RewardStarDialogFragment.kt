@@ -190,10 +190,10 @@ class RewardStarDialogFragment : TransparentDialogFragment() {
             val originHeight = requireView().findViewById<LottieAnimationView>(R.id.prize_star_view).height
             val targetHeight = rewardText.height
             val matrix = requireView().findViewById<LottieAnimationView>(R.id.prize_star_view).imageMatrix
-            val tmp = FloatArray(9)
-            matrix.getValues(tmp)
+            val matrixValues = FloatArray(9)
+            matrix.getValues(matrixValues)
             // Uses the larger of the two axis scales as the starting scale.
-            oldScale = max(tmp[Matrix.MSCALE_X], tmp[Matrix.MSCALE_Y])
+            oldScale = max(matrixValues[Matrix.MSCALE_X], matrixValues[Matrix.MSCALE_Y])
             originScale = oldScale
             // The height ratio times the current scale: a star 600 high at scale 1.5 and text 60
             // high give 0.1 * 1.5 = 0.15.
