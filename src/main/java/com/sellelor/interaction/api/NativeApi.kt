@@ -1,5 +1,6 @@
 package com.sellelor.interaction.api
 
+import android.util.Log
 import android.webkit.JavascriptInterface
 
 import com.blankj.utilcode.util.GsonUtils
@@ -94,7 +95,7 @@ class NativeApi(var activity: QuestionnaireActivity) {
             put("confInfo", confInfoJson)
             put("config", configJson)
         }.toString()
-        LogUtil.i("JS-INTERRACTION", "QuestionInfo = $confInfoJson, $configJson")
+        LogUtil.i(LogBean.JS_LOG_PREFIX, "QuestionInfo = $confInfoJson, $configJson")
         return result
     }
 
@@ -139,11 +140,11 @@ class NativeApi(var activity: QuestionnaireActivity) {
         try {
             val json = JSONObject("$message")
             val content = json.optString("msgContent")
-            LogUtil.i("JS-INTERRACTION", content)
+            LogUtil.i(LogBean.JS_LOG_PREFIX, content)
             RealInteraction.sendCustomMessage(RealInteraction.userInfo!!.accid, content)
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
-            LogUtil.i("JS-INTERRACTION", "sendCustomMessage: $message")
+            LogUtil.i(LogBean.JS_LOG_PREFIX, "sendCustomMessage: $message")
         }
     }
 
@@ -204,11 +205,11 @@ class NativeApi(var activity: QuestionnaireActivity) {
     fun log(param: Any?) {
         GsonUtils.fromJson(param?.toString(), LogBean::class.java)?.let { logBean ->
             when (logBean.level) {
-                2 -> LogUtil.v(logBean.TAG(), "${logBean.message}")
-                3 -> LogUtil.d(logBean.TAG(), "${logBean.message}")
-                4 -> LogUtil.i(logBean.TAG(), "${logBean.message}")
-                5 -> LogUtil.w(logBean.TAG(), "${logBean.message}")
-                6 -> LogUtil.e(logBean.TAG(), "${logBean.message}")
+                Log.VERBOSE -> LogUtil.v(logBean.TAG(), "${logBean.message}")
+                Log.DEBUG -> LogUtil.d(logBean.TAG(), "${logBean.message}")
+                Log.INFO -> LogUtil.i(logBean.TAG(), "${logBean.message}")
+                Log.WARN -> LogUtil.w(logBean.TAG(), "${logBean.message}")
+                Log.ERROR -> LogUtil.e(logBean.TAG(), "${logBean.message}")
                 else -> {
                 }
             }
