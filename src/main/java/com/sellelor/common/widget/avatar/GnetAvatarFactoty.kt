@@ -180,7 +180,7 @@ object GnetAvatarFactoty {
             // px, giving a 216 px square. Two-letter text is drawn at 108/2×1.4 = 75.6 px, and one
             // letter at the full 108 px.
             val size = DisplayHelper.dp2px(context, sizeInDp)
-            val marginTop = size * scale
+            val bitmapSize = size * scale
             val textSize = if (avatarText.length >= 2) {
                 (size * 1F / avatarText.length) * 1.4F
             } else {
@@ -210,17 +210,17 @@ object GnetAvatarFactoty {
             val newOpts = BitmapFactory.Options()
             newOpts.inJustDecodeBounds = true
             val bitmap = Bitmap.createBitmap(
-                marginTop.toInt(), marginTop.toInt(), Bitmap.Config.ARGB_8888
+                bitmapSize.toInt(), bitmapSize.toInt(), Bitmap.Config.ARGB_8888
             )
             // 创建画布绘制背景和文字
             val canvas = Canvas(bitmap)
             // The circle fills the square bitmap. The text's x centres the measured width, and its
             // baseline sits at half the side plus half the computed font height.
-            canvas.drawCircle(marginTop / 2, marginTop / 2, marginTop / 2, circlePaint)
+            canvas.drawCircle(bitmapSize / 2, bitmapSize / 2, bitmapSize / 2, circlePaint)
             canvas.drawText(
                 avatarText,
-                (marginTop - fontWidth).toFloat() / 2F,
-                (marginTop + fontHeight) / 2F,
+                (bitmapSize - fontWidth).toFloat() / 2F,
+                (bitmapSize + fontHeight) / 2F,
                 textPaint
             )
             // Detaches the bitmap from the canvas before it is returned.
