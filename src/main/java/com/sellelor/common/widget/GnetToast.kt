@@ -53,7 +53,7 @@ object GnetToast {
         gravity: Int = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL,
         yOffset: Int = 0,
         xOffset: Int = 0,
-        duration: Int = 0
+        duration: Int = Toast.LENGTH_SHORT
     ): Toast? {
         if (TextUtils.isEmpty(msg)) {
             return null
@@ -73,7 +73,7 @@ object GnetToast {
             val toastStart = Toast(it)
             toastStart.setGravity(gravity, xOffset, yOffset)
             // Messages longer than 20 characters always use LENGTH_LONG; otherwise the caller's
-            // duration is used, and the default 0 equals Toast.LENGTH_SHORT.
+            // duration is used, and the default is Toast.LENGTH_SHORT.
             toastStart.duration = if (msg!!.length > 20) Toast.LENGTH_LONG else duration
             toastStart.view = layout
             toast = toastStart
@@ -90,7 +90,7 @@ object GnetToast {
         gravity: Int = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL,
         yOffset: Int = 0,
         xOffset: Int = 0,
-        duration: Int = 0
+        duration: Int = Toast.LENGTH_SHORT
     ) {
         val currentTimeMillis = System.currentTimeMillis()
         Log.i(TAG,"lastShowTime: $lastShowTime, currentTime: $currentTimeMillis, msg: $msg" )
