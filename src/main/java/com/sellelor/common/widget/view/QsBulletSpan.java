@@ -40,8 +40,7 @@ public class QsBulletSpan extends BulletSpan {
         // one; text must be a Spanned.
         if (((Spanned) text).getSpanStart(this) == start) {
             Paint.Style style = p.getStyle();
-            int oldcolor = 0;
-            oldcolor = p.getColor();
+            int oldColor = p.getColor();
             p.setColor(mColor);
             p.setStyle(Paint.Style.FILL);
 
@@ -63,7 +62,7 @@ public class QsBulletSpan extends BulletSpan {
                 c.drawCircle(x + dir * BULLET_RADIUS,
                         (top + bottom) / 2.0f, BULLET_RADIUS, p);
             }
-            p.setColor(oldcolor);
+            p.setColor(oldColor);
             p.setStyle(style);
         }
     }
