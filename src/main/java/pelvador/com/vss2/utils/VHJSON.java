@@ -19,8 +19,7 @@ public class VHJSON {
             if (!checkList(cls)) {
                 Constructor<T> constructor = cls.getConstructor(JSONObject.class);
                 constructor.setAccessible(true);
-                T t = constructor.newInstance(new JSONObject(jsonString));
-                return t;
+                return constructor.newInstance(new JSONObject(jsonString));
             }else {
                 T t = (T)handleListObject(jsonString,cls);
                 if (t!=null){
@@ -59,7 +58,7 @@ public class VHJSON {
     /**
      * 反序列化集合
      */
-    public static  <T> List<T> parseListObject(String jsonString, Class<T> zClass) {
+    public static  <T> List<T> parseListObject(String jsonString, Class<T> itemClass) {
         List<T> list = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(jsonString);
@@ -69,7 +68,7 @@ public class VHJSON {
                     // Each element is parsed separately; one that fails to parse adds a null
                     // entry.
                     JSONObject item = jsonArray.optJSONObject(i);
-                    list.add(item == null ? null : parseObject(item.toString(),zClass));
+                    list.add(item == null ? null : parseObject(item.toString(),itemClass));
                 }
             }
         } catch (Exception e) {
