@@ -106,8 +106,8 @@ class SettingsProxy : ISettingsProxy, ISettingProxy {
         return this
     }
 
-    fun setEnableHardwareVideo(enableHardwreVideo: Boolean): SettingsProxy {
-        this.enableHardwareVideo = enableHardwreVideo
+    fun setEnableHardwareVideo(enableHardwareVideo: Boolean): SettingsProxy {
+        this.enableHardwareVideo = enableHardwareVideo
         return this
     }
 
