@@ -34,14 +34,14 @@ public class WebinarInfoRemoteDataSource implements WebinarInfoDataSource {
             String body = null;
             int code = -1;
             try {
-                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-                c.setConnectTimeout(10000);
-                c.setReadTimeout(10000);
-                code = c.getResponseCode();
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                code = connection.getResponseCode();
                 if (code == HttpURLConnection.HTTP_OK) {
-                    try (BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream()))) {
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
                         StringBuilder sb = new StringBuilder();
-                        for (String line; (line = r.readLine()) != null; ) {
+                        for (String line; (line = reader.readLine()) != null; ) {
                             sb.append(line);
                         }
                         body = sb.toString();
