@@ -118,9 +118,9 @@ class UserAvatarLayout : FrameLayout {
         return Color.parseColor(colors[abs(hashCode(username) % colors.size)])
     }
 
-    private fun hashCode(obj: String?): Int {
+    private fun hashCode(text: String?): Int {
         var h = 0
-        var s = obj ?: ""
+        val s = text ?: ""
         val len = s.length
 
         var index = 0
