@@ -106,17 +106,17 @@ public class RoomPresenter extends BasePresenter implements IRoomPresenter {
                     }
                     // Starts from the SDK's current user info and overwrites the room-specific
                     // fields. If parsing yields null, an empty UserInfoData is used instead.
-                    UserInfoData _finalData = VHJSON.parseObject(PelvadorSDK.getInstance().getmUserInfo(), UserInfoData.class);
-                    if (_finalData == null) {
-                        _finalData = new UserInfoData();
+                    UserInfoData mergedUserInfo = VHJSON.parseObject(PelvadorSDK.getInstance().getmUserInfo(), UserInfoData.class);
+                    if (mergedUserInfo == null) {
+                        mergedUserInfo = new UserInfoData();
                     }
-                    _finalData.setThird_party_user_id(roomInfo.getThird_party_user_id());
-                    _finalData.setRole_name(roomInfo.getRole_name());
-                    _finalData.setDevice_type("3");
-                    _finalData.setDevice_status("1");
-                    // _finalData is reassigned above, so it is not effectively final; this copy is
-                    // what lets the anonymous callbacks below capture it.
-                    UserInfoData finalData = _finalData;
+                    mergedUserInfo.setThird_party_user_id(roomInfo.getThird_party_user_id());
+                    mergedUserInfo.setRole_name(roomInfo.getRole_name());
+                    mergedUserInfo.setDevice_type("3");
+                    mergedUserInfo.setDevice_status("1");
+                    // mergedUserInfo is reassigned above, so it is not effectively final; this
+                    // copy is what lets the anonymous callbacks below capture it.
+                    UserInfoData finalData = mergedUserInfo;
                     getAttributes(new CallBack<ResponseAttributes>() {
                         @Override
                         public void onSuccess(ResponseAttributes data) {
