@@ -3309,10 +3309,10 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
                 // A raised hand is withdrawn before leaving. Hand-up state 1 or 2 cancels it, and
                 // any other value, or null, leaves it as it is.
                 if (handUpViewModel.handUpStateData != null) {
-                    val value1 = handUpViewModel.handUpStateData.value as Int?
-                    if (value1 != null && value1 == 1) {
+                    val handUpState = handUpViewModel.handUpStateData.value
+                    if (handUpState != null && handUpState == 1) {
                         handUpViewModel.cancelHandUp()
-                    } else if (handUpViewModel.handUpStateData.value as Int? == 2) {
+                    } else if (handUpViewModel.handUpStateData.value == 2) {
                         handUpViewModel.cancelHandUp()
                     }
                 }
