@@ -13,23 +13,23 @@ import java.util.Comparator
  */
 class GNetUserTagComparator : Comparator<GNetUser> {
 
-    override fun compare(gNetUser: GNetUser, t1: GNetUser): Int {
-        var str = gNetUser.letters ?: ""
-        var str2 = t1.letters ?: ""
-        val char = gNetUser.userName?.firstOrNull()
-        val char2 = t1.userName?.firstOrNull()
+    override fun compare(user: GNetUser, other: GNetUser): Int {
+        val userLetters = user.letters ?: ""
+        val otherLetters = other.letters ?: ""
+        val char = user.userName?.firstOrNull()
+        val char2 = other.userName?.firstOrNull()
         val weight = getWeight(char)
         val weight2 = getWeight(char2)
 
         // An empty letters string is compared as a space character.
-        val letters = if (str.isEmpty()) ' ' else str[0]
-        val letters2 = if (str2.isEmpty()) ' ' else str2[0]
+        val letters = if (userLetters.isEmpty()) ' ' else userLetters[0]
+        val letters2 = if (otherLetters.isEmpty()) ' ' else otherLetters[0]
         // When the first letters match, the user whose userName starts with a higher-weight
         // character comes first. For example, with initials 'A' (5) and 'a' (4), the result is 4 -
         // 5 = -1, so 'A' sorts ahead. Equal weights fall back to comparing the full letters
         // strings.
         return if (letters == letters2) {
-            if (weight == weight2) str.compareTo(str2) else weight2 - weight
+            if (weight == weight2) userLetters.compareTo(otherLetters) else weight2 - weight
         } else {
             val weightChar = getWeight(letters)
             val weightChar2 = getWeight(letters2)
