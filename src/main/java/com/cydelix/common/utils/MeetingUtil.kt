@@ -138,18 +138,18 @@ object MeetingUtil {
         if (pwd.isEmpty()) {
             return ""
         }
-        val pwd1 = pwd.replace("-", "")
-        val pwd2 = StringBuffer()
-        pwd2.append(pwd1)
+        val digits = pwd.replace("-", "")
+        val formatted = StringBuffer()
+        formatted.append(digits)
         // 长度随插入的 '-' 增长，每轮重新比较
         var i = 0
-        while (i < pwd2.length) {
+        while (i < formatted.length) {
             if ((i + 1) % 4 == 0) {
-                pwd2.insert(i, '-')
+                formatted.insert(i, '-')
             }
             i++
         }
-        return pwd2.toString()
+        return formatted.toString()
     }
 
     /**
