@@ -103,13 +103,13 @@ class TeamSelectDialog : BaseBottomSheetDialog() {
         // when the first is the current team. For rows A, B with current team A, B is selected.
         // With only A, getOrNull gives null and nothing is added.
         if (!isSelfPreset() && list.size > 0) {
-            val team = list[0]
-            val team1 = list.getOrNull(1)
+            val firstTeam = list[0]
+            val secondTeam = list.getOrNull(1)
             val selfCurrentTeamId = teamViewModel.getSelfCurrentTeamId()
-            if (team.teamInfo.id == selfCurrentTeamId) {
-                team1?.isSelect = true
+            if (firstTeam.teamInfo.id == selfCurrentTeamId) {
+                secondTeam?.isSelect = true
             } else {
-                team.isSelect = true
+                firstTeam.isSelect = true
             }
         }
         mRecyclerView.layoutManager = LinearLayoutManager(mContext)
