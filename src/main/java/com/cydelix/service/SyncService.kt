@@ -273,8 +273,8 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
                 }
                 val isBarrageOn = if (ConfigService.isBarrageOn()) 1 else 0
                 //新版共享消息布局信息
-                val list: MutableList<Info> = mutableListOf()
-                val list1: MutableList<Stream> = mutableListOf()
+                val infoList: MutableList<Info> = mutableListOf()
+                val streamList: MutableList<Stream> = mutableListOf()
 
                 val mediaList = when(mode){
                     7->{
@@ -305,19 +305,19 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
                     // the two lists can differ in length. Other types are dropped.
                     when (it.type) {
                         1 -> { //视频
-                            list.add(Info(it.groupId, 1, null))
-                            list1.add(Stream(it.groupId, "video", it.userId, null))
+                            infoList.add(Info(it.groupId, 1, null))
+                            streamList.add(Stream(it.groupId, "video", it.userId, null))
                         }
                         2 -> { //桌面共享
-                            list.add(Info(it.groupId, 2, null))
-                            list1.add(Stream(it.groupId, "desktop", it.userId, null))
+                            infoList.add(Info(it.groupId, 2, null))
+                            streamList.add(Stream(it.groupId, "desktop", it.userId, null))
                         }
                         4 -> { //白板
-                            list.add(Info(it.groupId, 3, null))
-                            list1.add(Stream(it.groupId, "whiteboard", it.userId, null))
+                            infoList.add(Info(it.groupId, 3, null))
+                            streamList.add(Stream(it.groupId, "whiteboard", it.userId, null))
                         }
                         7 ->{
-                            list.add(Info(it.userId, -1, null))
+                            infoList.add(Info(it.userId, -1, null))
                         }
                     }
                 }
@@ -327,14 +327,14 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
                     LogUtil.i(TAG, "add my desktop share")
                     val desktopStreamId = findService<DesktopService>().desktopStreamId
                     val desktopShareUserId = findService<DesktopService>().desktopShareUserId
-                    list.add(0, Info(desktopStreamId, 2, null))
-                    list1.add(0, Stream(desktopStreamId, "desktop", desktopShareUserId, null))
+                    infoList.add(0, Info(desktopStreamId, 2, null))
+                    streamList.add(0, Stream(desktopStreamId, "desktop", desktopShareUserId, null))
                 }
                 //是否跟随布局
                 val layoutFollow = ConfigService.isLiveLayoutFollow()
                 // Counts every Info entry, including a prepended desktop share and type -1 user
                 // entries.
-                val offset: Int = list.size
+                val offset: Int = infoList.size
 
                 // Only layout type 0 (mode 7) carries the default layout's ID, falling back to 0
                 // when there is none; every other layout sends 0.
@@ -343,14 +343,14 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
                 val sendId = TangService.getInstance().self.ID() //发送人id
 
                 val senderInfo = Sender(sendId, "host")
-                val newModel = SyncModel(false, layoutFollow, layoutType, isBarrageOn, list, offset, senderInfo, metingSetId)
+                val newModel = SyncModel(false, layoutFollow, layoutType, isBarrageOn, infoList, offset, senderInfo, metingSetId)
                 // Both the new model and an old-format model go out together. The old one uses the
-                // first Stream, or null when empty, as its lead entry and list1.size as its count.
+                // first Stream, or null when empty, as its lead entry and streamList.size as its count.
                 CustomMessageService.sendSyncMessage(isBarrageOn, newModel, OldSyncModel(6,
-                        list1.getOrNull(0),
+                        streamList.getOrNull(0),
                         layoutType,
-                        list1,
-                        list1.size,
+                        streamList,
+                        streamList.size,
                         mutableListOf(),
                         Sender(TangService.getInstance().self.ID(), "host"),
                         0,
@@ -433,9 +433,9 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
                     //判断当前的布局是否是强制同步
                     val syncDataNew = meetingService.getConfigDataItem(131L)
                     if (syncDataNew.isNotEmpty()) {
-                        val syncModel1 = Gson().fromJson(syncDataNew, SyncModel::class.java)
-                        ConfigService.setSyncLayoutType(syncModel1.layout)
-                        isSyncOpen = syncModel1.force
+                        val syncModel = Gson().fromJson(syncDataNew, SyncModel::class.java)
+                        ConfigService.setSyncLayoutType(syncModel.layout)
+                        isSyncOpen = syncModel.force
                     }
                 }
             }
