@@ -16,6 +16,7 @@ import android.hardware.Camera
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
+import com.cydelix.common.Constants
 import com.sellelor.common.utils.LogUtil
 import com.sellelor.common.utils.store.DataStore
 import com.google.gson.Gson
@@ -1668,7 +1669,7 @@ object ConfigService {
                 // fields that class maps are written. After that, the full and changed settings
                 // are forwarded through updateSetting.
                 val meetingSyncConfig = gson.fromJson<MeetingSyncConfig>(confSet, MeetingSyncConfig::class.java)
-                setConfigDataItem(74, gson.toJson(meetingSyncConfig))
+                setConfigDataItem(Constants.KEY_MEETING_SYNC_CONFIG, gson.toJson(meetingSyncConfig))
                 updateSetting(newConfSet, changeSet)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1683,7 +1684,7 @@ object ConfigService {
             // 自己是会议召集人
             if (cmdline?.isMyConf() == true) {
                 try {
-                    setConfigDataItem(74, gson.toJson(getMeetingSyncConfig()))
+                    setConfigDataItem(Constants.KEY_MEETING_SYNC_CONFIG, gson.toJson(getMeetingSyncConfig()))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -1754,7 +1755,7 @@ object ConfigService {
         } else {
             ownPowerList.remove(enableSelfUnmute)
         }
-        TangService.getInstance().meetingManager.setConfigDataItem(4, TextUtils.join(";", ownPowerList))
+        TangService.getInstance().meetingManager.setConfigDataItem(Constants.KEY_POWER_LIST, TextUtils.join(";", ownPowerList))
     }
 
     /**

@@ -10,6 +10,7 @@
  */
 package com.cydelix.service
 
+import com.cydelix.common.Constants
 import com.sellelor.common.utils.LogUtil
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -141,7 +142,7 @@ class LayoutService : BaseService() {
             // Config item 96 holds a stored SyncMode as JSON; here it only sets the conference
             // mode (1 for data mode, 0 otherwise), and a parse failure leaves the conference mode
             // as it was.
-            val modeList = meetingService.getConfigDataItem(96L)
+            val modeList = meetingService.getConfigDataItem(Constants.KEY_MEETING_SYNC_INFO)
             if (modeList.isNotEmpty()) {
                 var syncMode: SyncMode? = null
                 try {
@@ -154,7 +155,7 @@ class LayoutService : BaseService() {
             callback?.invoke(true, InitModeResult.NORMAL)
         } else {// 白板关
             ConfigService.setSyncOn(false)
-            val modeList = meetingService.getConfigDataItem(96L)
+            val modeList = meetingService.getConfigDataItem(Constants.KEY_MEETING_SYNC_INFO)
             // With nothing stored, the meeting type alone picks the mode.
             if (modeList.isEmpty()) {
                 if (ConfigService.isVideoMeetingMode) {
@@ -236,7 +237,7 @@ class LayoutService : BaseService() {
                 if (ConfigService.isSyncOn()) {
                     ConfigService.onSyncModeChanged(SyncMode(5))
                 } else {
-                    val modeList = meetingService.getConfigDataItem(96L)
+                    val modeList = meetingService.getConfigDataItem(Constants.KEY_MEETING_SYNC_INFO)
                     if (modeList.isEmpty()) {
                         if (ConfigService.isVideoMeetingMode) {
                             ConfigService.onSyncModeChanged(SyncMode(0))
@@ -262,7 +263,7 @@ class LayoutService : BaseService() {
                 if (ConfigService.isSyncOn()) {
                     ConfigService.onSyncModeChanged(SyncMode(5))
                 } else {
-                    val modeList = meetingService.getConfigDataItem(96L)
+                    val modeList = meetingService.getConfigDataItem(Constants.KEY_MEETING_SYNC_INFO)
                     if (modeList.isEmpty()) {
                         if (ConfigService.isVideoMeetingMode) {
                             ConfigService.onSyncModeChanged(SyncMode(0))

@@ -10,6 +10,7 @@
 package com.cydelix.service
 
 import android.util.Log
+import com.cydelix.common.Constants
 import com.sellelor.common.utils.LogUtil
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation
 import com.cydelix.TangSdkApp
@@ -215,10 +216,10 @@ class MeetingCallbackImpl(private val meetingService: MeetingService) : MeetingC
             return
         }
         when (iKey) {
-            96L -> {
+            Constants.KEY_MEETING_SYNC_INFO -> {
                 ConfigService.onSyncModeChanged(pNewValue)
             }
-            66L -> {
+            Constants.KEY_MEETING_STATUS -> {
                 // The dialog and the ConfigService update happen only while isMeetingMax() returns
                 // false; later changes on this key are ignored while it returns true.
                 if (!ConfigService.isMeetingMax()) {
@@ -226,10 +227,10 @@ class MeetingCallbackImpl(private val meetingService: MeetingService) : MeetingC
                     ConfigService.onMeetingMaxChanged(pNewValue)
                 }
             }
-            4L -> {
+            Constants.KEY_POWER_LIST -> {
                 ConfigService.onSelfPowerConfigChanged(pNewValue)
             }
-            30L -> {
+            Constants.KEY_ROLL_CALL_STATUS -> {
                 meetingService.meetingServiceCallBackList.forEach {
 
                     // A null value is passed on as an empty string, as in the other branches that
@@ -237,10 +238,10 @@ class MeetingCallbackImpl(private val meetingService: MeetingService) : MeetingC
                     it.onRollCallChanged(if (pNewValue == null) "" else pNewValue)
                 }
             }
-            74L -> {
+            Constants.KEY_MEETING_SYNC_CONFIG -> {
                 ConfigService.onSyncConfigChanged(false, pNewValue)
             }
-            40L -> {
+            Constants.RAISE_HAND_RIGHT_40 -> {
                 LogUtil.d(TAG, "handup change $pNewValue")
                 meetingService.meetingServiceCallBackList.forEach {
                     // Only the exact string "1" counts as true; null or any other value becomes
@@ -248,24 +249,24 @@ class MeetingCallbackImpl(private val meetingService: MeetingService) : MeetingC
                     it.onHandupChange(pNewValue == "1")
                 }
             }
-            71L -> {
+            Constants.SHARE_STATUS -> {
                 LogUtil.d(TAG, "$pNewValue")
                 // This item reaches listeners only while key 72 holds "1", the same value the 72
                 // branch forwards through onSyncModeChange.
-                val syncMode = meetingService.getConfigDataItem(72L)
+                val syncMode = meetingService.getConfigDataItem(Constants.SYNC_MODE)
                 if (syncMode == "1") {
                     meetingService.meetingServiceCallBackList.forEach {
                         it.onSyncShareChanged(if (pNewValue == null) "" else pNewValue)
                     }
                 }
             }
-            72L -> {
+            Constants.SYNC_MODE -> {
                 LogUtil.d(TAG, "sync_mode:$pNewValue")
                 meetingService.meetingServiceCallBackList.forEach {
                     it.onSyncModeChange(if (pNewValue == null) "" else pNewValue)
                 }
             }
-            131L -> {
+            Constants.SYNC_SHARE_STATUS -> {
                 LogUtil.d(TAG, "$pNewValue")
                 // Listeners are notified inside meetingService.launch, so the calls run on that
                 // scope after this callback returns, not during it.
@@ -281,16 +282,16 @@ class MeetingCallbackImpl(private val meetingService: MeetingService) : MeetingC
                     }
                 }
             }
-            132L -> {
+            Constants.SYNC_LIST_INFO -> {
                 // The same key-72 check as the 71 branch guards list changes.
-                val syncMode = meetingService.getConfigDataItem(72L)
+                val syncMode = meetingService.getConfigDataItem(Constants.SYNC_MODE)
                 if (syncMode == "1") {
                     meetingService.meetingServiceCallBackList.forEach {
                         it.onSyncListChanged(pNewValue)
                     }
                 }
             }
-            136L -> {
+            Constants.KEY_IMMERSIVE -> {
                 // ConfigService is updated first, so isImmersiveMode() already reflects the new
                 // value when listeners are called.
                 ConfigService.onImmersiveConfigChanged(pNewValue)

@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager
 import android.text.SpannableStringBuilder
 import android.util.Log
 import androidx.core.content.ContextCompat
+import com.cydelix.common.Constants
 import com.sellelor.common.base.lifecycle.AppStateCallback
 import com.sellelor.common.base.lifecycle.IAppStateListener
 import com.sellelor.common.mvvm.common.ActivityManager
@@ -175,7 +176,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
                 ConfigService.onSyncConfigChangedNew(true, it)
             }
         }
-        ConfigService.onSyncConfigChanged(true, getConfigDataItem(74L))
+        ConfigService.onSyncConfigChanged(true, getConfigDataItem(Constants.KEY_MEETING_SYNC_CONFIG))
     }
 
     /**
@@ -430,10 +431,10 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
         }
         // Config item 72 is written only when it is not already "0", so repeated pauses do not
         // resend it.
-        if (meetingManager?.getConfigDataItem(72L) != "0") {
+        if (meetingManager?.getConfigDataItem(Constants.SYNC_MODE) != "0") {
             LogUtil.i(TAG, "cancel sync after pause live")
             meetingManager?.setConfigDataItem(
-                72L,
+                Constants.SYNC_MODE,
                 "0"
             )
         }
@@ -573,7 +574,7 @@ class MeetingService : IMeetingService(), OnHeadsetStateChangedListener, PhoneSt
         override fun onConfigDataItemChanged(key: Long, newValue: String, oldValue: String) {
             for (call in meetingServiceCallBackList) {
                 call.onMeetingConfigChange(mutableListOf(key))
-                if (key == 30L) call.onRollCallChanged(newValue)
+                if (key == Constants.KEY_ROLL_CALL_STATUS) call.onRollCallChanged(newValue)
             }
         }
 

@@ -4,11 +4,12 @@
  */
 package com.cydelix.service
 
+import com.cydelix.common.Constants
 import com.sellelor.common.utils.LogUtil
 
 /** Notifies callbacks only while config item 72 is "1". */
 internal fun MeetingService.notifySyncShareChanged(newValue: String?) {
-    if (getConfigDataItem(72L) == "1") {
+    if (getConfigDataItem(Constants.SYNC_MODE) == "1") {
         meetingServiceCallBackList.forEach {
             // A null value is delivered as an empty string.
             it.onSyncShareChangedNew(newValue.orEmpty())

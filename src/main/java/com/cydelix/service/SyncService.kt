@@ -9,6 +9,7 @@
  */
 package com.cydelix.service
 
+import com.cydelix.common.Constants
 import com.sellelor.common.utils.LogUtil
 import com.google.gson.Gson
 import com.cydelix.meeting.bizeditor.BizService
@@ -77,7 +78,7 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
                 isSyncBreak = false
             }
             if (newUser?.isMySelf == true) {
-                val dataItem = meetingService.getConfigDataItem(131L)
+                val dataItem = meetingService.getConfigDataItem(Constants.SYNC_SHARE_STATUS)
                 if (dataItem.isNotEmpty()) {
                     try {
                         val syncModel = Gson().fromJson(dataItem, SyncModel::class.java)
@@ -178,7 +179,7 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
                      val gTypeTag =  (selfGroupType?.syncValue ?: UserListGroupEnum.GROUP_NONE.syncValue) //分类同步值
                     val syncModel = UserSyncModel(users, topUsers, groupBox, true, sender, gGroup, gTypeTag)
 
-                    meetingService.setConfigDataItem(132L, gson.toJson(syncModel))
+                    meetingService.setConfigDataItem(Constants.SYNC_LIST_INFO, gson.toJson(syncModel))
                 }
             }
         }
@@ -225,8 +226,8 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
         // Writing "1" and sending the pool sync message happen only on the change from another
         // value. Repeated calls while item 72 is already "1" send nothing.
         if (meetingService.startLiveUserId == userService.myUid) {
-            if (meetingService.getConfigDataItem(72L) != "1") {
-                meetingService.setConfigDataItem(72L, "1")
+            if (meetingService.getConfigDataItem(Constants.SYNC_MODE) != "1") {
+                meetingService.setConfigDataItem(Constants.SYNC_MODE, "1")
                 streamService.sendPoolSyncMessage()
             }
         }
@@ -238,8 +239,8 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
     private fun stopSync() {
         // Skips the write when item 72 already reads "0", so repeated stop events do not rewrite
         // it.
-        if (meetingService.getConfigDataItem(72L) != "0") {
-            meetingService.setConfigDataItem(72L, "0")
+        if (meetingService.getConfigDataItem(Constants.SYNC_MODE) != "0") {
+            meetingService.setConfigDataItem(Constants.SYNC_MODE, "0")
         }
     }
 
@@ -421,8 +422,8 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
         // Only "1" in item 72 counts as on. A non-host then always gets true. A host who runs the
         // live locally gets false. Any other host follows the force flag in item 131 and, as a
         // side effect, stores that model's layout in ConfigService.
-        if (meetingService.getConfigDataItem(72L).isNotEmpty()) {
-            if (meetingService.getConfigDataItem(72L) == "1") {
+        if (meetingService.getConfigDataItem(Constants.SYNC_MODE).isNotEmpty()) {
+            if (meetingService.getConfigDataItem(Constants.SYNC_MODE) == "1") {
                 isSyncOpen = true
                 //如果是主持，判断是否是直播端
                 if (userService.self.isRoleMaster) {
@@ -431,7 +432,7 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
                         return false
                     }
                     //判断当前的布局是否是强制同步
-                    val syncDataNew = meetingService.getConfigDataItem(131L)
+                    val syncDataNew = meetingService.getConfigDataItem(Constants.SYNC_SHARE_STATUS)
                     if (syncDataNew.isNotEmpty()) {
                         val syncModel = Gson().fromJson(syncDataNew, SyncModel::class.java)
                         ConfigService.setSyncLayoutType(syncModel.layout)
@@ -454,13 +455,13 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
      */
     fun initSyncData() {
         //查询旧版共享数据
-        val syncListInfo = meetingService.getConfigDataItem(71L)
+        val syncListInfo = meetingService.getConfigDataItem(Constants.SHARE_STATUS)
         LogUtil.d("MeetingViewModel", "同步数据获取：$syncListInfo")
         // Old-format data is applied before new-format data. Each handler keeps its own filters,
         // so the old one returns early when the data holds a version key.
         shareSyncChangeOld(syncListInfo)
         //查询新版布局共享数据
-        shareSyncChangeNew(meetingService.getConfigDataItem(131L))
+        shareSyncChangeNew(meetingService.getConfigDataItem(Constants.SYNC_SHARE_STATUS))
     }
     fun breakSync(changeMode:Int? = null){
         LogUtil.i(TAG,"breakSync, changeMode: $changeMode")
@@ -682,7 +683,7 @@ class SyncService : BaseService(), MeetingService.MeetingServiceCallBack {
 
     override fun onReconnected() {
         //如果布局共享开启，则再次更新布局列表
-        if (meetingService.getConfigDataItem(72L) == "1") {
+        if (meetingService.getConfigDataItem(Constants.SYNC_MODE) == "1") {
             initSyncData()
         }
     }

@@ -13,6 +13,7 @@ package com.cydelix.service
 
 import android.content.Context
 import android.text.TextUtils
+import com.cydelix.common.Constants
 import com.sellelor.common.mvvm.common.ActivityManager
 import com.sellelor.common.utils.LogUtil
 import com.sellelor.common.utils.pinyin.PinyinUtils
@@ -715,11 +716,11 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
      * absent makes checkUserSync do nothing.
      */
     private fun getSyncUserList(): String {
-        return meetingService?.getConfigDataItem(132L) ?: ""
+        return meetingService?.getConfigDataItem(Constants.SYNC_LIST_INFO) ?: ""
     }
 
     private fun getSyncMode(): String {
-        return meetingService?.getConfigDataItem(72L) ?: ""
+        return meetingService?.getConfigDataItem(Constants.SYNC_MODE) ?: ""
     }
 
     /**
@@ -843,7 +844,7 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
             if (!ConfigService.isMeetingMax && (ConfigService.isSelfMaster || ConfigService.isSelfMainSpeaker) && onlineUserCount >= cmdLine.scaleThreshold) {
                 // Sets config item 66 to "1", broadcasts the mode message with target list [0L],
                 // then re-applies mute-all with the stored self-unmute setting.
-                meetingService?.setConfigDataItem(66L, "1")
+                meetingService?.setConfigDataItem(Constants.KEY_MEETING_STATUS, "1")
                 meetingService?.sendCustomMessage(listOf(0L), "onConfModeChanged,1")
                 muteAll(ConfigService.enableSelfUnMute)
             }
