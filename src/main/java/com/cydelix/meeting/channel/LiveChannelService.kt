@@ -8,6 +8,7 @@
 package com.cydelix.meeting.channel
 
 import android.text.TextUtils
+import com.cydelix.common.Constants
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.service.MeetingService
 import com.cydelix.service.ServiceManager
@@ -65,7 +66,7 @@ class LiveChannelService : BaseService() {
 
 
     fun getCurrentChannel():Int{
-        val string = meetingService.getConfigDataItem(135L)
+        val string = meetingService.getConfigDataItem(Constants.KEY_LIVE_CHANNEL)
         // The default of 1 equals CHANNEL_MY and is returned when the config string is empty.
         var result = 1
         try {

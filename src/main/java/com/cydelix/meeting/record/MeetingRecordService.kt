@@ -10,6 +10,7 @@
  */
 package com.cydelix.meeting.record
 
+import com.cydelix.common.Constants
 import com.sellelor.common.utils.LogUtil
 import com.google.gson.Gson
 import com.cydelix.TangSdkApp
@@ -279,7 +280,7 @@ class MeetingRecordService : BaseService() {
 
         override fun onConfigDataItemChanged(confKey: Long, oldVul: String, newVul: String) {
             // 137：录制者配置信息
-            if (confKey == 137L && StringUtils.isNotEmpty(newVul)) {
+            if (confKey == Constants.KEY_RECORD_USER_ID && StringUtils.isNotEmpty(newVul)) {
                 try {
                     val recordUserInfo = gson.fromJson(newVul, RecordUserInfo::class.java)
                     notifyRecordUserChanged(recordUserInfo)
@@ -410,7 +411,7 @@ class MeetingRecordService : BaseService() {
         queryRecordUser()
         queryRecordLayoutUser()
 
-        val recordUserConfig = meetingManager?.getConfigDataItem(137L)
+        val recordUserConfig = meetingManager?.getConfigDataItem(Constants.KEY_RECORD_USER_ID)
         LogUtil.i(TAG, "record user config data: $recordUserConfig")
         if (StringUtils.isNotEmpty(recordUserConfig)) {
             try {
@@ -546,7 +547,7 @@ class MeetingRecordService : BaseService() {
         ConfigService.self?.let {
             // 设置配置信息
             val recordUserInfo = RecordUserInfo(it.userId, it.umsUserId, UserCustomizedRole.ROLE_HOST.toInt(), 1, if (isActive) 1 else 0)
-            meetingManager?.setConfigDataItem(137L, gson.toJson(recordUserInfo))
+            meetingManager?.setConfigDataItem(Constants.KEY_RECORD_USER_ID, gson.toJson(recordUserInfo))
 
             val request = RecordRequest(if (isActive) CUSTOM_REQ_START_LAYOUT else CUSTOM_REQ_STOP_LAYOUT, it.userId)
             meetingManager?.sendCustomMessage(listOf(CUSTOM_KEY_RECORD), "reccom" + gson.toJson(request))

@@ -11,6 +11,7 @@ package com.cydelix.meeting.vm
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import com.cydelix.common.Constants
 import com.sellelor.common.alert.FakeToast
 import com.sellelor.common.alert.GnetAlertToast
 import com.sellelor.common.mvvm.mvvm.BaseViewModel
@@ -139,7 +140,7 @@ class ImmersiveViewModel : BaseViewModel(), UserService.UserServiceCallBack,
             it.status = 0
             it.operator = null
             meetingService?.setConfigDataItem(
-                136L,
+                Constants.KEY_IMMERSIVE,
                 Gson().toJson(it)
             )
         }
@@ -148,8 +149,8 @@ class ImmersiveViewModel : BaseViewModel(), UserService.UserServiceCallBack,
         // again.
         if (listOf(1L, 2L, 3L, 6L).contains(meetingService?.getLiveStatus()).not()) {
             //非直播状态下将配置项 72 置为 "0"
-            if (meetingService?.getConfigDataItem(72L) != "0") {
-                meetingService?.setConfigDataItem(72L, "0")
+            if (meetingService?.getConfigDataItem(Constants.SYNC_MODE) != "0") {
+                meetingService?.setConfigDataItem(Constants.SYNC_MODE, "0")
             }
         }
     }
@@ -160,7 +161,7 @@ class ImmersiveViewModel : BaseViewModel(), UserService.UserServiceCallBack,
      * null pluginService skips the install.
      */
     private fun checkImmersiveMode() {
-        ConfigService.onImmersiveConfigChanged(meetingService?.getConfigDataItem(136L))
+        ConfigService.onImmersiveConfigChanged(meetingService?.getConfigDataItem(Constants.KEY_IMMERSIVE))
         if (ConfigService.isImmersiveMode()) {
             //检测到是沉浸模式，检查沉浸模型是否有下载，没下载就走下载
             if (pluginService?.checkAvailable(PluginService.Plugin.IMMERSIVE) == false && pluginService?.isDownloading(PluginService.Plugin.IMMERSIVE) == false) {

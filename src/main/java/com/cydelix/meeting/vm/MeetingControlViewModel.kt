@@ -5,6 +5,7 @@
  */
 package com.cydelix.meeting.vm
 
+import com.cydelix.common.Constants
 import com.sellelor.common.mvvm.mvvm.BaseViewModel
 import com.cydelix.meeting.waiting.WaitingRoomService
 import com.cydelix.service.ServiceManager
@@ -444,7 +445,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
         // value also sets streamFilterMode to 1. A null value for key 66 is ignored. Every other
         // key's value is treated as this user's power config.
         override fun onSelfConfigChange(key: Long, value: String?) {
-            if (key == 66L) { // 画面数量变了
+            if (key == Constants.KEY_MEETING_STATUS) { // 画面数量变了
                 value?.let {
                     TangService.getInstance().streamFilterMode = 1
                     ConfigService.onMeetingMaxChanged(it)
@@ -462,10 +463,10 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
             if (changes == null) {
                 return
             }
-            if (changes.contains(4L)) {
-                ConfigService.onSelfPowerConfigChanged(meetingService.getConfigDataItem(4L))
+            if (changes.contains(Constants.KEY_POWER_LIST)) {
+                ConfigService.onSelfPowerConfigChanged(meetingService.getConfigDataItem(Constants.KEY_POWER_LIST))
             }
-            if (changes.contains(74L)) {
+            if (changes.contains(Constants.KEY_MEETING_SYNC_CONFIG)) {
                 updateMeetingSettings()
             }
         }
@@ -661,9 +662,9 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
         // sync mode already stored by another client is never overwritten. The value is
         // SyncMode(4) serialised by Gson.
         if (self != null && self.isRoleMaster() && ConfigService.isDataMeetingMode()
-                && meetingService.getConfigDataItem(96L).isEmpty()) {
+                && meetingService.getConfigDataItem(Constants.KEY_MEETING_SYNC_INFO).isEmpty()) {
             LogUtil.i(TAG, "set data meeting mode")
-            meetingService.setConfigDataItem(96L, Gson().toJson(SyncMode(4)))
+            meetingService.setConfigDataItem(Constants.KEY_MEETING_SYNC_INFO, Gson().toJson(SyncMode(4)))
         }
 
         LogUtil.i(TAG, "setIsCommentConfigOpen ${ConfigService.isWhiteBoardEnabled}")
@@ -721,7 +722,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
         MainScope().launch {
             delay(500L)
             LogUtil.i(TAG, "checkRollCallStatus()")
-            rollCallService.checkRollCallStatus(meetingService.getConfigDataItem(30L))
+            rollCallService.checkRollCallStatus(meetingService.getConfigDataItem(Constants.KEY_ROLL_CALL_STATUS))
         }
 
         // If everyone is already muted when the screen opens, item 4 is applied again as the power
@@ -729,7 +730,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
         audioService.apply {
             LogUtil.i(TAG, "check all mute")
             if (isAllMuted()) {
-                ConfigService.onSelfPowerConfigChanged(meetingService.getConfigDataItem(4L))
+                ConfigService.onSelfPowerConfigChanged(meetingService.getConfigDataItem(Constants.KEY_POWER_LIST))
             }
         }
 
@@ -745,7 +746,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
 
         // At startup item 66 is applied only when it is "1" or "2". Any other value, including an
         // empty one, leaves streamFilterMode and the max-mode setting as they are.
-        val meetingSetting = meetingService.getConfigDataItem(66L)
+        val meetingSetting = meetingService.getConfigDataItem(Constants.KEY_MEETING_STATUS)
         if (meetingSetting == "1" || meetingSetting == "2") {
             TangService.getInstance().streamFilterMode = 1
             ConfigService.onMeetingMaxChanged(meetingSetting)
@@ -2180,7 +2181,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
             ConfigService.onSyncConfigChangedNew(true, meetingSetting)
         }
 
-        val masterSetting = meetingService.getConfigDataItem(74L)
+        val masterSetting = meetingService.getConfigDataItem(Constants.KEY_MEETING_SYNC_CONFIG)
         ConfigService.onSyncConfigChanged(true, masterSetting)
     }
 
@@ -2191,7 +2192,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
     fun isCanHandUp(): Boolean {
         userService.master?.run {
             if (userService.isOldClient(this.userId)) {
-                return meetingService.getConfigDataItem(40L) == "1"
+                return meetingService.getConfigDataItem(Constants.RAISE_HAND_RIGHT_40) == "1"
             }
         }
         return true
