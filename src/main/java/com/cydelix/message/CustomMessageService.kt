@@ -8,6 +8,7 @@
  */
 package com.cydelix.message
 
+import com.cydelix.common.Constants
 import com.sellelor.common.utils.LogUtil
 import com.google.gson.Gson
 import com.cydelix.service.ConfigService
@@ -73,10 +74,10 @@ object CustomMessageService {
         }
         // 131 and 71 are the config data item ids for the current and the legacy sync model
         currentSyncModel?.let {
-            meetingService.setConfigDataItem(131L, gson.toJson(it))
+            meetingService.setConfigDataItem(Constants.SYNC_SHARE_STATUS, gson.toJson(it))
         }
         oldSyncModel?.let {
-            meetingService.setConfigDataItem(71L, gson.toJson(it))
+            meetingService.setConfigDataItem(Constants.SHARE_STATUS, gson.toJson(it))
         }
     }
 

@@ -15,6 +15,7 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.cydelix.common.Constants
 import com.sellelor.common.utils.LiveDataUtils
 import com.cydelix.TangSdkApp
 import com.cydelix.components.QsToast
@@ -191,8 +192,8 @@ class UserViewModel : BaseUserViewModel(), ConfigService.ConfigChangeCallback, C
         val newRoles = TextUtils.join(";", roles)
         // Stores the rebuilt role string under item 4, then sets item 40 to "1"; unMuteAll writes
         // "0" to that same item 40.
-        mMeetingService.setConfigDataItem(4L, newRoles)
-        mMeetingService.setConfigDataItem(40L,
+        mMeetingService.setConfigDataItem(Constants.KEY_POWER_LIST, newRoles)
+        mMeetingService.setConfigDataItem(Constants.RAISE_HAND_RIGHT_40,
             "1")
     }
 
@@ -203,7 +204,7 @@ class UserViewModel : BaseUserViewModel(), ConfigService.ConfigChangeCallback, C
         // Unmutes audio and resets item 40 to "0"; the role string that muteAll wrote is left as
         // it is.
         mAudioService.unMuteAll()
-        mMeetingService.setConfigDataItem(40L,
+        mMeetingService.setConfigDataItem(Constants.RAISE_HAND_RIGHT_40,
             "0")
     }
 
