@@ -66,12 +66,12 @@ class LiveChannelService : BaseService() {
 
 
     fun getCurrentChannel():Int{
-        val string = meetingService.getConfigDataItem(Constants.KEY_LIVE_CHANNEL)
+        val channelConfig = meetingService.getConfigDataItem(Constants.KEY_LIVE_CHANNEL)
         // The default of 1 equals CHANNEL_MY and is returned when the config string is empty.
-        var result = 1
+        var result = CHANNEL_MY
         try {
-            if (!TextUtils.isEmpty(string)) {
-                val jsonObject = JSONObject(string)
+            if (!TextUtils.isEmpty(channelConfig)) {
+                val jsonObject = JSONObject(channelConfig)
                 // A missing "channel" key or invalid JSON throws; the catch then leaves result at
                 // 1. For example, {"channel":2} returns CHANNEL_PARENT.
                 result = jsonObject.getInt("channel")
