@@ -73,7 +73,7 @@ abstract class BaseMediaView @JvmOverloads constructor(context: Context, attrs: 
             // while assigning null leaves whatever listener is already set.
             value?.apply {
                 // 模式 5 下允许拖动
-                if (viewMode == 5) {
+                if (viewMode == ViewInstance.ViewMode.FLOAT) {
                     touchListener = setTouchListener()
                     setOnTouchListener(touchListener)
                 } else {
@@ -141,7 +141,7 @@ abstract class BaseMediaView @JvmOverloads constructor(context: Context, attrs: 
 
             override fun onDoubleTap(e: MotionEvent): Boolean {
                 viewInstance?.apply {
-                    if (viewMode != 5) {
+                    if (viewMode != ViewInstance.ViewMode.FLOAT) {
                         notifyDoubleTapEvent()
                     }
                 }
@@ -175,7 +175,7 @@ abstract class BaseMediaView @JvmOverloads constructor(context: Context, attrs: 
      */
     override fun updateConfig() {
         viewInstance?.apply {
-            if (viewMode == 5) {
+            if (viewMode == ViewInstance.ViewMode.FLOAT) {
                 touchListener = setTouchListener()
                 setOnTouchListener(touchListener)
             } else {

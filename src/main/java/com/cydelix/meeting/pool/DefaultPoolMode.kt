@@ -178,9 +178,9 @@ class DefaultPoolMode : IPoolMode {
             return
         }
         viewInstanceInitializer?.updateVipIndex(listOf(target))
-        if (target.viewMode == 2) {
+        if (target.viewMode == ViewInstance.ViewMode.AVERAGE) {
             defaultManager.enableForceLayout(target)
-        } else if (target.viewMode == 4) {
+        } else if (target.viewMode == ViewInstance.ViewMode.LARGE) {
             defaultManager.disableForceLayout(target)
         }
         notifyMediaListChanged()

@@ -283,8 +283,8 @@ public class PoolContainer extends AbstractPoolContainer {
                 if (viewPage.isReverse()) {
                     CollectionsCompat.reverse(newMediaList);
                 }
-                newMediaList.get(0).setViewMode(1);
-                newMediaList.get(1).setViewMode(5);
+                newMediaList.get(0).setViewMode(ViewInstance.ViewMode.FULLSCREEN);
+                newMediaList.get(1).setViewMode(ViewInstance.ViewMode.FLOAT);
             }
             // The template depends on orientation at the moment of the call. For example, type 13
             // picks the overall 4 template in portrait but the overall 3 template in landscape.
@@ -766,20 +766,20 @@ public class PoolContainer extends AbstractPoolContainer {
                 if (currentLayout == 7) {
                     BaseMediaView first = (BaseMediaView) getChildAt(0);
                     if (first != null && first.getViewInstance() != null) {
-                        first.getViewInstance().setViewMode(1);  // 大图
+                        first.getViewInstance().setViewMode(ViewInstance.ViewMode.FULLSCREEN);  // 大图
                     }
                     BaseMediaView second = (BaseMediaView) getChildAt(1);
                     if (second != null && second.getViewInstance() != null) {
-                        second.getViewInstance().setViewMode(5);  // 小图
+                        second.getViewInstance().setViewMode(ViewInstance.ViewMode.FLOAT);  // 小图
                     }
                 } else if (currentLayout == 15) {
                     BaseMediaView first = (BaseMediaView) getChildAt(0);
                     if (first != null && first.getViewInstance() != null) {
-                        first.getViewInstance().setViewMode(4);
+                        first.getViewInstance().setViewMode(ViewInstance.ViewMode.LARGE);
                     }
                     BaseMediaView second = (BaseMediaView) getChildAt(1);
                     if (second != null && second.getViewInstance() != null) {
-                        second.getViewInstance().setViewMode(3);
+                        second.getViewInstance().setViewMode(ViewInstance.ViewMode.SMALL);
                     }
                 }
             } else {
@@ -790,11 +790,11 @@ public class PoolContainer extends AbstractPoolContainer {
                 if (isFloatLayout(currentLayout)) {
                     BaseMediaView first = (BaseMediaView) getChildAt(0);
                     if (first != null && first.getViewInstance() != null) {
-                        first.getViewInstance().setViewMode(1);  // 大图
+                        first.getViewInstance().setViewMode(ViewInstance.ViewMode.FULLSCREEN);  // 大图
                     }
                     BaseMediaView second = (BaseMediaView) getChildAt(1);
                     if (second != null && second.getViewInstance() != null) {
-                        second.getViewInstance().setViewMode(5);  // 小图
+                        second.getViewInstance().setViewMode(ViewInstance.ViewMode.FLOAT);  // 小图
                     }
                 }
             }

@@ -289,15 +289,15 @@ class SpeakerPoolMode : IPoolMode {
         when (viewPage.mediaList.size) {
             1 -> {
                 layoutType = 1
-                viewPage.mediaList[0].viewMode = 1
+                viewPage.mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
             }
 
             0 -> layoutType = 0
             else -> {
                 viewPage.mediaList.forEach {
-                    it.viewMode = 3
+                    it.viewMode = ViewInstance.ViewMode.SMALL
                 }
-                viewPage.mediaList[0].viewMode = 4
+                viewPage.mediaList[0].viewMode = ViewInstance.ViewMode.LARGE
                 layoutType = 9
             }
         }

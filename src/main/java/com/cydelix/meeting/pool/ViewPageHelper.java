@@ -165,9 +165,9 @@ public class ViewPageHelper {
             // and the result is 9.
             if (currentPage.isForceLayout()) {
                 for (ViewInstance instance : list) {
-                    instance.setViewMode(3);
+                    instance.setViewMode(ViewInstance.ViewMode.SMALL);
                 }
-                list.get(0).setViewMode(4);
+                list.get(0).setViewMode(ViewInstance.ViewMode.LARGE);
                 layoutType = 9;
             } else {
                 // Trimming happens only when the caller asks for it; otherwise an oversized list
@@ -187,10 +187,10 @@ public class ViewPageHelper {
                         case 1:
                             if (firstViewInstance.isShare()) {
                                 layoutType = 1;
-                                list.get(0).setViewMode(1);
+                                list.get(0).setViewMode(ViewInstance.ViewMode.FULLSCREEN);
                             } else {
                                 layoutType = 10;
-                                firstViewInstance.setViewMode(2);
+                                firstViewInstance.setViewMode(ViewInstance.ViewMode.AVERAGE);
                             }
                             break;
                         case 2:
@@ -198,15 +198,15 @@ public class ViewPageHelper {
                             if (!firstViewInstance.isShare() && !secondViewInstance.isShare()) {
                                 layoutType = 10;
                                 for (ViewInstance instance : list) {
-                                    instance.setViewMode(2);
+                                    instance.setViewMode(ViewInstance.ViewMode.AVERAGE);
                                 }
                             } else {
                                 // If either of the two views is a share, the first is shown in
                                 // mode 1 and the second in mode 5, even when the share is the
                                 // second view.
                                 layoutType = 7;
-                                list.get(0).setViewMode(1);
-                                list.get(1).setViewMode(5);
+                                list.get(0).setViewMode(ViewInstance.ViewMode.FULLSCREEN);
+                                list.get(1).setViewMode(ViewInstance.ViewMode.FLOAT);
                             }
                             break;
                         case 3:
@@ -215,7 +215,7 @@ public class ViewPageHelper {
                         case 6:
                             layoutType = 10;
                             for (ViewInstance instance : list) {
-                                instance.setViewMode(2);
+                                instance.setViewMode(ViewInstance.ViewMode.AVERAGE);
                             }
                             break;
                         default:
@@ -239,33 +239,33 @@ public class ViewPageHelper {
                     switch (listSize) {
                         case 1:
                             layoutType = 1;
-                            list.get(0).setViewMode(1);
+                            list.get(0).setViewMode(ViewInstance.ViewMode.FULLSCREEN);
                             break;
                         case 2:
                             ViewInstance secondViewInstance = list.get(1);
                             if (!firstViewInstance.isShare() && !secondViewInstance.isShare()) {
                                 layoutType = 2;
                                 for (ViewInstance instance : list) {
-                                    instance.setViewMode(2);
+                                    instance.setViewMode(ViewInstance.ViewMode.AVERAGE);
                                 }
                             } else {
                                 layoutType = 7;
-                                list.get(0).setViewMode(1);
-                                list.get(1).setViewMode(5);
+                                list.get(0).setViewMode(ViewInstance.ViewMode.FULLSCREEN);
+                                list.get(1).setViewMode(ViewInstance.ViewMode.FLOAT);
                             }
                             break;
                         case 3:
                         case 4:
                             layoutType = 4;
                             for (ViewInstance instance : list) {
-                                instance.setViewMode(2);
+                                instance.setViewMode(ViewInstance.ViewMode.AVERAGE);
                             }
                             break;
                         case 5:
                         case 6:
                             layoutType = 10;
                             for (ViewInstance instance : list) {
-                                instance.setViewMode(2);
+                                instance.setViewMode(ViewInstance.ViewMode.AVERAGE);
                             }
                             break;
 

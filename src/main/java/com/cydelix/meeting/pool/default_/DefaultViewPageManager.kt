@@ -581,7 +581,7 @@ class DefaultViewPageManager {
                 viewPageList.remove(page)
             }
             // 被移除的是巡课位（viewMode 4）
-            if (oldInstance.viewMode == 4) {
+            if (oldInstance.viewMode == ViewInstance.ViewMode.LARGE) {
                 // 如果被移除的是巡课位，不管当前页面是否是forceLayout页面以及容量是多少，这次移除之后都务必返回正常布局
                 page.isForceLayout = false
                 page.capacity = PAGE_MAX_SIZE
@@ -779,7 +779,7 @@ class DefaultViewPageManager {
         val lastPage = viewPageList.last()
         if (lastPage.mediaList.contains(viewInstance)) {
             // 巡课位
-            viewInstance.viewMode = 4
+            viewInstance.viewMode = ViewInstance.ViewMode.LARGE
 
             // 一个forceInstance相当于减了一个media，故容量缩减为3，即便分配都跟不上也没关系，给它留出来就完事儿了
             lastPage.layout = 9
@@ -819,7 +819,7 @@ class DefaultViewPageManager {
         val lastPage = viewPageList.last()
         if (lastPage.mediaList.contains(viewInstance)) {
             // 普通模式
-            viewInstance.viewMode = 2
+            viewInstance.viewMode = ViewInstance.ViewMode.AVERAGE
             leftViewInstanceList.addAll(lastPage.mediaList)
 
             viewPageList.removeAt(viewPageList.size - 1)

@@ -39,6 +39,7 @@ import com.cydelix.tangmeeting.components.ScaleFlingSurfaceView
 import com.cydelix.meeting.pool.BaseMediaView
 import com.cydelix.meeting.pool.CustomVideoQueue
 import com.cydelix.meeting.pool.ScaleChangeListener
+import com.cydelix.meeting.pool.ViewInstance
 import com.cydelix.sdk.widget.TangGLSurfaceView
 import com.cydelix.service.ConfigService
 import com.cydelix.service.base.IDesktopService
@@ -236,8 +237,8 @@ class DesktopView : BaseMediaView {
                 // Modes 5 and 6 (what isFloat checks) turn gestures off, put the surface above
                 // other media surfaces, raise this view and size it as a small window from the
                 // last known stream size.
-                5,
-                6 -> {
+                ViewInstance.ViewMode.FLOAT,
+                ViewInstance.ViewMode.FLOAT_2 -> {
                     desktopViewContainer?.gestureEnabled = false
                     desktopView?.setZOrderMediaOverlay(true)
                     bringToFront()
@@ -327,8 +328,8 @@ class DesktopView : BaseMediaView {
                     if (streamW==0L || streamW!=width || streamH==0L || streamH!=height){
                         streamW = width
                         streamH = height
-                        if(viewInstance?.viewMode == 5
-                            || viewInstance?.viewMode == 6){
+                        if(viewInstance?.viewMode == ViewInstance.ViewMode.FLOAT
+                            || viewInstance?.viewMode == ViewInstance.ViewMode.FLOAT_2){
                             coroutineScope.launch {
                                 setFloatSize(width, height)
                             }
@@ -457,8 +458,8 @@ class DesktopView : BaseMediaView {
         }
     }
     private fun isFloat(): Boolean {
-        return (viewInstance?.viewMode == 5
-                || viewInstance?.viewMode == 6)
+        return (viewInstance?.viewMode == ViewInstance.ViewMode.FLOAT
+                || viewInstance?.viewMode == ViewInstance.ViewMode.FLOAT_2)
     }
     override fun delLaser() {
         desktopCommentWebView?.delLaser()

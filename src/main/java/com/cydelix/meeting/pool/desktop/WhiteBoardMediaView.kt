@@ -34,6 +34,7 @@ import com.cydelix.components.ScaleFlingWebView
 import com.cydelix.meeting.pool.BaseMediaView
 import com.cydelix.meeting.pool.CustomVideoQueue
 import com.cydelix.meeting.pool.ScaleChangeListener
+import com.cydelix.meeting.pool.ViewInstance
 import com.cydelix.tangmeeting.R
 
 import kotlinx.coroutines.Job
@@ -169,8 +170,8 @@ class WhiteBoardMediaView : BaseMediaView {
             streamH = streamHeight
             streamW = streamWidth
             // view modes 5 and 6 are the floating modes
-            if (viewInstance?.viewMode == 5 ||
-                viewInstance?.viewMode == 6) {
+            if (viewInstance?.viewMode == ViewInstance.ViewMode.FLOAT ||
+                viewInstance?.viewMode == ViewInstance.ViewMode.FLOAT_2) {
                 coroutineScope.launch { setFloatSize(streamW, streamH) }
             } else {
                 delaySetCustomSize()
@@ -235,8 +236,8 @@ class WhiteBoardMediaView : BaseMediaView {
     }
 
     private fun isFloat(): Boolean {
-        return viewInstance?.viewMode == 5
-                || viewInstance?.viewMode == 6
+        return viewInstance?.viewMode == ViewInstance.ViewMode.FLOAT
+                || viewInstance?.viewMode == ViewInstance.ViewMode.FLOAT_2
     }
 
     override fun delLaser() {
@@ -253,8 +254,8 @@ class WhiteBoardMediaView : BaseMediaView {
         LogUtil.d(TAG, "updateConfig  reFixTrans")
         whiteBoardContainer?.reFixTrans()
         viewInstance?.apply {
-            if (viewMode == 5
-                || viewMode == 6) {
+            if (viewMode == ViewInstance.ViewMode.FLOAT
+                || viewMode == ViewInstance.ViewMode.FLOAT_2) {
                 whiteBoardContainer?.gestureEnabled = false
                 bringToFront()
                 setFloatSize(streamW, streamH)

@@ -621,44 +621,44 @@ class LivePoolMode : IPoolMode {
         var type = 0
         when(mediaList.size) {
             1 -> {
-                mediaList[0].viewMode = 1
+                mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
                 type = 1
             }
             2 -> {
                 val firstInstance = mediaList[0]
                 val secondInstance = mediaList[1]
                 if (firstInstance.isShare || secondInstance.isShare) {
-                    firstInstance.viewMode = 4
-                    secondInstance.viewMode = 3
+                    firstInstance.viewMode = ViewInstance.ViewMode.LARGE
+                    secondInstance.viewMode = ViewInstance.ViewMode.SMALL
                     type = 18
                 } else {
                     mediaList.forEach {
-                        it.viewMode = 2
+                        it.viewMode = ViewInstance.ViewMode.AVERAGE
                     }
                     type = 2
                 }
             }
             3 -> {
                 mediaList.forEach {
-                    it.viewMode = 2
+                    it.viewMode = ViewInstance.ViewMode.AVERAGE
                 }
                 type = 16
             }
             4 -> {
                 mediaList.forEach {
-                    it.viewMode = 2
+                    it.viewMode = ViewInstance.ViewMode.AVERAGE
                 }
                 type = 4
             }
             5 -> {
                 mediaList.forEach {
-                    it.viewMode = 2
+                    it.viewMode = ViewInstance.ViewMode.AVERAGE
                 }
                 type = 17
             }
             6 -> {
                 mediaList.forEach {
-                    it.viewMode = 2
+                    it.viewMode = ViewInstance.ViewMode.AVERAGE
                 }
                 type = 10
             }

@@ -16,6 +16,7 @@ import com.cydelix.common.utils.UserAvatarHelper
 import com.cydelix.components.UserAvatarBorderLayout
 import com.cydelix.components.UserRoleShareLayout
 import com.cydelix.meeting.pool.PlaceHolderView
+import com.cydelix.meeting.pool.ViewInstance
 import com.cydelix.tangmeeting.R
 
 /**
@@ -88,7 +89,7 @@ class OverallUserView(context: Context) : PlaceHolderView(context) {
     }
 
     // 5: 浮窗模式
-    private fun isFloatMode() = viewInstance?.viewMode == 5
+    private fun isFloatMode() = viewInstance?.viewMode == ViewInstance.ViewMode.FLOAT
 
     /**
      * The badge hides while the toolbar shows and returns when the toolbar hides.

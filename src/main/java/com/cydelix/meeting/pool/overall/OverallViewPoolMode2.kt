@@ -628,35 +628,35 @@ class OverallViewPoolMode2 : IPoolMode {
             4, 5, 6, 7, 8, 9 -> {
                 layout = 12
                 mediaList.forEach {
-                    it.viewMode = 2
+                    it.viewMode = ViewInstance.ViewMode.AVERAGE
                 }
             }
             3 -> {
                 layout = 13
                 mediaList.forEach {
-                    it.viewMode = 2
+                    it.viewMode = ViewInstance.ViewMode.AVERAGE
                 }
             }
             2 -> {
                 if (mediaList[0].isShare || mediaList[1].isShare) {
                     layout = 15
-                    mediaList[0].viewMode = 4
-                    mediaList[1].viewMode = 3
+                    mediaList[0].viewMode = ViewInstance.ViewMode.LARGE
+                    mediaList[1].viewMode = ViewInstance.ViewMode.SMALL
                 } else {
                     layout = 14
                     mediaList.forEach {
-                        it.viewMode = 2
+                        it.viewMode = ViewInstance.ViewMode.AVERAGE
                     }
                 }
             }
             1 -> {
-                mediaList[0].viewMode = 1
+                mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
                 layout = 1
             }
             else -> {
                 layout = 12
                 mediaList.forEach {
-                    it.viewMode = 2
+                    it.viewMode = ViewInstance.ViewMode.AVERAGE
                 }
             }
         }

@@ -278,32 +278,32 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
                 if (layoutType == 1) {
                     when {
                         size == 1 -> {
-                            mediaList[0].viewMode = 1
+                            mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
                             layout = 1
                         }
                         size == 2 -> {
                             val holder1 = mediaList[0]
                             val holder2 = mediaList[1]
                             if (holder1.isShare || holder2.isShare) {
-                                mediaList[0].viewMode = 1
-                                mediaList[1].viewMode = 5
+                                mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
+                                mediaList[1].viewMode = ViewInstance.ViewMode.FLOAT
                                 layout = 7
                             } else {
                                 for (mediaViewInstance in mediaList) {
-                                    mediaViewInstance.viewMode = 2
+                                    mediaViewInstance.viewMode = ViewInstance.ViewMode.AVERAGE
                                 }
                                 layout = 2
                             }
                         }
                         (size == 3) || (size == 4) -> {
                             for (mediaViewInstance in mediaList) {
-                                mediaViewInstance.viewMode = 2
+                                mediaViewInstance.viewMode = ViewInstance.ViewMode.AVERAGE
                             }
                             layout = 4
                         }
                         (size == 5) || (size == 6) -> {
                             for (mediaViewInstance in mediaList) {
-                                mediaViewInstance.viewMode = 2
+                                mediaViewInstance.viewMode = ViewInstance.ViewMode.AVERAGE
                             }
                             layout = 10
                         }
@@ -316,32 +316,32 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
                     // a share), three give 13, and four or more give 12 with mode 2 each.
                     when (size) {
                         1 -> {
-                            mediaList[0].viewMode = 1
+                            mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
                             layout = 1
                         }
                         2 -> {
                             val holder1 = mediaList[0]
                             val holder2 = mediaList[1]
                             if (holder1.isShare || holder2.isShare) {
-                                holder1.viewMode = 4
-                                holder2.viewMode = 3
+                                holder1.viewMode = ViewInstance.ViewMode.LARGE
+                                holder2.viewMode = ViewInstance.ViewMode.SMALL
                                 layout = 15
                             } else {
                                 layout = 14
                                 for (mediaViewInstance in mediaList) {
-                                    mediaViewInstance.viewMode = 2
+                                    mediaViewInstance.viewMode = ViewInstance.ViewMode.AVERAGE
                                 }
                             }
                         }
                         3 -> {
                             for (mediaViewInstance in mediaList) {
-                                mediaViewInstance.viewMode = 2
+                                mediaViewInstance.viewMode = ViewInstance.ViewMode.AVERAGE
                             }
                             layout = 13
                         }
                         else -> {
                             for (mediaViewInstance in mediaList) {
-                                mediaViewInstance.viewMode = 2
+                                mediaViewInstance.viewMode = ViewInstance.ViewMode.AVERAGE
                             }
                             layout = 12
                         }
@@ -354,17 +354,17 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
                         when (size) {
                             1 -> {
                                 layout = 1
-                                mediaList[0].viewMode = 1
+                                mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
                             }
                             2 -> {
                                 layout = 7
-                                mediaList[0].viewMode = 1
-                                mediaList[1].viewMode = 5
+                                mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
+                                mediaList[1].viewMode = ViewInstance.ViewMode.FLOAT
                             }
                             else -> {
                                 layout = 7
-                                mediaList[0].viewMode = 1
-                                mediaList[1].viewMode = 5
+                                mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
+                                mediaList[1].viewMode = ViewInstance.ViewMode.FLOAT
                             }
                         }
                     } else {
@@ -375,20 +375,20 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
                             when (size) {
                                 1 -> {
                                     layout = 1
-                                    mediaList[0].viewMode = 1
+                                    mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
                                 }
                                 else -> {
                                     layout = 9
                                     for (viewInstance in mediaList) {
-                                        viewInstance.viewMode = 3
+                                        viewInstance.viewMode = ViewInstance.ViewMode.SMALL
                                     }
-                                    mediaList[0].viewMode = 4
+                                    mediaList[0].viewMode = ViewInstance.ViewMode.LARGE
                                 }
                             }
                         } else {
                             layout = 10
                             for (viewInstance in mediaList) {
-                                viewInstance.viewMode = 2
+                                viewInstance.viewMode = ViewInstance.ViewMode.AVERAGE
                             }
                             // 不足六个画面时用占位画面补齐
                             val endSize = 6 - size

@@ -148,12 +148,12 @@ class VideoView : BaseMediaView, IPrizeView {
         viewInstance?.run {
             // Outside viewModes 5 and 6, the ratio and floating state are cleared and the tile's
             // fixed pixel size is dropped.
-            if (viewMode != 5 && viewMode != 6) {
+            if (viewMode != ViewInstance.ViewMode.FLOAT && viewMode != ViewInstance.ViewMode.FLOAT_2) {
                 viewRatio = 0f
                 this@VideoView.isFloat = false
                 surfaceView?.run {
                     removeAllBackgroundListener()
-                    if (viewMode == 1) {
+                    if (viewMode == ViewInstance.ViewMode.FULLSCREEN) {
                         setZOrderMediaOverlay(false)
                     } else {
                         setZOrderMediaOverlay(true)
@@ -189,8 +189,8 @@ class VideoView : BaseMediaView, IPrizeView {
                             coroutineScope.launch {
                                     // The mode is checked again inside the coroutine because it
                                     // may have left 5 or 6 before the block runs.
-                                    if (viewInstance?.viewMode != 5 &&
-                                            viewInstance?.viewMode != 6) return@launch
+                                    if (viewInstance?.viewMode != ViewInstance.ViewMode.FLOAT &&
+                                            viewInstance?.viewMode != ViewInstance.ViewMode.FLOAT_2) return@launch
                                     // With screenLength 480, a 1280x720 frame (ratio 1.777…) gives
                                     // 480x270, and a 720x1280 frame (ratio 0.5625) takes the other
                                     // branch and gives 270x480.
@@ -213,7 +213,7 @@ class VideoView : BaseMediaView, IPrizeView {
             }
             // The camera toggle is wired only on the local user's own tile, and only in viewModes
             // 1, 2 and 4.
-            if (isMySelf && (viewMode == 2 || viewMode == 1 || viewMode == 4)) {
+            if (isMySelf && (viewMode == ViewInstance.ViewMode.AVERAGE || viewMode == ViewInstance.ViewMode.FULLSCREEN || viewMode == ViewInstance.ViewMode.LARGE)) {
                 mBtnToggleCamera?.setOnClickListener {
                     streamService!!.toggleCamera()
                 }
@@ -371,7 +371,7 @@ class VideoView : BaseMediaView, IPrizeView {
         roleShareView?.updateRoleShare(
             viewInstance!!.user,
             viewInstance,
-            viewInstance?.viewMode == 5
+            viewInstance?.viewMode == ViewInstance.ViewMode.FLOAT
         )
     }
 

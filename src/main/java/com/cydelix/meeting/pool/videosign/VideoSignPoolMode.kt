@@ -68,7 +68,7 @@ class VideoSignPoolMode : IPoolMode {
                     instances[0] = instance
                 } else if (addedUserInfo.userId == getMySelf()!!.userId) {
                     userClosedVideo = false
-                    val instance = ViewInstance.ViewInstanceBuilder().setUserId(addedUserInfo.userId).setUser(addedUserInfo).setType(1).setViewMode(5).build()
+                    val instance = ViewInstance.ViewInstanceBuilder().setUserId(addedUserInfo.userId).setUser(addedUserInfo).setType(1).setViewMode(ViewInstance.ViewMode.FLOAT).build()
                     if (instances.size == 2) {
                         instances[1] = instance
                     } else {
@@ -120,9 +120,9 @@ class VideoSignPoolMode : IPoolMode {
         // A null user, or a common-role local user asked to show someone else, gets a placeholder
         // entry with user id -1 and type -2 instead of that user's view.
         if (user == null || myself.isRoleCommon() && user.userId != myself.userId) {
-            instance = ViewInstance.ViewInstanceBuilder().setViewMode(1).setUserId(-1).setType(-2).build()
+            instance = ViewInstance.ViewInstanceBuilder().setViewMode(ViewInstance.ViewMode.FULLSCREEN).setUserId(-1).setType(-2).build()
         } else {
-            instance = ViewInstance.ViewInstanceBuilder().setUserId(user.userId).setUser(user).setViewMode(1).build()
+            instance = ViewInstance.ViewInstanceBuilder().setUserId(user.userId).setUser(user).setViewMode(ViewInstance.ViewMode.FULLSCREEN).build()
             // The shown user's entry has type 1 when that user shares video, otherwise type -1
             // with the user still attached.
             if (user.isVideoShare()) {
@@ -143,7 +143,7 @@ class VideoSignPoolMode : IPoolMode {
         }
         //自己也在视频的话，也加到画面
         if (myself.isVideoShare() && !userClosedVideo) {
-            val myselfInstance = ViewInstance.ViewInstanceBuilder().setUserId(myself.userId).setUser(myself).setType(1).setViewMode(5).build()
+            val myselfInstance = ViewInstance.ViewInstanceBuilder().setUserId(myself.userId).setUser(myself).setType(1).setViewMode(ViewInstance.ViewMode.FLOAT).build()
             newInstances.add(myselfInstance)
         }
 
