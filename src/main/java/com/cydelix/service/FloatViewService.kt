@@ -461,7 +461,7 @@ class FloatViewService : BaseService() {
                 return
             }
             currentViewInstance = instance
-            instance.viewMode = 6
+            instance.viewMode = ViewInstance.ViewMode.FLOAT_2
             var insideView: BaseMediaView? = null
             var viewSize = dp2px(mContext, 120f)
             when (instance.type) {

@@ -257,7 +257,7 @@ class PoolSyncService : BaseService() {
                 }
                 // Panes whose viewMode is 5 are placed above the rest with zorder 1; all others
                 // stay at 0.
-                if (instance.viewMode == 5) {
+                if (instance.viewMode == ViewInstance.ViewMode.FLOAT) {
                     mediaViewParam.zorder = 1
                 } else {
                     mediaViewParam.zorder = 0
@@ -344,7 +344,7 @@ class PoolSyncService : BaseService() {
                     }
                     else -> {}
                 }
-                if (instance.viewMode == 5) {
+                if (instance.viewMode == ViewInstance.ViewMode.FLOAT) {
                     mediaViewParam.zorder = 1
                 } else {
                     mediaViewParam.zorder = 0

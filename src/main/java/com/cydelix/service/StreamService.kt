@@ -970,7 +970,7 @@ class StreamService:PoolServiceDelegate(), AbstractPoolContainer.SingleTapListen
                 viewInstance.user?.takeIf { viewInstance.isVideo }?.let {
                     if (it.clientType == GNetUser.ClientType.box) {
                         videoService?.changeVideoResolution(viewInstance.groupId, videoResolutionConfig.box)
-                    } else if (viewInstance.viewMode == 4) {
+                    } else if (viewInstance.viewMode == ViewInstance.ViewMode.LARGE) {
                         videoService?.changeVideoResolution(viewInstance.groupId, videoResolutionConfig.box)
                     } else {
                         videoService?.changeVideoResolution(viewInstance.groupId, videoResolutionConfig.normal)
