@@ -98,11 +98,11 @@ class HandUpListActivity : BaseSkinCompactActivity() {
         handUpViewModel.handUpActionData.observe(this, Observer {
             // Action codes: 1 adds, 2 changes and 3 removes one entry. Any other value is ignored.
             when(it.action) {
-                1 -> {
+                HandUpDataAction.DATA_ADD -> {
                     handUpListAdapter.addData(it.data)
                 }
-                2 -> handUpListAdapter.changeData(it.data)
-                3 -> handUpListAdapter.removeData(it.data)
+                HandUpDataAction.DATA_CHANGED -> handUpListAdapter.changeData(it.data)
+                HandUpDataAction.DATA_REMOVED -> handUpListAdapter.removeData(it.data)
             }
         })
         handUpViewModel.handUpCountData.observe(this, Observer {
