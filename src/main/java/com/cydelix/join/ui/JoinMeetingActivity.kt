@@ -25,6 +25,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Observer
 
+import com.cydelix.common.Constants
 import com.sellelor.common.alert.FakeToast
 import com.sellelor.common.alert.GnetAlertToast
 import com.sellelor.common.base.BaseSkinCompactActivity
@@ -767,7 +768,7 @@ class JoinMeetingActivity : BaseSkinCompactActivity() {
             if (!isFinishByEnterMeeting) {
                 joinViewModel.onJoinMeetingCallBack(
                     false,
-                    15007,
+                    Constants.ErrorCodeConstants.JOIN_MEETING_CANCEL,
                     ""
                 )
             }

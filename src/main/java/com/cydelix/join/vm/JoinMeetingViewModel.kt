@@ -14,6 +14,7 @@ import android.content.Context
 import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
 
+import com.cydelix.common.Constants
 import com.sellelor.common.mvvm.mvvm.BaseViewModel
 import com.cydelix.TangSdkApp
 import com.cydelix.common.bean.JoinMeetingResult
@@ -180,7 +181,7 @@ class JoinMeetingViewModel : BaseViewModel(), IJoinService.JoinServiceCallback {
         // 40015 is reported as 40015 with that message. Codes outside the Int range wrap in toInt.
         when {
             uErrCode == JoinMeetingStatus.STATUS_CANCEL_MEETING.code -> {
-                resp.setReturn(false, 15007, getString(R.string.gnet_meeting_joining_cancel))
+                resp.setReturn(false, Constants.ErrorCodeConstants.JOIN_MEETING_CANCEL, getString(R.string.gnet_meeting_joining_cancel))
             }
             uErrCode == JoinMeetingStatus.STATUS_GET_USER_INFO_FAILED.code -> {
                 resp.setReturn(false, uErrCode.toInt(), getString(R.string.gnet_meeting_get_userinfo_failed))

@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.Observer
+import com.cydelix.common.Constants
 import com.sellelor.common.base.BaseMvmActivity
 import com.sellelor.common.mvvm.annotation.BindViewModel
 import com.sellelor.common.mvvm.annotation.InMeeting
@@ -485,7 +486,7 @@ class ReadyMeetingActivity : BaseMvmActivity() {
      * Passing exit = false keeps the screen open; every call in this class uses the default.
      */
     internal fun cancelJoin(exit: Boolean = true) {
-        readyViewModel.onJoinMeetingCallBack(false, 15007, "")
+        readyViewModel.onJoinMeetingCallBack(false, Constants.ErrorCodeConstants.JOIN_MEETING_CANCEL, "")
         if (exit)
             finish()
     }

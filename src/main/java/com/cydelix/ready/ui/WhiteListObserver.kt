@@ -7,6 +7,7 @@
 package com.cydelix.ready.ui
 
 import androidx.lifecycle.Observer
+import com.cydelix.common.Constants
 import com.sellelor.common.utils.SystemUtils
 import com.cydelix.common.bean.ErrorHandle
 import com.cydelix.components.QsToast
@@ -15,11 +16,11 @@ import com.cydelix.tangmeeting.R
 class WhiteListObserver(val activity: ReadyMeetingActivity) : Observer<ErrorHandle> {
 
     override fun onChanged(handle: ErrorHandle) {
-        if (40015 == handle.status) {
+        if (Constants.ErrorCodeConstants.ERROR_JOINED_FAILED_WHITELIST_CHECK == handle.status) {
             // A null response returns early with no UI. Because of the cast to Int?, a non-null
             // value that is not an Int throws instead of reaching any branch.
             when (handle.response as Int? ?: return) {
-                2 -> {
+                Constants.ConfDataTipCode.CHECK_URL_NEED_CONTACT_HOST -> {
                     // 表示联系房主审批
                     QsToast.show(
                         activity,
@@ -27,7 +28,7 @@ class WhiteListObserver(val activity: ReadyMeetingActivity) : Observer<ErrorHand
                     )
                     activity.finish()
                 }
-                1 -> {
+                Constants.ConfDataTipCode.CHECK_URL_NEED_VERIFY -> {
                     // 表示需要审批
                     activity.showErrorHandleDialog(
                         "",

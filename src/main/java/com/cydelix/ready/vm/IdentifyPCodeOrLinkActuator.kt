@@ -8,6 +8,7 @@
 package com.cydelix.ready.vm
 
 import android.text.TextUtils
+import com.cydelix.common.Constants
 import com.sellelor.common.mvvm.mvvm.actuator.RequestActuator
 import com.cydelix.common.bean.ErrorHandle
 import com.cydelix.common.bean.ExtraInfoResult
@@ -54,7 +55,7 @@ class IdentifyPCodeOrLinkActuator(
                         } else {
                             model.getConfDataResult.postValue(
                                 ErrorHandle(
-                                    40015,
+                                    Constants.ErrorCodeConstants.ERROR_JOINED_FAILED_WHITELIST_CHECK,
                                     it.kData!!.tipCode,
                                     it.kData!!.targetLink?:""
                                 )
@@ -65,7 +66,7 @@ class IdentifyPCodeOrLinkActuator(
                     1 -> {
                         model.getConfDataResult.postValue(
                             ErrorHandle(
-                                40015,
+                                Constants.ErrorCodeConstants.ERROR_JOINED_FAILED_WHITELIST_CHECK,
                                 it.kData!!.tipCode,
                                 it.kData!!.targetLink?:""
                             )
@@ -95,8 +96,8 @@ class IdentifyPCodeOrLinkActuator(
         actuator.onFailure {
             model.getConfDataResult.postValue(
                 ErrorHandle(
-                    40015,
-                    2,
+                    Constants.ErrorCodeConstants.ERROR_JOINED_FAILED_WHITELIST_CHECK,
+                    Constants.ConfDataTipCode.CHECK_URL_NEED_CONTACT_HOST,
                     it?:""
                 )
             )

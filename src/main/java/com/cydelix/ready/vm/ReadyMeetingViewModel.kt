@@ -18,6 +18,7 @@ import android.text.TextUtils
 import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
 
+import com.cydelix.common.Constants
 import com.sellelor.common.mvvm.bean.KResponse
 import com.sellelor.common.mvvm.mvvm.BaseViewModel
 import com.sellelor.common.utils.LogUtil
@@ -261,7 +262,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
                         extraInfoResult.postValue(ExtraInfoResult(false, null, false, null, null))
 
                         onJoinMeetingCallBack(
-                            40014,
+                            Constants.ErrorCodeConstants.ERROR_JOINED_TEMPLATE_ROLE_LIMIT,
                             null,
                             MeetingCallBackData(errorData)
                         )
@@ -346,7 +347,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         req.name = URLDecoder.decode(req.name, "UTF-8")
         if (req.name.isNotEmpty() &&
             !VerifyUtil.isVaildUserName(req.name)) {
-            onJoinMeetingCallBack(40012, context.getString(
+            onJoinMeetingCallBack(Constants.ErrorCodeConstants.ERROR_CONTAINS_SPECIAL_CHARACTERS, context.getString(
                 R.string.gnet_sdk_error_contains_illegal_characters
             ), null)
             return
@@ -354,7 +355,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         // Nick names are checked as given and are never decoded.
         if (req.nickName.isNullOrEmpty() == false &&
             !VerifyUtil.isVaildUserName(req.nickName)) {
-            onJoinMeetingCallBack(40012, context.getString(
+            onJoinMeetingCallBack(Constants.ErrorCodeConstants.ERROR_CONTAINS_SPECIAL_CHARACTERS, context.getString(
                 R.string.gnet_sdk_error_contains_illegal_characters
             ), null)
             return
@@ -453,7 +454,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         req.user.name = URLDecoder.decode(req.user.name, "UTF-8")
         if (req.user.name.isNotEmpty() &&
             !VerifyUtil.isVaildUserName(req.user.name)) {
-            onJoinMeetingCallBack(40012, context.getString(
+            onJoinMeetingCallBack(Constants.ErrorCodeConstants.ERROR_CONTAINS_SPECIAL_CHARACTERS, context.getString(
                 R.string.gnet_sdk_error_contains_illegal_characters
             ), null)
             return
@@ -514,7 +515,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
         } else {
             joinErrorHandle.postValue(
                 ErrorHandle(
-                    17000,
+                    Constants.ErrorCodeConstants.ERROR_SET_USER_CHOOSE_VOICE_TYPE,
                     null, getString(R.string.gnet_set_user_voice_choose_type_failed)
                 )
             )
@@ -590,7 +591,7 @@ class ReadyMeetingViewModel : BaseViewModel() {
     fun setCancelJoinErrorCallback() {
         onJoinMeetingCallBack(
             false,
-            15007,
+            Constants.ErrorCodeConstants.JOIN_MEETING_CANCEL,
             ""
         )
     }

@@ -5,6 +5,7 @@
  */
 package com.cydelix.ready.vm
 
+import com.cydelix.common.Constants
 import com.sellelor.common.mvvm.mvvm.actuator.RequestActuator
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.common.bean.ExtraInfoResult
@@ -33,7 +34,7 @@ class RequestExtraInfoActuator(
             LogUtil.e("ReadyMeetingViewModel", "${e?.message}")
             model.onJoinMeetingCallBack(
                 false,
-                40015,
+                Constants.ErrorCodeConstants.ERROR_JOINED_NETWORK_ERROR,
                 ReadyMeetingViewModel.getString(R.string.gnet_join_network_error)
             )
         }
