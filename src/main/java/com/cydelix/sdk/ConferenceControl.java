@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.cydelix.TangSdkApp;
 import com.cydelix.client.tangsdkwapper.MainBusiness;
+import com.cydelix.common.Constants;
 import com.cydelix.http.biz.req.ConferenceVipsReq;
 import com.cydelix.http.biz.req.JoinConferenceReq;
 import com.cydelix.http.biz.req.JoinExtrainfoReq;
@@ -96,7 +97,7 @@ public class ConferenceControl<T> {
                     if (extraInfoResp.getRole() == 0) {
                         if (extraInfoResp.getConfProps().getJoinLogin() == 1) {
                             MeetingCallBackData data = new MeetingCallBackData(reqBean.getPcode());
-                            setErrorCallback(40000, mContext.getString(R.string.gnet_sdk_error_participant_need_login), data);
+                            setErrorCallback(Constants.ErrorCodeConstants.ERROR_PARTICIPANT_NEED_LOGIN, mContext.getString(R.string.gnet_sdk_error_participant_need_login), data);
                         } else {
                             joinMeeting(checkAlready1, checkAlready2);
                         }
@@ -133,13 +134,13 @@ public class ConferenceControl<T> {
         }
         if (!TextUtils.isEmpty(name)) {
             if (!VerifyUtil.isVaildUserName(name)) {
-                setErrorCallback(40012, mContext.getString(R.string.gnet_sdk_error_contains_illegal_characters), null);
+                setErrorCallback(Constants.ErrorCodeConstants.ERROR_CONTAINS_SPECIAL_CHARACTERS, mContext.getString(R.string.gnet_sdk_error_contains_illegal_characters), null);
                 return;
             }
         }
         // x86 devices always fail with 40020 before any network call is made.
         if (SystemUtils.isX86()) {
-            setErrorCallback(40020, mContext.getString(R.string.e50707), null);
+            setErrorCallback(Constants.ErrorCodeConstants.ERROR_SYSTEM_X86, mContext.getString(R.string.e50707), null);
             return;
         }
         // When a conference already exists, the stored meeting info decides whether to return to
@@ -323,7 +324,7 @@ public class ConferenceControl<T> {
                         showToast(code, msg, null);
                         // These codes show the server message as a toast and then report the
                         // generic cancel code, not the original code.
-                        setErrorCallback(15007, "", null);
+                        setErrorCallback(Constants.ErrorCodeConstants.JOIN_MEETING_CANCEL, "", null);
                         break;
                     case 50757:
                         MeetingCallBackData resultData = new MeetingCallBackData(errResult);
@@ -393,7 +394,7 @@ public class ConferenceControl<T> {
                 String callstring = (String) o;
                 // An empty call string is treated like an unparseable one: error 40010.
                 if (TextUtils.isEmpty(callstring)) {
-                    setErrorCallback(40010, TangSdkApp.getAppContext().getString(R.string.gnet_main_conf_call_string_failed), null);
+                    setErrorCallback(Constants.ErrorCodeConstants.ERROR_EMPTY_CMDLINE, TangSdkApp.getAppContext().getString(R.string.gnet_main_conf_call_string_failed), null);
                     return;
                 }
                 // 保存本次会议会控
@@ -478,8 +479,8 @@ public class ConferenceControl<T> {
                                     ConferenceContext.getInstance().setInvitationPcode(resp.getPcode2());
                                     onGetMeetingInfoComplete();
                                 } else {
-                                    StatUtil.trackGetCmdLineEvent(40011, "");
-                                    setErrorCallback(40011, mContext.getString(R.string.gnet_join_failed_conference_info_failed), null);
+                                    StatUtil.trackGetCmdLineEvent(Constants.ErrorCodeConstants.ERROR_GET_MEETING_INFO_FAIL, "");
+                                    setErrorCallback(Constants.ErrorCodeConstants.ERROR_GET_MEETING_INFO_FAIL, mContext.getString(R.string.gnet_join_failed_conference_info_failed), null);
                                 }
                             }
 
@@ -503,8 +504,8 @@ public class ConferenceControl<T> {
                             HttpMethods.getInstance().conferenceVips(conferenceVipsReq, conferenceVipsReqSubscriber);
                         }
                     } else {
-                        StatUtil.trackGetCmdLineEvent(40010, "");
-                        setErrorCallback(40010, mContext.getString(R.string.gnet_main_conf_call_string_failed), null);
+                        StatUtil.trackGetCmdLineEvent(Constants.ErrorCodeConstants.ERROR_EMPTY_CMDLINE, "");
+                        setErrorCallback(Constants.ErrorCodeConstants.ERROR_EMPTY_CMDLINE, mContext.getString(R.string.gnet_main_conf_call_string_failed), null);
                     }
                 }
             }
@@ -554,7 +555,7 @@ public class ConferenceControl<T> {
             }
             case -1300:
                 showToast(code, msg, null);
-                setErrorCallback(15007, "", null);
+                setErrorCallback(Constants.ErrorCodeConstants.JOIN_MEETING_CANCEL, "", null);
                 break;
             case 50312:
             case 50314:
@@ -563,10 +564,10 @@ public class ConferenceControl<T> {
                 showToast(code, String.format(
                         TangSdkApp.getAppContext().
                                 getString(R.string.gnet_conference_password_invalid_ask_manager), code), null);
-                setErrorCallback(15007, "", null);
+                setErrorCallback(Constants.ErrorCodeConstants.JOIN_MEETING_CANCEL, "", null);
                 break;
             case 50705:
-                setErrorCallback(15007, "", null);
+                setErrorCallback(Constants.ErrorCodeConstants.JOIN_MEETING_CANCEL, "", null);
                 showAlertDialog(code, "", msg,
                         TangSdkApp.getAppContext().getResources().getString(R.string.gnet_enter_got_it),
                         TangSdkApp.getAppContext().getResources().getString(R.string.gnet_contact_ustomer_service),
@@ -584,7 +585,7 @@ public class ConferenceControl<T> {
                 break;
             case 50735:
             case 50313:
-                setErrorCallback(15007, "", null);
+                setErrorCallback(Constants.ErrorCodeConstants.JOIN_MEETING_CANCEL, "", null);
                 showAlertDialog(code, "", msg,
                         TangSdkApp.getAppContext().getResources().getString(R.string.gnet_enter_got_it),
                         TangSdkApp.getAppContext().getResources().getString(R.string.gnet_contact_ustomer_service),
@@ -636,7 +637,7 @@ public class ConferenceControl<T> {
                 // toast and cancels.
                 if (TextUtils.isEmpty(userId) || TextUtils.equals(userId, "0")) {
                     showToast(50762, TangSdkApp.getAppContext().getString(R.string.e50738), null);
-                    setErrorCallback(15007, "", null);
+                    setErrorCallback(Constants.ErrorCodeConstants.JOIN_MEETING_CANCEL, "", null);
                     break;
                 }
                 if (msgObj == null) {
@@ -794,7 +795,7 @@ public class ConferenceControl<T> {
                 String userId1 = conferenceReq.getUserId();
                 if (TextUtils.isEmpty(userId1) || TextUtils.equals(userId1, "0")) {
                     showToast(50738, TangSdkApp.getAppContext().getString(R.string.e50738), null);
-                    setErrorCallback(15007, "", null);
+                    setErrorCallback(Constants.ErrorCodeConstants.JOIN_MEETING_CANCEL, "", null);
                     break;
                 }
                 showAlertDialog(50738, "", TangSdkApp.getAppContext().getString(R.string.gnet_enter_rejoin_50738_msg2),
@@ -874,7 +875,7 @@ public class ConferenceControl<T> {
                 setErrorCallback(code, msg, resultData2);
                 break;
             case 50764:
-                setErrorCallback(15007, "", null);
+                setErrorCallback(Constants.ErrorCodeConstants.JOIN_MEETING_CANCEL, "", null);
                 showAlertDialog(code, "", getContext().getString(R.string.gnet_meeting_resource_is_full_err),
                         TangSdkApp.getAppContext().getResources().getString(R.string.gnet_sure), null,
                         new AlertCallback() {
@@ -890,7 +891,7 @@ public class ConferenceControl<T> {
                         });
                 break;
             case 53040:
-                setErrorCallback(15007, "", null);
+                setErrorCallback(Constants.ErrorCodeConstants.JOIN_MEETING_CANCEL, "", null);
                 showAlertDialog(code, "", msg, TangSdkApp.getAppContext().getResources().getString(R.string.gnet_sure), null,
                         new AlertCallback() {
                             @Override
@@ -1160,7 +1161,7 @@ public class ConferenceControl<T> {
     }
 
     private void settingInvalid() {
-        setErrorCallback(17000, mContext.getString(R.string.gnet_set_user_voice_choose_type_failed), null);
+        setErrorCallback(Constants.ErrorCodeConstants.ERROR_SET_USER_CHOOSE_VOICE_TYPE, mContext.getString(R.string.gnet_set_user_voice_choose_type_failed), null);
     }
 
     public SDKJoinConferenceReq getSdkJoinConferenceReq() {
@@ -1183,7 +1184,7 @@ public class ConferenceControl<T> {
     public void setCancelJoinErrorCallback() {
         // 15007 is the code this class reports for a cancelled or aborted join. Many error
         // branches report it after showing their own toast or dialog.
-        setErrorCallback(15007, "", null);
+        setErrorCallback(Constants.ErrorCodeConstants.JOIN_MEETING_CANCEL, "", null);
     }
 
     private void doJoinConferenceCallback(BaseResp<MeetingCallBackData> resp) {

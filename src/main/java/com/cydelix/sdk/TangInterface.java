@@ -13,6 +13,7 @@ import com.cydelix.TangSdkApp;
 import com.cydelix.client.bean.JoinConfExtra;
 import com.cydelix.client.tangsdkwapper.MainBusiness;
 import com.cydelix.client.tangsdkwapper.TangNotInConfException;
+import com.cydelix.common.Constants;
 import com.cydelix.http.biz.req.LogSubmitReq;
 import com.cydelix.net.utils.LogUtil;
 import com.cydelix.reference.skin.manager.SkinLoaderListener;
@@ -324,7 +325,7 @@ public final class TangInterface {
         synchronized (TangSdkApp.getAppContext()) {
             if (TangInterface.isEntering()) {
                 BaseResp mResp = new BaseResp();
-                mResp.setReturn(false, 17001,
+                mResp.setReturn(false, Constants.ErrorCodeConstants.ERROR_ENTERING_MEETING,
                         TangSdkApp.getAppContext().getString(R.string.gnet_enter_entering_meeting));
                 callback.onCallback(mResp);
                 LogUtil.i(TAG, "joinConference mCallback code:" + mResp.getErrorCode());
@@ -380,7 +381,7 @@ public final class TangInterface {
         synchronized (TangSdkApp.getAppContext()) {
             if (TangInterface.isEntering()) {
                 BaseResp mResp = new BaseResp();
-                mResp.setReturn(false, 17001,
+                mResp.setReturn(false, Constants.ErrorCodeConstants.ERROR_ENTERING_MEETING,
                         TangSdkApp.getAppContext().getString(R.string.gnet_enter_entering_meeting));
                 if (currentControl != null) {
                     currentControl.getCallback().onCallback(mResp);

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
+import com.cydelix.common.Constants;
 import com.gyf.immersionbar.ImmersionBar;
 import com.cydelix.TangSdkApp;
 import com.cydelix.core.base.IPermissionGrantResults;
@@ -611,7 +612,7 @@ public class TransitActivity extends Activity implements IPermissionGrantResults
 							SharedUtils.put(TransitActivity.this, "audioPermAsked", true);
 						} else {
 							//之前已经提示过，这里直接返回错误
-							setErrorCallback(40001, getString(R.string.gnet_lack_audio_perm_msg2));
+							setErrorCallback(Constants.ErrorCodeConstants.ERROR_AUDIO_MICRO, getString(R.string.gnet_lack_audio_perm_msg2));
 						}
 					}
 				}
