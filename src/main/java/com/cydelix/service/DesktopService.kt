@@ -249,9 +249,9 @@ class DesktopService : IDesktopService(), ScreenObserver.ScreenStateListener {
             }
         }
 
-        override fun onDesktopShareStopped(p0: Long) {
+        override fun onDesktopShareStopped(groupId: Long) {
             desktopServiceCallBackList.forEach {
-                it.onDesktopShareStopped(p0)
+                it.onDesktopShareStopped(groupId)
             }
         }
 
@@ -263,8 +263,8 @@ class DesktopService : IDesktopService(), ScreenObserver.ScreenStateListener {
             }
         }
 
-        override fun OnDesktopShareStopFailed(p0: Long, p1: Long, p2: Long) {
-            LogUtil.i(TAG, "OnDesktopShareStopFailed(), $p0, $p1, $p2")
+        override fun OnDesktopShareStopFailed(result: Long, operatorId: Long, groupId: Long) {
+            LogUtil.i(TAG, "OnDesktopShareStopFailed(), $result, $operatorId, $groupId")
         }
 
         // The SDK's group id is passed on as the listener's streamId argument.
@@ -274,21 +274,21 @@ class DesktopService : IDesktopService(), ScreenObserver.ScreenStateListener {
             }
         }
 
-        override fun onDesktopStreamRemoved(p0: Long) {
+        override fun onDesktopStreamRemoved(streamId: Long) {
             // The argument is a Long, so MutableList<Long>.remove removes by value, not by index,
             // and only the first match.
-            readyDesktopStreamList.remove(p0)
+            readyDesktopStreamList.remove(streamId)
             desktopServiceCallBackList.forEach {
-                it.onDesktopStreamRemoved(p0)
+                it.onDesktopStreamRemoved(streamId)
             }
         }
 
         // This is the only event sent to observers rather than to DesktopServiceCallBack
         // listeners.
-        override fun onDesktopViewerFirstFrame(p0: Long) {
-            readyDesktopStreamList.add(p0)
+        override fun onDesktopViewerFirstFrame(streamId: Long) {
+            readyDesktopStreamList.add(streamId)
             observers.forEach {
-                it.onDesktopFirstFrameAdded(p0)
+                it.onDesktopFirstFrameAdded(streamId)
             }
         }
 
@@ -328,9 +328,9 @@ class DesktopService : IDesktopService(), ScreenObserver.ScreenStateListener {
             }
         }
 
-        override fun OnRobShareStatus(p0: Long) {
+        override fun OnRobShareStatus(status: Long) {
             desktopServiceCallBackList.forEach {
-                it.onRobShareStatus(p0)
+                it.onRobShareStatus(status)
             }
         }
 
@@ -381,19 +381,19 @@ class DesktopService : IDesktopService(), ScreenObserver.ScreenStateListener {
 
         // These SDK events are accepted and ignored: share rect, resize, undo/redo, pages, view
         // size, remote control and device status.
-        override fun OnDesktopShareRect(p0: Long, p1: Rect?) {}
+        override fun OnDesktopShareRect(streamId: Long, rect: Rect?) {}
 
-        override fun OnResize(p0: Long, p1: Int, p2: Int, p3: Int) {}
+        override fun OnResize(streamId: Long, pageId: Int, width: Int, height: Int) {}
 
-        override fun OnCanRedoChanged(p0: Long, p1: Boolean) {}
+        override fun OnCanRedoChanged(streamId: Long, canRedo: Boolean) {}
 
-        override fun OnCanUndoChanged(p0: Long, p1: Boolean) {}
+        override fun OnCanUndoChanged(streamId: Long, canUndo: Boolean) {}
 
-        override fun OnPageAdd(p0: Long, p1: Long, p2: Long, p3: Int, p4: Int, p5: Int) {}
+        override fun OnPageAdd(status: Long, operatorId: Long, streamId: Long, pageIndex: Int, pageWidth: Int, pageHeight: Int) {}
 
-        override fun OnPageRemove(p0: Long, p1: Long, p2: Long, p3: Int) {}
+        override fun OnPageRemove(status: Long, operatorId: Long, streamId: Long, pageIndex: Int) {}
 
-        override fun OnDesktopViewSize(p0: Long, p1: Size?) {}
+        override fun OnDesktopViewSize(streamId: Long, size: Size?) {}
 
         override fun onDesktopSharedObjectChanged(p0: Long, p1: Long, p2: Long, p3: Long) {}
 
