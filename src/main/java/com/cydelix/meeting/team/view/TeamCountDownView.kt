@@ -80,8 +80,8 @@ class TeamCountDownView @JvmOverloads constructor(
         LogUtil.i(TAG, "onAttachedToWindow -> timeInFuture: $durationInfuture")
 
         countDownTimer = object : CountDownTimer(durationInfuture, 1000) {
-            override fun onTick(p0: Long) {
-                val seconds = p0 / 1000
+            override fun onTick(millisUntilFinished: Long) {
+                val seconds = millisUntilFinished / 1000
 
                 updateTimer(seconds)
 
