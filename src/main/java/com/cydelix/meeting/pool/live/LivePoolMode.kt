@@ -846,8 +846,8 @@ class LivePoolMode : IPoolMode {
          * otherwise a voice placeholder (type 7). Each entry's sequence is the user's index in the
          * list, and entries are ranked by VIP before sorting.
          */
-        override fun doInBackground(vararg p0: List<GNetUser>?): List<ViewInstance> {
-            val userList = p0[0]
+        override fun doInBackground(vararg params: List<GNetUser>?): List<ViewInstance> {
+            val userList = params[0]
             val model = reference.get()
             val listener = model?.instanceInitializer
             val result = ArrayList<ViewInstance>()
