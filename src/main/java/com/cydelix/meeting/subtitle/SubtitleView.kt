@@ -234,7 +234,7 @@ class SubtitleView : ConstraintLayout {
             mHistoryRecycler.layoutManager = LinearLayoutManager(context)
             mHistoryAdapter =
                 object : CommonAdapter<SubtitleData>(context, R.layout.gnet_layout_subtitle_history_item, list) {
-                    override fun convert(holder: ViewHolder, data: SubtitleData, p2: Int) {
+                    override fun convert(holder: ViewHolder, data: SubtitleData, position: Int) {
                         holder.setText(R.id.tv_user, data.nickname)
                                 .setText(R.id.tv_subtitle, data.message)
                                 .setText(R.id.tv_time, SimpleDateFormat("HH:mm").format(data.createTime))
