@@ -290,7 +290,7 @@ class ToolMoreDialog(context: Context, private var config: Config, private val m
          * 会议信息
          */
         meeting_info_text.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 menuClickCallBack.onMenuClick(MenuType.MENU_MEETING_INFO)
             }
         })
@@ -301,7 +301,7 @@ class ToolMoreDialog(context: Context, private var config: Config, private val m
          * 反馈
          */
         feedback_text.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 menuClickCallBack.onMenuClick(MenuType.MENU_FEEDBACK)
             }
         })
