@@ -473,8 +473,8 @@ class UserExtService : IUserExtService(), UserService.UserServiceCallBack, ChatS
         }
 
         val vipSortList = mutableListOf<GNetUser>()
-        needShowRenderList.sortWith(Comparator { p0, p1 ->
-            vipList.indexOf(p0.umsUserId) - vipList.indexOf(p1.umsUserId)
+        needShowRenderList.sortWith(Comparator { first, second ->
+            vipList.indexOf(first.umsUserId) - vipList.indexOf(second.umsUserId)
         })
         vipSortList.addAll(needShowRenderList)
         vipSortList.addAll(mcuUserList)
