@@ -423,9 +423,9 @@ public class TangService {
         // without touching the SDK.
         VariantValue pRet = new VariantValue();
         user.GetPropertyValue("audioStatus", pRet);
-        long t = pRet.getM_ui4Val();
+        long audioStatus = pRet.getM_ui4Val();
         meetingsdk.VariantValueClear(pRet);
-        return t;
+        return audioStatus;
     }
 
     /**
@@ -440,9 +440,9 @@ public class TangService {
         VariantValue pRet = new VariantValue();
         // Same read, copy, then clear sequence as getAudioStatusByUser, for the mute property.
         user.GetPropertyValue("muteState", pRet);
-        long t = pRet.getM_ui4Val();
+        long muteState = pRet.getM_ui4Val();
         meetingsdk.VariantValueClear(pRet);
-        return t;
+        return muteState;
     }
 
     /**
@@ -468,9 +468,9 @@ public class TangService {
         VariantValue pRet = new VariantValue();
         // Same read, copy, then clear sequence, for the client type property.
         user.GetPropertyValue("clientType", pRet);
-        long t = pRet.getM_ui4Val();
+        long clientType = pRet.getM_ui4Val();
         meetingsdk.VariantValueClear(pRet);
-        return t;
+        return clientType;
     }
 
     /**
@@ -485,9 +485,9 @@ public class TangService {
         VariantValue pRet = new VariantValue();
         // Same read, copy, then clear sequence, for the camera count property.
         user.GetPropertyValue("cameraNum", pRet);
-        long t = pRet.getM_ui4Val();
+        long cameraNum = pRet.getM_ui4Val();
         meetingsdk.VariantValueClear(pRet);
-        return t;
+        return cameraNum;
     }
 
     /**
