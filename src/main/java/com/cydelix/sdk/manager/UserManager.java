@@ -201,10 +201,10 @@ public class UserManager implements IManager {
     }
 
     public long phoneUserCount() {
-        long n = 0;
+        long phoneUsers = 0;
         for (int i = 0; i < count(); i++) {
-            if (getAt(i).Type() == com.tang.meetingsdk.UserType.phone) n++;
+            if (getAt(i).Type() == com.tang.meetingsdk.UserType.phone) phoneUsers++;
         }
-        return n;
+        return phoneUsers;
     }
 }
