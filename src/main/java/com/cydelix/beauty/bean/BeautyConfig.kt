@@ -44,17 +44,17 @@ object BeautyConfig {
     private fun getBeautyUserPath(): String {
         // Falls back to 0 when there is no meeting request or its userId is null, so all such
         // cases share one directory; for userId 42 the path ends in /Beauty/42.
-        val str =
+        val path =
                 FileManager.getAppDir().absolutePath + "/Beauty/" + (ConfigService.getMeetingReq()?.userId
                         ?: 0)
-        File(str).mkdirs()
-        return str
+        File(path).mkdirs()
+        return path
     }
 
     fun getUserCustomPath(): String {
-        val str = getBeautyUserPath() + "/custom"
-        File(str).mkdirs()
-        return str
+        val path = getBeautyUserPath() + "/custom"
+        File(path).mkdirs()
+        return path
     }
 
     fun getBeautyString(
