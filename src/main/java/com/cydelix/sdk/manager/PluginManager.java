@@ -45,12 +45,11 @@ public class PluginManager extends TangPluginInstallCallback implements IManager
     public PluginState isPluginAvailable(String pluginName) {
         // A native string holder serves as an out-parameter: pluginmgr fills it, its text is read,
         // the holder is freed, and PluginState then pairs the returned code with that text.
-        SWIGTYPE_p_std__string str = ReferenceHelper.CreateString();
-        int ret = pluginmgr.IsPluginAvailable(pluginName, str);
-        String string = ReferenceHelper.Value4String(str);
-        ReferenceHelper.DeleteString(str);
-        PluginState pluginState = new PluginState(ret, string);
-        return pluginState;
+        SWIGTYPE_p_std__string pathHolder = ReferenceHelper.CreateString();
+        int state = pluginmgr.IsPluginAvailable(pluginName, pathHolder);
+        String path = ReferenceHelper.Value4String(pathHolder);
+        ReferenceHelper.DeleteString(pathHolder);
+        return new PluginState(state, path);
     }
 
     public int installPlugin(String pluginName, PluginInstallCallback iPluginInstallCallback) {
