@@ -907,8 +907,8 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
                 isSpeaking = if (userManager?.getUserIsSpeaking(ju) == true) 1L else 0L
                 // 比较特殊的属性
                 clientType = getPropertyValue("clientType", ju, -1L)
-                val str = getPropertyValue("customStr", ju, "")
-                customStr = GNetUser.CustomStr.getCustomStr(str)
+                val customStrJson = getPropertyValue("customStr", ju, "")
+                customStr = GNetUser.CustomStr.getCustomStr(customStrJson)
                 umsUserId = getPropertyValue("umsUserID", ju, 0L)
                 // 定制权限
                 userCustomizedRoles = getPropertyValue("power", ju, "")
@@ -937,9 +937,9 @@ class UserService : IUserService(), MeetingService.MeetingServiceCallBack, Confi
                     when {
                         isOldMcu -> TangSdkApp.appContext.getString(R.string.gnet_h323_hard_name)
                         isNewMcu -> {
-                            val str = ju.Name()
-                            if (str != null) {
-                                str.trim { it <= ' ' }
+                            val sdkName = ju.Name()
+                            if (sdkName != null) {
+                                sdkName.trim { it <= ' ' }
                             } else {
                                 val customStr = this@apply.customStr
                                 customStr?.display ?: customStr?.pexip_ep
