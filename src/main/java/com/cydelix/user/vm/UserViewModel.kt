@@ -323,8 +323,8 @@ class UserViewModel : BaseUserViewModel(), ConfigService.ConfigChangeCallback, C
                     it.enabled = false
                     it.icon = R.drawable.gnet_ic_menu_host_disable;
                     it.textColor = R.color.gnet_color_disable;
-                    val str = context.getString(R.string.gnet_not_support_host);
-                    it.disableHint = replaceHostRoleNameIfNeeded(str)
+                    val hint = context.getString(R.string.gnet_not_support_host);
+                    it.disableHint = replaceHostRoleNameIfNeeded(hint)
                 }
             }
         }else{
@@ -915,9 +915,9 @@ class UserViewModel : BaseUserViewModel(), ConfigService.ConfigChangeCallback, C
         }
         if (hintStringId != 0) {
 
-            val str = TangSdkApp.getAppContext().getString(hintStringId)
-            val replace = replaceHostRoleNameIfNeeded(str)
-            userListHintResult.postValue(MeetingUsersHintResult(replace, true))
+            val hint = TangSdkApp.getAppContext().getString(hintStringId)
+            val replacedHint = replaceHostRoleNameIfNeeded(hint)
+            userListHintResult.postValue(MeetingUsersHintResult(replacedHint, true))
         } else {
             userListHintResult.postValue(MeetingUsersHintResult("", false))
         }
