@@ -398,31 +398,31 @@ class FloatViewService : BaseService() {
     fun init() {
         val streamInfos = streamService.getStreamList()
 
-        val temp = arrayOfNulls<StreamInfo>(3)
+        val streamSlots = arrayOfNulls<StreamInfo>(3)
         val myUid = userService.myUid
         val speakerUid = userService.speaker?.userId ?: 0L
         instanceArray = arrayOfNulls(4)
         streamInfos.forEach {
             LogUtil.i(TAG, "stream info: ${it.streamId}, ${it.sourceId}, ${it.streamType}")
             if (it.streamType == QSStreamType.desktop && it.sourceId != myUid) {
-                temp[0] = it
+                streamSlots[0] = it
             } else if (it.streamType == QSStreamType.whiteboard) {
                 val associateId = streamService.whiteboardService?.getComment(it.streamId)?.AssociateID() ?: 0L
                 if (associateId == 0L) {
-                    temp[0] = it
+                    streamSlots[0] = it
                 }
             } else if (it.streamType == QSStreamType.video) {
                 if (it.sourceId == speakerUid) {
-                    temp[1] = it
+                    streamSlots[1] = it
                 } else if (it.sourceId == myUid) {
-                    temp[2] = it
+                    streamSlots[2] = it
                 }
             }
         }
 
-        // A `temp` index maps directly to the same `instanceArray` slot. Stream types other than
+        // A `streamSlots` index maps directly to the same `instanceArray` slot. Stream types other than
         // the three listed give a null instance.
-        temp.forEachIndexed { index, streamInfo ->
+        streamSlots.forEachIndexed { index, streamInfo ->
             if (streamInfo != null) {
                 val source = userService.findUser(streamInfo.sourceId)
                 val instance = when (streamInfo.streamType) {
