@@ -18,6 +18,7 @@ import android.text.TextUtils
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.cydelix.common.Constants
 import com.sellelor.common.utils.LogUtil
 import com.sellelor.common.utils.file.FileManager
 import com.sellelor.common.utils.store.DataStore
@@ -241,15 +242,15 @@ object MeetingSDK {
         (applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
                 .listen(object : PhoneStateListener() {
                     override fun onCallStateChanged(state: Int, incomingNumber: String?) {
-                        val intent = Intent("phoneState")
-                        intent.putExtra("phoneState", state)
-                        intent.putExtra("phoneNum", incomingNumber)
+                        val intent = Intent(Constants.INTENT_ACTION_PHONE_STATE)
+                        intent.putExtra(Constants.INTENT_PARAM_PHONE_STATE, state)
+                        intent.putExtra(Constants.INTENT_PARAM_PHONE_NUM, incomingNumber)
                         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)
                     }
 
                     override fun onDataConnectionStateChanged(state: Int) {
-                        val intent = Intent("dataStateChange")
-                        intent.putExtra("dataState", state)
+                        val intent = Intent(Constants.INTENT_ACTION_DATA_STATE_CHANGE)
+                        intent.putExtra(Constants.INTENT_PARAM_DATA_STATE, state)
                         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)
                     }
                 },
