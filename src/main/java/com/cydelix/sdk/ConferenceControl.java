@@ -575,11 +575,11 @@ public class ConferenceControl<T> {
 
                             @Override
                             public void positive(Object resultObj) {
-                                callNumber("400-555-0100");
+                                callNumber(Constants.QS_PHONE_NUMBER);
                             }
 
                             @Override
-                            public void negative(Object dempObj) {
+                            public void negative(Object resultObj) {
                             }
                         });
                 break;
@@ -592,11 +592,11 @@ public class ConferenceControl<T> {
                         new AlertCallback() {
                             @Override
                             public void positive(Object resultObj) {
-                                callNumber("400-555-0100");
+                                callNumber(Constants.QS_PHONE_NUMBER);
                             }
 
                             @Override
-                            public void negative(Object dempObj) {
+                            public void negative(Object resultObj) {
                             }
                         });
                 break;
@@ -624,7 +624,7 @@ public class ConferenceControl<T> {
                                     }
 
                                     @Override
-                                    public void negative(Object demoObj) {
+                                    public void negative(Object resultObj) {
                                         setCancelJoinErrorCallback();
                                     }
                                 });
@@ -653,13 +653,13 @@ public class ConferenceControl<T> {
                         formatTitle, TangSdkApp.getAppContext().getString(R.string.gnet_enter_50762_endconf),
                         TangSdkApp.getAppContext().getString(R.string.gnet_enter_50762_regist), new AlertCallback() {
                             @Override
-                            public void positive(Object demoObj) {
+                            public void positive(Object resultObj) {
                                 SystemUtils.goBrowser(TangSdkApp.getAppContext(), registUrl);
                                 setCancelJoinErrorCallback();
                             }
 
                             @Override
-                            public void negative(Object demoObj) {
+                            public void negative(Object resultObj) {
                                 // Long.parseLong needs a numeric user id. The empty and "0" cases
                                 // were already excluded above.
                                 StopConferenceRequest stopConferenceRequest = new StopConferenceRequest(
@@ -696,13 +696,13 @@ public class ConferenceControl<T> {
                         formatTitle2, TangSdkApp.getAppContext().getString(R.string.gnet_enter_50763_endconf),
                         TangSdkApp.getAppContext().getString(R.string.gnet_enter_50762_regist), new AlertCallback() {
                             @Override
-                            public void positive(Object demoObj) {
+                            public void positive(Object resultObj) {
                                 SystemUtils.goBrowser(TangSdkApp.getAppContext(), registUrl2);
                                 setCancelJoinErrorCallback();
                             }
 
                             @Override
-                            public void negative(Object demoObj) {
+                            public void negative(Object resultObj) {
                                 // Setting joinType2 to 1 lets the retry go ahead despite the
                                 // conflict this code reports.
                                 sdkJoinConferenceReq.setJoinType2(1);
@@ -724,7 +724,7 @@ public class ConferenceControl<T> {
                             }
 
                             @Override
-                            public void negative(Object demoObj) {
+                            public void negative(Object resultObj) {
                                 setCancelJoinErrorCallback();
                             }
                         });
@@ -741,7 +741,7 @@ public class ConferenceControl<T> {
                             }
 
                             @Override
-                            public void negative(Object demoObj) {
+                            public void negative(Object resultObj) {
                                 setCancelJoinErrorCallback();
                             }
                         });
@@ -766,7 +766,7 @@ public class ConferenceControl<T> {
                             }
 
                             @Override
-                            public void negative(Object demoObj) {
+                            public void negative(Object resultObj) {
                                 setCancelJoinErrorCallback();
                             }
                         });
@@ -786,7 +786,7 @@ public class ConferenceControl<T> {
                             }
 
                             @Override
-                            public void negative(Object demoObj) {
+                            public void negative(Object resultObj) {
                                 setCancelJoinErrorCallback();
                             }
                         });
@@ -803,7 +803,7 @@ public class ConferenceControl<T> {
                         TangSdkApp.getAppContext().getString(R.string.gnet_enter_rejoin_positive_new),
                         new AlertCallback() {
                             @Override
-                            public void positive(Object demoObj) {
+                            public void positive(Object resultObj) {
                                 Map<String, String> map = (Map<String, String>) msgObj;
                                 // If the error carried no data map, choosing stop does nothing and
                                 // no callback is sent.
@@ -829,7 +829,7 @@ public class ConferenceControl<T> {
                             }
 
                             @Override
-                            public void negative(Object dempObj) {
+                            public void negative(Object resultObj) {
                                 //取消按钮点击事件
                                 setCancelJoinErrorCallback();
                             }
@@ -860,7 +860,7 @@ public class ConferenceControl<T> {
                             }
 
                             @Override
-                            public void negative(Object dempObj) {
+                            public void negative(Object resultObj) {
                             }
                         });
                 break;
@@ -880,12 +880,12 @@ public class ConferenceControl<T> {
                         TangSdkApp.getAppContext().getResources().getString(R.string.gnet_sure), null,
                         new AlertCallback() {
                             @Override
-                            public void positive(Object demoObj) {
+                            public void positive(Object resultObj) {
                                 // no-ops
                             }
 
                             @Override
-                            public void negative(Object demoObj) {
+                            public void negative(Object resultObj) {
                                 // no-ops
                             }
                         });
@@ -895,11 +895,11 @@ public class ConferenceControl<T> {
                 showAlertDialog(code, "", msg, TangSdkApp.getAppContext().getResources().getString(R.string.gnet_sure), null,
                         new AlertCallback() {
                             @Override
-                            public void positive(Object demoObj) {
+                            public void positive(Object resultObj) {
                             }
 
                             @Override
-                            public void negative(Object demoObj) {
+                            public void negative(Object resultObj) {
 
                             }
                         });
@@ -1052,7 +1052,7 @@ public class ConferenceControl<T> {
             }
 
             @Override
-            public void negative(Object demoObj) {
+            public void negative(Object resultObj) {
                 setCancelJoinErrorCallback();
             }
         };
