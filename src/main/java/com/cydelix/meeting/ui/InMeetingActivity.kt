@@ -23,6 +23,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
+import com.cydelix.common.Constants
 import com.sellelor.common.base.BaseSkinCompactActivity
 import com.sellelor.common.base.lifecycle.IAppStateListener
 import com.sellelor.common.mvvm.annotation.BindViewModel
@@ -1330,14 +1331,14 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
         // counts return early once it is true.
         poolViewModel.mediaCountLiveData.observe(this, Observer {
             if (it.newSize > 0){
-                val key = DataStore.get("hasShowViewPageTip", false) as Boolean
-                if (key){
+                val hasShownTip = DataStore.get(Constants.SPF_KEY_SHOW_VIEW_PAGE_TIP, false) as Boolean
+                if (hasShownTip){
                     return@Observer
                 }
                 // The tip appears only when the new size is positive and another page can be
                 // loaded; otherwise the flag stays unset for a later count.
                 if (poolViewModel.canLoadNextPage()){
-                    DataStore.put("hasShowViewPageTip", true)
+                    DataStore.put(Constants.SPF_KEY_SHOW_VIEW_PAGE_TIP, true)
                     mViewPageTip.show()
                 }
             }
