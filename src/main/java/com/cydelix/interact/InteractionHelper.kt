@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import com.cydelix.common.Constants
 import com.sellelor.common.mvvm.common.ActivityManager
 import com.sellelor.common.utils.LogUtil
 import com.sellelor.common.utils.store.DataStore
@@ -133,7 +134,7 @@ object InteractionHelper {
     private fun getUserPhoneNumber(self: GNetUser?): String {
         val selfPhone = self?.phoneNumber?.trim()
         return if (TextUtils.isEmpty(selfPhone)) {
-            DataStore.get("TEMP_PHONE", "")
+            DataStore.get(Constants.TEMP_PHONE, "")
         } else {
             self?.phoneNumber ?: ""
         }
@@ -146,7 +147,7 @@ object InteractionHelper {
     private fun getUserEmail(self: GNetUser?): String {
         val selfEmail = self?.email?.trim()
         return if (TextUtils.isEmpty(selfEmail)) {
-            DataStore.get("TEMP_EMAIL", "")
+            DataStore.get(Constants.TEMP_EMAIL, "")
         } else {
             self?.email ?: ""
         }

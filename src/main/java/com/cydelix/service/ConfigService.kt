@@ -455,7 +455,7 @@ object ConfigService {
      * 设置会议排序模式
      */
     fun setMeetingUserOrderType(orderType: Int) {
-        DataStore.put("meetingUserOrder", orderType)
+        DataStore.put(Constants.MEETING_USER_ORDER, orderType)
     }
 
     /**

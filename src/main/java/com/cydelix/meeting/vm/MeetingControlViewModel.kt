@@ -1084,27 +1084,27 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
      * and "C".
      */
     fun savePhoneNumber(phoneNumber: String) {
-        var tempPhone = DataStore.get("TEMP_PHONE", "") as String
-        var tempSecondPhone = DataStore.get("TEMP_SECOND_PHONE", "") as String
+        var tempPhone = DataStore.get(Constants.TEMP_PHONE, "") as String
+        var tempSecondPhone = DataStore.get(Constants.TEMP_SECOND_PHONE, "") as String
         if (tempPhone.isEmpty()) {
-            DataStore.put("TEMP_PHONE", phoneNumber)
+            DataStore.put(Constants.TEMP_PHONE, phoneNumber)
             return
         }
         if (tempSecondPhone.isEmpty()) {
-            DataStore.put("TEMP_SECOND_PHONE", phoneNumber)
+            DataStore.put(Constants.TEMP_SECOND_PHONE, phoneNumber)
             return
         }
 
         if (tempPhone == MeetingUtil.removeCountryCode(tempPhone)) {
             tempPhone = "+86$tempPhone"
-            DataStore.put("TEMP_PHONE", tempPhone)
+            DataStore.put(Constants.TEMP_PHONE, tempPhone)
         }
         if (tempSecondPhone == MeetingUtil.removeCountryCode(tempSecondPhone)) {
             tempSecondPhone = "+86$tempSecondPhone"
-            DataStore.put("TEMP_SECOND_PHONE", tempSecondPhone)
+            DataStore.put(Constants.TEMP_SECOND_PHONE, tempSecondPhone)
         }
         if ((phoneNumber != tempPhone) && (phoneNumber != tempSecondPhone)) {
-            DataStore.put("TEMP_SECOND_PHONE", phoneNumber)
+            DataStore.put(Constants.TEMP_SECOND_PHONE, phoneNumber)
         }
     }
 
@@ -1118,8 +1118,8 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
     fun getPhoneHistory(): MutableList<HistoryNum> {
         val resultList = mutableListOf<HistoryNum>()
         val profilePhone = userService.self.mobile
-        val tempPhone = DataStore.get("TEMP_PHONE", "") as String
-        val tempSecondPhone = DataStore.get("TEMP_SECOND_PHONE", "") as String
+        val tempPhone = DataStore.get(Constants.TEMP_PHONE, "") as String
+        val tempSecondPhone = DataStore.get(Constants.TEMP_SECOND_PHONE, "") as String
         if (profilePhone.isNullOrEmpty()) {
             if (tempPhone.isNotEmpty()) {
                 if (tempSecondPhone.isNotEmpty() && (tempPhone != tempSecondPhone)) {
@@ -1167,8 +1167,8 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
             } else {
                 var callNumber = meetingReq?.pstnCallNumber
                 meetingReq?.run {
-                    val inputPhone = DataStore.get("TEMP_PHONE", "") as String
-                    var inputSecondPhone = DataStore.get("TEMP_SECOND_PHONE", "") as String
+                    val inputPhone = DataStore.get(Constants.TEMP_PHONE, "") as String
+                    var inputSecondPhone = DataStore.get(Constants.TEMP_SECOND_PHONE, "") as String
                     // 展示输入框或需弹窗提示
                     if (this.isShowInputName) {
                         if (inputPhone.isEmpty() && inputSecondPhone.isEmpty()) {

@@ -150,8 +150,8 @@ class ReadyMeetingActivity : BaseMvmActivity() {
 
                 // The mobile and email are stored whatever value came back, before the join
                 // continues.
-                DataStore.put("TEMP_PHONE", whiteListResult.mobile)
-                DataStore.put("TEMP_EMAIL", whiteListResult.email)
+                DataStore.put(Constants.TEMP_PHONE, whiteListResult.mobile)
+                DataStore.put(Constants.TEMP_EMAIL, whiteListResult.email)
                 // The whitelist result carries the original extra-info result. If that is null,
                 // nothing further happens and the screen stays open.
                 whiteListResult.extraInfoResult?.let {
