@@ -257,16 +257,16 @@ class UserServiceUserCallBack(private val userService: UserService) : UserCallBa
                     // below are only logged.
                     user.audioStatus = userService.userManager?.getUserAudioStatus(sdkUser) ?: 0L
 
-                    val oldStatus = userService.getVariantValue(pEvent.m_pOldValue, -1L) as Long
-                    val newStatus = userService.getVariantValue(newValue, -1L) as Long
+                    val oldStatus = userService.getVariantValue(pEvent.m_pOldValue, -1L)
+                    val newStatus = userService.getVariantValue(newValue, -1L)
                     LogUtil.i(TAG, "user [${uUserID}] audio changed, old status is $oldStatus" +
                             ", new status is $newStatus")
                 }
 
-                "status" -> user.status = userService.getVariantValue(newValue, -1L) as Long
+                "status" -> user.status = userService.getVariantValue(newValue, -1L)
                 "umsUserID" -> {
                     type = GNetUser.PropertyChangeType.chgCmsUserId
-                    user.umsUserId = userService.getVariantValue(newValue, 0L) as Long
+                    user.umsUserId = userService.getVariantValue(newValue, 0L)
                 }
                 "type" -> {
                     sdkUser?.let {
@@ -315,7 +315,7 @@ class UserServiceUserCallBack(private val userService: UserService) : UserCallBa
                 "isCorridor" -> {
                     type = GNetUser.PropertyChangeType.chgCorridor
                     // A missing value falls back to false.
-                    val isCorridor = userService.getVariantValue(newValue, false) as Boolean
+                    val isCorridor = userService.getVariantValue(newValue, false)
                     user.isCorridor = isCorridor
                 }
                 "transparent" -> {
@@ -336,11 +336,11 @@ class UserServiceUserCallBack(private val userService: UserService) : UserCallBa
                 }
                 "clientType" -> {
                     type = GNetUser.PropertyChangeType.chgClientType
-                    user.clientType = userService.getVariantValue(newValue, -1L) as Long
+                    user.clientType = userService.getVariantValue(newValue, -1L)
                 }
                 "muteState" -> {
-                    val oldStatus = userService.getVariantValue(pEvent.m_pOldValue, -1L) as Long
-                    val newStatus = userService.getVariantValue(newValue, -1L) as Long
+                    val oldStatus = userService.getVariantValue(pEvent.m_pOldValue, -1L)
+                    val newStatus = userService.getVariantValue(newValue, -1L)
                     LogUtil.i(TAG, "user [${uUserID}] mute changed, old status is $oldStatus" +
                             ", new status is $newStatus")
                 }
@@ -348,7 +348,7 @@ class UserServiceUserCallBack(private val userService: UserService) : UserCallBa
                     type = GNetUser.PropertyChangeType.chgIsSpeaking
                     // Stored as 1 or 0. Listeners get onUserSpeakingChanged here and then the
                     // generic property callback after the switch.
-                    user.isSpeaking = if (userService.getVariantValue(newValue, false) as Boolean) 1L else 0L
+                    user.isSpeaking = if (userService.getVariantValue(newValue, false)) 1L else 0L
                     userService.userServiceCallBackList.forEach { listener ->
                         listener.onUserSpeakingChanged(user)
                     }
