@@ -35,7 +35,7 @@ class ViewInstanceInitializer {
                 gNetUser.userName = self.Name()
                 gNetUser.userId = self.ID()
                 gNetUser.roles = self.Roles()
-                val vcardline = CommonUtil.getPropertyValue("vcardLine", self, "") as String? ?: ""
+                val vcardline = CommonUtil.getPropertyValue("vcardLine", self, "") ?: ""
                 if (vcardline.isNotEmpty()) {
                     val segments = vcardline.split("^")
                     gNetUser.imagePath = if (segments.size > 7) segments[7] else ""
