@@ -1212,7 +1212,6 @@ public class ConferenceControl<T> {
         AllowUserChooseVoiceType bossAllowType = TangSdkApp.getmCmdLine().getAllowUserChooseVoiceType();
 
         //  (allowType|bossAllowType) == bossAllowType
-        boolean result = (allowType.getValue() | bossAllowType.getValue()) == bossAllowType.getValue();
-        return result;
+        return (allowType.getValue() | bossAllowType.getValue()) == bossAllowType.getValue();
     }
 }
