@@ -240,82 +240,82 @@ public class AudioManager extends IQSAudioStreamEvent implements IManager {
 
 
     @Override
-    public void OnCallSuccess(String arg0) {
+    public void OnCallSuccess(String phoneNumber) {
         // Every event handler below follows this pattern. It iterates a snapshot of the
         // CopyOnWriteArrayList, so a listener added or removed during dispatch neither throws nor
         // affects the current round. Null entries are skipped.
         List<AudioCallBack> audioCallBackList = getAudioCallBackList();
         for (AudioCallBack audioCallBack : audioCallBackList) {
             if (audioCallBack != null) {
-                audioCallBack.onCallSuccess(arg0);
+                audioCallBack.onCallSuccess(phoneNumber);
             }
         }
     }
 
     @Override
-    public void OnCallFailed(String arg0, long arg1) {
+    public void OnCallFailed(String phoneNumber, long errorCode) {
         List<AudioCallBack> audioCallBackList = getAudioCallBackList();
         for (AudioCallBack audioCallBack :
                 audioCallBackList) {
             if (audioCallBack != null) {
-                audioCallBack.onCallFailed(arg0, arg1);
+                audioCallBack.onCallFailed(phoneNumber, errorCode);
             }
         }
     }
 
     @Override
-    public void OnEnableBroadcastToneResult(long arg0, boolean arg1) {
+    public void OnEnableBroadcastToneResult(long userId, boolean result) {
         List<AudioCallBack> audioCallBackList = getAudioCallBackList();
         for (AudioCallBack audioCallBack :
                 audioCallBackList) {
             if (audioCallBack != null) {
-                audioCallBack.onEnableBroadcastToneResult(arg0, arg1);
+                audioCallBack.onEnableBroadcastToneResult(userId, result);
             }
         }
     }
 
     @Override
-    public void OnEnableHearInMuteResult(long arg0, boolean arg1) {
+    public void OnEnableHearInMuteResult(long userId, boolean result) {
         List<AudioCallBack> audioCallBackList = getAudioCallBackList();
         for (AudioCallBack audioCallBack :
                 audioCallBackList) {
             if (audioCallBack != null) {
-                audioCallBack.onEnableHearInMuteResult(arg0, arg1);
+                audioCallBack.onEnableHearInMuteResult(userId, result);
             }
         }
     }
 
     @Override
-    public void OnSetPhoneUserHandUpStatus(long arg0) {
+    public void OnSetPhoneUserHandUpStatus(long userId) {
         List<AudioCallBack> audioCallBackList = getAudioCallBackList();
         for (AudioCallBack audioCallBack :
                 audioCallBackList) {
             if (audioCallBack != null) {
                 // This listener method keeps the capitalised name OnSetPhoneUserHandUpStatus,
                 // unlike the lowercase onX methods used by most other handlers.
-                audioCallBack.OnSetPhoneUserHandUpStatus(arg0);
+                audioCallBack.OnSetPhoneUserHandUpStatus(userId);
             }
         }
     }
 
     @Override
-    public void OnShareSystemSound(int arg0) {
+    public void OnShareSystemSound(int status) {
         List<AudioCallBack> audioCallBackList = getAudioCallBackList();
         for (AudioCallBack audioCallBack :
                 audioCallBackList) {
             if (audioCallBack != null) {
-                audioCallBack.OnShareSystemSound(arg0);
+                audioCallBack.OnShareSystemSound(status);
             }
         }
     }
 
     @Override
-    public void OnSpeakingStatus(long arg0) {
+    public void OnSpeakingStatus(long userId) {
         List<AudioCallBack> audioCallBackList = getAudioCallBackList();
         for (AudioCallBack audioCallBack :
                 audioCallBackList) {
             if (audioCallBack != null) {
-                audioCallBack.onSpeakingStatus(arg0);
+                audioCallBack.onSpeakingStatus(userId);
             }
         }
     }
