@@ -139,19 +139,19 @@ class MeetingInfoDialog(
                         else
                             data.addAll(ayakaInfo.En_Us)
                         for (info in data) {
-                            val p = View.inflate(context, R.layout.gnet_dialog_ayaka_info_item, null)
-                            val k = "${info.name}: "
+                            val itemView = View.inflate(context, R.layout.gnet_dialog_ayaka_info_item, null)
+                            val key = "${info.name}: "
                             // The value joins pcode2 and the entry's ip with an at sign, so pcode2
                             // P and ip A give P@A. The copy icon copies exactly this string and
                             // then shows a toast.
-                            val v = it.pcode2?.let { pcode -> "$pcode@${info.ip}" } ?: "${info.ip}"
-                            p.findViewById<TextView>(R.id.tv_key).text = k
-                            p.findViewById<TextView>(R.id.tv_value).text = v
-                            p.findViewById<ImageView>(R.id.tv_copy).setOnClickListener {
-                                CommonSystemUtils.copyText(context, v)
+                            val value = it.pcode2?.let { pcode -> "$pcode@${info.ip}" } ?: "${info.ip}"
+                            itemView.findViewById<TextView>(R.id.tv_key).text = key
+                            itemView.findViewById<TextView>(R.id.tv_value).text = value
+                            itemView.findViewById<ImageView>(R.id.tv_copy).setOnClickListener {
+                                CommonSystemUtils.copyText(context, value)
                                 QsToast.show(context, context.getString(R.string.gnet_meeting_conf_info_copied))
                             }
-                            findViewById<LinearLayout>(R.id.ayaka_content).addView(p)
+                            findViewById<LinearLayout>(R.id.ayaka_content).addView(itemView)
                         }
                     }
                 }.onFailure { throwable ->
@@ -160,14 +160,14 @@ class MeetingInfoDialog(
             } else {
                 // The fallback row has only a value and a copy icon, with the same copy-and-toast
                 // behaviour as the rows above.
-                val p = View.inflate(context, R.layout.gnet_dialog_hardware_info_item, null)
-                val v = it.pcode2?.let { pcode -> "$pcode@${it.h323_ip}" } ?: "${it.h323_ip}"
-                p.findViewById<TextView>(R.id.tv_value).text = v
-                p.findViewById<ImageView>(R.id.tv_copy).setOnClickListener {
-                    CommonSystemUtils.copyText(context, v)
+                val itemView = View.inflate(context, R.layout.gnet_dialog_hardware_info_item, null)
+                val value = it.pcode2?.let { pcode -> "$pcode@${it.h323_ip}" } ?: "${it.h323_ip}"
+                itemView.findViewById<TextView>(R.id.tv_value).text = value
+                itemView.findViewById<ImageView>(R.id.tv_copy).setOnClickListener {
+                    CommonSystemUtils.copyText(context, value)
                     QsToast.show(context, context.getString(R.string.gnet_meeting_conf_info_copied))
                 }
-                findViewById<LinearLayout>(R.id.ayaka_content).addView(p)
+                findViewById<LinearLayout>(R.id.ayaka_content).addView(itemView)
             }
             findViewById<TextView>(R.id.join_word).text = it.eventWatchword
             // The join word qualifies only when openWatchword is 1 and the word is non-empty.
@@ -183,16 +183,16 @@ class MeetingInfoDialog(
         }?.let { list ->
             var descLines = 0
             list.forEach {
-                val p = View.inflate(context, R.layout.gnet_dialog_meeting_info_item, null)
-                val k = "${it.propertyName}: "
-                p.findViewById<TextView>(R.id.tv_key).text = k
-                p.findViewById<TextView>(R.id.tv_value).text = it.propertyValue
+                val itemView = View.inflate(context, R.layout.gnet_dialog_meeting_info_item, null)
+                val key = "${it.propertyName}: "
+                itemView.findViewById<TextView>(R.id.tv_key).text = key
+                itemView.findViewById<TextView>(R.id.tv_value).text = it.propertyValue
                 if (it.type == TYPE.DESC && descLines < 5) {
-                    findViewById<LinearLayout>(R.id.ll_extra).addView(p)
+                    findViewById<LinearLayout>(R.id.ll_extra).addView(itemView)
                     descLines++
                 }
                 if (it.type != TYPE.DESC) {
-                    findViewById<LinearLayout>(R.id.ll_extra).addView(p)
+                    findViewById<LinearLayout>(R.id.ll_extra).addView(itemView)
                 }
             }
         }
