@@ -322,7 +322,7 @@ class UserListFragment : BaseMvmFragment(), IPrizeView {
         userViewModel.userListResult.observe(this, Observer {
             inviteList.clear()
             it.users.forEach { user ->
-                if (user is GNetUser && user.userType == 1L) {
+                if (user is GNetUser && user.userType == GNetUser.UserType.phone) {
                     inviteList.add(user)
                 }
             }
