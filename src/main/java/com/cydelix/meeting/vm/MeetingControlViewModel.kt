@@ -6,6 +6,7 @@
 package com.cydelix.meeting.vm
 
 import com.cydelix.common.Constants
+import com.cydelix.meeting.view.MeetingToolBar
 import com.sellelor.common.mvvm.mvvm.BaseViewModel
 import com.cydelix.meeting.waiting.WaitingRoomService
 import com.cydelix.service.ServiceManager
@@ -571,11 +572,11 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
         override fun onShareChanged() {
             if (ConfigService.canShareDesktop()) {
                 val result = shareControlResult.value
-                if (result != null && result == 1L) {
-                    shareControlResult.postValue(0L)
+                if (result != null && result == MeetingToolBar.ShareState.SHARE_STATE_NO_AUTHORITY) {
+                    shareControlResult.postValue(MeetingToolBar.ShareState.SHARE_STATE_NONE)
                 }
             } else {
-                shareControlResult.postValue(1L)
+                shareControlResult.postValue(MeetingToolBar.ShareState.SHARE_STATE_NO_AUTHORITY)
             }
         }
 
@@ -1299,19 +1300,19 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
         updateShareState()
 
         if (isDeskTopShareBySelf()) {
-            shareControlResult.postValue(2L)
+            shareControlResult.postValue(MeetingToolBar.ShareState.SHARE_STATE_STARTED)
         }
     }
 
     private fun updateAudioState() {
         when (userService.self.audioStatus) {
-            GNetUser.AudioStatus.NONE -> voiceControlResult.postValue(0L)
-            GNetUser.AudioStatus.VOIP_ON -> voiceControlResult.postValue(1L)
-            GNetUser.AudioStatus.VOIP_SELF_MUTE -> voiceControlResult.postValue(2L)
-            GNetUser.AudioStatus.VOIP_MASTER_MUTE -> voiceControlResult.postValue(3L)
-            GNetUser.AudioStatus.PHONE_OPEN -> voiceControlResult.postValue(4L)
-            GNetUser.AudioStatus.PHONE_SELF_MUTE -> voiceControlResult.postValue(5L)
-            GNetUser.AudioStatus.PHONE_MASTER_MUTE -> voiceControlResult.postValue(6L)
+            GNetUser.AudioStatus.NONE -> voiceControlResult.postValue(MeetingToolBar.VoiceState.VOICE_STATE_NONE)
+            GNetUser.AudioStatus.VOIP_ON -> voiceControlResult.postValue(MeetingToolBar.VoiceState.VOICE_STATE_VOIP_OPEN)
+            GNetUser.AudioStatus.VOIP_SELF_MUTE -> voiceControlResult.postValue(MeetingToolBar.VoiceState.VOICE_STATE_VOIP_SELF_MUTE)
+            GNetUser.AudioStatus.VOIP_MASTER_MUTE -> voiceControlResult.postValue(MeetingToolBar.VoiceState.VOICE_STATE_VOIP_MASTER_MUTE)
+            GNetUser.AudioStatus.PHONE_OPEN -> voiceControlResult.postValue(MeetingToolBar.VoiceState.VOICE_STATE_PHONE_OPEN)
+            GNetUser.AudioStatus.PHONE_SELF_MUTE -> voiceControlResult.postValue(MeetingToolBar.VoiceState.VOICE_STATE_PHONE_SELF_MUTE)
+            GNetUser.AudioStatus.PHONE_MASTER_MUTE -> voiceControlResult.postValue(MeetingToolBar.VoiceState.VOICE_STATE_PHONE_MASTER_MUTE)
         }
     }
 
@@ -1323,12 +1324,12 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
         val self = userService.self
         if (ConfigService.canShareVideo()) {
             when (self.videoShareStatus.toLong()) {
-                GNetUser.VideoShareStatus.VIDEO_CLOSE -> videoControlResult.postValue(2L)
-                GNetUser.VideoShareStatus.VIDEO_OPEN -> videoControlResult.postValue(1L)
-                else -> videoControlResult.postValue(0L)
+                GNetUser.VideoShareStatus.VIDEO_CLOSE -> videoControlResult.postValue(MeetingToolBar.VideoState.OFF)
+                GNetUser.VideoShareStatus.VIDEO_OPEN -> videoControlResult.postValue(MeetingToolBar.VideoState.ON)
+                else -> videoControlResult.postValue(MeetingToolBar.VideoState.NONE)
             }
         } else {
-            videoControlResult.postValue(3L)
+            videoControlResult.postValue(MeetingToolBar.VideoState.NO_AUTHORITY)
         }
     }
 
@@ -1374,10 +1375,10 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
     private fun updateShareState() {
         if (ConfigService.canShareDesktop()) {
             if (!desktopService.isDesktopShareBySelf()) {
-                shareControlResult.postValue(0L)
+                shareControlResult.postValue(MeetingToolBar.ShareState.SHARE_STATE_NONE)
             }
         } else {
-            shareControlResult.postValue(1L)
+            shareControlResult.postValue(MeetingToolBar.ShareState.SHARE_STATE_NO_AUTHORITY)
         }
     }
 
@@ -1412,7 +1413,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
      */
     fun startShareDesktop(desktopParam: DesktopShareParam) {
         if (desktopService.startShareScreen(desktopParam)) {
-            shareControlResult.postValue(2L)
+            shareControlResult.postValue(MeetingToolBar.ShareState.SHARE_STATE_STARTED)
             if (self.isVideoShare() && ConfigService.getVideoStandardSet() > 1) {
                 videoService.setVideoLevel(1L)
             }
@@ -1425,7 +1426,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
         // Because of the short-circuit, local capture is stopped only after the service stop
         // succeeds, and the state changes only when DesktopShareUtil.stopShare returns 0.
         if (desktopService.stopShareScreen() && DesktopShareUtil.stopShare() == 0) {
-            shareControlResult.postValue(3L)
+            shareControlResult.postValue(MeetingToolBar.ShareState.SHARE_STATE_STOPED)
             updateShareState()
             changeVideoHDStandard()
         }
@@ -1504,7 +1505,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
     fun startVideoShare() {
         if (!self.isVideoShare()) {
             if (videoService.startShare(ConfigService.getCameraId().toString())) {
-                videoControlResult.postValue(1L)
+                videoControlResult.postValue(MeetingToolBar.VideoState.ON)
                 // 标清
                 if (desktopService.isDesktopShareBySelf()) {
                     videoService.setVideoLevel(1L)
@@ -1520,7 +1521,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
      */
     fun stopVideoShare(stopPreview: Boolean = true) {
         streamService.stopShareVideo(stopPreview)
-        videoControlResult.postValue(2L)
+        videoControlResult.postValue(MeetingToolBar.VideoState.OFF)
     }
 
     fun startPreView(surfaceView: TangGLSurfaceView, callBack: (Boolean) -> Unit) {
@@ -1845,7 +1846,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
         // are reported through onDesktopStreamAdded.
         if (uOperatorID == TangService.getInstance().self.ID()) {
             isShareBySelf = true
-            shareControlResult.postValue(2L)
+            shareControlResult.postValue(MeetingToolBar.ShareState.SHARE_STATE_STARTED)
         }
     }
 
@@ -1861,7 +1862,7 @@ class MeetingControlViewModel : BaseViewModel(), UserService.UserServiceCallBack
             changeVideoHDStandard()
         }
         isShareBySelf = false
-        shareControlResult.value = 3L
+        shareControlResult.value = MeetingToolBar.ShareState.SHARE_STATE_STOPED
         updateShareState()
     }
 
