@@ -1759,7 +1759,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
             // -1 opens the voice choice dialog. Every other value goes to setVoiceState, and 0
             // also applies the hang-up, reopen-tip and hand-up rules below.
             when (it) {
-                -1L -> {
+                MeetingToolBar.VoiceState.VOICE_STATE_SELECT -> {
                     val config = VoiceChoiceDialog.Config()
                     config.showNoSelect = false
                     // The dialog hides the no-select option and is destroyed on dismiss. This
@@ -1771,13 +1771,13 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
                         .hasShadowBg(true)
                         .asCustom(VoiceChoiceDialog(this, config, this)).show()
                 }
-                3L -> {
+                MeetingToolBar.VoiceState.VOICE_STATE_VOIP_MASTER_MUTE -> {
                     findViewById<MeetingToolBar>(R.id.meeting_toolBar).setVoiceState(it)
                 }
-                6L -> {
+                MeetingToolBar.VoiceState.VOICE_STATE_PHONE_MASTER_MUTE -> {
                     findViewById<MeetingToolBar>(R.id.meeting_toolBar).setVoiceState(it)
                 }
-                0L -> {
+                MeetingToolBar.VoiceState.VOICE_STATE_NONE -> {
                     findViewById<MeetingToolBar>(R.id.meeting_toolBar).setVoiceState(it)
 
                     //如果有"电话外呼加入"结束电话会议
@@ -1892,7 +1892,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
             findViewById<MeetingToolBar>(R.id.meeting_toolBar).setVideoState(it)
             val videoNumber = VideoDeviceManager.getInstance().Count()
             findViewById<ImageView>(R.id.gnet_meeting_bar_switch_camera).visibility =
-                if (it == 1L && videoNumber > 1) View.VISIBLE else View.GONE
+                if (it == MeetingToolBar.VideoState.ON && videoNumber > 1) View.VISIBLE else View.GONE
         }
 
         // When recording starts with the bar hidden, the status view is shown with the current
