@@ -2901,7 +2901,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
                     arrowTip = GNetArrowTip(context)
                     findViewById<ConstraintLayout>(R.id.gnet_meeting_container).addView(
                         arrowTip,
-                        arrowTip?.provideLayoutParam() as ConstraintLayout.LayoutParams?
+                        arrowTip?.provideLayoutParam()
                     )
                     // The arrow points at the toolbar's video button; with no position it falls
                     // back to the origin (0, 0).
@@ -2920,7 +2920,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
             // needs no cleanup.
             override fun beforeEnd(arrowTip: Any?) {
                 if (arrowTip != null && arrowTip is GNetArrowTip) {
-                    findViewById<ConstraintLayout>(R.id.gnet_meeting_container).removeView(arrowTip as View)
+                    findViewById<ConstraintLayout>(R.id.gnet_meeting_container).removeView(arrowTip)
                 }
             }
         })
@@ -2977,7 +2977,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
                     arrowTip = GNetArrowTip(context)
                     findViewById<ConstraintLayout>(R.id.gnet_meeting_container).addView(
                         arrowTip,
-                        arrowTip?.provideLayoutParam() as ConstraintLayout.LayoutParams?
+                        arrowTip?.provideLayoutParam()
                     )
                     // Anchored on the More button instead of the video button, so the audio switch
                     // is reached through the More menu.
@@ -2994,7 +2994,7 @@ class InMeetingActivity : BaseSkinCompactActivity(), MeetingPoolCallback, OnMess
 
             override fun beforeEnd(arrowTip: Any?) {
                 if (arrowTip != null && arrowTip is GNetArrowTip) {
-                    findViewById<ConstraintLayout>(R.id.gnet_meeting_container).removeView(arrowTip as View)
+                    findViewById<ConstraintLayout>(R.id.gnet_meeting_container).removeView(arrowTip)
                 }
             }
         })

@@ -7,7 +7,6 @@ package com.cydelix.meeting.ui
 
 import android.content.Context
 import android.graphics.Point
-import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.cydelix.components.GNetArrowTip
 import com.cydelix.meeting.pool.tip.ShowTipAction
@@ -37,7 +36,7 @@ class OpenVoiceTipAction(
         ConfigService.setHasShowVoiceTip()
         activity.arrowTip = GNetArrowTip(context).apply {
             activity.findViewById<ConstraintLayout>(R.id.gnet_meeting_container).addView(
-                this as View,
+                this,
                 this.provideLayoutParam()
             )
         }
@@ -57,7 +56,7 @@ class OpenVoiceTipAction(
         // Only removes a view when action returned a tip; the null returned for a missing context
         // is ignored.
         if (result != null && result is GNetArrowTip) {
-            activity.findViewById<ConstraintLayout>(R.id.gnet_meeting_container).removeView(result as View)
+            activity.findViewById<ConstraintLayout>(R.id.gnet_meeting_container).removeView(result)
         }
     }
 }
