@@ -113,19 +113,19 @@ public class ViewInstance {
     public boolean isVideo() {
         // Type 1 counts as video only while immersive is false; the immersive factory uses type 8
         // anyway, so this matters only when a type 1 instance is marked immersive by hand.
-        return (getType() == 1) && !immersive;
+        return (getType() == ViewType.VIDEO) && !immersive;
     }
 
     public boolean isShare() {
         // Immersive tiles (type 8) count as share here, so onVoiceInspire never highlights them.
-        return (getType() == 3)
-                || (getType() == 2)
-                || (getType() == 4)
-                || (getType() == 8);
+        return (getType() == ViewType.DOC)
+                || (getType() == ViewType.DESKTOP)
+                || (getType() == ViewType.WHITEBOARD)
+                || (getType() == ViewType.IMMERSE);
     }
 
     public boolean isOverAll() {
-        return getType() == 7;
+        return getType() == ViewType.OVERALL;
     }
 
     public boolean isInvite() {
@@ -150,7 +150,7 @@ public class ViewInstance {
     public boolean isMainSpeaker() {
         // Only video tiles (type 1) can be the main speaker; a share tile of the same user returns
         // false.
-        return user == null ? false : (getType() == 1 && user.isRoleMainSpeaker());
+        return user == null ? false : (getType() == ViewType.VIDEO && user.isRoleMainSpeaker());
     }
 
     public boolean isMySelf() {
@@ -257,7 +257,7 @@ public class ViewInstance {
     public static ViewInstance newHolderInstance(int holderId) {
         return new ViewInstanceBuilder()
                 .setUser(null)
-                .setType(-3)
+                .setType(ViewType.PLACEHOLDER)
                 .setViewMode(ViewMode.AVERAGE)
                 .setGroupId(holderId)
                 .setUserId(0)
@@ -270,7 +270,7 @@ public class ViewInstance {
     public static ViewInstance newVideoInstance(GNetUser user, long groupId) {
         return new ViewInstanceBuilder()
                 .setUser(user)
-                .setType(1)
+                .setType(ViewType.VIDEO)
                 .setViewMode(ViewMode.AVERAGE)
                 .setGroupId(groupId)
                 .setUserId(user == null ? 0 : user.getUserId())
@@ -283,7 +283,7 @@ public class ViewInstance {
     public static ViewInstance newVideoInstance(GNetUser user, long groupId, ViewInstancePriority viewInstancePriority) {
         return new ViewInstanceBuilder()
                 .setUser(user)
-                .setType(1)
+                .setType(ViewType.VIDEO)
                 .setViewMode(ViewMode.AVERAGE)
                 .setViewInstancePriority(viewInstancePriority)
                 .setGroupId(groupId)
@@ -298,7 +298,7 @@ public class ViewInstance {
     public static ViewInstance newImmerseViewInstance(GNetUser user, long groupId) {
         return new ViewInstanceBuilder()
                 .setUser(user)
-                .setType(8)
+                .setType(ViewType.IMMERSE)
                 .setViewMode(ViewMode.AVERAGE)
                 .setImmersive(true)
                 .setGroupId(groupId)
@@ -313,7 +313,7 @@ public class ViewInstance {
     public static ViewInstance newDesktopViewInstance(GNetUser user, long groupId) {
         return new ViewInstanceBuilder()
                 .setUser(user)
-                .setType(2)
+                .setType(ViewType.DESKTOP)
                 .setUserId(user != null ? user.getUserId() : 0)
                 .setGroupId(groupId)
                 .build();
@@ -326,7 +326,7 @@ public class ViewInstance {
     public static ViewInstance newDocumentViewInstance(GNetUser user, long groupId) {
         return new ViewInstanceBuilder()
                 .setUser(user)
-                .setType(3)
+                .setType(ViewType.DOC)
                 .setUserId(user.getUserId())
                 .setGroupId(groupId)
                 .build();
@@ -348,7 +348,7 @@ public class ViewInstance {
     public static ViewInstance newOverAllViewInstance(GNetUser user) {
         return new ViewInstanceBuilder()
                 .setUser(user)
-                .setType(7)
+                .setType(ViewType.OVERALL)
                 .setUserId(user.getUserId())
                 .setGroupId(user.getUserId())
                 .build();
@@ -357,7 +357,7 @@ public class ViewInstance {
     public static ViewInstance newOverAllViewInstance(GNetUser user, ViewInstancePriority priority) {
         return new ViewInstanceBuilder()
                 .setUser(user)
-                .setType(7)
+                .setType(ViewType.OVERALL)
                 .setViewInstancePriority(priority)
                 .setUserId(user.getUserId())
                 .setGroupId(user.getUserId())
@@ -370,7 +370,7 @@ public class ViewInstance {
     public static ViewInstance newWhiteBoardViewInstance(GNetUser user, long streamId) {
         return new ViewInstanceBuilder()
                 .setUser(user)
-                .setType(4)
+                .setType(ViewType.WHITEBOARD)
                 .setUserId(user != null ? user.getUserId() : 0)
                 .setGroupId(streamId)
                 .build();
@@ -381,7 +381,7 @@ public class ViewInstance {
         // even when its data is the same; user stays null and userId 0.
         return new ViewInstanceBuilder()
                 .setGroupId(View.generateViewId())
-                .setType(9)
+                .setType(ViewType.CUSTOM_TEXT)
                 .setCustomData(data)
                 .build();
     }
@@ -389,7 +389,7 @@ public class ViewInstance {
     public static ViewInstance newCustomImageInstance(ViewInstanceCustomData data) {
         return new ViewInstanceBuilder()
                 .setGroupId(View.generateViewId())
-                .setType(10)
+                .setType(ViewType.CUSTOM_IMAGE)
                 .setCustomData(data)
                 .build();
     }
@@ -397,7 +397,7 @@ public class ViewInstance {
     public static ViewInstance newCustomNameplateInstance(ViewInstanceCustomData data) {
         return new ViewInstanceBuilder()
                 .setGroupId(View.generateViewId())
-                .setType(11)
+                .setType(ViewType.CUSTOM_NAMEPLATE)
                 .setCustomData(data)
                 .build();
     }
@@ -405,7 +405,7 @@ public class ViewInstance {
     public static ViewInstance newCustomPlaceHolderInstance(ViewInstanceCustomData data) {
         return new ViewInstanceBuilder()
                 .setGroupId(View.generateViewId())
-                .setType(12)
+                .setType(ViewType.CUSTOM_PLACE_HOLDER)
                 .setCustomData(data)
                 .build();
     }
