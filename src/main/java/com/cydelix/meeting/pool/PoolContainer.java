@@ -65,39 +65,39 @@ public class PoolContainer extends AbstractPoolContainer {
     // 竖屏布局类型对应的模板
     private static final HashMap<Integer, Integer> layoutMap = new HashMap<Integer, Integer>() {
         {
-            put(10, R.layout.gnet_layout_pool_average_6);
-            put(4, R.layout.gnet_layout_pool_average_4);
-            put(1, R.layout.gnet_layout_pool_fullscreen);
-            put(2, R.layout.gnet_layout_pool_average_2);
-            put(7, R.layout.gnet_layout_pool_float_2);
-            put(9, R.layout.gnet_layout_pool_list_4);
-            put(11, R.layout.gnet_layout_pool_data_average);
-            put(12, R.layout.gnet_layout_pool_overall_4);
-            put(13, R.layout.gnet_layout_pool_overall_4);
-            put(15, R.layout.gnet_layout_pool_float_2);
-            put(14, R.layout.gnet_layout_pool_average_2);
-            put(16, R.layout.gnet_layout_pool_average_3);
-            put(17, R.layout.gnet_layout_pool_average_5);
-            put(18, R.layout.gnet_layout_pool_average_2);
+            put(PoolLayoutType.AVERAGE_6, R.layout.gnet_layout_pool_average_6);
+            put(PoolLayoutType.AVERAGE_4, R.layout.gnet_layout_pool_average_4);
+            put(PoolLayoutType.FULLSCREEN, R.layout.gnet_layout_pool_fullscreen);
+            put(PoolLayoutType.AVERAGE_2, R.layout.gnet_layout_pool_average_2);
+            put(PoolLayoutType.FLOAT_2, R.layout.gnet_layout_pool_float_2);
+            put(PoolLayoutType.LIST_4, R.layout.gnet_layout_pool_list_4);
+            put(PoolLayoutType.DATA_AVERAGE, R.layout.gnet_layout_pool_data_average);
+            put(PoolLayoutType.OVERALL_4, R.layout.gnet_layout_pool_overall_4);
+            put(PoolLayoutType.OVERALL_3, R.layout.gnet_layout_pool_overall_4);
+            put(PoolLayoutType.OVERALL_SHARE_2, R.layout.gnet_layout_pool_float_2);
+            put(PoolLayoutType.OVERALL_2, R.layout.gnet_layout_pool_average_2);
+            put(PoolLayoutType.LIVE_AVERAGE_3, R.layout.gnet_layout_pool_average_3);
+            put(PoolLayoutType.LIVE_AVERAGE_5, R.layout.gnet_layout_pool_average_5);
+            put(PoolLayoutType.LIVE_SHARE_2, R.layout.gnet_layout_pool_average_2);
         }
     };
     // 横屏布局类型对应的模板
     private static final HashMap<Integer, Integer> layoutMapH = new HashMap<Integer, Integer>() {
         {
-            put(10, R.layout.gnet_layout_pool_average_6_landscape);
-            put(4, R.layout.gnet_layout_pool_average_4_landscape);
-            put(1, R.layout.gnet_layout_pool_fullscreen);
-            put(2, R.layout.gnet_layout_pool_average_2_landscape);
-            put(7, R.layout.gnet_layout_pool_float_2_landscape);
-            put(9, R.layout.gnet_layout_pool_list_4_landscape);
-            put(11, R.layout.gnet_layout_pool_data_average_landscape);
-            put(12, R.layout.gnet_layout_pool_overall_4_landscape);
-            put(13, R.layout.gnet_layout_pool_overall_3_landscape);
-            put(15, R.layout.gnet_layout_pool_overall_list_2_landscape);
-            put(14, R.layout.gnet_layout_pool_average_2_landscape);
-            put(16, R.layout.gnet_layout_pool_average_3_landscape);
-            put(17, R.layout.gnet_layout_pool_average_5_landscape);
-            put(18, R.layout.gnet_layout_pool_overall_list_2_landscape);
+            put(PoolLayoutType.AVERAGE_6, R.layout.gnet_layout_pool_average_6_landscape);
+            put(PoolLayoutType.AVERAGE_4, R.layout.gnet_layout_pool_average_4_landscape);
+            put(PoolLayoutType.FULLSCREEN, R.layout.gnet_layout_pool_fullscreen);
+            put(PoolLayoutType.AVERAGE_2, R.layout.gnet_layout_pool_average_2_landscape);
+            put(PoolLayoutType.FLOAT_2, R.layout.gnet_layout_pool_float_2_landscape);
+            put(PoolLayoutType.LIST_4, R.layout.gnet_layout_pool_list_4_landscape);
+            put(PoolLayoutType.DATA_AVERAGE, R.layout.gnet_layout_pool_data_average_landscape);
+            put(PoolLayoutType.OVERALL_4, R.layout.gnet_layout_pool_overall_4_landscape);
+            put(PoolLayoutType.OVERALL_3, R.layout.gnet_layout_pool_overall_3_landscape);
+            put(PoolLayoutType.OVERALL_SHARE_2, R.layout.gnet_layout_pool_overall_list_2_landscape);
+            put(PoolLayoutType.OVERALL_2, R.layout.gnet_layout_pool_average_2_landscape);
+            put(PoolLayoutType.LIVE_AVERAGE_3, R.layout.gnet_layout_pool_average_3_landscape);
+            put(PoolLayoutType.LIVE_AVERAGE_5, R.layout.gnet_layout_pool_average_5_landscape);
+            put(PoolLayoutType.LIVE_SHARE_2, R.layout.gnet_layout_pool_overall_list_2_landscape);
         }
     };
     private Boolean isDrag = false; // 是否拖动窗口
@@ -882,7 +882,7 @@ public class PoolContainer extends AbstractPoolContainer {
     private boolean isFloatLayout(int layout) {
         // && binds tighter than ||, so this reads as type 7 in any orientation, or type 15 only in
         // portrait.
-        return layout == 7 || layout == 15 && isPortrait();
+        return layout == PoolLayoutType.FLOAT_2 || layout == PoolLayoutType.OVERALL_SHARE_2 && isPortrait();
     }
 
     @Override
