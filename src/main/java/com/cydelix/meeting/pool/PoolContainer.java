@@ -763,7 +763,7 @@ public class PoolContainer extends AbstractPoolContainer {
                 // In landscape, type 7 keeps the large and small modes 1 and 5, while type 15
                 // switches its first two children to modes 4 and 3. That matches its landscape
                 // list template rather than a float template.
-                if (currentLayout == 7) {
+                if (currentLayout == PoolLayoutType.FLOAT_2) {
                     BaseMediaView first = (BaseMediaView) getChildAt(0);
                     if (first != null && first.getViewInstance() != null) {
                         first.getViewInstance().setViewMode(ViewInstance.ViewMode.FULLSCREEN);  // 大图
@@ -772,7 +772,7 @@ public class PoolContainer extends AbstractPoolContainer {
                     if (second != null && second.getViewInstance() != null) {
                         second.getViewInstance().setViewMode(ViewInstance.ViewMode.FLOAT);  // 小图
                     }
-                } else if (currentLayout == 15) {
+                } else if (currentLayout == PoolLayoutType.OVERALL_SHARE_2) {
                     BaseMediaView first = (BaseMediaView) getChildAt(0);
                     if (first != null && first.getViewInstance() != null) {
                         first.getViewInstance().setViewMode(ViewInstance.ViewMode.LARGE);
@@ -841,7 +841,7 @@ public class PoolContainer extends AbstractPoolContainer {
      */
     private ConstraintLayout getTemplateLayout(int layoutID) {
         ConstraintLayout template;
-        int key = currentLayout == 18 && !isPortrait() ? -layoutID : layoutID;
+        int key = currentLayout == PoolLayoutType.LIVE_SHARE_2 && !isPortrait() ? -layoutID : layoutID;
         if (templateMap.containsKey(key)) {
             template = templateMap.get(key);
         } else {
@@ -852,7 +852,7 @@ public class PoolContainer extends AbstractPoolContainer {
             // the 21.0625:9 ratio. Example: a 2400 by 1080 screen has scale 2.222, below the
             // limit, so height is 2400 / 21.0625 * 9 ≈ 1025.5 and margin is (1080 − 1025.5) / 2 ≈
             // 27 px.
-            if (currentLayout == 18 && !isPortrait()) {
+            if (currentLayout == PoolLayoutType.LIVE_SHARE_2 && !isPortrait()) {
                 DisplayMetrics dm = new DisplayMetrics();
                 ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
                 float scale = dm.widthPixels * 1.0f / dm.heightPixels;
@@ -1118,7 +1118,7 @@ public class PoolContainer extends AbstractPoolContainer {
             return;
         }
         if (groupType <= 0 || groupId <= 0) return;
-        if ((currentLayout == 1 || currentLayout == 7 || currentLayout == 15 || currentLayout == 18) && currentViewPage.containsShare()) {
+        if ((currentLayout == PoolLayoutType.FULLSCREEN || currentLayout == PoolLayoutType.FLOAT_2 || currentLayout == PoolLayoutType.OVERALL_SHARE_2 || currentLayout == PoolLayoutType.LIVE_SHARE_2) && currentViewPage.containsShare()) {
             isLockOrientation = !isLockOrientation;
             orientationChanged = true;
             if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -1349,7 +1349,7 @@ public class PoolContainer extends AbstractPoolContainer {
 
     private boolean isFloatLayout() {
         // Follows the same rule as isFloatLayout(int), but for the current layout.
-        return currentLayout == 7 || (currentLayout == 15 && isPortrait());
+        return currentLayout == PoolLayoutType.FLOAT_2 || (currentLayout == PoolLayoutType.OVERALL_SHARE_2 && isPortrait());
     }
 
     @Override

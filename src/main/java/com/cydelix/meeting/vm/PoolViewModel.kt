@@ -9,6 +9,7 @@ package com.cydelix.meeting.vm
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
+import com.cydelix.meeting.pool.PoolLayoutType
 import com.sellelor.common.mvvm.mvvm.BaseViewModel
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.meeting.pool.AbstractPoolContainer
@@ -110,7 +111,7 @@ class PoolViewModel : BaseViewModel(), MediaListChangeObserver {
         }
         mediaCountLiveData.value = countChange
         // The second argument is true only for a non-null page whose layout equals 9.
-        ConfigService.onMediaCountChanged(viewCount, viewPage != null && viewPage.layout == 9)
+        ConfigService.onMediaCountChanged(viewCount, viewPage != null && viewPage.layout == PoolLayoutType.LIST_4)
     }
 
     fun fetchNextPage() {

@@ -10,6 +10,7 @@
  */
 package com.cydelix.meeting.pool.default_
 
+import com.cydelix.meeting.pool.PoolLayoutType
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.meeting.pool.UserStreamMap
 import com.cydelix.meeting.pool.ViewInstance
@@ -1037,7 +1038,7 @@ class DefaultViewPageManager {
         }
 
         val page = viewPageList.first()
-        if (page.layout == 7) {
+        if (page.layout == PoolLayoutType.FLOAT_2) {
             page.isReverse = !page.isReverse
         }
     }

@@ -12,6 +12,7 @@
 package com.cydelix.meeting.pool.overall
 
 import android.os.AsyncTask
+import com.cydelix.meeting.pool.PoolLayoutType
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.meeting.pool.AsyncQueue
 import com.cydelix.meeting.pool.IPoolMode
@@ -754,7 +755,7 @@ class OverallViewPoolMode2 : IPoolMode {
      * active, and forces the notification because the instance set is unchanged.
      */
     override fun switchView() {
-        if (currentPageIndex != 0 || currentLayout != 15) return
+        if (currentPageIndex != 0 || currentLayout != PoolLayoutType.OVERALL_SHARE_2) return
         currentViewPage.isReverse = !currentViewPage.isReverse
         notifyMediaListChanged(true)
     }
