@@ -168,7 +168,7 @@ public class ViewPageHelper {
                     instance.setViewMode(ViewInstance.ViewMode.SMALL);
                 }
                 list.get(0).setViewMode(ViewInstance.ViewMode.LARGE);
-                layoutType = 9;
+                layoutType = PoolLayoutType.LIST_4;
             } else {
                 // Trimming happens only when the caller asks for it; otherwise an oversized list
                 // falls through to the default case and the layout type stays 0.
@@ -186,17 +186,17 @@ public class ViewPageHelper {
                     switch (listSize) {
                         case 1:
                             if (firstViewInstance.isShare()) {
-                                layoutType = 1;
+                                layoutType = PoolLayoutType.FULLSCREEN;
                                 list.get(0).setViewMode(ViewInstance.ViewMode.FULLSCREEN);
                             } else {
-                                layoutType = 10;
+                                layoutType = PoolLayoutType.AVERAGE_6;
                                 firstViewInstance.setViewMode(ViewInstance.ViewMode.AVERAGE);
                             }
                             break;
                         case 2:
                             ViewInstance secondViewInstance = list.get(1);
                             if (!firstViewInstance.isShare() && !secondViewInstance.isShare()) {
-                                layoutType = 10;
+                                layoutType = PoolLayoutType.AVERAGE_6;
                                 for (ViewInstance instance : list) {
                                     instance.setViewMode(ViewInstance.ViewMode.AVERAGE);
                                 }
@@ -204,7 +204,7 @@ public class ViewPageHelper {
                                 // If either of the two views is a share, the first is shown in
                                 // mode 1 and the second in mode 5, even when the share is the
                                 // second view.
-                                layoutType = 7;
+                                layoutType = PoolLayoutType.FLOAT_2;
                                 list.get(0).setViewMode(ViewInstance.ViewMode.FULLSCREEN);
                                 list.get(1).setViewMode(ViewInstance.ViewMode.FLOAT);
                             }
@@ -213,7 +213,7 @@ public class ViewPageHelper {
                         case 4:
                         case 5:
                         case 6:
-                            layoutType = 10;
+                            layoutType = PoolLayoutType.AVERAGE_6;
                             for (ViewInstance instance : list) {
                                 instance.setViewMode(ViewInstance.ViewMode.AVERAGE);
                             }
@@ -222,7 +222,7 @@ public class ViewPageHelper {
                             break;
                     }
                     //不足6路时用占位view补齐
-                    if (layoutType == 10 && list.size() < 6) {
+                    if (layoutType == PoolLayoutType.AVERAGE_6 && list.size() < 6) {
                         // The padding is counted from listSize, so a page with 4 views gets
                         // holders 0 and 1 and ends with 6 entries. A single share (layout 1) or a
                         // pair containing a share (layout 7) is not padded.
@@ -238,32 +238,32 @@ public class ViewPageHelper {
                     // give 10.
                     switch (listSize) {
                         case 1:
-                            layoutType = 1;
+                            layoutType = PoolLayoutType.FULLSCREEN;
                             list.get(0).setViewMode(ViewInstance.ViewMode.FULLSCREEN);
                             break;
                         case 2:
                             ViewInstance secondViewInstance = list.get(1);
                             if (!firstViewInstance.isShare() && !secondViewInstance.isShare()) {
-                                layoutType = 2;
+                                layoutType = PoolLayoutType.AVERAGE_2;
                                 for (ViewInstance instance : list) {
                                     instance.setViewMode(ViewInstance.ViewMode.AVERAGE);
                                 }
                             } else {
-                                layoutType = 7;
+                                layoutType = PoolLayoutType.FLOAT_2;
                                 list.get(0).setViewMode(ViewInstance.ViewMode.FULLSCREEN);
                                 list.get(1).setViewMode(ViewInstance.ViewMode.FLOAT);
                             }
                             break;
                         case 3:
                         case 4:
-                            layoutType = 4;
+                            layoutType = PoolLayoutType.AVERAGE_4;
                             for (ViewInstance instance : list) {
                                 instance.setViewMode(ViewInstance.ViewMode.AVERAGE);
                             }
                             break;
                         case 5:
                         case 6:
-                            layoutType = 10;
+                            layoutType = PoolLayoutType.AVERAGE_6;
                             for (ViewInstance instance : list) {
                                 instance.setViewMode(ViewInstance.ViewMode.AVERAGE);
                             }
