@@ -46,7 +46,7 @@ class SpeakerPoolMode : IPoolMode {
      * Last nonzero layout type, kept when a page is empty.
      */
     @Volatile
-    private var currentLayout = 1
+    private var currentLayout = PoolLayoutType.FULLSCREEN
 
     @Volatile
     private var userHideVideo = false
@@ -288,7 +288,7 @@ class SpeakerPoolMode : IPoolMode {
         var layoutType = 0
         when (viewPage.mediaList.size) {
             1 -> {
-                layoutType = 1
+                layoutType = PoolLayoutType.FULLSCREEN
                 viewPage.mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
             }
 
@@ -298,7 +298,7 @@ class SpeakerPoolMode : IPoolMode {
                     it.viewMode = ViewInstance.ViewMode.SMALL
                 }
                 viewPage.mediaList[0].viewMode = ViewInstance.ViewMode.LARGE
-                layoutType = 9
+                layoutType = PoolLayoutType.LIST_4
             }
         }
         // A zero result is never stored, so an empty page keeps the earlier layout.
