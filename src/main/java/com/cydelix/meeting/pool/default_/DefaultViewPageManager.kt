@@ -387,7 +387,7 @@ class DefaultViewPageManager {
                 viewPage.mediaList.add(viewInstance)
                 viewPage.capacity = 2
                 // 共享加一个视频位的布局
-                viewPage.layout = 7
+                viewPage.layout = PoolLayoutType.FLOAT_2
 
                 // 不确定是共享方还是视频方，都塞一下，会自动进行去重
                 if (viewInstance.isVideo) {
@@ -783,7 +783,7 @@ class DefaultViewPageManager {
             viewInstance.viewMode = ViewInstance.ViewMode.LARGE
 
             // 一个forceInstance相当于减了一个media，故容量缩减为3，即便分配都跟不上也没关系，给它留出来就完事儿了
-            lastPage.layout = 9
+            lastPage.layout = PoolLayoutType.LIST_4
             lastPage.capacity = 3
 
             val cntForce = kotlin.math.min(4, lastPage.getRealMediaList().size)
@@ -1024,7 +1024,7 @@ class DefaultViewPageManager {
             firstPage.mediaList.add(viewInstance)
 
             // 共享加一个视频位的布局
-            firstPage.layout = 7
+            firstPage.layout = PoolLayoutType.FLOAT_2
             firstPage.capacity = 2
         }
     }

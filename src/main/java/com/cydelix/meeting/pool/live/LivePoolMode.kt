@@ -12,6 +12,7 @@
 package com.cydelix.meeting.pool.live
 
 import android.os.AsyncTask
+import com.cydelix.meeting.pool.PoolLayoutType
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.meeting.pool.AsyncQueue
 import com.cydelix.meeting.pool.IPoolMode
@@ -71,7 +72,7 @@ class LivePoolMode : IPoolMode {
      * Last non-zero layout code chosen by updateLayoutType; a page size outside 1..6 keeps the
      * previous value.
      */
-    private var currentLayout = 1
+    private var currentLayout = PoolLayoutType.FULLSCREEN
     /**
      * startIndex and endIndex form the half-open range of viewInstanceList shown as the current
      * page; endIndex also decides canLoadNextPage.
@@ -622,7 +623,7 @@ class LivePoolMode : IPoolMode {
         when(mediaList.size) {
             1 -> {
                 mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
-                type = 1
+                type = PoolLayoutType.FULLSCREEN
             }
             2 -> {
                 val firstInstance = mediaList[0]
@@ -630,37 +631,37 @@ class LivePoolMode : IPoolMode {
                 if (firstInstance.isShare || secondInstance.isShare) {
                     firstInstance.viewMode = ViewInstance.ViewMode.LARGE
                     secondInstance.viewMode = ViewInstance.ViewMode.SMALL
-                    type = 18
+                    type = PoolLayoutType.LIVE_SHARE_2
                 } else {
                     mediaList.forEach {
                         it.viewMode = ViewInstance.ViewMode.AVERAGE
                     }
-                    type = 2
+                    type = PoolLayoutType.AVERAGE_2
                 }
             }
             3 -> {
                 mediaList.forEach {
                     it.viewMode = ViewInstance.ViewMode.AVERAGE
                 }
-                type = 16
+                type = PoolLayoutType.LIVE_AVERAGE_3
             }
             4 -> {
                 mediaList.forEach {
                     it.viewMode = ViewInstance.ViewMode.AVERAGE
                 }
-                type = 4
+                type = PoolLayoutType.AVERAGE_4
             }
             5 -> {
                 mediaList.forEach {
                     it.viewMode = ViewInstance.ViewMode.AVERAGE
                 }
-                type = 17
+                type = PoolLayoutType.LIVE_AVERAGE_5
             }
             6 -> {
                 mediaList.forEach {
                     it.viewMode = ViewInstance.ViewMode.AVERAGE
                 }
-                type = 10
+                type = PoolLayoutType.AVERAGE_6
             }
             else -> {
                 LogUtil.i(TAG, "size error, ${mediaList.size}")

@@ -91,7 +91,7 @@ class OverallViewPoolMode2 : IPoolMode {
     /**
      * Layout code chosen by the last updateLayoutType call; switchView only acts when it is 15.
      */
-    private var currentLayout = 1
+    private var currentLayout = PoolLayoutType.FULLSCREEN
     /**
      * Ordering counter given to priority.sequence of manually added instances; onPostExecute sets
      * it to the initial instance count so later joiners number after the initial ones.
@@ -627,24 +627,24 @@ class OverallViewPoolMode2 : IPoolMode {
         val layout: Int
         when (mediaList.size) {
             4, 5, 6, 7, 8, 9 -> {
-                layout = 12
+                layout = PoolLayoutType.OVERALL_4
                 mediaList.forEach {
                     it.viewMode = ViewInstance.ViewMode.AVERAGE
                 }
             }
             3 -> {
-                layout = 13
+                layout = PoolLayoutType.OVERALL_3
                 mediaList.forEach {
                     it.viewMode = ViewInstance.ViewMode.AVERAGE
                 }
             }
             2 -> {
                 if (mediaList[0].isShare || mediaList[1].isShare) {
-                    layout = 15
+                    layout = PoolLayoutType.OVERALL_SHARE_2
                     mediaList[0].viewMode = ViewInstance.ViewMode.LARGE
                     mediaList[1].viewMode = ViewInstance.ViewMode.SMALL
                 } else {
-                    layout = 14
+                    layout = PoolLayoutType.OVERALL_2
                     mediaList.forEach {
                         it.viewMode = ViewInstance.ViewMode.AVERAGE
                     }
@@ -652,10 +652,10 @@ class OverallViewPoolMode2 : IPoolMode {
             }
             1 -> {
                 mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
-                layout = 1
+                layout = PoolLayoutType.FULLSCREEN
             }
             else -> {
-                layout = 12
+                layout = PoolLayoutType.OVERALL_4
                 mediaList.forEach {
                     it.viewMode = ViewInstance.ViewMode.AVERAGE
                 }

@@ -10,6 +10,7 @@
  */
 package com.cydelix.meeting.pool.sync
 
+import com.cydelix.meeting.pool.PoolLayoutType
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.meeting.pool.AsyncQueue
 import com.cydelix.meeting.pool.IPoolMode
@@ -279,7 +280,7 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
                     when {
                         size == 1 -> {
                             mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
-                            layout = 1
+                            layout = PoolLayoutType.FULLSCREEN
                         }
                         size == 2 -> {
                             val holder1 = mediaList[0]
@@ -287,25 +288,25 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
                             if (holder1.isShare || holder2.isShare) {
                                 mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
                                 mediaList[1].viewMode = ViewInstance.ViewMode.FLOAT
-                                layout = 7
+                                layout = PoolLayoutType.FLOAT_2
                             } else {
                                 for (mediaViewInstance in mediaList) {
                                     mediaViewInstance.viewMode = ViewInstance.ViewMode.AVERAGE
                                 }
-                                layout = 2
+                                layout = PoolLayoutType.AVERAGE_2
                             }
                         }
                         (size == 3) || (size == 4) -> {
                             for (mediaViewInstance in mediaList) {
                                 mediaViewInstance.viewMode = ViewInstance.ViewMode.AVERAGE
                             }
-                            layout = 4
+                            layout = PoolLayoutType.AVERAGE_4
                         }
                         (size == 5) || (size == 6) -> {
                             for (mediaViewInstance in mediaList) {
                                 mediaViewInstance.viewMode = ViewInstance.ViewMode.AVERAGE
                             }
-                            layout = 10
+                            layout = PoolLayoutType.AVERAGE_6
                         }
                         else -> {
                             layout = 0
@@ -317,7 +318,7 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
                     when (size) {
                         1 -> {
                             mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
-                            layout = 1
+                            layout = PoolLayoutType.FULLSCREEN
                         }
                         2 -> {
                             val holder1 = mediaList[0]
@@ -325,9 +326,9 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
                             if (holder1.isShare || holder2.isShare) {
                                 holder1.viewMode = ViewInstance.ViewMode.LARGE
                                 holder2.viewMode = ViewInstance.ViewMode.SMALL
-                                layout = 15
+                                layout = PoolLayoutType.OVERALL_SHARE_2
                             } else {
-                                layout = 14
+                                layout = PoolLayoutType.OVERALL_2
                                 for (mediaViewInstance in mediaList) {
                                     mediaViewInstance.viewMode = ViewInstance.ViewMode.AVERAGE
                                 }
@@ -337,13 +338,13 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
                             for (mediaViewInstance in mediaList) {
                                 mediaViewInstance.viewMode = ViewInstance.ViewMode.AVERAGE
                             }
-                            layout = 13
+                            layout = PoolLayoutType.OVERALL_3
                         }
                         else -> {
                             for (mediaViewInstance in mediaList) {
                                 mediaViewInstance.viewMode = ViewInstance.ViewMode.AVERAGE
                             }
-                            layout = 12
+                            layout = PoolLayoutType.OVERALL_4
                         }
                     }
                 } else {
@@ -353,16 +354,16 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
                     if (holder1.isShare) {
                         when (size) {
                             1 -> {
-                                layout = 1
+                                layout = PoolLayoutType.FULLSCREEN
                                 mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
                             }
                             2 -> {
-                                layout = 7
+                                layout = PoolLayoutType.FLOAT_2
                                 mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
                                 mediaList[1].viewMode = ViewInstance.ViewMode.FLOAT
                             }
                             else -> {
-                                layout = 7
+                                layout = PoolLayoutType.FLOAT_2
                                 mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
                                 mediaList[1].viewMode = ViewInstance.ViewMode.FLOAT
                             }
@@ -374,11 +375,11 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
                             // gets mode 4, the rest mode 3, and layout 9.
                             when (size) {
                                 1 -> {
-                                    layout = 1
+                                    layout = PoolLayoutType.FULLSCREEN
                                     mediaList[0].viewMode = ViewInstance.ViewMode.FULLSCREEN
                                 }
                                 else -> {
-                                    layout = 9
+                                    layout = PoolLayoutType.LIST_4
                                     for (viewInstance in mediaList) {
                                         viewInstance.viewMode = ViewInstance.ViewMode.SMALL
                                     }
@@ -386,7 +387,7 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
                                 }
                             }
                         } else {
-                            layout = 10
+                            layout = PoolLayoutType.AVERAGE_6
                             for (viewInstance in mediaList) {
                                 viewInstance.viewMode = ViewInstance.ViewMode.AVERAGE
                             }
@@ -397,7 +398,7 @@ class SyncPoolMode : IPoolMode, SyncService.SyncServiceCallBack {
                                     mediaList.add(ViewPageHelper.getHolderViewInstance(i))
                                 }
                             }
-                            layout = 10
+                            layout = PoolLayoutType.AVERAGE_6
                         }
 
                     }
