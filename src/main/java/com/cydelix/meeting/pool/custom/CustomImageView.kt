@@ -17,6 +17,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import com.bumptech.glide.Glide
 import com.cydelix.data.CustomData
 import com.cydelix.meeting.pool.BaseMediaView
+import com.cydelix.meeting.pool.ViewType
 import com.cydelix.tangmeeting.R
 
 class CustomImageView : BaseMediaView {
@@ -80,7 +81,7 @@ class CustomImageView : BaseMediaView {
         findViewById<ImageFilterView>(R.id.custom_image_link).run {
             // The badge is visible only for instance type 10 with an http hyperlink. Every other
             // case sets it to GONE, so it takes no space.
-            visibility = if (viewInstance?.type == 10 && customData.hyperlink.startsWith("http")) {
+            visibility = if (viewInstance?.type == ViewType.CUSTOM_IMAGE && customData.hyperlink.startsWith("http")) {
                 VISIBLE
             } else {
                 GONE

@@ -10,6 +10,7 @@
  */
 package com.cydelix.meeting.pool.custom
 
+import com.cydelix.meeting.pool.ViewType
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.data.LayoutDetail
 import com.cydelix.meeting.bizeditor.BizService
@@ -396,7 +397,7 @@ class CustomLayoutPoolMode() : IPoolMode {
             // Entries of type 2 or 3 set hasShare. Your own entry of those types is dropped and
             // does not set it. Example: your own share plus two other entries gives two entries
             // and the no-share layouts.
-            if (it.type == 2 || it.type == 3) {
+            if (it.type == ViewType.DESKTOP || it.type == ViewType.DOC) {
                 if (it.user?.isMySelf == true) { //自己是共享就过滤
                     return@forEach
                 }

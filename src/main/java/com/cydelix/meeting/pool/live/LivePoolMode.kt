@@ -13,6 +13,7 @@ package com.cydelix.meeting.pool.live
 
 import android.os.AsyncTask
 import com.cydelix.meeting.pool.PoolLayoutType
+import com.cydelix.meeting.pool.ViewType
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.meeting.pool.AsyncQueue
 import com.cydelix.meeting.pool.IPoolMode
@@ -316,7 +317,7 @@ class LivePoolMode : IPoolMode {
                 return
             }
             //自己的桌面共享流不加入列表
-            if (viewInstance.type == 2
+            if (viewInstance.type == ViewType.DESKTOP
                 && viewInstance.userId == ConfigService.self?.userId) {
                 // The user's own desktop share (type 2) never enters the list; it only triggers a
                 // sync message when live-local, otherwise a plain renotification.
@@ -935,7 +936,7 @@ class LivePoolMode : IPoolMode {
             //沉浸式布局关闭时，清除沉浸式共享流
             reference.get()?.apply {
                 if (shareInstance != null && !ConfigService.isImmersiveMode()) {
-                    if (shareInstance!!.type == 8) {
+                    if (shareInstance!!.type == ViewType.IMMERSE) {
                         LogUtil.w(TAG, "immersive layout is closed, make immersive instance be null")
                         shareInstance = null
                     }

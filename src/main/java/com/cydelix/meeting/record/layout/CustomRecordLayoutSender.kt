@@ -18,6 +18,7 @@ import android.util.Base64
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.cydelix.meeting.pool.ViewType
 import com.sellelor.common.utils.LogUtil
 import com.sellelor.skin.SkinManager
 import com.cydelix.TangSdkApp
@@ -140,7 +141,7 @@ class CustomRecordLayoutSender(contextHelper: ContextHelper) : AbstractRecordLay
         var shareIndex = -1
         for (i in 0 until instanceList.size) {
             val vi = instanceList[i]
-            if (vi.type == 2 && vi.isMySelf) {
+            if (vi.type == ViewType.DESKTOP && vi.isMySelf) {
                 shareIndex = i
                 break
             }
