@@ -11,6 +11,8 @@
 package com.cydelix.service
 
 import android.view.View
+import com.cydelix.meeting.pool.PoolLayoutType
+import com.cydelix.meeting.pool.ViewType
 import com.sellelor.common.utils.LogUtil
 import com.sellelor.skin.SkinManager
 import com.cydelix.TangSdkApp
@@ -124,7 +126,7 @@ class PoolSyncService : BaseService() {
                         var message: String? = null
                         // Only layout 18 in landscape uses the fixed live-share geometry. Every
                         // other layout, and layout 18 in portrait, sends the real child positions.
-                        if (poolContainer.currentLayout == 18 && !poolContainer.isPortrait) {
+                        if (poolContainer.currentLayout == PoolLayoutType.LIVE_SHARE_2 && !poolContainer.isPortrait) {
                             message = generateLiveShareMessage(poolContainer)
                         } else {
                             message = generateSyncMessage(poolContainer)
@@ -195,7 +197,7 @@ class PoolSyncService : BaseService() {
                 val instance = mediaView.viewInstance
                 // Instances of type -3 are left out of the message entirely. The pane ID is still
                 // the child index, so IDs can have gaps, for example 0, 2, 3.
-                if (instance != null && instance.type == -3) {
+                if (instance != null && instance.type == ViewType.PLACEHOLDER) {
                     continue
                 }
                 mediaViewParam.paneID = i
@@ -292,7 +294,7 @@ class PoolSyncService : BaseService() {
             if (view is BaseMediaView && view !is PoolInvisibleView && view.getVisibility() == View.VISIBLE) {
                 val mediaView = view
                 val instance = mediaView.viewInstance
-                if (instance != null && instance.type == -3) {
+                if (instance != null && instance.type == ViewType.PLACEHOLDER) {
                     continue
                 }
                 mediaViewParam.paneID = i
