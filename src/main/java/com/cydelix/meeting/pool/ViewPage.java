@@ -25,7 +25,7 @@ public class ViewPage {
     /**
      * Layout code chosen for this page; it starts at 1 and is only stored and copied here.
      */
-    private int layout = 1;
+    private int layout = PoolLayoutType.FULLSCREEN;
     private boolean reverse = false;
     private boolean forceLayout = false;
     private boolean isUpdated = false;
