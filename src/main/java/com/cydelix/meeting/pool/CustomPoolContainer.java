@@ -343,31 +343,31 @@ public class CustomPoolContainer extends AbstractPoolContainer {
                 // OverallUserView, 9 to 11 CustomImageView and 12 CustomPlaceHolderView. Any other
                 // type gets no view and is skipped.
                 switch (viewInstance.getType()) {
-                    case 1:
-                    case 8:
+                    case ViewType.VIDEO:
+                    case ViewType.IMMERSE:
                         baseMediaView = new VideoView(mContext);
                         ((VideoView) baseMediaView).setService(streamService.getVideoService(), streamService);
                         break;
-                    case 4:
+                    case ViewType.WHITEBOARD:
                         baseMediaView = new WhiteBoardMediaView(mContext);
                         registerWhiteBoardScaleListener((WhiteBoardMediaView) baseMediaView);
                         ((WhiteBoardMediaView) baseMediaView).setJsBridge(jsBridge);
                         break;
-                    case 2:
+                    case ViewType.DESKTOP:
                         baseMediaView = new DesktopView(mContext);
                         ((DesktopView) baseMediaView).setJsBridge(jsBridge);
                         registerScaleListener((DesktopView) baseMediaView);
                         ((DesktopView) baseMediaView).setDesktopService(streamService.getDesktopService());
                         break;
-                    case 7:
+                    case ViewType.OVERALL:
                         baseMediaView = new OverallUserView(mContext);
                         break;
-                    case 9:
-                    case 10:
-                    case 11:
+                    case ViewType.CUSTOM_TEXT:
+                    case ViewType.CUSTOM_IMAGE:
+                    case ViewType.CUSTOM_NAMEPLATE:
                         baseMediaView = new CustomImageView(mContext);
                         break;
-                    case 12:
+                    case ViewType.CUSTOM_PLACE_HOLDER:
                         baseMediaView = new CustomPlaceHolderView(mContext);
                         break;
                     default:

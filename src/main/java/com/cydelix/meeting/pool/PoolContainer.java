@@ -423,38 +423,38 @@ public class PoolContainer extends AbstractPoolContainer {
                         // receive the stream's video service. An unknown type leaves newMediaView
                         // null, so no view is added for that slot.
                         switch (type) {
-                            case 1:
-                            case 8:
+                            case ViewType.VIDEO:
+                            case ViewType.IMMERSE:
                                 newMediaView = new VideoView(mContext);
                                 ((VideoView) newMediaView).setService(streamService.getVideoService(), streamService);
                                 break;
-                            case 2:
+                            case ViewType.DESKTOP:
                                 newMediaView = new DesktopView(mContext);
                                 ((DesktopView) newMediaView).setJsBridge(jsBridge);
                                 registerScaleListener((DesktopView) newMediaView);
                                 ((DesktopView) newMediaView).setDesktopService(streamService.getDesktopService());
                                 break;
-                            case 7:
+                            case ViewType.OVERALL:
                                 newMediaView = new OverallUserView(mContext);
                                 break;
-                            case 4:
+                            case ViewType.WHITEBOARD:
                                 newMediaView = new WhiteBoardMediaView(mContext);
                                 registerWhiteBoardScaleListener((WhiteBoardMediaView) newMediaView);
                                 ((WhiteBoardMediaView) newMediaView).setJsBridge(jsBridge);
                                 break;
-                            case 5:
+                            case ViewType.DATA:
                                 newMediaView = new DataUserView(mContext);
                                 break;
-                            case 6:
+                            case ViewType.INVISIBLE:
                                 newMediaView = new PoolInvisibleView(mContext);
                                 break;
-                            case -2:
+                            case ViewType.PLACEHOLDER_TIP:
                                 newMediaView = new VideoSignContainerHolder(mContext);
                                 break;
-                            case -1:
+                            case ViewType.PLACEHOLDER_VIDEO:
                                 newMediaView = new PlaceHolderView(mContext);
                                 break;
-                            case -3:
+                            case ViewType.PLACEHOLDER:
                                 newMediaView = new EmptyHolderView(mContext);
                                 break;
                             default:
