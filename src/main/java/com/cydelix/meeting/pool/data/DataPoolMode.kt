@@ -10,6 +10,7 @@
  */
 package com.cydelix.meeting.pool.data
 
+import com.cydelix.meeting.pool.ViewType
 import com.sellelor.common.utils.LogUtil
 import com.cydelix.meeting.pool.AsyncQueue
 import com.cydelix.meeting.pool.IPoolMode
@@ -128,7 +129,7 @@ class DataPoolMode : IPoolMode {
 
     override fun addViewInstanceManual(viewInstance: ViewInstance) {
         viewInstance.run {
-            if (type == 5) {
+            if (type == ViewType.DATA) {
                 // Only type 5 instances are added, and only once, judged by equality;
                 // makeUserViewInstance gives this type to users with a positive id.
                 if (recordInstances.indexOf(this) == -1) {
@@ -378,7 +379,7 @@ class DataPoolMode : IPoolMode {
         val page = ViewPage()
         // Returns a new page holding only the type 5 tiles of the cached page; the layout is left
         // at ViewPage's default.
-        page.mediaList = currentPage.mediaList.filter { it.type == 5 }.toMutableList()
+        page.mediaList = currentPage.mediaList.filter { it.type == ViewType.DATA }.toMutableList()
         return page
     }
 
@@ -455,9 +456,9 @@ class DataPoolMode : IPoolMode {
     private fun makeUserViewInstance(user: GNetUser): ViewInstance {
         // Type 5 for positive ids, 6 otherwise; for type 5 the group id equals the userId, so
         // streamMap and removeMedia use the same key as the user.
-        val type = if (user.userId > 0) 5 else 6
+        val type = if (user.userId > 0) ViewType.DATA else ViewType.INVISIBLE
         // users without an id get a unique group id
-        val groupId = if (type == 5) user.userId else System.nanoTime()
+        val groupId = if (type == ViewType.DATA) user.userId else System.nanoTime()
         return ViewInstance.ViewInstanceBuilder().setType(type).setUser(user).setGroupId(groupId).setUserId(user.userId).build()
     }
 
