@@ -228,7 +228,7 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
         }
 
         override fun isForViewType(item: BeautyBackgroundUIData, position: Int): Boolean {
-            return item.type == 0
+            return item.type == BeautyBackgroundUIData.TYPE_NONE
         }
 
         override fun convert(holder: ViewHolder, bean: BeautyBackgroundUIData, position: Int) {
@@ -247,7 +247,7 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
         }
 
         override fun isForViewType(item: BeautyBackgroundUIData, position: Int): Boolean {
-            return item.type == 1
+            return item.type == BeautyBackgroundUIData.TYPE_TITLE
         }
 
         override fun convert(holder: ViewHolder, bean: BeautyBackgroundUIData, position: Int) {
@@ -265,7 +265,7 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
         override fun isForViewType(item: BeautyBackgroundUIData, position: Int): Boolean {
             // Types 2 and 4 share one layout; type 4 differs only in the labels shown further
             // down.
-            return item.type == 2 || item.type == 4
+            return item.type == BeautyBackgroundUIData.TYPE_BG || item.type == BeautyBackgroundUIData.TYPE_BLUR
         }
 
         override fun convert(holder: ViewHolder, bean: BeautyBackgroundUIData, position: Int) {
@@ -291,8 +291,8 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
 
             // For type 4 the blur label replaces the title; for type 2 the title shows and the
             // blur label stays hidden.
-            holder.setVisible(R.id.tv_blur, bean.type == 4)
-            holder.setVisible(R.id.tv_title, bean.type != 4)
+            holder.setVisible(R.id.tv_blur, bean.type == BeautyBackgroundUIData.TYPE_BLUR)
+            holder.setVisible(R.id.tv_title, bean.type != BeautyBackgroundUIData.TYPE_BLUR)
 
             // The delete button appears only on custom tiles that are in edit mode, which a long
             // press turns on.
@@ -347,7 +347,7 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
 
         override fun isForViewType(item: BeautyBackgroundUIData, position: Int): Boolean {
             // Type 3 is the add-custom tile; it has no selection state, only the pick action.
-            return item.type == 3
+            return item.type == BeautyBackgroundUIData.TYPE_CUSTOM_ADD
         }
 
         override fun convert(holder: ViewHolder, bean: BeautyBackgroundUIData, position: Int) {

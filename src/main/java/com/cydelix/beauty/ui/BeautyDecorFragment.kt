@@ -92,7 +92,7 @@ class BeautyDecorFragment : BaseMvmFragment() {
         }
 
         override fun isForViewType(item: BeautyDecorUIData, position: Int): Boolean {
-            return item.type == 0;
+            return item.type == BeautyDecorUIData.TYPE_NONE;
         }
 
         override fun convert(holder: ViewHolder, bean: BeautyDecorUIData, position: Int) {
@@ -125,7 +125,7 @@ class BeautyDecorFragment : BaseMvmFragment() {
         }
 
         override fun isForViewType(item: BeautyDecorUIData, position: Int): Boolean {
-            return item.type == 1;
+            return item.type == BeautyDecorUIData.TYPE_TITLE;
         }
 
         override fun convert(holder: ViewHolder, bean: BeautyDecorUIData, position: Int) {
@@ -140,7 +140,7 @@ class BeautyDecorFragment : BaseMvmFragment() {
         }
 
         override fun isForViewType(item: BeautyDecorUIData, position: Int): Boolean {
-            return item.type == 2;
+            return item.type == BeautyDecorUIData.TYPE_PASTER;
         }
 
         override fun convert(holder: ViewHolder, bean: BeautyDecorUIData, position: Int) {
@@ -169,7 +169,7 @@ class BeautyDecorFragment : BaseMvmFragment() {
         }
 
         override fun isForViewType(item: BeautyDecorUIData, position: Int): Boolean {
-            return item.type == 3;
+            return item.type == BeautyDecorUIData.TYPE_BORDER;
         }
 
         override fun convert(holder: ViewHolder, bean: BeautyDecorUIData, position: Int) {

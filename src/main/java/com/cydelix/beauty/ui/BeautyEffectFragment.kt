@@ -95,7 +95,7 @@ class BeautyEffectFragment: BaseMvmFragment() {
         }
 
         override fun isForViewType(item: BeautyEffectUIData, position: Int): Boolean {
-            return item.type == 0
+            return item.type == BeautyEffectUIData.TYPE_NONE
         }
 
         override fun convert(holder: ViewHolder, bean: BeautyEffectUIData, position: Int) {
@@ -118,7 +118,7 @@ class BeautyEffectFragment: BaseMvmFragment() {
         }
 
         override fun isForViewType(item: BeautyEffectUIData, position: Int): Boolean {
-            return item.type == 1
+            return item.type == BeautyEffectUIData.TYPE_TITLE
         }
 
         override fun convert(holder: ViewHolder, bean: BeautyEffectUIData, position: Int) {
@@ -133,8 +133,8 @@ class BeautyEffectFragment: BaseMvmFragment() {
         }
 
         override fun isForViewType(item: BeautyEffectUIData, position: Int): Boolean {
-            return (item.type == 2 || item.type == 3
-                    || item.type == 4)
+            return (item.type == BeautyEffectUIData.TYPE_PASTER || item.type == BeautyEffectUIData.TYPE_MASK
+                    || item.type == BeautyEffectUIData.TYPE_GESTURE)
         }
 
         override fun convert(holder: ViewHolder, bean: BeautyEffectUIData, position: Int) {
