@@ -50,24 +50,24 @@ class BeautyEffectViewModel : BaseViewModel() {
     fun fetchEffectList() {
         effectList.clear()
 
-        effectList.add(BeautyEffectUIData(0, null, null, null, true, false))
+        effectList.add(BeautyEffectUIData(BeautyEffectUIData.TYPE_NONE, null, null, null, true, false))
 
-        effectList.add(BeautyEffectUIData(1, null, getString(R.string.gnet_beauty_effect_sticker), null, false, false))
+        effectList.add(BeautyEffectUIData(BeautyEffectUIData.TYPE_TITLE, null, getString(R.string.gnet_beauty_effect_sticker), null, false, false))
 
         BeautyConfig.data.VFX.sticker.forEach {
-            effectList.add(BeautyEffectUIData(2, it.id, getEffectString(it.id), "file:///android_asset/beauty/cover/${it.cover}", false, false))
+            effectList.add(BeautyEffectUIData(BeautyEffectUIData.TYPE_PASTER, it.id, getEffectString(it.id), "file:///android_asset/beauty/cover/${it.cover}", false, false))
         }
 
-        effectList.add(BeautyEffectUIData(1, null, getString(R.string.gnet_beauty_effect_mask), null, false, false))
+        effectList.add(BeautyEffectUIData(BeautyEffectUIData.TYPE_TITLE, null, getString(R.string.gnet_beauty_effect_mask), null, false, false))
 
         BeautyConfig.data.VFX.mask.forEach {
-            effectList.add(BeautyEffectUIData(3, it.id, getEffectString(it.id), "file:///android_asset/beauty/cover/${it.cover}", false, false))
+            effectList.add(BeautyEffectUIData(BeautyEffectUIData.TYPE_MASK, it.id, getEffectString(it.id), "file:///android_asset/beauty/cover/${it.cover}", false, false))
         }
 
-        effectList.add(BeautyEffectUIData(1, null, getString(R.string.gnet_beauty_effect_gesture), null, false, false))
+        effectList.add(BeautyEffectUIData(BeautyEffectUIData.TYPE_TITLE, null, getString(R.string.gnet_beauty_effect_gesture), null, false, false))
 
         BeautyConfig.data.VFX.gesture.forEach {
-            effectList.add(BeautyEffectUIData(4, it.id, getEffectString(it.id), "file:///android_asset/beauty/cover/${it.cover}", false, false))
+            effectList.add(BeautyEffectUIData(BeautyEffectUIData.TYPE_GESTURE, it.id, getEffectString(it.id), "file:///android_asset/beauty/cover/${it.cover}", false, false))
         }
 
         // At least four rows always exist, so this index is valid even when the config lists are
@@ -77,7 +77,7 @@ class BeautyEffectViewModel : BaseViewModel() {
         // With no saved id only the type-0 row is selected; headers have null ids, so a saved id
         // missing from the config selects nothing.
         if (status.selectedId.isNullOrEmpty()) {
-            effectList.forEach { it.isSelected = it.type == 0 }
+            effectList.forEach { it.isSelected = it.type == BeautyEffectUIData.TYPE_NONE }
         } else {
             effectList.forEach { it.isSelected = it.id == status.selectedId }
         }
@@ -97,14 +97,14 @@ class BeautyEffectViewModel : BaseViewModel() {
 
             if (one.isSelected) {
                 // Only gesture rows whose id is like or heart post a tip.
-                if (one.type == 4) {
+                if (one.type == BeautyEffectUIData.TYPE_GESTURE) {
                     when (one.id) {
                         "like" -> tipLiveData.postValue(getString(R.string.gnet_beauty_effect_like_toast))
                         "heart" -> tipLiveData.postValue(getString(R.string.gnet_beauty_effect_heart_toast))
                     }
                 }
 
-                if (one.type == 0) {
+                if (one.type == BeautyEffectUIData.TYPE_NONE) {
                     status.selectedId = null
                 } else {
                     status.selectedId = one.id
