@@ -90,14 +90,19 @@ public class EmptyMarketActivity extends BaseToolbarActivity {
         });
 
         webView.loadUrl(url);
+        // only the opened page's own host loads here, where the page reaches nativeObj; other links go to the browser
+        final String host = Uri.parse(url).getHost();
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) {
                     EmptyMarketActivity.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                     return true;
-                } else {
+                } else if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
                     view.loadUrl(url);
+                    return true;
+                } else {
+                    SystemUtils.goBrowser(EmptyMarketActivity.this, url);
                     return true;
                 }
             }

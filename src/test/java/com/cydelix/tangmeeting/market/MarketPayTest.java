@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -151,5 +153,23 @@ public class MarketPayTest {
 
         assertTrue(payService.orders.isEmpty());
         assertTrue(lastPageCall() == null || !lastPageCall().startsWith("javascript:refreshPayResult"));
+    }
+
+    @Test
+    public void aLinkOffTheMarketsHostOpensInTheBrowserNotInThePayingView() {
+        Intent intent = new Intent(app, EmptyMarketActivity.class);
+        intent.putExtra(EmptyMarketActivity.INTENT_PARAM_URL, "https://market.example/shop");
+        ActivityController<EmptyMarketActivity> market = Robolectric.buildActivity(EmptyMarketActivity.class, intent).setup();
+        WebView view = market.get().webView;
+        WebViewClient client = shadowOf(view).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://market.example/shop/order"));
+        assertEquals("https://market.example/shop/order", shadowOf(view).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://elsewhere.example/page"));
+        assertEquals("https://market.example/shop/order", shadowOf(view).getLastLoadedUrl());
+        Intent browser = shadowOf(market.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/page", browser.getDataString());
+        market.pause().stop().destroy();
     }
 }
