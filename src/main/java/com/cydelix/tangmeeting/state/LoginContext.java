@@ -81,7 +81,7 @@ public class LoginContext {
                         .putString(mEmail, resp.getEmail())
                         .putBoolean(mEmailVerify, true)
                         .putInt(mDeployment, resp.getDeployment())
-                        .putString(mPassword, resp.getPassword())
+                        .remove(mPassword)
                         .putInt(mUpdatePasswdTip, resp.getUpdatePasswdTip())
                         .putInt(mUserStatus, resp.getUserStatus())
                         .putBoolean(mIsApplyed, TextUtils.equals("1", resp.getIsApply()))
