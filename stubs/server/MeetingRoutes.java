@@ -516,7 +516,7 @@ public class MeetingRoutes {
         return BackendServer.error(404, "summary not found");
     }
 
-    /** Sends a new 6-digit code to the phone (the answer carries it, as the app fills it in). */
+    /** Sends a new 6-digit code to the phone (the answer carries it; the user types it in from the phone). */
     private Map<String, Object> captcha(String phone, String salt) {
         if (empty(phone) || empty(salt)) {
             return BackendServer.error(400, "phone is empty");

@@ -200,7 +200,6 @@ public class JoinMeetingActivity extends BaseActivity {
             return;
         }
         if (basejson.getErrCode() == ResultCodeEnum.SUCCESS.getKey()) {
-            edt_code.setText(basejson.getData().getCaptcha());
             ToastUtils.showToast(R.string.code_send_success, false);
             getCountDownTimer(basejson.getData().getWaitSecond());
             countDownTimer.start();

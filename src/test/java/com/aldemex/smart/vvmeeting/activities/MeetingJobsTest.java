@@ -497,7 +497,10 @@ public class MeetingJobsTest {
         String sent = "13800001234";
         ((EditText) screen.findViewById(R.id.txt_phone)).setText(sent);
         click(screen.findViewById(R.id.txt_send_code));
-        await(() -> server.meetings.captchaOf(sent) != null && server.meetings.captchaOf(sent).equals(code.getText().toString()));
+        await(() -> app.getString(R.string.code_send_success).equals(ShadowToast.getTextOfLatestToast()));
+        // the code goes to the phone: the app does not fill it in
+        assertNotNull(server.meetings.captchaOf(sent));
+        assertEquals("", code.getText().toString());
         ((SpaceEditText) screen.findViewById(R.id.txt_room_number)).setText(m.getTtMeetingId());
 
         code.setText("000000".equals(server.meetings.captchaOf(sent)) ? "111111" : "000000");
@@ -516,7 +519,8 @@ public class MeetingJobsTest {
         // Once it knows the app, a new code signs the guest in, who joins under the phone's last four digits.
         sso.registerApp("APP_ID_PLACEHOLDER", "SECRET_KEY_PLACEHOLDER");
         click(screen.findViewById(R.id.txt_send_code));
-        await(() -> server.meetings.captchaOf(sent) != null && server.meetings.captchaOf(sent).equals(code.getText().toString()));
+        await(() -> app.getString(R.string.code_send_success).equals(ShadowToast.getTextOfLatestToast()));
+        code.setText(server.meetings.captchaOf(sent));
         click(screen.findViewById(R.id.btn_join));
         await(screen::isFinishing);
         assertEquals(Collections.singletonList(sent), new ArrayList<>(sso.signedIn()));
