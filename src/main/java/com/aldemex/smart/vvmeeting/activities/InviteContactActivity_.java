@@ -22,6 +22,8 @@ public final class InviteContactActivity_
     public final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     public final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
+    public boolean permissionDispatcherCalled_;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Same swap as in the other activities: the notifier belongs to this instance only while
@@ -30,8 +32,8 @@ public final class InviteContactActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Setting the content view fires onViewChanged, which calls afterBaseView right away, so
-        // the contact list opens and finish() runs from inside onCreate.
+        // Setting the content view fires onViewChanged, which calls afterBaseView right away; with
+        // the contact permissions held, the contact list opens and finish() runs inside onCreate.
         setContentView(R.layout.pay_result);
     }
 
@@ -82,6 +84,28 @@ public final class InviteContactActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         afterBaseView();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        InviteContactActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        permissionDispatcherCalled_ = false;
+    }
+
+    /**
+     * The first call goes through the permission check; when the dispatcher calls back in, the
+     * flag routes the call to the real method.
+     */
+    @Override
+    public void getContactInfo(String urlMeeting) {
+        if (!permissionDispatcherCalled_) {
+            permissionDispatcherCalled_ = true;
+            InviteContactActivityPermissionsDispatcher.getContactInfoWithPermissionCheck(this, urlMeeting);
+        } else {
+            permissionDispatcherCalled_ = false;
+            super.getContactInfo(urlMeeting);
+        }
     }
 
 }

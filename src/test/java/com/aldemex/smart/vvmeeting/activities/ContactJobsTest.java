@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -52,6 +53,7 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
@@ -458,6 +460,28 @@ public class ContactJobsTest {
         Intent sms = shadowOf(contacts).getNextStartedActivity();
         assertEquals("smsto:+1 555 0102", sms.getData().toString());
         assertEquals(contacts.shareURL, sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void inviteScreenAsksForTheContactsPermissionFirst() {
+        MeetingHelp_.getInstance_(app).meetingNo = "123456789";
+        Intent invite = new Intent(app, InviteContactActivity_.class).putExtra("meetingId", 9L);
+        Activity inviteScreen = Robolectric.buildActivity(InviteContactActivity_.class, invite).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(inviteScreen).getLastRequestedPermission();
+        assertNotNull("the contacts permission was not asked for", asked);
+        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS), Arrays.asList(asked.requestedPermissions));
+        // Only the platform's permission screen is up; the phone book waits for the answer.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(inviteScreen).getNextStartedActivity().getAction());
+        assertNull(shadowOf(inviteScreen).peekNextStartedActivity());
+
+        // The user allows it: the phone book opens with the meeting's link.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        inviteScreen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(inviteScreen.isFinishing());
+        Intent contacts = shadowOf(inviteScreen).getNextStartedActivity();
+        assertEquals(ContactActivity_.class.getName(), contacts.getComponent().getClassName());
+        assertEquals("https://meeting.example/join.html?num=123456789", contacts.getStringExtra("shareURL"));
     }
 
     @Test
