@@ -10,8 +10,10 @@ import androidx.core.content.ContextCompat;
 
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.leo.lu.mytitlebar.MyTitleBar;
+import com.leo.model.MeetingSetting;
 import com.leo.model.ScheduleMeeting;
 import com.leo.statusbar.flyn.Eyes;
+import com.leo.zoomhelper.enums.MeetingRecordTypeEnum;
 import com.aldemex.smart.vvmeeting.R;
 
 import org.androidannotations.annotations.EActivity;
@@ -67,9 +69,20 @@ public class MeetingSettingActivity extends BaseActivity {
         // Leaving through the left button sets no result, so the caller receives RESULT_CANCELED.
         myTitleBar.setLeftTextOnClickListener(view -> finish());
         Eyes.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white), true);
-        // The same scheduleMeeting object is returned, wrapped with Parcels under the key
-        // "scheduleMeeting". The caller must unwrap it with Parcels.
+        // The same scheduleMeeting object is returned with the edited topic and switches, wrapped
+        // with Parcels under the key "scheduleMeeting". The caller must unwrap it with Parcels.
         myTitleBar.setRightTextOnClickListener(view -> {
+            scheduleMeeting.setTopic(edt_meeting_topic.getText().toString());
+            scheduleMeeting.setOffMicro(switch_micro_on.isChecked() ? 0 : 1);
+            scheduleMeeting.setOffVideo(switch_video.isChecked() ? 0 : 1);
+            // Turning recording on defaults to LOCAL; turning it off stores NONE.
+            if (switch_auto_record.isChecked() != isAutoRecording()) {
+                if (scheduleMeeting.getSettings() == null) {
+                    scheduleMeeting.setSettings(new MeetingSetting());
+                }
+                scheduleMeeting.getSettings().setAutoRecording((switch_auto_record.isChecked()
+                        ? MeetingRecordTypeEnum.LOCAL : MeetingRecordTypeEnum.NONE).getValue());
+            }
             Intent intent = new Intent();
             intent.putExtra("scheduleMeeting", Parcels.wrap(scheduleMeeting));
             setResult(RESULT_OK, intent);
@@ -77,6 +90,19 @@ public class MeetingSettingActivity extends BaseActivity {
         });
         edt_meeting_topic.setText(scheduleMeeting.getTopic());
         txt_meeting_no.setText(scheduleMeeting.getTtMeetingId());
+        // 0 means on, so a checked switch equals a value of 0.
+        switch_micro_on.setChecked(scheduleMeeting.getOffMicro() == 0);
+        switch_video.setChecked(scheduleMeeting.getOffVideo() == 0);
+        switch_auto_record.setChecked(isAutoRecording());
+    }
+
+    /**
+     * Recording counts as on whenever autoRecording is set to anything other than NONE.
+     */
+    private boolean isAutoRecording() {
+        MeetingSetting settings = scheduleMeeting.getSettings();
+        return settings != null && settings.getAutoRecording() != null
+                && !settings.getAutoRecording().equals(MeetingRecordTypeEnum.NONE.getValue());
     }
 
     /**

@@ -354,6 +354,26 @@ public class MeetingJobsTest {
     }
 
     @Test
+    public void meetingSettingsReturnTheEditedTopicAndSwitches() throws Exception {
+        ScheduleMeeting m = new ScheduleMeeting();
+        m.setTopic("Design sync");
+        m.setTtMeetingId("123456789");
+        m.setSettings(new com.leo.model.MeetingSetting());
+        MeetingSettingActivity screen = Robolectric.buildActivity(MeetingSettingActivity_.class,
+                MeetingSettingActivity_.intent(app).scheduleMeeting(m).get()).setup().visible().get();
+        screen.edt_meeting_topic.setText("Design sync (moved)");
+        screen.switch_video.setChecked(false);
+        screen.switch_auto_record.setChecked(true);
+        saveTitleBar(screen);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        ScheduleMeeting edited = org.parceler.Parcels.unwrap(shadowOf(screen).getResultIntent().getParcelableExtra("scheduleMeeting"));
+        assertEquals("Design sync (moved)", edited.getTopic());
+        assertEquals(0, edited.getOffMicro());
+        assertEquals(1, edited.getOffVideo());
+        assertEquals("local", edited.getSettings().getAutoRecording());
+    }
+
+    @Test
     public void cancellingAMeetingTheServerNoLongerHoldsShowsItsError() throws Exception {
         Activity main = main();
         schedule(main, "Gone soon", null);
