@@ -2,7 +2,9 @@ package com.aldemex.smart.vvmeeting.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
+import com.leo.utils.SrcDesUtil;
 import com.aldemex.smart.vvmeeting.R;
 import com.aldemex.smart.vvmeeting.rest.MyBackgroundTask;
 import com.aldemex.smart.vvmeeting.utils.MeetingHelp;
@@ -26,9 +28,11 @@ public class MyInviteActivity extends Activity {
         intent.getLongExtra("meetingId",0);
         String password = intent.getStringExtra("meetingRawPassword");
 
-        // The format has one %1s placeholder, so only the meeting number goes into the link; the
-        // password argument is extra and never appears.
-        String url = String.format("https://meeting.example/meeting.html?num=%1s", meetingHelp.getMeetingNo(), password == null ? "" : password);
+        // A password goes into the link encrypted, as the joinmeeting link and a scanned
+        // invitation read it back.
+        String url = password == null || password.isEmpty()
+                ? String.format("https://meeting.example/meeting.html?num=%1s", meetingHelp.getMeetingNo())
+                : String.format("https://meeting.example/meeting.html?num=%1s&password=%2s", meetingHelp.getMeetingNo(), Uri.encode(SrcDesUtil.encryptData(password)));
         String title = getString(R.string.app_name);
         String content = getString(R.string.share_content, meetingHelp.getName(), meetingHelp.getMeetingNo(), meetingHelp.getTopic(), url);
         // The activity only builds and sends the share, then closes right away; the layout is

@@ -51,6 +51,11 @@ import com.tang.gnettangsdk.ShadowGnettangsdkJNI;
 import com.tang.gnettangsdk.ShadowTangImageView;
 import com.tang.gnettangsdk.ShadowTangJniInterface;
 import com.tang.gnettangsdk.ShadowTouchEventHandler;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -255,6 +260,37 @@ public class InMeetingTest {
         // copyJoinUrl is on by default: the invitation with the meeting's link is on the clipboard
         String copied = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.contains("https://meet.example/vvMeeting.html?num=" + no + "&password="));
+    }
+
+    /** WeChat on the phone: the share requests the app sends it. */
+    @Implements(WXAPIFactory.class)
+    public static class WeChat {
+        static final List<BaseReq> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+            return (IWXAPI) java.lang.reflect.Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (api, method, args) -> {
+                if (method.getName().equals("sendReq")) {
+                    sent.add((BaseReq) args[0]);
+                }
+                return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+            });
+        }
+    }
+
+    @Test
+    @Config(shadows = WeChat.class)
+    public void theWeChatInviteLinkCarriesTheMeetingPassword() throws Exception {
+        WeChat.sent.clear();
+        help.meetingNo = "123456789";
+        // the engine's invite menu opens the invite screen with the meeting's password
+        Intent invite = new Intent(app, MyInviteActivity_.class).putExtra("meetingId", 9L).putExtra("meetingRawPassword", "2468");
+        assertTrue(Robolectric.buildActivity(MyInviteActivity_.class, invite).setup().get().isFinishing());
+        await(() -> !WeChat.sent.isEmpty());
+        Uri link = Uri.parse(((WXWebpageObject) ((SendMessageToWX.Req) WeChat.sent.get(0)).message.mediaObject).webpageUrl);
+        assertEquals("123456789", link.getQueryParameter("num"));
+        // read back as a joinmeeting link or a scanned invitation reads it
+        assertEquals("2468", com.leo.utils.SrcDesUtil.decryptData(link.getQueryParameter("password")));
     }
 
     @Test
