@@ -114,7 +114,8 @@ public class AppUpgrade {
 
                      dialog.dismiss();
 
-                     StyledDialog.buildMdAlert(activity.getString(R.string.zm_btn_install)
+                     // The callback runs on the client's worker thread; the install prompt is built on the UI thread.
+                     activity.runOnUiThread(() -> StyledDialog.buildMdAlert(activity.getString(R.string.zm_btn_install)
                              ,activity.getString(R.string.zm_btn_install)
                              ,new MyDialogListener(){
                          @Override
@@ -127,7 +128,7 @@ public class AppUpgrade {
                              StyledDialog.dismiss();
                              activity.finish();
                          }
-                     }).setBtnText(activity.getText(R.string.zm_btn_install), activity.getText(R.string.cancel)).show();
+                     }).setBtnText(activity.getText(R.string.zm_btn_install), activity.getText(R.string.cancel)).show());
 
                 } catch (Exception e) {
 
