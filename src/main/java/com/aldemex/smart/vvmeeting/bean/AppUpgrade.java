@@ -78,7 +78,8 @@ public class AppUpgrade {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // A failed download closes the progress dialog; its onDismiss then leaves the screen.
+                dialog.dismiss();
             }
 
             @Override
@@ -131,7 +132,7 @@ public class AppUpgrade {
                      }).setBtnText(activity.getText(R.string.zm_btn_install), activity.getText(R.string.cancel)).show());
 
                 } catch (Exception e) {
-
+                    dialog.dismiss();
                 } finally {
                     try {
                         if (is != null)
