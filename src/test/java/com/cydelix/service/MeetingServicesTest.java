@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 
 import com.cydelix.api.API;
+import com.cydelix.meeting.handup.HandUpService;
 import com.cydelix.meeting.rollcall.RollCallInfo;
 import com.cydelix.meeting.rollcall.RollCallListener;
 import com.cydelix.meeting.rollcall.RollCallService;
@@ -172,6 +173,18 @@ public class MeetingServicesTest {
 
         JoinedMeeting.join("{\"conferenceId\":9402,\"userId\":7,\"userName\":\"Ann\",\"roles\":0}");
         assertFalse(new UserViewModel().lockMeeting());
+    }
+
+    @Test
+    public void theHostSeesTheHandAnAttendeeRaises() throws Exception {
+        join("{\"conferenceId\":9403,\"userId\":7,\"userName\":\"Ann\",\"roles\":4}");
+        ShadowMeetingsdkJNI.attendeeJoins(9403, "{\"userId\":8,\"userName\":\"Bob\"}");
+        HandUpService hands = ServiceManager.INSTANCE.get(HandUpService.class);
+
+        assertTrue(ShadowMeetingsdkJNI.attendeeSets(9403, 8, 8, "power", "20")); // Bob raises his hand
+        JoinedMeeting.idle();
+        assertEquals(1, hands.getHandUpList().size());
+        assertEquals(8, hands.getHandUpList().get(0).getUserId());
     }
 
     @Test

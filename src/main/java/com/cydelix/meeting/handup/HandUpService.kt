@@ -263,6 +263,14 @@ open class HandUpService : IHandUpService() {
     }
 
     /**
+     * Registered after the callback above exists. A subclass that is itself a user callback
+     * (HandUpServiceExt) registers itself and handles these events, so it skips this one.
+     */
+    init {
+        if (this !is UserService.UserServiceCallBack) userService.addUserCallback(userServiceCallBack)
+    }
+
+    /**
      * Rebuilds both collections from userService.onLineUsers in a launched coroutine, and only
      * when the local user may see the hand-up list; otherwise existing entries stay. usersAudioMap
      * is not cleared, only overwritten.
@@ -631,6 +639,7 @@ open class HandUpService : IHandUpService() {
 
     override fun release() {
         super.release()
+        userService.removeUserCallback(userServiceCallBack)
         // With the list emptied, no later notification reaches any listener until one is added
         // again.
         handUpServiceListenerList.clear()
