@@ -6,11 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
 
 import com.cydelix.beauty.bean.BeautyBackgroundUIData;
 import com.cydelix.beauty.bean.BeautyConfig;
+import com.cydelix.beauty.ui.BeautyBottomSheetDialog;
 import com.cydelix.beauty.vm.BeautyViewModel;
+import com.cydelix.join.ui.JoinMeetingActivity;
 import com.cydelix.sdk.manager.DeviceManager;
 import com.cydelix.sdk.manager.JoinedMeeting;
 import com.cydelix.sdk.manager.ShadowTangService;
@@ -18,12 +25,16 @@ import com.cydelix.service.ConfigService;
 import com.cydelix.service.PluginService;
 import com.cydelix.service.ServiceManager;
 import com.cydelix.tang.network.ShadowNetworkUtils;
+import com.cydelix.tangmeeting.R;
 import com.sellelor.common.mvvm.GnetTool;
+import com.sellelor.uc.base.file.ShadowFileTransportFS;
+import com.tang.gnettangsdk.ShadowGnettangsdkJNI;
 import com.tang.meetingsdk.ShadowMeetingsdkJNI;
 import com.tang.pluginmgr.ShadowPluginmgrJNI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,6 +46,22 @@ import java.util.List;
 @Config(application = Application.class, shadows = {ShadowMeetingsdkJNI.class, ShadowPluginmgrJNI.class,
         ShadowTangService.class, ShadowNetworkUtils.class})
 public class VirtualBackgroundTest {
+
+    @Test
+    @Config(shadows = {ShadowGnettangsdkJNI.class, ShadowFileTransportFS.class}) // the pre-join screen's older SDK and file server
+    public void theBeautyPanelsSeekBarIsDraggedAndLetGo() throws Exception {
+        GnetTool.INSTANCE.init(RuntimeEnvironment.getApplication(), null);
+        JoinedMeeting.join("{\"conferenceId\":5202,\"userId\":7,\"userName\":\"Ann\"}");
+        JoinMeetingActivity screen = Robolectric.buildActivity(JoinMeetingActivity.class, new Intent()).setup().get();
+        screen.findViewById(R.id.gnet_cv_beauty).performClick(); // the pre-join screen's beauty button opens the panel
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment panel = screen.getSupportFragmentManager().findFragmentByTag(BeautyBottomSheetDialog.TAG);
+        SeekBar bar = panel.requireView().findViewById(R.id.seekBar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(panel.isAdded());
+    }
 
     @Test
     public void blurIsOfferedAppliedAndKept() throws Exception {

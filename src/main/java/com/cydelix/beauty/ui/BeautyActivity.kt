@@ -74,7 +74,8 @@ class BeautyActivity : BaseSkinCompactActivity() {
     internal val mVp: ViewPager2 by lazy { findViewById(R.id.vp_beauty) }
 
     /**
-     * Created lazily on first access; the seek bar hands it the final value when a drag ends.
+     * Created lazily on first access; the seek bar hands it the final value when a drag ends, if
+     * it is attached.
      */
     private val beautifyFragment: BeautyBeautifyFragment by lazy { BeautyBeautifyFragment() }
     /**
@@ -262,8 +263,8 @@ class BeautyActivity : BaseSkinCompactActivity() {
             override fun onStopTrackingTouch(seekBar: SeekBar?, value: Float) {
                 mRlTip.visibility = View.GONE
                 // The value reaches the fragment once, when the drag ends, not on every progress
-                // change.
-                beautifyFragment.onSeekbarUpdate(value)
+                // change, and only while it is attached (no tab holds it yet).
+                if (beautifyFragment.isAdded) beautifyFragment.onSeekbarUpdate(value)
             }
         })
     }

@@ -2,9 +2,9 @@
  * Shows a bottom-sheet panel of beauty tabs: a horizontal tab strip drives a ViewPager2 of effect
  * pages, with a seek bar above them. onViewCreated builds the shared tab list and its pages in the
  * same order, so a tab's position is also its page index. The seek bar shows a floating tip while
- * it is dragged and passes the final value to beautifyFragment. On rotation, the seek bar width is
- * reset and the selected page is selected again. NBS calls around each lifecycle method report
- * fragment sessions to the tracing library.
+ * it is dragged and passes the final value to beautifyFragment while it is attached. On rotation,
+ * the seek bar width is reset and the selected page is selected again. NBS calls around each
+ * lifecycle method report fragment sessions to the tracing library.
  */
 package com.cydelix.beauty.ui
 
@@ -165,8 +165,9 @@ class BeautyBottomSheetDialog : BaseBottomSheetDialog() {
 
             override fun onStopTrackingTouch(seekBar: SeekBar?, value: Float) {
                 mRlTip.visibility = View.GONE
-                // The value is sent once, when the drag ends, and not on every progress change.
-                beautifyFragment.onSeekbarUpdate(value)
+                // The value is sent once, when the drag ends, and not on every progress change,
+                // and only while the beautify page is attached (no tab holds it yet).
+                if (beautifyFragment.isAdded) beautifyFragment.onSeekbarUpdate(value)
             }
         })
     }
