@@ -12,10 +12,14 @@ import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydelix.TangSdkApp;
 import com.cydelix.beauty.bean.BeautyBackgroundUIData;
 import com.cydelix.beauty.bean.BeautyConfig;
 import com.cydelix.beauty.ui.BeautyBottomSheetDialog;
+import com.cydelix.beauty.ui.BeautyEffectFragment;
 import com.cydelix.beauty.vm.BeautyViewModel;
 import com.cydelix.join.ui.JoinMeetingActivity;
 import com.cydelix.sdk.manager.DeviceManager;
@@ -61,6 +65,21 @@ public class VirtualBackgroundTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(panel.isAdded());
+    }
+
+    @Test
+    public void theEffectListIsShownAgainWhenItsPageComesBack() {
+        TangSdkApp.mAppContext = TangSdkApp.appContext = RuntimeEnvironment.getApplication();
+        GnetTool.INSTANCE.init(RuntimeEnvironment.getApplication(), null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BeautyEffectFragment effects = new BeautyEffectFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, effects).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.getSupportFragmentManager().beginTransaction().detach(effects).commitNow(); // its view goes, the page stays
+        host.getSupportFragmentManager().beginTransaction().attach(effects).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = effects.requireView().findViewById(R.id.recycler);
+        assertTrue(list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
     }
 
     @Test

@@ -1,10 +1,11 @@
 /*
  * Shows the preset beauty effects as a horizontal list and passes item clicks and tip messages
  * between that list and the view model. The view model's list LiveData builds the adapter on its
- * first emission and only refreshes it on later ones. Three item delegates are chosen by the
- * item's type code: 0 is the "none" entry, 1 is a section title, and 2 to 4 are effect entries
- * with images. Every click sends the bound position to selectEffect, and tip strings go to the
- * optional listener. initView must set the context before the list observer uses it.
+ * first emission for each view and only refreshes it on later ones. Three item delegates are
+ * chosen by the item's type code: 0 is the "none" entry, 1 is a section title, and 2 to 4 are
+ * effect entries with images. Every click sends the bound position to selectEffect, and tip
+ * strings go to the optional listener. initView must set the context before the list observer
+ * uses it.
  */
 package com.cydelix.beauty.ui
 
@@ -32,8 +33,8 @@ class BeautyEffectFragment: BaseMvmFragment() {
     lateinit var effectViewModel: BeautyEffectViewModel
 
     /**
-     * Stays null until the first list emission, and that null is how the observer knows to build
-     * the list.
+     * Built on the first list emission for each view: a view's recycler without an adapter is how
+     * the observer knows to build the list.
      */
     var adapter: MultiItemTypeAdapter<BeautyEffectUIData>? = null
     var mContext: Context? = null
@@ -43,12 +44,10 @@ class BeautyEffectFragment: BaseMvmFragment() {
     var listener: OnEffectListener? = null
 
     /**
-     * Resolved on first use, which happens inside the list observer after the view exists; an
-     * earlier access would throw on the `!!`.
+     * Looked up in the current view on each use, which happens inside the list observer after the
+     * view exists; an earlier access would throw on the `!!`.
      */
-    private val mRecyclerView by lazy {
-        view!!.findViewById<RecyclerView>(R.id.recycler)
-    }
+    private val mRecyclerView get() = view!!.findViewById<RecyclerView>(R.id.recycler)
 
     override fun getLayoutId(): Int {
         return R.layout.gnet_layout_beauty_effect
@@ -62,10 +61,10 @@ class BeautyEffectFragment: BaseMvmFragment() {
     override fun initListener() {
         super.initListener()
 
-        effectViewModel.effectListLiveData.observe(this, Observer {
+        effectViewModel.effectListLiveData.observe(viewLifecycleOwner, Observer {
             // The adapter keeps the first list instance, so later emissions only redraw that
             // instance; changes show only when the view model edits that same list.
-            if (adapter == null) {
+            if (mRecyclerView.adapter == null) {
                 val manager = LinearLayoutManager(mContext)
                 manager.orientation = LinearLayoutManager.HORIZONTAL
                 mRecyclerView.layoutManager = manager
@@ -78,7 +77,7 @@ class BeautyEffectFragment: BaseMvmFragment() {
                 mRecyclerView.adapter = adapter
             } else adapter?.notifyDataSetChanged()
         })
-        effectViewModel.tipLiveData.observe(this, Observer {
+        effectViewModel.tipLiveData.observe(viewLifecycleOwner, Observer {
             listener?.onGestureToast(it)
         })
     }
