@@ -48,19 +48,13 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
     lateinit var backgroundViewModel: BeautyViewModel
 
     /**
-     * These lazy lookups go through view!!, so they must first be touched after the fragment's
-     * view exists; the first lookup is cached for every later use.
+     * These lookups go through view!!, so they must be touched only while the fragment's view
+     * exists; each use looks in the current view.
      */
-    private val mCheckTextView by lazy {
-        view!!.findViewById<CheckedTextView>(R.id.check)
-    }
+    private val mCheckTextView get() = view!!.findViewById<CheckedTextView>(R.id.check)
 
-    private val mColorRecyclerView by lazy {
-        view!!.findViewById<RecyclerView>(R.id.recycler_color)
-    }
-    private val mBackgroundRecyclerView by lazy {
-        view!!.findViewById<RecyclerView>(R.id.recycler_background)
-    }
+    private val mColorRecyclerView get() = view!!.findViewById<RecyclerView>(R.id.recycler_color)
+    private val mBackgroundRecyclerView get() = view!!.findViewById<RecyclerView>(R.id.recycler_background)
 
     /**
      * Filled from the host activity in initView; the adapters, image loads, popups and toasts all
@@ -69,8 +63,8 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
     var mContext: Context? = null
 
     /**
-     * Both adapters stay null until their list first emits; that null check is how the observers
-     * tell first build from refresh.
+     * Both adapters are built when their list first emits for a view; a recycler without an
+     * adapter is how the observers tell first build from refresh.
      */
     private var backgroundAdapter: MultiItemTypeAdapter<BeautyBackgroundUIData>? = null
 
@@ -105,7 +99,7 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
 
         // Single place where the switch state and the colour row visibility are set after
         // start-up, so the two always match the view model's value.
-        backgroundViewModel.colorEnableLiveData.observe(this, Observer {
+        backgroundViewModel.colorEnableLiveData.observe(viewLifecycleOwner, Observer {
             if (it) {
                 mCheckTextView.isChecked = true
                 mColorRecyclerView.visibility = View.VISIBLE
@@ -116,7 +110,7 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
         })
         // Shown only when the emitted value is true; both callbacks are empty, so either button
         // just closes the dialog.
-        backgroundViewModel.colorTipLiveData.observe(this, Observer {
+        backgroundViewModel.colorTipLiveData.observe(viewLifecycleOwner, Observer {
             if (it) {
                 GNetPopup.Builder(requireContext())
                         .hasStatusBar(false)
@@ -137,11 +131,12 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
                         ?.show()
             }
         })
-        // The first emission builds the adapter around that list instance; later emissions are not
-        // handed to the adapter, which is only told to redraw the list it was built with.
-        backgroundViewModel.colorListLiveData.observe(this, Observer { colorList ->
+        // The first emission for a view builds the adapter around that list instance; later
+        // emissions are not handed to the adapter, which is only told to redraw the list it was
+        // built with.
+        backgroundViewModel.colorListLiveData.observe(viewLifecycleOwner, Observer { colorList ->
             when {
-                colorAdapter == null -> {
+                mColorRecyclerView.adapter == null -> {
                     val lm = LinearLayoutManager(mContext)
                     lm.orientation = LinearLayoutManager.HORIZONTAL
                     mColorRecyclerView.layoutManager = lm
@@ -183,9 +178,9 @@ class BeautyBackgroundFragment : BaseMvmFragment() {
 
         // Same build-once-then-refresh pattern as the colour list, so new background data must
         // arrive in the same list instance to appear.
-        backgroundViewModel.backgroundListLiveData.observe(this, Observer { backgroundList ->
+        backgroundViewModel.backgroundListLiveData.observe(viewLifecycleOwner, Observer { backgroundList ->
             when {
-                backgroundAdapter == null -> {
+                mBackgroundRecyclerView.adapter == null -> {
                     val lm = LinearLayoutManager(mContext)
                     lm.orientation = LinearLayoutManager.HORIZONTAL
                     mBackgroundRecyclerView.layoutManager = lm

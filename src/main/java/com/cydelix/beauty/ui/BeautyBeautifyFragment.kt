@@ -30,13 +30,13 @@ import com.zhy.adapter.recyclerview.base.ViewHolder
 class BeautyBeautifyFragment : BaseMvmFragment() {
 
     /**
-     * Each view is looked up on first access and then cached. Because of view!!, these must not be
-     * touched before the fragment's view exists.
+     * Each view is looked up in the current view on every access. Because of view!!, these must
+     * not be touched while the fragment has no view.
      */
-    private val mRlFilter: RelativeLayout by lazy { view!!.findViewById<RelativeLayout>(R.id.rl_filter) }
-    private val mRlBeautify: RelativeLayout by lazy { view!!.findViewById<RelativeLayout>(R.id.rl_beautify) }
-    private val mFilterRecyclerView: RecyclerView by lazy { view!!.findViewById<RecyclerView>(R.id.recycler_filter) }
-    private val mBeautifyAdapterRecyclerView: RecyclerView by lazy { view!!.findViewById<RecyclerView>(R.id.recycler_beautify) }
+    private val mRlFilter: RelativeLayout get() = view!!.findViewById<RelativeLayout>(R.id.rl_filter)
+    private val mRlBeautify: RelativeLayout get() = view!!.findViewById<RelativeLayout>(R.id.rl_beautify)
+    private val mFilterRecyclerView: RecyclerView get() = view!!.findViewById<RecyclerView>(R.id.recycler_filter)
+    private val mBeautifyAdapterRecyclerView: RecyclerView get() = view!!.findViewById<RecyclerView>(R.id.recycler_beautify)
     /**
      * Assigned from the activity in initView and used as the context for the layout managers,
      * adapters and image loading.
@@ -98,10 +98,11 @@ class BeautyBeautifyFragment : BaseMvmFragment() {
             postSeekbarData()
         }
 
-        // The first emission builds the adapter around that list. Later emissions are not handed
-        // to the adapter; they only call notifyDataSetChanged on the list it was built with.
-        beautifyViewModel.filterListLiveData.observe(this, Observer { data ->
-            if (null == filterAdapter) {
+        // The first emission for a view builds the adapter around that list. Later emissions are
+        // not handed to the adapter; they only call notifyDataSetChanged on the list it was built
+        // with.
+        beautifyViewModel.filterListLiveData.observe(viewLifecycleOwner, Observer { data ->
+            if (null == mFilterRecyclerView.adapter) {
                 mFilterRecyclerView.layoutManager = LinearLayoutManager(mContext).also { it.orientation = LinearLayoutManager.HORIZONTAL }
                 filterAdapter = MultiItemTypeAdapter<BeautyFilterUIData>(mContext, data)
                 // The adapter picks a delegate by item type: 0 is the "none" row, 1 is a title row
@@ -117,13 +118,13 @@ class BeautyBeautifyFragment : BaseMvmFragment() {
 
         // Stores the new selection and reposts, so the seekbar follows selection changes made in
         // the view model.
-        beautifyViewModel.selectedFilterLiveData.observe(this, Observer { data ->
+        beautifyViewModel.selectedFilterLiveData.observe(viewLifecycleOwner, Observer { data ->
             selectedFilterUIData = data
             postSeekbarData()
         })
 
-        beautifyViewModel.beautifyListLiveData.observe(this, Observer { data ->
-            if (null == beautifyAdapter) {
+        beautifyViewModel.beautifyListLiveData.observe(viewLifecycleOwner, Observer { data ->
+            if (null == mBeautifyAdapterRecyclerView.adapter) {
                 mBeautifyAdapterRecyclerView.layoutManager = LinearLayoutManager(mContext).also { it.orientation = LinearLayoutManager.HORIZONTAL }
                 // Each row binds its title (empty string when null), a selected or unselected
                 // background and a local image resource. tv_block is always hidden. A click sends
@@ -146,7 +147,7 @@ class BeautyBeautifyFragment : BaseMvmFragment() {
 
         // Same pattern as the filter selection; it affects the seekbar only while the beautify tab
         // is active.
-        beautifyViewModel.selectedBeautifyLiveData.observe(this, Observer { data ->
+        beautifyViewModel.selectedBeautifyLiveData.observe(viewLifecycleOwner, Observer { data ->
             selectedBeautifyUIData = data
             postSeekbarData()
         })

@@ -26,10 +26,10 @@ class BeautyDecorFragment : BaseMvmFragment() {
     lateinit var decorViewModel: BeautyDecorViewModel
 
     /**
-     * The lazy lookup runs on first access and uses `view!!`, so this must not be read before the
-     * fragment's view exists, or it throws.
+     * The lookup runs in the current view on each access and uses `view!!`, so this must not be
+     * read while the fragment has no view, or it throws.
      */
-    private val mRecyclerView: RecyclerView by lazy { view!!.findViewById<RecyclerView>(R.id.recycler) }
+    private val mRecyclerView: RecyclerView get() = view!!.findViewById<RecyclerView>(R.id.recycler)
     /**
      * Index in this list equals adapter position; the click handlers rely on that to set
      * `isSelected` by position.
