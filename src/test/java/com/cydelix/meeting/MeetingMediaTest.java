@@ -13,6 +13,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import com.sellelor.common.utils.ToolsUtil;
+import com.sellelor.common.utils.helper.DisplayHelper;
 import com.cydelix.meeting.view.MeetingToolBar;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cydelix.meeting.pool.ViewInstance;
 import com.cydelix.meeting.pool.video.VideoSurfaceView;
 import com.cydelix.meeting.pool.video.VideoView;
 import com.cydelix.meeting.ui.InMeetingActivity;
@@ -106,6 +108,24 @@ public class MeetingMediaTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertNull(ShadowMeetingsdkJNI.viewOf(7301, stream));
         assertNull(RenderManager.getInstance().findRender(stream));
+    }
+
+    @Test
+    public void aFloatingTileTakesTheShapeOfItsVideo() throws Exception {
+        InMeetingActivity screen = InMeetingScreenTest.open("{\"conferenceId\":7304,\"userId\":7,\"userName\":\"Ann\",\"roles\":4}");
+        ShadowMeetingsdkJNI.attendeeJoins(7304, "{\"userId\":8,\"userName\":\"Bob\",\"roles\":2}"); // the speaker
+        ShadowMeetingsdkJNI.attendeeSharesDesktop(7304, 8);
+        idle();
+        ShadowMeetingsdkJNI.attendeeOpensCamera(7304, 8); // the share fills the pool, Bob's camera floats over it
+        idle();
+        VideoView bob = videoOf(screen, 8);
+        assertEquals(ViewInstance.ViewMode.FLOAT, bob.getViewInstance().getViewMode());
+        TangGLSurfaceView surface = (TangGLSurfaceView) ((ViewGroup) bob.findViewById(R.id.gnet_video_view_surface_container)).getChildAt(0);
+        surface.onRenderBackground(720, 1280); // the render reports a portrait frame
+        idle();
+        int side = Math.max(DisplayHelper.getScreenWidth(screen), DisplayHelper.getScreenHeight(screen)) / 5;
+        assertEquals((int) (side * (720f / 1280)), bob.getLayoutParams().width);
+        assertEquals(side, bob.getLayoutParams().height);
     }
 
     private static String cameraOf(long userId) {

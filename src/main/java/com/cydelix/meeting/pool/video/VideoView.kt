@@ -209,6 +209,8 @@ class VideoView : BaseMediaView, IPrizeView {
                         }
                     }
                 }
+                surfaceView?.removeAllBackgroundListener()
+                surfaceView?.addRenderBackgroundListener(floatRenderBackGroundListener)
                 surfaceView?.setZOrderMediaOverlay(true)
             }
             // The camera toggle is wired only on the local user's own tile, and only in viewModes
