@@ -646,6 +646,14 @@ public class ReadyJoinTest {
     }
 
     @Test
+    public void aTransferWithTheServerDownIsToldAsFailed() throws Exception {
+        server.stop(); // the uuid's request finds no server
+        List<String> told = new ArrayList<>();
+        assertEquals(null, transfer("any-uuid", told));
+        assertEquals("[40015 " + app.getString(R.string.gnet_join_network_error) + "]", told.toString());
+    }
+
+    @Test
     public void aTransferredMeetingIsJoinedByItsUuid() throws Exception {
         SdkServer.Conference c = server.addConference("8803", "Handover", 5, false);
         List<String> told = new ArrayList<>();

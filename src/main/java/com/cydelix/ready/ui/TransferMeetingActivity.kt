@@ -4,8 +4,8 @@
  * packs every argument into intent extras. initData reads the extras back and calls joinByUUID.
  * dataObserver then chains the steps: a true joinResult fetches the meeting info and VIP list, and
  * a successful meetingInfoHandle opens InMeetingActivity, finishes this screen and calls success.
- * Any failed step just finishes the activity, and the lifecycle overrides wrap the base calls in
- * tracing hooks.
+ * Any failed step finishes the activity, the view model having called failed, and the lifecycle
+ * overrides wrap the base calls in tracing hooks.
  */
 package com.cydelix.ready.ui
 

@@ -14,6 +14,7 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
 import com.sellelor.common.mvvm.mvvm.BaseViewModel
 import com.cydelix.TangSdkApp
+import com.cydelix.common.Constants
 import com.cydelix.common.bean.MeetingInfoHandle
 import org.apache.commons.lang3.StringUtils
 import com.cydelix.data.CmdlineBean
@@ -86,6 +87,7 @@ class TransferMeetingViewModel: BaseViewModel(), IJoinService.JoinServiceCallbac
             }
             onException {
                 showToast(it?.message.toString())
+                TransferMeetingActivity.failed(Constants.ErrorCodeConstants.ERROR_JOINED_NETWORK_ERROR.toLong(), getString(R.string.gnet_join_network_error))
                 joinResult.postValue( false)
                 hideLoading()
             }
@@ -155,11 +157,14 @@ class TransferMeetingViewModel: BaseViewModel(), IJoinService.JoinServiceCallbac
                     ConfigService.whiteBoardEnabled = it.kData?.isCommentConfigOpen() == 1
                     meetingInfoHandle.postValue( MeetingInfoHandle(true))
                 } else {
+                    TransferMeetingActivity.failed(it.kCode.toLong(), it.kMessage ?: "")
                     meetingInfoHandle.postValue( MeetingInfoHandle(false))
                 }
             }
             onException {
                 showToast(it?.message.toString())
+                TransferMeetingActivity.failed(Constants.ErrorCodeConstants.ERROR_JOINED_NETWORK_ERROR.toLong(), getString(R.string.gnet_join_network_error))
+                meetingInfoHandle.postValue( MeetingInfoHandle(false))
             }
         }
     }
