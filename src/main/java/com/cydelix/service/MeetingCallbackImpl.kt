@@ -456,11 +456,11 @@ class MeetingCallbackImpl(private val meetingService: MeetingService) : MeetingC
                 }
             }
             "status" -> {
+                // An unreadable status becomes -1 before MeetingStatus.typeOfValue maps it.
+                var meetingStatus = CommonUtil.getVariantValue(newProp, -1L)
+                TangLogUtil.w("meetting statusChanged:$meetingStatus", true)
+                meetingService.handleMeetingStatus(MeetingStatus.typeOfValue(meetingStatus.toInt()))
                 meetingService.meetingServiceCallBackList.forEach {
-                    // An unreadable status becomes -1 before MeetingStatus.typeOfValue maps it.
-                    var meetingStatus = CommonUtil.getVariantValue(newProp, -1L)
-                    TangLogUtil.w("meetting statusChanged:$meetingStatus", true)
-                    meetingService.handleMeetingStatus(MeetingStatus.typeOfValue(meetingStatus.toInt()))
                     it.onStatusChanged(MeetingStatus.typeOfValue(meetingStatus.toInt()))
                 }
             }
