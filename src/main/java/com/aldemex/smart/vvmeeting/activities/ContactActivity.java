@@ -1,5 +1,7 @@
 package com.aldemex.smart.vvmeeting.activities;
 
+import android.net.Uri;
+
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,6 +11,7 @@ import com.leo.model.AZItemEntity;
 import com.leo.model.PhoneInfo;
 import com.leo.statusbar.flyn.Eyes;
 import com.leo.zoomhelper.ZoomHelper;
+import com.leo.utils.SrcDesUtil;
 import com.aldemex.smart.vvmeeting.R;
 import com.aldemex.smart.vvmeeting.adatpers.ContactAdapter;
 import com.aldemex.smart.vvmeeting.items.ContactItemView;
@@ -57,13 +60,15 @@ public class ContactActivity extends BaseRecyclerViewActivity<AZItemEntity<Phone
     @Override
     public void afterBaseRecyclerView() {
         Eyes.setStatusBarColor(this, ContextCompat.getColor(this, R.color.background_bg), true);
-        // With no shareURL extra, the link is built from the current meeting number. The format
-        // has a single placeholder, so the password argument is ignored.
+        // With no shareURL extra, the link is built from the current meeting number; a password
+        // goes into it encrypted, as the joinmeeting link and a scanned invitation read it back.
         if (shareURL == null) {
             zoomHelper = ZoomHelper.instance();
             String password = getIntent().getStringExtra("meetingRawPassword");
             String meetingNo = zoomHelper.getMeetingNo();
-            shareURL = String.format("https://meeting.example/vvMeeting.html?num=%1s", meetingNo, password);
+            shareURL = password == null || password.isEmpty()
+                    ? String.format("https://meeting.example/vvMeeting.html?num=%1s", meetingNo)
+                    : String.format("https://meeting.example/vvMeeting.html?num=%1s&password=%2s", meetingNo, Uri.encode(SrcDesUtil.encryptData(password)));
         }
         mBarList.setOnLetterChangeListener(letter -> {
             int position = myAdapter.getSortLettersFirstPosition(letter);

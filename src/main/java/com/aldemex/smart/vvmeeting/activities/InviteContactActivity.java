@@ -3,7 +3,9 @@ package com.aldemex.smart.vvmeeting.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
+import com.leo.utils.SrcDesUtil;
 import com.aldemex.smart.vvmeeting.R;
 import com.aldemex.smart.vvmeeting.utils.MeetingHelp;
 
@@ -31,9 +33,9 @@ public class InviteContactActivity extends Activity {
         long meetingId = intent.getLongExtra("meetingId", 0L);
         String meetRawPassWord = intent.getStringExtra("meetingRawPassword");
         String urlMeeting = "";
-        // The password is added to the link only when it is neither null nor empty.
+        // The password is added to the link, encrypted, only when it is neither null nor empty.
         if (!("".equals(meetRawPassWord) || meetRawPassWord == null))
-            urlMeeting = String.format("https://meeting.example/join.html?num=%1s&password=%2s", meetingHelp.getMeetingNo(), meetRawPassWord);
+            urlMeeting = String.format("https://meeting.example/join.html?num=%1s&password=%2s", meetingHelp.getMeetingNo(), Uri.encode(SrcDesUtil.encryptData(meetRawPassWord)));
         else
             urlMeeting = String.format("https://meeting.example/join.html?num=%1s", meetingHelp.getMeetingNo());
         getContactInfo(urlMeeting);

@@ -37,6 +37,8 @@ import com.leo.model.AppVersion;
 import com.leo.model.ScheduleMeeting;
 import com.leo.model.SettingModel;
 import com.leo.model.User;
+import com.leo.utils.SrcDesUtil;
+import com.leo.zoomhelper.ZoomHelper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -449,7 +451,7 @@ public class ContactJobsTest {
         Activity inviteScreen = Robolectric.buildActivity(InviteContactActivity_.class, invite).setup().get();
         assertTrue(inviteScreen.isFinishing());
         ContactActivity contacts = (ContactActivity) open(inviteScreen);
-        assertEquals("https://meeting.example/join.html?num=123456789&password=2468", contacts.shareURL);
+        assertEquals("https://meeting.example/join.html?num=123456789&password=" + Uri.encode(SrcDesUtil.encryptData("2468")), contacts.shareURL);
 
         await(() -> rows(contacts.recyclerView).size() == 3);
         assertEquals(Arrays.asList("A", "Z", "Z"), Arrays.asList(contacts.myAdapter.getSortLetters(0),
@@ -482,6 +484,21 @@ public class ContactJobsTest {
         Intent contacts = shadowOf(inviteScreen).getNextStartedActivity();
         assertEquals(ContactActivity_.class.getName(), contacts.getComponent().getClassName());
         assertEquals("https://meeting.example/join.html?num=123456789", contacts.getStringExtra("shareURL"));
+    }
+
+    @Test
+    public void theContactsScreensOwnLinkCarriesTheMeetingPassword() {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        ZoomHelper.instance().setMeetingNo("123456789");
+        try {
+            Intent intent = new Intent(app, ContactActivity_.class).putExtra("meetingRawPassword", "2468");
+            Uri link = Uri.parse(Robolectric.buildActivity(ContactActivity_.class, intent).setup().get().shareURL);
+            assertEquals("123456789", link.getQueryParameter("num"));
+            assertEquals("2468", SrcDesUtil.decryptData(link.getQueryParameter("password")));
+        } finally {
+            ZoomHelper.instance().setMeetingNo(null);
+        }
     }
 
     @Test
