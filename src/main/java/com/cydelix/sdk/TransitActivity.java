@@ -245,6 +245,8 @@ public class TransitActivity extends Activity implements IPermissionGrantResults
 		settings.setDomStorageEnabled(true);
 
 		webView.loadUrl(url);
+		// only the opened page's own host loads here, where the page reaches nativeObj; other links go to the browser
+		final String host = Uri.parse(url).getHost();
 
 		webView.setWebViewClient(new WebViewClient() {
 
@@ -253,7 +255,11 @@ public class TransitActivity extends Activity implements IPermissionGrantResults
 					TransitActivity.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 					return true;
 				}
-				view.loadUrl(url);
+				if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					SystemUtils.goBrowser(TransitActivity.this, url);
+				}
 				return true;
 			}
 

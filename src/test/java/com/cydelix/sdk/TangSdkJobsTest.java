@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -297,6 +298,19 @@ public class TangSdkJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aLinkOffTheMarketingPagesHostOpensInTheBrowser() {
+        Intent show = new Intent(app, TransitActivity.class).setAction(TransitActivity.INTENT_ACTION_SHOW_WEB_VIEW_DIALOG)
+                .putExtra("url", "https://market.example/offer").putExtra("width", 300).putExtra("height", 400);
+        TransitActivity transit = Robolectric.buildActivity(TransitActivity.class, show).setup().get();
+        WebViewClient client = shadowOf(transit.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(transit.webView, "https://market.example/offer/2"));
+        assertEquals("https://market.example/offer/2", shadowOf(transit.webView).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(transit.webView, "https://elsewhere.example/page"));
+        assertEquals("https://market.example/offer/2", shadowOf(transit.webView).getLastLoadedUrl());
+        assertEquals("https://elsewhere.example/page", shadowOf(transit).getNextStartedActivity().getDataString());
     }
 
     @Test
