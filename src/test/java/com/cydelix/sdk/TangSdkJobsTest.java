@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import gnetserver.GnetServer;
 import com.cydelix.tang.network.ShadowNetworkUtils;
 import com.cydelix.tangmeeting.R;
+import com.cydelix.tangmeeting.bean.CmdlineBean;
 import com.cydelix.tangmeeting.bean.HostUrls;
 import com.cydelix.tangmeeting.meeting.MeetingActivity;
 import com.cydelix.tangmeeting.state.ConferenceContext;
@@ -230,6 +231,12 @@ public class TangSdkJobsTest {
         waitFor(() -> results.size() > 3);
         assertEquals(17000, results.get(3).getErrorCode());
         assertFalse(results.get(3).getResult());
+    }
+
+    @Test
+    public void aCallStringWithoutAVoiceKeyStillSetsWhatFollowsIt() {
+        CmdlineBean cmd = CmdlineBean.parse("/cid:1/huid:5/puid:5/scaleThreshold:300", new ConferenceReq("", "Bob", "1"));
+        assertEquals(300, cmd.getScaleThreshold());
     }
 
     @Test

@@ -221,8 +221,7 @@ public class CmdlineBean {
         bean.setConfscalePSTN(cMap.get("confscalePSTN"));
 
         // Must run after allowUserVoice, puid, umsUserId and both call flags are set, because the
-        // voice type is derived from them. It switches on allowUserVoice as a String, so an "auv"
-        // key is required: switching on a null String throws NullPointerException.
+        // voice type is derived from them.
         bean.updateAllowUserVoiceType();
         
         // 定制项设置
@@ -837,12 +836,12 @@ public class CmdlineBean {
     /**
      * Maps "auv" together with the call permissions to the voice type: "0" and "1" depend on
      * whether this is the caller's own conference (which uses the host call flag) or another one
-     * (which uses the attendee flag), while "2" and "3" are fixed. Any other string leaves
-     * voiceType at -1, so the previous allowUserChooseVoiceType is kept.
+     * (which uses the attendee flag), while "2" and "3" are fixed. Any other string, or none,
+     * leaves voiceType at -1, so the previous allowUserChooseVoiceType is kept.
      */
     private void updateAllowUserVoiceType(){
         int voiceType = -1;
-        switch (allowUserVoice){
+        switch (String.valueOf(allowUserVoice)){
             case "0":{
                 voiceType = 0;
                 break;
