@@ -57,11 +57,11 @@ public class ChatActivity extends SkinBaseActivity {
 
     @Override
     public void onNewIntent(Intent intent) {
-        // Default here is 0, unlike -1 in setViewsValue, so a missing extra still sets user 0 on
-        // the presenter. getIntent is not updated here.
-        long userId = intent.getLongExtra("userId", 0);
+        // Kept as the activity's intent, so a recreation reads this user in setViewsValue.
+        setIntent(intent);
+        long userId = intent.getLongExtra("userId", -1);
         mUserId = userId;
-        if (mPresenter != null) {
+        if (mPresenter != null && userId >= 0) {
             mPresenter.setUserId(userId);
         }
     }
