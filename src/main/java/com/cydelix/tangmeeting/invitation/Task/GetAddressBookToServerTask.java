@@ -78,8 +78,7 @@ public class GetAddressBookToServerTask extends AsyncTask<Void, Integer, Integer
 							serverList.add(user);
 						}
 					}
-					// Runs even when localContacts is null, so in that case the merged table ends
-					// up empty.
+					// Without local contacts the merged table holds the server contacts alone.
 					mDaoContact.clearContact();
 					// 合并相同的联系人
 					if (localContacts != null) {
@@ -114,24 +113,24 @@ public class GetAddressBookToServerTask extends AsyncTask<Void, Integer, Integer
 							luser.setName(e.getName());
 							serverList.add(luser);
 						}
-						for (BeanContactServer e : serverList) {
-							BeanContact user = new BeanContact();
-							user.setAvatar(e.getAvatar());
-							user.setcId(e.getcId());
-							user.setCompany(e.getCompany());
-							user.setEmail(e.getEmail());
-							user.setGid(e.getGid());
-							user.setId(e.getId());
-							user.setLetters(e.getLetters());
-							user.setNameAbb(e.getNameAbb());
-							user.setUserId(e.getUserId());
-							user.setStatus(e.getStatus());
-							user.setRawDataId(e.getRawDataId());
-							user.setPhone(e.getPhone());
-							user.setSzm(e.getSzm());
-							user.setName(e.getName());
-							mDaoContact.addContact(user);
-						}
+					}
+					for (BeanContactServer e : serverList) {
+						BeanContact user = new BeanContact();
+						user.setAvatar(e.getAvatar());
+						user.setcId(e.getcId());
+						user.setCompany(e.getCompany());
+						user.setEmail(e.getEmail());
+						user.setGid(e.getGid());
+						user.setId(e.getId());
+						user.setLetters(e.getLetters());
+						user.setNameAbb(e.getNameAbb());
+						user.setUserId(e.getUserId());
+						user.setStatus(e.getStatus());
+						user.setRawDataId(e.getRawDataId());
+						user.setPhone(e.getPhone());
+						user.setSzm(e.getSzm());
+						user.setName(e.getName());
+						mDaoContact.addContact(user);
 					}
 					return null;
                 }
