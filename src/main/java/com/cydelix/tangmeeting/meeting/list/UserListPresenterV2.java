@@ -537,9 +537,9 @@ public class UserListPresenterV2 implements UserListContractV2.Presenter{
         CbTangUser tangUser = getMyTangUser();
         for (CbTangUser user : oldList) {
 
-            // Only self and, for a common local user, non-common users are returned. Any other
-            // user in the list is not included in the result.
-            if (tangUser.isRoleCommon() && !user.isRoleCommon()) {
+            // Self and the other non-common users are returned (for a common local user a
+            // non-common terminal of self counts as a guest). Any other user is not included.
+            if ((tangUser.isRoleCommon() || tangUser.getUmsUserId() != user.getUmsUserId()) && !user.isRoleCommon()) {
                 //主讲人、会控、主持人、陪同人
                 guestList.add(user);
             } else if (tangUser.getUmsUserId() == user.getUmsUserId()) {
@@ -562,11 +562,8 @@ public class UserListPresenterV2 implements UserListContractV2.Presenter{
 
         //1.最上面的是自己
         resultList.addAll(mySelfList);
-        //2.普通用户:主讲人、会控、主持人、陪同人
-        if (tangUser.isRoleCommon()) {
-            //主讲人、会控、主持人、陪同人
-            resultList.addAll(guestList);
-        }
+        //2.主讲人、会控、主持人、陪同人
+        resultList.addAll(guestList);
         return resultList;
     }
 
