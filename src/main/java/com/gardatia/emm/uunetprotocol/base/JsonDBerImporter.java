@@ -1,6 +1,8 @@
 package com.gardatia.emm.uunetprotocol.base;
 
+import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatatypeMismatchException;
 import android.database.sqlite.SQLiteStatement;
 import android.os.Build;
 import android.text.TextUtils;
@@ -258,7 +260,12 @@ public class JsonDBerImporter {
                         result = bind(1, reader, sqlStatement, customerColumnAffinity[0]);
                     }
                     if (result) {
-                        sqlStatement.executeInsert();
+                        try {
+                            sqlStatement.executeInsert();
+                        } catch (SQLiteConstraintException | SQLiteDatatypeMismatchException e) {
+                            // only this row fails; the batch's other rows stay in the transaction
+                            ber.onError(-131, e);
+                        }
                     } else {
                         ber.onError(-130, new RuntimeException("insert error:"));
                     }
