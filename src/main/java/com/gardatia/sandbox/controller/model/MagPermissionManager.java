@@ -79,8 +79,8 @@ public class MagPermissionManager {
     public SandboxPermission mergeMagPermission(SandboxPermission origin) {
 
         try {
-            // merging is never reset, so after the first call in a process every later call
-            // returns origin unchanged.
+            // merging is reset only when the user is not logged in yet, so once a call finds this APK
+            // merged or gets past the login check, every later call in a process returns origin unchanged.
             if (merging) {
                 return origin;
             }
@@ -89,13 +89,14 @@ public class MagPermissionManager {
                 return origin;
             }
 
-            // The time is saved before the MAG and asset checks, so a run where MAG is disabled or
-            // the asset is absent still marks this APK as merged.
-            saveApkModifyTime(getCurrentApkTime());
-
             if (!SandboxManager.getInstance().getSessionManager().isLoggedIn()) {
+                merging = false;
                 return origin;
             }
+
+            // The time is saved after the login check and before the asset check, so a run where
+            // the asset is absent still marks this APK as merged.
+            saveApkModifyTime(getCurrentApkTime());
 
             SandboxPermission magPermission = getMagPermission();
             if (magPermission == null) {
