@@ -63,25 +63,24 @@ public class UUFileStat implements Parcelable
     }
 
     /**
-     * Write order: atime, blksize, blocks, ctime, dev, gid, ino, mode, mtime, nlink, rdev, size,
-     * uid.
+     * Write order matches the read order of the constructor.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i)
     {
-        parcel.writeLong(st_atime);
-        parcel.writeLong(st_blksize);
-        parcel.writeLong(st_blocks);
-        parcel.writeLong(st_ctime);
         parcel.writeLong(st_dev);
-        parcel.writeInt(st_gid);
         parcel.writeLong(st_ino);
         parcel.writeInt(st_mode);
-        parcel.writeLong(st_mtime);
         parcel.writeLong(st_nlink);
+        parcel.writeInt(st_uid);
+        parcel.writeInt(st_gid);
         parcel.writeLong(st_rdev);
         parcel.writeLong(st_size);
-        parcel.writeInt(st_uid);
+        parcel.writeLong(st_atime);
+        parcel.writeLong(st_mtime);
+        parcel.writeLong(st_ctime);
+        parcel.writeLong(st_blksize);
+        parcel.writeLong(st_blocks);
     }
 
     /**
