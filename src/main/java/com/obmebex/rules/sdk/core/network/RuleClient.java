@@ -85,7 +85,7 @@ public class RuleClient {
             // The connect timeout is 20 s and each read times out after 5 s.
             urlConnection.setConnectTimeout(20000);
             urlConnection.setReadTimeout(5000);
-            urlConnection.addRequestProperty("Content-Type", "application/x-www-form-urlencodeds;charset=UTF-8");
+            urlConnection.addRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             urlConnection.addRequestProperty("versionCode", "1.0.1");
             urlConnection.addRequestProperty("platform", "android");
             urlConnection.setDoInput(true);

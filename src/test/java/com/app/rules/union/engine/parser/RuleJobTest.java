@@ -13,6 +13,7 @@ import com.obmebex.rules.sdk.core.model.ConfigItem;
 import com.obmebex.rules.sdk.core.model.Slot;
 import com.obmebex.rules.sdk.core.model.Span;
 import com.obmebex.rules.sdk.core.network.RuleClient;
+import com.sun.net.httpserver.HttpServer;
 import com.textmodel.sdk.match.core.ModelMatcher;
 
 import org.json.JSONArray;
@@ -27,6 +28,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.Collections;
@@ -122,6 +125,25 @@ public class RuleJobTest {
             assertEquals("10005", ModelMatcher.lastErrorCode);
         } finally {
             https.stop();
+        }
+    }
+
+    @Test
+    public void queryIsPostedAsAForm() throws Exception {
+        HttpServer echo = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        echo.createContext("/quality/queryRules.do", ex -> {
+            byte[] reply = ("{\"resultCode\":\"200\",\"data\":\"" + ex.getRequestHeaders().getFirst("Content-Type") + "\"}").getBytes("UTF-8");
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        echo.start();
+        try {
+            String type = new RuleClient(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + echo.getAddress().getPort() + "/",
+                    null).queryRules(Collections.singletonMap("modelId", "m1"));
+            assertEquals("application/x-www-form-urlencoded", type.split(";")[0]);
+        } finally {
+            echo.stop(0);
         }
     }
 
