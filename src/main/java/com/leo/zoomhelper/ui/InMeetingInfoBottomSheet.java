@@ -255,12 +255,15 @@ public class InMeetingInfoBottomSheet extends ZMBaseBottomSheetFragment implemen
                 String meetRegion = confContext.getDcNetRegion();
                 ArrayList<String> dcRegions = confContext.getDcRegions();
                 // The text set in the else branch is replaced later in this case by the formatted
-                // region list.
+                // region list, or kept when there is no region list.
                 if (ZmStringUtils.isEmptyOrNull(meetRegion) && dcRegions.size() != 0) {
                     mTxtDataCenter.setVisibility(View.GONE);
                 } else {
                     mTxtDataCenter.setText(
                             getString(R.string.zm_lbl_in_meeting_info_data_center_zoom_network_151960, meetRegion));
+                }
+                if (dcRegions.size() == 0) {
+                    break;
                 }
 
                 String dcRegionFormat;
