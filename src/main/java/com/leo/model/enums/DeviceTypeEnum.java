@@ -4,10 +4,7 @@ public enum DeviceTypeEnum {
     ANDROID(1, "Android"),
     IOS(2, "iOS"),
     WINDOWS(3, "Windows"),
-    /**
-     * MAC reuses key 3 from WINDOWS, so a key lookup cannot tell them apart.
-     */
-    MAC(3, "Mac");
+    MAC(4, "Mac");
 
 
     public String getValue() {
