@@ -38,9 +38,11 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, V ext
     }
 
     private V getView(int viewType) {
-        // getItemView(viewType) is evaluated as the fallback argument on every call, even when a
-        // view is registered for that type.
-        return views.get(viewType, getItemView(viewType));
+        // A registered view can sit in one holder only, so it is handed out once; later holders
+        // of its type get a new view from getItemView(viewType).
+        V view = views.get(viewType);
+        views.remove(viewType);
+        return view != null ? view : getItemView(viewType);
     }
 
     /**
