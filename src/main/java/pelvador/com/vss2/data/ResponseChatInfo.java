@@ -147,7 +147,7 @@ public class ResponseChatInfo implements Serializable {
      * Message body. image_urls stays null when the key is missing, and is an empty list when the
      * array is empty.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public String       type;
         public String       text_content;
         public List<String> image_urls;
@@ -201,7 +201,7 @@ public class ResponseChatInfo implements Serializable {
      * Sender context. replyMsg and atList are each null unless the matching key holds the expected
      * JSON type.
      */
-    public static class ContextBean {
+    public static class ContextBean implements Serializable {
         public String                role_name;
         public ReplyMsgBean          replyMsg; //消息类型为回复时使用
         public String                nick_name;
@@ -282,7 +282,7 @@ public class ResponseChatInfo implements Serializable {
         }
 
         // 回复的消息
-        public static class ReplyMsgBean {
+        public static class ReplyMsgBean implements Serializable {
             /**
              * Defaults to false when the key is missing.
              */
@@ -460,7 +460,7 @@ public class ResponseChatInfo implements Serializable {
              * A separate copy of the outer DataBean with the same keys and null rules. A change to
              * one type does not reach the other.
              */
-            public static class DataBean {
+            public static class DataBean implements Serializable {
                 public String       type;
                 public String       text_content;
                 public List<String> image_urls;
@@ -507,7 +507,7 @@ public class ResponseChatInfo implements Serializable {
          * One mentioned user. The index defaults to 0 when missing, so 0 does not by itself show
          * that the key was present.
          */
-        public static class AtListBean {
+        public static class AtListBean implements Serializable {
             public String accountId;
             public String nickName;
             public int    index;
