@@ -12,7 +12,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
@@ -38,7 +38,7 @@ public class GlideLoader implements ILoader
     /**
      * A positive showResource always takes precedence over url. Only the asBitmap branch applies
      * blur. Only the other branch applies placeholders, animation options and the
-     * grayscale/CenterInside/circle transforms.
+     * grayscale/CenterCrop/circle transforms.
      */
     @SuppressLint("CheckResult")
     @Override
@@ -123,7 +123,7 @@ public class GlideLoader implements ILoader
                 options.fallback(config.getFallbackHolder());
             }
 
-            // Transforms run in list order: grayscale first, then CenterInside, then the circle
+            // Transforms run in list order: grayscale first, then CenterCrop, then the circle
             // crop.
             List transformations = new ArrayList<>();
             if (config.isGrayscaleTranform())
@@ -133,7 +133,7 @@ public class GlideLoader implements ILoader
 
             if (config.isCenterCrop())
             {
-                transformations.add(new CenterInside());//会加载原始bitmap
+                transformations.add(new CenterCrop());
             }
 
             if (config.isCircle())
