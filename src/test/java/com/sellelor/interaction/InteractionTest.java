@@ -186,6 +186,20 @@ public class InteractionTest extends InteractionHarness {
     }
 
     @Test
+    public void normalPacketSendsEachAmountTimesCount() throws Exception {
+        host = true;
+        join(user("99", "Host"));
+        server.setPayment((customer, amount) -> true);
+        RedPacketActivity form = Robolectric.buildActivity(RedPacketActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.packet_count_edit)).setText("3");
+        ((EditText) form.findViewById(R.id.packet_price_edit)).setText("5");
+        assertEquals("15", ((TextView) form.findViewById(R.id.total_price)).getText().toString());
+        tap(form.findViewById(R.id.send_packet_button));
+        await("sent", form::isFinishing);
+        assertEquals(1500, server.packets().get(0).get("totalAmount").getAsLong());
+    }
+
+    @Test
     public void newHostIsNotShownTheVoteAgain() throws Exception {
         server.startSurvey(CONF, 2, "Lunch", json(user("99", "Host")),
                 question(1, "Where shall we eat?", new int[0], "Noodles", "Pizza"));

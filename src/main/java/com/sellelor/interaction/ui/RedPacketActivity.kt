@@ -433,7 +433,8 @@ class RedPacketActivity : BaseSkinCompactActivity() {
     private fun updateTotalPrice(num: String, price: String, showToast: Boolean = false): Boolean {
         try {
             val n = BigDecimal(num)
-            val p = BigDecimal(price)
+            // A normal packet's field holds the amount each, so its total is that times the count.
+            val p = if (isLuckyPacket) BigDecimal(price) else BigDecimal(price) * n
             // The amount ceiling of 500000 is checked first, so it wins over the per-count checks
             // below.
             if (p > BigDecimal.valueOf(500000)) {
@@ -488,12 +489,13 @@ class RedPacketActivity : BaseSkinCompactActivity() {
         }
     }
 
-    /** Entered amount converted to cents. */
+    /** Total amount in cents: the entered amount, times the count for a normal packet. */
     private fun totalAmount(): Long {
         val price = findViewById<EditText>(R.id.packet_price_edit).text.toString()
+        val num = if (isLuckyPacket) "1" else findViewById<EditText>(R.id.packet_count_edit).text.toString()
         // Example: "12.34" gives 1234. checkPrice has already cut the field to two decimals, so
         // the multiply yields a whole number before toLong.
-        return (BigDecimal(price) * BigDecimal.valueOf(100)).toLong()
+        return (BigDecimal(price) * BigDecimal(num) * BigDecimal.valueOf(100)).toLong()
     }
 
     /**
