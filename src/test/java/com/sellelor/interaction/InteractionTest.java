@@ -11,12 +11,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellelor.interaction.ui.RedPacketActivity;
 import com.sellelor.interaction.ui.dialog.ResultDialog;
+import com.sellelor.interaction.ui.dialog.exam.StartDialog;
 import com.sellelor.interaction.ui.dialog.prize.PrizeStartDialog;
 import com.sellelor.interaction.ui.dialog.redpacket.RedPacketListDialogFragment;
 import com.sellelor.interaction.ui.dialog.sign.SignDialog;
@@ -29,10 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import kotlin.Unit;
 
 /** A participant's interactions in a meeting and a host's red packet, against the interaction server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +202,18 @@ public class InteractionTest extends InteractionHarness {
         tap(form.findViewById(R.id.send_packet_button));
         await("sent", form::isFinishing);
         assertEquals(1500, server.packets().get(0).get("totalAmount").getAsLong());
+    }
+
+    @Test
+    public void startPromptOutlivesTheScreensRecreation() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class);
+        screen.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        screen.setup();
+        new StartDialog.Builder().setContent("Exam").build(() -> Unit.INSTANCE, () -> Unit.INSTANCE)
+                .show(screen.get().getSupportFragmentManager(), "5");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("5") instanceof StartDialog);
     }
 
     @Test

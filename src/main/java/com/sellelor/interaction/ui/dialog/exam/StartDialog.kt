@@ -24,8 +24,11 @@ import com.sellelor.interaction.ui.dialog.redpacket.TransparentDialogFragment
 
 /**
  * 开始问卷弹窗
+ *
+ * The fragment manager recreates it with the no-argument constructor, with empty callbacks until
+ * they are set again.
  */
-class StartDialog(var start: () -> Unit, val afterDismiss: () -> Unit) : TransparentDialogFragment() {
+class StartDialog(var start: () -> Unit = {}, var afterDismiss: () -> Unit = {}) : TransparentDialogFragment() {
 
     /**
      * Stays empty when no content was given, which keeps the layout's own text.
