@@ -99,9 +99,6 @@ object LogManager {
     }
 
     fun openReport(activity: Activity, type: String = "", content: String = "", msgStr: String = "") {
-        // Drops any customer listener before a report, so getOnCustomerListener returns null
-        // afterwards until setOnCustomerListener is called again.
-        onCustomerListener = null
         val intent = Intent(activity, FeedbackActivity::class.java)
         intent.putExtra("isReport", true)
         intent.putExtra("type", type)

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonObject;
+import com.sellelor.common.baselib.ui.AppBar;
 import com.sellelor.common.domain.Domain;
 import com.sellelor.common.mvvm.GnetTool;
 import com.sellelor.common.utils.store.DataStore;
@@ -34,6 +36,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -117,5 +121,22 @@ public class FeedbackTest {
             status = screen.getWindow().getDecorView().findViewById(R.id.feed_status_title);
         }
         assertEquals(success, status.getText().toString());
+    }
+
+    @Test
+    public void customerServiceStillOpensAfterAReport() {
+        Application app = RuntimeEnvironment.getApplication();
+        GnetTool.INSTANCE.init(app);
+        DataStore.INSTANCE.init(app).build();
+        List<String> opened = new ArrayList<>();
+        LogManager.INSTANCE.setOnCustomerListener((activity, param) -> opened.add(param));
+        AppCompatActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        LogManager.INSTANCE.openReport(host, "", "", "");
+        FeedbackActivity report = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, report.findViewById(R.id.id_title_bar_right_iv_ll).getVisibility());
+        LogManager.INSTANCE.openFeedback(host, false, "cs");
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((AppBar) screen.findViewById(R.id.gnet_feedback_app_bar)).getRightIcon().performClick();
+        assertEquals(List.of("cs"), opened);
     }
 }

@@ -214,9 +214,9 @@ class FeedbackActivity : BaseSkinCompactActivity() {
         })
 
         //自定义logo显示/隐藏
-        if (LogManager.getOnCustomerListener() == null) {
-            // The right icon appears only when a customer listener is registered, the same
-            // listener its click calls.
+        if (isReport || LogManager.getOnCustomerListener() == null) {
+            // The right icon appears only off the report screen and when a customer listener is
+            // registered, the same listener its click calls.
             findViewById<AppBar>(R.id.gnet_feedback_app_bar).hideRightIcon()
         } else {
             findViewById<AppBar>(R.id.gnet_feedback_app_bar).showRightIcon()
