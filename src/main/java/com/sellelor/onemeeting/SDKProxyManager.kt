@@ -204,14 +204,14 @@ object SDKProxyManager {
     }
 
     fun updateLoginInfo(loginInfo: LoginInfo) {
-        // Type 3 is edited on the list of the currently stored loginInfo before it is replaced.
+        // Type 3 is edited on the list of the new loginInfo before it is stored.
         // For example, pContacts "0" removes 3, while null or any other value adds it if absent.
         when (loginInfo.pContacts) {
-            "0" -> if (this.loginInfo?.contactsType?.contains(3) == true) {
-                this.loginInfo?.contactsType?.remove(3)
+            "0" -> if (loginInfo.contactsType.contains(3)) {
+                loginInfo.contactsType.remove(3)
             }
-            else -> if (this.loginInfo?.contactsType?.contains(3) == false) {
-                this.loginInfo?.contactsType?.add(3)
+            else -> if (!loginInfo.contactsType.contains(3)) {
+                loginInfo.contactsType.add(3)
             }
         }
         this.loginInfo = loginInfo

@@ -14,6 +14,7 @@ import android.widget.Switch;
 import com.cydelix.TangSdkApp;
 import com.cydelix.phone.PhoneSdk;
 import com.cydelix.service.ConfigService;
+import com.sellelor.contact.ContactManager;
 import com.sellelor.onemeeting.ext.LoginInfo;
 import com.sellelor.onemeeting.proxy.SettingsProxy;
 import com.sellelor.onemeeting.proxy.phone.LoginCallback;
@@ -52,7 +53,7 @@ public class HostFacadeTest {
     public void tearDown() {
         SDKProxyManager.INSTANCE.logout();
         SkinManager.INSTANCE.reset();
-        server.stop();
+        if (server != null) server.stop();
     }
 
     @Test
@@ -98,5 +99,16 @@ public class HostFacadeTest {
         assertTrue(mirror.isChecked());
         mirror.performClick();
         assertFalse(ConfigService.INSTANCE.isVideoMirror());
+    }
+
+    @Test
+    public void updatedLoginWithPersonalContactsOffDropsTheirType() {
+        TangSdkApp.mAppContext = null;
+        TangSdkApp.initSdk(RuntimeEnvironment.getApplication());
+        SDKProxyManager.INSTANCE.init(RuntimeEnvironment.getApplication());
+        LoginInfo info = new LoginInfo("1024", "Ann", "7", "s-77");
+        info.setPContacts("0");
+        SDKProxyManager.INSTANCE.updateLoginInfo(info);
+        assertFalse(ContactManager.INSTANCE.getContactsType().contains(3));
     }
 }
