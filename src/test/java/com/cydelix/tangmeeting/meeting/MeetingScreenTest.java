@@ -54,6 +54,8 @@ import com.cydelix.tangmeeting.meeting.menu.BottomMenuItem;
 import com.cydelix.tangmeeting.meeting.menu.VideoItem;
 import com.cydelix.tangmeeting.meeting.permission.FloatWindowManager;
 import com.sellelor.uc.base.file.ShadowFileTransportFS;
+import com.tang.gnettangsdk.GNetTangSessionType;
+import com.tang.gnettangsdk.IGNetTangDesktopSessionSink;
 import com.tang.gnettangsdk.ShadowAVEgineCore;
 import com.tang.gnettangsdk.ShadowGnettangsdkJNI;
 import com.tang.gnettangsdk.ShadowTangImageView;
@@ -76,6 +78,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -289,6 +292,24 @@ public class MeetingScreenTest {
         waitFor(() -> find(screen.meetingFragment.getView(), DesktopView.class) != null);
         ShadowGnettangsdkJNI.annotateDesktop(conf());
         waitFor(() -> find(screen.meetingFragment.getView(), AnnotationView.class) != null);
+    }
+
+    @Test
+    public void aDesktopShareEndingOverASharedDocumentShowsTheDocumentAgain() throws Exception {
+        ShadowGnettangsdkJNI.User bob = ShadowGnettangsdkJNI.addUser(conf(), "Bob", 1);
+        waitFor(() -> screen.mUserListPresenter.getUserById(bob.id) != null);
+        ShadowGnettangsdkJNI.shareDocument(conf(), bob, "Plan", 3, 800, 600);
+        waitFor(() -> find(screen.meetingFragment.getView(), DocumentView.class) != null);
+        ShadowGnettangsdkJNI.shareDesktop(conf(), bob, 1280, 720);
+        waitFor(() -> find(screen.meetingFragment.getView(), DesktopView.class) != null);
+        List<Runnable> pooled = new ArrayList<>(); // the pool's tasks wait for their worker thread, as on a phone
+        ShadowPausedAsyncTask.overrideExecutor(pooled::add);
+        ((IGNetTangDesktopSessionSink) ShadowGnettangsdkJNI.session(conf(), GNetTangSessionType.TMC_SESSIONTYPE_DESKTOP).sink).onDesktopShareStoped();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.reset();
+        pooled.forEach(Runnable::run);
+        waitFor(() -> find(screen.meetingFragment.getView(), DesktopView.class) == null
+                && find(screen.meetingFragment.getView(), DocumentView.class) != null);
     }
 
     @Test

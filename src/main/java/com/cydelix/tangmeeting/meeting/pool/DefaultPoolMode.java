@@ -228,7 +228,9 @@ public class DefaultPoolMode implements IPoolMode {
 
     /**
      * When a type-2 share is removed while document sharing is still active, a type-3 entry for
-     * the sharing user is added back. Nothing is added if that user cannot be found.
+     * the sharing user is added back. Nothing is added if that user cannot be found. The entry is
+     * queued straight after the share's remove task: the share still sits in the first slot, so
+     * addMedia would remove it again and come back here.
      */
     private void restoreDocAfterDesktopRemoved(ViewInstance vi) {
         if (vi.isShare() && vi.getType() == 2) {
@@ -237,7 +239,7 @@ public class DefaultPoolMode implements IPoolMode {
                 CbTangUser cbTangUser = MainBusiness.getInstance().getUserByID(userId);
                 if (cbTangUser != null) {
                     ViewInstance doc = new ViewInstance.ViewInstanceBuilder().setUser(cbTangUser).setUserId(cbTangUser.getUserId()).setGroupId(0L).setType(3).build();
-                    addMedia(doc);
+                    new AddMediaSyncTask(this).execute(doc);
                 }
             }
         }
