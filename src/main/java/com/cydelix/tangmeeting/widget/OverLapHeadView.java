@@ -53,9 +53,8 @@ public class OverLapHeadView extends FrameLayout {
      * names are ignored.
      */
     public void setTwoIv(String[] names) {
-        // A null array leaves the current views unchanged. An empty array falls into the two-name
-        // branch.
-        if (names==null){
+        // A null or empty array leaves the current views unchanged.
+        if (names==null || names.length==0){
             return;
         } else if (names.length==1){
             oneIv.setVisibility(View.VISIBLE);
