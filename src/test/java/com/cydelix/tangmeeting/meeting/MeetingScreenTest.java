@@ -44,6 +44,7 @@ import com.cydelix.tangmeeting.share.ShareModel;
 import com.cydelix.tangmeeting.survey.UserSurveyActivity;
 import com.cydelix.net.http.resp.bean.MeetingInfoResp;
 import com.cydelix.client.bean.CbTangUser;
+import com.cydelix.tangmeeting.meeting.control.ControlService;
 import com.cydelix.tangmeeting.meeting.control.MasterControlPoolMode;
 import com.cydelix.tangmeeting.meeting.pool.ViewInstance;
 import com.cydelix.tangmeeting.meeting.pool.ViewPage;
@@ -327,6 +328,13 @@ public class MeetingScreenTest {
         assertEquals(1, shownPages.get(shownPages.size() - 1).getMediaList().size());
         assertEquals(3, pool.viewPageList.size()); // the 8th camera moved on to a page of its own
         assertEquals(cameras.get(7), pool.viewPageList.get(2).getMediaList().get(0));
+    }
+
+    @Test
+    public void aMasterControlledPoolLeftForAnotherModeNoLongerHearsTheSyncList() throws Exception {
+        int listening = ControlService.getService().callbacks.size();
+        new MasterControlPoolMode().release(); // the pool service switches to another mode
+        assertEquals(listening, ControlService.getService().callbacks.size());
     }
 
     @Test

@@ -34,14 +34,16 @@ public class MasterControlPoolMode implements IPoolMode {
     /*用户是否隐藏视频*/
     public boolean userHideVideo = false;
 
+    public ControlServiceCallback controlServiceCallback;
+
     public MasterControlPoolMode() {
         currentPage = 0;
         currentLayout = PoolLayoutType.FULLSCREEN;
 
         viewPageList = new ArrayList<>();
-        // Registered once per instance and never unregistered here, so each constructed pool keeps
-        // receiving sync list updates.
-        ControlService.getService().registerCallback(new ControlServiceCallback() {
+        // Registered once per instance and kept in a field, so release() unregisters the same
+        // callback and a released pool no longer receives sync list updates.
+        ControlService.getService().registerCallback(controlServiceCallback = new ControlServiceCallback() {
             @Override
             public void onSyncListChanged(List<SyncModel.MediaModel> list) {
                 List<ViewInstance> viewInstanceList = convertViewInstance(list);
@@ -80,7 +82,7 @@ public class MasterControlPoolMode implements IPoolMode {
 
     @Override
     public void release() {
-
+        ControlService.getService().unregisterCallback(controlServiceCallback);
     }
 
 
