@@ -48,6 +48,7 @@ import com.cydelix.tangmeeting.meeting.control.ControlService;
 import com.cydelix.tangmeeting.meeting.control.MasterControlPoolMode;
 import com.cydelix.tangmeeting.meeting.pool.ViewInstance;
 import com.cydelix.tangmeeting.meeting.pool.ViewPage;
+import com.cydelix.tangmeeting.meeting.pool.desktop.DesktopService;
 import com.cydelix.tangmeeting.meeting.pool.desktop.DesktopView;
 import com.cydelix.tangmeeting.meeting.pool.videosign.VideoSignPoolMode;
 import com.cydelix.tangmeeting.meeting.pool.document.DocumentView;
@@ -283,6 +284,21 @@ public class MeetingScreenTest {
         waitFor(() -> screen.mUserListPresenter.getUserById(bob.id) != null);
         ShadowGnettangsdkJNI.shareDesktop(conf(), bob, 1280, 720);
         waitFor(() -> find(screen.meetingFragment.getView(), DesktopView.class) != null);
+    }
+
+    @Test
+    public void aDesktopViewMovedToAnotherLayoutListensToTheDesktopOnce() throws Exception {
+        ShadowGnettangsdkJNI.User bob = ShadowGnettangsdkJNI.addUser(conf(), "Bob", 1);
+        waitFor(() -> screen.mUserListPresenter.getUserById(bob.id) != null);
+        ShadowGnettangsdkJNI.shareDesktop(conf(), bob, 1280, 720);
+        waitFor(() -> find(screen.meetingFragment.getView(), DesktopView.class) != null);
+        DesktopView desktop = find(screen.meetingFragment.getView(), DesktopView.class);
+        List<?> observers = ((DesktopService) RoomService.getService().getDesktopService()).observers;
+        int listening = observers.size();
+        ViewGroup layout = (ViewGroup) desktop.getParent();
+        layout.removeView(desktop);
+        layout.addView(desktop);
+        assertEquals(listening, observers.size());
     }
 
     @Test

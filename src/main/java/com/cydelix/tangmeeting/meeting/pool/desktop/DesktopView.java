@@ -39,6 +39,7 @@ public class DesktopView extends BaseMediaView {
     public ScaleFlingView annotationContainer;
     public TangGLSurfaceView desktopView;
     public ScaleFlingSurfaceView desktopViewContainer;
+    public DesktopEventsObserver desktopEventsObserver;
 
     public interface OnDesktopDataReadyListener {
         void onDesktopDataReady();
@@ -149,9 +150,9 @@ public class DesktopView extends BaseMediaView {
         desktopViewContainer.setVisibility(View.INVISIBLE);
 
         desktopService.startDesktopView(desktopView);
-        // A new anonymous observer is registered per load and never unregistered here; repeated
-        // attaches add more observers to the service.
-        desktopService.registerDesktopEvents(new DesktopEventsObserver() {
+        // The observer is kept in a field so onDetachedFromWindow can unregister the same
+        // instance; each attach registers a new one.
+        desktopService.registerDesktopEvents(desktopEventsObserver = new DesktopEventsObserver() {
             @Override
             public void onDesktopViewStart() {
                 startView();
@@ -279,10 +280,11 @@ public class DesktopView extends BaseMediaView {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        //release the scale listener and stop the view once detached
+        //release the scale listener, stop the view and drop the observer once detached
         scaleListener = null;
 
         stopView();
+        desktopService.unregisterDesktopEvents(desktopEventsObserver);
     }
 
 
