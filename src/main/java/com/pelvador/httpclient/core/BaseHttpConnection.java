@@ -3,6 +3,7 @@ package com.pelvador.httpclient.core;
 import com.pelvador.httpclient.impl.VHHttpConnection;
 import com.pelvador.httpclient.impl.VHHttpsConnection;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 
 /**
@@ -30,7 +31,7 @@ public abstract class BaseHttpConnection {
      * Picks the connection type from the url prefix. The check is case-sensitive, so "HTTP:" and
      * anything without a scheme fall through to the HTTPS connection. A null url throws.
      */
-    public static BaseHttpConnection selectConnection(String url, IVHNetRequestConfig config) {
+    public static BaseHttpConnection selectConnection(String url, IVHNetRequestConfig config) throws IOException {
         if (url.startsWith("https:")) {
             return new VHHttpsConnection(url, config);
         } else if (url.startsWith("http:")) {

@@ -13,10 +13,9 @@ import java.util.Map;
  */
 public class VHHttpConnection extends BaseHttpConnection {
     public HttpURLConnection httpURLConnection;
-    public VHHttpConnection(String url,IVHNetRequestConfig config) {
+    public VHHttpConnection(String url,IVHNetRequestConfig config) throws IOException {
         super(url,config);
-        // An IOException here is only logged. If opening failed, httpURLConnection stays null and
-        // getHttpConnection returns null.
+        // An IOException here is logged and passed on to the caller.
         try {
             if(config.getProxy()!=null){
                 httpURLConnection = (HttpURLConnection)new URL(url).openConnection(config.getProxy());
@@ -39,6 +38,7 @@ public class VHHttpConnection extends BaseHttpConnection {
             httpURLConnection.setRequestMethod(config.getMethod());
         } catch (IOException e) {
             printLog(String.format("exception %s",e.getMessage()));
+            throw e;
         }
     }
 
