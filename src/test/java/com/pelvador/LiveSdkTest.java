@@ -246,14 +246,18 @@ public class LiveSdkTest {
         assertEquals("viewer-3", ((ResponseSignListUser) box[4]).list.get(0).user_id);
     }
 
-    /** A room server address that can't be opened, as with a mistyped port, comes back as an error. */
+    /** A room server address that can't be opened, as with a mistyped port or no scheme, comes back as an error. */
     @Test
     public void aRoomServerThatCantBeOpenedIsAnError() throws Exception {
-        Object[] box = new Object[1];
+        Object[] box = new Object[2];
         VssApiConstant.API_HOST = "http://localhost:port/";
         VssSignManager.getInstance().signAdd("30", into(box, 0));
         await(() -> box[0] != null);
         assertTrue(String.valueOf(box[0]), String.valueOf(box[0]).startsWith("error "));
+        VssApiConstant.API_HOST = "localhost/";   // taken as https
+        VssSignManager.getInstance().signAdd("30", into(box, 1));
+        await(() -> box[1] != null);
+        assertTrue(String.valueOf(box[1]), String.valueOf(box[1]).startsWith("error "));
     }
 
     /** A listener that leaves the room's messages while taking one leaves that message to the others. */

@@ -16,7 +16,7 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class VHHttpsConnection extends BaseHttpConnection {
      public HttpsURLConnection httpsURLConnection;
-    public VHHttpsConnection(String url,IVHNetRequestConfig config) {
+    public VHHttpsConnection(String url,IVHNetRequestConfig config) throws IOException {
         super(url,config);
         try {
             if(config.getProxy()!=null){
@@ -50,6 +50,7 @@ public class VHHttpsConnection extends BaseHttpConnection {
             httpsURLConnection.setRequestMethod(config.getMethod());
         } catch (IOException e) {
             printLog(String.format("exception %s",e.getMessage()));
+            throw e;
         }
     }
 
