@@ -19,6 +19,8 @@ import com.sellelor.common.domain.Domain;
 import com.sellelor.common.mvvm.GnetTool;
 import com.sellelor.common.utils.store.DataStore;
 import com.sellelor.log.feedback.FeedbackActivity;
+import com.sellelor.uc.base.file.Constant;
+import com.sellelor.uc.base.file.FileTransportManager;
 import com.sellelor.uc.base.file.ShadowFileTransportFS;
 
 import org.json.JSONObject;
@@ -121,6 +123,15 @@ public class FeedbackTest {
             status = screen.getWindow().getDecorView().findViewById(R.id.feed_status_title);
         }
         assertEquals(success, status.getText().toString());
+    }
+
+    /** An upload the file-transfer engine refuses, as for a log file gone missing, is told to its caller as failed. */
+    @Test
+    public void anUploadTheEngineRefusesIsReportedFailed() {
+        int[] status = {-1};
+        FileTransportManager.instance().fsUpload(server.url() + "ucfserver", "/no/such/log.zip", 7, "0", 82,
+                (taskId, fileKey, localPath, errorCode, percent, downUrl, fileName) -> status[0] = errorCode);
+        assertEquals(Constant.FT_FAIL, status[0]);
     }
 
     @Test

@@ -52,13 +52,15 @@ public class FileTransportManager {
             int errorCode = StringUtil.parseStringToInt(values.getAsString(Constant.FILE_KEY_ERRORCODE), Constant.FT_FAIL);
             long taskId = StringUtil.parseStringToLong(values.getAsString(Constant.FILE_KEY_TASKID), 0L);
             LogUtil.i(TAG, "fsUpload->errorCode = %d, taskId = %d", errorCode, taskId);
-            // The callback is stored only on FT_OK. On failure it is never registered and never
-            // invoked.
+            // The callback is stored only on FT_OK. On failure it is told FT_FAIL at once.
             if (errorCode == Constant.FT_OK) {
                 put(taskId, callBack);
+            } else {
+                callBack.callBack(taskId, uploadFilePath, clientPath, Constant.FT_FAIL, 0, null, null);
             }
         } else {
             LogUtil.w(TAG, "fsUpload->values is null");
+            callBack.callBack(0L, uploadFilePath, clientPath, Constant.FT_FAIL, 0, null, null);
         }
     }
 
