@@ -1,6 +1,7 @@
 package com.gardatia.sandboxsdk.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,11 +60,16 @@ public class ConfigProviderTest {
 
         // an app that starts while the client is not logged in: the host is asked to log in 5 s later
         assertNull(app.getContentResolver().call(AppEnv.getConfigUri(), "1", null, null));
+        // a reload asked for meanwhile doesn't wait for the login request
+        app.getContentResolver().call(AppEnv.getConfigUri(), "3", null, keys);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(app).peekNextStartedService());
+        deliver(app);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(app).getNextStartedService());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         deliver(app);
-        assertEquals("doLogin", told.get(2));
+        assertEquals("doLogin", told.get(3));
     }
 
     private static void deliver(Application app) {

@@ -23,10 +23,16 @@ public class HandlerPoster extends Handler {
     }
 
     public void enqueue(Object event, Runnable runnable, long delayMillis) {
+        // A delayed post joins the queue only when its delay is over, so it keeps its own timing.
+        if (delayMillis > 0) {
+            if (!postDelayed(() -> enqueue(event, runnable, 0), delayMillis)) {
+                throw new IllegalStateException("can not send handler message");
+            }
+            return;
+        }
         PendingPost pendingPost = PendingPost.obtainPendingPost(event, runnable);
         // Enqueue and the flag check share this lock with the final recheck in handleMessage, so a
-        // post added while the handler drains always gets a message. Only the first post into an
-        // idle handler sets the delay; later posts ride on the pending message.
+        // post added while the handler drains always gets a message.
         synchronized (this) {
             queue.enqueue(pendingPost);
             if (!handlerActive) {
