@@ -151,6 +151,16 @@ public class SandboxPolicyTest {
         assertTrue(CustomManager.getWX().isEnableAuditText());
     }
 
+    /** J44: a global config that fails to parse is refused and the stored one stays in force. */
+    @Test
+    public void unparsableGlobalConfigIsRefusedAndTheStoredOneKept() {
+        Robolectric.buildContentProvider(ClientProvider.class).create(app.getPackageName() + ".gardatia.sandbox.pvdclient");
+        assertTrue(ControllerApi.setGlobalAppConfig(app, "{\"clipboard\":{\"enable\":true,\"mode\":1}}"));
+        assertFalse(ControllerApi.setGlobalAppConfig(app, "{\"clipboard\":{\"enable\":true,\"mode\":3}"));
+        assertEquals("{\"clipboard\":{\"enable\":true,\"mode\":1}}", SandboxManager.getInstance().getResourceManager().getRawConfig());
+        assertEquals(1, SandboxManager.getInstance().getResourceManager().getClipboardMode());
+    }
+
     /** J44: an app's gateway VPN with no stored login opens the VPN screen, which shows its fields; filling both enables sure. */
     @Test
     public void vpnLoginScreenOpensWithItsFields() {

@@ -82,7 +82,7 @@ public class GlobalConfigManager {
         }
     }
 
-    private void loadGlobalConfig(String content) {
+    private boolean loadGlobalConfig(String content) {
         try {
             if (this.globalConfig == null) {
                 // The first load parses a new object; later loads reload the existing one in
@@ -97,7 +97,11 @@ public class GlobalConfigManager {
             }
         } catch (Throwable e) {
             UUSandboxLog.e("SandboxAppGlobalConfigManager", e);
+            // A failed parse may have cleared the cache in part; the next getConfig reparses the row.
+            this.globalConfig = null;
+            return false;
         }
+        return true;
     }
 
     private String serializeConfig() {
@@ -166,9 +170,11 @@ public class GlobalConfigManager {
             if (TextUtils.equals(configEntity.config, config)) {
                 return true;
             }
-            loadGlobalConfig(config);
-            // The stored value is the re-serialized parsed config, or null if parsing left
-            // nothing.
+            // Content that fails to parse is rejected before the database row is touched.
+            if (!loadGlobalConfig(config)) {
+                return false;
+            }
+            // The stored value is the re-serialized parsed config.
             configEntity.config = serializeConfig();
             sandboxAppGlobalConfigDao.update(configEntity);
         } catch (Throwable e) {
