@@ -26,6 +26,7 @@ import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionBase;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionRangeTime;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionWatermark;
 import com.gardatia.emm.sandboxprotocol.app.model.sandbox.SandboxPermission;
+import com.gardatia.emm.sandboxprotocol.protocol.ProtocolManager;
 import com.gardatia.emm.uunetprotocol.base.AbstractQueryDao;
 import com.gardatia.emm.uunetprotocol.base.BlockType;
 import com.gardatia.emm.uunetprotocol.base.SandboxSharedPref;
@@ -137,6 +138,22 @@ public class SandboxPolicyTest {
         assertEquals(true, ServiceDispatcher.dispatch(Process.myPid(), Protocol.Client2Ctrl.CLIENT_ACTION_SET_WATERMARK_TEXT, null, text));
         // the sandboxed apps read it through the controller's permission adapter (SandboxPermissionAdapter)
         assertEquals("alice", SandboxManager.getInstance().getAppPermissionManager().getWatermarkText());
+    }
+
+    /** J44: a permission parsed locally leaves the controller's adapter installed, so a later policy send still goes out. */
+    @Test
+    public void policySendWorksAfterALocalPermissionParse() {
+        PermissionWatermark mark = new PermissionWatermark();
+        mark.ctrl = PermissionControl.Forbidden;
+        mark.markTxt = "CONFIDENTIAL";
+        EnumMap<PermissionType, PermissionBase> map = new EnumMap<>(PermissionType.class);
+        map.put(PermissionType.Watermark, mark);
+        SandboxPermission permission = new SandboxPermission("com.example.docs", map);
+        SandboxManager.getInstance();
+        ProtocolManager.parseLocalPermission(ProtocolManager.formatToJson(1, permission).toString(), new byte[16]);
+        assertTrue(ProtocolManager.setPermissions(permission, null));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(app.getPackageName() + ".gardatia.ACTION", sent.get(sent.size() - 1).getAction());
     }
 
     /** J44: the host's global and custom app config, sent through ControllerApi, is stored by the controller. */

@@ -25,8 +25,8 @@ public class ProtocolManager {
      * 携带密钥传的
      */
     public static byte[] parseLocalPermission(String json, String jsonConfig, final byte[] key) {
-        // Runs the permission parse first because it installs the adapter. The config parse
-        // afterwards only stores the global permission when the adapter has none yet. Its result
+        // The permission parse restores the previous adapter when done. The config parse
+        // afterwards only stores the global permission when that adapter has none yet. Its result
         // is not returned.
         byte[] result = parseLocalPermission(json, key);
         createFromJson4Config(jsonConfig);
@@ -45,6 +45,8 @@ public class ProtocolManager {
      * 解释本地权限数据
      */
     public static byte[] parseLocalPermission(String json, final byte[] key) {
+        // The local adapter serves this parse alone; the previous one is restored in finally.
+        IPermissionAdapter previous = getAdapter();
         /** 本地解析用的 IAdapter，用户名和密码取自全局配置 */
         setAdapter(new IPermissionAdapter() {
             @Override
@@ -96,6 +98,7 @@ public class ProtocolManager {
                 pcl.recycle();
                 pcl = null;
             }
+            setAdapter(previous);
         }
         return null;
     }
@@ -225,8 +228,7 @@ public class ProtocolManager {
      * @return 是否成功
      */
     public static boolean setPermissions(IUUParcelable iUUParcelable, String sdkChanel) {
-        // Needs an adapter whose getContext is non-null; the local-parse adapter returns null
-        // here.
+        // Needs an adapter whose getContext is non-null.
         return ProtocolSender.sendToActive(getAdapter().getContext().getPackageName(), sdkChanel, iUUParcelable);
     }
 
