@@ -9,6 +9,7 @@ import com.gardatia.sandbox.controller.control.SandboxManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Caches SandboxAppInfo per package in memory, loading from the DAO on a miss.
@@ -16,7 +17,7 @@ import java.util.Map;
 public class AppInfoCache {
     public static final String TAG = "m";
     public static AppInfoCache instance = null;
-    public final HashMap<String, SandboxAppInfo> appInfoMap = new HashMap<String, SandboxAppInfo>();
+    public final Map<String, SandboxAppInfo> appInfoMap = new ConcurrentHashMap<String, SandboxAppInfo>();
     public final Map<String, Object> lockObjects = new HashMap<String, Object>();
 
     public static AppInfoCache getInstance() {
