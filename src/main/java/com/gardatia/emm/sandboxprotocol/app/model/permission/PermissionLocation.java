@@ -245,11 +245,7 @@ public class PermissionLocation extends PermissionBase {
         return bssid;
     }
 
-    /**
-     * longitude is declared long here and widened to double on assignment, so any fractional part
-     * is lost before this call.
-     */
-    public void setLocation(int sid, int bsid, int nid, double latitude, long longitude,
+    public void setLocation(int sid, int bsid, int nid, double latitude, double longitude,
                             int cid, int lac, int mcc, int mnc, String bssid) {
         this.sid = sid;
         this.bsid = bsid;
