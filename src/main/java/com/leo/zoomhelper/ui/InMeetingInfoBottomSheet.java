@@ -63,13 +63,22 @@ public class InMeetingInfoBottomSheet extends ZMBaseBottomSheetFragment implemen
     };
 
     /**
-     * Invite link passed in by the caller; an empty string hides the invite row.
+     * Argument key of the invite link passed in by the caller, kept in the arguments so a recreated
+     * sheet still has it; an empty string hides the invite row.
      */
-    private String shareLink;
+    private static final String ARG_SHARE_LINK = "shareLink";
+
+    /**
+     * Used by the fragment manager to recreate the sheet; the link comes back with the arguments.
+     */
+    public InMeetingInfoBottomSheet() {
+    }
 
     public InMeetingInfoBottomSheet(String link) {
         super();
-        this.shareLink = link;
+        Bundle args = new Bundle();
+        args.putString(ARG_SHARE_LINK, link);
+        setArguments(args);
     }
 
     /**
@@ -142,6 +151,7 @@ public class InMeetingInfoBottomSheet extends ZMBaseBottomSheetFragment implemen
         participantIdContainer.setVisibility(View.GONE);
 
         // invite link
+        String shareLink = getArguments() == null ? null : getArguments().getString(ARG_SHARE_LINK);
         if("".equals(shareLink)){
             // The row shows only when shareLink is not the empty string and the meeting is not
             // view-only; both of the other cases leave the row GONE.
