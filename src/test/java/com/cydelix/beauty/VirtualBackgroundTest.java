@@ -14,10 +14,12 @@ import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.cydelix.TangSdkApp;
 import com.cydelix.beauty.bean.BeautyBackgroundUIData;
 import com.cydelix.beauty.bean.BeautyConfig;
+import com.cydelix.beauty.ui.BeautyActivity;
 import com.cydelix.beauty.ui.BeautyBottomSheetDialog;
 import com.cydelix.beauty.ui.BeautyEffectFragment;
 import com.cydelix.beauty.vm.BeautyViewModel;
@@ -65,6 +67,16 @@ public class VirtualBackgroundTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(panel.isAdded());
+    }
+
+    @Test
+    public void theBeautyScreenOpensFromTheMeetingWithItsBackgroundPage() throws Exception {
+        GnetTool.INSTANCE.init(RuntimeEnvironment.getApplication(), null);
+        JoinedMeeting.join("{\"conferenceId\":5203,\"userId\":7,\"userName\":\"Ann\"}");
+        BeautyActivity screen = Robolectric.buildActivity(BeautyActivity.class, new Intent()).setup().get(); // the "More" menu's beauty item
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager2 pages = screen.findViewById(R.id.vp_beauty);
+        assertEquals(1, pages.getAdapter().getItemCount());
     }
 
     @Test
