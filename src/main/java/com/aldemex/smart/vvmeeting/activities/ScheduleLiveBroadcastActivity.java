@@ -322,6 +322,12 @@ public class ScheduleLiveBroadcastActivity extends BaseActivity {
         //初始化oss对象
         if (oss == null)
             getOSSToken();
+        // A client that could not be built, e.g. with no storage endpoint yet, ends the upload as a failure.
+        if (oss == null) {
+            LoadingUtil.dismissLoading(ScheduleLiveBroadcastActivity.this);
+            ToastUtils.showToast("图片上传异常");
+            return;
+        }
         oss.asyncPutObject(ossRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {

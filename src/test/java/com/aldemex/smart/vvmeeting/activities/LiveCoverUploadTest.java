@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import server.LiveRoutes;
@@ -97,5 +99,18 @@ public class LiveCoverUploadTest {
         screen.findViewById(R.id.btn_confirm).performClick();
         await(screen::isFinishing);
         assertEquals(screen.scheduleMeeting.getCoverUrl(), server.live.lives().get(0).coverUrl);
+    }
+
+    @Test
+    public void coverUploadWithoutStorageSettingsFailsWithAToast() throws Exception {
+        // No start-up storage settings: the storage client cannot be built.
+        ScheduleLiveBroadcastActivity screen = Robolectric.buildActivity(ScheduleLiveBroadcastActivity_.class).setup().visible().get();
+        File picture = File.createTempFile("cover", ".png");
+        ArrayList<Photo> picked = new ArrayList<>();
+        picked.add(new Photo("cover.png", Uri.fromFile(picture), picture.getPath(), "image/png", picture.length(), 0));
+        screen.onSelectPic(Activity.RESULT_OK, picked, false);
+        await(() -> "图片上传异常".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.live.uploads().isEmpty());
     }
 }
