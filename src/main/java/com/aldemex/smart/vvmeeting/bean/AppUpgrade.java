@@ -13,6 +13,7 @@ import androidx.core.content.FileProvider;
 import com.hss01248.dialog.StyledDialog;
 import com.hss01248.dialog.interfaces.MyDialogListener;
 import com.aldemex.smart.vvmeeting.R;
+import com.leo.commontools.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,8 +79,12 @@ public class AppUpgrade {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A failed download closes the progress dialog; its onDismiss then leaves the screen.
+                // A failed download closes the progress dialog and, unless the user cancelled it, shows
+                // the network error; the dialog's onDismiss then leaves the screen.
                 dialog.dismiss();
+                if (!call.isCanceled()) {
+                    activity.runOnUiThread(() -> ToastUtils.showToast(R.string.net_error));
+                }
             }
 
             @Override
