@@ -138,6 +138,9 @@ public class AppUpgrade {
 
                 } catch (Exception e) {
                     dialog.dismiss();
+                    if (!call.isCanceled()) {
+                        activity.runOnUiThread(() -> ToastUtils.showToast(R.string.net_error));
+                    }
                 } finally {
                     try {
                         if (is != null)
