@@ -96,6 +96,10 @@ public class AppUpgrade {
 
                 try {
 
+                    // An error reply carries no apk; it fails as a broken download does.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     if (response.body() == null) {
                         return;
                     }

@@ -94,4 +94,13 @@ public class AppUpgradeTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void errorReplyToTheDownloadIsNotOfferedForInstall() throws Exception {
+        Activity screen = screen();
+        AppUpgrade.inst().httpDownLoadApk(serve(404), screen, true);
+        await(() -> RuntimeEnvironment.getApplication().getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(screen.isFinishing());
+    }
 }
