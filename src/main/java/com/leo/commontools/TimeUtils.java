@@ -97,7 +97,7 @@ public class TimeUtils {
 
 
     /**
-     * 两个时间是否在一年中的同一天
+     * 两个时间是否在同一年的同一天
      *
      * @param time_1
      * @param time_2
@@ -107,9 +107,10 @@ public class TimeUtils {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time_1);
         int day_1 = cal.get(Calendar.DAY_OF_YEAR);
+        int year_1 = cal.get(Calendar.YEAR);
         cal.setTimeInMillis(time_2);
         int day_2 = cal.get(Calendar.DAY_OF_YEAR);
-        return day_1 == day_2;
+        return day_1 == day_2 && year_1 == cal.get(Calendar.YEAR);
     }
 
     /**
