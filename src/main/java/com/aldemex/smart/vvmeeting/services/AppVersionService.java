@@ -17,6 +17,7 @@ import com.hss01248.dialog.StyledDialog;
 import com.hss01248.dialog.interfaces.MyDialogListener;
 import com.leo.model.AppVersion;
 import com.leo.model.BaseModelJson;
+import com.leo.commontools.ToastUtils;
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 import com.aldemex.smart.vvmeeting.R;
 import com.aldemex.smart.vvmeeting.components.InfoDialog;
@@ -196,6 +197,12 @@ public class AppVersionService extends Service {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    // A failed download closes the progress dialog and, unless the user cancelled it, shows
+                    // the network error.
+                    dialog.dismiss();
+                    if (!call.isCanceled()) {
+                        activity.runOnUiThread(() -> ToastUtils.showToast(R.string.net_error));
+                    }
                 }
 
                 @Override
@@ -242,6 +249,10 @@ public class AppVersionService extends Service {
                         installApk(file);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        if (!call.isCanceled()) {
+                            activity.runOnUiThread(() -> ToastUtils.showToast(R.string.net_error));
+                        }
                     } finally {
                         AppVersionService.this.schedule(4 * 60 * 60 * 1000);
                         try {
