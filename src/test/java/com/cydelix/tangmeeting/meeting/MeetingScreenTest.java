@@ -46,6 +46,7 @@ import com.cydelix.net.http.resp.bean.MeetingInfoResp;
 import com.cydelix.client.bean.CbTangUser;
 import com.cydelix.tangmeeting.meeting.control.ControlService;
 import com.cydelix.tangmeeting.meeting.control.MasterControlPoolMode;
+import com.cydelix.tangmeeting.meeting.pool.DefaultPoolMode;
 import com.cydelix.tangmeeting.meeting.pool.ViewInstance;
 import com.cydelix.tangmeeting.meeting.pool.ViewPage;
 import com.cydelix.tangmeeting.meeting.pool.desktop.DesktopService;
@@ -351,6 +352,26 @@ public class MeetingScreenTest {
         int listening = ControlService.getService().callbacks.size();
         new MasterControlPoolMode().release(); // the pool service switches to another mode
         assertEquals(listening, ControlService.getService().callbacks.size());
+    }
+
+    @Test
+    public void aPoolRebuiltWithFewerPagesWhileOnALaterPageShowsItsLastPage() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the pool's tasks run at once
+        List<ShadowGnettangsdkJNI.User> cameras = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            cameras.add(ShadowGnettangsdkJNI.addUser(conf(), "User" + i, 1));
+            MainBusiness.getInstance().startVideoShare(cameras.get(i).id, 0, 15, 500); // as his own phone opens it
+        }
+        DefaultPoolMode pool = new DefaultPoolMode();
+        List<ViewPage> shownPages = new ArrayList<>();
+        pool.addUpdateHandler(shownPages::add);
+        pool.initList(); // pages of 6 and 1
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        pool.fetchNextPage(); // the user looks at the 7th camera
+        MainBusiness.getInstance().stopVideoShare(cameras.get(6).id, 0); // which is turned off: one page is left
+        pool.initList();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(6, shownPages.get(shownPages.size() - 1).getMediaList().size());
     }
 
     @Test

@@ -554,6 +554,10 @@ public class DefaultPoolMode implements IPoolMode {
 
         @Override
         public List<ViewPage> doInBackground(List<ViewInstance>... lists) {
+            if (reference.get() == null) {
+                LogUtil.i(TAG, "reference is null");
+                return null;
+            }
             List<ViewInstance> relationList = lists[0];
             StringBuilder sbb = new StringBuilder();
             for (int iter = 0; iter < relationList.size(); iter++) {
@@ -565,18 +569,22 @@ public class DefaultPoolMode implements IPoolMode {
             LogUtil.i(TAG, "ZXCVV InitMediaListSyncTask doInBackground[" + relationList.size() + "] " + sbb);
             viewCount = relationList.size();
             // The page list is replaced in the background, and the handler is only notified in
-            // onPostExecute, on the main thread.
+            // onPostExecute, on the main thread. currentPage is clamped so it still indexes a page
+            // when the new list has fewer pages.
             List<ViewPage> pages = ViewPageHelper.constructViewPageList(relationList, reference.get().userHideVideo);
             reference.get().viewCount = viewCount;
             reference.get().viewPageList = new ArrayList<>(pages);
+            reference.get().currentPage = Math.min(reference.get().currentPage, pages.size() - 1);
             return pages;
         }
 
         @Override
         public void onPostExecute(List<ViewPage> viewPages) {
-            String[] msg = printPages(viewPages);
-            LogUtil.i(TAG, "ZXCVV InitMediaListSyncTask onPostExecute[" + msg[0] + "] " + msg[1]);
-            reference.get().notifyMediaListChanged();
+            if (reference.get() != null) {
+                String[] msg = printPages(viewPages);
+                LogUtil.i(TAG, "ZXCVV InitMediaListSyncTask onPostExecute[" + msg[0] + "] " + msg[1]);
+                reference.get().notifyMediaListChanged();
+            }
         }
     }
 
