@@ -80,16 +80,20 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The older in-meeting screen: a join made through TangInterface goes through TransitActivity to
@@ -372,6 +376,56 @@ public class MeetingScreenTest {
         pool.initList();
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(6, shownPages.get(shownPages.size() - 1).getMediaList().size());
+    }
+
+    @Test
+    public void aCameraPlacedWhileTheUserPagesBackStaysInThePool() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        DefaultPoolMode pool = new DefaultPoolMode();
+        pool.addUpdateHandler(page -> { });
+        List<ViewInstance> cameras = new ArrayList<>();
+        for (long id = 101; id <= 108; id++) {
+            cameras.add(new ViewInstance.ViewInstanceBuilder().setUserId(id).setGroupId(id).setType(1).build());
+        }
+        for (int i = 0; i < 7; i++) {
+            pool.addMedia(cameras.get(i)); // pages of 6 and 1
+        }
+        pool.fetchNextPage(); // the user looks at the 7th camera
+        List<Runnable> pooled = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pooled::add);
+        pool.addMedia(cameras.get(7)); // an 8th camera opens
+        CountDownLatch placing = new CountDownLatch(1);
+        CountDownLatch paged = new CountDownLatch(1);
+        ShadowLog.stream = new PrintStream(new ByteArrayOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.contains("AddMediaSyncTask doInBackground") && placing.getCount() > 0) {
+                    placing.countDown(); // the pool's worker thread is placing it
+                    try {
+                        paged.await();
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        };
+        Thread worker = new Thread(pooled.get(0));
+        worker.start();
+        placing.await();
+        Thread user = new Thread(pool::fetchPrevPage); // meanwhile the user pages back
+        user.start();
+        while (user.getState() != Thread.State.BLOCKED && user.getState() != Thread.State.TERMINATED) {
+            Thread.sleep(1);
+        }
+        paged.countDown();
+        worker.join();
+        user.join();
+        ShadowLog.stream = null;
+        int placed = 0;
+        for (ViewPage page : pool.viewPageList) {
+            placed += page.getFullMediaList().size();
+        }
+        assertEquals(8, placed);
     }
 
     @Test

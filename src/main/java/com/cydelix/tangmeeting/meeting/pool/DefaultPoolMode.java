@@ -90,7 +90,7 @@ public class DefaultPoolMode implements IPoolMode {
     }
 
     @Override
-    public void hideVideo(ViewInstance viewInstance) {
+    public synchronized void hideVideo(ViewInstance viewInstance) {
         userHideVideo = true;
         viewPageList.get(currentPage).getMediaList().remove(viewInstance);
         if (currentPage != viewPageList.size() - 1) {
@@ -147,7 +147,7 @@ public class DefaultPoolMode implements IPoolMode {
     }
 
     @Override
-    public boolean containShareInstance() {
+    public synchronized boolean containShareInstance() {
         // A share is only ever looked for in the first slot of the first page.
         if (viewPageList.isEmpty()) return false;
         return viewPageList.get(0).getMediaList().size() > 0 && viewPageList.get(0).getMediaList().get(0).isShare();
@@ -158,7 +158,7 @@ public class DefaultPoolMode implements IPoolMode {
         this.handler = handler;
     }
 
-    private void notifyMediaListChanged() {
+    private synchronized void notifyMediaListChanged() {
         ViewPage page = new ViewPage();
         // The handler receives a copy of the current page's visible list, so later pool changes do
         // not alter a page it already holds. The layout is also recomputed here.
@@ -175,7 +175,7 @@ public class DefaultPoolMode implements IPoolMode {
     }
 
     @Override
-    public void updateViewConfig(CbTangUser user) {
+    public synchronized void updateViewConfig(CbTangUser user) {
         boolean needUpdate = false;
         if (viewPageList.size() > 0) {
             for (int i = 0; i < viewPageList.size(); i++) {
@@ -215,7 +215,7 @@ public class DefaultPoolMode implements IPoolMode {
      * page. The replacement goes through removeMedia, so the old share's own remove task is queued
      * before the add task.
      */
-    private void removeDocBeforeDesktopAdded(ViewInstance vi) {
+    private synchronized void removeDocBeforeDesktopAdded(ViewInstance vi) {
         if (vi.isShare()) {
             if (!viewPageList.get(0).getMediaList().isEmpty()) {
                 ViewInstance first = viewPageList.get(0).getMediaList().get(0);
@@ -409,7 +409,7 @@ public class DefaultPoolMode implements IPoolMode {
     }
 
     @Override
-    public void fetchNextPage() {
+    public synchronized void fetchNextPage() {
         // Every page is rebuilt from page 0 before paging, so the page count and the move are
         // based on fresh contents.
         rebuildPageRange(0);
@@ -424,7 +424,7 @@ public class DefaultPoolMode implements IPoolMode {
     }
 
     @Override
-    public void fetchPrevPage() {
+    public synchronized void fetchPrevPage() {
         rebuildPageRange(0);
         String[] msg = printPages(viewPageList);
         LogUtil.i(TAG, "ZXCVV fetchPrevPage[" + msg[0] + "] " + currentPage + " " + viewPageList.size() + " " + msg[1]);
@@ -572,18 +572,22 @@ public class DefaultPoolMode implements IPoolMode {
             // onPostExecute, on the main thread. currentPage is clamped so it still indexes a page
             // when the new list has fewer pages.
             List<ViewPage> pages = ViewPageHelper.constructViewPageList(relationList, reference.get().userHideVideo);
-            reference.get().viewCount = viewCount;
-            reference.get().viewPageList = new ArrayList<>(pages);
-            reference.get().currentPage = Math.min(reference.get().currentPage, pages.size() - 1);
+            synchronized (reference.get()) {
+                reference.get().viewCount = viewCount;
+                reference.get().viewPageList = new ArrayList<>(pages);
+                reference.get().currentPage = Math.min(reference.get().currentPage, pages.size() - 1);
+            }
             return pages;
         }
 
         @Override
         public void onPostExecute(List<ViewPage> viewPages) {
             if (reference.get() != null) {
-                String[] msg = printPages(viewPages);
-                LogUtil.i(TAG, "ZXCVV InitMediaListSyncTask onPostExecute[" + msg[0] + "] " + msg[1]);
-                reference.get().notifyMediaListChanged();
+                synchronized (reference.get()) {
+                    String[] msg = printPages(viewPages);
+                    LogUtil.i(TAG, "ZXCVV InitMediaListSyncTask onPostExecute[" + msg[0] + "] " + msg[1]);
+                    reference.get().notifyMediaListChanged();
+                }
             }
         }
     }
@@ -620,70 +624,72 @@ public class DefaultPoolMode implements IPoolMode {
             boolean needChain = false;
             DefaultPoolMode self = reference.get();
             ViewInstance vi = vis[0];
-            int currentPage = self.currentPage;
-            // The task works on the live list of the pool, off the main thread, and changes it
-            // directly.
-            List<ViewPage> viewPageList = self.viewPageList;
-            int pageCount = viewPageList.size();
-            boolean notCommonVideo;
-            ViewPage currentPoolPage;
-            currentPoolPage = viewPageList.get(currentPage);
-            LogUtil.i(TAG, "ZXCVV AddMediaSyncTask doInBackground " + vi + " currentPage=" + currentPage);
-            notCommonVideo = !self.isCommonVideo(vi);
-            boolean isVideo = vi.isVideo();
-            boolean needAddToFirstPage = notCommonVideo && !isVideo;
-            // A member found in any page list, including the forward and backward lists, is not
-            // added a second time.
-            for (ViewPage page : viewPageList) {
-                if (page.getFullMediaList().contains(vi)) {
-                    LogUtil.w(TAG, "AddMediaSyncTask doInBackground media already exist.");
-                    return false;
-                }
-            }
-            // Members that are not common video and have no video, such as share entries, go to
-            // the first page. So does the main speaker, who also un-hides video. The view then
-            // jumps back to page 0.
-            if (needAddToFirstPage || vi.isMainSpeaker()) { // add to first page
-                ViewPage firstPage = viewPageList.get(0);
-                firstPage.getMediaList().add(vi);
-                if (vi.isMainSpeaker()) {
-                    self.userHideVideo = false;
-                }
-                self.rebuildPageRange(0);
-                self.currentPage = 0;
-            } else { // add to current page
-                boolean isLastPage = pageCount == 1;
-                ViewInstance firstMediaInCurrentPage = currentPoolPage.firstMedia();
-                // A member that does not rank above the first member of the current page is queued
-                // in the forward list instead of being shown. This queuing is never done when only
-                // one page exists.
-                needChain = firstMediaInCurrentPage == null
-                        || ViewInstanceComparator.compareInstance(firstMediaInCurrentPage, vi) >= 0;
-                needChain = !isLastPage && needChain;
-                // On the first page, the member is queued only if it ranks at or below the first
-                // shown member.
-                if (needChain && currentPage == 0 && firstMediaInCurrentPage != null) {
-                    boolean newPriorityLow = ViewInstanceComparator.compareInstance(vi, firstMediaInCurrentPage) >= 0;
-                    needChain = newPriorityLow;
-                }
-                if (needChain && currentPage >= 1 && firstMediaInCurrentPage != null) {
-                    ViewPage prevPage = viewPageList.get(currentPage - 1);
-                    // Behind a full previous page with nothing queued, the member is queued only
-                    // if the current page's first member still ranks at or below the last member
-                    // of the previous page.
-                    boolean prevPageFull = prevPage.isFull() && currentPoolPage.getForwardMediaList().isEmpty();
-                    if (prevPageFull) {
-                        ViewInstance lastMediaInPrevPage = prevPage.lastMedia();
-                        boolean currentPriorityLow = ViewInstanceComparator.compareInstance(firstMediaInCurrentPage, lastMediaInPrevPage) >= 0;
-                        needChain = currentPriorityLow;
+            synchronized (self) {
+                int currentPage = self.currentPage;
+                // The task works on the live list of the pool, off the main thread, and changes it
+                // directly while it holds the pool's lock, as the main thread's changes do.
+                List<ViewPage> viewPageList = self.viewPageList;
+                int pageCount = viewPageList.size();
+                boolean notCommonVideo;
+                ViewPage currentPoolPage;
+                currentPoolPage = viewPageList.get(currentPage);
+                LogUtil.i(TAG, "ZXCVV AddMediaSyncTask doInBackground " + vi + " currentPage=" + currentPage);
+                notCommonVideo = !self.isCommonVideo(vi);
+                boolean isVideo = vi.isVideo();
+                boolean needAddToFirstPage = notCommonVideo && !isVideo;
+                // A member found in any page list, including the forward and backward lists, is not
+                // added a second time.
+                for (ViewPage page : viewPageList) {
+                    if (page.getFullMediaList().contains(vi)) {
+                        LogUtil.w(TAG, "AddMediaSyncTask doInBackground media already exist.");
+                        return false;
                     }
                 }
-                if (needChain) {
-                    currentPoolPage.getForwardMediaList().add(vi); // add to forward list of current page
-                    Collections.sort(currentPoolPage.getForwardMediaList(), new ViewInstanceComparator());
-                } else {
-                    currentPoolPage.getMediaList().add(vi);
-                    self.rebuildPageRange(currentPage);
+                // Members that are not common video and have no video, such as share entries, go to
+                // the first page. So does the main speaker, who also un-hides video. The view then
+                // jumps back to page 0.
+                if (needAddToFirstPage || vi.isMainSpeaker()) { // add to first page
+                    ViewPage firstPage = viewPageList.get(0);
+                    firstPage.getMediaList().add(vi);
+                    if (vi.isMainSpeaker()) {
+                        self.userHideVideo = false;
+                    }
+                    self.rebuildPageRange(0);
+                    self.currentPage = 0;
+                } else { // add to current page
+                    boolean isLastPage = pageCount == 1;
+                    ViewInstance firstMediaInCurrentPage = currentPoolPage.firstMedia();
+                    // A member that does not rank above the first member of the current page is queued
+                    // in the forward list instead of being shown. This queuing is never done when only
+                    // one page exists.
+                    needChain = firstMediaInCurrentPage == null
+                            || ViewInstanceComparator.compareInstance(firstMediaInCurrentPage, vi) >= 0;
+                    needChain = !isLastPage && needChain;
+                    // On the first page, the member is queued only if it ranks at or below the first
+                    // shown member.
+                    if (needChain && currentPage == 0 && firstMediaInCurrentPage != null) {
+                        boolean newPriorityLow = ViewInstanceComparator.compareInstance(vi, firstMediaInCurrentPage) >= 0;
+                        needChain = newPriorityLow;
+                    }
+                    if (needChain && currentPage >= 1 && firstMediaInCurrentPage != null) {
+                        ViewPage prevPage = viewPageList.get(currentPage - 1);
+                        // Behind a full previous page with nothing queued, the member is queued only
+                        // if the current page's first member still ranks at or below the last member
+                        // of the previous page.
+                        boolean prevPageFull = prevPage.isFull() && currentPoolPage.getForwardMediaList().isEmpty();
+                        if (prevPageFull) {
+                            ViewInstance lastMediaInPrevPage = prevPage.lastMedia();
+                            boolean currentPriorityLow = ViewInstanceComparator.compareInstance(firstMediaInCurrentPage, lastMediaInPrevPage) >= 0;
+                            needChain = currentPriorityLow;
+                        }
+                    }
+                    if (needChain) {
+                        currentPoolPage.getForwardMediaList().add(vi); // add to forward list of current page
+                        Collections.sort(currentPoolPage.getForwardMediaList(), new ViewInstanceComparator());
+                    } else {
+                        currentPoolPage.getMediaList().add(vi);
+                        self.rebuildPageRange(currentPage);
+                    }
                 }
             }
             // The task returns true only when the member went into a visible list. A queued member
@@ -694,8 +700,10 @@ public class DefaultPoolMode implements IPoolMode {
         @Override
         public void onPostExecute(Boolean addSuccess) {
             if (reference.get() != null) {
-                String[] msg3 = printPages(reference.get().viewPageList);
-                LogUtil.i(TAG, "ZXCVV AddMediaSyncTask onPostExecute[" + msg3[0] + "] " + msg3[1]);
+                synchronized (reference.get()) {
+                    String[] msg3 = printPages(reference.get().viewPageList);
+                    LogUtil.i(TAG, "ZXCVV AddMediaSyncTask onPostExecute[" + msg3[0] + "] " + msg3[1]);
+                }
             }
             if (postResult && addSuccess) {
                 if (reference.get() != null) {
@@ -737,30 +745,32 @@ public class DefaultPoolMode implements IPoolMode {
             }
             DefaultPoolMode self = reference.get();
             ViewInstance vi = vis[0];
-            int currentPage = self.currentPage;
-            this.currentPage = currentPage;
-            List<ViewPage> viewPageList = self.viewPageList;
-            LogUtil.i(TAG, "ZXCVV RemoveMediaSyncTask doInBackground " + vi + " currentPage=" + currentPage);
-            int pageCount = viewPageList.size();
-            boolean update = false;
-            for (int iter = 0; iter < pageCount; iter++) {
-                if (viewPageList.get(iter).getFullMediaList().contains(vi)) {
-                    // The forward list is checked first, then the visible list, then the backward
-                    // list. Only the first match is removed, and the search stops at the first
-                    // page that contains the member.
-                    boolean removed = viewPageList.get(iter).getForwardMediaList().remove(vi)
-                            || viewPageList.get(iter).getMediaList().remove(vi)
-                            || viewPageList.get(iter).getBackwardMediaList().remove(vi);
-                    if (removed) {
-                        // Pages are rebuilt only when the removal is on the current page. A
-                        // removal from another page changes that page without rebalancing it.
-                        update = iter == currentPage;
-                        if (update) {
-                            self.rebuildPageRange(currentPage);
+            synchronized (self) {
+                int currentPage = self.currentPage;
+                this.currentPage = currentPage;
+                List<ViewPage> viewPageList = self.viewPageList;
+                LogUtil.i(TAG, "ZXCVV RemoveMediaSyncTask doInBackground " + vi + " currentPage=" + currentPage);
+                int pageCount = viewPageList.size();
+                boolean update = false;
+                for (int iter = 0; iter < pageCount; iter++) {
+                    if (viewPageList.get(iter).getFullMediaList().contains(vi)) {
+                        // The forward list is checked first, then the visible list, then the backward
+                        // list. Only the first match is removed, and the search stops at the first
+                        // page that contains the member.
+                        boolean removed = viewPageList.get(iter).getForwardMediaList().remove(vi)
+                                || viewPageList.get(iter).getMediaList().remove(vi)
+                                || viewPageList.get(iter).getBackwardMediaList().remove(vi);
+                        if (removed) {
+                            // Pages are rebuilt only when the removal is on the current page. A
+                            // removal from another page changes that page without rebalancing it.
+                            update = iter == currentPage;
+                            if (update) {
+                                self.rebuildPageRange(currentPage);
+                            }
+                            LogUtil.i(TAG, "ZXCVV remove " + vi + " from " + iter + " page, update=" + update);
                         }
-                        LogUtil.i(TAG, "ZXCVV remove " + vi + " from " + iter + " page, update=" + update);
+                        break;
                     }
-                    break;
                 }
             }
             return null;
@@ -769,10 +779,12 @@ public class DefaultPoolMode implements IPoolMode {
         @Override
         public void onPostExecute(ViewPage viewPage) {
             if (reference.get() != null) {
-                String[] msg5 = printPages(reference.get().viewPageList);
-                LogUtil.i(TAG, "ZXCVV RemoveMediaSyncTask onPostExecute[" + msg5[0] + "] " + postResult + " " + currentPage + " " + msg5[1]);
-                if (postResult) {
-                    reference.get().notifyMediaListChanged();
+                synchronized (reference.get()) {
+                    String[] msg5 = printPages(reference.get().viewPageList);
+                    LogUtil.i(TAG, "ZXCVV RemoveMediaSyncTask onPostExecute[" + msg5[0] + "] " + postResult + " " + currentPage + " " + msg5[1]);
+                    if (postResult) {
+                        reference.get().notifyMediaListChanged();
+                    }
                 }
             }
         }
