@@ -429,6 +429,23 @@ public class MeetingScreenTest {
     }
 
     @Test
+    public void aCameraQueuedOnTheFirstPageAndClosedAfterPagingIsGone() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        DefaultPoolMode pool = new DefaultPoolMode();
+        pool.addUpdateHandler(page -> { });
+        List<ViewInstance> cameras = new ArrayList<>();
+        for (long id = 101; id <= 108; id++) {
+            cameras.add(new ViewInstance.ViewInstanceBuilder().setUserId(id).setGroupId(id).setType(1).build());
+            pool.addMedia(cameras.get(cameras.size() - 1)); // pages of 6 and 1, the 8th queued on the first
+        }
+        pool.fetchNextPage();
+        pool.removeMedia(cameras.get(7)); // the 8th camera closes
+        for (ViewPage page : pool.viewPageList) {
+            assertFalse(page.getFullMediaList().contains(cameras.get(7)));
+        }
+    }
+
+    @Test
     public void theRollCallPoolFollowsTheCameraOfTheCalledUser() throws Exception {
         VideoSignPoolMode pool = new VideoSignPoolMode();
         List<ViewPage> shownPages = new ArrayList<>();

@@ -309,8 +309,9 @@ public class DefaultPoolMode implements IPoolMode {
         int maxNum = VIDEO_MAX - preCount; // 计算末尾页面最大容纳人数
         List<ViewInstance> pageCollector = new ArrayList<>();
         // The forward list of the rebuilt page is saved here and put back on the first new page,
-        // so members queued ahead of it are kept.
-        List<ViewInstance> nextPageMedia = new ArrayList<>(viewPageList.get(currentPos).getForwardMediaList());
+        // so members queued ahead of it are kept. From page 0 it is merged with the rest below,
+        // so nothing is kept back there.
+        List<ViewInstance> nextPageMedia = currentPos > 0 ? new ArrayList<>(viewPageList.get(currentPos).getForwardMediaList()) : new ArrayList<ViewInstance>();
         List<ViewInstance> preponedMedia = new ArrayList<>();
         for (int iter2 = currentPos; iter2 < viewPageList.size(); iter2++) {
             // currentPos为第一页时，所有页面的fullMedias都集合到一起；currentPos不是第一页时，当前页只归并Media和BackwardMedia，后面页面归并fullMedias，前面页面不动
