@@ -471,6 +471,19 @@ public class MeetingScreenTest {
     }
 
     @Test
+    public void aDocumentViewTakenAwayNoLongerHearsTheMeetingBar() throws Exception {
+        ShadowGnettangsdkJNI.User bob = ShadowGnettangsdkJNI.addUser(conf(), "Bob", 1);
+        waitFor(() -> screen.mUserListPresenter.getUserById(bob.id) != null);
+        ShadowGnettangsdkJNI.shareDocument(conf(), bob, "Plan", 3, 800, 600);
+        waitFor(() -> find(screen.meetingFragment.getView(), DocumentView.class) != null);
+        DocumentView document = find(screen.meetingFragment.getView(), DocumentView.class);
+        List<?> listeners = RoomService.getService().getPoolService().meetingBarListeners;
+        int listening = listeners.size();
+        ((ViewGroup) document.getParent()).removeView(document);
+        assertEquals(listening - 1, listeners.size());
+    }
+
+    @Test
     public void anotherUsersChatTextShowsOnTheChatScreen() throws Exception {
         ShadowGnettangsdkJNI.User bob = ShadowGnettangsdkJNI.addUser(conf(), "Bob", 1);
         waitFor(() -> screen.mUserListPresenter.getUserById(bob.id) != null);

@@ -40,6 +40,7 @@ public class DocumentView extends BaseMediaView {
 
     public IDocumentService documentService;
     public DocumentEventsObserver documentEventsObserver;
+    public MeetingBarListener meetingBarListener;
 
     /**
      * Page the user is viewing locally, 1-based; it differs from currentDocPage only while
@@ -198,7 +199,8 @@ public class DocumentView extends BaseMediaView {
         // Starts only after the observer is registered, so early page events reach this view.
         documentService.startViewDoc(docView);
 
-        RoomService.getService().getPoolService().addMeetingBarVisibleListener(new MeetingBarListener() {
+        // Kept in a field, as the observer is, so onDetachedFromWindow removes the same listener.
+        RoomService.getService().getPoolService().addMeetingBarVisibleListener(meetingBarListener = new MeetingBarListener() {
             @Override
             public void onBarVisibleChanged(boolean isBarShowing) {
                 DocumentView.this.isBarShowing = isBarShowing;
@@ -443,11 +445,12 @@ public class DocumentView extends BaseMediaView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The listeners are cleared and the observer removed so that events after detach no longer
-        // reach this view.
+        // The listeners are cleared and the observer and bar listener removed so that events after
+        // detach no longer reach this view.
         scaleListener = null;
         flingListener = null;
         documentService.unObserverDocEvents(documentEventsObserver);
+        RoomService.getService().getPoolService().removeMeetingBarVisibleListener(meetingBarListener);
     }
 
     private void updateDocName() {
