@@ -41,7 +41,6 @@ import com.leo.commontools.LoadingUtil;
 import com.leo.model.AppVersion;
 import com.leo.model.Meeting;
 import com.leo.model.ScheduleMeeting;
-import com.leo.model.SettingModel;
 import com.leo.model.User;
 import com.leo.zoomhelper.ZoomHelper;
 import com.leo.zoomhelper.enums.MeetingTypeEnum;
@@ -148,9 +147,7 @@ public class InMeetingTest {
         AppHarness.awaitSplash(splash);
         Intent next = shadowOf(splash).getNextStartedActivity();
         await(() -> app.getUserPO() != null);
-        if (app.getSettingModel() == null) {
-            app.setSettingModel(new SettingModel());
-        }
+        await(() -> app.getSettingModel() != null); // the user's settings, engine included, come in the background
         Activity main = Robolectric.buildActivity(MainActivity_.class, next).setup().visible().get();
         // the user taps a second later (the home buttons drop taps in their first 600 ms)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
