@@ -126,12 +126,7 @@ public class SandboxPolicyTest {
     /** J44: with an app's watermark policy stored, the host's watermark text is taken by the controller. */
     @Test
     public void watermarkTextIsTakenForTheAppPolicy() {
-        PermissionWatermark mark = new PermissionWatermark();
-        mark.ctrl = PermissionControl.Forbidden;
-        mark.markTxt = "CONFIDENTIAL";
-        EnumMap<PermissionType, PermissionBase> map = new EnumMap<>(PermissionType.class);
-        map.put(PermissionType.Watermark, mark);
-        assertTrue(StrategyStore.saveStrategy(app, new AppStrategy(null, 1, new SandboxPermission("com.example.docs", map))));
+        assertTrue(StrategyStore.saveStrategy(app, new AppStrategy(null, 1, watermarkPolicy())));
 
         Bundle text = new Bundle();
         text.putString("s", "alice");
@@ -143,12 +138,7 @@ public class SandboxPolicyTest {
     /** J44: a permission parsed locally leaves the controller's adapter installed, so a later policy send still goes out. */
     @Test
     public void policySendWorksAfterALocalPermissionParse() {
-        PermissionWatermark mark = new PermissionWatermark();
-        mark.ctrl = PermissionControl.Forbidden;
-        mark.markTxt = "CONFIDENTIAL";
-        EnumMap<PermissionType, PermissionBase> map = new EnumMap<>(PermissionType.class);
-        map.put(PermissionType.Watermark, mark);
-        SandboxPermission permission = new SandboxPermission("com.example.docs", map);
+        SandboxPermission permission = watermarkPolicy();
         SandboxManager.getInstance();
         ProtocolManager.parseLocalPermission(ProtocolManager.formatToJson(1, permission).toString(), new byte[16]);
         assertTrue(ProtocolManager.setPermissions(permission, null));
@@ -205,6 +195,16 @@ public class SandboxPolicyTest {
         fence.rangeTimes.add(rangeItem("2020/01/01 00:00:00", "2020/01/01 23:59:59", "FREQ=DAILY"));
         long noon = RangeTimeHelper.getDateFormat().parse("2024/06/01 12:00:00").getTime();
         assertTrue(RangeTimeHelper.isForbiddenAt(fence, noon));
+    }
+
+    /** A docs app's watermark policy, marked "CONFIDENTIAL". */
+    private static SandboxPermission watermarkPolicy() {
+        PermissionWatermark mark = new PermissionWatermark();
+        mark.ctrl = PermissionControl.Forbidden;
+        mark.markTxt = "CONFIDENTIAL";
+        EnumMap<PermissionType, PermissionBase> map = new EnumMap<>(PermissionType.class);
+        map.put(PermissionType.Watermark, mark);
+        return new SandboxPermission("com.example.docs", map);
     }
 
     private static PermissionRangeTime.RangeTimeItem rangeItem(String start, String end, String rrule) {

@@ -238,6 +238,15 @@ public class MeetingScreenTest {
         return false;
     }
 
+    /** Eight users' cameras, with ids from firstId on. */
+    private static List<ViewInstance> eightCameras(long firstId) {
+        List<ViewInstance> cameras = new ArrayList<>();
+        for (long id = firstId; id < firstId + 8; id++) {
+            cameras.add(new ViewInstance.ViewInstanceBuilder().setUserId(id).setGroupId(id).setType(1).build());
+        }
+        return cameras;
+    }
+
     private ShadowGnettangsdkJNI.Conf conf() {
         return ShadowGnettangsdkJNI.conferences.get(0);
     }
@@ -339,10 +348,7 @@ public class MeetingScreenTest {
         MasterControlPoolMode pool = new MasterControlPoolMode();
         List<ViewPage> shownPages = new ArrayList<>();
         pool.addUpdateHandler(shownPages::add);
-        List<ViewInstance> cameras = new ArrayList<>();
-        for (long id = 1; id <= 8; id++) {
-            cameras.add(new ViewInstance.ViewInstanceBuilder().setUserId(id).setGroupId(id).setType(1).build());
-        }
+        List<ViewInstance> cameras = eightCameras(1);
         pool.addMedias(cameras); // the host's sync list: pages of 6 and 2
         pool.fetchNextPage();
         pool.hideVideo(cameras.get(6));
@@ -383,10 +389,7 @@ public class MeetingScreenTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         DefaultPoolMode pool = new DefaultPoolMode();
         pool.addUpdateHandler(page -> { });
-        List<ViewInstance> cameras = new ArrayList<>();
-        for (long id = 101; id <= 108; id++) {
-            cameras.add(new ViewInstance.ViewInstanceBuilder().setUserId(id).setGroupId(id).setType(1).build());
-        }
+        List<ViewInstance> cameras = eightCameras(101);
         for (int i = 0; i < 7; i++) {
             pool.addMedia(cameras.get(i)); // pages of 6 and 1
         }
@@ -433,11 +436,8 @@ public class MeetingScreenTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         DefaultPoolMode pool = new DefaultPoolMode();
         pool.addUpdateHandler(page -> { });
-        List<ViewInstance> cameras = new ArrayList<>();
-        for (long id = 101; id <= 108; id++) {
-            cameras.add(new ViewInstance.ViewInstanceBuilder().setUserId(id).setGroupId(id).setType(1).build());
-            pool.addMedia(cameras.get(cameras.size() - 1)); // pages of 6 and 1, the 8th queued on the first
-        }
+        List<ViewInstance> cameras = eightCameras(101);
+        cameras.forEach(pool::addMedia); // pages of 6 and 1, the 8th queued on the first
         pool.fetchNextPage();
         pool.removeMedia(cameras.get(7)); // the 8th camera closes
         for (ViewPage page : pool.viewPageList) {
